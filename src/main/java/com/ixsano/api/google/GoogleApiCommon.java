@@ -1,0 +1,49 @@
+package com.ixsano.api.google;
+
+import android.content.Context;
+
+import com.ixsano.application.IxsaNoApp;
+import com.ixsano.presenter.CloudMessageHandler;
+
+public class GoogleApiCommon {
+    public Context context;
+
+    public GoogleApiCommon(Context ctx) {
+        this.context = ctx;
+    }
+
+    /**
+     * Sends the FCM id using the application-wide context from IxsaNoApp, not this object's
+     * context field. Any exception ends here and is not rethrown.
+     */
+    public boolean SendRegistrationIdOnServer() {
+        boolean bReturn = false;
+        try {
+            CloudMessageHandler.SendFCMIdToServer(IxsaNoApp.getCustomAppContext());
+        } catch(Exception e) {
+
+        }
+        return bReturn;
+    }
+
+    /**
+     * Each call starts a new thread. Nothing waits for it or reports whether the upload worked.
+     */
+    public void StartRegistrationTask() {
+        try {
+            Thread thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        SendRegistrationIdOnServer();
+                    } catch (Exception e) {
+
+                    }
+                }
+            });
+            thread.start();
+        } catch (Exception e) {
+
+        }
+    }
+}

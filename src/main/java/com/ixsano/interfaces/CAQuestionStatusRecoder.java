@@ -1,0 +1,12 @@
+package com.ixsano.interfaces;
+
+public interface CAQuestionStatusRecoder {
+
+    public static int statusCorrect = 1;
+
+
+    void setQuestionStatus(Integer questionId, Integer ansOptId);
+
+    int getQuestionStatus(Integer questionId);
+
+}

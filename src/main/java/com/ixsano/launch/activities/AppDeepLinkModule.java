@@ -1,0 +1,4 @@
+package com.ixsano.launch.activities;
+
+public class AppDeepLinkModule {
+}

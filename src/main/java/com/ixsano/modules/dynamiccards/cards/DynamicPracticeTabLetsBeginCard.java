@@ -1,0 +1,11 @@
+package com.ixsano.modules.dynamiccards.cards;
+
+/**
+ * Has no fields of its own. The class alone marks the card kind.
+ */
+public class DynamicPracticeTabLetsBeginCard extends DynamicCardsBaseRow {
+
+    public DynamicPracticeTabLetsBeginCard() {
+
+    }
+}

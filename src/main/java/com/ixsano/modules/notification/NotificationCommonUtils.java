@@ -1,0 +1,8 @@
+package com.ixsano.modules.notification;
+
+/**
+ * Declares no members.
+ */
+public class NotificationCommonUtils
+{
+}

@@ -1,0 +1,142 @@
+package com.ixsano.modules.store.coupon;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ixsano.model.data.rewardsystem.OfferInfo;
+import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.sync.CustomerRewardPointsRefreshData;
+import com.ixsano.sync.InviteOfferRefreshData;
+import com.ixsano.utils.DateTimeHelper;
+
+public class RewardPointsCommon {
+    /**
+     * Reads the points row for the current customer. Returns 0 when there is no row or the read
+     * fails, so 0 cannot be told apart from an error.
+     */
+    public static int GetRewardPoints(Context context) {
+        int points = 0;
+
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetLocalCustomerDatabase(context).getReadableDatabase();
+            String Query = "select reward_points from reward_points_info where customer_id="+ AccountCommon.GetCustomerId(context);
+            Cursor c = db.rawQuery(Query, null);
+            if(c != null && c.getCount()>0){
+                c.moveToFirst();
+                points = c.getInt(0);
+            }
+
+            if(c != null)
+                c.close();
+
+        } catch (Exception e) {
+        }
+        return points;
+    }
+
+    /**
+     * Stores the refreshed points total for the current customer. A null payload is ignored.
+     */
+    public static void InsertCustomerRewards(Context context, CustomerRewardPointsRefreshData ocDataObj) {
+        try {
+            if (ocDataObj != null) {
+
+                InsertRewardPoints(context,ocDataObj.reward_points);
+            }
+        } catch (Exception ex) {
+
+        }
+    }
+
+    /**
+     * Upserts every offer in the payload, one at a time. Null or empty maps are skipped, and each
+     * InsertOfferInfo call swallows its own errors.
+     */
+    public static void InsertInviteResfreshData(Context context, InviteOfferRefreshData ocDataObj) {
+        try {
+            if (ocDataObj != null) {
+
+                if (ocDataObj.offer_info != null && ocDataObj.offer_info.size() > 0) {
+                    for (String key : ocDataObj.offer_info.keySet()) {
+                        InsertOfferInfo(context, ocDataObj.offer_info.get(key));
+                    }
+                }
+            }
+        } catch (Exception ex) {
+
+        }
+    }
+
+    /**
+     * Upserts one offer keyed by offer_id. Errors are swallowed.
+     */
+    public static void InsertOfferInfo(Context context, OfferInfo offObj) {
+        Cursor cursor = null;
+        try {
+
+            ContentValues cv = new ContentValues();
+
+            SQLiteDatabase db = DatabaseCommon.GetLocalCustomerDatabase(context).getWritableDatabase();
+            cursor = db.rawQuery("select offer_id from ot_offer_info where offer_id=" + offObj.offer_id, null);
+
+            cv.put("date_added", offObj.date_added);
+            cv.put("date_end", offObj.date_end);
+            cv.put("date_modified", offObj.date_modified);
+            cv.put("date_start", offObj.date_start);
+            cv.put("description", offObj.description);
+            cv.put("discount", offObj.discount);
+            cv.put("discount_type", offObj.discount_type);
+            cv.put("name", offObj.name);
+            cv.put("required_installation", offObj.required_installation);
+            cv.put("status", offObj.status);
+            cv.put(" installer_discount", offObj.installer_discount);
+            cv.put("installer_message", offObj.installer_message);
+            cv.put("uses_customer", offObj.uses_customer);
+            cv.put("uses_total", offObj.uses_total);
+
+            DateTimeHelper.GetCurrentDate();
+
+            if (cursor != null && cursor.getCount() > 0) {
+
+                db.update("ot_offer_info", cv, "offer_id=" + offObj.offer_id, null);
+
+            } else {
+
+                // offer_id is added only on insert, because the update already matches the row by
+                // it.
+                cv.put("offer_id", offObj.offer_id);
+                db.insert("ot_offer_info", "save", cv);
+            }
+        } catch (Exception ex) {
+
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Overwrites the current customer's points with the given total instead of adding to them. It
+     * updates the existing row, or inserts one carrying customer_id when none exists.
+     */
+    public static void InsertRewardPoints(Context context, int points) {
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetLocalCustomerDatabase(context).getWritableDatabase();
+            Cursor c = db.rawQuery("select reward_points from reward_points_info where customer_id = "+AccountCommon.GetCustomerId(context),null);
+
+            ContentValues cv = new ContentValues();
+            cv.put("reward_points", points);
+            if(c!= null && c.getCount()>0){
+                db.update("reward_points_info",cv,"customer_id="+AccountCommon.GetCustomerId(context),null);
+            }else{
+                cv.put("customer_id",AccountCommon.GetCustomerId(context));
+                db.insert("reward_points_info","save",cv);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.ixsano.scheduler;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.firebase.jobdispatcher.GooglePlayReceiver;
+import com.firebase.jobdispatcher.JobService;
+import com.firebase.jobdispatcher.ValidationEnforcer;
+import com.firebase.jobdispatcher.e_2;
+import com.firebase.jobdispatcher.j_2;
+import com.ixsano.application.IxsaNoApp;
+import com.ixsano.sync.BackgroundSyncCommon;
+
+import o.g_2;
+
+/**
+ * Runs the background sync as a recurring job; each run schedules the next one.
+ */
+public class AppJobScheduler extends JobService {
+
+    /**
+     * Cancels any pending job with the same tag, then schedules it again. All failures are
+     * swallowed, so a failed schedule leaves no job and no trace.
+     */
+    public static void scheduleJobAgain() {
+        try {
+            Context context = IxsaNoApp.getCustomAppContext();
+            o.c_2 dispatcher = new o.c_2(context);
+
+            ValidationEnforcer validator = new ValidationEnforcer(dispatcher.a);
+            Intent intent = dispatcher.a("CANCEL_TASK");
+            // This tag must equal the one set on the builder below, or the old job is not
+            // cancelled.
+            intent.putExtra("tag", "ixsano_firebase_sync");
+            intent.putExtra("component", new ComponentName(context, GooglePlayReceiver.class));
+            context.sendBroadcast(intent);
+
+            e_2.b_2 builder = new e_2.b_2(validator);
+
+            builder.b = AppJobScheduler.class.getName();
+            builder.d = "ixsano_firebase_sync";
+
+            builder.g = new int[] {
+                    2
+            };
+            builder.j = true;
+
+            builder.f = 2;
+            builder.e = j_2.a(25200, 28800);
+            builder.i = true;
+
+            builder.h = o.j_2.d;
+
+            dispatcher.b(builder.f());
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public boolean onStartJob(final g_2 jobParameters) {
+        Runnable runnable = null;
+
+        try {
+            // onStartJob is called on the main thread, so the sync work goes to its own thread.
+            runnable = new Runnable() {
+                @Override
+                public void run() {
+                    BackgroundSyncCommon backgroundSync = new BackgroundSyncCommon();
+                    if(backgroundSync.isSyncNeeded())
+                    {
+                        backgroundSync.startBackgroundSyncing();
+                        backgroundSync.setSyncTime();
+                    }
+                }
+            };
+
+            Thread thread = new Thread(runnable);
+            thread.start();
+
+            // Rescheduling on every run is what keeps the job recurring.
+            scheduleJobAgain();
+        } catch (Exception e) {
+            return false;
+        }
+
+        // Answers whether there is still work ongoing.
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(g_2 params) {
+        // Returning true asks the dispatcher to retry the job when it is stopped early.
+        return true;
+    }
+}

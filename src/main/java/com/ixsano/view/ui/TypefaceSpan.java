@@ -1,0 +1,42 @@
+package com.ixsano.view.ui;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
+
+import unnamed.TypefaceCache;
+
+public class TypefaceSpan extends MetricAffectingSpan {
+
+    /**
+     * One static cache of capacity 12, shared by every span.
+     */
+    private static TypefaceCache<String, Typeface> sTypefaceCache =
+            new TypefaceCache<String, Typeface>(12);
+    private Typeface mTypeface;
+
+    @Override
+    public void updateDrawState(TextPaint tp) {
+
+        tp.setTypeface(mTypeface);
+
+        // The OR keeps the existing paint flags and adds subpixel positioning.
+        tp.setFlags(tp.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+
+    }
+
+    /**
+     * Measuring must use the same typeface and flags as drawing, or measured widths won't match
+     * the drawn glyphs.
+     */
+    @Override
+    public void updateMeasureState(TextPaint p) {
+
+        p.setTypeface(mTypeface);
+
+        p.setFlags(p.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+
+    }
+
+}
