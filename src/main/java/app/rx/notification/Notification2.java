@@ -1,6 +1,6 @@
 package app.rx.notification;
 
-import strings.TextBuilder;
+import textutil.TextBuilder;
 
 import java.io.Serializable;
 

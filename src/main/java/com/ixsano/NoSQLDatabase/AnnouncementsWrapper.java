@@ -97,7 +97,7 @@ public class AnnouncementsWrapper {
 
                     gson = new Gson();
 
-                    Object m = gson.d(String.valueOf(model.getProductModel()), AnnouncementsModel.class);
+                    Object m = gson.fromJson(String.valueOf(model.getProductModel()), AnnouncementsModel.class);
 
                     AnnouncementsModel announcementsModel = (AnnouncementsModel) TypeCaster.typeOf(AnnouncementsModel.class).cast(m);
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.model.data.onboarding.OnboardingDefaultList;
 
-import typeinfo.TypeTokenCapture;
+import reflect.TypeTokenCapture;
 
 import java.lang.reflect.Type;
 

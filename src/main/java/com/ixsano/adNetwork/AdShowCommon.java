@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.modules.cleaner.RemoteConfigCommon;
 
@@ -207,6 +211,63 @@ public class AdShowCommon {
 
     public static void removeAndDestroyAdViews(LinearLayout mAdView) {
 
+    }
+
+    /**
+     * An AdMob interstitial for the app's unit, already loading when ads may be shown; null if it
+     * cannot be made.
+     */
+    public static InterstitialAd loadInterstitialAd(Context context) {
+        try {
+            InterstitialAd interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(AdUnitIdConstants.INTERSTITIAL_AD_UNIT_ID);
+            if (isAdShow()) {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+            return interstitialAd;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Shows a loaded interstitial when ads may be shown and enough time passed since the last one,
+     * and records the time it was shown.
+     */
+    public static void showInterstitialAd(InterstitialAd interstitialAd, Context context) {
+        try {
+            if (interstitialAd != null && interstitialAd.isLoaded() && isAdShow() && getInterstitialAdStatus()) {
+                interstitialAd.show();
+                updateInterstitialStatus();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    /** the DFP interstitial for the app's unit, already loading when DFP ads may be shown */
+    public static PublisherInterstitialAd loadDFPInterstitialAd(Context context) {
+        try {
+            PublisherInterstitialAd interstitialAd = new PublisherInterstitialAd(context);
+            interstitialAd.setAdUnitId(AdUnitIdConstants.INTERSTITIAL_AD_UNIT_ID_APP_EXIT_DFP);
+            if (isDFPAdShow()) {
+                interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
+            }
+            return interstitialAd;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void showDFPInterstitialAd(PublisherInterstitialAd interstitialAd, Context context) {
+        try {
+            if (interstitialAd != null && interstitialAd.isLoaded() && isDFPAdShow() && getInterstitialAdStatus()) {
+                interstitialAd.show();
+                updateInterstitialStatus();
+            }
+        } catch (Exception e) {
+
+        }
     }
 
 }

@@ -3,7 +3,7 @@ package com.ixsano.adNetwork;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import helpers.ChapterQuestionCountObserver;
+import observer.ChapterQuestionCountObserver;
 
 import com.ixsano.api.SendToNewApi;
 import com.ixsano.application.IxsaNoApp;

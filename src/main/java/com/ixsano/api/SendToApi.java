@@ -331,4 +331,58 @@ public class SendToApi
 
         return currentAffairNewQuestionResponseData;
     }
+
+    /**
+     * Applies a promo or reward code for the customer. Returns null on any failure.
+     */
+    public CustomerRewardPointsRefreshData ApplyPromoCode(String promoCode)
+    {
+        CustomerRewardPointsRefreshData rewardPointsRefreshData = null;
+        try {
+            int customerId = AccountCommon.GetCustomerId(context);
+            String userToken = AccountCommon.GetUserToken(context);
+            Response response = OTUserAPI.applyPromoCode(customerId, userToken, promoCode, 0, "android_app");
+            if (response != null)
+                rewardPointsRefreshData = (CustomerRewardPointsRefreshData) response.body();
+        } catch (Exception ex) {
+
+        }
+        return rewardPointsRefreshData;
+    }
+
+    /**
+     * Asks the server for the payment hash of one transaction. Returns the reply as JSON text, or
+     * null on any failure.
+     */
+    public String getPayUHash(Context ctx, int productId, String txnId, int amount)
+    {
+        try {
+            int customerId = AccountCommon.GetCustomerId(context);
+            String userToken = AccountCommon.GetUserToken(context);
+            retrofit2.Call<com.google.gson.JsonObject> call = com.ixsano.OTNetworkLibrary.API.OTMainAPI.write.getPayUHash(
+                    com.ixsano.config.constants.AppConstants.getPayementHttpUrl() + com.ixsano.sync.common.SyncFunctions.GetPayUHash,
+                    userToken, customerId, productId, txnId, amount, SyncApiConstants.ApiVersion, AccountCommon.GetName(context));
+            Response<com.google.gson.JsonObject> response = call.execute();
+            if (response != null && response.body() != null)
+                return response.body().toString();
+        } catch (Exception ex) {
+
+        }
+        return null;
+    }
+
+    /**
+     * Fetches the public profile of a partner (an instructor). Returns null on any failure.
+     */
+    public com.ixsano.sync.mocktests.PartnerInfo getPartnerUserData(int partnerId)
+    {
+        try {
+            Response response = com.ixsano.OTNetworkLibrary.API.OTMiscAPI.getPartnerUserData(partnerId, "", "", 0, 1);
+            if (response != null)
+                return (com.ixsano.sync.mocktests.PartnerInfo) response.body();
+        } catch (Exception ex) {
+
+        }
+        return null;
+    }
 }

@@ -740,6 +740,27 @@ public class SendToCommunityApi
      * Offline handling matches rateAnswer but uses key 6. Because the method returns null then,
      * the second block deletes any local rating for this question.
      */
+    /**
+     * Follows (follow 1) or unfollows (follow 0) a question. Returns true only when the server
+     * accepted it; network errors and exceptions give false.
+     */
+    public boolean QuestionFollowUnfollow(Integer question_id, Integer follow)
+    {
+        try
+        {
+            int customer_id = AccountCommon.GetCustomerId(this.context);
+            String token_id = AccountCommon.GetUserToken(this.context);
+            String function_keyword = "questionFollowUnfollow";
+
+            Response<SyncAskedQuestionsResponse> response = OTCommunityAPI.questionFollowUnfollow(customer_id, token_id, question_id, follow, function_keyword);
+            return response != null && response.body() != null && response.body().result == 1;
+        }
+        catch (Exception e)
+        {
+            return false;
+        }
+    }
+
     public RateResponseData rateQuestion(Integer question_id, Integer rating)
     {
         RateResponseData obj_ref_rating = null;

@@ -56,7 +56,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import textutil.TextBuilder;
 
-import commonutil.EventBusPoster;
+import events.EventBusPoster;
 import commonutil.FeedbackCardsAccessor;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
@@ -123,7 +123,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import accessutil.AccessCheck;
+import access.AccessCheck;
 
 @DeepLink({
         "inapp://app.example/result/{id}",

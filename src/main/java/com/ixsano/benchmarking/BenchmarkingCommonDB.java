@@ -12,7 +12,7 @@ import com.ixsano.sync.TestTopperData;
 
 import app.tasks.TypeCaster;
 
-import reflection.TypeTokenCapture;
+import reflect.TypeTokenCapture;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

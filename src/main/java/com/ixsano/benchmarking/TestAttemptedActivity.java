@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import eventutils.EventBusPoster;
+import events.EventBusPoster;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.hinkhoj.questionbank.R;

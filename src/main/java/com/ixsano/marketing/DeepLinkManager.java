@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import c4.EventBusPoster;
+import events.EventBusPoster;
 
 import com.ixsano.api.OTException;
 import com.ixsano.api.SendToNewApi;

@@ -1,6 +1,6 @@
 package com.ixsano.model;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package com.ixsano.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class Topic implements Parcelable
 {

@@ -9,7 +9,7 @@ import com.ixsano.presenter.AccountCommon;
 
 import app.tasks.TypeCaster;
 
-import typetoken.TypeTokenCapture;
+import reflect.TypeTokenCapture;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

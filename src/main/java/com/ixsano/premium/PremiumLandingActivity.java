@@ -81,7 +81,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import access.AccessCheck;
-import calendarutils.ChapterQuestionCountObserver;
+import observer.ChapterQuestionCountObserver;
 import calendarutils.ChapterReadCountObserver;
 
 /**

@@ -43,7 +43,7 @@ import com.ixsano.sync.question.ImportQuestionData;
 import com.ixsano.sync.question.SavedQuestionsData;
 import com.ixsano.utils.DateTimeHelper;
 
-import j3.TypeTokenCapture;
+import reflect.TypeTokenCapture;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -336,7 +336,7 @@ public class AccountCommon {
 
         try
         {
-            Response<ResponseData> responseObj = OTUserAPI.getSubscribeMethod(GetCustomerId(context),GetUserToken(context),ExamId);
+            Response<ResponseData> responseObj = OTUserAPI.getSubscribeMethod(GetCustomerId(context),GetUserToken(context),String.valueOf(ExamId));
             if(responseObj!=null){
                 js = (ResponseData)responseObj.body();
             }
@@ -464,7 +464,7 @@ public class AccountCommon {
             {
                 customerId = "-2";
             }
-            String apiVersion = SyncApiConstants.ApiVersion;
+            Integer apiVersion = SyncApiConstants.ApiVersion;
             // Plain query-string form, for example app_version=...&customer_id=42&token_id=abc.
             // The whole string is encrypted before it is sent.
             String auth_data = "app_version=" + "16.5.6" +

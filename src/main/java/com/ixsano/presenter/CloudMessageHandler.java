@@ -78,7 +78,7 @@ import com.ixsano.utils.CommonUtils;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.utils.Utils;
 
-import j3.TypeTokenCapture;
+import reflect.TypeTokenCapture;
 
 import w2.TopicSubscriber;
 

@@ -3,7 +3,7 @@ package com.ixsano.presenter;
 import android.app.Activity;
 import android.content.Context;
 
-import helper.PathBuilder;
+import textutil.PathBuilder;
 
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.marketing.AnalyticsManager;

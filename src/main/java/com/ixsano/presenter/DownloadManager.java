@@ -60,7 +60,7 @@ import com.ixsano.view.adapters.QuestionBankSubscriptionListViewAdapter;
 
 import textutil.TextBuilder;
 
-import reflection.TypeTokenCapture;
+import reflect.TypeTokenCapture;
 
 import java.io.BufferedReader;
 import java.io.File;

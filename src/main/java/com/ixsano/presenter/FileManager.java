@@ -84,6 +84,18 @@ public class FileManager {
         return imageFolderPath;
     }
 
+    /**
+     * The ebook folder under the storage root, "ebooks" or "ebooks/sample" for samples, ending with
+     * a separator because relative ebook paths are appended to it as they are. The folder is
+     * created if missing.
+     */
+    public static String GetEbookDir(Context ctx, boolean sample) {
+        String ebookFolderPath = PathBuilder.join(TextBuilder.of(GetDataStorageLocation(ctx)), File.separator, "ebooks",
+                sample ? File.separator + "sample" : "", File.separator);
+        CheckOrCreatePath(ctx, ebookFolderPath);
+        return ebookFolderPath;
+    }
+
     public static String GetPrivateSqlLiteDatabaseFolderPath(Context ctx) {
         // The folder name comes from LanguageManager, so the path can change with the current
         // language.

@@ -1149,8 +1149,7 @@ public class NotificationsCommon {
             SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
             String query = "";
             String currentDateTime = DateTimeHelper.getCurrentDateTime();
-            String availableExamSubTypeList = AccountCommon.getUpcomingExamChoice(context);
-            availableExamSubTypeList = Utils.getListSeparatedByLiteral(availableExamSubTypeList, ",");
+            String availableExamSubTypeList = Utils.getListSeparatedByLiteral(AccountCommon.getUpcomingExamChoice(context), ",");
 
             if (beforeTime == "") {
                 query = "select DISTINCT ni.notification_id,ni.notification_title,ni.notification_status,ni.notification_added," +
@@ -1265,8 +1264,7 @@ public class NotificationsCommon {
         Cursor c = null;
         try {
             SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
-            String availableExamSubTypeList = AccountCommon.getUpcomingExamChoice(context);
-            availableExamSubTypeList = Utils.getListSeparatedByLiteral(availableExamSubTypeList, ",");
+            String availableExamSubTypeList = Utils.getListSeparatedByLiteral(AccountCommon.getUpcomingExamChoice(context), ",");
             String query = "select count(*) as cnt from notification_info as ni  INNER JOIN notification_to_upcoming_exam as one ON one.notification_id=ni.notification_id" +
                     "  where ni.language_id='" + LanguageManager.getLanguageMediumType(context) + "'"
                     +

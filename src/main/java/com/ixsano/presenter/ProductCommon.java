@@ -584,6 +584,34 @@ public class ProductCommon {
     }
 
     /**
+     * True when the current customer has a completed order (order_status_id 17) for this product.
+     * Query failures reach the caller; the cursor is still closed.
+     */
+    public boolean getOrderStatus(Context context, int productId) {
+
+        boolean isOrdered = false;
+        Cursor localCursor = null;
+
+        try {
+            SQLiteOpenHelper localHelper = DatabaseCommon.GetLocalCustomerDatabase(context);
+            String query = "select DISTINCT product_id from ot_order where order_status_id=17 and customer_id=? and product_id=?";
+            localCursor = localHelper.getReadableDatabase().rawQuery(query,
+                    new String[]{String.valueOf(AccountCommon.GetCustomerId(context)), String.valueOf(productId)});
+
+            if (localCursor != null && localCursor.getCount() > 0) {
+                isOrdered = true;
+            }
+
+        } finally {
+            if (localCursor != null) {
+                localCursor.close();
+            }
+        }
+
+        return isOrdered;
+    }
+
+    /**
      * True when the current customer has an order with order_status_id 1 for this product. There
      * is no catch here: query failures reach the caller, and the cursor is still closed.
      */

@@ -19,7 +19,7 @@ import com.ixsano.model.databases.SyncManagementDatabase;
 import com.ixsano.sync.common.SyncApiConstants;
 import com.ixsano.utils.DateTimeHelper;
 
-import queryutils.ChapterQuestionCountObserver;
+import observer.ChapterQuestionCountObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -18,6 +18,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import unnamed.AppDialog;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
@@ -154,9 +156,9 @@ public class UICommon {
     }
 
 
-    public static AlertDialog.Builder getAlertDialog(Context context, String title, String message)
+    public static AppDialog.AppDialogBuilder getAlertDialog(Context context, String title, String message)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(context);
         if (!title.equals("")){
             builder.setTitle(Utils.setLatoRegularFontAndColorOfString(context,R.color.dialog_title_color,title));
         }

@@ -18,7 +18,7 @@ public class FCMListenerIDService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        String deviceToken = FirebaseInstanceId.a().d();
+        String deviceToken = FirebaseInstanceId.getInstance().getToken();
         String deviceId = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
         DebugHandler.Log("FCMT" + deviceToken);

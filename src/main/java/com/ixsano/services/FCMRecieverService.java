@@ -2,7 +2,7 @@ package com.ixsano.services;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.h_2;
+import com.google.gson.Gson;
 import com.ixsano.model.data.notifications.GcmNotification;
 import com.ixsano.presenter.CloudMessageHandler;
 import com.ixsano.presenter.DebugHandler;
@@ -27,20 +27,20 @@ public class FCMRecieverService  extends FirebaseMessagingService
         try{
             if(message != null)
             {
-                message.g0();
-                String from = message.a.getString("from");
+                message.getData();
+                String from = message.getFrom();
                 // A matching sender, ignoring case, means the payload sits under "message" and is
                 // handled as "GCM". Every other sender takes the "FCM" path.
                 if(from != null && from.equalsIgnoreCase("YOUR_GCM_SENDER_ID"))
                 {
-                    Map<String, String> dataMap = message.g0();
+                    Map<String, String> dataMap = message.getData();
                     if(dataMap != null && dataMap.containsKey("message"))
                     {
                         String jsonMessage = dataMap.get("message");
 
-                        h_2 gson = new h_2();
+                        Gson gson = new Gson();
                         // The handler gets both the GcmNotification and the raw JSON string.
-                        GcmNotification cloudMessage = gson.c(jsonMessage, GcmNotification.class);
+                        GcmNotification cloudMessage = gson.fromJson(jsonMessage, GcmNotification.class);
 
                         CloudMessageHandler cloudMessageHandler = new CloudMessageHandler("GCM", getApplicationContext());
                         cloudMessageHandler.handleMessage(cloudMessage, jsonMessage);
@@ -48,15 +48,15 @@ public class FCMRecieverService  extends FirebaseMessagingService
                 }
                 else
                 {
-                    Map<String, String> dataMap = message.g0();
+                    Map<String, String> dataMap = message.getData();
                     // A "body" key holds a JSON payload. Without it, the raw map itself becomes a
                     // notification and an entry in the notification center.
                     if(dataMap != null && dataMap.containsKey("body"))
                     {
                         String jsonMessage = dataMap.get("body");
 
-                        h_2 gson = new h_2();
-                        GcmNotification cloudMessage = gson.c(jsonMessage, GcmNotification.class);
+                        Gson gson = new Gson();
+                        GcmNotification cloudMessage = gson.fromJson(jsonMessage, GcmNotification.class);
 
                         CloudMessageHandler cloudMessageHandler = new CloudMessageHandler("FCM", getApplicationContext());
                         cloudMessageHandler.handleMessage(cloudMessage, jsonMessage);

@@ -281,14 +281,14 @@ public class GoogleCloudMessagingService extends IntentService {
                             } else if (gcmNotification.notification_type == NotificationConstants.UPDATE_NOTIFICATION) {
                                 DebugHandler.Log("new_update for app is ready.");
                                 NotificationsCommon notificationsCommon = new NotificationsCommon(GoogleCloudMessagingService.this);
-                                notificationsCommon.InsertNotification(gcmNotification, NotificationConstants.UPDATE_NOTIFICATION, true);
+                                notificationsCommon.InsertNotification(gcmNotification, true, false);
                                 createUpdateNotification(gcmNotification);
 
                                 return;
                             } else if (gcmNotification.notification_type == NotificationConstants.JOB_NOTIFICATION || gcmNotification.notification_type == NotificationConstants.EXAM_NOTIFICATION) {
 
                                 NotificationsCommon notificationsCommon = new NotificationsCommon(GoogleCloudMessagingService.this);
-                                notificationsCommon.InsertNotification(gcmNotification, 2, true);
+                                notificationsCommon.InsertNotification(gcmNotification, true, false);
                                 Integer notificationCount = notificationsCommon.getLastSevenDaysUnreadNotificationsCount(2);
 
                                 DebugHandler.Log("Its a message");
@@ -318,7 +318,7 @@ public class GoogleCloudMessagingService extends IntentService {
                                 boolean isAnnouncementNotification = false;
 
                                 NotificationsCommon notificationsCommon = new NotificationsCommon(GoogleCloudMessagingService.this);
-                                notificationsCommon.InsertNotification(gcmNotification, 3, true);
+                                notificationsCommon.InsertNotification(gcmNotification, true, false);
                                 Integer notificationCount = notificationsCommon.getLastSevenDaysUnreadNotificationsCount(3);
 
 
@@ -372,7 +372,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
                                 if (!new NotificationsCommon(GoogleCloudMessagingService.this).IsDuplicateNotification(gcmNotification.notification_id,gcmNotification.notification_modified))
                                 {
-                                    new NotificationsCommon(GoogleCloudMessagingService.this).InsertNotification(gcmNotification,1,true);
+                                    new NotificationsCommon(GoogleCloudMessagingService.this).InsertNotification(gcmNotification, true, false);
                                     if(new GoogleCloudMessagingService().showNotificationToUser(gcmNotification)) {
                                         if (!NotificationsCommon.ArticleNotificationList.contains(gcmNotification.notification_title))
                                             NotificationsCommon.ArticleNotificationList.add(0, gcmNotification.notification_title);
@@ -791,7 +791,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 mBuilder.setAutoCancel(true);
                 mBuilder.setGroup(EXAM_NOTIFICATION_GROUP);
 
-                mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent("Exam-Alert", examAlertTitleList.size(), 2));
+                mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(2, examAlertTitleList.size()));
                 mBuilder.setContentTitle(examAlertTitleList.size() + " " + getString(R.string.new_job_alerts));
                 mBuilder.setContentText(examAlertTitleList.get(0)); // Most recent title is set at the first position
 
@@ -870,7 +870,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 mBuilder.setContentTitle(getString(R.string.new_job_alert));
                 mBuilder.setContentText(Html.fromHtml(gcmNotification.notification_title));
 
-                mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent("Exam-Alert", 1, 2));
+                mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(2, 1));
 
                 NotificationHelper.InboxStyle inboxStyle = new NotificationHelper.InboxStyle();
 
@@ -988,7 +988,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
                 mBuilder.setStyle(bigTextStyle);
             }
-            mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(notificationType, 1, 12));
+            mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(12, 1));
             mNotifyManager.notify(notificationId, mBuilder.build());
             AnalyticsManager.sendAnalyticsEventSampled(getApplicationContext (), "GCM Message", "GCM Received", notificationType);
         } catch (Exception e) {
@@ -1050,7 +1050,7 @@ public class GoogleCloudMessagingService extends IntentService {
             mBuilder.setAutoCancel(true);
             mBuilder.setContentTitle(articleTitleList.size() + " " + getString(R.string.new_article_title));
 
-            mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent("Article", articleTitleList.size(), 1));
+            mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(1, articleTitleList.size()));
             mBuilder.setContentText(articleTitleList.get(0));
 
             inboxStyle = new NotificationHelper.InboxStyle();
@@ -1132,7 +1132,7 @@ public class GoogleCloudMessagingService extends IntentService {
             mBuilder.setContentTitle(getString(R.string.new_article_notification));
             mBuilder.setContentText(Html.fromHtml(gcmNotification.notification_title));
 
-            mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent("Article", 1, 1));
+            mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(1, 1));
 
             inboxStyle = new NotificationHelper.InboxStyle();
 
@@ -1355,7 +1355,7 @@ public class GoogleCloudMessagingService extends IntentService {
             mBuilder.setAutoCancel(true);
             mBuilder.setContentText(gcmNotification.notification_summary);
             mBuilder.setContentTitle(gcmNotification.notification_title);
-            mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent("Announcement_image", 1, 3));
+            mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(3, 1));
 
             String actualHtmlContent = gcmNotification.notification_description.toString();
 
@@ -1422,7 +1422,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 mBuilder.setGroup(ANNOUNCEMENT_NOTIFICATION_GROUP);
                 mBuilder.setContentTitle(articleTitleList.size() + " " + getString(R.string.new_announcement_title));
 
-                mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent("Announcement", articleTitleList.size(), 3));
+                mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(3, articleTitleList.size()));
                 mBuilder.setContentText(articleTitleList.get(articleTitleList.size()-1));
 
                 inboxStyle = new NotificationHelper.InboxStyle();
@@ -1506,7 +1506,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 mBuilder.setContentTitle(getString(R.string.new_announcement_notification));
                 mBuilder.setContentText(Html.fromHtml(gcmNotification.notification_title));
 
-                mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent("Announcement", 1, 3));
+                mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(3, 1));
 
                 inboxStyle = new NotificationHelper.InboxStyle();
 

@@ -54,7 +54,7 @@ public class ShowRecommendedProductService extends IntentService {
                 Map<String,ProductData> storeRecommendedProductMap = new LinkedHashMap<String, ProductData>();
 
                 storeRecommendedProductMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL(
-                        "store_recommended", selectedExamCategoryId, 61));
+                        "store_recommended", String.valueOf(selectedExamCategoryId), 61));
 
                 if(storeRecommendedProductMap != null && storeRecommendedProductMap.size() > 0){
 
@@ -77,7 +77,7 @@ public class ShowRecommendedProductService extends IntentService {
                 Map<String,ProductData> storeRecommendedProductMap = new LinkedHashMap<String, ProductData>();
 
                 storeRecommendedProductMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL(
-                        "store_recommended", selectedExamCategoryId, 63));
+                        "store_recommended", String.valueOf(selectedExamCategoryId), 63));
 
                 if(storeRecommendedProductMap != null && storeRecommendedProductMap.size() > 0){
                     String key =(String) storeRecommendedProductMap.keySet().toArray()[0];
@@ -95,7 +95,7 @@ public class ShowRecommendedProductService extends IntentService {
                 Map<String,ProductData> storeRecommendedProductMap = new LinkedHashMap<String, ProductData>();
 
                 storeRecommendedProductMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL(
-                        "store_recommended", selectedExamCategoryId, 62));
+                        "store_recommended", String.valueOf(selectedExamCategoryId), 62));
 
                 if(storeRecommendedProductMap != null && storeRecommendedProductMap.size() > 0){
                     String key =(String) storeRecommendedProductMap.keySet().toArray()[0];

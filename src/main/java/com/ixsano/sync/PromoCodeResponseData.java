@@ -24,4 +24,9 @@ public class PromoCodeResponseData
 
     // Coupon Type
     public String coupon_type;
+
+    // Discount type: "P" percent or "F" flat, and the discount value
+    public String discountType;
+
+    public double discount;
 }

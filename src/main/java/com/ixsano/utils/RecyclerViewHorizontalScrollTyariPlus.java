@@ -23,7 +23,7 @@ import com.ixsano.premium.PremiumLandingActivity;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.sync.mocktests.ProductData;
 
-import helper.LayoutInflaterHelper;
+import helpers.LayoutInflaterHelper;
 
 import java.util.LinkedHashMap;
 

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import text.TextBuilder;
+import textutil.TextBuilder;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;

@@ -20,10 +20,10 @@ public class CustomInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // The cast assumes okhttp hands over its own chain type. Any other Chain implementation
         // throws ClassCastException.
-        Request request = ((RealInterceptorChain)chain).request;
+        Request request = ((RealInterceptorChain)chain).request();
         Response response = ((RealInterceptorChain) chain).proceed(request);
         // An unauthorized response means the user's session is no longer valid
-        if(response.code==401)
+        if(response.code()==401)
         {
             SessionExpiredUtils sessionExpiredUtils = new SessionExpiredUtils();
             sessionExpiredUtils.setSessionExpired(true);

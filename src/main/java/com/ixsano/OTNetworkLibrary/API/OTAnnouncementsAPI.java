@@ -12,7 +12,7 @@ import com.ixsano.model.data.quebankproduct.CurrentAffairNewQuestionResponseData
 import com.ixsano.modules.askanswer.Bookmarks;
 import com.ixsano.sync.common.SyncApiConstants;
 
-import model.LikeStatus;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -81,7 +81,7 @@ public class OTAnnouncementsAPI {
     public static Response getNotificationLikeStatus(Integer userId, String sessionKey, Integer itemId, String itemType, Integer status, Integer categoryId, Integer subjectId, String deviceId)
     {
         String url = AppConstants.getWriteJavaApiUrl() + "item/like.ns";
-        Call<LikeStatus> call = OTMainAPI.write.getNotificationLikeStatus(url, userId, sessionKey, itemId, itemType, status, categoryId, subjectId, deviceId);
+        Call<JsonObject> call = OTMainAPI.write.getNotificationLikeStatus(url, userId, sessionKey, itemId, itemType, status, categoryId, subjectId, deviceId);
         Response response = null;
         try
         {

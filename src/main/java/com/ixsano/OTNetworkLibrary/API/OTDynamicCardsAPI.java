@@ -6,7 +6,7 @@ import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.SecurityHandler;
 import com.ixsano.sync.common.SyncApiConstants;
 
-import dynamicdata.DynamicDataResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -40,7 +40,7 @@ public class OTDynamicCardsAPI {
         String safe_parms = SecurityHandler.publicEncryptApiPayload(params);
 
 
-        Call<DynamicDataResponse> call = null;
+        Call<JsonObject> call = null;
         // The comparison ignores case, and any value other than POST is sent as a GET through the
         // read client, with no payload or encrypted parameters.
         if (method.equalsIgnoreCase("POST")) {
@@ -54,7 +54,7 @@ public class OTDynamicCardsAPI {
             }
             call = OTMainAPI.read.getDataOnDynamicUrlCall(cacheControl, url);
         }
-        Response<DynamicDataResponse> response = null;
+        Response<JsonObject> response = null;
         try {
             response = call.execute();
         } catch (Exception e) {

@@ -14,12 +14,10 @@ import com.ixsano.config.constants.AppConstants;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import httpclient.HttpClient;
-import httpclient.ResponseCache;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
-import httputil.HttpUtil;
-
-import jsonsupport.GsonConfigBuilder;
+import com.google.gson.GsonBuilder;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -27,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import observer.ChapterQuestionCountObserver;
 
 public class OTMainAPI {
-    public static ResponseCache cache;
+    public static Cache cache;
     private static File cacheDirectory;
     public static Context context;
     public static ConnectivityManager connectivityManager;
@@ -36,8 +34,8 @@ public class OTMainAPI {
     private static final long READ_TIMEOUT_MILLIS = 20;
     private static final long maxSize = 10L * 1024 * 1024; // 10 MB of cache
     private static Gson gson;
-    public static HttpClient client;
-    public static HttpClient.Builder okHttpBuilder;
+    public static OkHttpClient client;
+    public static OkHttpClient.Builder okHttpBuilder;
     public static Retrofit.Builder retrofitBuilder;
     public static Retrofit retrofit;
     public static final String http = "http://";
@@ -52,9 +50,9 @@ public class OTMainAPI {
         context = applicationContext;
     }
 
-    public static ResponseCache getCache() {
+    public static Cache getCache() {
         if (cache == null) {
-            cache = new ResponseCache(getCacheDirectory(), maxSize);
+            cache = new Cache(getCacheDirectory(), maxSize);
         }
         return cache;
     }
@@ -73,24 +71,23 @@ public class OTMainAPI {
         getCache();
         connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        okHttpBuilder = new HttpClient.Builder();
-        okHttpBuilder.cache = cache;
-        okHttpBuilder.internalCache = null;
+        okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.cache(cache);
 
 
         NetworkCheckInterceptor networkCheckInterceptor = new NetworkCheckInterceptor(connectivityManager);
-        okHttpBuilder.interceptors.add(networkCheckInterceptor);
-        okHttpBuilder.interceptors.add(new CustomInterceptor());
+        okHttpBuilder.addInterceptor(networkCheckInterceptor);
+        okHttpBuilder.addInterceptor(new CustomInterceptor());
 
-        okHttpBuilder.networkInterceptors.add(new CacheResponseInterceptor());
-        okHttpBuilder.connectTimeout = HttpUtil.checkDuration("timeout", CONNECT_TIMEOUT_MILLIS, TimeUnit.SECONDS);
-        okHttpBuilder.readTimeout = HttpUtil.checkDuration("timeout", READ_TIMEOUT_MILLIS, TimeUnit.SECONDS);
-        okHttpBuilder.writeTimeout = HttpUtil.checkDuration("timeout", WRITE_TIMEOUT_MILLIS, TimeUnit.SECONDS);
-        client = new HttpClient(okHttpBuilder);
+        okHttpBuilder.addNetworkInterceptor(new CacheResponseInterceptor());
+        okHttpBuilder.connectTimeout(CONNECT_TIMEOUT_MILLIS, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(READ_TIMEOUT_MILLIS, TimeUnit.SECONDS);
+        okHttpBuilder.writeTimeout(WRITE_TIMEOUT_MILLIS, TimeUnit.SECONDS);
+        client = okHttpBuilder.build();
 
-        GsonConfigBuilder gsonBuilder = new GsonConfigBuilder();
-         gsonBuilder.lenient = true;
-        gson = gsonBuilder.build();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+         gsonBuilder.setLenient();
+        gson = gsonBuilder.create();
         retrofitBuilder = new Retrofit.Builder();
         retrofit = retrofitBuilder
                 .baseUrl(http + AppConstants.getMainHost()+slash)

@@ -14,7 +14,7 @@ import com.ixsano.sync.common.SyncFunctions;
 import com.ixsano.sync.mocktests.PartnerInfo;
 import com.ixsano.sync.promocode.SyncPromoCodeListData;
 
-import jsonsupport.JsonResult;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -23,8 +23,8 @@ public class OTMiscAPI {
 
     public static Response dumpEventsApi(String events,String securityKey){
         String url =  AppConstants.getWriteJavaAnalyticsUrl() + SyncFunctions.CollectData;
-        Call<JsonResult> call = OTMainAPI.write.dumpEventsApi(url,events, securityKey);
-        Response<JsonResult> result = null;
+        Call<JsonObject> call = OTMainAPI.write.dumpEventsApi(url,events, securityKey);
+        Response<JsonObject> result = null;
         try{
             result = call.execute();
 

@@ -23,7 +23,7 @@ import com.ixsano.sync.mocktests.SyncProductInfo;
 import com.ixsano.sync.mocktests.SyncProductListData;
 import com.ixsano.sync.recommendedcards.SuperchargeModel;
 
-import jsonsupport.JsonResult;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -275,8 +275,8 @@ public class OTProductAPI {
     public static Response suggestCorrectionQB(String customerId, String examScheduleQuestionId, String questionText, String postId, String securityKey)
     {
         String url = HelpConstants.GetReportQuestionUrlQB(IxsaNoApp.getCustomAppContext());
-        Call<JsonResult> call = OTMainAPI.write.suggestCorrectionQB(url, customerId, examScheduleQuestionId, questionText, postId, securityKey);
-        Response<JsonResult> result = null;
+        Call<JsonObject> call = OTMainAPI.write.suggestCorrectionQB(url, customerId, examScheduleQuestionId, questionText, postId, securityKey);
+        Response<JsonObject> result = null;
         try{
             result = call.execute();
 
@@ -297,7 +297,7 @@ public class OTProductAPI {
 
     public static Response getNewSearchResult(Integer customerId, String securityKey, String queryString,Integer sourceId, String appLanguageId) {
         String url = AppConstants.getJavaReadApiUrl()+SyncFunctions.GetSearchNewDataFunction;
-        Call<NewSearchResponse> call = OTMainAPI.write.getNewSearchResult(url, customerId, securityKey, queryString, sourceId, appLanguageId);
+        Call<NewSearchResponse> call = OTMainAPI.write.getNewSearchResult(url, SyncApiConstants.ApiVersion, "android_app", queryString, securityKey);
         Response<NewSearchResponse> result = null;
         try {
             result = call.execute();

@@ -55,7 +55,7 @@ import com.ixsano.sync.question.ImportQuestionData;
 import com.ixsano.sync.question.SavedQuestionsData;
 import com.ixsano.sync.question.SyncQBReadResponseData;
 
-import response.GenericResponse;
+import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 
@@ -198,8 +198,8 @@ public class OTUserAPI {
         else {
             cache_time = "max-age="+CacheConstants.ResetPassword;
         }
-        Call<GenericResponse> call = OTMainAPI.read.callChangePassword(cache_time,callUrl,auth_token,customer_id,old_password,new_password);
-        Response<GenericResponse> executedResponse = null;
+        Call<JsonObject> call = OTMainAPI.read.callChangePassword(cache_time,callUrl,auth_token,customer_id,old_password,new_password);
+        Response<JsonObject> executedResponse = null;
         try {
             executedResponse = call.execute();
         } catch (Exception ex) {
@@ -310,10 +310,10 @@ public class OTUserAPI {
 
         // The literals 1 and "android_app", together with SyncApiConstants.ApiVersion, are sent
         // with every referral check. Callers cannot override them.
-        Call<GenericResponse> call = OTMainAPI.write.checkReferral(callUrl, referralCode, 1, customerId, auth_token, userName,
+        Call<JsonObject> call = OTMainAPI.write.checkReferral(callUrl, referralCode, 1, customerId, auth_token, userName,
                 "android_app", SyncApiConstants.ApiVersion, userType);
 
-        Response<GenericResponse> executedResponse = null;
+        Response<JsonObject> executedResponse = null;
         try {
             executedResponse = call.execute();
         } catch (Exception ex) {
@@ -405,8 +405,8 @@ public class OTUserAPI {
     public static Response dumpActivityUserData(String auth_token,Integer customer_id,String activityData,String device_source)
     {
         String callUrl = AppConstants.getWriteJavaApiUrlNew() + SyncFunctions.ActivityUserData;
-        Call<GenericResponse> call = OTMainAPI.write.dumpActivityUserData(callUrl,auth_token,customer_id,activityData,device_source);
-        Response<GenericResponse> executedResponse = null;
+        Call<JsonObject> call = OTMainAPI.write.dumpActivityUserData(callUrl,auth_token,customer_id,activityData,device_source);
+        Response<JsonObject> executedResponse = null;
         try {
             executedResponse = call.execute();
         } catch (Exception ex) {
@@ -548,12 +548,12 @@ public class OTUserAPI {
         String callUrl = AppConstants.getWriteJavaApiUrl() + SyncFunctions.getDynamicCards;
         // The language medium is read from the app context on each call, so a language change
         // affects the next request without new arguments.
-        Call<GenericResponse> call = OTMainAPI.write.getDynamicCardsData(callUrl,auth_token,customer_id,product_id,
+        Call<JsonObject> call = OTMainAPI.write.getDynamicCardsData(callUrl,auth_token,customer_id,product_id,
                 LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()),
                 18,version_id,
                 AppConstants.getDynamicCardEnvironment(),
                 source);
-        Response<GenericResponse> response = null;
+        Response<JsonObject> response = null;
         try {
             response = call.execute();
         } catch (Exception ex) {
@@ -728,8 +728,8 @@ public class OTUserAPI {
     }
     public static Response postSupportQuery(String auth_token, String version, String query, String name, String emailAddress, String platform, String os) {
         String callUrl = HelpConstants.GetHelpApiUrl(IxsaNoApp.getCustomAppContext());
-        Call<GenericResponse> call = OTMainAPI.write.postSupportQuery(callUrl,auth_token, version, query, name, emailAddress, platform, os);
-        Response<GenericResponse> executedResponse = null;
+        Call<JsonObject> call = OTMainAPI.write.postSupportQuery(callUrl,auth_token, version, query, name, emailAddress, platform, os);
+        Response<JsonObject> executedResponse = null;
         try {
             executedResponse = call.execute();
         } catch (Exception ex) {
@@ -1025,8 +1025,8 @@ public class OTUserAPI {
 
         String callUrl = AppConstants.getWriteJavaApiUrl() + SyncFunctions.QuestionIssue;
 
-        Call<GenericResponse> call = OTMainAPI.write.sendMockTestCorrection(callUrl,auth_token,clientSourceNetwork,mockTestQueCorrectionData,questionResponseData);
-        Response<GenericResponse> executedResponse = null;
+        Call<JsonObject> call = OTMainAPI.write.sendMockTestCorrection(callUrl,auth_token,clientSourceNetwork,mockTestQueCorrectionData,questionResponseData);
+        Response<JsonObject> executedResponse = null;
 
         try {
             executedResponse = call.execute();
@@ -1115,8 +1115,8 @@ public class OTUserAPI {
 
         String callUrl = AppConstants.getWriteJavaApiUrl() + SyncFunctions.HomeTabs;
         // This 18 matches the literal in getDynamicCards.
-        Call<GenericResponse> call = OTMainAPI.write.syncHomeTabs(callUrl,auth_token,customer_id,source,user_group,18,client_source);
-        Response<GenericResponse> executedResponse = null;
+        Call<JsonObject> call = OTMainAPI.write.syncHomeTabs(callUrl,auth_token,customer_id,source,user_group,18,client_source);
+        Response<JsonObject> executedResponse = null;
         try {
             executedResponse = call.execute();
         } catch (Exception ex) {
@@ -1295,8 +1295,8 @@ public class OTUserAPI {
             cache_time = "max-age="+CacheConstants.UpdateVerifiedMobileOrEmail;
         }
 
-        Call<GenericResponse> call = OTMainAPI.read.updateVerifiedMobileOrEmail(cache_time,callUrl,auth_token,customer_id,source_time);
-        Response<GenericResponse> executedResponse = null;
+        Call<JsonObject> call = OTMainAPI.read.updateVerifiedMobileOrEmail(cache_time,callUrl,auth_token,customer_id,source_time);
+        Response<JsonObject> executedResponse = null;
         try {
             executedResponse = call.execute();
         } catch (Exception ex) {

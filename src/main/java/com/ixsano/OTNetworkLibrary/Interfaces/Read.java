@@ -59,7 +59,7 @@ import com.ixsano.sync.question.SavedQuestionsData;
 import com.ixsano.sync.question.SyncQBReadResponseData;
 import com.ixsano.sync.recommendedcards.SuperchargeModel;
 
-import response.JsonResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -70,7 +70,7 @@ import retrofit2.http.Url;
 public interface Read {
 
     @GET
-    Call<JsonResponse> callChangePassword(
+    Call<JsonObject> callChangePassword(
             @Header("Cache-Control") String cacheControl,
             @Url String url,
             @Query("calling_media") String callingMedia,
@@ -176,7 +176,7 @@ public interface Read {
     );
 
     @GET
-    Call<JsonResponse> fetchLatestJSON(
+    Call<JsonObject> fetchLatestJSON(
             @Header("Cache-Control") String cacheControl,
             @Url String url
     );
@@ -319,7 +319,7 @@ public interface Read {
     );
 
     @GET
-    Call<JsonResponse> getDataOnDynamicUrlCall(
+    Call<JsonObject> getDataOnDynamicUrlCall(
             @Header("Cache-Control") String cacheControl,
             @Url String url
     );
@@ -816,7 +816,7 @@ public interface Read {
 
 
     @GET
-    Call<JsonResponse> updateVerifiedMobileOrEmail(
+    Call<JsonObject> updateVerifiedMobileOrEmail(
             @Header("Cache-Control") String cacheControl,
             @Url String url,
             @Query("calling_media") String callingMedia,

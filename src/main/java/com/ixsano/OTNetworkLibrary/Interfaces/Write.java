@@ -53,7 +53,7 @@ import com.ixsano.sync.mocktests.SyncTestResultData;
 import com.ixsano.sync.profile.SigninActivityData;
 import com.ixsano.sync.question.SyncQBReadResponseData;
 
-import d3.g_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -199,7 +199,7 @@ public interface Write
 
 	@FormUrlEncoded
 	@POST
-	Call<g_2> checkReferral(
+	Call<JsonObject> checkReferral(
 			@Url String url,
 			@Field("referal_code") String referralCode,
 			@Field("reward_version") Integer rewardVersion,
@@ -329,7 +329,7 @@ public interface Write
 
 	@FormUrlEncoded
 	@POST
-	Call<g_2> dumpActivityUserData(
+	Call<JsonObject> dumpActivityUserData(
 			@Url String url,
 			@Field("calling_media") String callingMedia,
 			@Field("api_version") Integer apiVersion,
@@ -342,14 +342,14 @@ public interface Write
 	 */
 	@FormUrlEncoded
 	@POST
-	Call<g_2> dumpEventsApi(
+	Call<JsonObject> dumpEventsApi(
 			@Url String url,
 			@Field("calling_media") String callingMedia,
 			@Field("data") String data);
 
 	@FormUrlEncoded
 	@POST
-	Call<g_2> dumpQuestionBankData(
+	Call<JsonObject> dumpQuestionBankData(
 			@Url String url,
 			@Field("calling_media") String callingMedia,
 			@Field("api_version") Integer apiVersion,
@@ -471,7 +471,7 @@ public interface Write
 
 	@FormUrlEncoded
 	@POST
-	Call<g_2> getDataOnDynamicUrlCall(
+	Call<JsonObject> getDataOnDynamicUrlCall(
 			@Url String url,
 			@Field("calling_media") String callingMedia,
 			@Field("api_version") Integer apiVersion,
@@ -480,7 +480,7 @@ public interface Write
 
 	@FormUrlEncoded
 	@POST
-	Call<g_2> getDynamicCardsData(
+	Call<JsonObject> getDynamicCardsData(
 			@Url String url,
 			@Field("calling_media") String callingMedia,
 			@Field("api_version") Integer apiVersion,
@@ -519,7 +519,7 @@ public interface Write
 
 	@FormUrlEncoded
 	@POST
-	Call<g_2> getNotificationLikeStatus(
+	Call<JsonObject> getNotificationLikeStatus(
 			@Url String url,
 			@Field("customer_id") Integer customerId,
 			@Field("token_id") String tokenId,
@@ -563,7 +563,7 @@ public interface Write
 	 */
 	@FormUrlEncoded
 	@POST
-	Call<g_2> getPayUHash(
+	Call<JsonObject> getPayUHash(
 			@Url String url,
 			@Field("token_id") String tokenId,
 			@Field("customer_id") Integer customerId,
@@ -579,7 +579,7 @@ public interface Write
 	 */
 	@FormUrlEncoded
 	@POST
-	Call<g_2> getPayments(
+	Call<JsonObject> getPayments(
 			@Url String url,
 			@Field("calling_media") String callingMedia,
 			@Field("customer_id") int customerId,
@@ -656,8 +656,8 @@ public interface Write
 	Call<ResponseData> getSubscribeMethod(
 			@Url String url,
 			@Field("customer_id") Integer customerId,
-			@Field("token_id") String tokenId,
-			@Field("product_id") Integer productId);
+			@Field("subscription_data") String subscriptionData,
+			@Field("client_source") String clientSource);
 
 	@FormUrlEncoded
 	@POST
@@ -773,7 +773,7 @@ public interface Write
 	 */
 	@FormUrlEncoded
 	@POST
-	Call<g_2> postSupportQuery(
+	Call<JsonObject> postSupportQuery(
 			@Url String url,
 			@Field("customer_id") String customerId,
 			@Field("token_id") String tokenId,
@@ -1036,7 +1036,7 @@ public interface Write
 	 */
 	@FormUrlEncoded
 	@POST
-	Call<g_2> sendMockTestCorrection(
+	Call<JsonObject> sendMockTestCorrection(
 			@Url String url,
 			@Field("calling_media") String callingMedia,
 			@Field("app_version") String appVersion,
@@ -1088,7 +1088,7 @@ public interface Write
 
 	@FormUrlEncoded
 	@POST
-	Call<g_2> sendStudentDataToServer(
+	Call<JsonObject> sendStudentDataToServer(
 			@Url String url,
 			@Field("customer_id") Integer customerId,
 			@Field("token_id") String tokenId,
@@ -1102,7 +1102,7 @@ public interface Write
 	 */
 	@FormUrlEncoded
 	@POST
-	Call<g_2> suggestCorrectionQB(
+	Call<JsonObject> suggestCorrectionQB(
 			@Url String url,
 			@Field("error_ques") String errorQuestion,
 			@Field("q_id") String questionId,
@@ -1178,7 +1178,7 @@ public interface Write
 	 */
 	@FormUrlEncoded
 	@POST
-	Call<g_2> syncHomeTabs(
+	Call<JsonObject> syncHomeTabs(
 			@Url String url,
 			@Field("calling_media") String callingMedia,
 			@Field("api_version") Integer apiVersion,

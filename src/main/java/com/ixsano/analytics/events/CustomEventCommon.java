@@ -248,7 +248,7 @@ public class CustomEventCommon {
     public static String examSelected() {
         try {
 
-            List test = AccountCommon.getExamChoice(IxsaNoApp.getCustomAppContext());
+            ArrayList<Integer> test = AccountCommon.getExamChoice(IxsaNoApp.getCustomAppContext());
             List<String> list = AccountCommon.getExamChoiceNames(IxsaNoApp.getCustomAppContext(), test);
 
             String[] arr = new String[list.size()];

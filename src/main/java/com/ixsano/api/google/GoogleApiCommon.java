@@ -1,6 +1,7 @@
 package com.ixsano.api.google;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.presenter.CloudMessageHandler;
@@ -45,5 +46,27 @@ public class GoogleApiCommon {
         } catch (Exception e) {
 
         }
+    }
+
+    private static final String REGISTRATION_PREFERENCES = "cloud_message_registration";
+    private static final String REGISTRATION_ID = "registration_id";
+
+    /**
+     * Keeps the registration id the server returned at login; null or empty ids are not stored.
+     */
+    public void InsertRegistrationId(String registrationId) {
+        if (registrationId == null || registrationId.trim().isEmpty()) {
+            return;
+        }
+        SharedPreferences preferences = context.getSharedPreferences(REGISTRATION_PREFERENCES, Context.MODE_PRIVATE);
+        preferences.edit().putString(REGISTRATION_ID, registrationId).apply();
+    }
+
+    /**
+     * True once a registration id is stored.
+     */
+    public boolean IsRegistrationIdSet() {
+        SharedPreferences preferences = context.getSharedPreferences(REGISTRATION_PREFERENCES, Context.MODE_PRIVATE);
+        return !preferences.getString(REGISTRATION_ID, "").isEmpty();
     }
 }

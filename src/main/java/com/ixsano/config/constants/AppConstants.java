@@ -334,6 +334,11 @@ public class AppConstants {
         return "http://cdn.examprep.example/";
     }
 
+    /** the CDN subdomain over https */
+    public static String getOTCdnUrl() {
+        return "https://cdn.examprep.example/";
+    }
+
     public static String getAitCloudFrontUrl() {
         // for Live And Upcoming AITS
         return "https://display-data.examprep.example/aits/";

@@ -1,6 +1,6 @@
 package com.ixsano.config.constants;
 
-import util.ChapterQuestionCountObserver;
+import observer.ChapterQuestionCountObserver;
 
 public class HindiLangConstants
 {

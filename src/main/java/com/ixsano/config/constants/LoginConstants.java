@@ -1,6 +1,6 @@
 package com.ixsano.config.constants;
 
-import app.rx.dispatch.ChapterQuestionCountObserver;
+import observer.ChapterQuestionCountObserver;
 
 /**
  * Keys, messages, endpoint URLs and tracking ids for login and account flows. Fields without final

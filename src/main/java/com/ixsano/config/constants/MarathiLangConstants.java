@@ -1,6 +1,6 @@
 package com.ixsano.config.constants;
 
-import app.rx.dispatch.ChapterQuestionCountObserver;
+import observer.ChapterQuestionCountObserver;
 
 /**
  * Class that contains marathi language constants

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 
@@ -17,16 +17,16 @@ import com.ixsano.launch.fragments.ForgetPasswordVerificationByMailFragment;
 import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.OTResourceManager;
 
-import unnamed.bc;
+import androidx.fragment.app.FragmentTransaction;
 
-public class ForgetPasswordActivity extends ActionBarActivity {
+public class ForgetPasswordActivity extends AppCompatActivity {
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
                 String msg = intent.getStringExtra(IntentConstants.MESSAGE);
                 String msg_sync = intent.getStringExtra(IntentConstants.MESSAGE_SYNC);
-                ForgetPasswordVerificationByMailFragment enterOTP = (ForgetPasswordVerificationByMailFragment) getSupportFragmentManager().a(R.id.forget_password_fragment_container);
+                ForgetPasswordVerificationByMailFragment enterOTP = (ForgetPasswordVerificationByMailFragment) getSupportFragmentManager().findFragmentById(R.id.forget_password_fragment_container);
                 enterOTP.showEnterOTPDilaog(msg, msg_sync);
             }catch (Exception e)
             {
@@ -49,7 +49,7 @@ public class ForgetPasswordActivity extends ActionBarActivity {
         setSupportActionBar(toolBar);
         setActionBarTitle(getString(R.string.forget_password_activity_actionbar_title));
         // setting up actionbar back button
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         changeFragment();
     }
 
@@ -57,18 +57,18 @@ public class ForgetPasswordActivity extends ActionBarActivity {
     {
         SpannableString spanString = new SpannableString(title);
         spanString.setSpan(OTResourceManager.getRobotoRegularFont(this), 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        getSupportActionBar().a(spanString);
+        getSupportActionBar().setTitle(spanString);
     }
 
     public void changeFragment()
     {
         // First time you have to show the fragment
 
-        bc ft = getSupportFragmentManager().a();
-        ft.a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-        ft.b(R.id.forget_password_fragment_container, new ForgetPasswordVerificationByMailFragment());
-        ft.a((String) null);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+        ft.replace(R.id.forget_password_fragment_container, new ForgetPasswordVerificationByMailFragment());
+        ft.addToBackStack((String) null);
+        ft.commit();
 
     }
 
@@ -84,7 +84,7 @@ public class ForgetPasswordActivity extends ActionBarActivity {
 
         // if top most fragment in the stack is the ForgetPasswordVerificationByMailFragment
         // then exit from the activity
-        if ((getSupportFragmentManager().a(R.id.forget_password_fragment_container)) instanceof ForgetPasswordVerificationByMailFragment) {
+        if ((getSupportFragmentManager().findFragmentById(R.id.forget_password_fragment_container)) instanceof ForgetPasswordVerificationByMailFragment) {
             finish();
         }
         else {

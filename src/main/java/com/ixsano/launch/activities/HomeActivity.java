@@ -13,15 +13,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import androidx.core.view.GravityCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -95,7 +95,7 @@ import com.ixsano.sync.common.SyncAlarmCommon;
 import com.ixsano.sync.common.SyncApiConstants;
 import com.ixsano.sync.profile.SigninActivityData;
 import com.ixsano.tasks.threads.MyOrderStatusThread;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.ixsano.utils.AlarmCommon;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.utils.MemoryCache;
@@ -341,7 +341,7 @@ public class HomeActivity extends CommonBaseActivity
             notificationModel.setSourceNotifType(sourceNotifType);
             notificationModel.setSourceNotifId(sourceNotifId);
 
-            CommonBaseActivity.NotificationEventThread syncThread = new CommonBaseActivity.NotificationEventThread(THREAD_SYNC,notificationModel);
+            CommonBaseActivity.ProfileSyncThread syncThread = new CommonBaseActivity.ProfileSyncThread(THREAD_SYNC,notificationModel);
             syncThread.start();
 
             try {
@@ -952,7 +952,7 @@ public class HomeActivity extends CommonBaseActivity
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         super.onResume();
         try
@@ -1310,7 +1310,7 @@ public class HomeActivity extends CommonBaseActivity
                 case 0:
                     fab.setVisibility(View.GONE);
                     mActionBarExamNameLL.setVisibility(View.GONE);
-                    getSupportActionBar().a(getString(R.string.ixsano));
+                    getSupportActionBar().setTitle(getString(R.string.ixsano));
                     mToolBar.setVisibility(View.VISIBLE);
                     break;
                 case 1:
@@ -1318,7 +1318,7 @@ public class HomeActivity extends CommonBaseActivity
                     fab.setVisibility(View.GONE);
                     mToolBar.setVisibility(View.VISIBLE);
                     mActionBarExamNameLL.setVisibility(View.VISIBLE);
-                    getSupportActionBar().a("");
+                    getSupportActionBar().setTitle("");
                     break;
                 case 2:
                     // Only tab 2 shows the floating button. Its click needs a connection, then a
@@ -1360,7 +1360,7 @@ public class HomeActivity extends CommonBaseActivity
                         }
                     });
                     mActionBarExamNameLL.setVisibility(View.GONE);
-                    getSupportActionBar().a(getString(R.string.ixsano));
+                    getSupportActionBar().setTitle(getString(R.string.ixsano));
                     mToolBar.setVisibility(View.VISIBLE);
                     break;
                 default:

@@ -3,8 +3,8 @@ package com.ixsano.launch.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
@@ -69,7 +69,7 @@ public class HostActivity extends CommonBaseActivity {
         customEventObj.setSourceNotifId(sourceNotifId);
         customEventObj.setSourceNotifType(sourceNotifType);
         customEventObj.setSourceId(sourceId);
-        SendAnalytics sendAnalytics = new SendAnalytics(SEND_ANALYTICS, customEventObj);
+        ProfileSyncThread sendAnalytics = new ProfileSyncThread(SEND_ANALYTICS, customEventObj);
         sendAnalytics.start();
 
         Fragment fragment = null;
@@ -170,9 +170,9 @@ public class HostActivity extends CommonBaseActivity {
 
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().
-                    a(R.id.content_frame, fragment).
-                    a();
+            getSupportFragmentManager().beginTransaction().
+                    add(R.id.content_frame, fragment).
+                    commit();
 
         }
     }

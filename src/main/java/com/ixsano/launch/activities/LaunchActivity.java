@@ -28,7 +28,7 @@ import com.airbnb.deeplinkdispatch.DeepLink;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.google.android.gms.internal.firebase_remote_config.zzag;
@@ -106,7 +106,7 @@ import com.ixsano.utils.Utils;
 
 import de.greenrobot.event.EventBus;
 
-import eventbus.EventBusPoster;
+import events.EventBusPoster;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class LaunchActivity extends Activity {
     public int deepLinkLangType = 0;
     public int langId = 0;
 
-    private SimpleExoPlayerView player;
+    private PlayerView player;
     public SharedPreferences preferences;
 
     public SharedPreferences.Editor editor;

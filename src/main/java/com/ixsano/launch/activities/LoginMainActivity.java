@@ -1,5 +1,6 @@
 package com.ixsano.launch.activities;
 
+import android.app.Activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -11,9 +12,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -298,7 +299,7 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
     public void loginToFacebook()
     {
         LoginManager.getInstance().logInWithReadPermissions(
-                LoginMainActivity.this,
+                (Activity) LoginMainActivity.this,
                 Arrays.asList("public_profile", "email"));
     }
 

@@ -3,10 +3,10 @@ package com.ixsano.launch.activities;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.Menu;
@@ -92,12 +92,12 @@ public class MyOrderHistoryActivity extends CommonBaseActivity
     public void setToolBarTitle(String title) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SpannableString s = new SpannableString(title);
         // The font span covers the whole title, from 0 to its length.
         s.setSpan(OTResourceManager.getRobotoRegularFont(this), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.getSupportActionBar().a(s);
+        this.getSupportActionBar().setTitle(s);
         // Navigation opens HomeActivity and finishes this screen, instead of returning to the
         // previous one.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

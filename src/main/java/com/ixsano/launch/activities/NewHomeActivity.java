@@ -158,9 +158,9 @@ import com.ixsano.view.rowitems.TestRowItem;
 
 import de.greenrobot.event.EventBus;
 
-import bottomnavigation.AHBottomNavigationItem;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 
-import referrerdetails.ReferrerDetails;
+import com.android.installreferrer.api.ReferrerDetails;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -175,9 +175,8 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import installreferrer.InstallReferrerClient;
-import installreferrer.InstallReferrerClientImpl;
-import installreferrer.InstallReferrerStateListener;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 
 /**
  * Home screen holding the bottom tabs. Each link is listed with and without a trailing slash so
@@ -1599,9 +1598,7 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
                             break;
                     }
                     bottomItem = new AHBottomNavigationItem(entry.getValue(), imageResourceId);
-                    bottomNavigation.items.size();
-                    bottomNavigation.items.add(bottomItem);
-                    bottomNavigation.createItems();
+                    bottomNavigation.addItem(bottomItem);
                 }
             }
         } catch (Exception ex) {
@@ -1837,7 +1834,7 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
                                 throw new IllegalArgumentException(
                                         "Please provide a valid Context.");
                             }
-                            mReferrerClient = new InstallReferrerClientImpl(context);
+                            mReferrerClient = InstallReferrerClient.newBuilder(context).build();
                             mReferrerClient.startConnection(NewHomeActivity.this);
                         }
 
@@ -2402,14 +2399,7 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
                     refCode = (referrerUrl.split("referral_code%", 2))[1];
                 }
                 // End the connection
-                InstallReferrerClientImpl referrerClient = (InstallReferrerClientImpl) mReferrerClient;
-                referrerClient.clientState = 3;
-                ServiceConnection serviceConnection = referrerClient.serviceConnection;
-                if (serviceConnection != null) {
-                    referrerClient.mApplicationContext.unbindService(serviceConnection);
-                    referrerClient.serviceConnection = null;
-                }
-                referrerClient.service = null;
+                mReferrerClient.endConnection();
 
                 // Validate the user entered code
                 if (refCode.trim() == "" || refCode.trim().length() == 0) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.Menu;
@@ -53,7 +53,7 @@ import unnamed.AppDialog;
  * Onboarding screen: the user picks exams and a language, then the choices are saved, the
  * databases are set up and LaunchActivity takes over.
  */
-public class NewStudentConfigure extends ActionBarActivity implements SelectLanguageAdapter.OnlanguageSelectedListener, SelectExamLanguageAdapter.OnExamSelectedListener {
+public class NewStudentConfigure extends AppCompatActivity implements SelectLanguageAdapter.OnlanguageSelectedListener, SelectExamLanguageAdapter.OnExamSelectedListener {
 
     private SelectExamLanguageAdapter examGridAdapter;
     private GridView exam_gridView;

@@ -6,8 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-public class ResetForgetPassword extends ActionBarActivity {
+public class ResetForgetPassword extends AppCompatActivity {
 
     EditText new_password_editText, ConfirmPassword;
     int custormer_id;
@@ -59,8 +59,8 @@ public class ResetForgetPassword extends ActionBarActivity {
         setContentView(R.layout.forget_password_reset_confirm_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getString(R.string.change_password));
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle(getString(R.string.change_password));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         UICommon.getOverflowMenu(this);
 

@@ -576,7 +576,7 @@ public class ContentTabFragment extends BaseFragment implements View.OnClickList
         {
             try
             {
-                String JSONObject = new DynamicCardsUtils(IxsaNoApp.getCustomAppContext()).getCustomGsonForDynamicCards().h(dynamicCardsList);
+                String JSONObject = new DynamicCardsUtils(IxsaNoApp.getCustomAppContext()).getCustomGsonForDynamicCards().toJson(dynamicCardsList);
                 MyTyariDataWrapper.getInstance().saveDynamicCards(JSONObject, selectedExamId, 7, languageMedium);
             } catch (Exception e)
             {

@@ -58,7 +58,7 @@ public class ForgetPasswordVerificationByMailFragment extends ForgetpasswordComm
         eventBus = new EventBus();
         eventBus.register(this);
         proceed=(TextView)view.findViewById(R.id.proceed);
-        email_editText=(EditText)view.findViewById(com.google.android.gms.R.id.email);
+        email_editText=(EditText)view.findViewById(R.id.email);
         progressbar=(ProgressBar)view.findViewById(R.id.otpProgress);
         proceed.setOnClickListener(onClickListener);
         setFontOfTexts();

@@ -1,7 +1,7 @@
 package com.ixsano.launch.fragments;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.config.constants.IntentConstants;
@@ -9,13 +9,13 @@ import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.launch.activities.LoginMainActivity;
 import com.ixsano.presenter.UICommon;
 
-import unnamed.FragmentTransactionBuilder;
+import androidx.fragment.app.FragmentTransaction;
 
 public class ForgetpasswordCommonBaseFragment extends Fragment
 {
     public void changeFragment(ForgetpasswordCommonBaseFragment fragment)
     {
-        FragmentTransactionBuilder fragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         fragmentTransaction.replace(R.id.forget_password_fragment_container, fragment);
         fragmentTransaction.addToBackStack(null);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -29,7 +29,7 @@ import com.ixsano.presenter.NavigationCommon;
 import com.ixsano.presenter.NetworkCommon;
 import com.ixsano.presenter.UICommon;
 import com.ixsano.tasks.threads.MyOrderStatusThread;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.ixsano.view.rowitems.MyOrderStatusRowItem;
 
 import de.greenrobot.event.EventBus;

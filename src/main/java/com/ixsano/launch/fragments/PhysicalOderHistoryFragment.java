@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -45,7 +45,7 @@ import de.greenrobot.event.EventBus;
 public class PhysicalOderHistoryFragment extends Fragment{
     LinearLayout dynamicItemLyt;
 
-    com.ixsano.ui.charts.MaterialProgressBar progressBar;
+    me.zhanghai.android.materialprogressbar.MaterialProgressBar progressBar;
     TextView loadingText, noResult;
     CustomScrollView scrollView;
     private static final int LOAD_DATA = 1;
@@ -73,7 +73,7 @@ public class PhysicalOderHistoryFragment extends Fragment{
 
         View view = inflater.inflate(R.layout.physical_order_history_fragment, container, false);
         dynamicItemLyt = (LinearLayout) view.findViewById(R.id.psOrderList);
-        progressBar = (com.ixsano.ui.charts.MaterialProgressBar) view.findViewById(R.id.progressBarHomepage);
+        progressBar = (me.zhanghai.android.materialprogressbar.MaterialProgressBar) view.findViewById(R.id.progressBarHomepage);
         loadingText = (TextView) view.findViewById(R.id.loadingTextHomepage);
         noResult = (TextView) view.findViewById(R.id.noResultsTextHomepage);
         scrollView= (CustomScrollView) view.findViewById(R.id.scrollViewPd);

@@ -33,6 +33,27 @@ public class InstructorInfo {
     }
 
     /**
+     * The name of one instructor (manufacturer), or "" when it is not stored.
+     */
+    public static String getInstructorName(Context context, int instructorId) {
+        String name = "";
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetMainDatabase(context);
+            cursor = db.rawQuery("select name from oc_manufacturer where manufacturer_id=?", new String[]{String.valueOf(instructorId)});
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+        } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return name;
+    }
+
+    /**
      * Returns the instructors for a category and an upcoming exam, keyed by manufacturer id and
      * iterated in name order. A non-empty cached map is returned as is. Otherwise the database is
      * queried.

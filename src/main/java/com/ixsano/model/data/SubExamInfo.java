@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixsano.cache.OTAppCache;
 import com.ixsano.presenter.DatabaseCommon;
 
 import java.util.ArrayList;
@@ -173,6 +174,28 @@ public class SubExamInfo {
 	 * exam_type_id and sort_order, so a sub exam linked to several exam types appears once per
 	 * link.
 	 */
+	/**
+	 * The active sub exams grouped by exam type id, in sort order. Taken from the app cache when
+	 * it holds the map, otherwise read from the database and cached.
+	 */
+	public static LinkedHashMap<Integer, List<SubExamInfo>> getExamAndSubExamMapFromDatabase(Context context) {
+		LinkedHashMap<Integer, List<SubExamInfo>> map = OTAppCache.getExamAndSubExamMapFromDatabase(context);
+		if (map != null) {
+			return map;
+		}
+		map = new LinkedHashMap<Integer, List<SubExamInfo>>();
+		for (SubExamInfo info : subExamInfoListFromDb(context)) {
+			List<SubExamInfo> list = map.get(info.getExamTypeID());
+			if (list == null) {
+				list = new ArrayList<SubExamInfo>();
+				map.put(info.getExamTypeID(), list);
+			}
+			list.add(info);
+		}
+		OTAppCache.setExamAndSubExamMapFromDatabase(context, map);
+		return map;
+	}
+
 	public static List<SubExamInfo> subExamInfoListFromDb(Context context){
 		List<SubExamInfo> exams = new ArrayList<SubExamInfo>();
 		SQLiteDatabase db = DatabaseCommon.GetMainDatabase(context);

@@ -11,7 +11,7 @@ import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.FileManager;
 
-import sqlscript.SqlScriptExecutor;
+import sqlutil.SqlScriptExecutor;
 
 /**
  * Open helper for the shared content database. The schema is built by replaying numbered steps in

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import sql.SqlScriptExecutor;
+import sqlutil.SqlScriptExecutor;
 
 public class LocalContentDatabase extends SQLiteOpenHelper
 {

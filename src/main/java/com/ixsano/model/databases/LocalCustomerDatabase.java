@@ -657,6 +657,68 @@ public class LocalCustomerDatabase extends SQLiteOpenHelper
 		return registrationData;
 	}
 	
+	/**
+	 * Stores a sub exam the customer chose; an earlier row of the same sub exam and exam is
+	 * replaced.
+	 */
+	public void insertSubExamInLocalDatabase(Context context, int examSubTypeId, String examSubTypeName, int examTypeId)
+	{
+		try
+		{
+			SQLiteDatabase db = this.getWritableDatabase();
+			db.delete("sub_exam_details", "exam_sub_type_id=? and exam_type_id=?", new String[]{String.valueOf(examSubTypeId), String.valueOf(examTypeId)});
+			ContentValues values = new ContentValues();
+			values.put("customer_id", AccountCommon.GetCustomerId(context));
+			values.put("exam_sub_type_id", examSubTypeId);
+			values.put("exam_type_id", examTypeId);
+			values.put("exam_sub_type_name", examSubTypeName);
+			db.insert("sub_exam_details", null, values);
+		}
+		catch(Exception e)
+		{
+			// ignore
+		}
+	}
+
+	public void removeSubExamFromLocalDatabase(Context context, int examSubTypeId, int examTypeId)
+	{
+		try
+		{
+			SQLiteDatabase db = this.getWritableDatabase();
+			db.delete("sub_exam_details", "exam_sub_type_id=? and exam_type_id=?", new String[]{String.valueOf(examSubTypeId), String.valueOf(examTypeId)});
+		}
+		catch(Exception e)
+		{
+			// ignore
+		}
+	}
+
+	/**
+	 * True when more than one sub exam of this exam is selected, so one can be removed and at
+	 * least one stays.
+	 */
+	public boolean checkRemainingSelectedSubExam(Context context, int examTypeId)
+	{
+		boolean remaining = false;
+		Cursor cursor = null;
+		try
+		{
+			SQLiteDatabase db = this.getReadableDatabase();
+			cursor = db.rawQuery("select exam_sub_type_id from sub_exam_details where exam_type_id=?", new String[]{String.valueOf(examTypeId)});
+			remaining = cursor != null && cursor.getCount() > 1;
+		}
+		catch(Exception e)
+		{
+			// ignore
+		}
+		finally
+		{
+			if (cursor != null)
+				cursor.close();
+		}
+		return remaining;
+	}
+
 		public boolean checkIfSelected(Context context, int examSubTypeId, int examTypeId)
 		{	
 			boolean exist = false;

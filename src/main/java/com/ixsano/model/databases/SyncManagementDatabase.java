@@ -6,16 +6,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.FileManager;
 import com.ixsano.presenter.LanguageManager;
+import com.ixsano.sync.TestTopperData;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.view.rowitems.SyncRowItem;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -720,6 +725,53 @@ public class SyncManagementDatabase extends SQLiteOpenHelper {
     //Parameters:
     //Paramters Type:
     //-------------------------------------------------------------------------------
+
+    private void createTestTopperTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS test_topper_data (model_test_id INTEGER PRIMARY KEY, avg_marks REAL, leaderboard TEXT)");
+    }
+
+    /**
+     * Keeps the average marks and the leaderboard of a test, replacing what was stored for it.
+     */
+    public void insertTestTopperData(int modelTestId, float avgMarks, List<TestTopperData> leaderboard) {
+        try {
+            SQLiteDatabase db = this.getWritableDatabase();
+            createTestTopperTable(db);
+            ContentValues values = new ContentValues();
+            values.put("model_test_id", modelTestId);
+            values.put("avg_marks", avgMarks);
+            values.put("leaderboard", new Gson().toJson(leaderboard == null ? new ArrayList<TestTopperData>() : leaderboard));
+            db.insertWithOnConflict("test_topper_data", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * The stored leaderboard of a test; an empty list when none is stored.
+     */
+    public List<TestTopperData> getLeaderBoardData(int modelTestId) {
+        List<TestTopperData> leaderboard = new ArrayList<TestTopperData>();
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = this.getWritableDatabase();
+            createTestTopperTable(db);
+            cursor = db.rawQuery("select leaderboard from test_topper_data where model_test_id=?", new String[]{String.valueOf(modelTestId)});
+            if (cursor != null && cursor.moveToFirst()) {
+                List<TestTopperData> stored = new Gson().fromJson(cursor.getString(0), new TypeToken<List<TestTopperData>>() {}.getType());
+                if (stored != null) {
+                    leaderboard = stored;
+                }
+            }
+        } catch (Exception e) {
+
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return leaderboard;
+    }
 
     public String getSyncDate(Context mContext, int sync_category) {
 

@@ -2,7 +2,7 @@ package com.ixsano.model.login;
 
 import android.widget.TextView;
 
-import com.google.gson.h_2;
+import com.google.gson.Gson;
 import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTUserAPI;
 import com.ixsano.OTNetworkLibrary.CacheConstants;
@@ -45,8 +45,8 @@ public class SigninCheckJson {
 
             UserData userData = UserProfileData.getInstance().getUserData();
             if(userData != null && userData.getCustomer() != null){
-                h_2 gson = new h_2();
-                customer_json = gson.h(userData.getCustomer());
+                Gson gson = new Gson();
+                customer_json = gson.toJson(userData.getCustomer());
             }
         }
 

@@ -3,7 +3,7 @@ package com.ixsano.model.login;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.google.gson.h_2;
+import com.google.gson.Gson;
 import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTUserAPI;
 import com.ixsano.OTNetworkLibrary.CacheConstants;
@@ -43,7 +43,7 @@ public class SignupCheckJson {
             String mobile = params[2];
             String systemId = params[3]; // set System ID
             String customerLanguage = params[5];
-            String apiVersion = SyncApiConstants.ApiVersion;
+            String apiVersion = String.valueOf(SyncApiConstants.ApiVersion);
             // Query-string payload with a fixed app version and customer_id of -2, holding the
             // user token and the current language medium.
             String full_data = "api_version=" + apiVersion + "&email=" + email + "&name=" + name + "&mobile=" + mobile + "&system_id=" + systemId + "&app_version=16.5.6" + "&customer_id=-2&token_id="+ AccountCommon.GetUserToken(context)
@@ -95,8 +95,8 @@ public class SignupCheckJson {
 
                 UserData userData = UserProfileData.getInstance().getUserData();
                 if(userData != null && userData.getCustomer() != null) {
-                    h_2 gson = new h_2();
-                    customer_json = gson.h(userData.getCustomer());
+                    Gson gson = new Gson();
+                    customer_json = gson.toJson(userData.getCustomer());
                 }
             }
 
@@ -134,6 +134,13 @@ public class SignupCheckJson {
     }
 
     /**
+     * Plain sign-up, not through Truecaller.
+     */
+    public static SigninActivityData CallUserRegisterApi(Context context, String[] params) throws IOException, JSONException {
+        return CallUserRegisterApi(context, params, false);
+    }
+
+    /**
      * Reads params[0]–[5]. isTrueCaller only picks the endpoint; both get the same arguments.
      */
     public static SigninActivityData CallUserRegisterApi(Context context, String[] params, boolean isTrueCaller) throws IOException, JSONException {
@@ -162,8 +169,8 @@ public class SignupCheckJson {
 
                 UserData userData = UserProfileData.getInstance().getUserData();
                 if(userData != null && userData.getCustomer() != null) {
-                    h_2 gson = new h_2();
-                    customer_json = gson.h(userData.getCustomer());
+                    Gson gson = new Gson();
+                    customer_json = gson.toJson(userData.getCustomer());
                 }
             }
 

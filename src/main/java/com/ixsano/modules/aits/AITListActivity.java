@@ -3,10 +3,10 @@ package com.ixsano.modules.aits;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -58,8 +58,8 @@ public class AITListActivity extends AppCompatActivity {
 	private TextView loadingText, noResults;
 	private MaterialProgressBar progressBar;
 	private RecyclerView recyclerView;
-	private RecyclerView.a mAdapter;
-	private RecyclerView.h mLayoutManager;
+	private RecyclerView.Adapter mAdapter;
+	private RecyclerView.LayoutManager mLayoutManager;
 	LinearLayout noDataLyt;
 	ProgressDialog progressDialog;
 	TextView dynamicText;
@@ -78,8 +78,8 @@ public class AITListActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		setTitle(getResources().getString(R.string.all_india_tests));
 
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		recyclerView = (RecyclerView) findViewById(R.id.list_home_category);
 		loadingText = (TextView) findViewById(R.id.loadingTextHomepage);
@@ -247,7 +247,7 @@ public class AITListActivity extends AppCompatActivity {
 						AnalyticsConstants.NAVIGATION_DRAWER,
 						AnalyticsConstants.HOME_PAGE, null);
 				break;
-			case com.payu.custombrowser.R.id.action_settings:
+			case R.id.action_settings:
 				startActivity(new Intent(AITListActivity.this, NewSettingActivity.class));
 				AnalyticsManager.sendAnalyticsEvent(AITListActivity.this, AnalyticsConstants.NAVIGATION_DRAWER, AnalyticsConstants.HOME_PAGE, "Menu");
 				break;
@@ -309,7 +309,7 @@ public class AITListActivity extends AppCompatActivity {
 							SyncNewApiCommon syncNewApiCommon1 = new SyncNewApiCommon(
 									getApplicationContext());
 							syncNewApiCommon1
-									.syncRegistraionList(getApplicationContext());
+									.syncRegistraionList(getApplicationContext(), false);
 
 							ArrayList<Integer> brokenProducts = AITSCommon
 									.getBrokenLiveTestSeries(AITListActivity.this);
@@ -353,7 +353,7 @@ public class AITListActivity extends AppCompatActivity {
 
 								if (data != null) {
 									if (data.isRegistered()) {
-										if (!data.isTestAttempted()) {
+										if (!data.isTestAttempted(IxsaNoApp.getCustomAppContext())) {
 											DebugHandler
 													.Log("syncing live test result");
 
@@ -369,7 +369,7 @@ public class AITListActivity extends AppCompatActivity {
 
 								try {
 									registeredIds = registeredIds + liveTestIds.get(testId) + ",";
-									if (data.isTestAttempted())
+									if (data.isTestAttempted(IxsaNoApp.getCustomAppContext()))
 										resultAttemptedIds = resultAttemptedIds + liveTestIds.get(testId) + ",";
 
 								} catch (Exception ex) {
@@ -442,15 +442,15 @@ public class AITListActivity extends AppCompatActivity {
 									aitsInfo.setIsRegistered(data
 											.isRegistered());
 									aitsInfo.setIsAttempted(data
-											.isTestAttempted());
+											.isTestAttempted(IxsaNoApp.getCustomAppContext()));
 									aitsInfo.setIsDownloaded(data
-											.isTestDownloaded());
+											.isTestDownloaded(IxsaNoApp.getCustomAppContext()));
 									aitsInfo.setIsResultDownloaded(data
-											.isTestResultDownloaded());
+											.isTestResultDownloaded(IxsaNoApp.getCustomAppContext()));
 
 								try {
 									registeredIds = registeredIds + liveTestIds.get(testId) + ",";
-									if (data.isTestAttempted())
+									if (data.isTestAttempted(IxsaNoApp.getCustomAppContext()))
 										resultAttemptedIds = resultAttemptedIds + liveTestIds.get(testId) + ",";
 
 								} catch (Exception ex) {

@@ -1,9 +1,10 @@
 package com.ixsano.modules.aits;
 
+import com.ixsano.application.IxsaNoApp;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Binds AllIndiaTestInfo rows to cards. The action label and the countdown's visibility depend on
  * the current time, the registration state and the test stage.
  */
-public class AITSAdapter extends RecyclerView.a<AITSAdapter.ViewHolder> {
+public class AITSAdapter extends RecyclerView.Adapter<AITSAdapter.ViewHolder> {
 
     private static Context sContext;
     private ArrayList<AllIndiaTestInfo> rowItemAits = new ArrayList<AllIndiaTestInfo>();
@@ -157,7 +158,7 @@ public class AITSAdapter extends RecyclerView.a<AITSAdapter.ViewHolder> {
     }
 
     // Provide a reference to the views for each data item
-    public class ViewHolder extends RecyclerView.t {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView cardType_tv;
         private TextView cardQuestion_tv;
@@ -231,7 +232,7 @@ public class AITSAdapter extends RecyclerView.a<AITSAdapter.ViewHolder> {
             rowItemAits.get(position).updateAitsStage();
             // The result screen opens only if an attempt is recorded in the student data or on the
             // list item.
-            if (rowItemAits.get(position).getCurrentStage() >= AllIndiaTestStages.ResultPending && (studentAITSData.isTestAttempted() || rowItemAits.get(position).isAttempted())) {
+            if (rowItemAits.get(position).getCurrentStage() >= AllIndiaTestStages.ResultPending && (studentAITSData.isTestAttempted(IxsaNoApp.getCustomAppContext()) || rowItemAits.get(position).isAttempted())) {
                 intentAITSTest = new Intent(sContext, ResultAITSTimer.class);
                 intentAITSTest.putExtra(IntentConstants.MODEL_TEST_ID, rowItemAits.get(position).getMockTestId());
                 intentAITSTest.putExtra(IntentConstants.TEST_TYPE_ID, rowItemAits.get(position).getTestTypeId());
@@ -250,7 +251,7 @@ public class AITSAdapter extends RecyclerView.a<AITSAdapter.ViewHolder> {
                 intentAITSTest.putExtra(IntentConstants.IS_SAMPLE, 0);
                 intentAITSTest.putExtra(IntentConstants.FINISHED, 1);
                 intentAITSTest.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            } else if(rowItemAits.get(position).getCurrentStage() <= AllIndiaTestStages.ResultPending && studentAITSData.isTestAttempted() == false) {
+            } else if(rowItemAits.get(position).getCurrentStage() <= AllIndiaTestStages.ResultPending && studentAITSData.isTestAttempted(IxsaNoApp.getCustomAppContext()) == false) {
                 intentAITSTest = new Intent(sContext, AITSTimeSlotTimerActivity.class);
             }
         }

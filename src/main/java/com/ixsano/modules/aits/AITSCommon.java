@@ -32,6 +32,8 @@ import com.ixsano.model.data.livetest.OtLiveTestSeriesTimeSlots;
 import com.ixsano.model.data.livetest.StudentAITSData;
 import com.ixsano.model.data.mocktests.OtTestResult;
 import com.ixsano.model.data.product.ProductDownloadInfo;
+import com.ixsano.model.data.testSeries.LiveTestGraphDataRowItem;
+import com.ixsano.model.data.testSeries.LiveTestResultRowItem;
 import com.ixsano.model.data.testSeries.LiveTestSectionRowItem;
 import com.ixsano.model.data.testSeries.LiveTestTopperRowItem;
 import com.ixsano.model.databases.LocalContentDatabase;
@@ -62,7 +64,7 @@ import com.ixsano.utils.Utils;
 import com.ixsano.view.rowitems.TestRowItem;
 import com.ixsano.view.rowitems.TestSummaryRowItem;
 
-import j3.TypeTokenCapture;
+import reflect.TypeTokenCapture;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -1567,5 +1569,123 @@ public class AITSCommon {
         }
 
         return aitsInfoModel;
+    }
+
+    /**
+     * Returns the AITS product ids (category 64) whose live test series rows are missing locally,
+     * so their product info can be fetched again.
+     */
+    public static ArrayList<Integer> getBrokenLiveTestSeries(Context context) {
+        ArrayList<Integer> brokenLiveTestIdList = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            String query = "select op.product_id from oc_product as op inner join oc_product_to_category as opc on opc.product_id=op.product_id"
+                    + " left join " + TableOtLiveTestSeries.OtLiveTestSeriesProductTable + " as tsp on tsp." + TableOtLiveTestSeries.LiveTestProductId + "=op.product_id"
+                    + " left join " + TableOtLiveTestSeries.OtLiveTestSeriesTable + " as lts on lts." + TableOtLiveTestSeries.LiveTestId + "=tsp." + TableOtLiveTestSeries.LiveTestId
+                    + " where opc.category_id=? and op.app_enabled=? and (tsp." + TableOtLiveTestSeries.LiveTestProductId + " is null or lts." + TableOtLiveTestSeries.LiveTestId + " is null)";
+            cursor = DatabaseCommon.GetMainDatabase(context).rawQuery(query, new String[]{"64", "1"});
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    int productId = cursor.getInt(0);
+                    if (!brokenLiveTestIdList.contains(productId)) {
+                        brokenLiveTestIdList.add(productId);
+                    }
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception ex) {
+
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return brokenLiveTestIdList;
+    }
+
+    /**
+     * Returns the current customer's rank, average marks, best score and candidate count stored
+     * for the live test in the current language medium; empty when no result has been saved.
+     */
+    public static ArrayList<LiveTestResultRowItem> getLiveTestCandidateResult(Context context, int mockTestId) {
+        ArrayList<LiveTestResultRowItem> resultList = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase localContentDatabase = DatabaseCommon.GetLocalContentDatabase(context).getReadableDatabase();
+            String query = "select rank,avg_marks,best_score,total_candidates from ot_ais_final_result_data where mock_test_id=? and lang_id=? and customer_id=?";
+            cursor = localContentDatabase.rawQuery(query, new String[]{String.valueOf(mockTestId),
+                    String.valueOf(LanguageManager.getLanguageMediumType(context)), String.valueOf(AccountCommon.GetCustomerId(context))});
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    resultList.add(new LiveTestResultRowItem(cursor.getInt(0), cursor.getDouble(1), cursor.getDouble(2), cursor.getInt(3)));
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception ex) {
+
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return resultList;
+    }
+
+    /**
+     * Returns the stored graph rows of the live test in the current language medium for the given
+     * type (0 the overall graph, 1 one row a section). A section row carries its stored
+     * (encrypted) tag group name and its marks as "average;best" over the stored section results.
+     */
+    public static ArrayList<LiveTestGraphDataRowItem> getDataForLiveTestGraph(Context context, int mockTestId, int type) {
+        ArrayList<LiveTestGraphDataRowItem> graphRowItems = new ArrayList<>();
+        Cursor cursor = null;
+        Cursor sectionCursor = null;
+        try {
+            SQLiteDatabase localContentDatabase = DatabaseCommon.GetLocalContentDatabase(context).getReadableDatabase();
+            String query = "select section_id,data from ot_ais_result_graph where mock_test_id=? and lang_id=? and type=?";
+            cursor = localContentDatabase.rawQuery(query, new String[]{String.valueOf(mockTestId),
+                    String.valueOf(LanguageManager.getLanguageMediumType(context)), String.valueOf(type)});
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    int sectionId = cursor.getInt(0);
+                    String data = cursor.getString(1);
+                    String sectionName = "";
+                    String marksData = "";
+                    if (sectionId > 0) {
+                        sectionCursor = DatabaseCommon.GetQBDatabase(context).rawQuery("select tag_group_name from tag_group where tag_group_id=?", new String[]{String.valueOf(sectionId)});
+                        if (sectionCursor != null && sectionCursor.moveToFirst()) {
+                            sectionName = sectionCursor.getString(0);
+                        }
+                        if (sectionCursor != null) {
+                            sectionCursor.close();
+                        }
+                        sectionCursor = localContentDatabase.rawQuery("select avg(marks),max(marks) from ot_ais_section_result_data where mock_test_id=? and section_id=?",
+                                new String[]{String.valueOf(mockTestId), String.valueOf(sectionId)});
+                        if (sectionCursor != null && sectionCursor.moveToFirst() && !sectionCursor.isNull(0)) {
+                            marksData = sectionCursor.getDouble(0) + ";" + sectionCursor.getDouble(1);
+                        }
+                        if (sectionCursor != null) {
+                            sectionCursor.close();
+                            sectionCursor = null;
+                        }
+                    }
+                    graphRowItems.add(new LiveTestGraphDataRowItem(mockTestId, type, sectionId, data, sectionName, marksData));
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception ex) {
+
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (sectionCursor != null) {
+                sectionCursor.close();
+            }
+        }
+        return graphRowItems;
     }
 }

@@ -1,5 +1,6 @@
 package com.ixsano.modules.aits;
 
+import com.ixsano.presenter.LanguageManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
@@ -9,10 +10,10 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -66,7 +67,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public class AITSTimeSlotTimerActivity extends ActionBarActivity
+public class AITSTimeSlotTimerActivity extends AppCompatActivity
 {
 	/**
 	 * The countdown ticks once a second.
@@ -501,7 +502,7 @@ public class AITSTimeSlotTimerActivity extends ActionBarActivity
 				registrationMessage.setText(word);
 				// The download button appears only when the test is ready but not yet fetched.
 				// Otherwise a disabled start button shows while the countdown runs.
-				if(studentAITSData.isTestReadyForDownload() && !studentAITSData.isTestDownloaded()){
+				if(studentAITSData.isTestReadyForDownload() && !studentAITSData.isTestDownloaded(IxsaNoApp.getCustomAppContext())){
 					timerButtonType = TimerButtonType.DOWNLOAD_NOW;
 					updateActionButton(true);
 				}else {
@@ -528,7 +529,7 @@ public class AITSTimeSlotTimerActivity extends ActionBarActivity
 				if (aitsInfo.testLaunchOpen())
 				{
 					DebugHandler.Log("test launch is open");
-					if (!studentAITSData.isTestDownloaded())
+					if (!studentAITSData.isTestDownloaded(IxsaNoApp.getCustomAppContext()))
 					{
 						DebugHandler.Log("test is not downloaded.");
 						testSeriesTimerMessage = getResources().getString(R.string.time_left_for_completing_test);
@@ -906,7 +907,7 @@ public class AITSTimeSlotTimerActivity extends ActionBarActivity
 			DebugHandler.Log("Inside Counter Class's onFinish()");
 			// A test that is not downloaded always gets the download button, even when the
 			// countdown targets the test start.
-			if (!studentAITSData.isTestDownloaded())
+			if (!studentAITSData.isTestDownloaded(IxsaNoApp.getCustomAppContext()))
 			{
 				DebugHandler.Log("test is not downloaded.");
 				timerButtonType = TimerButtonType.DOWNLOAD_NOW;
@@ -933,7 +934,7 @@ public class AITSTimeSlotTimerActivity extends ActionBarActivity
 				if(isFirstCheck && millisUntilFinished<(5*60*60*1000)){
 					isFirstCheck = false;
 
-					if(MockTestSyncCommon.MockTestDownloadStatus(AITSTimeSlotTimerActivity.this, aitsInfo.getMockTestId()) != SyncApiConstants.DownloadComplete){
+					if(MockTestSyncCommon.MockTestDownloadStatus(AITSTimeSlotTimerActivity.this, aitsInfo.getMockTestId(), LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())) != SyncApiConstants.DownloadComplete){
 						timerButtonType = TimerButtonType.DOWNLOAD_NOW;
 						updateActionButton(true);
 					}

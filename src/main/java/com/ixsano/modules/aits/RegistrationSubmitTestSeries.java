@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Pair;
 import android.view.MenuItem;
 import android.view.View;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Registration screen for one test product, opened from an in-app intent or from one of these deep
@@ -71,7 +71,7 @@ import unnamed.FragmentManager;
         "https://testprep.example/all-india-tests/{id}",
         "https://testprep.example/all-india-tests/{id}/"})
 
-public class RegistrationSubmitTestSeries extends ActionBarActivity {
+public class RegistrationSubmitTestSeries extends AppCompatActivity {
 
     AllIndiaTestInfo aitsInfo = null;
     StudentAITSData studentAITSData = null;
@@ -119,8 +119,8 @@ public class RegistrationSubmitTestSeries extends ActionBarActivity {
         {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(getString(R.string.registration));
-            getSupportActionBar().b(true);
+            getSupportActionBar().setTitle(getString(R.string.registration));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             eventBus = new EventBus();
             eventBus.register(this);
@@ -183,11 +183,11 @@ public class RegistrationSubmitTestSeries extends ActionBarActivity {
 
                     if (fragmentManager != null) {
                         // add the details fragment with an open transition and keep it on the back stack
-                        fragmentManager.a()
-                                .a(android.R.id.content, aitsExamDetailsFragment)
-                                .a(4097)
-                                .a((String) null)
-                                .a();
+                        fragmentManager.beginTransaction()
+                                .add(android.R.id.content, aitsExamDetailsFragment)
+                                .setTransition(4097)
+                                .addToBackStack((String) null)
+                                .commit();
                     }
                 }
             });
@@ -209,20 +209,20 @@ public class RegistrationSubmitTestSeries extends ActionBarActivity {
     }
 
     // Removes the exam-details fragment added by the exam_details click, then calls the fragment
-    // manager's c() on the current manager. Any failure is only logged.
+    // manager's popBackStack() on the current manager. Any failure is only logged.
     public void deleteDialogFragment() {
 
         try {
             if (aitsExamDetailsFragment != null && fragmentManager != null) {
                 // remove the details fragment with a close transition
-                fragmentManager.a()
-                        .a(8194)
-                        .a(aitsExamDetailsFragment)
-                        .a();
+                fragmentManager.beginTransaction()
+                        .setTransition(8194)
+                        .remove(aitsExamDetailsFragment)
+                        .commit();
             }
 
 
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             DebugHandler.LogException(e);
         }
@@ -464,13 +464,13 @@ public class RegistrationSubmitTestSeries extends ActionBarActivity {
                             // server's value.
                             tsrd.responseData.dateModified = "1970-01-01 00:00:00";
                             //Basic Registration has been done
-                            studentAITSData.Load();
+                            studentAITSData.Load(IxsaNoApp.getCustomAppContext());
                             studentAITSData.setRegistered();
                             studentAITSData.setRollNumber(rollno_edittextEditText.getText().toString());
                             studentAITSData.setSelectedTimeSlot(selectedTestTimeSlot);
                             DatabaseCommon.GetLocalCustomerDatabase(con).InsertAISRegistration(con, tsrd.responseData);
-                            studentAITSData.setLiveTestSeriesDownloadAlarm();
-                            studentAITSData.setLiveTestSeriesStartAlarm();
+                            studentAITSData.setLiveTestSeriesDownloadAlarm(IxsaNoApp.getCustomAppContext());
+                            studentAITSData.setLiveTestSeriesStartAlarm(IxsaNoApp.getCustomAppContext());
                         }
                     }
                     // Ui handler.
@@ -484,17 +484,17 @@ public class RegistrationSubmitTestSeries extends ActionBarActivity {
                         if (tsrd.responseCode.equals("OT000") || tsrd.responseCode.equals("OTAITS101")) {
                             // Self registration has been done.
                             tsrd.responseData.dateModified = "1970-01-01 00:00:00";
-                            studentAITSData.Load();
+                            studentAITSData.Load(IxsaNoApp.getCustomAppContext());
                             studentAITSData.setRegistered();
                             studentAITSData.setRollNumber(rollno_edittextEditText.getText().toString());
                             studentAITSData.setSelectedTimeSlot(selectedTestTimeSlot);
                             DatabaseCommon.GetLocalCustomerDatabase(con).InsertAISRegistration(con, tsrd.responseData);
 
                             //Order insertion of free live test series add to database
-                            ProductCommon.insertFreeProductOrderHistory(RegistrationSubmitTestSeries.this, productId);
+                            ProductCommon.insertFreeProductOrderHistory(RegistrationSubmitTestSeries.this, productId, null);
 
-                            studentAITSData.setLiveTestSeriesDownloadAlarm();
-                            studentAITSData.setLiveTestSeriesStartAlarm();
+                            studentAITSData.setLiveTestSeriesDownloadAlarm(IxsaNoApp.getCustomAppContext());
+                            studentAITSData.setLiveTestSeriesStartAlarm(IxsaNoApp.getCustomAppContext());
                         }
                     }
                     // Ui handler.

@@ -1,5 +1,6 @@
 package com.ixsano.modules.aits;
 
+import com.ixsano.presenter.LanguageManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
@@ -9,8 +10,8 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.SpannableString;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -58,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Result for All India Test Series Exam
  */
-public class ResultAITSTimer extends ActionBarActivity {
+public class ResultAITSTimer extends AppCompatActivity {
 
     TextView minuteCount,hourCount,dayCount,correct,incorrect,scored;
     private TextView test_series_exam_name;
@@ -146,8 +147,8 @@ public class ResultAITSTimer extends ActionBarActivity {
         sourceNotifId = intent.getIntExtra("notificationId",0);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getString(R.string.test_result));
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle(getString(R.string.test_result));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         registrationMessage = (TextView)findViewById(R.id.test_series_timer_message);
 
@@ -278,7 +279,7 @@ public class ResultAITSTimer extends ActionBarActivity {
             // isTestResultDownloaded returns true.
             if(mEvent.ActionCode == ResultDownloadThreadCode)
             {
-                if(studentAITSData.isTestResultDownloaded() == true) {
+                if(studentAITSData.isTestResultDownloaded(IxsaNoApp.getCustomAppContext()) == true) {
                     Intent intent = new Intent(ResultAITSTimer.this, MockTestPerformanceActivity.class);
                     intent.putExtra(IntentConstants.MODEL_TEST_ID, aitsInfo.getMockTestId());
                     intent.putExtra(IntentConstants.TEST_TYPE_ID, aitsInfo.getTestTypeId());
@@ -359,7 +360,7 @@ public class ResultAITSTimer extends ActionBarActivity {
 
             // A test that is not on the device blocks both result stages. The download starts at
             // once rather than waiting for a tap.
-            if(studentAITSData.isTestDownloaded() == false) {
+            if(studentAITSData.isTestDownloaded(IxsaNoApp.getCustomAppContext()) == false) {
                 String user_message = " Please download the test to see the result.";
                 SpannableString noti_message = new SpannableString(user_message);
                 registrationMessage.setText(noti_message);
@@ -371,14 +372,14 @@ public class ResultAITSTimer extends ActionBarActivity {
             else if (aitsInfo.getCurrentStage() == AllIndiaTestStages.ResultPending) {
                 DebugHandler.Log("Result is Pending.");
                 DebugHandler.Log("Test was attempted.");
-                getSupportActionBar().a(getString(R.string.test_result));
+                getSupportActionBar().setTitle(getString(R.string.test_result));
 
                 // While the submit alarm is pending, a countdown to its scheduled time is shown.
                 // Otherwise the user is asked to submit manually. Either way the button submits
                 // the result.
-                if (studentAITSData.isResultSubmitted() == false) {
+                if (studentAITSData.isResultSubmitted(IxsaNoApp.getCustomAppContext()) == false) {
                     DebugHandler.Log("Result not submitted.");
-                    if (studentAITSData.isResultSubmitAlarmPending()) {
+                    if (studentAITSData.isResultSubmitAlarmPending(IxsaNoApp.getCustomAppContext())) {
                         DebugHandler.Log("Result submit alarm pending.");
                         String user_message = "Your test result submission is under process.Your result will be submitted by " + DateTimeHelper.getDateTimeFromMilliSeconds(studentAITSData.getResultSubmitTime());
 
@@ -586,7 +587,7 @@ public class ResultAITSTimer extends ActionBarActivity {
             //download result
             ResultDownloadThread resultDownloadThread = new ResultDownloadThread();
             resultDownloadThread.start();
-            if(studentAITSData.isTestResultDownloaded() == false) {
+            if(studentAITSData.isTestResultDownloaded(IxsaNoApp.getCustomAppContext()) == false) {
                 DebugHandler.Log("Inside test result downloaded");
                 progressDialog = new ProgressDialog(ResultAITSTimer.this);
                 progressDialog.setMessage(getString(R.string.please_wait));
@@ -685,7 +686,7 @@ public class ResultAITSTimer extends ActionBarActivity {
                 // A failed upload falls back to a result download, which then posts
                 // ResultDownloadThreadCode.
                 if(successUpload) {
-                    studentAITSData.updateTestResultSubmitSuccess();
+                    studentAITSData.updateTestResultSubmitSuccess(IxsaNoApp.getCustomAppContext());
 
                 }
                 else {
@@ -738,7 +739,7 @@ public class ResultAITSTimer extends ActionBarActivity {
             try {
                 DebugHandler.Log("Inside DataLoadThread.");
                 studentAITSData = StudentAITSData.GetStudentAITSData(ResultAITSTimer.this,productId);
-                TestSummaryInfo testSummaryInfo = MockTestRunData.GetMockTestRunDataFromCache(ResultAITSTimer.this, aitsInfo.getMockTestId())
+                TestSummaryInfo testSummaryInfo = MockTestRunData.GetMockTestRunDataFromCache(ResultAITSTimer.this, aitsInfo.getMockTestId(), LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()))
                         .getTestResultData(false).prepareTestSummary();
                 item = testSummaryInfo.getTestSummaryRowItem();
             } catch (Exception e) {

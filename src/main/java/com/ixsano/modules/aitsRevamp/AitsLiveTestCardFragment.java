@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import text.TextBuilder;
+import textutil.TextBuilder;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.api.SendToNewApi;

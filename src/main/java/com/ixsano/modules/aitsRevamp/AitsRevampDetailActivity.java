@@ -40,7 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.TextBuilder;
+import textutil.TextBuilder;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.hinkhoj.questionbank.R;
@@ -139,7 +139,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import z3.AccessCheck;
+import access.AccessCheck;
 
 // deep links to an all india test by id, optionally with a language
 @DeepLink({"inapp://exam-portal.example/all-india-tests/{id}", "https://exam-portal.example/all-india-tests/{id}",

@@ -35,7 +35,7 @@ import com.ixsano.view.rowitems.TestRowItem;
 
 import de.greenrobot.event.EventBus;
 
-import eventbus.EventBusPoster;
+import events.EventBusPoster;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c4.EventBusPoster;
+import events.EventBusPoster;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.api.OTException;

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,7 +36,7 @@ import com.ixsano.presenter.NetworkCommon;
 import com.ixsano.presenter.UICommon;
 import com.ixsano.tasks.asynctasks.AsyncTask;
 import com.ixsano.ui.charts.CustomScrollView;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.utils.ImageLoader;
 import com.ixsano.view.rowitems.AskAnswerQuestionListRowItem;
@@ -604,7 +604,7 @@ public class CommunityGroupActivity extends CommonBaseActivity {
         }
 
         @Override
-        protected void onPreExecute() {
+        public void onPreExecute() {
             super.onPreExecute();
             // Rating shows no dialog. That is why onPostExecute dismisses one only in the report
             // and follow branches.
@@ -630,7 +630,7 @@ public class CommunityGroupActivity extends CommonBaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        public Void doInBackground(Void... params) {
             try {
                 SendToCommunityApi sendToCommunityApi = new SendToCommunityApi(CommunityGroupActivity.this);
 
@@ -661,7 +661,7 @@ public class CommunityGroupActivity extends CommonBaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        public void onPostExecute(Void aVoid) {
             try {
                 // The card is removed by view reference, but the list entry stays. This keeps the
                 // positions captured by the other cards valid.
@@ -750,7 +750,7 @@ public class CommunityGroupActivity extends CommonBaseActivity {
                     eventBus.post(new EventBusContext(isSync, true));
                     // fromMyCommunity is never reassigned in this class, so false is passed here
                     // along with -1.
-                    rowItems = AskAnswerCommon.GetQuestions(CommunityGroupActivity.this, -1, fromMyCommunity);
+                    rowItems = AskAnswerCommon.GetQuestions(CommunityGroupActivity.this, "-1", fromMyCommunity);
                     groupRowItems=getCommunityGroupQuestions(rowItems);
                     eventBus.post(new EventBusContext(isSync, false));
                 }

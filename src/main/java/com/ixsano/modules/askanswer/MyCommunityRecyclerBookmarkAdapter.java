@@ -43,7 +43,7 @@ import com.ixsano.view.rowitems.AskAnswerQuestionListRowItem;
 
 import de.greenrobot.event.EventBus;
 
-import layout.LayoutInflaterHelper;
+import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -44,6 +44,8 @@ import com.ixsano.modules.upcomingexams.UpcomingExamCommon;
 import com.ixsano.modules.upcomingexams.data.FullScheduleData;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.EventBusContext;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.utils.ObjectSerializer;
 

@@ -566,7 +566,7 @@ public class CAHomePageActivity extends AppCompatActivity implements View.OnClic
         if (dynamicCardsList != null && dynamicCardsList.getDataHash() != null && dynamicCardsList.getDataHash().size() > 0 && isAnyChangeInJson) {
             try {
                 DynamicCardsUtils dynamicCardsUtils = new DynamicCardsUtils(IxsaNoApp.getCustomAppContext());
-                String dynamicPackagesJson = dynamicCardsUtils.getCustomGsonForDynamicCards().h(dynamicCardsList);
+                String dynamicPackagesJson = dynamicCardsUtils.getCustomGsonForDynamicCards().toJson(dynamicCardsList);
                 MyTyariDataWrapper.getInstance().saveDynamicCards(dynamicPackagesJson, selectedExamId, 11, languageMedium);
             } catch (Exception e) {
             }

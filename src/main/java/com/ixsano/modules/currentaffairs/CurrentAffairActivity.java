@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -69,7 +69,7 @@ import java.util.Set;
         "inapp://exam-portal.example/marathi/current-affairs/",
         "https://exam-portal.example/marathi/current-affairs",
         "https://exam-portal.example/marathi/current-affairs/"})
-public class CurrentAffairActivity extends AppCompatActivity implements SelectFilterCurrentAffairAdapter.OnFilterSelectedListener {
+public class CurrentAffairActivity extends AppCompatActivity implements OnFilterSelectedListener {
 
     private ProgressDialog dialog;
     private MenuItem importFavQue, exportFavQue;
@@ -117,8 +117,8 @@ public class CurrentAffairActivity extends AppCompatActivity implements SelectFi
 
             LinearLayout linearLayoutCA = (LinearLayout) findViewById(R.id.ad_include);
 
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             horizontalScrollView.setVisibility(View.GONE);
 
             dialog = new ProgressDialog(this);
@@ -142,7 +142,7 @@ public class CurrentAffairActivity extends AppCompatActivity implements SelectFi
 
                 // we will call fragment refresh here
                 CurrentAffairActivityFragment currentAfairFragment = (CurrentAffairActivityFragment)this.getSupportFragmentManager()
-                        .a(R.id.fragment);
+                        .findFragmentById(R.id.fragment);
                 // onRefresh runs before the unread check, so onUnreadQueLoad always follows a
                 // refresh. When the intent is null, neither runs.
                 currentAfairFragment.onRefresh();
@@ -270,7 +270,7 @@ public class CurrentAffairActivity extends AppCompatActivity implements SelectFi
     }
 
     @Override
-    public void OnFilterSelectChanged(Context context, int value, boolean status, AppliedFilterData appliedFilterData) {
+    public void OnFilterSelectChanged(Context context, int value, boolean status, AppliedFilterData appliedFilterData, String filter) {
         try {
             if (status) {
                 appliedFilterDataMap.put(appliedFilterData.getFilterId(), appliedFilterData);
@@ -327,7 +327,7 @@ public class CurrentAffairActivity extends AppCompatActivity implements SelectFi
     private void refreshQuestionList(){
         try{
             CurrentAffairActivityFragment currentAfairFragment = (CurrentAffairActivityFragment)this.getSupportFragmentManager()
-                    .a(R.id.fragment);
+                    .findFragmentById(R.id.fragment);
 
             currentAfairFragment.refreshQuestionList(appliedFilterDataMap);
         } catch (Exception ex) {
@@ -392,7 +392,7 @@ public class CurrentAffairActivity extends AppCompatActivity implements SelectFi
         }
         if (id == R.id.refresh) {
             CurrentAffairActivityFragment currentAffairsFragment = (CurrentAffairActivityFragment) getSupportFragmentManager()
-                    .a(R.id.fragment);
+                    .findFragmentById(R.id.fragment);
             currentAffairsFragment.onRefresh();
 
             return true;
@@ -428,7 +428,7 @@ public class CurrentAffairActivity extends AppCompatActivity implements SelectFi
                     dialog.show();
                     try {
                         CurrentAffairActivityFragment currentAffairsFragment = (CurrentAffairActivityFragment) getSupportFragmentManager()
-                                .a(R.id.fragment);
+                                .findFragmentById(R.id.fragment);
                         currentAffairsFragment.importFavouriteQuestion(dialog);
                     } catch (Exception e) {
                         DebugHandler.LogException(e);
@@ -453,7 +453,7 @@ public class CurrentAffairActivity extends AppCompatActivity implements SelectFi
                     dialog.show();
                     try {
                         CurrentAffairActivityFragment currentAffairsFragment = (CurrentAffairActivityFragment) getSupportFragmentManager()
-                                .a(R.id.fragment);
+                                .findFragmentById(R.id.fragment);
                         currentAffairsFragment.exportFavouriteQuestion(dialog);
                     } catch (Exception e) {
                         DebugHandler.LogException(e);

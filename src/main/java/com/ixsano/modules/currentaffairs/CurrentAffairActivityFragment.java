@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +75,7 @@ import unnamed.AppDialog;
  * on-demand downloads. Data work runs on QuestionLoadThread, and results return as events on this
  * fragment's own EventBus.
  */
-public class CurrentAffairActivityFragment extends Fragment implements SwipeRefreshLayout.a
+public class CurrentAffairActivityFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener
 {
     /**
      * Number of filter tabs. createViewForFilter sets it to 6 or 7 before any tab is built.
@@ -491,7 +491,7 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
                 highlightFilterLayout();
 
                 //set adapter to the sticky list header view
-                mAdapter = new CurrentAffairActivityFragmentAdapter(mContext, R.layout.current_affair_listview_row, mRowItems, appliedFilterDataMap);
+                mAdapter = new CurrentAffairActivityFragmentAdapter(false, mContext, R.layout.current_affair_listview_row, mRowItems, appliedFilterDataMap, null);
                 mExpandableListView.setAdapter(mAdapter);
                 mExpandableListView.setVisibility(View.VISIBLE);
             }
@@ -655,7 +655,7 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             // The sync assigned a new list to mRowItems, so the adapter is rebuilt rather than
             // notified.
-            mAdapter = new CurrentAffairActivityFragmentAdapter(mContext, R.layout.current_affair_listview_row, mRowItems, appliedFilterDataMap);
+            mAdapter = new CurrentAffairActivityFragmentAdapter(false, mContext, R.layout.current_affair_listview_row, mRowItems, appliedFilterDataMap, null);
             mExpandableListView.setAdapter(mAdapter);
             mExpandableListView.setVisibility(View.VISIBLE);
         }
@@ -805,7 +805,7 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
                     }
                     else
                     {
-                        mAdapter = new CurrentAffairActivityFragmentAdapter(mContext, R.layout.current_affair_listview_row, mRowItems, appliedFilterDataMap);
+                        mAdapter = new CurrentAffairActivityFragmentAdapter(false, mContext, R.layout.current_affair_listview_row, mRowItems, appliedFilterDataMap, null);
                         mExpandableListView.setAdapter(mAdapter);
                         mExpandableListView.setVisibility(View.VISIBLE);
                     }
@@ -933,7 +933,7 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
                 // already shown. Nothing happens while mRowItems is empty.
                 if (mAdapter == null)
                 {
-                    mAdapter = new CurrentAffairActivityFragmentAdapter(mContext, R.layout.current_affair_listview_row, mRowItems, appliedFilterDataMap);
+                    mAdapter = new CurrentAffairActivityFragmentAdapter(false, mContext, R.layout.current_affair_listview_row, mRowItems, appliedFilterDataMap, null);
                     mExpandableListView.setAdapter(mAdapter);
                     mExpandableListView.setVisibility(View.VISIBLE);
                 }
@@ -1030,7 +1030,7 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
                     }
                 });
 
-                dialog.setAdapter(new SelectFilterCurrentAffairAdapter(getActivity(), currentAffairFilterDataList, valueToolBarList, filterType), new DialogInterface.OnClickListener()
+                dialog.setAdapter(new SelectFilterCurrentAffairAdapter(getActivity(), currentAffairFilterDataList, valueToolBarList, filterType, null), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)

@@ -1406,7 +1406,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
                          */
 
                         if (question_filter.get("Not Visited") != null) {
-                            if (question_filter.get("Not Visited") == 1) {
+                            if ((int) question_filter.get("Not Visited") == 1) {
                                 // NotVisitedStatus is true once a question has been opened
                                 // (setNotVisitedData passes true on every page change), so false
                                 // here means the question was never opened.
@@ -1431,7 +1431,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
                          */
 
                         if (question_filter.get("Answered") != null) {
-                            if (question_filter.get("Answered") == 1) {
+                            if ((int) question_filter.get("Answered") == 1) {
                                 if ((mockTestMultilingualParentModel.GetAttemptOption(i + 1) != -1)
                                         && (!mockTestMultilingualParentModel.GetMarkedStatus
                                         (i +
@@ -1454,7 +1454,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
                          */
 
                         if (question_filter.get("Marked") != null) {
-                            if (question_filter.get("Marked") == 1) {
+                            if ((int) question_filter.get("Marked") == 1) {
                                 if ((mockTestMultilingualParentModel.GetAttemptOption(i + 1) == -1)
                                         && (mockTestMultilingualParentModel.GetMarkedStatus(i + 1))
                                         && (mockTestMultilingualParentModel.NotVisitedStatus(i + 1))) {
@@ -1475,7 +1475,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
                          */
 
                         if (question_filter.get("Marked And Answered") != null) {
-                            if (question_filter.get("Marked And Answered") == 1) {
+                            if ((int) question_filter.get("Marked And Answered") == 1) {
                                 if ((mockTestMultilingualParentModel.GetAttemptOption(i + 1) != -1)
                                         && (mockTestMultilingualParentModel.GetMarkedStatus(i + 1))
                                         && (mockTestMultilingualParentModel.NotVisitedStatus(i + 1))) {
@@ -1496,7 +1496,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
                          */
 
                         if (question_filter.get("Not Answered") != null) {
-                            if (question_filter.get("Not Answered") == 1) {
+                            if ((int) question_filter.get("Not Answered") == 1) {
                                 if (((mockTestMultilingualParentModel.GetAttemptOption(i + 1) == -1)
                                         && (mockTestMultilingualParentModel.NotVisitedStatus
                                         (i + 1))) && (!mockTestMultilingualParentModel
@@ -1538,7 +1538,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
                             for (int i = 0; i < totalQuesToLoad; i++) {
 
                                 if (question_filter.get("Not Visited") != null) {
-                                    if (question_filter.get("Not Visited") == 1) {
+                                    if ((int) question_filter.get("Not Visited") == 1) {
                                         if ((!mockTestMultilingualParentModel.NotVisitedStatus
                                                 (qStart)) &&
                                                 (mockTestMultilingualParentModel.GetAttemptOption
@@ -1565,7 +1565,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
                                 }
 
                                 if (question_filter.get("Answered") != null) {
-                                    if (question_filter.get("Answered") == 1) {
+                                    if ((int) question_filter.get("Answered") == 1) {
                                         if ((mockTestMultilingualParentModel.GetAttemptOption
                                                 (qStart) != -1)
                                                 &&
@@ -1592,7 +1592,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
                                 }
 
                                 if (question_filter.get("Marked") != null) {
-                                    if (question_filter.get("Marked") == 1) {
+                                    if ((int) question_filter.get("Marked") == 1) {
                                         if (mockTestMultilingualParentModel.GetAttemptOption
                                                 (qStart) ==
                                                 -1) {
@@ -1621,7 +1621,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
                                 }
 
                                 if (question_filter.get("Marked And Answered") != null) {
-                                    if (question_filter.get("Marked And Answered") == 1) {
+                                    if ((int) question_filter.get("Marked And Answered") == 1) {
                                         if (mockTestMultilingualParentModel.GetAttemptOption
                                                 (qStart)
                                                 != -1) {
@@ -1649,7 +1649,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
                                 }
 
                                 if (question_filter.get("Not Answered") != null) {
-                                    if (question_filter.get("Not Answered") == 1) {
+                                    if ((int) question_filter.get("Not Answered") == 1) {
                                         if (mockTestMultilingualParentModel.GetAttemptOption
                                                 (qStart) == -1) {
                                             if (mockTestMultilingualParentModel

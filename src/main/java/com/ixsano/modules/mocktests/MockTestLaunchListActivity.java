@@ -1,5 +1,6 @@
 package com.ixsano.modules.mocktests;
 
+import com.ixsano.presenter.LanguageManager;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -9,9 +10,9 @@ import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.Menu;
@@ -231,7 +232,7 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 			case R.id.test_review:
 				// This local productId shadows the field and is always looked up from the test
 				// type.
-				int productId = MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(), test_type_id);
+				int productId = MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(), test_type_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 				NavigationCommon.OpenReviewCenter(MockTestLaunchListActivity.this, AccountCommon.GetCustomerId(MockTestLaunchListActivity.this),
 						productId, 61, false);
 
@@ -283,7 +284,7 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 				DebugHandler.Log("Loading test list. Test Type id is " + test_type_id);
 
 				if (productId == -1) {
-					productId = MockTestCommon.getProductIDFromTestTypeId(getBaseContext(), test_type_id);
+					productId = MockTestCommon.getProductIDFromTestTypeId(getBaseContext(), test_type_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 				}
 
 				if (productId != -1) {
@@ -328,7 +329,7 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 				mtsInfo = MockTestSeriesInfo.getMockTestSeriesInfo(MockTestLaunchListActivity.this, test_type_id);
 
 				SQLiteDatabase database = DatabaseCommon.GetQBDatabase(MockTestLaunchListActivity.this);
-				rowItems = MockTestCommon.GetTestList(MockTestLaunchListActivity.this, database, test_type_id);
+				rowItems = MockTestCommon.GetTestList(MockTestLaunchListActivity.this, database, test_type_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 
 				// An empty local list triggers one metadata and results sync when online, followed
 				// by one re-query. If the list is still empty, the main thread shows the empty
@@ -338,13 +339,13 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 					common.SyncMockTestMetaData(DatabaseCommon.GetSyncManagementDatabase(MockTestLaunchListActivity.this)
 							.GetLastSuccessfulSyncInfoForCategory(5), test_type_id);
 					common.SyncTestResults();
-					rowItems = MockTestCommon.GetTestList(MockTestLaunchListActivity.this, database, test_type_id);
+					rowItems = MockTestCommon.GetTestList(MockTestLaunchListActivity.this, database, test_type_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 				}
 
 				// Each row gets its current download status and update flag before the list is
 				// handed to the main thread.
 				for (int i = 0; i < rowItems.size(); i++) {
-					int download_status = MockTestSyncCommon.MockTestDownloadStatus(MockTestLaunchListActivity.this, rowItems.get(i).getTestId());
+					int download_status = MockTestSyncCommon.MockTestDownloadStatus(MockTestLaunchListActivity.this, rowItems.get(i).getTestId(), LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 					rowItems.get(i).downloadStatus = download_status;
 					boolean is_update_available = MockTestSyncCommon.IsUpdateAvailable(MockTestLaunchListActivity.this, rowItems.get(i).getTestId());
 					rowItems.get(i).isUpdateAvailable = is_update_available;
@@ -363,10 +364,10 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 						// toward the summary. Their results are read from the cached run data.
 						if (rowItems.get(i).downloadStatus == SyncApiConstants.DownloadComplete && rowItems.get(i).getFinished() == 1) {
 							MockTestRunData runMocktestData = MockTestRunData.GetMockTestRunDataFromCache(
-									MockTestLaunchListActivity.this, rowItems.get(i).getTestId());
+									MockTestLaunchListActivity.this, rowItems.get(i).getTestId(), LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 
 							com.ixsano.model.data.mocktests.TestSummaryInfo testDetail =
-									runMocktestData.getTestResultData(false).prepareTestSummary();
+									runMocktestData.getTestResultData(false, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())).prepareTestSummary();
 							item = testDetail.getTestSummaryRowItem();
 
 							correct_questions += item.getCorrectQuestions();
@@ -713,14 +714,14 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 		try {
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
-			getSupportActionBar().b(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 			SpannableString s = new SpannableString(title);
 			// The font span is applied only to a non-empty title.
 			if (title.length() > 0)
 				s.setSpan(OTResourceManager.getRobotoRegularFont(this), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			getSupportActionBar().a(s);
+			getSupportActionBar().setTitle(s);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,13 +1,14 @@
 package com.ixsano.modules.mocktests;
 
+import com.ixsano.presenter.LanguageManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -173,12 +174,12 @@ public class SummaryActivity extends CommonBaseActivity {
         viewPager.setAdapter(adapter);
         // Setting the ViewPager with SlidingTabsLayout
         slidingTabLayout.setViewPager(viewPager);
-        int productId = MockTestCommon.getProductIDFromTestTypeId(this,test_type_id);
+        int productId = MockTestCommon.getProductIDFromTestTypeId(this,test_type_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
         // The review prompt opens only when no review has been given for this product and
         // ReviewCommon reports it ready.
         if(!ReviewCommon.isReviewAlreadyGiven(productId) && ReviewCommon.isReadyToShow(48,productId))
         {
-            NavigationCommon.OpenReviewCenter(this, AccountCommon.GetCustomerId(this),MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(),test_type_id), 61, true);
+            NavigationCommon.OpenReviewCenter(this, AccountCommon.GetCustomerId(this),MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(),test_type_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())), 61, true);
             AnalyticsManager.sendAnalyticsEvent(this, AnalyticsConstants.MOCK_TEST, AnalyticsConstants.FEEDBACK, null);
         }
         slidingTabLayout.setCustomTabColorizer(new SlidingTabLayoutCommonForProfile.TabColorizer() {
@@ -232,7 +233,7 @@ public class SummaryActivity extends CommonBaseActivity {
 	}
 
     @Override
-    protected void onResume(){
+    public void onResume(){
         super.onResume();
         // Requested on every resume so an ad is ready by the time back is pressed.
         AdInterstitialSingleton.getInstance().getmInterstitialAd(this);
@@ -498,10 +499,10 @@ public class SummaryActivity extends CommonBaseActivity {
             try {
 
                 DebugHandler.Log("Value=MockTestId= " + model_test_id);
-                mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(SummaryActivity.this, model_test_id);
+                mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(SummaryActivity.this, model_test_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
                 // reattempt selects which attempt's result and answer key are read. A null cache
                 // entry throws here and is reported through hasError.
-                TestResultData trd = mockTestRunData.getTestResultData(reattempt);
+                TestResultData trd = mockTestRunData.getTestResultData(reattempt, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
                 tsi = trd.prepareTestSummary();
                 ti = MockTestCommon.GetTestInfoById(SummaryActivity.this, DatabaseCommon.GetQBDatabase(SummaryActivity.this), model_test_id);
                 qiList = mockTestRunData.GetAnswerKey(reattempt);

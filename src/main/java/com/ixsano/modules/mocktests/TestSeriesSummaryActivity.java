@@ -1,5 +1,7 @@
 package com.ixsano.modules.mocktests;
 
+import com.ixsano.application.IxsaNoApp;
+import com.ixsano.presenter.LanguageManager;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -8,8 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -509,7 +511,7 @@ public class TestSeriesSummaryActivity extends CommonBaseActivity
                 StudentAITSData studentAITSData = StudentAITSData.GetStudentAITSData(TestSeriesSummaryActivity.this, product_id);
                 // If the live test's mock test is not on the device, either attach to a download
                 // already running or start a new one.
-                if(studentAITSData.isTestDownloaded() == false) {
+                if(studentAITSData.isTestDownloaded(IxsaNoApp.getCustomAppContext()) == false) {
                     if (NetworkCommon.IsConnected(TestSeriesSummaryActivity.this)) {
                         String downloadIdentifier = "download_product_mock_test_" + aitsTestInfo.getMockTestId() + "_0";
                         ProductDownloadInfo productDownloadInfo = OTAppCache.getProductDownloadInfo(TestSeriesSummaryActivity.this, downloadIdentifier);
@@ -555,11 +557,11 @@ public class TestSeriesSummaryActivity extends CommonBaseActivity
                     }
                 }
                 DebugHandler.Log("Value of isSyncNeeded:" + isSyncNeeded);
-                mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(TestSeriesSummaryActivity.this,model_test_id);
+                mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(TestSeriesSummaryActivity.this,model_test_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 
                 // reattempt picks whether the re-attempt's results or the first attempt's are
                 // summarised.
-                TestResultData testResultData = mockTestRunData.getTestResultData(reattempt);
+                TestResultData testResultData = mockTestRunData.getTestResultData(reattempt, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 
                 tsi = testResultData.prepareTestSummary();
 

@@ -1,12 +1,14 @@
 package com.ixsano.modules.mocktests;
 
+import com.ixsano.application.IxsaNoApp;
+import com.ixsano.presenter.LanguageManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.DrawerToggle;
-import unnamed.FragmentTransactionBuilder;
+import androidx.fragment.app.FragmentTransaction;
 
 public class TestSummaryInfo extends CommonBaseActivity
 {
@@ -143,7 +145,7 @@ public class TestSummaryInfo extends CommonBaseActivity
 
 	public void loadBackground(){
 
-		FragmentTransactionBuilder bc = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction bc = getSupportFragmentManager().beginTransaction();
 		SummaryTabsFragments acf = new SummaryTabsFragments();
 		Bundle args = new Bundle();
 		// The summary fragment gets the loaded data through its arguments, so this must run after
@@ -176,7 +178,7 @@ public class TestSummaryInfo extends CommonBaseActivity
 				// because a filtered grid does not line up with question order. For example, with
 				// only wrong answers shown, cell 0 may be question 5.
 				position_value = ques_number_integer;
-				FragmentTransactionBuilder bc = getSupportFragmentManager().beginTransaction();
+				FragmentTransaction bc = getSupportFragmentManager().beginTransaction();
 				SummaryTabsFragments acf = new SummaryTabsFragments();
 				Bundle args = new Bundle();
 				args.putSerializable(IntentConstants.RESULT_FILTER_RESPONSE_DATA, rd);
@@ -255,12 +257,12 @@ public class TestSummaryInfo extends CommonBaseActivity
 			{
 				DebugHandler.Log("Value=MockTestId= "+ model_test_id);
 
-				mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(TestSummaryInfo.this, model_test_id);
+				mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(TestSummaryInfo.this, model_test_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 				
 				
 				// The same reattempt flag picks both the result and the answer key, so the two
 				// come from the same attempt.
-				TestResultData testResultData = mockTestRunData.getTestResultData(reattempt);
+				TestResultData testResultData = mockTestRunData.getTestResultData(reattempt, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 				tsi = testResultData.prepareTestSummary();
 				ti = MockTestCommon.GetTestInfoById(TestSummaryInfo.this, DatabaseCommon.GetQBDatabase(TestSummaryInfo.this), model_test_id);
 				qiList = mockTestRunData.GetAnswerKey(reattempt);

@@ -11,9 +11,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.core.widget.NestedScrollView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -89,7 +89,7 @@ import com.ixsano.sync.ResponseData;
 import com.ixsano.sync.common.MockTestSyncCommon;
 import com.ixsano.sync.common.SyncImageDownload;
 import com.ixsano.tasks.threads.AnalyticsCustomEventThread;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.utils.Utils;
 import com.ixsano.view.rowitems.AskAnswerListRowItem;
@@ -108,8 +108,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ContextCompat;
-import unnamed.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Shows the Detail view for each notifications
@@ -473,7 +473,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // A new bus instance replaces the field on every resume. Tasks read eventBus when they
         // post, so they deliver to whichever instance is current then.
         eventBus = new EventBus();
@@ -1417,7 +1417,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
         // Runs for every selected item before the switch, including the ones handled below.
         NavigationCommon.CommonActionBarInitialize(this, item);
         switch (item.getItemId()) {
-            case com.payu.india.R.id.home:
+            case R.id.home:
 
                 super.onBackPressed();
                 break;

@@ -734,7 +734,7 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
             rlHeader = (RelativeLayout) viewFragment.findViewById(R.id.header_rl);
             tvHeaderDynamicCardsPractice = (TextView) viewFragment.findViewById(R.id.header_dynamic_cards_practice);
             tvStartTestPractice = (TextView) viewFragment.findViewById(R.id.start_test_practice);
-            tvInfo = (TextView) viewFragment.findViewById(com.razorpay.R.id.info);
+            tvInfo = (TextView) viewFragment.findViewById(R.id.info);
             llDoubleButtonLayout = (LinearLayout) viewFragment.findViewById(R.id.doubleButtonLayout);
             tvStaticText = (TextView) viewFragment.findViewById(R.id.staticText);
             tvStartPracticing = (TextView) viewFragment.findViewById(R.id.startPracticing);

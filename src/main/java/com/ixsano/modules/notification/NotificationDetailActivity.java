@@ -3,7 +3,7 @@ package com.ixsano.modules.notification;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -236,7 +236,7 @@ public class NotificationDetailActivity extends CommonBaseActivity
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         super.onResume();
     }

@@ -1,8 +1,8 @@
 package com.ixsano.modules.notification;
 
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,12 +10,12 @@ import com.ixsano.view.rowitems.ArticlesListRowItem;
 
 import java.util.ArrayList;
 
-import unnamed.bb;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Pager adapter whose page count is set through setCount instead of being taken from the list.
  */
-public class NotificationDetailAdapter extends bb
+public class NotificationDetailAdapter extends FragmentStatePagerAdapter
 {
     private int rowCount;
     ArrayList<ArticlesListRowItem> rowitemAllArticles;

@@ -9,10 +9,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.fragment.app.Fragment;
+import androidx.core.widget.NestedScrollView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.GestureDetector;
@@ -79,7 +79,7 @@ import com.ixsano.receivers.ChromeCustomReceiver;
 import com.ixsano.sync.common.SyncApiCommon;
 import com.ixsano.sync.common.SyncImageDownload;
 import com.ixsano.tasks.threads.AnalyticsCustomEventThread;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.ixsano.utils.Utils;
 import com.ixsano.view.rowitems.ArticlesListRowItem;
 import com.ixsano.view.rowitems.AskAnswerListRowItem;
@@ -97,7 +97,7 @@ import java.util.Map;
 import java.util.Random;
 
 import unnamed.ColorResources;
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 public class NotificationDetailFragment extends Fragment {
     public static final String EXTRA_CUSTOM_TABS_MENU_ITEMS =

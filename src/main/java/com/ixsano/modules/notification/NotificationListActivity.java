@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.SearchView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.appcompat.widget.SearchView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -66,7 +66,7 @@ import com.ixsano.presenter.UICommon;
 import com.ixsano.sync.common.SyncAlarmCommon;
 import com.ixsano.sync.common.SyncApiCommon;
 import com.ixsano.ui.charts.CustomScrollView;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.view.rowitems.ArticlesListRowItem;
 import com.ixsano.view.rowitems.RecommendedUserCardListRowItem;
@@ -668,7 +668,7 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                 returnFlag = super.onOptionsItemSelected(item);
                 break;
             case R.id.search_action:
-                SearchCommon.loadToolBarSearch(NotificationListActivity.this, 2);
+                new SearchCommon().loadToolBarSearch(NotificationListActivity.this, 2);
                 DebugHandler.Log("search filter");
                 if(notification_group == 1){
                     AnalyticsManager.sendAnalyticsEvent(NotificationListActivity.this,AnalyticsConstants.ARTICLE,AnalyticsConstants.SEARCH_ICON,null);
@@ -740,7 +740,7 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
         }
     }
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         try {
             // Remembers how many rows are loaded, so the next full reload fetches at least that

@@ -11,9 +11,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.core.widget.NestedScrollView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.Display;
@@ -81,7 +81,7 @@ import com.ixsano.presenter.ProductCommon;
 import com.ixsano.presenter.UICommon;
 import com.ixsano.sync.common.MockTestSyncCommon;
 import com.ixsano.sync.common.SyncImageDownload;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.utils.Utils;
 import com.ixsano.view.rowitems.ArticlesListRowItem;
@@ -99,7 +99,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.ColorResources;
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Shows one notification (an article, a job alert or a product notice) chosen by id. Its body
@@ -707,10 +707,10 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
 
 
             FragmentManager fm = getSupportFragmentManager();
-            if (fm.e() == 0) {
+            if (fm.getBackStackEntryCount() == 0) {
                 super.onBackPressed();
             } else {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
             AdInterstitialSingleton.getInstance().showInterstitialAd(this);
         }
@@ -1340,7 +1340,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
         NavigationCommon.CommonActionBarInitialize(this, item);
 
         switch (item.getItemId()) {
-            case com.payu.india.R.id.home:
+            case R.id.home:
                 // Calls the base implementation directly, so the up button skips the exit-method
                 // record and the interstitial in onBackPressed.
                 super.onBackPressed();

@@ -1,9 +1,9 @@
 package com.ixsano.modules.notification;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import com.ixsano.launch.activities.CommonBaseActivity;
 import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.EventBusContext;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.ixsano.view.adapters.AnnouncementListViewAdapter;
 
 import de.greenrobot.event.EventBus;
@@ -227,7 +227,7 @@ public class UserNotificationListActivity extends CommonBaseActivity implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The adapter is null until a load has reached displayList, so nothing is refreshed before
         // that.

@@ -19,7 +19,7 @@ import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.utils.DateTimeHelper;
 import com.squareup.picasso.Picasso;
 
-import uihelper.LayoutInflaterHelper;
+import helpers.LayoutInflaterHelper;
 
 import java.util.LinkedList;
 

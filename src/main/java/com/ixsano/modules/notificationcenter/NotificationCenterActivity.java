@@ -372,7 +372,7 @@ public class NotificationCenterActivity extends CommonBaseActivity  {
             if (id == R.id.continue_btn) {
                 showHideLoading(true);
                 new LoadNotificationList(LOAD_DATA, currentType).start();
-            } else if (id == com.razorpay.R.id.home) {
+            } else if (id == R.id.home) {
                 Intent personalIntent = new Intent(this.getApplicationContext(), NewHomeActivity.class);
                 // CLEAR_TOP returns to an existing home activity rather than stacking a new one on
                 // top of this screen.

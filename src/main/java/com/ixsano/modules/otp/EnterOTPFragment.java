@@ -55,7 +55,7 @@ import com.ixsano.sync.OTPForgotPwdResponseData;
 
 import de.greenrobot.event.EventBus;
 
-import common.EditTextLengthHelper;
+import edittext.EditTextLengthHelper;
 
 /**
  * Screen for typing a six-digit OTP into six one-character fields. It serves three flows picked

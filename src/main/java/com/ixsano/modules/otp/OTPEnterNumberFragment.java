@@ -41,7 +41,7 @@ import com.ixsano.presenter.UICommon;
 
 import de.greenrobot.event.EventBus;
 
-import util.TextFieldHelper;
+import textfield.TextFieldHelper;
 
 public class OTPEnterNumberFragment extends Fragment{
 

@@ -73,8 +73,8 @@ import com.razorpay.PaymentResultListener;
 
 import de.greenrobot.event.EventBus;
 
-import reflection.TypeTokenCapture;
-import helpers.EditTextLengthHelper;
+import reflect.TypeTokenCapture;
+import edittext.EditTextLengthHelper;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;

@@ -12,8 +12,8 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -255,8 +255,8 @@ public class PayUPaymentActivity extends AppCompatActivity {
                 findViewById(R.id.parent).bringToFront();
                 try {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.setCustomAnimations(R.anim.cb_fade_in, com.payu.custombrowser.R.anim.cb_face_out);
-                    transaction.a(R.id.parent, bank).a();
+                    transaction.setCustomAnimations(R.anim.cb_fade_in, R.anim.cb_face_out);
+                    transaction.add(R.id.parent, bank).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                     finish();

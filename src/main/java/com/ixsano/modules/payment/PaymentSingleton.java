@@ -1,5 +1,7 @@
 package com.ixsano.modules.payment;
 
+import com.payu.india.Model.PaymentParams;
+
 /**
  * Holds one payment success flag. destroyInstance drops the instance, so the next getInstance
  * starts again with false.
@@ -9,6 +11,8 @@ public class PaymentSingleton {
     private static PaymentSingleton instance = null;
 
     private boolean isPaymentSuccess = false;
+
+    private final PaymentParams payUPaymentParams = new PaymentParams();
 
     private PaymentSingleton() {
     }
@@ -35,5 +39,13 @@ public class PaymentSingleton {
 
     public void setIsPaymentSuccess(boolean isPaymentSuccess) {
         this.isPaymentSuccess = isPaymentSuccess;
+    }
+
+    public PaymentParams getPayUPaymentParams() {
+        return payUPaymentParams;
+    }
+
+    public void setPaymentHash(String paymentHash) {
+        payUPaymentParams.setHash(paymentHash);
     }
 }

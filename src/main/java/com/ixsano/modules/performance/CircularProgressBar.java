@@ -1,5 +1,8 @@
 package com.ixsano.modules.performance;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -272,6 +275,37 @@ public class CircularProgressBar extends ProgressBar {
         int px = (int) (dp * scale + 0.5f);
         mTitlePaint.setTextSize(px);
         invalidate();
+    }
+
+    /**
+     * Moves the progress from start to end over 1.5 seconds, telling the listener when it starts,
+     * at each step and when it ends.
+     */
+    public void animateProgressTo(final int start, final int end, final ProgressAnimationListener listener) {
+        setProgress(start);
+        final ValueAnimator progressAnimator = ValueAnimator.ofInt(start, end);
+        progressAnimator.setDuration(1500);
+        progressAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                listener.onAnimationStart();
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setProgress(end);
+                listener.onAnimationFinish();
+            }
+        });
+        progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int progress = (Integer) animation.getAnimatedValue();
+                setProgress(progress);
+                listener.onAnimationProgress(progress);
+            }
+        });
+        progressAnimator.start();
     }
 
     public interface ProgressAnimationListener {

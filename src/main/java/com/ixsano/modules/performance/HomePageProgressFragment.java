@@ -2,7 +2,7 @@ package com.ixsano.modules.performance;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +117,7 @@ public class HomePageProgressFragment extends Fragment {
             mCircularProgressBar.setSubTitle("of syllabus");
             mCircularProgressBar.setProgress(mHighestPercentageScored);
             card_exam_name.setText(mTestSeriesName);
-            mCircularProgressBar.setProgressBarColor(ColorResources.getColor(getActivity(), com.payu.magicretry.R.color.cb_errorRed));
+            mCircularProgressBar.setProgressBarColor(ColorResources.getColor(getActivity(), R.color.cb_errorRed));
             mLLProgressCard.addView(mProgressCardView);
         }catch (Exception e)
         {

@@ -1,12 +1,13 @@
 package com.ixsano.modules.performance;
 
+import com.ixsano.presenter.LanguageManager;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,9 +149,9 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
 
         mToolBar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolBar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("Analysis");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Analysis");
 
         eventBus = new EventBus();
         eventBus.register(this);
@@ -258,7 +259,7 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
                 // send Analytics event
                 try {
                     NavigationCommon.OpenReviewCenter(this, customer_id,
-                            MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(), testTypeId), 61, false);
+                            MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(), testTypeId, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())), 61, false);
                     AnalyticsManager.sendAnalyticsEvent(this, AnalyticsConstants.MOCK_TEST, AnalyticsConstants.FEEDBACK, null);
                 } catch (Exception e) {
                     DebugHandler.LogException(e);
@@ -307,7 +308,7 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
             map.put("priority", String.valueOf(2));
             map.put("topic", "event");
             map.put("action", "ReattemptMockTest");
-            map.put("pid", String.valueOf(MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(), testTypeId)));
+            map.put("pid", String.valueOf(MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(), testTypeId, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()))));
             map.put("uid", String.valueOf(AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext())));
             map.put("sid", AccountCommon.GetUserToken(IxsaNoApp.getCustomAppContext()));
 
@@ -353,8 +354,8 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
      */
     private void cardDataCalculation() {
         try {
-            mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(this, modelTestId);
-            testSummaryInfo = mockTestRunData.getTestResultData(isReAttempt)
+            mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(this, modelTestId, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
+            testSummaryInfo = mockTestRunData.getTestResultData(isReAttempt, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()))
                     .prepareTestSummary();
 
             mockTestData = MockTestCommon.GetTestInfoById(this,
@@ -543,7 +544,7 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
                         customer_id = AccountCommon.GetCustomerId(MockTestPerformanceActivity.this);
                         token_id = AccountCommon.GetUserToken(MockTestPerformanceActivity.this);
                         callApiToSaveResultUpdate();   // This is the updated version that first checks for the rank in the shared preferences and then calls the api
-                        analysisMap = mockTestRunData.GetSubjectAnalysisData(isReAttempt);
+                        analysisMap = mockTestRunData.GetSubjectAnalysisData(isReAttempt, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
                         eventBus.post(new EventBusContext(FIRST_TIME_DATA_LOAD));
 
 
@@ -928,8 +929,8 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
                                 newFragment = new TestSeriesResultSectionalAnalysisFragment(MockTestPerformanceActivity.this, liveTestId, modelTestId);
                                 // The fragment is added into content_frame and isfragmentView is
                                 // set, so back removes it instead of leaving the screen.
-                                getSupportFragmentManager().a()
-                                        .a(R.id.content_frame, newFragment).a();
+                                getSupportFragmentManager().beginTransaction()
+                                        .add(R.id.content_frame, newFragment).commit();
                                 rlFullView.setVisibility(View.GONE);
                                 fragmentView.setVisibility(View.VISIBLE);
                                 isfragmentView = true;
@@ -1068,15 +1069,15 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
                                 // fragment covers rlFullView until back is pressed.
                                 if (liveTestId != -1) {
                                     newFragment = new TestSeriesAitsTopperFragment(MockTestPerformanceActivity.this, liveTestId);
-                                    getSupportFragmentManager().a()
-                                            .a(R.id.content_frame, newFragment).a();
+                                    getSupportFragmentManager().beginTransaction()
+                                            .add(R.id.content_frame, newFragment).commit();
                                     rlFullView.setVisibility(View.GONE);
                                     fragmentView.setVisibility(View.VISIBLE);
                                     isfragmentView = true;
                                 } else {
                                     newFragment = new TestSeriesMockTestTopperFragment(MockTestPerformanceActivity.this, liveTestId, responseData.leaderboard);
-                                    getSupportFragmentManager().a()
-                                            .a(R.id.content_frame, newFragment).a();
+                                    getSupportFragmentManager().beginTransaction()
+                                            .add(R.id.content_frame, newFragment).commit();
                                     rlFullView.setVisibility(View.GONE);
                                     fragmentView.setVisibility(View.VISIBLE);
                                     isfragmentView = true;
@@ -1169,7 +1170,7 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
         // Back first closes an open leaderboard or analysis fragment and restores the result view;
         // only after that does it leave the screen.
         if (isfragmentView) {
-            getSupportFragmentManager().a().a(newFragment).a();
+            getSupportFragmentManager().beginTransaction().remove(newFragment).commit();
             rlFullView.setVisibility(View.VISIBLE);
             fragmentView.setVisibility(View.GONE);
             isfragmentView = false;
@@ -1183,11 +1184,11 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
             // When online, an unrated product may get the review screen instead of a normal back,
             // as decided by ReviewCommon.isReadyToShow. When offline, back behaves normally.
             if (NetworkCommon.IsConnected(IxsaNoApp.getCustomAppContext())) {
-                int productId = MockTestCommon.getProductIDFromTestTypeId(MockTestPerformanceActivity.this, testTypeId);
+                int productId = MockTestCommon.getProductIDFromTestTypeId(MockTestPerformanceActivity.this, testTypeId, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
                 boolean isProductRated = ReviewCommon.isReviewAlreadyGiven(productId);
                 if (!isProductRated
                         && ReviewCommon.isReadyToShow(48, productId)) {
-                    NavigationCommon.OpenReviewCenter(this, AccountCommon.GetCustomerId(this), MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(), testTypeId), 61, true);
+                    NavigationCommon.OpenReviewCenter(this, AccountCommon.GetCustomerId(this), MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(), testTypeId, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())), 61, true);
                     AnalyticsManager.sendAnalyticsEvent(this, AnalyticsConstants.MOCK_TEST, AnalyticsConstants.FEEDBACK, null);
                 } else {
                     super.onBackPressed();

@@ -1,8 +1,10 @@
 package com.ixsano.modules.performance;
 
+import com.ixsano.application.IxsaNoApp;
+import com.ixsano.presenter.LanguageManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -71,8 +73,8 @@ public class MockTestSolutionActivity extends CommonBaseActivity implements View
         setContentView(R.layout.activity_mock_test_solution);
         mToolBar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolBar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mListView = (ListView) findViewById(R.id.list);
         mViewFlipper = (ViewFlipper) findViewById(R.id.view_flipper_solution);
         progressBar = (ProgressBar) findViewById(R.id.progress_solution_tab);
@@ -97,7 +99,7 @@ public class MockTestSolutionActivity extends CommonBaseActivity implements View
 
         String title = intent.getStringExtra("mock_test_name");
         title = title == null ? "Test Result" : title;
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
 
         // QUESTION_NO is 1-based, and both 0 and 1 open the first question. Example: 5 gives
         // startIndex 4, and the label shows "5".
@@ -370,8 +372,8 @@ public class MockTestSolutionActivity extends CommonBaseActivity implements View
                 if (requestType == SOLUTION_LOAD_REQUEST) {
                     // isReattmept selects which attempt's result and answer key are read for
                     // modelTestId.
-                    mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(MockTestSolutionActivity.this, modelTestId);
-                    TestSummaryInfo testSummaryInfo = mockTestRunData.getTestResultData(isReattmept).prepareTestSummary();
+                    mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(MockTestSolutionActivity.this, modelTestId, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
+                    TestSummaryInfo testSummaryInfo = mockTestRunData.getTestResultData(isReattmept, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())).prepareTestSummary();
                     testSummaryRowItem = testSummaryInfo.getTestSummaryRowItem();
                     testPaperInfoArrayList = mockTestRunData.GetAnswerKey(isReattmept);
                     totalQue = mockTestRunData.NumQuestions;

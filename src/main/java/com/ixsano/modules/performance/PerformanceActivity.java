@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.cardview.widget.CardView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,8 +130,8 @@ public class PerformanceActivity extends CommonBaseActivity {
             //show toolbar
             mToolBar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(mToolBar);
-            getSupportActionBar().b(true);
-            progressBar = (ProgressBar) findViewById(com.google.android.gms.R.id.progressBar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            progressBar = (ProgressBar) findViewById(R.id.progressBar);
             //set title
             setTitle(getString(R.string.performance));
             mLLProgressCardParent = (LinearLayout) findViewById(R.id.linear_layout_progress_card_parent);
@@ -161,9 +161,9 @@ public class PerformanceActivity extends CommonBaseActivity {
             }
             // The exam name is added to the title only when one is known.
             if (selectedExamName != null){
-                getSupportActionBar().a(getString(R.string.progress_card).concat("-").concat(selectedExamName));
+                getSupportActionBar().setTitle(getString(R.string.progress_card).concat("-").concat(selectedExamName));
             }else {
-                getSupportActionBar().a(getString(R.string.progress_card));
+                getSupportActionBar().setTitle(getString(R.string.progress_card));
             }
             // The first load runs off the UI thread, and its result arrives through
             // onEventMainThread.
@@ -376,7 +376,7 @@ public class PerformanceActivity extends CommonBaseActivity {
                     // Colour bands: up to 50 is red, 51 to 70 is yellow, above 70 is green.
                     // Accuracy below uses the same bands.
                     if (prof <=50){
-                        completedRate.setProgressBarColor(ColorResources.getColor(PerformanceActivity.this,com.payu.magicretry.R.color.cb_errorRed));
+                        completedRate.setProgressBarColor(ColorResources.getColor(PerformanceActivity.this,R.color.cb_errorRed));
                     }else if (prof >50 && prof <=70){
                         completedRate.setProgressBarColor(ColorResources.getColor(PerformanceActivity.this,R.color.yellow_shade));
                     }else {

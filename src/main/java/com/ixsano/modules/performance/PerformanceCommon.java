@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.modules.performance.data.QuestionTimeTracker;
+import com.ixsano.modules.performance.data.TopicItems;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.utils.ObjectSerializer;
@@ -13,6 +14,8 @@ import com.ixsano.utils.ObjectSerializer;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -137,6 +140,30 @@ public class PerformanceCommon {
             return;
         }
 
+    }
+
+
+    /**
+     * Returns a new map holding the same topics ordered by time spent, most first; topics with
+     * equal time keep their order. Null passes through unchanged.
+     */
+    public static LinkedHashMap<String, TopicItems> sortTopicItems(LinkedHashMap<String, TopicItems> topicItems)
+    {
+        if (topicItems == null) {
+            return null;
+        }
+        List<Map.Entry<String, TopicItems>> entries = new ArrayList<>(topicItems.entrySet());
+        Collections.sort(entries, new Comparator<Map.Entry<String, TopicItems>>() {
+            @Override
+            public int compare(Map.Entry<String, TopicItems> first, Map.Entry<String, TopicItems> second) {
+                return Long.compare(second.getValue().getT_spent(), first.getValue().getT_spent());
+            }
+        });
+        LinkedHashMap<String, TopicItems> sorted = new LinkedHashMap<>();
+        for (Map.Entry<String, TopicItems> entry : entries) {
+            sorted.put(entry.getKey(), entry.getValue());
+        }
+        return sorted;
     }
 
 }

@@ -1,11 +1,11 @@
 package com.ixsano.modules.performance;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.hinkhoj.questionbank.R;
 
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import unnamed.FragmentManagerPagerAdapter;
 
 /**

@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.cardview.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,8 +145,8 @@ public class ProgressFragment extends Fragment
                 {
                     mProgressAccuracyTypeBad.setVisibility(View.VISIBLE);
                     // This red is read from a library's resource class, not from the app's own R.
-                    mProgressAccuracyRate.setTextColor(ColorResources.getColor(getActivity(), com.payu.magicretry.R.color.cb_errorRed));
-                    progressBar.setProgressBarColor(ColorResources.getColor(getActivity(), com.payu.magicretry.R.color.cb_errorRed));
+                    mProgressAccuracyRate.setTextColor(ColorResources.getColor(getActivity(), R.color.cb_errorRed));
+                    progressBar.setProgressBarColor(ColorResources.getColor(getActivity(), R.color.cb_errorRed));
                 }
                 else if(progressCompleted <= 75)
                 {

@@ -3,9 +3,9 @@ package com.ixsano.modules.physicalstore;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.widget.DrawerLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -930,12 +930,12 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                             // ProductInfoActivity.
                             if (productCategory == 59) {
                                 if (showRecentlyViewedType == 2) {
-                                    intent = new Intent(ProductListActivity.this, PdProductInfoActivity.class);
+                                    intent = new Intent(ProductListActivity.this, ProductInfoActivity.class);
                                 } else {
                                     intent = new Intent(ProductListActivity.this, ProductInfoActivity.class);
                                 }
                             } else if(productCategory == 68){
-                                intent = new Intent(ProductListActivity.this, PdProductInfoActivity.class);
+                                intent = new Intent(ProductListActivity.this, ProductInfoActivity.class);
                             }else {
                                 intent = new Intent(ProductListActivity.this, ProductInfoActivity.class);
                             }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -501,7 +501,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         // split chooses physical price or MRP for the
                                                                         // analytics price below.
                                                                         if (productCategory == 68) {
-                                                                                    intent = new Intent(StoreActivity.this, PdProductInfoActivity.class);
+                                                                                    intent = new Intent(StoreActivity.this, ProductInfoActivity.class);
                                                                         } else {
                                                                                     intent = new Intent(StoreActivity.this, ProductInfoActivity.class);
                                                                         }
@@ -1842,7 +1842,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         // Go to Product Info
                                                                         Intent intent;
                                                                         if (productCategory == 68) {
-                                                                                    intent = new Intent(StoreActivity.this, PdProductInfoActivity.class);
+                                                                                    intent = new Intent(StoreActivity.this, ProductInfoActivity.class);
                                                                         } else {
                                                                                     intent = new Intent(StoreActivity.this, ProductInfoActivity.class);
                                                                         }

@@ -3,7 +3,7 @@ package com.ixsano.modules.physicalstore;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;

@@ -23,7 +23,7 @@ import com.ixsano.modules.practiceV2.m.ui.QuestionDetailActivity;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.view.rowitems.QBTagNameRowItem;
 
-import viewutil.LayoutInflaterHelper;
+import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -1588,7 +1588,7 @@ public class PracticeTabCommon
                     if (!ixsaNoPlus.isUserPlus())
                     {
                         RemoteConfigCommon remoteConfigCommon = new RemoteConfigCommon();
-                        int daysDiffForCAWall = remoteConfigCommon.getDaysDiffForCAWall();
+                        long daysDiffForCAWall = remoteConfigCommon.getDaysDiffForCAWall();
                         if(diffInDays > daysDiffForCAWall) {
                             isAllowForWall = true;
                         } else {
@@ -1685,7 +1685,7 @@ public class PracticeTabCommon
                     if (!ixsaNoPlus.isUserPlus())
                     {
                         RemoteConfigCommon remoteConfigCommon = new RemoteConfigCommon();
-                        int daysDiffForCAWall = remoteConfigCommon.getDaysDiffForCAWall();
+                        long daysDiffForCAWall = remoteConfigCommon.getDaysDiffForCAWall();
                         if(diffInDays > daysDiffForCAWall) {
                             isAllowForWall = true;
                         } else {
@@ -1799,7 +1799,7 @@ public class PracticeTabCommon
                     if (!ixsaNoPlus.isUserPlus())
                     {
                         RemoteConfigCommon remoteConfigCommon = new RemoteConfigCommon();
-                        int daysDiffForCAWall = remoteConfigCommon.getDaysDiffForCAWall();
+                        long daysDiffForCAWall = remoteConfigCommon.getDaysDiffForCAWall();
                         if(diffInDays > daysDiffForCAWall) {
                             isAllowForWall = true;
                         } else {
@@ -1905,7 +1905,7 @@ public class PracticeTabCommon
                     if (!ixsaNoPlus.isUserPlus())
                     {
                         RemoteConfigCommon remoteConfigCommon = new RemoteConfigCommon();
-                        int daysDiffForCAWall = remoteConfigCommon.getDaysDiffForCAWall();
+                        long daysDiffForCAWall = remoteConfigCommon.getDaysDiffForCAWall();
                         if(diffInDays > daysDiffForCAWall) {
                             isAllowForWall = true;
                         } else {

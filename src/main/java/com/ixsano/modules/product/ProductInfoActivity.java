@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -104,8 +104,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.FragmentManager;
-import unnamed.FragmentTransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class ProductInfoActivity extends FragmentBaseActivity implements View.OnClickListener, ProductDetailFragment.OnViewMoreDescriptionSelected {
     GoogleApiClient googleApiClient = null;
@@ -127,7 +127,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
     EbookProductDialogFragment ebookProductDialogFragment = null;
     QBProductDialogFragment qbProductDialogFragment = null;
     FragmentManager fragmentManager;
-    FragmentTransactionBuilder transaction = null;
+    FragmentTransaction transaction = null;
     AppBarLayout appBarLayout;
     /**
      * init replaces this with the product_type extra (-1 when absent), and the load thread may

@@ -52,7 +52,7 @@ import com.ixsano.utils.LocaleHelper;
 
 import de.greenrobot.event.EventBus;
 
-import textutils.EditTextLengthHelper;
+import edittext.EditTextLengthHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.TextBuilder;
+import textutil.TextBuilder;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;

@@ -74,8 +74,8 @@ import com.ixsano.utils.DateTimeHelper;
 
 import de.greenrobot.event.EventBus;
 
-import textfields.TextFieldHelper;
-import edittexts.EditTextLengthHelper;
+import textfield.TextFieldHelper;
+import edittext.EditTextLengthHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;

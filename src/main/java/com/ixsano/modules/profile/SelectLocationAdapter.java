@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.marketing.AnalyticsManager;
 
-import viewhelper.LayoutInflaterHelper;
+import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 

@@ -1643,7 +1643,7 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
                     DebugHandler.Log("For suggest corrections");
                     if(is_sample==0) {
                         SuggestCorrectionQB suggestCorrectionQB = new SuggestCorrectionQB(QBProductQueRunActivity.this);
-                        suggestCorrectionQB.showSuggestCorrectionWindow(q_id, qc_id);
+                        suggestCorrectionQB.showSuggestCorrectionWindow(q_id, qc_id, 62);
                     }else{
                         Toast.makeText(this, getString(R.string.not_available_in_sample), Toast.LENGTH_LONG).show();
                     }

@@ -3,7 +3,7 @@ package com.ixsano.modules.recentlyviewed;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.EventBusContext;
 import com.ixsano.presenter.ProductCommon;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;

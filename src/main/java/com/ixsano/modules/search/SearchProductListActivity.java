@@ -29,7 +29,7 @@ import com.ixsano.presenter.NetworkCommon;
 import com.ixsano.presenter.ProductCommon;
 import com.ixsano.presenter.SearchCommon;
 import com.ixsano.sync.SearchResponseData;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.ixsano.view.rowitems.NotificationSearchRowItems;
 import com.ixsano.view.rowitems.ProductSearchRowItems;
 import com.squareup.picasso.Picasso;

@@ -478,6 +478,68 @@ public class MockTestSyncCommon
     }
     
     // Mock Test Download Status
+    /**
+     * Local state of a test series product: its status in oc_product (1 active, 0 inactive), or -1
+     * when the product is not stored or the query fails.
+     */
+    public static int GetMockTestSeriesStatus(Context context, int productId)
+    {
+        int status = -1;
+        Cursor cursor = null;
+        try
+        {
+            SQLiteDatabase db = DatabaseCommon.GetMainDatabase(context);
+            cursor = db.rawQuery("select status from oc_product where product_id=?", new String[]{String.valueOf(productId)});
+            if (cursor != null && cursor.moveToFirst())
+                status = cursor.getInt(0);
+        }
+        catch (Exception e)
+        {
+
+        }
+        finally
+        {
+            if (cursor != null)
+                cursor.close();
+        }
+        return status;
+    }
+
+    /**
+     * MockTestDownloadStatus in the app's current language.
+     */
+    public static int MockTestDownloadStatus(Context context, int mockTestId)
+    {
+        return MockTestDownloadStatus(context, mockTestId, LanguageManager.getLanguageMediumType(context));
+    }
+
+    /**
+     * True when a question update of this test is queued in mock_test_updates for the app's
+     * current language.
+     */
+    public static boolean IsUpdateAvailable(Context context, int mockTestId)
+    {
+        boolean updateAvailable = false;
+        Cursor cursor = null;
+        try
+        {
+            SQLiteDatabase syncDb = DatabaseCommon.GetSyncManagementDatabase(context).getReadableDatabase();
+            cursor = syncDb.rawQuery("select mock_test_id from mock_test_updates where mock_test_id=? and lang_id=?",
+                    new String[]{String.valueOf(mockTestId), String.valueOf(LanguageManager.getLanguageMediumType(context))});
+            updateAvailable = cursor != null && cursor.getCount() > 0;
+        }
+        catch (Exception e)
+        {
+
+        }
+        finally
+        {
+            if (cursor != null)
+                cursor.close();
+        }
+        return updateAvailable;
+    }
+
     public static int MockTestDownloadStatus(Context context, int mockTestId, int languageId)
     {
         // Create Variables

@@ -226,6 +226,48 @@ public class SyncAlarmCommon
 
     }
 
+    /**
+     * The number of announcements that arrived since the count was last reset; 0 when none or
+     * when it cannot be read.
+     */
+    public static int getNewAnnouncementCount(Context context)
+    {
+        try
+        {
+            int mediumId = LanguageManager.getLanguageMediumType(context);
+            SharedPreferences newAnnouncementPreffrence = context.getSharedPreferences("Announcement_Count" + "_" + mediumId, Context.MODE_PRIVATE);
+            return newAnnouncementPreffrence.getInt("new_announcement_count", 0);
+        }
+        catch (Exception exp)
+        {
+            return 0;
+        }
+    }
+
+    public static boolean isManualArticleAlarmSet(Context context)
+    {
+        SharedPreferences alarmPreferences = context.getSharedPreferences(ArticlesNotificationCall, Context.MODE_PRIVATE);
+        Long alarmTime = alarmPreferences.getLong(ArticlesNotificationCall, -1);
+
+        return alarmTime != -1;
+    }
+
+    public static void setArticleAlarm(Context context)
+    {
+        SharedPreferences alarmPreferences = context.getSharedPreferences(ArticlesNotificationCall, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = alarmPreferences.edit();
+        editor.putLong(ArticlesNotificationCall, 1);
+        editor.commit();
+    }
+
+    public static boolean isRecommendedProductAlarmSet(Context context)
+    {
+        SharedPreferences alarmPreferences = context.getSharedPreferences(RecommendedProductNotification, Context.MODE_PRIVATE);
+        Long alarmTime = alarmPreferences.getLong(RecommendedProductNotification, -1);
+
+        return alarmTime != -1;
+    }
+
     public static boolean isManualCalenderAlarmSet(Context context)
     {
         SharedPreferences alarmPreferences = context.getSharedPreferences(DailyCalenderSyncCall, Context.MODE_PRIVATE);

@@ -1,6 +1,7 @@
 package com.ixsano.sync.common;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -19,6 +20,10 @@ import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.NotificationsCommon;
 import com.ixsano.presenter.OTPreferenceManager;
 import com.ixsano.presenter.QuestionBankCommon;
+import com.ixsano.OTNetworkLibrary.API.OTUserAPI;
+import com.ixsano.modules.store.coupon.RewardPointsCommon;
+import com.ixsano.sync.InviteOfferRefreshData;
+import com.ixsano.sync.mocktests.SyncMockTestMetaData;
 import com.ixsano.sync.mocktests.SyncOrderHistory;
 import com.ixsano.sync.mocktests.SyncTestResultData;
 import com.ixsano.tasks.threads.QuestionBankDownloadThread;
@@ -351,6 +356,69 @@ public class SyncApiCommon {
                 }
             }
         }
+    }
+
+    /**
+     * Downloads the mock test meta data of one test type in pages of 100, starting from the newest
+     * local test of that type, until no tests are left or the count left stops changing.
+     */
+    public void SyncMockTestMetaData(SyncRowItem syncManagerInfo, int testTypeId) {
+        boolean response = true;
+        int start = 0;
+        int previousLeftCount = 0;
+        while (response) {
+            try {
+                String lastSyncTime = GetLastSyncDateTime(syncManagerInfo == null ? "" : syncManagerInfo.getLastSuccessfullSyncDateTime(), 5, testTypeId);
+                SyncMockTestMetaData metaData = this.sta.MockTestMetaData(lastSyncTime, start, 100, testTypeId, AccountCommon.getSelectedExamExamId(this.context));
+                if (metaData == null || metaData.result != 1 || metaData.total_mock_tests_left <= 0
+                        || previousLeftCount == metaData.total_mock_tests_left) {
+                    response = false;
+                } else {
+                    previousLeftCount = metaData.total_mock_tests_left;
+                    start += metaData.total_count;
+                }
+            } catch (Exception ex) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Refreshes the share-and-earn invite offers of the customer and stores them.
+     */
+    public InviteOfferRefreshData RefreshInviteOffers() {
+        try {
+            retrofit2.Response response = OTUserAPI.refreshInviteOffers(AccountCommon.GetCustomerId(this.context), AccountCommon.GetUserToken(this.context), "app", 0, "", 0);
+            InviteOfferRefreshData data = response == null ? null : (InviteOfferRefreshData) response.body();
+            if (data != null) {
+                RewardPointsCommon.InsertInviteResfreshData(this.context, data);
+            }
+            return data;
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    /**
+     * The old three-argument form: a full or latest sync of the notifications from notificationId.
+     */
+    public boolean SyncNotifications(int notificationGroup, long notificationId, boolean syncLatest) {
+        return SyncNotifications("", notificationId, syncLatest, "", "", "", "", "", "", false);
+    }
+
+    /**
+     * True once the recommended products were downloaded after the exams were chosen.
+     */
+    public static boolean isRecommendedProductsSynced(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("recommendedProductsSync", Context.MODE_PRIVATE);
+        return preferences.getBoolean("recommended_products_synced", false);
+    }
+
+    /**
+     * Records that the sync adapter alarm chain was started after onboarding.
+     */
+    public static void setSyncAdapterApiAlarm(Context context) {
+        SyncAlarmCommon.setSyncAdapterApiAlarm(context);
     }
 
     public void SyncQuestionBank() {

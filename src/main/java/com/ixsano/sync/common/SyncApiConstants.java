@@ -2,7 +2,7 @@ package com.ixsano.sync.common;
 
 import android.content.Context;
 
-import util.ChapterQuestionCountObserver;
+import observer.ChapterQuestionCountObserver;
 
 import com.ixsano.presenter.LanguageManager;
 

@@ -3,10 +3,14 @@ package com.ixsano.sync.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.ixsano.NoSQLDatabase.StoreDataWrapper;
+import com.ixsano.OTNetworkLibrary.API.OTMiscAPI;
 import com.ixsano.api.SendToNewApi;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.config.constants.ProductConstants;
 import com.ixsano.model.data.physicalstore.ProductHomeCategoryKey;
+import com.ixsano.model.data.physicalstore.ProductListFilterKey;
 import com.ixsano.model.databases.LocalCustomerDatabase;
 import com.ixsano.model.databases.SyncManagementDatabase;
 import com.ixsano.modules.payment.Payments;
@@ -16,7 +20,10 @@ import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.QuestionBankCommon;
 import com.ixsano.sync.SyncExamListData;
+import com.ixsano.modules.store.coupon.PromoCodeCommon;
 import com.ixsano.sync.livetestseries.SyncRegistrationListData;
+import com.ixsano.sync.mocktests.SyncProductListData;
+import com.ixsano.sync.promocode.SyncPromoCodeListData;
 import com.ixsano.sync.mocktests.SyncTestResultData;
 import com.ixsano.sync.question.SyncQBReadResponseData;
 import com.ixsano.utils.DateTimeHelper;
@@ -311,5 +318,80 @@ public class SyncNewApiCommon {
         }
 
         return false;
+    }
+
+    /**
+     * Downloads the recommended products of one product type for an exam and keeps them in the
+     * store under the "store_recommended" key that the home and store screens read.
+     */
+    public void syncPdProductListDisplay(int productCategory, String examId, String sortOrder, int resultType, String syncTag) {
+        try {
+            ProductListFilterKey key = new ProductListFilterKey();
+            key.setCategoryId(productCategory);
+            key.setExamId(examId);
+            key.setSort(sortOrder);
+            key.setResultType(resultType);
+            key.setSyncTag(syncTag);
+            key.setLanguageId(LanguageManager.getLanguageMediumType(context));
+            key.setApiVersion(SyncApiConstants.ApiVersion);
+            SyncProductListData data = stna.syncProductListCommon(key);
+            if (data != null && data.productList != null) {
+                StoreDataWrapper.getInstance().saveCategoryHomepageProductData(
+                        ProductConstants.createProductKeyForNoSQL("store_recommended", examId, productCategory),
+                        new Gson().toJson(data.productList));
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void syncPdProductListDisplay(int productCategory, int examId, String sortOrder, int resultType, String syncTag) {
+        syncPdProductListDisplay(productCategory, String.valueOf(examId), sortOrder, resultType, syncTag);
+    }
+
+    /**
+     * Background download of up to count products of one type for an exam; the products are
+     * stored by SendToNewApi.
+     */
+    public void syncProductListBG(int productCategory, Integer examId, int count) {
+        try {
+            ProductListFilterKey key = new ProductListFilterKey();
+            key.setCategoryId(productCategory);
+            key.setExamId(String.valueOf(examId));
+            key.setResultType(count);
+            key.setLanguageId(LanguageManager.getLanguageMediumType(context));
+            key.setApiVersion(SyncApiConstants.ApiVersion);
+            stna.syncProductListCommon(key);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * Downloads the promo codes open to this customer and stores them. False on any failure.
+     */
+    public boolean syncPromoCodeList() {
+        try {
+            retrofit2.Response response = OTMiscAPI.getPromoCodeListData(String.valueOf(AccountCommon.GetCustomerId(context)), 0, String.valueOf(AccountCommon.GetCustomerId(context)), "");
+            SyncPromoCodeListData data = response == null ? null : (SyncPromoCodeListData) response.body();
+            if (data == null) {
+                return false;
+            }
+            PromoCodeCommon.InsertOcCouponDataDetail(context, data);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Downloads the result of the live test series' current test. False on any failure.
+     */
+    public boolean syncLiveTestResults(int seriesId) {
+        try {
+            return stna.syncLiveTestResult(seriesId) != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

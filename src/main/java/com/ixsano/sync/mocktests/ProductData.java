@@ -139,6 +139,10 @@ public class ProductData {
      *
      * @return product name
      */
+    public String getSyncTag() {
+        return syncTag;
+    }
+
     public String getName() {
         return name;
     }

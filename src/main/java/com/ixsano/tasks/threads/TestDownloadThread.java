@@ -13,6 +13,7 @@ import com.ixsano.modules.dynamiccards.common.DynamicCardsUtils;
 import com.ixsano.modules.mocktestplayer.MockTestPlayerActivity;
 import com.ixsano.modules.mocktests.TestLaunchActivity;
 import com.ixsano.presenter.ProductCommon;
+import com.ixsano.view.adapters.FreeTestListViewAdapter;
 import com.ixsano.view.rowitems.TestRowItem;
 
 import de.greenrobot.event.EventBus;
@@ -40,6 +41,7 @@ public class TestDownloadThread extends Thread {
     public TestRowItem tri;
     public int productId;
     public Dialog progressDialog;
+    public FreeTestListViewAdapter.ViewHolder holder;
 
     public TestDownloadThread(Context sContext, EventBus eventBus,
             boolean cleanDownload,
@@ -51,6 +53,37 @@ public class TestDownloadThread extends Thread {
         this.isLiveTest = isLiveTest;
         this.tri = mockTestRowItem;
         this.productId = productId;
+    }
+
+    /**
+     * A sample or paid test of the product screens: not a live test, no row item. isSample is 1
+     * for a sample test.
+     */
+    public TestDownloadThread(Context sContext, EventBus eventBus,
+            boolean cleanDownload, int mockTestId, int isSample) {
+        this.sContext = sContext;
+        this.cleanDownload = cleanDownload;
+        this.eventBus = eventBus;
+        this.mockTestId = mockTestId;
+        this.isSample = isSample;
+    }
+
+    /**
+     * A test of a live test series, without a product id.
+     */
+    public TestDownloadThread(Context sContext, EventBus eventBus,
+            boolean cleanDownload, int mockTestId, boolean isLiveTest, TestRowItem mockTestRowItem) {
+        this(sContext, eventBus, cleanDownload, mockTestId, isLiveTest, mockTestRowItem, mockTestRowItem == null ? 0 : mockTestRowItem.getProductId());
+    }
+
+    /**
+     * A test of a test list row; the row holder shows the download's progress.
+     */
+    public TestDownloadThread(Context sContext, EventBus eventBus,
+            boolean cleanDownload, int mockTestId, int isSample, TestRowItem mockTestRowItem, FreeTestListViewAdapter.ViewHolder holder) {
+        this(sContext, eventBus, cleanDownload, mockTestId, false, mockTestRowItem, mockTestRowItem == null ? 0 : mockTestRowItem.getProductId());
+        this.isSample = isSample;
+        this.holder = holder;
     }
 
     /**

@@ -15,7 +15,7 @@ import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.modules.askanswer.AskQuestionByCategoryActivity;
 import com.ixsano.view.rowitems.AskAnswerCategoryRowItem;
 
-import inflater.LayoutInflaterHelper;
+import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -67,7 +67,7 @@ import unnamed.AppDialog;
  * page. A download's state lives in OTAppCache rather than in the holder, so a download that is
  * still running can be found again when a recycled row is rebound.
  */
-public class EbookSubscriptionListViewAdapter extends RecyclerView.a<EbookSubscriptionListViewAdapter.ViewHolder> {
+public class EbookSubscriptionListViewAdapter extends RecyclerView.Adapter<EbookSubscriptionListViewAdapter.ViewHolder> {
 
     private ArrayList<EbookSubscriptionRowItem> rowitem;
     private Context sContext;
@@ -716,7 +716,7 @@ public class EbookSubscriptionListViewAdapter extends RecyclerView.a<EbookSubscr
      * Holds the views of one row. The adapter changes their visibility on each bind and from the
      * download and delete handlers.
      */
-    public static class ViewHolder extends RecyclerView.t {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public RelativeLayout layout;
         public TextView ebookProductName;

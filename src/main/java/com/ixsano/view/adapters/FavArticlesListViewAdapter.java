@@ -26,7 +26,7 @@ import com.ixsano.presenter.NotificationsCommon;
 import com.ixsano.presenter.UICommon;
 import com.ixsano.view.rowitems.ArticlesListRowItem;
 
-import inflater.LayoutInflaterHelper;
+import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.Objects;

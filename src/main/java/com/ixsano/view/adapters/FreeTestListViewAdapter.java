@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.ixsano.model.data.product.ProductDownloadInfo;
 import com.ixsano.model.databases.SyncManagementDatabase;
 import com.ixsano.modules.mocktests.MockTestLaunchListActivity;
 import com.ixsano.modules.mocktests.TestLaunchActivity;
-import com.ixsano.modules.mocktests.TestRunActivity;
+import com.ixsano.modules.mocktestplayer.MockTestPlayerActivity;
 import com.ixsano.modules.performance.MockTestPerformanceActivity;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.DebugHandler;
@@ -56,7 +56,7 @@ import java.util.Locale;
  * "download_product_mock_test_<testId>_<is_sample>", so every handler rebuilds that key from the
  * row's test id.
  */
-public class FreeTestListViewAdapter extends RecyclerView.a<FreeTestListViewAdapter.ViewHolder>
+public class FreeTestListViewAdapter extends RecyclerView.Adapter<FreeTestListViewAdapter.ViewHolder>
 {
     public ArrayList<TestRowItem> rowitem = null;
     /**
@@ -91,7 +91,7 @@ public class FreeTestListViewAdapter extends RecyclerView.a<FreeTestListViewAdap
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
     }
-    public static class ViewHolder extends RecyclerView.t {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView txtTitle,title2,status_attempt,test_download_status, launch_date;
         public RelativeLayout progress_layout,test_layout;
@@ -581,7 +581,7 @@ public class FreeTestListViewAdapter extends RecyclerView.a<FreeTestListViewAdap
 
         if (i == 2)
         {
-            Intent intent = new Intent(sContext, TestRunActivity.class);
+            Intent intent = new Intent(sContext, MockTestPlayerActivity.class);
             int mock_test_id = rowitem.get(position).getTestId();
             intent.putExtra(IntentConstants.MODEL_TEST_ID, mock_test_id);
             intent.putExtra(IntentConstants.FINISHED, rowitem.get(position).getFinished());

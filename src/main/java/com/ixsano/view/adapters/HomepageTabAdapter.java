@@ -1,7 +1,7 @@
 package com.ixsano.view.adapters;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.interfaces.OnExamsSelectedListener;
@@ -11,8 +11,8 @@ import com.ixsano.launch.fragments.HomepageTabMyExamFragment;
 import com.ixsano.model.data.ExamInfo;
 import com.ixsano.modules.performance.HomePageProgressFragment;
 
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Three home tabs: 0 updates, 1 study material (my-exam fragment), 2 community.

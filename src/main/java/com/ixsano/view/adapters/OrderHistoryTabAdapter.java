@@ -1,14 +1,14 @@
 package com.ixsano.view.adapters;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.launch.fragments.MyOrdersStatusFragment;
 import com.ixsano.launch.fragments.PhysicalOderHistoryFragment;
 
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Two order-history tabs: 0 home delivery (physical orders), 1 store orders.

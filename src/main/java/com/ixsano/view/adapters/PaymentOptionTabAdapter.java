@@ -1,7 +1,7 @@
 package com.ixsano.view.adapters;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.launch.fragments.CreditDebitCardFragment;
@@ -9,14 +9,14 @@ import com.ixsano.launch.fragments.NetBankingFragment;
 import com.ixsano.launch.fragments.WalletsFragment;
 import com.payu.india.Model.PayuResponse;
 
-import unnamed.ay;
-import unnamed.bb;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Supplies the three payment-method tabs. The position order here must match the one in
  * getPageTitle, and the number of positions must match getCount.
  */
-public class PaymentOptionTabAdapter extends bb
+public class PaymentOptionTabAdapter extends FragmentStatePagerAdapter
 {
     private Context context;
     private PayuResponse payuResponse;
@@ -28,7 +28,7 @@ public class PaymentOptionTabAdapter extends bb
      * The fragment fields stay null until getItem builds that tab, so the helper methods below do
      * nothing before then.
      */
-    public PaymentOptionTabAdapter(Context mContext, ay supportFragmentManager, PayuResponse response)
+    public PaymentOptionTabAdapter(Context mContext, FragmentManager supportFragmentManager, PayuResponse response)
     {
         super(supportFragmentManager);
         context = mContext;

@@ -1,7 +1,7 @@
 package com.ixsano.view.adapters;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.launch.fragments.CODFragment;
@@ -10,14 +10,14 @@ import com.ixsano.launch.fragments.NetBankingFragment;
 import com.ixsano.launch.fragments.WalletsFragment;
 import com.payu.india.Model.PayuResponse;
 
-import unnamed.ay;
-import unnamed.bb;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Same tabs as PaymentOptionTabAdapter, plus an optional cash-on-delivery tab placed first. When
  * cash on delivery is present, every other tab shifts one position to the right.
  */
-public class PdPaymentOptionTabAdapter extends bb
+public class PdPaymentOptionTabAdapter extends FragmentStatePagerAdapter
 {
     private Context context;
     private PayuResponse payuResponse;
@@ -32,7 +32,7 @@ public class PdPaymentOptionTabAdapter extends bb
      * isCodAvailable is fixed for the adapter's lifetime. getCount, getItem and getPageTitle all
      * branch on it, so all three must be changed together.
      */
-    public PdPaymentOptionTabAdapter(Context mContext, ay supportFragmentManager, PayuResponse response, boolean isCodAvailable)
+    public PdPaymentOptionTabAdapter(Context mContext, FragmentManager supportFragmentManager, PayuResponse response, boolean isCodAvailable)
     {
         super(supportFragmentManager);
         context = mContext;

@@ -22,7 +22,7 @@ import com.ixsano.view.rowitems.QBQueRowItem;
 
 import java.util.ArrayList;
 
-import unnamed.cg;
+import androidx.core.content.ContextCompat;
 
 /**
  * List rows for question bank questions, with a bookmark toggle and read/unread styling.
@@ -144,8 +144,8 @@ public class QBProductQueListViewAdapter extends ArrayAdapter<QBQueRowItem> {
 		// Read questions get the tinted background and the light font. Unread questions get a
 		// white background and the regular font.
 		if (rowItem.isReadStatus()) {
-			holder.queHolderLL.setBackgroundColor(cg
-					.b(context, R.color.ca_que_new_bg_color));
+			holder.queHolderLL.setBackgroundColor(ContextCompat
+					.getColor(context, R.color.ca_que_new_bg_color));
 
 			Typeface roboto_light = Typeface
 					.createFromAsset(context.getAssets(),
@@ -154,7 +154,7 @@ public class QBProductQueListViewAdapter extends ArrayAdapter<QBQueRowItem> {
 			holder.question_text.setTypeface(roboto_light);
 		} else {
 			holder.queHolderLL
-				.setBackgroundColor(cg.b(context, R.color.white));
+				.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 
 			Typeface roboto_regular = Typeface.createFromAsset(context
 					.getAssets(),

@@ -16,7 +16,7 @@ import com.ixsano.utils.Utils;
 
 import java.util.ArrayList;
 
-import observers.ChapterQuestionCountObserver;
+import observer.ChapterQuestionCountObserver;
 
 public class SearchSuggestionListAdapter extends BaseAdapter {
 

@@ -2,7 +2,7 @@ package com.ixsano.view.adapters;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.model.data.mocktests.MockTestData;
@@ -14,14 +14,14 @@ import com.ixsano.modules.mocktests.fragments.SolutionTabFragment;
 import com.ixsano.presenter.DebugHandler;
 import com.ixsano.sync.ResponseData;
 
-import unnamed.ay;
-import unnamed.bb;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Four-tab pager for a test-series result. The tabs are result, sectional analysis, toppers and
  * solution, in that order in both getItem and getPageTitle.
  */
-public class TestSeriesViewPagerAdapter extends bb {
+public class TestSeriesViewPagerAdapter extends FragmentStatePagerAdapter {
     int live_test_id;
     int model_test_id;
     int question_position;
@@ -41,7 +41,7 @@ public class TestSeriesViewPagerAdapter extends bb {
     // Number of tabs
     int PAGE_COUNT = 4;
 
-    public TestSeriesViewPagerAdapter(ay fm, Context context, int live_test_id, int model_test_id, int question_position, int total_index, ResponseData rd, boolean reattempt, int test_type_id, TestSummaryInfo ts, MockTestData ti, int customer_id, String token_id, int finished_status, String imagePath) {
+    public TestSeriesViewPagerAdapter(FragmentManager fm, Context context, int live_test_id, int model_test_id, int question_position, int total_index, ResponseData rd, boolean reattempt, int test_type_id, TestSummaryInfo ts, MockTestData ti, int customer_id, String token_id, int finished_status, String imagePath) {
         super(fm);
         this.live_test_id = live_test_id;
         this.model_test_id = model_test_id;
@@ -63,7 +63,7 @@ public class TestSeriesViewPagerAdapter extends bb {
      * This constructor takes no live_test_id, so the field keeps Java's default of 0. That 0 is
      * then passed to the result, sectional-analysis and toppers tabs.
      */
-    public TestSeriesViewPagerAdapter(ay fm, Context context, int model_test_id, int question_position, int total_index, ResponseData rd, boolean reattempt, int test_type_id, TestSummaryInfo ts, MockTestData ti, int customer_id, String token_id, int finished_status, String imagePath) {
+    public TestSeriesViewPagerAdapter(FragmentManager fm, Context context, int model_test_id, int question_position, int total_index, ResponseData rd, boolean reattempt, int test_type_id, TestSummaryInfo ts, MockTestData ti, int customer_id, String token_id, int finished_status, String imagePath) {
         super(fm);
         this.model_test_id = model_test_id;
         this.question_position = question_position;

@@ -2,7 +2,7 @@ package com.ixsano.view.adapters;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.model.data.mocktests.MockTestData;
@@ -13,14 +13,14 @@ import com.ixsano.modules.mocktests.fragments.SolutionTabFragment;
 import com.ixsano.presenter.DebugHandler;
 import com.ixsano.sync.ResponseData;
 
-import unnamed.ay;
-import unnamed.bb;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Three-tab pager for a mock-test result. The tabs are result, analysis and solution, in that
  * order.
  */
-public class ViewPagerAdapter extends bb {
+public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     int model_test_id;
     int question_position;
     int total_index;
@@ -37,7 +37,7 @@ public class ViewPagerAdapter extends bb {
     // Number of tabs
     int PAGE_COUNT = 3;
 
-    public ViewPagerAdapter(ay fm, Context context, int model_test_id, int question_position, int total_index, ResponseData rd, boolean reattempt, int test_type_id, TestSummaryInfo ts, MockTestData ti,int customer_id,String token_id,int finished_status) {
+    public ViewPagerAdapter(FragmentManager fm, Context context, int model_test_id, int question_position, int total_index, ResponseData rd, boolean reattempt, int test_type_id, TestSummaryInfo ts, MockTestData ti,int customer_id,String token_id,int finished_status) {
         super(fm);
         this.model_test_id = model_test_id;
         this.question_position = question_position;

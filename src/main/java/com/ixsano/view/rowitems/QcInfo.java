@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import helpers.TextBuilder;
+import textutil.TextBuilder;
 import helpers.StringAppendHelper;
 
 import com.ixsano.application.IxsaNoApp;

@@ -2,7 +2,7 @@ package com.ixsano.model.data.askanswer;
 
 import com.ixsano.model.data.profile.CustomerInfo;
 
-import e3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

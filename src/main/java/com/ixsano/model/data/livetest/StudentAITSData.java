@@ -51,6 +51,7 @@ public class StudentAITSData
     private String testStartTime = "";
     private String testExpiryTime = ""; // the time, after which the test will become read only
     private long resultSubmitTime = 3;
+    private boolean testAttempted = false;
 
     public static StudentAITSData GetStudentAITSData(Context context, int productId) throws OTException
     {
@@ -343,6 +344,65 @@ public class StudentAITSData
         }
 
         return true;
+    }
+
+    /**
+     * Same as isTestAttempted(Context), with the application context.
+     */
+    public boolean isTestAttempted()
+    {
+        return testAttempted || isTestAttempted(IxsaNoApp.getCustomAppContext());
+    }
+
+    /**
+     * Marks the test attempted for this object, before its result row is stored.
+     */
+    public void setTestAttempted()
+    {
+        this.testAttempted = true;
+    }
+
+    public boolean isTestDownloaded()
+    {
+        return isTestDownloaded(IxsaNoApp.getCustomAppContext());
+    }
+
+    public boolean isTestResultDownloaded()
+    {
+        return isTestResultDownloaded(IxsaNoApp.getCustomAppContext());
+    }
+
+    /**
+     * Records that the result of this test was downloaded; isTestResultDownloaded reads it.
+     */
+    public void updateTestResultDownloadSuccess()
+    {
+        SharedPreferences sharedPreferences = IxsaNoApp.getCustomAppContext().getSharedPreferences(SharedPreferenceConstants.LIVE_TEST_SERIES, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean(SharedPreferenceConstants.RESULT_DOWNLOAD + "_" + aitsInfo.getAitsId(), true);
+        editor.commit();
+    }
+
+    /**
+     * The start time of the first slot that has not started yet, or "" when none is left.
+     */
+    public String nextSlot()
+    {
+        try
+        {
+            long testLaunchDate = DateTimeHelper.getMilliSecondsFromDate(aitsInfo.getTestLaunchDate());
+            long now = DateTimeHelper.getCurrentTimeMilliSeconds();
+            for (OtLiveTestSeriesTimeSlots slot : aitsInfo.getTimeslotes())
+            {
+                if (testLaunchDate + DateTimeHelper.getMilliSecondsFormAMPM(slot.tsStart) > now)
+                    return slot.tsStart;
+            }
+        }
+        catch (Exception e)
+        {
+
+        }
+        return "";
     }
 
     public boolean isTestAttempted(Context context)

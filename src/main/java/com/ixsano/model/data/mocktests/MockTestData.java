@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import b.SqlQueryAssembler;
-import b.TextBuilder;
+import textutil.TextBuilder;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.cache.OTAppCache;

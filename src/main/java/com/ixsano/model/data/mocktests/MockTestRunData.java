@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixsano.cache.OTAppCache;
+import com.ixsano.model.data.TestPaperInfo;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.SecurityHandler;
@@ -483,6 +484,44 @@ public class MockTestRunData {
         }
 
         return testResultData;
+    }
+
+    /**
+     * getTestResultData for the language this run data was loaded in.
+     */
+    public TestResultData getTestResultData(boolean isReattempt) {
+        return getTestResultData(isReattempt, langIdOfProduct);
+    }
+
+    /**
+     * The answer key in question order: each question with its options, the correct option and
+     * the option the user chose in the stored result (0 when not answered).
+     */
+    public ArrayList<TestPaperInfo> GetAnswerKey(boolean isReattempt) {
+        getTestResultData(isReattempt, langIdOfProduct);
+        Map<Integer, QuestionAttemptData> attempts = TestResultData.parseResultData(result_Data);
+
+        ArrayList<TestPaperInfo> answerKey = new ArrayList<TestPaperInfo>();
+        for (Map.Entry<Integer, TestRunQuestionData> entry : testRunQuestionData.entrySet()) {
+            TestRunQuestionData q = entry.getValue();
+            QuestionAttemptData attempt = attempts == null ? null : attempts.get(entry.getKey());
+            TestPaperInfo info = new TestPaperInfo(q.q_text, q.q_option_1, q.q_option_2, q.q_option_3, q.q_option_4, q.q_option_5,
+                    q.q_correct_option, attempt == null ? 0 : attempt.Q_option, q.q_exp_ans);
+            info.commonQueText = q.direcCompositeText;
+            answerKey.add(info);
+        }
+        return answerKey;
+    }
+
+    /**
+     * The answer key entry of one question by its 1-based number, or null when there is none.
+     */
+    public TestPaperInfo GetAnswerKeyForQuestion(int questionNumber, boolean isReattempt) {
+        ArrayList<TestPaperInfo> answerKey = GetAnswerKey(isReattempt);
+        if (questionNumber < 1 || questionNumber > answerKey.size()) {
+            return null;
+        }
+        return answerKey.get(questionNumber - 1);
     }
 
     public LinkedHashMap<Integer, TestRunQuestionData> getTestRunQuestionData() {

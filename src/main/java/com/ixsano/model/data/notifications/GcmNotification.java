@@ -89,6 +89,10 @@ public class GcmNotification implements Comparable<GcmNotification>
         this.notification_setting_group = notification_setting_group;
     }
 
+    public String getNotification_image() {
+        return notification_image;
+    }
+
     public String getNotification_short_logo() {
         return notification_short_logo;
     }

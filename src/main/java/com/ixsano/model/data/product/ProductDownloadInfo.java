@@ -5,9 +5,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixsano.modules.practiceV2.m.model.PracticeChapterDownloadThread;
+import com.ixsano.tasks.threads.EbookDownloadThread;
 import com.ixsano.tasks.threads.QuestionBankDownloadThread;
 import com.ixsano.tasks.threads.TestDownloadThread;
+import com.ixsano.view.adapters.EbookChapterListViewAdapter;
+import com.ixsano.view.adapters.EbookSubscriptionListViewAdapter;
+import com.ixsano.view.adapters.FreeTestListViewAdapter;
 import com.ixsano.view.adapters.QuestionBankSubscriptionListViewAdapter;
+import com.ixsano.view.rowitems.EbookSubscriptionRowItem;
 import com.ixsano.view.rowitems.QuestionBankSubscriptionRowitem;
 import com.ixsano.view.rowitems.TestRowItem;
 
@@ -47,6 +52,9 @@ public class ProductDownloadInfo {
     public int isSample = 0;
 
     public TestRowItem tri;
+
+    /** The test list row that shows this download's progress. */
+    public FreeTestListViewAdapter.ViewHolder holder;
 
     public String bilingualZipDwnldUrl;
 
@@ -161,6 +169,23 @@ public class ProductDownloadInfo {
      * Questions Bank
      * */
 
+    /**
+     * A test of a test list row; the row holder shows the download's progress.
+     */
+    public ProductDownloadInfo(int productType, int mockTestId, int testTypeId, String downloadFileName, String downloadStoragePath, String downloadUrl, int isSample, EventBus eventBus, TestRowItem tri, FreeTestListViewAdapter.ViewHolder holder) {
+        this.productType = productType;
+        this.mockTestId = mockTestId;
+        this.testTypeId = testTypeId;
+        this.downloadFileName = downloadFileName;
+        this.downloadStoragePath = downloadStoragePath;
+        this.downloadUrl = downloadUrl;
+        this.isSample = isSample;
+        this.eventBus = eventBus;
+        this.tri = tri;
+        this.holder = holder;
+        this.productId = tri == null ? 0 : tri.getProductId();
+    }
+
     public ProductDownloadInfo(int productType,  int questionBankId, String downloadFileName, String downloadStoragePath, String downloadUrl, int isSample, EventBus eventBus) {
         // Question bank without a view holder: quSubHolder and qbsri stay null.
         this.downloadFileName = downloadFileName;
@@ -201,5 +226,46 @@ public class ProductDownloadInfo {
         this.downloadStoragePath = downloadStoragePath;
         this.downloadUrl = downloadUrl;
         this.productType = productType;
+    }
+
+    /**
+     * Ebook
+     * */
+
+    public EbookDownloadThread eBookDownloadThread;
+    public EbookSubscriptionListViewAdapter.ViewHolder ebookSubHolder;
+    public EbookChapterListViewAdapter.ViewHolder ebookChapterHolder;
+    public EbookSubscriptionRowItem ebsri;
+
+    public ProductDownloadInfo(int productType, int ebookId, String downloadFileName, String downloadStoragePath, String downloadUrl, int isSample, EventBus eventBus, EbookSubscriptionListViewAdapter.ViewHolder ebookSubHolder)
+    {
+        this.productType = productType;
+        this.ebookId = ebookId;
+        this.downloadFileName = downloadFileName;
+        this.downloadStoragePath = downloadStoragePath;
+        this.downloadUrl = downloadUrl;
+        this.isSample = isSample;
+        this.eventBus = eventBus;
+        this.ebookSubHolder = ebookSubHolder;
+    }
+
+    public ProductDownloadInfo(int productType, int ebookId, String downloadFileName, String downloadStoragePath, String downloadUrl, int isSample, EventBus eventBus, EbookSubscriptionListViewAdapter.ViewHolder ebookSubHolder, EbookSubscriptionRowItem ebsri, int chapterId)
+    {
+        this(productType, ebookId, downloadFileName, downloadStoragePath, downloadUrl, isSample, eventBus, ebookSubHolder);
+        this.ebsri = ebsri;
+        this.chapterId = chapterId;
+    }
+
+    public ProductDownloadInfo(int productType, int ebookId, String downloadFileName, String downloadStoragePath, String downloadUrl, int isSample, EventBus eventBus, EbookChapterListViewAdapter.ViewHolder ebookChapterHolder, int chapterId)
+    {
+        this.productType = productType;
+        this.ebookId = ebookId;
+        this.downloadFileName = downloadFileName;
+        this.downloadStoragePath = downloadStoragePath;
+        this.downloadUrl = downloadUrl;
+        this.isSample = isSample;
+        this.eventBus = eventBus;
+        this.ebookChapterHolder = ebookChapterHolder;
+        this.chapterId = chapterId;
     }
 }

@@ -15,7 +15,7 @@ import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.LanguageManager;
 
-import typeutil.TypeTokenCapture;
+import reflect.TypeTokenCapture;
 
 import java.lang.reflect.Type;
 import java.util.Comparator;

@@ -1,11 +1,13 @@
 package com.ixsano.modules.aits.fragments;
 
+import com.ixsano.application.IxsaNoApp;
+import com.ixsano.presenter.LanguageManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -428,7 +430,7 @@ public class SolutionTabFragmentAITS extends Fragment
                 // reported as a failure.
                 if (loadFromCache)
                 {
-                    mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, model_test_id);
+                    mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, model_test_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
                 }
                 // The question number is 1-based and is read from startIndex when the background
                 // work runs, not when the task is created.

@@ -1,10 +1,12 @@
 package com.ixsano.modules.aits.fragments;
 
+import com.ixsano.application.IxsaNoApp;
+import com.ixsano.presenter.LanguageManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,8 +172,8 @@ public class TestSeriesResultSectionalAnalysisFragment extends Fragment implemen
         // detached by then.
         rowItems = AITSCommon.getDataForLiveTestGraph(getActivity(), live_test_id, 1);
 
-        mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, model_test_id);
-        sectionResultData = mockTestRunData.GetSubjectAnalysisData(false);
+        mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, model_test_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
+        sectionResultData = mockTestRunData.GetSubjectAnalysisData(false, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
     }
 
     public void initializeColorArray() {

@@ -1,5 +1,7 @@
 package com.ixsano.modules.aits.fragments;
 
+import com.ixsano.application.IxsaNoApp;
+import com.ixsano.presenter.LanguageManager;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,7 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -371,7 +373,7 @@ public class TestSeriesResultTabFragment extends Fragment implements OnChartValu
             public void onClick(View v) {
                 DebugHandler.Log("callingUrl:check condition finish result222222");
 
-                NavigationCommon.OpenReviewCenter(getActivity(), customer_id, MockTestCommon.getProductIDFromTestTypeId(context, test_type_id), 61, false);
+                NavigationCommon.OpenReviewCenter(getActivity(), customer_id, MockTestCommon.getProductIDFromTestTypeId(context, test_type_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())), 61, false);
 
             }
         });
@@ -611,10 +613,10 @@ public class TestSeriesResultTabFragment extends Fragment implements OnChartValu
                         // The summary comes from cached run data for model_test_id, and
                         // reattempt_value selects the result data that prepareTestSummary works
                         // on.
-                        mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, model_test_id);
+                        mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, model_test_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
                         DebugHandler.Log("reattempt= " + reattempt_value);
                         // get result summary info from the cached run data
-                        TestSummaryInfo testSummaryInfo = mockTestRunData.getTestResultData(reattempt_value).prepareTestSummary();
+                        TestSummaryInfo testSummaryInfo = mockTestRunData.getTestResultData(reattempt_value, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())).prepareTestSummary();
                         item = testSummaryInfo.getTestSummaryRowItem();
                         DebugHandler.Log("Value of Rowitem with name item is:" + item);
 

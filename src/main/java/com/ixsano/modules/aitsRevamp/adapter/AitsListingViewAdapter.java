@@ -34,7 +34,7 @@ import com.ixsano.utils.DateTimeHelper;
 
 import de.greenrobot.event.EventBus;
 
-import layoututil.LayoutInflaterHelper;
+import helpers.LayoutInflaterHelper;
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import helpers.TextBuilder;
+import textutil.TextBuilder;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.application.IxsaNoApp;

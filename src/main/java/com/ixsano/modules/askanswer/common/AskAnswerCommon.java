@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import builder.TextBuilder;
+import textutil.TextBuilder;
 
 import observer.ChapterQuestionCountObserver;
 
@@ -1276,6 +1276,28 @@ public class AskAnswerCommon {
             if (cursor != null) {
                 cursor.close();
             }
+        }
+    }
+
+    /**
+     * Writes an edited question back to its row: the new text and the server's date of the edit.
+     * Only an existing row is changed; the other columns keep their stored values. The like flag
+     * is written too when the caller asks for it, as in InsertAskedQuestion.
+     */
+    public static void UpdateAskedQuestion(Context context, AskedQuestion askedQuestion, int languageId, boolean updateLikeValAlso) {
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetLocalCommunityDatabase(context, languageId).getWritableDatabase();
+
+            ContentValues values = new ContentValues();
+            values.put(TableAskQuestionInfo.QText, askedQuestion.q_text);
+            values.put(TableAskQuestionInfo.DateModified, askedQuestion.q_updated_date);
+
+            if (updateLikeValAlso) {
+                values.put(TableAskQuestionInfo.IsLiked, askedQuestion.is_liked);
+            }
+
+            db.update(TableAskQuestionInfo.AskQuestionInfo, values, TableAskQuestionInfo.QId + "=?", new String[]{String.valueOf(askedQuestion.q_id)});
+        } catch (Exception e) {
         }
     }
 

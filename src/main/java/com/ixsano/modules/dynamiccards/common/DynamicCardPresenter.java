@@ -72,7 +72,7 @@ import com.ixsano.utils.Utils;
 
 import de.greenrobot.event.EventBus;
 
-import subscription.AccessCheck;
+import access.AccessCheck;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;

@@ -1,5 +1,6 @@
 package com.ixsano.modules.dynamiccards.common;
 
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 
 /**
@@ -7,7 +8,7 @@ import java.util.LinkedHashMap;
  * so parameters are read back in the order they were added. Every field is null until its setter
  * is called.
  */
-public class DynamicCardsEvents {
+public class DynamicCardsEvents implements Serializable {
     private LinkedHashMap<String, String> customEvent;
     private LinkedHashMap<String, String> firebaseEvent;
     private LinkedHashMap<String, String> gaEvent;

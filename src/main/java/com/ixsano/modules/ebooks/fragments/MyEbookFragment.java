@@ -8,12 +8,12 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -67,7 +67,7 @@ import com.ixsano.sync.common.SyncApiCommon;
 import com.ixsano.sync.common.SyncManagerCommon;
 import com.ixsano.sync.common.SyncNewApiCommon;
 import com.ixsano.sync.mocktests.ProductData;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.ixsano.view.adapters.EbookSubscriptionListViewAdapter;
 import com.ixsano.view.rowitems.EbookSubscriptionRowItem;
 import com.ixsano.view.rowitems.SyncRowItem;
@@ -776,7 +776,7 @@ public class MyEbookFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 break;
             case R.id.search_filter_icon:
                 try {
-                    SearchCommon.loadToolBarSearch(getActivity(), 2);
+                    new SearchCommon().loadToolBarSearch(getActivity(), 2);
                     DebugHandler.Log("search filter");
                 } catch (Exception exception) {
                     DebugHandler.LogException(exception);
@@ -1083,18 +1083,18 @@ public class MyEbookFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // product's id as a string.
                     if (threadPurpose == THREAD_RECOMMENDED_LOAD) {
                         int examId = AccountCommon.getSelectedExamId(context);
-                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(examId, PDConstants.RecommendedProductKeyType, 63)) ||(recommendedEbook == null )||(recommendedEbook.size()==0))
+                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(examId), PDConstants.RecommendedProductKeyType, 63)) ||(recommendedEbook == null )||(recommendedEbook.size()==0))
                         {
                             SyncNewApiCommon syncNewApiCommon = new SyncNewApiCommon(context);
                             syncNewApiCommon.syncPdProductListDisplay(63, examId, "DESC", 22, "");
-                            recommendedEbook = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", examId, 63));
+                            recommendedEbook = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", String.valueOf(examId), 63));
                             // If the fetch returns nothing, recommendedProductDataMap keeps
                             // whatever it held before. The timestamp below is still stamped.
                             if (recommendedEbook != null && recommendedEbook.size() > 0) {
                                 recommendedProductDataMap = new LinkedHashMap<>();
                                 recommendedProductDataMap.put(String.valueOf(recommendedEbook.get(recommendedEbook.keySet().toArray()[0]).getProductId()), recommendedEbook.get(recommendedEbook.keySet().toArray()[0]));
                             }
-                            OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(examId, PDConstants.RecommendedProductKeyType, 63));
+                            OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(examId), PDConstants.RecommendedProductKeyType, 63));
                         }
                     }
                 }catch (Exception e){

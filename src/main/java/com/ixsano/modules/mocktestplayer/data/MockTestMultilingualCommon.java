@@ -21,7 +21,7 @@ import com.ixsano.sync.mocktests.TestQuestionsInfo;
 
 import app.tasks.TypeCaster;
 
-import reflection.TypeTokenCapture;
+import reflect.TypeTokenCapture;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

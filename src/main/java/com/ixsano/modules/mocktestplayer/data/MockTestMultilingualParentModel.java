@@ -12,6 +12,7 @@ import com.ixsano.model.data.mocktests.QuestionAttemptData;
 import com.ixsano.model.data.mocktests.TestResultData;
 import com.ixsano.modules.performance.data.QuestionTimeTracker;
 import com.ixsano.presenter.AccountCommon;
+import com.ixsano.model.databases.LocalContentDatabase;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.sync.mocktests.TestQuestionsInfo;
 
@@ -219,7 +220,7 @@ public class MockTestMultilingualParentModel
 
             try
             {
-                DatabaseCommon db_Common = DatabaseCommon.GetLocalContentDatabase(IxsaNoApp.getCustomAppContext());
+                LocalContentDatabase db_Common = DatabaseCommon.GetLocalContentDatabase(IxsaNoApp.getCustomAppContext());
                 db_local = db_Common.getWritableDatabase();
 
                 // bTestType true means a reattempt. Its row goes to test_reattempt_result, so the
@@ -337,7 +338,7 @@ public class MockTestMultilingualParentModel
         try
         {
             SQLiteDatabase db_local_content;
-            DatabaseCommon db_Comm = DatabaseCommon.GetLocalContentDatabase(IxsaNoApp.getCustomAppContext());
+            LocalContentDatabase db_Comm = DatabaseCommon.GetLocalContentDatabase(IxsaNoApp.getCustomAppContext());
             db_local_content = db_Comm.getReadableDatabase();
             String sqlQuery;
             // bTestType selects the table with the same meaning as in finishAttempts. The query is
@@ -439,7 +440,7 @@ public class MockTestMultilingualParentModel
         SQLiteDatabase db;
 
         try {
-            DatabaseCommon db_Common = DatabaseCommon.GetLocalContentDatabase(IxsaNoApp.getCustomAppContext());
+            LocalContentDatabase db_Common = DatabaseCommon.GetLocalContentDatabase(IxsaNoApp.getCustomAppContext());
 
             db = db_Common.getWritableDatabase();
 

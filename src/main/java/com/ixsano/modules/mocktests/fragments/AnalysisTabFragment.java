@@ -1,5 +1,7 @@
 package com.ixsano.modules.mocktests.fragments;
 
+import com.ixsano.application.IxsaNoApp;
+import com.ixsano.presenter.LanguageManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -7,7 +9,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,8 +153,8 @@ public class AnalysisTabFragment extends Fragment
             {
                 // Runs off the UI thread. AsyncTask makes the fields written here visible to
                 // onPostExecute.
-                mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, mock_test_id);
-                analysisMap = mockTestRunData.GetSubjectAnalysisData(reattempt);
+                mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, mock_test_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
+                analysisMap = mockTestRunData.GetSubjectAnalysisData(reattempt, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 
             }
             catch(Exception exp)

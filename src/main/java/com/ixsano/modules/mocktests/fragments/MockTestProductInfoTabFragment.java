@@ -1,10 +1,12 @@
 package com.ixsano.modules.mocktests.fragments;
 
+import com.ixsano.application.IxsaNoApp;
+import com.ixsano.presenter.LanguageManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -300,7 +302,7 @@ public class MockTestProductInfoTabFragment extends Fragment {
             DebugHandler.Log("downloading mock test. sample test id is " + sample_test_id);
 
             // An already downloaded sample launches at once, with no download UI.
-            if (MockTestSyncCommon.MockTestDownloadStatus(getActivity(), sample_test_id) == SyncApiConstants.DownloadComplete)
+            if (MockTestSyncCommon.MockTestDownloadStatus(getActivity(), sample_test_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())) == SyncApiConstants.DownloadComplete)
             {
                 DebugHandler.Log("launching test");
                 Intent iTestLaunch = new Intent(getActivity(), TestLaunchActivity.class);
@@ -489,7 +491,7 @@ public class MockTestProductInfoTabFragment extends Fragment {
             try {
                 // Insert Add Free Products Here
                 if (actionCode == FREE_SUBSCRIBE_ACTION && mtProductInfo.getPrice() == 0) {
-                    ResponseData rd = ProductCommon.insertFreeProductOrderHistory(getActivity(), productId);
+                    ResponseData rd = ProductCommon.insertFreeProductOrderHistory(getActivity(), productId, null);
                     // Only order_status 1 or 2 counts as a successful free subscription.
                     if(rd != null && (rd.order_status == 1 || rd.order_status == 2)) {
                         eventBus.post(new EventBusContext(LAUNCH_FREE_PRODUCT));

@@ -10,12 +10,12 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -667,7 +667,7 @@ public class MyMockTestsFragment extends Fragment implements SwipeRefreshLayout.
                 break;
             case R.id.search_filter_icon:
                 try {
-                    SearchCommon.loadToolBarSearch(getActivity(), 2);
+                    new SearchCommon().loadToolBarSearch(getActivity(), 2);
                     DebugHandler.Log("search filter");
                 } catch (Exception ex) {
                     DebugHandler.LogException(ex);
@@ -1009,7 +1009,7 @@ public class MyMockTestsFragment extends Fragment implements SwipeRefreshLayout.
                     }
 
                     // sync mock test registration list
-                    syncNewApiCommon.syncRegistraionList(getContext());
+                    syncNewApiCommon.syncRegistraionList(getContext(), false);
 
                     // sync mock test results
                     syncApiCommon = new SyncApiCommon(getContext());
@@ -1043,7 +1043,7 @@ public class MyMockTestsFragment extends Fragment implements SwipeRefreshLayout.
                     // previous list until onEventMainThread builds a new adapter. The loop below
                     // splits this new list by order_status before rowItems is cleared and refilled
                     // for the current tab, so the split must stay ahead of the clear.
-                    rowItems = MockTestCommon.GetSubscribedData(getContext(), examCategory, null);
+                    rowItems = MockTestCommon.GetSubscribedData(getContext(), examCategory, null, null, 0);
 
                     purchasedItems.clear();
                     bookmarkedItems.clear();
@@ -1093,7 +1093,7 @@ public class MyMockTestsFragment extends Fragment implements SwipeRefreshLayout.
                     // This local context shadows the fragment's context field inside the block.
                     FilterContext context = new FilterContext(getContext(), 11);
                     context.setSearchQuery(searchquery);
-                    rowItems = MockTestCommon.GetSubscribedData(getContext(), examCategory, context);
+                    rowItems = MockTestCommon.GetSubscribedData(getContext(), examCategory, context, null, 0);
                 }
             } catch (Exception ex) {
                 DebugHandler.LogException(ex);

@@ -1,5 +1,6 @@
 package com.ixsano.modules.mocktests.fragments;
 
+import com.ixsano.presenter.LanguageManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +140,7 @@ public class ResultTabFragment extends Fragment  implements
 		reattempt = (TextView) mView.findViewById(R.id.btnreattempt);
 		review = (TextView) mView.findViewById(R.id.btnreview);
 		progressBarM = (MaterialProgressBar) mView
-				.findViewById(com.google.android.gms.R.id.progressBar);
+				.findViewById(R.id.progressBar);
 		loading_text = (TextView) mView.findViewById(R.id.loadingText);
 		progressLayout = (ScrollView) mView
 				.findViewById(R.id.progress_layout_result_tab);
@@ -171,12 +172,12 @@ public class ResultTabFragment extends Fragment  implements
 			try {
 
 				DebugHandler.Log("callingUrl:check condition finish result444444");
-				mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, model_test_id);
+				mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, model_test_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 				DebugHandler.Log("reattempt= "+reattempt_value);
 				// This local tsi shadows the field, so the tsi later passed to CallApiToSaveResult
 				// is still the one given to the constructor.
 				TestSummaryInfo tsi = mockTestRunData
-						.getTestResultData(reattempt_value).prepareTestSummary();
+						.getTestResultData(reattempt_value, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())).prepareTestSummary();
 				item = tsi.getTestSummaryRowItem();
 				// Runs on the background thread; item is read only in onPostExecute, which
 				// AsyncTask runs after this returns.
@@ -386,7 +387,7 @@ public class ResultTabFragment extends Fragment  implements
 			public void onClick(View v) {
 				DebugHandler.Log("callingUrl:check condition finish result222222");
 				
-				NavigationCommon.OpenReviewCenter(getActivity(),customer_id, MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(),test_type_id),61, false);
+				NavigationCommon.OpenReviewCenter(getActivity(),customer_id, MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(),test_type_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())),61, false);
 
 				AnalyticsManager.sendAnalyticsEvent(getContext(), AnalyticsConstants.MOCK_TEST, AnalyticsConstants.FEEDBACK, null);
 			}
@@ -436,7 +437,7 @@ public class ResultTabFragment extends Fragment  implements
             valuesCustomEvent.put("priority", String.valueOf(2));
             valuesCustomEvent.put("topic", "event");
             valuesCustomEvent.put("action", "ReattemptMockTest");
-			valuesCustomEvent.put("pid", String.valueOf(MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(),test_type_id)));
+			valuesCustomEvent.put("pid", String.valueOf(MockTestCommon.getProductIDFromTestTypeId(IxsaNoApp.getCustomAppContext(),test_type_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()))));
 			valuesCustomEvent.put("uid", String.valueOf(AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext())));
 
             valuesCustomEvent.put("sid", AccountCommon.GetUserToken(IxsaNoApp.getCustomAppContext()));

@@ -1,11 +1,13 @@
 package com.ixsano.modules.mocktests.fragments;
 
+import com.ixsano.application.IxsaNoApp;
+import com.ixsano.presenter.LanguageManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -372,8 +374,8 @@ public class SolutionTabFragment extends Fragment {
                 // in place.
                 if (initialLoad == true) {
                     DebugHandler.Log("Initial load");
-                    mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, model_test_id);
-                    TestSummaryInfo testSummaryInfo = mockTestRunData.getTestResultData(reattempt).prepareTestSummary();
+                    mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(context, model_test_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
+                    TestSummaryInfo testSummaryInfo = mockTestRunData.getTestResultData(reattempt, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())).prepareTestSummary();
                     item = testSummaryInfo.getTestSummaryRowItem();
                     qiList = mockTestRunData.GetAnswerKey(reattempt);
                     total_questions = mockTestRunData.NumQuestions;

@@ -20,7 +20,7 @@ import com.ixsano.presenter.NetworkCommon;
 import com.ixsano.presenter.UICommon;
 import com.ixsano.utils.LocaleHelper;
 
-import helpers.TextFieldHelper;
+import textfield.TextFieldHelper;
 
 public class GetEmailActivity extends AppCompatActivity {
   private Toolbar toolbar;

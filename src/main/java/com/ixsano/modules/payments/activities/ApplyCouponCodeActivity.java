@@ -10,10 +10,10 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
@@ -53,7 +53,7 @@ import java.util.Locale;
 
 import unnamed.AppDialog;
 
-public class ApplyCouponCodeActivity extends ActionBarActivity implements View.OnClickListener, CouponsCodeListViewAdapter.OnCouponSelectedListener{
+public class ApplyCouponCodeActivity extends AppCompatActivity implements View.OnClickListener, CouponsCodeListViewAdapter.OnCouponSelectedListener{
     private String coupon_code_name = "";
     private EditText enter_coupon_code;
     private String couponCode;

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import text.TextBuilder;
+import textutil.TextBuilder;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.api.SendToNewApi;

@@ -6,7 +6,7 @@ import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.OTPreferenceManager;
 
-import reflection.TypeTokenCapture;
+import reflect.TypeTokenCapture;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

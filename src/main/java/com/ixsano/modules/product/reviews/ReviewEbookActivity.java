@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -211,7 +211,7 @@ public class ReviewEbookActivity extends CommonBaseActivity {
 
                     final View itemView = mLayoutInflater.inflate(R.layout.ca_filter_row_layout, null);
 
-                    final TextView title = (TextView) itemView.findViewById(com.payu.india.R.id.title);
+                    final TextView title = (TextView) itemView.findViewById(R.id.title);
                     final CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.control);
 
                     title.setText(mFeedBackStringLists.get(i));

@@ -8,12 +8,12 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -58,7 +58,7 @@ import com.ixsano.sync.common.SyncApiCommon;
 import com.ixsano.sync.common.SyncManagerCommon;
 import com.ixsano.sync.common.SyncNewApiCommon;
 import com.ixsano.sync.mocktests.ProductData;
-import com.ixsano.ui.charts.MaterialProgressBar;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.view.adapters.QuestionBankSubscriptionListViewAdapter;
 import com.ixsano.view.rowitems.QuestionBankSubscriptionRowitem;
@@ -845,7 +845,7 @@ public class MyQuestionBankFragment extends Fragment implements SwipeRefreshLayo
 
             case R.id.search_filter_icon: {
                 try {
-                    SearchCommon.loadToolBarSearch(getActivity(), 2);
+                    new SearchCommon().loadToolBarSearch(getActivity(), 2);
 
                     DebugHandler.Log("search filter");
                 } catch (Exception e) {
@@ -953,12 +953,12 @@ public class MyQuestionBankFragment extends Fragment implements SwipeRefreshLayo
                         // Refetches when the stored timestamp check says so or when nothing is
                         // cached in this instance. The key is built from the selected exam id, so
                         // each exam has its own timestamp.
-                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, 62)) ||
+                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, 62)) ||
                                 (recommendedQB == null || recommendedQB.size() == 0)) {
                             SyncNewApiCommon syncApiCommon = new SyncNewApiCommon(context);
                             syncApiCommon.syncPdProductListDisplay(62, selectedExamId, "DESC", 22, "");
 
-                            recommendedQB = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamId, 62));
+                            recommendedQB = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", String.valueOf(selectedExamId), 62));
                             if (recommendedQB != null && recommendedQB.size() > 0) {
                                 recommendedProductDataMap = new LinkedHashMap<>();
                                 // Keeps only the first entry of recommendedQB in its key order,
@@ -968,7 +968,7 @@ public class MyQuestionBankFragment extends Fragment implements SwipeRefreshLayo
                             }
                             // Recorded only after the fetch above has run without throwing; an
                             // exception skips this update.
-                            OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, 62));
+                            OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, 62));
                         }
                     } catch (Exception e) {
                         DebugHandler.ReportException(context, e);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -435,7 +435,7 @@ public class QBProductInfoTabFragment extends Fragment
                 switch(actionCode)
                 {
                     case 3:
-                        rd = ProductCommon.insertFreeProductOrderHistory(getActivity(), product_id);
+                        rd = ProductCommon.insertFreeProductOrderHistory(getActivity(), product_id, null);
 
                         // order_status 1 or 2 counts as success
                         if (rd != null && (rd.order_status == 1 || rd.order_status == 2)) {

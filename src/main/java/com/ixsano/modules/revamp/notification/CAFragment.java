@@ -771,7 +771,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                             lMonthList.add(DateTimeHelper.getFormattedDateFromTimestamp(calendar.getTime().getTime(), "MMM yyyy"));
                             calendar.add(Calendar.MONTH,-1);
                         }
-                        List<SubFilterData> subFilterDataList = new ArrayList<SubFilterData>();
+                        ArrayList<SubFilterData> subFilterDataList = new ArrayList<SubFilterData>();
                         CurrentAffairFilterData currentAffairFilterData = new CurrentAffairFilterData();
                         if (lMonthList.size() > 0) {
                             for (int i = 0; i < lMonthList.size(); i++) {
@@ -800,7 +800,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         tagInfoList = qcInfo.getTagNameListInCurrentAffair();
 
                         if (tagInfoList != null && tagInfoList.size() > 0) {
-                            List<SubFilterData> subFilterDataList = new ArrayList<SubFilterData>();
+                            ArrayList<SubFilterData> subFilterDataList = new ArrayList<SubFilterData>();
                             CurrentAffairFilterData currentAffairFilterData = new CurrentAffairFilterData();
 
                             for (int i = 0; i < tagInfoList.size(); i++) {
@@ -1655,7 +1655,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                 currentAffairFilterData.setFilterType("QUE_TYPE");
                 currentAffairFilterData.setFilterId(-23);
 
-                List<SubFilterData> subFilterDataList = new ArrayList<>();
+                ArrayList<SubFilterData> subFilterDataList = new ArrayList<>();
                 subFilterDataList.add(new SubFilterData(-13, getString(R.string.correct_answered)));
                 currentAffairFilterData.setSubFilterDataList(subFilterDataList);
                 currentAffairFilterDataList.add(currentAffairFilterData);
@@ -1691,7 +1691,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                 currentAffairFilterData.setFilterType("QUE_TYPE");
                 currentAffairFilterData.setFilterId(-23);
 
-                List<SubFilterData> subFilterDataList = new ArrayList<>();
+                ArrayList<SubFilterData> subFilterDataList = new ArrayList<>();
                 subFilterDataList.add(new SubFilterData(-14, getString(R.string.wrong_answered)));
                 currentAffairFilterData.setSubFilterDataList(subFilterDataList);
                 currentAffairFilterDataList.add(currentAffairFilterData);
@@ -1724,7 +1724,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                 currentAffairFilterData.setFilterType("QUE_TYPE");
                 currentAffairFilterData.setFilterId(-23);
 
-                List<SubFilterData> subFilterDataList = new ArrayList<>();
+                ArrayList<SubFilterData> subFilterDataList = new ArrayList<>();
                 subFilterDataList.add(new SubFilterData(-15, getString(R.string.unattempted)));
                 currentAffairFilterData.setSubFilterDataList(subFilterDataList);
                 currentAffairFilterDataList.add(currentAffairFilterData);
@@ -1756,7 +1756,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                 currentAffairFilterData.setFilterType("QUE_TYPE");
                 currentAffairFilterData.setFilterId(-23);
 
-                List<SubFilterData> subFilterDataList = new ArrayList<>();
+                ArrayList<SubFilterData> subFilterDataList = new ArrayList<>();
                 subFilterDataList.add(new SubFilterData(-24, getString(R.string.favourite)));
                 currentAffairFilterData.setSubFilterDataList(subFilterDataList);
                 currentAffairFilterDataList.add(currentAffairFilterData);

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import text.TextBuilder;
+import textutil.TextBuilder;
 
 import events.EventBusPoster;
 
@@ -369,7 +369,7 @@ public class NewNotificationActivity extends CommonBaseActivity implements TabLa
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         try {

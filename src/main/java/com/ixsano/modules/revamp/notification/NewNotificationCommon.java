@@ -449,7 +449,7 @@ public class NewNotificationCommon
 
         // The saved choice is rejoined as a comma separated list for bindList. If that list is
         // null, only notifications without any upcoming exam mapping match.
-        String upcoming_exam_id_list = AccountCommon.getUpcomingExamChoice(context);
+        ArrayList<String> upcoming_exam_id_list = AccountCommon.getUpcomingExamChoice(context);
         String upcoming_exam_list = Utils.getListSeparatedByLiteral(upcoming_exam_id_list, ",");
 
         try

@@ -14,7 +14,7 @@ import com.ixsano.modules.articletoquestion.ArticleQuestionDetailData;
 import com.ixsano.modules.practice.model.QueHeaderClickInterface;
 import com.ixsano.modules.questionbank.newqbrun.QBActivity;
 
-import viewutil.LayoutInflaterHelper;
+import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -272,7 +272,7 @@ public class PracticeTabDetailActivity extends CommonBaseActivity {
                                         txtQuestionCount.setText(String.valueOf(chapterCount[0]).concat(" ").concat(getString(R.string.questions)));
                                     }
                                 }
-                                PracticeRoomDatabase.getDataBase(PracticeTabDetailActivity.this).practiceQuestionUserDetailDao().getChapterReadQuestionCount(pojo.getChapter_id(), examId, mediumType, sectionId, customerId).observe(PracticeTabDetailActivity.this, new ChapterReadCountObserver(this));
+                                PracticeRoomDatabase.getDataBase(PracticeTabDetailActivity.this).practiceQuestionUserDetailDao().getChapterReadQuestionCount(pojo.getChapter_id(), examId, mediumType, sectionId, customerId).observe(PracticeTabDetailActivity.this, new AttemptProgressObserver(new SectionProgressHolder(PracticeTabDetailActivity.this, chapterCount, txtQuestionCount, progressBar, rlAccuracy, rlMyPerformance, progLayout, actionImg, actionButton)));
                             }
                         });
                 row.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class PracticeTabDetailActivity extends CommonBaseActivity {
                         PracticeRoomDatabase.getDataBase(PracticeTabDetailActivity.this).
                                 practiceQuestionUserDetailDao().
                                 getCorrectQueCount(sectionId, mediumType, examId, customer).
-                                observe(PracticeTabDetailActivity.this, new AccuracyObserver(this, integer));
+                                observe(PracticeTabDetailActivity.this, new AccuracyObserver(new PerformanceHolder(PracticeTabDetailActivity.this, sectionTotal), integer));
                     }
                 }
             });
@@ -378,6 +378,45 @@ public class PracticeTabDetailActivity extends CommonBaseActivity {
             llTopCard.setVisibility(View.VISIBLE);
         } catch (Exception e) {}
         return mViewHolder;
+    }
+
+    // What AccuracyObserver updates: the activity's header card, and the section's question total,
+    // read from the shared array each time so later counts are seen.
+    static class PerformanceHolder {
+        final PracticeTabDetailActivity activity;
+        final int[] totalQuestions;
+
+        PerformanceHolder(PracticeTabDetailActivity activity, int[] totalQuestions) {
+            this.activity = activity;
+            this.totalQuestions = totalQuestions;
+        }
+    }
+
+    // The views of one chapter row that AttemptProgressObserver updates, with the chapter's
+    // question total in a shared array.
+    static class SectionProgressHolder {
+        final PracticeTabDetailActivity activity;
+        final int[] totalQuestions;
+        final TextView countText;
+        final ProgressBar progressBar;
+        final View answeredSegment;
+        final View remainingSegment;
+        final View barContainer;
+        final ImageView actionIcon;
+        final TextView actionText;
+
+        SectionProgressHolder(PracticeTabDetailActivity activity, int[] totalQuestions, TextView countText, ProgressBar progressBar,
+                              View answeredSegment, View remainingSegment, View barContainer, ImageView actionIcon, TextView actionText) {
+            this.activity = activity;
+            this.totalQuestions = totalQuestions;
+            this.countText = countText;
+            this.progressBar = progressBar;
+            this.answeredSegment = answeredSegment;
+            this.remainingSegment = remainingSegment;
+            this.barContainer = barContainer;
+            this.actionIcon = actionIcon;
+            this.actionText = actionText;
+        }
     }
 
     private void openPracticeSet(int chapterId, String chapterName, int sectionId, String sName) {

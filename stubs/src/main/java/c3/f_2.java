@@ -1,0 +1,32 @@
+// Stand-in for the minified remote-config callbacks: kind 4 records how a fetch ended, kind 1 finishes an activation.
+package c3;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+public class f_2 implements OnCompleteListener, OnSuccessListener {
+
+    private final a_2 config;
+    private final int kind;
+
+    public f_2(a_2 config, int kind) {
+        this.config = config;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        if (kind == 4) {
+            config.i.zza(task.isSuccessful(), System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (kind == 1) {
+            // the fetched container is now the activated one
+            config.d.clear();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the job dispatcher's JobService: a Service that runs onStartJob when the dispatcher starts it.
+package com.firebase.jobdispatcher;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import o.g_2;
+
+public abstract class JobService extends Service {
+    public static final String EXTRA_TAG = "tag";
+
+    public abstract boolean onStartJob(g_2 job);
+
+    public abstract boolean onStopJob(g_2 job);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String tag = intent == null ? null : intent.getStringExtra(EXTRA_TAG);
+        if (!onStartJob(new g_2(tag))) {
+            stopSelf(startId);
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the minified remote-config metadata: the settings in force and the status of the last fetch.
+package com.google.android.gms.internal.firebase_remote_config;
+
+import c3.b_2;
+import c3.c_2;
+
+public class zzez {
+
+    public static final int LAST_FETCH_STATUS_NO_FETCH_YET = 0;
+    public static final int LAST_FETCH_STATUS_SUCCESS = -1;
+    public static final int LAST_FETCH_STATUS_FAILURE = 1;
+
+    private c_2 settings = new c_2(new c_2.a_2(), null);
+    private int lastFetchStatus = LAST_FETCH_STATUS_NO_FETCH_YET;
+    private long lastFetchTimeMillis = -1;
+
+    public synchronized b_2 getInfo() {
+        return new b_2(settings, lastFetchStatus, lastFetchTimeMillis);
+    }
+
+    public synchronized boolean isDeveloperModeEnabled() {
+        return settings.a;
+    }
+
+    /** puts the settings in force */
+    public synchronized void zzb(c_2 newSettings) {
+        settings = newSettings;
+    }
+
+    /** records how the last fetch ended */
+    public synchronized void zza(boolean success, long timeMillis) {
+        lastFetchStatus = success ? LAST_FETCH_STATUS_SUCCESS : LAST_FETCH_STATUS_FAILURE;
+        if (success) {
+            lastFetchTimeMillis = timeMillis;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the job dispatcher (minified name): schedules jobs on AlarmManager to start their service.
+package o;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.firebase.jobdispatcher.e_2;
+
+public class c_2 {
+    /** The driver that validates jobs: here the context the jobs are scheduled in. */
+    public final Context a;
+
+    public c_2(Context context) {
+        this.a = context;
+    }
+
+    /** An intent for one of the dispatcher's actions (e.g. "CANCEL_TASK"); extras name the job. */
+    public Intent a(String action) {
+        return new Intent(action);
+    }
+
+    /**
+     * Schedules the job: its service is started at the start of the trigger window. A job of the
+     * same tag replaces the earlier one when the job asks for it. Returns 0 on success.
+     */
+    public int b(e_2 job) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(a, job.service));
+        intent.putExtra(com.firebase.jobdispatcher.JobService.EXTRA_TAG, job.tag);
+        int flags = PendingIntent.FLAG_IMMUTABLE | (job.replaceCurrent ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(a, job.tag.hashCode(), intent, flags);
+        AlarmManager alarmManager = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
+        long startAt = System.currentTimeMillis() + job.trigger.windowStartSeconds * 1000L;
+        alarmManager.set(AlarmManager.RTC_WAKEUP, startAt, pendingIntent);
+        return 0;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for a minified menu helper: the action view of a menu item.
+package unnamed;
+
+import android.view.MenuItem;
+import android.view.View;
+
+public final class MenuItemHelper {
+
+    private MenuItemHelper() {
+    }
+
+    public static View getActionView(MenuItem item) {
+        return item.getActionView();
+    }
+}
