@@ -10,6 +10,6 @@ public final class HttpDataSourceFactoryKt {
 
     public static DataSource createDataSource(HttpDataSource.Factory factory) {
         // Only forwards; the factory alone decides how the source is configured.
-        return factory.createDataSource_2();
+        return factory.createDataSource();
     }
 }

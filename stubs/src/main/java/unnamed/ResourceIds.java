@@ -10,7 +10,7 @@ public final class ResourceIds {
 
     public static final class Styleable {
 
-        public static final int[] CircularProgressBar = R.styleable.CircularProgressBar;
+        public static final int[] CircularProgressBar = R.styleable.ResultPieChart;
 
         private Styleable() {
         }

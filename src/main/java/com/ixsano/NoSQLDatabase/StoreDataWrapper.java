@@ -3,7 +3,13 @@ package com.ixsano.NoSQLDatabase;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixsano.application.IxsaNoApp;
+import com.ixsano.model.data.physicalstore.FilterItems;
+import com.ixsano.sync.mocktests.ProductData;
+
+import java.util.LinkedHashMap;
 
 /**
  * Store-page JSON cache. Callers supply the whole key.
@@ -46,5 +52,50 @@ public class StoreDataWrapper {
             mEditor.putString(key, jsonResponse).apply();
         } catch (Exception e) {
         }
+    }
+
+    /** the products stored under the key by saveCategoryHomepageProductData, or null if none */
+    public LinkedHashMap<String, ProductData> getCategoryHomepageProductData(String key) {
+        try {
+            String json = mPreferences.getString(key, null);
+            if (json == null) {
+                return null;
+            }
+            return new Gson().fromJson(json, new TypeToken<LinkedHashMap<String, ProductData>>() {}.getType());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void saveCategoryHomepageProductFilter(String key, String jsonResponse) {
+        try {
+            mEditor.putString("product_filter_" + key, jsonResponse).apply();
+        } catch (Exception e) {
+        }
+    }
+
+    /** the product filters stored for the key, or null if none */
+    public LinkedHashMap<String, FilterItems> getCategoryHomepageProductFilter(String key) {
+        try {
+            String json = mPreferences.getString("product_filter_" + key, null);
+            if (json == null) {
+                return null;
+            }
+            return new Gson().fromJson(json, new TypeToken<LinkedHashMap<String, FilterItems>>() {}.getType());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void saveRecentlyViewedProductData(int type, String jsonResponse) {
+        try {
+            mEditor.putString("recently_viewed_products_" + type, jsonResponse).apply();
+        } catch (Exception e) {
+        }
+    }
+
+    /** the recently viewed products of the type, or null if none were stored */
+    public LinkedHashMap<String, ProductData> getRecentlyViewedProductdata(int type) {
+        return getCategoryHomepageProductData("recently_viewed_products_" + type);
     }
 }

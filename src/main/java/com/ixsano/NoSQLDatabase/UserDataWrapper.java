@@ -5,6 +5,14 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.ixsano.application.IxsaNoApp;
+import com.ixsano.model.data.physicalstore.AddressesData;
+import com.ixsano.model.data.physicalstore.AddressesList;
+import com.ixsano.model.data.profile.MappingData;
+import com.ixsano.model.data.profile.MappingList;
+import com.ixsano.model.data.upcoming.UpcomingExamsData;
+import com.ixsano.model.data.upcoming.UpcomingExamsList;
+import com.ixsano.modules.performance.data.PerformanceProgressData;
+import com.ixsano.modules.performance.data.PerformanceProgressItemsList;
 import com.ixsano.model.data.profile.UserData;
 import com.ixsano.model.data.profile.UserProfileData;
 import com.ixsano.modules.mocktestplayer.data.MockTestAttemptsResponse;
@@ -174,6 +182,74 @@ public class UserDataWrapper {
             // Must build the same key as getLastAttemptedUpcomingId. Changing the selected exam
             // between save and read gives 0.
             mEditor.putInt(LAST_ATTEMPTED_UPCOMING_ID + "_" + AccountCommon.getSelectedExamExamId(IxsaNoApp.getCustomAppContext()), upcomingId).apply();
+        } catch (Exception e) {
+        }
+    }
+
+    public static final String UPCOMING_EXAM = "upcoming_exam";
+    public static final String MAPPING_LIST = "mapping_list";
+
+    /** stores the customer's delivery addresses as JSON */
+    public void saveAddresses(String jsonResponse) {
+        try {
+            mEditor.putString(ALL_ADDRESSES + AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext()), jsonResponse).apply();
+        } catch (Exception e) {
+        }
+    }
+
+    /** loads the customer's stored addresses into AddressesList; nothing stored leaves it null */
+    public void getAdddresses() {
+        try {
+            String responseData = mPreferences.getString(ALL_ADDRESSES + AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext()), "");
+            AddressesList.getInstance().setAddressesData(new Gson().fromJson(responseData, AddressesData.class));
+        } catch (Exception e) {
+        }
+    }
+
+    public void saveUpcomingExam(String jsonResponse) {
+        try {
+            mEditor.putString(UPCOMING_EXAM, jsonResponse).apply();
+        } catch (Exception e) {
+        }
+    }
+
+    /** loads the stored upcoming exams into UpcomingExamsList; nothing stored leaves it null */
+    public void getUpcomingExam() {
+        try {
+            String responseData = mPreferences.getString(UPCOMING_EXAM, "");
+            UpcomingExamsList.getInstance().setUpcomingExamsData(new Gson().fromJson(responseData, UpcomingExamsData.class));
+        } catch (Exception e) {
+        }
+    }
+
+    public void saveMappingList(String jsonResponse) {
+        try {
+            mEditor.putString(MAPPING_LIST, jsonResponse).apply();
+        } catch (Exception e) {
+        }
+    }
+
+    /** loads the stored mapping list into MappingList; nothing stored leaves it null */
+    public void getMappingList() {
+        try {
+            String responseData = mPreferences.getString(MAPPING_LIST, "");
+            MappingList.getInstance().setMappingData(new Gson().fromJson(responseData, MappingData.class));
+        } catch (Exception e) {
+        }
+    }
+
+    public void saveProgressPerformance(String jsonResponse, int examId) {
+        try {
+            mEditor.putString(PROGRESS_PERFORMANCE + examId, jsonResponse).apply();
+        } catch (Exception e) {
+        }
+    }
+
+    /** loads the exam's stored progress and performance into PerformanceProgressItemsList */
+    public void getProgressPerformance(int examId) {
+        try {
+            String responseData = mPreferences.getString(PROGRESS_PERFORMANCE + examId, "");
+            PerformanceProgressItemsList.getInstance().setPerformanceProgressData(new Gson().fromJson(responseData, PerformanceProgressData.class));
         } catch (Exception e) {
         }
     }

@@ -3,6 +3,7 @@ package com.ixsano.adNetwork;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -65,6 +66,27 @@ public class AdShowCommon {
     public void showDFPAdHome(LinearLayout mAdView, Context context, String DFPAD_UNIT_ID) {
 
 
+    }
+
+    /**
+     * Native ads are not rendered by this app build: the slot is hidden so no empty space shows.
+     */
+    public void showNativeAd(View nativeAdView, Context context, String placementId) {
+        if (nativeAdView != null) {
+            nativeAdView.setVisibility(View.GONE);
+        }
+    }
+
+    public void showDFPNativeAd(LinearLayout adContainer, Context context) {
+        if (adContainer != null) {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    public void showNativeExpressAds(LinearLayout adContainer, Context context, String adMobAdUnitId, String dfpAdUnitId, String placementId) {
+        if (adContainer != null) {
+            adContainer.setVisibility(View.GONE);
+        }
     }
 
     public static void showDFPAd(LinearLayout mAdView, Context context, String DFPAD_UNIT_ID) {

@@ -341,7 +341,7 @@ public class SendToApi
         try {
             int customerId = AccountCommon.GetCustomerId(context);
             String userToken = AccountCommon.GetUserToken(context);
-            Response response = OTUserAPI.applyPromoCode(customerId, userToken, promoCode, 0, "android_app");
+            Response response = OTUserAPI.applyPromoCode(customerId, userToken, "applyPromoCode", SyncApiConstants.ApiVersion, promoCode);
             if (response != null)
                 rewardPointsRefreshData = (CustomerRewardPointsRefreshData) response.body();
         } catch (Exception ex) {
@@ -377,7 +377,7 @@ public class SendToApi
     public com.ixsano.sync.mocktests.PartnerInfo getPartnerUserData(int partnerId)
     {
         try {
-            Response response = com.ixsano.OTNetworkLibrary.API.OTMiscAPI.getPartnerUserData(partnerId, "", "", 0, 1);
+            Response response = com.ixsano.OTNetworkLibrary.API.OTMiscAPI.getPartnerUserData(AccountCommon.GetCustomerId(context), AccountCommon.GetUserToken(context), "getPartnerUserData", SyncApiConstants.ApiVersion, partnerId);
             if (response != null)
                 return (com.ixsano.sync.mocktests.PartnerInfo) response.body();
         } catch (Exception ex) {

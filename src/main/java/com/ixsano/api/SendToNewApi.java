@@ -17,6 +17,7 @@ import com.ixsano.OTNetworkLibrary.API.OTProductAPI;
 import com.ixsano.OTNetworkLibrary.API.OTUserAPI;
 import com.ixsano.OTNetworkLibrary.Interfaces.UserFeedBackResponse;
 import com.ixsano.application.IxsaNoApp;
+import com.ixsano.benchmarking.BenchmarkingCommonDB;
 import com.ixsano.benchmarking.MockTestProfile;
 import com.ixsano.benchmarking.Threads.MockTestAttemptCountresponse;
 import com.ixsano.config.constants.AppConstants;
@@ -66,6 +67,7 @@ import com.ixsano.premium.CAPdfResponseModelData;
 import com.ixsano.premium.CounselingBookingStatusModel;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.LanguageManager;
+import com.ixsano.presenter.NotificationsCommon;
 import com.ixsano.presenter.SecurityHandler;
 import com.ixsano.sync.OTPForgotPwdResponseData;
 import com.ixsano.sync.OTPResponseData;
@@ -78,6 +80,7 @@ import com.ixsano.sync.common.SyncAccountCommon;
 import com.ixsano.sync.common.SyncApiConstants;
 import com.ixsano.sync.common.SyncFunctions;
 import com.ixsano.sync.common.SyncProductCommon;
+import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.sync.livetestseries.SyncLiveTestResultReport;
 import com.ixsano.sync.livetestseries.SyncRegistrationListData;
 import com.ixsano.sync.mocktests.SyncOrderHistory;
@@ -113,6 +116,11 @@ import retrofit2.Response;
 public class SendToNewApi
 {
     private static final String CLIENT_SOURCE = "android_app";
+    private static final String APP_VERSION = "16.5.6";
+    /** Item type of ask-and-answer bookmarks. */
+    private static final int ASK_ANSWER_BOOKMARKS = 9;
+    /** Product type of physical books. */
+    private static final int PHYSICAL_BOOK_PRODUCT_TYPE = 64;
 
     public Context context;
     private final Gson gson = new Gson();
@@ -142,10 +150,32 @@ public class SendToNewApi
         return (T) response.body();
     }
 
-    /** The signed customer payload the store endpoints take as their signature. */
+    /** The signed customer payload (app version, customer id and token) the endpoints take as their signature. */
     private String signature()
     {
-        return SecurityHandler.publicEncryptApiPayload("customer_id=" + customerId() + "&token_id=" + token());
+        return signature("");
+    }
+
+    /** The signed customer payload with further name=value pairs (each starting with "&"). */
+    private String signature(String extra)
+    {
+        int customerId = customerId();
+        // Any negative customer id is sent as -2, as in the other senders.
+        if (customerId < 0) {
+            customerId = -2;
+        }
+        return SecurityHandler.publicEncryptApiPayload("app_version=" + APP_VERSION + "&customer_id=" + customerId + "&token_id=" + token() + extra);
+    }
+
+    /** The upcoming exam chosen for the selected exam, or 0. */
+    private int selectedUpcomingExamId()
+    {
+        try {
+            Integer upcoming = AccountCommon.getSelectedUpcomingExamId(context).get(AccountCommon.getSelectedExamExamId(context));
+            return upcoming == null ? 0 : upcoming;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /** The content-server file name of a key object: its JSON, base64 encoded. */
@@ -166,12 +196,15 @@ public class SendToNewApi
 
     // ---------------------------------------------------------------- notifications and articles
 
-    /** Sends a like or unlike of a notification. The local like count is kept by the caller. */
-    public void ChangeLikeStatusNotification(Integer notificationId, Integer categoryId, Integer likeStatus, Integer likeCount)
+    /**
+     * Sends a like (1) or unlike (0) of an item of the given type (7 for a notification). The
+     * local like count is kept by the caller.
+     */
+    public void ChangeLikeStatusNotification(Integer notificationId, Integer itemType, Integer likeStatus, Integer likeCount)
     {
         try {
             String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            OTAnnouncementsAPI.getNotificationLikeStatus(customerId(), token(), notificationId, "notification", likeStatus, categoryId, likeCount, deviceId);
+            OTAnnouncementsAPI.getNotificationLikeStatus(customerId(), token(), SyncApiConstants.ApiVersion, CLIENT_SOURCE, notificationId, itemType, likeStatus, signature());
         } catch (Exception e) {
         }
     }
@@ -179,18 +212,27 @@ public class SendToNewApi
     public SyncNotifications GetFavouriteArticles(int notificationGroup, String date, String order)
     {
         try {
-            return body(OTArticlesAPI.getFavouriteArticles(customerId(), CLIENT_SOURCE, String.valueOf(LanguageManager.getLanguageMediumType(context)), date, notificationGroup, token(), 10, order));
+            return body(OTArticlesAPI.getFavouriteArticles(SyncApiConstants.ApiVersion, CLIENT_SOURCE, "getFavouriteArticles", date, notificationGroup, order, LanguageManager.getLanguageMediumType(context), signature()));
         } catch (Exception e) {
             return null;
         }
     }
 
-    public SyncNotifications GetNotifications(String newSyncDate, String examId, String selectedExams, String syncDate, String lastId, String orderType, String subjectPreferenceIds, String readNotifications, String notificationsSeen, boolean isDownloading)
+    /**
+     * One page of notifications of a type and sub type for the chosen upcoming exams, exams and
+     * sub exams, newer or older than newSyncDate by orderType. A successful page is stored through
+     * NotificationsCommon before it is returned. syncDate (the notification key) and isDownloading
+     * only shape the caller's loop.
+     */
+    public SyncNotifications GetNotifications(String newSyncDate, String notificationType, String notificationSubType, String syncDate, String notificationIdList, String orderType, String upcomingExamIds, String examIds, String subExamIds, boolean isDownloading)
     {
         try {
-            String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            int status = isDownloading ? 1 : 0;
-            return body(OTAnnouncementsAPI.getNotifications(customerId(), token(), deviceId, lastId.equals("") ? 0 : Integer.parseInt(lastId), CLIENT_SOURCE, status, Integer.parseInt(examId), 0, orderType));
+            SyncNotifications data = body(OTAnnouncementsAPI.getAnnouncements(SyncApiConstants.ApiVersion, CLIENT_SOURCE, newSyncDate, notificationType, notificationSubType,
+                    notificationIdList, LanguageManager.getLanguageMediumType(context), orderType, upcomingExamIds, examIds, subExamIds, signature()));
+            if (data != null && data.result == 1) {
+                new NotificationsCommon(context).InsertSyncNotifications(data, false);
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }
@@ -215,7 +257,7 @@ public class SendToNewApi
     {
         try {
             String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            Object data = body(OTAnnouncementsAPI.syncNotificationDescriptionRecommended(deviceId, token(), customerId(), categoryId, "16.5.6", notificationGroup, notificationId, String.valueOf(notificationId)));
+            Object data = body(OTAnnouncementsAPI.syncNotificationDescriptionRecommended(CLIENT_SOURCE, "getRecommendedNotifications", SyncApiConstants.ApiVersion, categoryId, String.valueOf(AccountCommon.getSelectedExamExamId(context)), LanguageManager.getLanguageMediumType(context), notificationId, signature()));
             return data == null ? null : gson.toJson(data);
         } catch (Exception e) {
             return null;
@@ -230,7 +272,7 @@ public class SendToNewApi
     public ArticleQuestionResponseData syncArticleToQuestion(int notificationId)
     {
         try {
-            return body(OTArticlesAPI.getArticleQuestion(customerId(), token(), notificationId, 10, ""));
+            return body(OTArticlesAPI.getArticleQuestion(SyncApiConstants.ApiVersion, CLIENT_SOURCE, notificationId, LanguageManager.getLanguageMediumType(context), signature()));
         } catch (Exception e) {
             return null;
         }
@@ -240,7 +282,7 @@ public class SendToNewApi
     public SyncNotifications syncBookmarksData(Integer bookmarkType, String ids)
     {
         try {
-            return body(OTAnnouncementsAPI.getBookmarkData(customerId(), token(), 1, 20, "DESC", ids));
+            return body(OTAnnouncementsAPI.getBookmarkData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, bookmarkType, LanguageManager.getLanguageMediumType(context), ids, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -249,7 +291,7 @@ public class SendToNewApi
     public Object syncNotificationBookmark()
     {
         try {
-            return body(OTAnnouncementsAPI.getAskAnswerBookmark(customerId(), token(), 1, 100, "DESC"));
+            return body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, SyncApiConstants.NOTIFICATION_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
         } catch (Exception e) {
             return null;
         }
@@ -259,7 +301,7 @@ public class SendToNewApi
     {
         ArrayList<AskAnswerQuestionListRowItem> items = new ArrayList<AskAnswerQuestionListRowItem>();
         try {
-            Object bookmarks = body(OTAnnouncementsAPI.getAskAnswerBookmark(customerId(), token(), 1, 100, "DESC"));
+            Object bookmarks = body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, ASK_ANSWER_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
             if (bookmarks == null) {
                 return null;
             }
@@ -276,7 +318,7 @@ public class SendToNewApi
         UserData result = null;
         try {
             if (userData != null && userData.getCustomer() != null) {
-                result = body(OTUserAPI.addEditProfileData(customerId(), token(), userData.getCustomer(), CLIENT_SOURCE));
+                result = body(OTUserAPI.addEditProfileData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, userData.getCustomer(), signature()));
             }
             if (result != null) {
                 UserProfileData.getInstance().setUserData(result);
@@ -290,7 +332,7 @@ public class SendToNewApi
     public UserData deleteUserProfileData(int dataToDelete, int idOfGroupData)
     {
         try {
-            UserData result = body(OTUserAPI.deleteUserProfileData(customerId(), token(), dataToDelete, idOfGroupData, CLIENT_SOURCE));
+            UserData result = body(OTUserAPI.deleteUserProfileData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, dataToDelete, idOfGroupData, signature()));
             if (result != null) {
                 UserProfileData.getInstance().setUserData(result);
             }
@@ -304,7 +346,7 @@ public class SendToNewApi
     public UserData syncUserCompleteProfile(int dataType)
     {
         try {
-            UserData result = body(OTUserAPI.syncUserProfile(customerId(), token(), dataType, "", CLIENT_SOURCE));
+            UserData result = body(OTUserAPI.syncUserProfile(SyncApiConstants.ApiVersion, CLIENT_SOURCE, dataType, "", signature()));
             if (result != null) {
                 UserProfileData.getInstance().setUserData(result);
             }
@@ -318,7 +360,7 @@ public class SendToNewApi
     public boolean syncUserProfileConfigData(int dataType)
     {
         try {
-            return body(OTUserAPI.syncProfileConfig(customerId(), token(), dataType, "", CLIENT_SOURCE)) != null;
+            return body(OTUserAPI.syncProfileConfig(SyncApiConstants.ApiVersion, CLIENT_SOURCE, dataType, "", signature())) != null;
         } catch (Exception e) {
             return false;
         }
@@ -333,7 +375,7 @@ public class SendToNewApi
     public SigninActivityData refreshToken(String emailId)
     {
         try {
-            return body(OTUserAPI.refreshToken(customerId(), token(), CLIENT_SOURCE));
+            return body(OTUserAPI.refreshToken(SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature("&email=" + emailId)));
         } catch (Exception e) {
             return null;
         }
@@ -342,7 +384,7 @@ public class SendToNewApi
     public OTPResponseData requestOtpForDirectLogin(String emailId)
     {
         try {
-            return body(OTUserAPI.requestOtp(customerId(), token(), CLIENT_SOURCE));
+            return body(OTUserAPI.requestOtp(SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature("&email=" + emailId)));
         } catch (Exception e) {
             return null;
         }
@@ -351,7 +393,7 @@ public class SendToNewApi
     public OTPResponseData verifyEmailByOtp(String emailId, String otp)
     {
         try {
-            return body(OTUserAPI.verifyOtp(customerId(), otp, CLIENT_SOURCE));
+            return body(OTUserAPI.verifyOtp(SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature("&email=" + emailId + "&otp=" + otp)));
         } catch (Exception e) {
             return null;
         }
@@ -360,7 +402,7 @@ public class SendToNewApi
     public OTPForgotPwdResponseData requestOTPForGuest(String mobileNo, int source)
     {
         try {
-            return body(OTUserAPI.requestOTPForGuest(token(), customerId(), mobileNo, String.valueOf(customerId()), source));
+            return body(OTUserAPI.requestOTPForGuest(CLIENT_SOURCE, SyncApiConstants.ApiVersion, mobileNo, signature(), source));
         } catch (Exception e) {
             return null;
         }
@@ -369,14 +411,7 @@ public class SendToNewApi
     public OTPForgotPwdResponseData verifyUserForProfile(String contact, boolean isEmail, int source)
     {
         try {
-            int contactNo = 0;
-            if (!isEmail) {
-                try {
-                    contactNo = Integer.parseInt(contact.substring(Math.max(0, contact.length() - 9)));
-                } catch (Exception ignored) {
-                }
-            }
-            return body(OTUserAPI.verifyUserProfileOtp(token(), customerId(), String.valueOf(source), contact, isEmail, contactNo));
+            return body(OTUserAPI.verifyUserProfileOtp(CLIENT_SOURCE, SyncApiConstants.ApiVersion, contact, signature(), isEmail, source));
         } catch (Exception e) {
             return null;
         }
@@ -385,7 +420,7 @@ public class SendToNewApi
     public CommonResponse verifyUserEnteredOtp(String otp, int requestFrom, String contact)
     {
         try {
-            return body(OTUserAPI.verifyUserEnteredOtp(token(), customerId(), contact, CLIENT_SOURCE, requestFrom, otp));
+            return body(OTUserAPI.verifyUserEnteredOtp(CLIENT_SOURCE, SyncApiConstants.ApiVersion, otp, contact, requestFrom, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -394,7 +429,7 @@ public class SendToNewApi
     public Object updateContactDetailsVerifiedStatus(String contact)
     {
         try {
-            return body(OTUserAPI.updateVerifiedEmailOrMobile(token(), customerId(), contact));
+            return body(OTUserAPI.updateVerifiedEmailOrMobile(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature((contact != null && contact.contains("@") ? "&email=" : "&mobile=") + contact)));
         } catch (Exception e) {
             return null;
         }
@@ -403,7 +438,7 @@ public class SendToNewApi
     public OcCustomer verifyStoreEmail(String emailId)
     {
         try {
-            return body(OTUserAPI.verifyStoredEmail(token(), customerId(), CLIENT_SOURCE, emailId));
+            return body(OTUserAPI.verifyStoredEmail(CLIENT_SOURCE, SyncApiConstants.ApiVersion, emailId, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -413,7 +448,7 @@ public class SendToNewApi
     {
         try {
             boolean isEmail = contact != null && contact.contains("@");
-            return body(OTUserAPI.sendOTPEmailAndMobile(token(), customerId(), contact, CLIENT_SOURCE, isEmail));
+            return body(OTUserAPI.sendOTPEmailAndMobile(CLIENT_SOURCE, SyncApiConstants.ApiVersion, contact, signature(), isEmail));
         } catch (Exception e) {
             return null;
         }
@@ -422,7 +457,7 @@ public class SendToNewApi
     public Object checkReferral(String referralCode, String loginProvider)
     {
         try {
-            return body(OTUserAPI.checkReferral(referralCode, String.valueOf(customerId()), token(), AccountCommon.GetName(context), loginProvider));
+            return body(OTUserAPI.checkReferral(referralCode, loginProvider, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), APP_VERSION, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -431,7 +466,7 @@ public class SendToNewApi
     public UserFeedBackResponse sendReferralMessage(Context ctx, String number, int requestId)
     {
         try {
-            return body(OTUserAPI.sendReferralMessage(token(), customerId(), number, String.valueOf(requestId), 1, 1));
+            return body(OTUserAPI.sendReferralMessage(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature(), number, requestId, 1));
         } catch (Exception e) {
             return null;
         }
@@ -549,7 +584,7 @@ public class SendToNewApi
     public PromoCodeResponseData checkpromocodevalidation(String promoCode, int productId, String snapshotCode, int productType, int languageId, int examCategory, boolean notUsedTest)
     {
         try {
-            return body(OTMiscAPI.checkPromoCodeValidation(promoCode, customerId(), examCategory, productId, AccountCommon.GetName(context), 0, notUsedTest));
+            return body(OTMiscAPI.checkPromoCodeValidation(promoCode, productId, examCategory, customerId(), token(), languageId, notUsedTest));
         } catch (Exception e) {
             return null;
         }
@@ -563,7 +598,7 @@ public class SendToNewApi
     public CommonResponse uploadPaymentData(PaymentModelToSend paymentData)
     {
         try {
-            return body(OTUserAPI.uploadPaymentData(customerId(), token(), CLIENT_SOURCE, gson.toJson(paymentData)));
+            return body(OTUserAPI.uploadPaymentData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature(), gson.toJson(paymentData)));
         } catch (Exception e) {
             return null;
         }
@@ -581,7 +616,7 @@ public class SendToNewApi
     public SyncOrderHistory UpdateOrderHistory(String lastSyncTime, int lastOrderId, int syncType, boolean isDownloaded)
     {
         try {
-            SyncOrderHistory history = body(OTUserAPI.updateOrderHistory(lastSyncTime, token(), customerId(), CLIENT_SOURCE, syncType, lastOrderId, isDownloaded ? 1 : 0, ""));
+            SyncOrderHistory history = body(OTUserAPI.updateOrderHistory(CLIENT_SOURCE, "updateOrderHistory", SyncApiConstants.ApiVersion, lastSyncTime, LanguageManager.getLanguageMediumType(context), lastOrderId, syncType, signature()));
             if (history != null) {
                 SyncAccountCommon.InsertOrderHistory(context, history);
             }
@@ -594,7 +629,7 @@ public class SendToNewApi
     public SyncOrderHistory syncPhysicalBookOrderHistory()
     {
         try {
-            return body(OTUserAPI.updateOrderHistory("", token(), customerId(), CLIENT_SOURCE, 2, 0, 1, ""));
+            return body(OTUserAPI.updateOrderHistory(CLIENT_SOURCE, "updateOrderHistory", SyncApiConstants.ApiVersion, "", LanguageManager.getLanguageMediumType(context), 0, PHYSICAL_BOOK_PRODUCT_TYPE, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -645,7 +680,7 @@ public class SendToNewApi
     public SyncProductInfo syncProductInfo(int productId, int visitFrom, int examCategory)
     {
         try {
-            SyncProductInfo info = body(OTProductAPI.getProductInfo(String.valueOf(examCategory), customerId(), visitFrom, productId, 0, "", 0, ""));
+            SyncProductInfo info = body(OTProductAPI.getProductInfo(CLIENT_SOURCE, SyncApiConstants.ApiVersion, productId, visitFrom, examCategory, "", LanguageManager.getLanguageMediumType(context), signature()));
             if (info != null) {
                 SyncProductCommon.InsertProductInfo(context, info, 0, visitFrom, productId);
             }
@@ -658,7 +693,7 @@ public class SendToNewApi
     public SyncProductInfo syncAitsInfo(int aitsId, int languageId)
     {
         try {
-            SyncProductInfo info = body(OTExamsAPI.syncAITSTestInfo(customerId(), token(), aitsId, languageId, CLIENT_SOURCE));
+            SyncProductInfo info = body(OTExamsAPI.syncAITSTestInfo(SyncApiConstants.ApiVersion, CLIENT_SOURCE, aitsId, languageId, signature()));
             if (info != null) {
                 SyncProductCommon.InsertProductInfo(context, info, 0, 0, aitsId);
             }
@@ -756,7 +791,7 @@ public class SendToNewApi
     public SyncProductListData syncAitsListByType(int lastLiveTestId, String order, int requestType)
     {
         try {
-            return body(OTProductAPI.getAitsListByType(String.valueOf(AccountCommon.getSelectedExamExamId(context)), customerId(), String.valueOf(requestType), lastLiveTestId, 0, order));
+            return body(OTProductAPI.getAitsListByType(CLIENT_SOURCE, lastLiveTestId, order, LanguageManager.getLanguageMediumType(context), requestType, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -765,7 +800,7 @@ public class SendToNewApi
     public SearchResponseData searchCallForResult(String query, int category, int location, String filter)
     {
         try {
-            return body(OTProductAPI.getSearchResult(customerId(), token(), query, location, category, filter, 0, "result"));
+            return body(OTProductAPI.getSearchResult(SyncApiConstants.ApiVersion, CLIENT_SOURCE, query, category, location, filter, LanguageManager.getLanguageMediumType(context), signature()));
         } catch (Exception e) {
             return null;
         }
@@ -779,7 +814,7 @@ public class SendToNewApi
     public NewSearchResponse searchCallForSuggestion(String query)
     {
         try {
-            return body(OTProductAPI.getNewSearchResult(customerId(), token(), query, 1, String.valueOf(LanguageManager.getLanguageMediumType(context))));
+            return body(OTProductAPI.getNewSearchResult(customerId(), signature(), query, 1, String.valueOf(LanguageManager.getLanguageMediumType(context))));
         } catch (Exception e) {
             return null;
         }
@@ -842,9 +877,7 @@ public class SendToNewApi
     public AdConfigModel getAdConfiguration(String key)
     {
         try {
-            return body(OTMiscAPI.getAdConfig(0, key, context.getResources().getDisplayMetrics().widthPixels,
-                    String.valueOf(context.getResources().getDisplayMetrics().density), String.valueOf(LanguageManager.getLanguageMediumType(context)),
-                    "", SyncApiConstants.ApiVersion, context.getPackageName()));
+            return body(OTMiscAPI.getAdConfig(LanguageManager.getLanguageMediumType(context), CLIENT_SOURCE, SyncApiConstants.ApiVersion, APP_VERSION, key, "", System.currentTimeMillis(), signature()));
         } catch (Exception e) {
             return null;
         }
@@ -911,7 +944,7 @@ public class SendToNewApi
     public BilingualCheckResponseModel checkBilingualStatus(int productId, int languageId)
     {
         try {
-            return body(OTUserAPI.isMockTestBilingual(customerId(), token(), productId, languageId, CLIENT_SOURCE));
+            return body(OTUserAPI.isMockTestBilingual(SyncApiConstants.ApiVersion, CLIENT_SOURCE, productId, languageId, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -920,7 +953,7 @@ public class SendToNewApi
     public MockTestAttemptsResponse checkProductAttemptStatus(int productId, int languageId)
     {
         try {
-            return body(OTUserAPI.checkProductAttempts(customerId(), token(), productId, languageId, CLIENT_SOURCE));
+            return body(OTUserAPI.checkProductAttempts(SyncApiConstants.ApiVersion, CLIENT_SOURCE, productId, languageId, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -929,25 +962,39 @@ public class SendToNewApi
     public MockTestAttemptCountresponse getMockTestAttemptCountData(int productId, String testId, int languageId)
     {
         try {
-            return body(OTUserAPI.getMockTestAttemptCountData(token(), customerId(), testId, productId, CLIENT_SOURCE));
+            return body(OTUserAPI.getMockTestAttemptCountData(CLIENT_SOURCE, SyncApiConstants.ApiVersion, testId, languageId, signature()));
         } catch (Exception e) {
             return null;
         }
     }
 
+    /**
+     * Downloads the benchmark profile of a mock test and keeps it in BenchmarkingCommonDB.
+     */
     public MockTestProfile getMockTestProfile(int mockTestId, int languageId)
     {
         try {
-            return body(OTUserAPI.syncMockTestProfile(mockTestId + "_" + languageId + ".json"));
+            MockTestProfile profile = body(OTUserAPI.syncMockTestProfile(mockTestId + "_" + languageId + ".json"));
+            if (profile != null) {
+                new BenchmarkingCommonDB(context).setMockTestProfile(mockTestId, gson.toJson(profile), languageId);
+            }
+            return profile;
         } catch (Exception e) {
             return null;
         }
     }
 
-    public com.ixsano.model.data.UserProfile getUserProfile(int mockTestId, int languageId)
+    /**
+     * Downloads the user's own profile of a mock test and keeps it in BenchmarkingCommonDB.
+     */
+    public com.ixsano.benchmarking.UserProfile getUserProfile(int mockTestId, int languageId)
     {
         try {
-            return body(OTUserAPI.syncUserProfile(customerId() + "_" + mockTestId + "_" + languageId + ".json"));
+            com.ixsano.benchmarking.UserProfile profile = body(OTUserAPI.syncUserProfile(customerId() + "_" + mockTestId + "_" + languageId + ".json"));
+            if (profile != null) {
+                new BenchmarkingCommonDB(context).setUserProfileProfile(mockTestId, gson.toJson(profile), languageId);
+            }
+            return profile;
         } catch (Exception e) {
             return null;
         }
@@ -956,7 +1003,7 @@ public class SendToNewApi
     public ResponseData getToppers(int liveTestId, int mockTestId, int languageId)
     {
         try {
-            return body(OTUserAPI.getToppers(token(), customerId(), liveTestId, languageId, mockTestId, CLIENT_SOURCE));
+            return body(OTUserAPI.getToppers(CLIENT_SOURCE, SyncApiConstants.ApiVersion, mockTestId, languageId, liveTestId, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -965,7 +1012,7 @@ public class SendToNewApi
     public AitsStateModel getAitsStateStatus(String liveTestIds)
     {
         try {
-            return body(OTUserAPI.getAitsStateStatus(customerId(), AccountCommon.GetPhoneNumberFromDevice(context), liveTestIds, 1, token()));
+            return body(OTUserAPI.getAitsStateStatus(SyncApiConstants.ApiVersion, CLIENT_SOURCE, liveTestIds, LanguageManager.getLanguageMediumType(context), signature()));
         } catch (Exception e) {
             return null;
         }
@@ -974,7 +1021,7 @@ public class SendToNewApi
     public AitsAttemptedMinimumInfo getAitsUserMarks(int liveTestId, int languageId)
     {
         try {
-            return body(OTUserAPI.getAitsUserMarks(liveTestId, AccountCommon.GetPhoneNumberFromDevice(context), String.valueOf(customerId()), languageId, 1));
+            return body(OTUserAPI.getAitsUserMarks(SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature(), liveTestId, languageId));
         } catch (Exception e) {
             return null;
         }
@@ -984,7 +1031,7 @@ public class SendToNewApi
     public int getNumberOfAttempted(int liveTestId)
     {
         try {
-            AItsTotalAttemptModel model = body(OTUserAPI.getNumberOfAttempted(liveTestId, AccountCommon.GetPhoneNumberFromDevice(context), String.valueOf(customerId()), 1));
+            AItsTotalAttemptModel model = body(OTUserAPI.getNumberOfAttempted(SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature(), liveTestId));
             if (model == null || model.getAttemptCount() == null || model.getAttemptCount().get(liveTestId) == null) {
                 return 0;
             }
@@ -997,7 +1044,7 @@ public class SendToNewApi
     public SyncLiveTestResultReport getLiveTestResult(int liveTestId, int languageId)
     {
         try {
-            return body(OTExamsAPI.getLiveTestResults(token(), customerId(), liveTestId, languageId, CLIENT_SOURCE));
+            return body(OTExamsAPI.getLiveTestResults(CLIENT_SOURCE, SyncApiConstants.ApiVersion, liveTestId, languageId, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -1017,7 +1064,7 @@ public class SendToNewApi
     public SyncRegistrationListData syncRegistrationData(String lastModifiedDate)
     {
         try {
-            return body(OTExamsAPI.getTestSeriesRegistrationList(token(), customerId(), lastModifiedDate, CLIENT_SOURCE));
+            return body(OTExamsAPI.getTestSeriesRegistrationList(CLIENT_SOURCE, SyncApiConstants.ApiVersion, lastModifiedDate, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -1027,7 +1074,7 @@ public class SendToNewApi
     public SyncTestResultData uploadTestResult(String testResultData)
     {
         try {
-            return body(OTExamsAPI.liveTestResult(customerId(), token(), testResultData, CLIENT_SOURCE, "upload"));
+            return body(OTExamsAPI.liveTestResult(SyncApiConstants.ApiVersion, CLIENT_SOURCE, testResultData, DateTimeHelper.getDateTimeFromMilliSeconds(System.currentTimeMillis()), signature()));
         } catch (Exception e) {
             return null;
         }
@@ -1036,7 +1083,7 @@ public class SendToNewApi
     public SyncTestResultData saveTestResults(String testResultData)
     {
         try {
-            return body(OTExamsAPI.liveTestResult(customerId(), token(), testResultData, CLIENT_SOURCE, "save"));
+            return body(OTExamsAPI.saveTestResults(customerId(), token(), "saveTestResults", testResultData, "", DateTimeHelper.getDateTimeFromMilliSeconds(System.currentTimeMillis()), 0, SyncApiConstants.ApiVersion));
         } catch (Exception e) {
             return null;
         }
@@ -1045,7 +1092,7 @@ public class SendToNewApi
     public ReportData reportQuestion(Feedback feedback)
     {
         try {
-            return body(OTUserAPI.reportQuestion(token(), customerId(), CLIENT_SOURCE, gson.toJson(feedback)));
+            return body(OTUserAPI.reportQuestion(CLIENT_SOURCE, SyncApiConstants.ApiVersion, gson.toJson(feedback), signature()));
         } catch (Exception e) {
             return null;
         }
@@ -1054,7 +1101,7 @@ public class SendToNewApi
     public Response sendMockTestCorrection(MockTestQueCorrectionData correctionData)
     {
         try {
-            return OTUserAPI.sendMockTestCorrection(token(), CLIENT_SOURCE, correctionData, gson.toJson(correctionData));
+            return OTUserAPI.sendMockTestCorrection(CLIENT_SOURCE, APP_VERSION, correctionData, signature());
         } catch (Exception e) {
             return null;
         }
@@ -1063,7 +1110,7 @@ public class SendToNewApi
     public CommonResponse saveFeedbackJson(String feedbackJson, Integer productId)
     {
         try {
-            return body(OTUserAPI.saveFeedbackJson(token(), customerId(), CLIENT_SOURCE, feedbackJson));
+            return body(OTUserAPI.saveFeedbackJson(CLIENT_SOURCE, SyncApiConstants.ApiVersion, feedbackJson, signature("&product_id=" + productId)));
         } catch (Exception e) {
             return null;
         }
@@ -1073,7 +1120,7 @@ public class SendToNewApi
     public boolean updateFeedbackJson()
     {
         try {
-            return body(OTUserAPI.updateFeedbackJson(token(), customerId(), CLIENT_SOURCE)) != null;
+            return body(OTUserAPI.updateFeedbackJson(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature())) != null;
         } catch (Exception e) {
             return false;
         }
@@ -1091,7 +1138,7 @@ public class SendToNewApi
     public CounselingBookingStatusModel checkBookingStatusForCounseling()
     {
         try {
-            return body(OTUserAPI.checkCounselingBookingStatus(customerId(), token(), CLIENT_SOURCE));
+            return body(OTUserAPI.checkCounselingBookingStatus(SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -1193,7 +1240,7 @@ public class SendToNewApi
     private Object dumpPerformance(String jsonData, Integer productId)
     {
         try {
-            return body(OTUserAPI.dumpUserPerformanceProgressData(customerId(), token(), productId, jsonData, CLIENT_SOURCE));
+            return body(OTUserAPI.dumpUserPerformanceProgressData(productId, jsonData, SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -1207,7 +1254,7 @@ public class SendToNewApi
     public SyncQBReadResponseData exportFavouriteQueData(String ids, String lastExportTime, int categoryId, int subjectId)
     {
         try {
-            return body(OTUserAPI.exportFavouriteQuestions(AppConstants.getWriteJavaApiUrl(), customerId(), categoryId, ids, lastExportTime, subjectId, 0, ""));
+            return body(OTUserAPI.exportFavouriteQuestions(CLIENT_SOURCE, SyncApiConstants.ApiVersion, LanguageManager.getLanguageMediumType(context), ids, lastExportTime, categoryId, subjectId, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -1216,7 +1263,7 @@ public class SendToNewApi
     public SyncQBReadResponseData importFavouriteQuestion(int categoryId, int page, String dateModified, boolean isFirstPage)
     {
         try {
-            return body(OTUserAPI.importFavouriteQuestions(customerId(), dateModified, categoryId, page, "", isFirstPage ? 1 : 0, 0, ""));
+            return body(OTUserAPI.importFavouriteQuestions(SyncApiConstants.ApiVersion, CLIENT_SOURCE, categoryId, LanguageManager.getLanguageMediumType(context), dateModified, page, isFirstPage ? 1 : 0, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -1225,7 +1272,7 @@ public class SendToNewApi
     public Object fetchFavQueBaseIds(String lastUpdate)
     {
         try {
-            return body(OTUserAPI.fetchFavQueBaseIds(token(), customerId(), CLIENT_SOURCE));
+            return body(OTUserAPI.fetchFavQueBaseIds(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -1235,7 +1282,7 @@ public class SendToNewApi
     public boolean fetchPracticeMarker(int examId)
     {
         try {
-            CommonResponse response = body(OTUserAPI.fetchPracticeMarker(token(), customerId(), CLIENT_SOURCE, 0, 1));
+            CommonResponse response = body(OTUserAPI.fetchPracticeMarker(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature(), examId, LanguageManager.getLanguageMediumType(context)));
             return response != null;
         } catch (Exception e) {
             return false;
@@ -1245,7 +1292,7 @@ public class SendToNewApi
     public CommonResponse savePracticeMarker(SaveMarkerModel saveMarkerModel)
     {
         try {
-            return body(OTUserAPI.savePracticeMarker(token(), customerId(), CLIENT_SOURCE, gson.toJson(saveMarkerModel)));
+            return body(OTUserAPI.savePracticeMarker(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature(), gson.toJson(saveMarkerModel)));
         } catch (Exception e) {
             return null;
         }
@@ -1254,7 +1301,7 @@ public class SendToNewApi
     public CommonResponse saveUserAppSizeInfo(Context ctx, AppSizeInfoModel appSizeInfoModel)
     {
         try {
-            return body(OTUserAPI.saveUserAppSizeInfo(token(), customerId(), CLIENT_SOURCE, gson.toJson(appSizeInfoModel)));
+            return body(OTUserAPI.saveUserAppSizeInfo(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature(), gson.toJson(appSizeInfoModel)));
         } catch (Exception e) {
             return null;
         }
@@ -1266,7 +1313,7 @@ public class SendToNewApi
         try {
             JsonObject feedback = new JsonObject();
             feedback.addProperty("feedback", feedBackText);
-            UserFeedBackResponse response = body(OTUserAPI.saveUserFeedBackData(token(), customerId(), CLIENT_SOURCE, feedback.toString(), feedBackType));
+            UserFeedBackResponse response = body(OTUserAPI.saveUserFeedBackData(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature(), feedBackText, feedBackType));
             return response == null ? null : gson.toJson(response);
         } catch (Exception e) {
             return null;
@@ -1276,7 +1323,7 @@ public class SendToNewApi
     public Object uploadStackedUpcomingExamData(Integer upcomingExamId)
     {
         try {
-            return body(OTUserAPI.deleteUserProfileData(customerId(), token(), 3, upcomingExamId, CLIENT_SOURCE));
+            return body(OTUserAPI.deleteUserProfileData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, 3, upcomingExamId, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -1288,7 +1335,7 @@ public class SendToNewApi
     public boolean syncHomeTabs()
     {
         try {
-            return body(OTUserAPI.syncHomeTabs(customerId(), token(), 1, 0, CLIENT_SOURCE)) != null;
+            return body(OTUserAPI.syncHomeTabs(SyncApiConstants.ApiVersion, CLIENT_SOURCE, selectedUpcomingExamId(), LanguageManager.getLanguageMediumType(context), signature())) != null;
         } catch (Exception e) {
             return false;
         }
@@ -1297,7 +1344,7 @@ public class SendToNewApi
     public Object getBottomNavData()
     {
         try {
-            return body(OTUserAPI.getBottomNavData(token(), customerId(), CLIENT_SOURCE));
+            return body(OTUserAPI.getBottomNavData(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature()));
         } catch (Exception e) {
             return null;
         }
@@ -1306,7 +1353,7 @@ public class SendToNewApi
     public DynamicCardsList getDynamicCards(int examId, int versionId)
     {
         try {
-            JsonObject data = body(OTUserAPI.getDynamicCards(customerId(), token(), CLIENT_SOURCE, examId, versionId));
+            JsonObject data = body(OTUserAPI.getDynamicCards(SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature(), examId, versionId));
             return data == null ? null : gson.fromJson(data, DynamicCardsList.class);
         } catch (Exception e) {
             return null;

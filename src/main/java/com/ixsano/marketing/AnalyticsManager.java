@@ -109,6 +109,15 @@ public class AnalyticsManager {
     public static void setCustomDimension(int index, String val) {
     }
 
+    public static void sendProductClick(Context context, String listName, int productId, String productTitle, String productCategory, String productSubCategory, int price, int position, String productLanguage) {
+    }
+
+    public static void sendProductImpression(Context context, String listName, int productId, String productTitle, String productCategory, String productSubCategory, int price, int position, String productLanguage) {
+    }
+
+    public static void sendProductRemoveCart(Context context, String listName, int productId, String productTitle, String productCategory, String productSubCategory, int price, String productLanguage) {
+    }
+
     /**
      * Reads "category_id", "action_id" and "label_id". A missing key is passed on as null. Any
      * exception ends the call silently and nothing is dispatched, for example a non-numeric

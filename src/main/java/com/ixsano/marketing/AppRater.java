@@ -489,4 +489,18 @@ public class AppRater {
 
         dialog.show();
     }
+
+    /**
+     * A test series (sample) of the product was launched: the first launch of each product adds
+     * one to the tried-sample count, and the rating milestones are checked again.
+     */
+    public static void testSeriesLaunched(Context context, Integer productId) {
+        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        String key = "test_series_launched_" + productId;
+        if (!prefs.getBoolean(key, false)) {
+            prefs.edit().putBoolean(key, true)
+                    .putInt("TriedSample", prefs.getInt("TriedSample", 0) + 1).apply();
+        }
+        checkMiltestones(context);
+    }
 }

@@ -288,4 +288,28 @@ public class DeepLinkConstants {
         return 0;
     }
 
+
+    /** the screen a "my" deep link id opens, e.g. "my-wallet" gives "wallet_screen"; "" if unknown */
+    public static String getScreenName(String id) {
+        if (id == null) {
+            return "";
+        }
+        String lower = id.toLowerCase();
+        if (lower.contains("wallet")) {
+            return "wallet_screen";
+        }
+        if (lower.contains("fav")) {
+            return "my_fav_qb";
+        }
+        if (lower.contains("ebook")) {
+            return "my_ebook_screen";
+        }
+        if (lower.contains("question")) {
+            return "my_question_bank";
+        }
+        if (lower.contains("test")) {
+            return "my_mock_test_screen";
+        }
+        return "";
+    }
 }

@@ -470,4 +470,24 @@ public class DeepLinkManager
             }
         } catch (Exception ex) {}
     }
+
+    /** the site's home page for the current language */
+    public static Uri getHomeWebUri(Context context) {
+        String url = "https://testprep.example";
+        if(LanguageManager.getLanguageMediumType(context) == 2) {
+            url += "/hindi";
+        }
+        if(LanguageManager.getLanguageMediumType(context) == 3) {
+            url += "/marathi";
+        }
+        return Uri.parse(url);
+    }
+
+    public static Uri getHomeAppUri(Context context) {
+        return convertWebToAppUrl(getHomeWebUri(context));
+    }
+
+    public static Uri getCurrentAffairsAppUri(Context context) {
+        return convertWebToAppUrl(getWebUrlCurrentAffairs(context));
+    }
 }

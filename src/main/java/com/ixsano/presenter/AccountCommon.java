@@ -23,6 +23,8 @@ import com.ixsano.application.IxsaNoApp;
 import com.ixsano.config.constants.EnglishLangConstants;
 import com.ixsano.config.constants.HindiLangConstants;
 import com.ixsano.config.constants.LoginConstants;
+import com.ixsano.config.constants.SharedPreferenceConstants;
+import com.ixsano.OTNetworkLibrary.API.OTMainAPI;
 import com.ixsano.config.constants.MarathiLangConstants;
 import com.ixsano.config.constants.SyncConstants;
 import com.ixsano.model.data.ExamInfo;
@@ -59,6 +61,7 @@ import java.util.Set;
 
 import org.json.JSONException;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -2064,4 +2067,128 @@ public class AccountCommon {
     }
 
 
+
+    /** the id of the exam the user selected, 0 if none */
+    public static int getSelectedExamId(Context context) {
+        return getSelectedExamExamId(context);
+    }
+
+    /** the name of the exam the user selected, "" if none */
+    public static String getSelectedExam(Context context) {
+        return getSelectedExamName(context);
+    }
+
+    public static void setSelectedExamName(String examName) {
+        SetSelectedExamName(IxsaNoApp.getCustomAppContext(), examName);
+    }
+
+    public static String getExamchoiceString(Context c) {
+        return getExamChoiceString(c);
+    }
+
+    /** the names of the chosen sub exams of every chosen exam, comma-joined */
+    public static String getSubExamChoice(Context c) {
+        return android.text.TextUtils.join(",", getSubExamChoiceArray(c));
+    }
+
+    /** the ids of the exam category's sub exams (as getSelectedSubExamsArray lists them), comma-joined */
+    public String getSelectedSubExamIdsString(int examCategoryId) {
+        Map<Integer, SubExamInfo> subExamCatList = SubExamInfo.GetSubExamCategoriesList(context, examCategoryId);
+        return android.text.TextUtils.join(",", subExamCatList.keySet());
+    }
+
+    public static void SetName(Context context, String name) {
+        SharedPreferences sharedpreferences = context.getSharedPreferences(LoginConstants.TokenSharedPref, Context.MODE_PRIVATE);
+        sharedpreferences.edit().putString(LoginConstants.NameTag, name).apply();
+    }
+
+    /** the id of the exam with this name in the current language, 0 if none matches */
+    public static int getExamIdByName(String examName) {
+        if (examName == null) {
+            return 0;
+        }
+        try {
+            OnboardingDefaultList onboardingDefaultList = OnboardingWrapper.getInstance().getOnboardingData();
+            String language = String.valueOf(LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
+            if (onboardingDefaultList != null && onboardingDefaultList.getDefaultList() != null
+                    && onboardingDefaultList.getDefaultList().get(language) != null
+                    && onboardingDefaultList.getDefaultList().get(language).getExamStateData() != null) {
+                for (OnboardingDefaultList.ExamStateData stateData : onboardingDefaultList.getDefaultList().get(language).getExamStateData().values()) {
+                    if (stateData == null || stateData.getExamMap() == null) {
+                        continue;
+                    }
+                    for (Map.Entry<String, String> exam : stateData.getExamMap().entrySet()) {
+                        if (examName.equalsIgnoreCase(exam.getValue())) {
+                            return Integer.parseInt(exam.getKey());
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        for (ExamInfo examInfo : GetExamGroupList(IxsaNoApp.getCustomAppContext())) {
+            if (examName.equalsIgnoreCase(examInfo.ExamName)) {
+                return examInfo.ExamId;
+            }
+        }
+        return 0;
+    }
+
+    /** an ExamInfo with its name for each exam id, in the given order */
+    public static ArrayList<ExamInfo> getExamInfoData(ArrayList<Integer> examIds) {
+        ArrayList<ExamInfo> examInfos = new ArrayList<ExamInfo>();
+        if (examIds != null) {
+            for (Integer examId : examIds) {
+                examInfos.add(new ExamInfo(examId, getExamNameById(examId)));
+            }
+        }
+        return examInfos;
+    }
+
+    /** the colours given in turn to the tests of an analysis */
+    public static ArrayList<Integer> getExamColorCodes() {
+        ArrayList<Integer> colors = new ArrayList<Integer>();
+        colors.add(android.graphics.Color.parseColor("#1976D2"));
+        colors.add(android.graphics.Color.parseColor("#388E3C"));
+        colors.add(android.graphics.Color.parseColor("#F57C00"));
+        colors.add(android.graphics.Color.parseColor("#7B1FA2"));
+        colors.add(android.graphics.Color.parseColor("#C2185B"));
+        colors.add(android.graphics.Color.parseColor("#0097A7"));
+        colors.add(android.graphics.Color.parseColor("#5D4037"));
+        return colors;
+    }
+
+    /** a user with no exam chosen yet must go through the exam configuration */
+    public static boolean NeedStudentConfigure(Context context) {
+        ArrayList<Integer> examChoice = getExamChoice(context);
+        return examChoice == null || examChoice.isEmpty();
+    }
+
+    /** the exam choice of a logged-in user changed: the profile must be sent to the server again */
+    public static void NeedNewLogin(Context context) {
+        OTPreferenceManager.instance().setUpdateNeededForProfileData(true);
+    }
+
+    /** whether the guest login may be offered, as stored from the server's setting */
+    public boolean isGuestLoginEnabled() {
+        SharedPreferences preferences = context.getSharedPreferences(ACCOUNT_PREF, Context.MODE_PRIVATE);
+        return preferences.getBoolean(SharedPreferenceConstants.GuestUserLoginEnabled, false);
+    }
+
+    /**
+     * The user's rank in a test from the rank service of the current language; null when there is
+     * no answer or anything fails.
+     */
+    public static ResponseData RankGetMethodWS(Context context, int testTypeId, String modelTestId, String customerId, String tokenId) {
+        try {
+            String url = LanguageManager.getLanguageMediumType(context) == HindiLangConstants.LANG_ID
+                    ? LoginConstants.CommonUrlForGetRankHindi : LoginConstants.CommonUrlForGetRankEnglish;
+            Call<ResponseData> call = OTMainAPI.read.getRank("no-cache", url, modelTestId, customerId, testTypeId, tokenId);
+            Response<ResponseData> response = call.execute();
+            return response != null ? response.body() : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

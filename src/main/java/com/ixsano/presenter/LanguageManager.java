@@ -761,4 +761,17 @@ public class LanguageManager
 
         return AppConstants.getOTHttpUrl();
     }
+
+    /** the current affairs product id of the app's language; unknown languages use English */
+    public static int getCurrentAffairsPID(Context context)
+    {
+        int language = getLanguageMediumType(context);
+        if (language == HindiLangConstants.LANG_ID) {
+            return HindiLangConstants.CurrentAffairsPID;
+        }
+        if (language == MarathiLangConstants.LANG_ID) {
+            return MarathiLangConstants.CurrentAffairsPID;
+        }
+        return EnglishLangConstants.CurrentAffairsPID;
+    }
 }

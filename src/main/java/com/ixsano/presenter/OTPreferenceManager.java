@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.modules.dynamiccards.cards.IconMenuCardTemplate;
 import com.ixsano.modules.dynamiccards.cards.IconMenuCardTplItem;
+import com.ixsano.modules.payment.NetBankingModel;
 import com.ixsano.utils.DateTimeHelper;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.Map;
 
 /**
@@ -1008,5 +1011,68 @@ public class OTPreferenceManager
         {}
 
         return counter;
+    }
+
+    private static final long ONE_DAY_MILLIS = 24L * 60 * 60 * 1000;
+
+    /** true when the time stored under the key is a day old or more, or was never stored */
+    private boolean isDayOld(String key) {
+        try {
+            String savedDate = mPreferences.getString(key, "1970-01-01 00:00:00");
+            long current = DateTimeHelper.getMilliSecondsFromDateTime(DateTimeHelper.getCurrentDateTime());
+            return current - DateTimeHelper.getMilliSecondsFromDateTime(savedDate) >= ONE_DAY_MILLIS;
+        } catch (Exception ex) {
+            return true;
+        }
+    }
+
+    /**
+     * True when the home product data of the key is due for a refresh: the last call stored by
+     * setLastUpdatedTimePdHome is a day old, or there was none.
+     */
+    public boolean getLastUpdatedTimePdHome(String key) {
+        return isDayOld("last_call_done_pd_home_" + key);
+    }
+
+    /** true when the product filters of the key were last fetched a day ago or more */
+    public boolean getLastUpdatedTimeProductFilter(String key) {
+        return isDayOld("last_call_done_product_filter_" + key);
+    }
+
+    public void setLastUpdatedTimeProductFilter(String key) {
+        try {
+            mEditor.putString("last_call_done_product_filter_" + key, DateTimeHelper.getCurrentDateTime()).apply();
+        } catch (Exception ex) {
+        }
+    }
+
+    /** stores the net banking list as the JSON the payment gateway gave */
+    public void setNetBankingList(String netBankingJson) {
+        mEditor.putString("net_banking_list", netBankingJson).apply();
+    }
+
+    /** the stored net banking list, or null if none was stored or it cannot be read */
+    public LinkedList<NetBankingModel> getNetBankingList() {
+        try {
+            String json = mPreferences.getString("net_banking_list", null);
+            if (json == null) {
+                return null;
+            }
+            return new Gson().fromJson(json, new TypeToken<LinkedList<NetBankingModel>>() {}.getType());
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    /** true when the stored net banking list is a day old or more, so it should be fetched again */
+    public boolean getLastUpdatedNetBankingListTime() {
+        return isDayOld("last_call_done_net_banking_list");
+    }
+
+    public void setLastUpdatedNetBankingListTime() {
+        try {
+            mEditor.putString("last_call_done_net_banking_list", DateTimeHelper.getCurrentDateTime()).apply();
+        } catch (Exception ex) {
+        }
     }
 }

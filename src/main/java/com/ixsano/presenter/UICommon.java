@@ -12,6 +12,7 @@ import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,6 +26,7 @@ import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.config.constants.AnalyticsConstants;
+import com.ixsano.config.constants.EnglishLangConstants;
 import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.marketing.DeepLinkManager;
 import com.ixsano.modules.newlogin.activities.NewLoginActivity;
@@ -456,5 +458,28 @@ public class UICommon {
 
         }
 
+    }
+
+    /**
+     * Makes the action bar show its overflow menu even on devices with a hardware menu key, by
+     * clearing ViewConfiguration's permanent menu key flag. Nothing happens if the flag is absent.
+     */
+    public static void getOverflowMenu(Context context) {
+        try {
+            ViewConfiguration config = ViewConfiguration.get(context);
+            java.lang.reflect.Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
+            menuKeyField.setAccessible(true);
+            menuKeyField.setBoolean(config, false);
+        } catch (Exception e) {
+            DebugHandler.LogException(e);
+        }
+    }
+
+    /**
+     * True when question text is shown in a WebView: for every language medium but English, whose
+     * scripts the plain text views may not render well.
+     */
+    public static boolean NeedWebView(Context context) {
+        return LanguageManager.getLanguageMediumType(context) != EnglishLangConstants.LANG_ID;
     }
 }

@@ -1,5 +1,8 @@
 package com.ixsano.utils;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -15,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import textutil.TextBuilder;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.application.IxsaNoApp;
 import com.ixsano.config.constants.LoginConstants;
 
 import java.io.InputStream;
@@ -434,5 +439,39 @@ public class Utils {
 
     public static int getNotificationIconForAndroidVersion() {
         return R.drawable.hk_n_icon_white;
+    }
+
+    /** the Google account names on the device, in the order the account manager gives */
+    public static List<String> getAccountNames() {
+        List<String> names = new ArrayList<>();
+        Account[] accounts = AccountManager.get(IxsaNoApp.getCustomAppContext()).getAccountsByType("com.google");
+        for (Account account : accounts) {
+            names.add(account.name);
+        }
+        return names;
+    }
+
+    /** the first Google account name on the device (the Play Store one), or "" if none */
+    public String getPlayStoreEmailId(Context context) {
+        try {
+            Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
+            if (accounts.length > 0) {
+                return accounts[0].name;
+            }
+        } catch (Exception e) {
+            // no permission or no account service
+        }
+        return "";
+    }
+
+    /** hides the soft keyboard from the activity's focused view, if any */
+    public static void hideSoftKeyboard(Activity activity) {
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputMethodManager != null) {
+                inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+            }
+        }
     }
 }

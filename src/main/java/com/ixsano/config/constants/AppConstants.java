@@ -515,4 +515,14 @@ public class AppConstants {
         return "https://display-data.examprep.example/question/info/";
     }
 
+
+    /** the PayU merchant key; it is not kept in the source */
+    public static String getPayUKey() {
+        return "";
+    }
+
+    /** the PayU environment: staging (2) for test builds, production (0) otherwise */
+    public static int getPayUEnvironment() {
+        return (EnableTest || EnableStage) ? 2 : 0;
+    }
 }

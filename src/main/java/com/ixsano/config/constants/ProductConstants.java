@@ -2,8 +2,14 @@ package com.ixsano.config.constants;
 
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.model.data.physicalstore.ProductHomeCategoryKey;
+import com.ixsano.model.data.physicalstore.ProductListFilterKey;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.sync.common.SyncApiConstants;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 public class ProductConstants {
 
@@ -76,4 +82,43 @@ public class ProductConstants {
 
     }
 
+
+    /** the NoSQL key of a category with a numeric prefix such as an exam id */
+    public static String createProductKeyForNoSQL(String category, int prefix, int upcomingOnly)
+    {
+        return createProductKeyForNoSQL(category, String.valueOf(prefix), upcomingOnly);
+    }
+
+    /**
+     * The filter key of a product list: the category and exam, the current language and API
+     * version, and a filter for each of manufacturer, tag group and exam instance that is set
+     * (greater than 0).
+     */
+    public static ProductListFilterKey createProductFilterKeyObject(int categoryId, int examId, int manufacturerId, int tagGroupId, int examInstanceId)
+    {
+        ProductListFilterKey productListFilterKey = new ProductListFilterKey();
+        try {
+            productListFilterKey.setCategoryId(categoryId);
+            productListFilterKey.setExamId(String.valueOf(examId));
+            int language = LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext());
+            productListFilterKey.setLanguageId(language);
+            productListFilterKey.setLanguage(language);
+            productListFilterKey.setApiVersion(SyncApiConstants.ApiVersion);
+            LinkedHashMap<String, List<String>> filters = productListFilterKey.getFilter();
+            if (manufacturerId > 0) {
+                filters.put("manufacturer_id", new ArrayList<String>(Collections.singletonList(String.valueOf(manufacturerId))));
+            }
+            if (tagGroupId > 0) {
+                filters.put("tag_group_id", new ArrayList<String>(Collections.singletonList(String.valueOf(tagGroupId))));
+            }
+            if (examInstanceId > 0) {
+                filters.put("exam_instance_id", new ArrayList<String>(Collections.singletonList(String.valueOf(examInstanceId))));
+            }
+            productListFilterKey.setFilter(filters);
+        }
+        catch (Exception ex) {
+
+        }
+        return productListFilterKey;
+    }
 }

@@ -9,6 +9,7 @@ package com.ixsano.config.constants;
 public class SharedPreferenceConstants {
     public static final String NOTIFICATION_JSON = "notification_json";
     public static final String APP_RATER = "apprater";
+    public static final String APP_SESSION = "app_session";
     public static final String UpdateDialogTime = "update_dialog_time";
     public static final String SHARED_PREFS_FILE = "shared_prefs_file";
     /**

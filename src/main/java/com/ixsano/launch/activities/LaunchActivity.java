@@ -72,6 +72,7 @@ import com.ixsano.modules.aitsRevamp.AitsRevampDetailActivity;
 import com.ixsano.modules.askanswer.CommunityQuestionActivity;
 import com.ixsano.modules.askanswer.common.AskAnswerCommon;
 import com.ixsano.modules.cleaner.RemoteConfigCommon;
+import com.ixsano.tasks.asynctasks.IniatializeConfigTaskAsync;
 import com.ixsano.modules.notification.NotificationWebViewActivity;
 import com.ixsano.modules.notificationcenter.NotificationCenterActivity;
 import com.ixsano.modules.offline.OfflineManager;
@@ -229,6 +230,7 @@ public class LaunchActivity extends Activity {
             IxsaNoApp.startNightModeStatus();
         } catch (Exception ex2) {
         }
+        new IniatializeConfigTaskAsync(this).execute();
 
     }
 
@@ -719,7 +721,7 @@ public class LaunchActivity extends Activity {
         }
     }
 
-    private void runEvrything() {
+    public void startConfigure() {
 
         /***This is  used for the EventBus ***/
         eventBus = new EventBus();

@@ -228,7 +228,7 @@ public class ResetForgetPassword extends AppCompatActivity {
                         examIds.substring(0, examIds.length()-1);
                     }
 
-                    String student_course_preparation = LanguageManager.getLanguageMediumType(this);
+                    String student_course_preparation = String.valueOf(LanguageManager.getLanguageMediumType(this));
 
                     custormer_id = AccountCommon.GetCustomerId(this);
                     token_id = AccountCommon.GetUserToken(this);

@@ -151,6 +151,14 @@ public class HomepageTabCommunityFragment extends BaseFragment implements SwipeR
     }
 
     @Nullable
+    public static HomepageTabCommunityFragment newInstance(int position_value) {
+        HomepageTabCommunityFragment f = new HomepageTabCommunityFragment();
+        Bundle b = new Bundle();
+        b.putInt(TAB_POSITION, position_value);
+        f.setArguments(b);
+        return f;
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

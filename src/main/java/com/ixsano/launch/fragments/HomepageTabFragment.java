@@ -1623,7 +1623,7 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
         }
 
         @Override
-        protected void onPreExecute() {
+        public void onPreExecute() {
             super.onPreExecute();
             // Only deletion shows a dialog, so onPostExecute dismisses one only for that task
             // type.
@@ -1634,7 +1634,7 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        public Void doInBackground(Void... voids) {
             try {
 
                 // A failure saving the bookmark is logged here and does not stop the rest of
@@ -1667,7 +1667,7 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        public void onPostExecute(Void aVoid) {
             if (taskType == DELETE_NOTIFICATION_TASK) {
                 // Only the delete task created this dialog.
                 progressDialog.dismiss();

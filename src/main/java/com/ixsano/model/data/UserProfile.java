@@ -33,6 +33,17 @@ public class UserProfile {
 
 
 	/**
+	 * The basic profile of a login or sign-up, without the premium, ads and referral fields,
+	 * which stay null.
+	 */
+	public UserProfile(int CustomerId, String name, String email, String contact,
+					   String tokenId, String address, String city, String state,
+					   String profile_picture, String date_of_birth, String qualification) {
+		this(CustomerId, name, email, contact, tokenId, address, city, state, profile_picture, date_of_birth, qualification,
+				null, null, null, null, null, null, null);
+	}
+
+	/**
 	 * Every argument is stored as given, so passing null replaces the "Guest", -1 and empty-string
 	 * defaults.
 	 */

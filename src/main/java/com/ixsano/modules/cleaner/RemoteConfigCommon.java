@@ -1618,4 +1618,18 @@ public class RemoteConfigCommon {
             return 1;
         }
     }
+
+    /** whether cash on delivery orders need an OTP, as last fetched; off by default */
+    public boolean isCodOtpEnabledStatus() {
+        try {
+            return preferences.getBoolean(codOtpEnable, false);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** whether the Ipayy wallet is offered; follows the payment constant, there is no remote key */
+    public boolean IsIpayyEnabled() {
+        return com.ixsano.modules.payment.PaymentConstants.IsIpayyEnabled;
+    }
 }

@@ -1737,7 +1737,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                 // the notification type, so the handler's NEW_EBOOK / TEST_SERIES / QUESTION_BANK
                 // / HOME_DELIVERY branches route the user after the free order is stored.
                 if (actionCode == THREAD_PURPOSE_SUBSCRIBE_PRODUCT) {
-                    rd = ProductCommon.insertFreeProductOrderHistory(HomePageNotificationDetailActivity.this, product_id);
+                    rd = ProductCommon.insertFreeProductOrderHistory(HomePageNotificationDetailActivity.this, product_id, null);
                     eventBus.post(new EventBusContext(notificationInfo.getNotificationType()));
                 } else if (actionCode == 104) {
                     NotificationsCommon n = new NotificationsCommon(HomePageNotificationDetailActivity.this);

@@ -16,6 +16,7 @@ import com.ixsano.sync.SyncSubExamListData;
 import com.ixsano.sync.common.SyncApiConstants;
 import com.ixsano.sync.common.SyncProductCommon;
 import com.ixsano.sync.mocktests.ExamTypeInfo;
+import com.ixsano.sync.mocktests.SyncProductListData;
 
 import app.tasks.TypeCaster;
 
@@ -74,6 +75,54 @@ public class OfflineManager
 					}
 				}
 
+			}
+		}
+		catch (Exception e)
+		{
+			DebugHandler.ReportException(context, e);
+		}
+	}
+
+	/**
+	 * Runs the offline configuration on a background thread: the bundled exam and sub-exam lists
+	 * are inserted, so a freshly logged-in student has them before the first sync.
+	 */
+	public static void StartOfflineConfigure(Context context)
+	{
+		final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		new Thread()
+		{
+			@Override
+			public void run()
+			{
+				InsertExamList(appContext);
+				InsertSubExamList(appContext);
+			}
+		}.start();
+	}
+
+	/**
+	 * Same flow as InsertExamList, for the bundled product list.
+	 */
+	public static void InsertProducts(Context context)
+	{
+		try
+		{
+			AssetManager assetManager = context.getAssets();
+			InputStream in = assetManager.open("json/products/productlist.json");
+
+			int size = in.available();
+			byte[] buffer = new byte[size];
+
+			in.read(buffer);
+			in.close();
+			String strData = new String(buffer);
+
+			Gson gson = new Gson();
+			SyncProductListData syncProductListData = gson.fromJson(strData, SyncProductListData.class);
+			if(syncProductListData != null && syncProductListData.errorCode.equals(SyncApiConstants.OT000))
+			{
+				SyncProductCommon.InsertProductSyncData(context, syncProductListData, 0, 0);
 			}
 		}
 		catch (Exception e)

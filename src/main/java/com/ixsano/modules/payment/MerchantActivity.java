@@ -59,6 +59,7 @@ import com.ixsano.presenter.ProductCommon;
 import com.ixsano.presenter.ProductsSingleton;
 import com.ixsano.presenter.UICommon;
 import com.ixsano.sync.ResponseData;
+import com.ixsano.model.data.OrderHistoryData;
 import com.ixsano.sync.mocktests.OrderHistory;
 import com.ixsano.sync.mocktests.ProductData;
 import com.ixsano.utils.DateTimeHelper;
@@ -784,7 +785,7 @@ public class MerchantActivity extends AppCompatActivity implements  PaymentResul
                         if (entry.getValue().getProductValidity() != null && Integer.parseInt(entry.getValue().getProductValidity()) > 0) {
                             if ((Integer.parseInt(entry.getValue().getProductValidity()) / 30) == (diffDays / 30)) {
                                 LocalCustomerDatabase localCustomerDatabase = new LocalCustomerDatabase(IxsaNoApp.getCustomAppContext());
-                                OrderHistory orderHistory = localCustomerDatabase.getOrderInfoByCustomerIdProductId(AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext()), entry.getValue().getProductId());
+                                OrderHistoryData orderHistory = localCustomerDatabase.getOrderInfoByCustomerIdProductId(AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext()), entry.getValue().getProductId());
                                 tyariplusMonthsSubscription = Integer.parseInt(entry.getValue().getProductValidity()) / 30;
                             }
                         }

@@ -621,7 +621,7 @@ public class PDPaymentOptionsActivity extends CommonBaseActivity implements TabL
 
                         Intent i = null;
 
-                        i = new Intent(PDPaymentOptionsActivity.this, PayementWeb.class);
+                        i = new Intent(PDPaymentOptionsActivity.this, PayUPaymentActivity.class);
 
 
                         i.putExtra("payment_type", paymentType);

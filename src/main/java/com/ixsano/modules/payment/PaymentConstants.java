@@ -165,6 +165,9 @@ public class PaymentConstants {
     public static final int PAYUMONEY_NB = 10;
     public static final int EPAYLATER = 23;
     public static final int LAZYPAY = 24;
+    public static final int JUSPAY = 25;
+    // var1 of the PayU payment related details call when no user credentials are sent.
+    public static final String PAYUMONEY_VAR1 = "default";
 
     public static final boolean isPaymentCheckoutEnable = true;
 

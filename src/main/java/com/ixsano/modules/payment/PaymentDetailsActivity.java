@@ -1404,9 +1404,12 @@ public class PaymentDetailsActivity extends CommonBaseActivity {
 
         public PaymentsListAdapter(PaymentDetailsActivity context, LinkedList<PaymentsType> paymentsTypes, PaymentInfoData paymentInfoData) {
             this.context = context;
+            this.activity = context;
             this.paymentsTypes = paymentsTypes;
             this.paymentInfoData = paymentInfoData;
         }
+
+        public PaymentDetailsActivity activity;
 
         public LinkedList<PaymentsType> paymentsTypes;
         public Context context;

@@ -344,7 +344,7 @@ public class PaymentOptionsActivity extends CommonBaseActivity implements TabLay
                     // The default price of -1 fails this check, so nothing is launched until a
                     // real price is known.
                     if (total >= 0) {
-                        Intent intent = new Intent(PaymentOptionsActivity.this, PayementWeb.class);
+                        Intent intent = new Intent(PaymentOptionsActivity.this, PayUPaymentActivity.class);
                         intent.putExtra("payment_type", paymentType);
                         intent.putExtra(IntentConstants.PRODUCT_ID, paymentInfoData.productId);
                         intent.putExtra("product_type", paymentInfoData.productType);

@@ -618,7 +618,7 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                                     // Pre-checks values already in the saved filter for this
                                     // group, or equal to the current sort type. A matching
                                     // pre-check also adds its chip.
-                                    if (productListFilterKey.getFilter() != null && productListFilterKey.getFilter().size() > 0 && productListFilterKey.getFilter().get(filterEntry.getKey()) != null && productListFilterKey.getFilter().get(filterEntry.getKey()).size() > 0 && productListFilterKey.getFilter().get(filterEntry.getKey()).contains(entryEntry.getValue().getId()) ||
+                                    if (productListFilterKey.getFilter() != null && productListFilterKey.getFilter().size() > 0 && productListFilterKey.getFilter().get(filterEntry.getKey()) != null && productListFilterKey.getFilter().get(filterEntry.getKey()).size() > 0 && productListFilterKey.getFilter().get(filterEntry.getKey()).contains(String.valueOf(entryEntry.getValue().getId())) ||
                                             productListFilterKey.getSortType() == entryEntry.getValue().getId()) {
                                         checkBox.setChecked(true);
                                         addTagsInFilters(checkBox, entryEntry.getValue().getName(), true);
@@ -642,20 +642,20 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                                                     }
                                                     productListFilterKey.setSortType(entryEntry.getValue().getId());
                                                 } else {
-                                                    LinkedHashMap<String, List<Integer>> filterValue;
+                                                    LinkedHashMap<String, List<String>> filterValue;
                                                     filterValue = productListFilterKey.getFilter();
                                                     if (productListFilterKey.getFilter() == null) {
                                                         filterValue = new LinkedHashMap<>();
                                                     }
 
                                                     if (filterValue.get(filterEntry.getKey()) == null || filterValue.get(filterEntry.getKey()).size() == 0) {
-                                                        List<Integer> item = new ArrayList<>();
-                                                        item.add(entryEntry.getValue().getId());
+                                                        List<String> item = new ArrayList<>();
+                                                        item.add(String.valueOf(entryEntry.getValue().getId()));
                                                         filterValue.put(filterEntry.getKey(), item);
                                                         productListFilterKey.setFilter(filterValue);
                                                     } else {
-                                                        List<Integer> filterLists = filterValue.get(filterEntry.getKey());
-                                                        filterLists.add(entryEntry.getValue().getId());
+                                                        List<String> filterLists = filterValue.get(filterEntry.getKey());
+                                                        filterLists.add(String.valueOf(entryEntry.getValue().getId()));
                                                         filterValue.put(filterEntry.getKey(), filterLists);
                                                         productListFilterKey.setFilter(filterValue);
                                                     }
@@ -669,10 +669,10 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                                                 if ((filterEntry.getKey().equalsIgnoreCase("Sort by"))
                                                         || (productListFilterKey.getFilter() == null || productListFilterKey.getFilter().size() == 0)
                                                         || productListFilterKey.getFilter().get(filterEntry.getKey()) == null ||
-                                                        productListFilterKey.getFilter().get(filterEntry.getKey()).size() == 0 || !productListFilterKey.getFilter().get(filterEntry.getKey()).contains(entryEntry.getValue().getId())) {
+                                                        productListFilterKey.getFilter().get(filterEntry.getKey()).size() == 0 || !productListFilterKey.getFilter().get(filterEntry.getKey()).contains(String.valueOf(entryEntry.getValue().getId()))) {
                                                     productListFilterKey.setSortType(0);
                                                 } else {
-                                                    productListFilterKey.getFilter().get(filterEntry.getKey()).remove(productListFilterKey.getFilter().get(filterEntry.getKey()).indexOf(entryEntry.getValue().getId()));
+                                                    productListFilterKey.getFilter().get(filterEntry.getKey()).remove(productListFilterKey.getFilter().get(filterEntry.getKey()).indexOf(String.valueOf(entryEntry.getValue().getId())));
                                                 }
                                             }
                                             // An empty group list is dropped from the map, so
@@ -1206,16 +1206,16 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                 try {
                     switch (productCategory) {
                         case 61:
-                            SearchCommon.loadToolBarSearch(ProductListActivity.this, 61);
+                            new SearchCommon().loadToolBarSearch(ProductListActivity.this, 61);
                             break;
                         case 62:
-                            SearchCommon.loadToolBarSearch(ProductListActivity.this, 62);
+                            new SearchCommon().loadToolBarSearch(ProductListActivity.this, 62);
                             break;
                         case 63:
-                            SearchCommon.loadToolBarSearch(ProductListActivity.this, 63);
+                            new SearchCommon().loadToolBarSearch(ProductListActivity.this, 63);
                             break;
                         case 68:
-                            SearchCommon.loadToolBarSearch(ProductListActivity.this, 68);
+                            new SearchCommon().loadToolBarSearch(ProductListActivity.this, 68);
                             break;
                         default:
                             break;
@@ -1294,7 +1294,7 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         try{
             // tvCount is null until the options menu has been prepared once.

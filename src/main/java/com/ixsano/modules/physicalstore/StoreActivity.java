@@ -840,7 +840,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
             }
 
             @Override
-            protected void onResume() {
+            public void onResume() {
                         super.onResume();
                         try {
 
@@ -2052,19 +2052,19 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                             // For any other value nothing opens, yet the click
                                                             // is still reported as handled.
                                                             case 61: {
-                                                                        SearchCommon.loadToolBarSearch(this, 61);
+                                                                        new SearchCommon().loadToolBarSearch(this, 61);
                                                             }
                                                             break;
                                                             case 62: {
-                                                                        SearchCommon.loadToolBarSearch(this, 62);
+                                                                        new SearchCommon().loadToolBarSearch(this, 62);
                                                             }
                                                             break;
                                                             case 63: {
-                                                                        SearchCommon.loadToolBarSearch(this, 63);
+                                                                        new SearchCommon().loadToolBarSearch(this, 63);
                                                             }
                                                             break;
                                                             case 68: {
-                                                                        SearchCommon.loadToolBarSearch(this, 68);
+                                                                        new SearchCommon().loadToolBarSearch(this, 68);
                                                             }
                                                             break;
                                                 }

@@ -161,7 +161,7 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
         searchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchCommon.loadToolBarSearch(StoreLandingActivity.this, 100);
+                new SearchCommon().loadToolBarSearch(StoreLandingActivity.this, 100);
                 sendEvents(examNames.get(selectedPosition) + " " + AnalyticsConstants.SEARCH_SUBMIT, "");
             }
         });
@@ -1293,7 +1293,7 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         try {

@@ -252,7 +252,7 @@ public class StoreViewAllActivity extends CommonBaseActivity {
 
             case R.id.search_filter_icon:
                 // The search is scoped to the category currently shown.
-                SearchCommon.loadToolBarSearch(StoreViewAllActivity.this, productCategory);
+                new SearchCommon().loadToolBarSearch(StoreViewAllActivity.this, productCategory);
                 break;
 
             default:

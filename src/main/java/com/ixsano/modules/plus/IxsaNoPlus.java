@@ -10,6 +10,9 @@ import java.util.Date;
 
 public class IxsaNoPlus {
 
+    /** source code of the plus popup opened from a locked monthly current-affairs PDF */
+    public static final int FROM_CA_PDF_MONTH_CLICK = 1;
+
     /** returns true if user's subscription is active and is a plus user */
     public boolean isUserPlus() {
         // Any exception while reading or parsing the expiry makes the method return false.

@@ -287,7 +287,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
     }
 
     @Override
-    protected void onNewIntent(Intent intent)
+    public void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
         init();
@@ -456,7 +456,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
      * another load.
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         try {
             PaymentSingleton paymentSingleton = PaymentSingleton.getInstance();
@@ -500,7 +500,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
    @Override
     public void onBackPressed() {
        try {
-           int backStackCount = getSupportFragmentManager().e();
+           int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
            exitMethod = "onBackPress";
            if (backStackCount == 0) {
                /** Checking if the product was launched from an external link or not*/
@@ -516,7 +516,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                    super.onBackPressed();
                }
            } else {
-               getSupportFragmentManager().c();
+               getSupportFragmentManager().popBackStack();
            }
        }catch (Exception e){
            DebugHandler.LogException(e);
@@ -848,7 +848,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                             paymentInfoData.couponDiscount = 0;
                             paymentInfoData.couponCodeType = " ";
 
-                            LaunchProductPageCommon.callPaymentCheckout(this, paymentInfoData, listAttribute);
+                            LaunchProductPageCommon.callPaymentCheckout(this, paymentInfoData);
                             AnalyticsManager.sendTransactionDetails(this, productId, qbProductInfo.getProductName(), qbProductInfo.getInstructorName(), AnalyticsConstants.QUESTION_BANK, 1, qbProductInfo.getPrice(),
                                     listAttribute, null, qbProductInfo.getPrice(), null, 1, "Payment Activity");
                             AnalyticsManager.sendProductAddToCart(this, listAttribute, productId, qbProductInfo.getProductName(), qbProductInfo.getInstructorName(), AnalyticsConstants.QUESTION_BANK, qbProductInfo.getPrice(), "Product Details");
@@ -1020,7 +1020,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                             paymentInfoData.couponCode = " ";
                             paymentInfoData.couponDiscount = 0;
                             paymentInfoData.couponCodeType = " ";
-                            LaunchProductPageCommon.callPaymentCheckout(this, paymentInfoData, listAttribute);
+                            LaunchProductPageCommon.callPaymentCheckout(this, paymentInfoData);
                             AnalyticsManager.sendTransactionDetails(this, productId, ebookProductInfo.getProductName(), ebookProductInfo.getInstructorName(), AnalyticsConstants.EBOOK, 1, ebookProductInfo.getPrice(),
                                     listAttribute, null, ebookProductInfo.getPrice(), null, 1, "Product Details");
                             AnalyticsManager.sendProductAddToCart(this, listAttribute, productId, ebookProductInfo.getProductName(), ebookProductInfo.getInstructorName(), AnalyticsConstants.EBOOK, ebookProductInfo.getPrice(), "Product Details");
@@ -1188,7 +1188,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                             paymentInfoData.couponCode = " ";
                             paymentInfoData.couponDiscount = 0;
                             paymentInfoData.couponCodeType = " ";
-                            LaunchProductPageCommon.callPaymentCheckout(this, paymentInfoData, listAttribute);
+                            LaunchProductPageCommon.callPaymentCheckout(this, paymentInfoData);
                             AnalyticsManager.sendTransactionDetails(this, productId, mtProductInfo.getProductName(), mtProductInfo.getInstructorName(), AnalyticsConstants.MOCK_TEST, 1, mtProductInfo.getPrice(),
                                     listAttribute, null, mtProductInfo.getPrice(), null, 1, "Payment Activity");
                             AnalyticsManager.sendProductAddToCart(this, listAttribute, productId, mtProductInfo.getProductName(), mtProductInfo.getInstructorName(), AnalyticsConstants.MOCK_TEST, mtProductInfo.getPrice(), "Product Details");
@@ -1241,11 +1241,11 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                     args.putInt("dialog_type", dialogType);
                     mockTestProductDialogFragment.setArguments(args);
                     if (fragmentManager != null) {
-                        fragmentManager.a()
-                                .a(android.R.id.content, mockTestProductDialogFragment)
-                                .a(4097)
-                                .a((String) null)
-                                .a();
+                        fragmentManager.beginTransaction()
+                                .add(android.R.id.content, mockTestProductDialogFragment)
+                                .setTransition(4097)
+                                .addToBackStack((String) null)
+                                .commit();
                     }
                     break;
                 case 62:
@@ -1254,11 +1254,11 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                     args.putInt("dialog_type", dialogType);
                     qbProductDialogFragment.setArguments(args);
                     if (fragmentManager != null) {
-                        fragmentManager.a()
-                                .a(android.R.id.content, qbProductDialogFragment)
-                                .a(4097)
-                                .a((String) null)
-                                .a();
+                        fragmentManager.beginTransaction()
+                                .add(android.R.id.content, qbProductDialogFragment)
+                                .setTransition(4097)
+                                .addToBackStack((String) null)
+                                .commit();
                     }
                     break;
                 case 63:
@@ -1267,11 +1267,11 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                     args.putInt("dialog_type", dialogType);
                     ebookProductDialogFragment.setArguments(args);
                     if (fragmentManager != null) {
-                        fragmentManager.a()
-                                .a(android.R.id.content, ebookProductDialogFragment)
-                                .a(4097)
-                                .a((String) null)
-                                .a();
+                        fragmentManager.beginTransaction()
+                                .add(android.R.id.content, ebookProductDialogFragment)
+                                .setTransition(4097)
+                                .addToBackStack((String) null)
+                                .commit();
                     }
                     break;
             }
@@ -1292,36 +1292,36 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                 case 61:
                     if (mockTestProductDialogFragment != null) {
                         if (fragmentManager != null) {
-                            fragmentManager.a()
-                                    .a(8194)
-                                    .a(mockTestProductDialogFragment)
-                                    .a();
+                            fragmentManager.beginTransaction()
+                                    .setTransition(8194)
+                                    .remove(mockTestProductDialogFragment)
+                                    .commit();
                         }
                     }
                     break;
                 case 63:
                     if (ebookProductDialogFragment != null) {
                         if (fragmentManager != null) {
-                            fragmentManager.a()
-                                    .a(8194)
-                                    .a(ebookProductDialogFragment)
-                                    .a();
+                            fragmentManager.beginTransaction()
+                                    .setTransition(8194)
+                                    .remove(ebookProductDialogFragment)
+                                    .commit();
                         }
                     }
                     break;
                 case 62:
                     if (qbProductDialogFragment != null) {
                         if (fragmentManager != null) {
-                            fragmentManager.a()
-                                    .a(8194)
-                                    .a(qbProductDialogFragment)
-                                    .a();
+                            fragmentManager.beginTransaction()
+                                    .setTransition(8194)
+                                    .remove(qbProductDialogFragment)
+                                    .commit();
                         }
                     }
                     break;
             }
 
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }catch (Exception e) {
 
             DebugHandler.LogException(e);
@@ -1360,7 +1360,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                 toolbarTitle.setText("No internet");
                 setSupportActionBar(toolbar);
 
-                getSupportActionBar().b(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1409,7 +1409,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                     toolbarTitle.setText(getString(R.string.no_data));
                     setSupportActionBar(toolbar);
 
-                    getSupportActionBar().b(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1492,9 +1492,9 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                             // deleteDialogFragment skip their transactions until the first
                             // AFTER_LOAD.
                             fragmentManager = getSupportFragmentManager();
-                            transaction = fragmentManager.a();
-                            transaction.a(R.id.product_detail_fragment, productDetailFragment, "ProductDetail");
-                            transaction.a();
+                            transaction = fragmentManager.beginTransaction();
+                            transaction.add(R.id.product_detail_fragment, productDetailFragment, "ProductDetail");
+                            transaction.commit();
                         }
                         // Reviews and similar products are fetched only while their lists are
                         // empty, so reloads do not fetch them again.
@@ -1946,7 +1946,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
      */
     public void executeProductSubscribe(){
         try {
-            ResponseData subscribeResponseData = ProductCommon.insertFreeProductOrderHistory(this, productId);
+            ResponseData subscribeResponseData = ProductCommon.insertFreeProductOrderHistory(this, productId, eventBus);
             if (subscribeResponseData != null && (subscribeResponseData.order_status == 1 || subscribeResponseData.order_status == 2)) {
                 eventBus.post(new EventBusContext(SUBSCRIBE_THREAD));
             } else {

@@ -50,7 +50,7 @@ public class NewProfileActivity extends CommonBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         showPersonalDetails();
     }

@@ -7,6 +7,7 @@ import com.hinkhoj.questionbank.R;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.model.data.profile.ImportantDates;
 import com.ixsano.model.data.upcoming.UpcomingExamItems;
+import com.ixsano.model.data.upcoming.UpcomingExamsList;
 import com.ixsano.modules.upcomingexams.data.UpcomingExamSortData;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.utils.DateTimeHelper;
@@ -287,6 +288,69 @@ public class UpcomingExamCommon {
 
         }
         return sortedUpcomingExamsHashMap;
+    }
+
+    /**
+     * The upcoming exams of one exam type, in the stored order; null when no list is loaded.
+     */
+    public static LinkedHashMap<String, UpcomingExamItems> getUpcomingExamBySelectedExam(UpcomingExamsList upcomingExamsList, int selectedExamId) {
+        if (upcomingExamsList == null || upcomingExamsList.getUpcomingExamsData() == null
+                || upcomingExamsList.getUpcomingExamsData().getUpcomingExams() == null) {
+            return null;
+        }
+        LinkedHashMap<String, UpcomingExamItems> selectedExams = new LinkedHashMap<>();
+        for (Map.Entry<String, UpcomingExamItems> entry : upcomingExamsList.getUpcomingExamsData().getUpcomingExams().entrySet()) {
+            if (entry.getValue() != null && entry.getValue().getExamTypeId() == selectedExamId) {
+                selectedExams.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return selectedExams;
+    }
+
+    /**
+     * Orders the home page's upcoming exams by their nearest coming date, ascending: an exam with
+     * no date still ahead is ranked by its latest past date. Exams with no usable date rank as now.
+     */
+    public static LinkedHashMap<String, UpcomingExamItems> sortUpcomingExamHomePage(Map<String, UpcomingExamItems> upcomingExams) {
+        LinkedHashMap<String, UpcomingExamItems> sortedExams = new LinkedHashMap<>();
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            String now = DateTimeHelper.getCurrentDateTime();
+            Date currentDateTime = format.parse(now);
+            List<UpcomingExamSortData> sortDataList = new ArrayList<>();
+            for (String instanceId : upcomingExams.keySet()) {
+                UpcomingExamItems items = upcomingExams.get(instanceId);
+                String nextDate = null;
+                String lastPastDate = null;
+                if (items.getImportantDates() != null) {
+                    for (ImportantDates importantDate : items.getImportantDates().values()) {
+                        String date = importantDate.getStartDateType();
+                        if (date == null || date.isEmpty()) {
+                            continue;
+                        }
+                        Date parsed = format.parse(date);
+                        if (parsed.after(currentDateTime)) {
+                            if (nextDate == null || parsed.before(format.parse(nextDate))) {
+                                nextDate = date;
+                            }
+                        } else if (lastPastDate == null || parsed.after(format.parse(lastPastDate))) {
+                            lastPastDate = date;
+                        }
+                    }
+                }
+                UpcomingExamSortData sortData = new UpcomingExamSortData();
+                sortData.setDateTimeString(nextDate != null ? nextDate : (lastPastDate != null ? lastPastDate : now));
+                sortData.setExamIntanceId(instanceId);
+                sortData.setUpcomingExamItems(items);
+                sortDataList.add(sortData);
+            }
+            for (UpcomingExamSortData sortData : sortUpcomingExamList(sortDataList)) {
+                sortedExams.put(sortData.getExamIntanceId(), sortData.getUpcomingExamItems());
+            }
+        } catch (Exception e) {
+
+        }
+        return sortedExams;
     }
 
     /**

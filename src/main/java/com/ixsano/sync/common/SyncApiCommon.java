@@ -388,7 +388,7 @@ public class SyncApiCommon {
      */
     public InviteOfferRefreshData RefreshInviteOffers() {
         try {
-            retrofit2.Response response = OTUserAPI.refreshInviteOffers(AccountCommon.GetCustomerId(this.context), AccountCommon.GetUserToken(this.context), "app", 0, "", 0);
+            retrofit2.Response response = OTUserAPI.refreshInviteOffers(AccountCommon.GetCustomerId(this.context), AccountCommon.GetUserToken(this.context), "refreshInviteOffers", SyncApiConstants.ApiVersion, "", 0);
             InviteOfferRefreshData data = response == null ? null : (InviteOfferRefreshData) response.body();
             if (data != null) {
                 RewardPointsCommon.InsertInviteResfreshData(this.context, data);

@@ -372,7 +372,8 @@ public class SyncNewApiCommon {
      */
     public boolean syncPromoCodeList() {
         try {
-            retrofit2.Response response = OTMiscAPI.getPromoCodeListData(String.valueOf(AccountCommon.GetCustomerId(context)), 0, String.valueOf(AccountCommon.GetCustomerId(context)), "");
+            retrofit2.Response response = OTMiscAPI.getPromoCodeListData("android_app", SyncApiConstants.ApiVersion, "",
+                    com.ixsano.presenter.SecurityHandler.publicEncryptApiPayload("app_version=16.5.6&customer_id=" + AccountCommon.GetCustomerId(context) + "&token_id=" + AccountCommon.GetUserToken(context)));
             SyncPromoCodeListData data = response == null ? null : (SyncPromoCodeListData) response.body();
             if (data == null) {
                 return false;

@@ -86,7 +86,7 @@ public class ArticlesListViewAdapter extends RecyclerView.Adapter<ArticlesListVi
             if (header && !isMyFavourite) {
                 my_favourite_filter = (TextView) itemView.findViewById(R.id.my_favourite_filter);
             } else {
-                txtTitle = (TextView) itemView.findViewById(com.payu.india.R.id.title);
+                txtTitle = (TextView) itemView.findViewById(R.id.title);
                 articleText = (TextView) itemView.findViewById(R.id.article_text);
                 likeComments = (TextView) itemView.findViewById(R.id.like_comments);
                 readMore = (TextView) itemView.findViewById(R.id.read_more);

@@ -353,7 +353,7 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
                     }
                 });
 
-                final int isFollowing = communityQuestionInfo.getIsFollowing();
+                final boolean isFollowing = communityQuestionInfo.getIsFollowing();
 
                 holder.hideOptionButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -383,7 +383,7 @@ public class EbookSubscriptionListViewAdapter extends RecyclerView.Adapter<Ebook
                     // check here.
                     if (rowitem.get(position).chapterAvailable == 1) {
                         Intent intent = new Intent(sContext, EbookChaptersActivity.class);
-                        intent.putExtra("list", rowitem.get(position).ebookChapterInfo);
+                        intent.putExtra("list", (java.io.Serializable) rowitem.get(position).ebookChapterInfo);
                         intent.putExtra(IntentConstants.EBOOK_ID, rowitem.get(position).ebook_id);
                         intent.putExtra(IntentConstants.EBOOK, rowitem.get(position).getEbookName());
                         intent.putExtra(IntentConstants.LANG_ID, languageId);

@@ -401,7 +401,7 @@ public class GridPhysicalStoreItemListAdapter extends BaseAdapter {
         try {
             int testTypeId = MockTestCommon.getTestTypeIDFromProductId(context, product_id);
             SubscriptionRowItem rowItem = MockTestCommon.GetSubscribedDataProduct(context, examCategory, null, product_id);
-            if (!MockTestCommon.isTestDownloaded(context, testTypeId)) {
+            if (!MockTestCommon.isTestDownloaded(context, testTypeId, ProductCommon.getLangIdByProductId(product_id))) {
                 Intent intent = new Intent(context, MockTestLaunchListActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("exam_category", examCategory);

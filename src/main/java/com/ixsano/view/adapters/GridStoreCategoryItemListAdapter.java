@@ -393,7 +393,7 @@ public class GridStoreCategoryItemListAdapter extends BaseAdapter {
             StudentAITSData studentAITSData = null;
             int downloadMockTestId = MockTestCommon.getTestTypeIDFromProductId(context, productId); // productId will be converted to test_type_id
             SubscriptionRowItem rowItem = MockTestCommon.GetSubscribedDataProduct(context, examCategory,null, productId);
-            boolean isTestDownloaded = MockTestCommon.isTestDownloaded(context, downloadMockTestId);
+            boolean isTestDownloaded = MockTestCommon.isTestDownloaded(context, downloadMockTestId, ProductCommon.getLangIdByProductId(productId));
 
             Intent mockTestIntent;
 

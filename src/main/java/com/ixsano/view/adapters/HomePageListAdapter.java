@@ -564,7 +564,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
                 notif.shareLyt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavigationCommon.shareNotification(context, notification, notification.getNotificationId(), notification.getNotificationType());
+                        NavigationCommon.shareNotification(context, notification.getTitle(), notification.getNotificationId(), notification.getNotificationType());
                         AnalyticsManager.sendAnalyticsEvent(context, AnalyticsConstants.HOME_PAGE,
                                 AnalyticsConstants.SHARE,notif.cardType_tv.getText().toString());
 
@@ -822,7 +822,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
             this.position = position;
         }
         @Override
-        protected void onPreExecute() {
+        public void onPreExecute() {
             super.onPreExecute();
             // The progress dialog exists only for deletes. onTaskFinished dismisses it under the
             // same condition, so the two checks must stay in step or the dismiss will hit a null
@@ -834,12 +834,12 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
+        public Object doInBackground(Object[] params) {
             return runTask((Void[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object result) {
+        public void onPostExecute(Object result) {
             onTaskFinished((Void) result);
         }
 

@@ -52,7 +52,7 @@ public class TagGroupSubjectListViewAdapter extends ArrayAdapter<TagInfo> {
             // A null parent means the root layout parameters from the XML are not applied.
             convertView = mInflater.inflate(R.layout.tag_subject_item, null);
             holder = new TagSubjectViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(com.payu.india.R.id.title);
+            holder.titleView = (TextView) convertView.findViewById(R.id.title);
             holder.tagGroupLayout = (RelativeLayout) convertView.findViewById(R.id.tag_group_subject);
             convertView.setTag(holder);
         } else

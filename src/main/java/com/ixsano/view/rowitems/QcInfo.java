@@ -233,4 +233,197 @@ public class QcInfo
 
     }
 
+    /**
+     * Joins for the questions of a qc, optionally narrowed to one tag. A tagId of zero or less
+     * means every tag. Sample questions come from qc_sample_relation, the others from
+     * qc_question_relation; only questions with status 1 count.
+     */
+    private static String questionJoin(boolean sample, int tagId)
+    {
+        String sql = (sample ? " from qc_sample_relation as qqr" : " from qc_question_relation as qqr")
+                + " INNER JOIN question_list as ql ON ql.q_id=qqr.q_id";
+        if (tagId > 0)
+        {
+            sql += " INNER JOIN question_list_tag_relation as qltr ON qltr.q_id=ql.q_id";
+        }
+        sql += " WHERE ql.status=1 and qqr.qc_id=?";
+        if (tagId > 0)
+        {
+            sql += " and qltr.tag_id=?";
+        }
+        return sql;
+    }
+
+    private static String[] questionArgs(int qcId, int tagId)
+    {
+        return tagId > 0 ? new String[]{String.valueOf(qcId), String.valueOf(tagId)} : new String[]{String.valueOf(qcId)};
+    }
+
+    /**
+     * Runs a count query and returns its first column, or 0 when it fails or returns no row.
+     */
+    private static int countQuery(Context context, String sql, String[] args)
+    {
+        SQLiteDatabase mDb = DatabaseCommon.GetQBDatabase(context);
+        Cursor cursor = null;
+        try
+        {
+            cursor = mDb.rawQuery(sql, args);
+            if (cursor != null && cursor.moveToFirst())
+            {
+                return cursor.getInt(0);
+            }
+        }
+        catch (Exception e)
+        {
+
+        }
+        finally
+        {
+            if (cursor != null)
+                cursor.close();
+        }
+        return 0;
+    }
+
+    /**
+     * Number of questions of the qc, and of the tag when tagId is above zero. isSample 1 counts the
+     * sample questions, any other value the full set.
+     */
+    public static int GetTotalQuestionCount(Context context, int qcId, int tagId, int isSample)
+    {
+        return countQuery(context, "SELECT COUNT(DISTINCT ql.q_id)" + questionJoin(isSample == 1, tagId), questionArgs(qcId, tagId));
+    }
+
+    /**
+     * Number of current affairs questions stored for the qc, over all tags.
+     */
+    public static int GetTotalCurrentAffairsQueCount(Context context, int qcId)
+    {
+        return countQuery(context, "SELECT COUNT(DISTINCT ql.q_id)" + questionJoin(false, 0), questionArgs(qcId, 0));
+    }
+
+    /**
+     * Number of questions of the qc; attempted counts only those read, correct only those answered
+     * correctly. Both flags false counts them all.
+     */
+    public static int GetTotalQueCountByQcId(Context context, int qcId, boolean attempted, boolean correct)
+    {
+        String sql = "SELECT COUNT(DISTINCT ql.q_id)" + questionJoin(false, 0);
+        if (attempted)
+        {
+            sql += " and qqr.is_read=1";
+        }
+        if (correct)
+        {
+            sql += " and qqr.is_correct=1";
+        }
+        return countQuery(context, sql, questionArgs(qcId, 0));
+    }
+
+    /**
+     * Share of the tag's questions in the qc that are read, as a percentage from 0 to 100. A tag
+     * with no questions gives 0.
+     */
+    public static float countAllReadQuestionTagWise(Context context, int tagId, int qcId)
+    {
+        int total = countQuery(context, "SELECT COUNT(DISTINCT ql.q_id)" + questionJoin(false, tagId), questionArgs(qcId, tagId));
+        if (total <= 0)
+        {
+            return 0;
+        }
+        int read = countQuery(context, "SELECT COUNT(DISTINCT ql.q_id)" + questionJoin(false, tagId) + " and qqr.is_read=1", questionArgs(qcId, tagId));
+        return read * 100f / total;
+    }
+
+    /**
+     * The favourite questions of one qc, newest favourite first. isAffairLoad also limits them to
+     * the current affairs qc.
+     */
+    public static ArrayList<QBQueRowItem> GetFavouriteQuestionList(Context context, boolean isAffairLoad, int qcId)
+    {
+        return GetFavouriteQuestionListByExamCategory(context, isAffairLoad, qcId, 0);
+    }
+
+    /**
+     * Reads question rows in sort order. Texts are decrypted and stripped of markup. Sample rows
+     * carry is_sample 1 and no read state; the others carry their favourite, read and wrong flags.
+     */
+    private ArrayList<QBQueRowItem> readQuestions(boolean sample, int tagId, int qcId, String limit, String[] limitArgs)
+    {
+        ArrayList<QBQueRowItem> rows = new ArrayList<QBQueRowItem>();
+        SQLiteDatabase mDb = DatabaseCommon.GetQBDatabase(context != null ? context : IxsaNoApp.getCustomAppContext());
+        String sql = "SELECT DISTINCT ql.q_id,ql.q_text,qqr.sort_order"
+                + (sample ? "" : ",qqr.is_favourite,qqr.is_read,qqr.is_wrong")
+                + questionJoin(sample, tagId) + " ORDER BY qqr.sort_order" + limit;
+        String[] args = questionArgs(qcId, tagId);
+        if (limitArgs.length > 0)
+        {
+            String[] all = new String[args.length + limitArgs.length];
+            System.arraycopy(args, 0, all, 0, args.length);
+            System.arraycopy(limitArgs, 0, all, args.length, limitArgs.length);
+            args = all;
+        }
+        Cursor cursor = null;
+        try
+        {
+            cursor = mDb.rawQuery(sql, args);
+            if (cursor != null && cursor.moveToFirst())
+            {
+                while (!cursor.isAfterLast())
+                {
+                    int q_id = cursor.getInt(cursor.getColumnIndex("q_id"));
+                    String q_text = SecurityHandler.DecryptText(cursor.getString(cursor.getColumnIndex("q_text"))).replaceAll("\\<.*?\\>", "");
+                    int sort_order = cursor.getInt(cursor.getColumnIndex("sort_order"));
+                    if (sample)
+                    {
+                        rows.add(new QBQueRowItem(q_id, q_text, qcId, sort_order, 1));
+                    }
+                    else
+                    {
+                        boolean isFavourite = cursor.getInt(cursor.getColumnIndex("is_favourite")) == 1;
+                        boolean isRead = cursor.getInt(cursor.getColumnIndex("is_read")) == 1;
+                        boolean isWrong = cursor.getInt(cursor.getColumnIndex("is_wrong")) == 1;
+                        rows.add(new QBQueRowItem(q_id, q_text, isFavourite, isRead, isWrong, sort_order, qcId));
+                    }
+                    cursor.moveToNext();
+                }
+            }
+        }
+        catch (Exception e)
+        {
+
+        }
+        finally
+        {
+            if (cursor != null)
+                cursor.close();
+        }
+        return rows;
+    }
+
+    /**
+     * The sample questions of the qc, and of the tag when tagId is above zero.
+     */
+    public ArrayList<QBQueRowItem> GetSampleQuestionList(int tagId, int qcId)
+    {
+        return readQuestions(true, tagId, qcId, "", new String[]{});
+    }
+
+    /**
+     * One page of the qc's questions: at most limit rows, skipping the first offset.
+     */
+    public ArrayList<QBQueRowItem> GetQuestionList(int tagId, int qcId, int offset, int limit)
+    {
+        return readQuestions(false, tagId, qcId, " LIMIT ? OFFSET ?", new String[]{String.valueOf(limit), String.valueOf(offset)});
+    }
+
+    /**
+     * Every question of the qc, for building the filtered lists after a tap.
+     */
+    public ArrayList<QBQueRowItem> GetQuestionListForClick(int tagId, int qcId)
+    {
+        return readQuestions(false, tagId, qcId, "", new String[]{});
+    }
+
 }

@@ -251,8 +251,22 @@ import helpers.LayoutInflaterHelper;
 public class DrawDynamicCardUI {
 
     public View swipeableCards;
+    /**
+     * Used for strings, intents and database access. The MCQ card also casts it to LifecycleOwner,
+     * so it must be an activity or fragment context there.
+     * These fields must be set before either draw method runs. The click handlers read them
+     * when clicked, not when the view is built.
+     */
     Context context;
-    public int rowIndex;
+    /**
+     * Click listeners read this field when the click happens, not when the card is drawn, so
+     * changing it later changes what the existing cards report.
+     */
+    public int rowIndex; // this is for the whole row.
+    /**
+     * Index of this card within dynamicCardsRow.getData(); the bookmark handler reads the card at
+     * this position back from the row.
+     */
     public int cardPosition;
     public DynamicCardsRow dynamicCardsRow;
     private PremiumModel premiumModel;
@@ -275,6 +289,10 @@ public class DrawDynamicCardUI {
     public LayoutInflater inflater;
     public boolean tagGroupMoreData;
     public View view;
+    /**
+     * Kept across draw calls. A failed lookup leaves the value from an earlier call in place, and
+     * the purchase intent then uses it.
+     */
     private PremiumModelData premiumModelData;
     public EventBus eventBus;
     private LinearLayoutManager liveVideoslayoutManager;
@@ -283,6 +301,10 @@ public class DrawDynamicCardUI {
     private ProgressDialog pDialog;
     private PdfDownloadAdapter capdfAdapter;
     public LinearLayout followUnfollowCard;
+    /**
+     * Holds the chosen feedback reason. It starts as "", which the submit handler treats as
+     * "nothing chosen".
+     */
     private String selection = "";
 
     public DrawDynamicCardUI(Context context, EventBus eventBus, int rowIndex, DynamicCardsRow dynamicCardsRow, int cardPosition) {
@@ -1569,7 +1591,7 @@ public class DrawDynamicCardUI {
             // cast throws and the card stays empty.
             CARoomDatabase.getDataBase(context).caDao()
                     .getTodayEntry(LanguageManager.getCurrentAffairsQCID(context), DateTimeHelper.GetCurrentDate(), LanguageManager.getLanguageMediumType(context))
-                    .observe((LifecycleOwner) context, new Observer() {
+                    .observe((LifecycleOwner) context, new CardViewHolder(this, shareLayout, template, dayContainer) {
                         @Override
                         public void onChanged(@Nullable Object object) {
                             // A non-empty list means there is an entry for today in the current
@@ -6576,7 +6598,7 @@ public class DrawDynamicCardUI {
                 return null;
             }
 
-            UpcomingExamHeaderMockTestCardAdapter mAdapter = new UpcomingExamHeaderMockTestCardAdapter(upcomingExamItemsHashMap, null);
+            UpcomingHeaderAdapter mAdapter = new UpcomingHeaderAdapter(upcomingExamItemsHashMap, null);
 
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             mRecyclerView.setAdapter(mAdapter);
@@ -6849,7 +6871,7 @@ public class DrawDynamicCardUI {
                 // from a missing or empty topic map.
                 if (hashMap.size() == 0)
                     return null;
-                UpcomingExamHeaderMockTestCardAdapter upcomingExamMockTestCardAdapter = new UpcomingExamHeaderMockTestCardAdapter(null, hashMap);
+                UpcomingHeaderAdapter upcomingExamMockTestCardAdapter = new UpcomingHeaderAdapter(null, hashMap);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(upcomingExamMockTestCardAdapter);
 
@@ -7248,7 +7270,7 @@ public class DrawDynamicCardUI {
                             IxsaNoPlus ixsaNoPlus = new IxsaNoPlus();
                             if (ixsaNoPlus.isUserPlus()) {
 
-                                String pdfUrl = pdfList.get(position).getUrl();
+                                String pdfUrl = pdfList.get(position).getLinkUrl();
                                 openInChrome(PdfDownloadAdapter.this, pdfUrl);
                             } else {
 
@@ -7261,7 +7283,7 @@ public class DrawDynamicCardUI {
                                     // A locked PDF opens the unlock popup instead of its URL.
                                     PopupMaker.showPopUpDialog(context, subTitle, titles, hint, DrawDynamicCardUI.this.eventBus, ixsaNoPlus.FROM_CA_PDF_MONTH_CLICK, false);
                                 } else {
-                                    String pdfUrl = pdfList.get(position).getUrl();
+                                    String pdfUrl = pdfList.get(position).getLinkUrl();
                                     openInChrome(PdfDownloadAdapter.this, pdfUrl);
                                 }
                             }
@@ -7927,12 +7949,16 @@ public class DrawDynamicCardUI {
     }
 
     /**
+     * User upcoming mock test card that are category wise
      * RecyclerView adapter for upcoming exam or topic cards. Rows are redrawn through refreshCard
      * using holders kept by position in integerMyViewHolderMap.
      */
     public class UserUpcomingExamMockTestCardAdapter extends RecyclerView.Adapter<UserUpcomingExamMockTestCardAdapter.MyViewHolder>
     {
         private LinkedHashMap<String,UpcomingExamItems> upcomingExams;
+        /**
+         * Holders keyed by adapter position, filled during binding.
+         */
         private Map<Integer, MyViewHolder> integerMyViewHolderMap;
         public LinkedHashMap<String,TopicsItems> topics;
 

@@ -1010,6 +1010,20 @@ public class DynamicCardPresenterLocal {
 
         DynamicCardsRow row;
         int cardCode;
+        final DynamicCardPresenterLocal presenter = DynamicCardPresenterLocal.this;
+
+        /**
+         * The observer of the saved practice marker, and what the resume card's later observers
+         * share through it: this loader and the card once drawn, in holders[0].
+         */
+        public abstract class ResumeCardState implements Observer {
+            public final PracticeCardLoader loader = PracticeCardLoader.this;
+            public final ViewHolderResumeCardUpdate[] holders;
+
+            public ResumeCardState(ViewHolderResumeCardUpdate[] holders) {
+                this.holders = holders;
+            }
+        }
 
         public PracticeCardLoader(int code, DynamicCardsRow dynamicCardsRow) {
             this.cardCode = code;
@@ -1426,7 +1440,7 @@ public class DynamicCardPresenterLocal {
                         PracticeRoomDatabase.getDataBase(context).practiceSaveMarkerDao().
                                 getLastUpdatedPacketByExamId(AccountCommon.getSelectedExamExamId(context),
                                     LanguageManager.getLanguageMediumType(context)).
-                                    observe((LifecycleOwner) context, new Observer() {
+                                    observe((LifecycleOwner) context, new ResumeCardState(vhResumeCardUpdate) {
                                         @Override
                                         public void onChanged(@Nullable Object dataObject) {
 
@@ -2139,6 +2153,74 @@ public class DynamicCardPresenterLocal {
                 });
 
                 testDashUpcomingExamV2.setUpcomingExams(upcomingDataList);
+            } catch (Exception exp) {
+                innerHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            eventBus.post(new EventBusContext(200, rowIndex, null));
+                        } catch (Exception exp) {
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Builds the upcoming-topic card of the test dashboard from the topic packages of the current
+     * language medium: a TestTopicMockCardV2 for the V2 row type, else a TestDashUpcomingTopicCard.
+     * Any failure answers the row with no card.
+     */
+    public class HandleTestDashUpcomingTopicCard extends Thread {
+
+        private DynamicCardsRow dynamicCardsRow;
+
+        public HandleTestDashUpcomingTopicCard(DynamicCardsRow dynamicCardsRow) {
+            this.dynamicCardsRow = dynamicCardsRow;
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            final Handler innerHandler = new Handler(context.getMainLooper());
+            try {
+                this.dynamicCardsRow.getData().clear();
+
+                if (UpcomingExamsList.getInstance().getUpcomingExamsData() == null) {
+                    CommonDataWrapper.getInstance().getUpcomingExam();
+                }
+
+                LinkedHashMap<String, TopicsItems> upcomingTopicList = new LinkedHashMap<>();
+                if (UpcomingExamsList.getInstance().getUpcomingExamsData() != null && UpcomingExamsList.getInstance().getUpcomingExamsData().getTopicPackageData() != null) {
+                    LinkedHashMap<String, TopicsItems> languageTopics = UpcomingExamsList.getInstance().getUpcomingExamsData().getTopicPackageData().
+                            get(String.valueOf(LanguageManager.getLanguageMediumType(context)));
+                    if (languageTopics != null) {
+                        upcomingTopicList = languageTopics;
+                    }
+                }
+
+                if ("TEST_DASH_TOPIC_CARD_V2".equals(this.dynamicCardsRow.getType())) {
+                    TestTopicMockCardV2 topicCard = new TestTopicMockCardV2();
+                    topicCard.setTopic(upcomingTopicList);
+                    this.dynamicCardsRow.getData().add(0, topicCard);
+                } else {
+                    TestDashUpcomingTopicCard topicCard = new TestDashUpcomingTopicCard();
+                    topicCard.setTopic(upcomingTopicList);
+                    this.dynamicCardsRow.getData().add(0, topicCard);
+                }
+
+                innerHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            View result = callTemplateDrawFunction(0, dynamicCardsRow.getType(), dynamicCardsRow, null);
+                            eventBus.post(new EventBusContext(200, rowIndex, result));
+                        } catch (Exception exp) {
+                        }
+                    }
+                });
+
             } catch (Exception exp) {
                 innerHandler.post(new Runnable() {
                     @Override

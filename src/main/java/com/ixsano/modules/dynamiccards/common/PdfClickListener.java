@@ -19,10 +19,10 @@ import com.ixsano.presenter.AccountCommon;
  * which path was taken. Any exception is ignored.
  */
 public class PdfClickListener implements View.OnClickListener {
-    public final DrawDynamicCardUI.PdfListAdapter owner;
+    public final DrawDynamicCardUI.PdfDownloadAdapter owner;
     public final int position;
 
-    public PdfClickListener(DrawDynamicCardUI.PdfListAdapter owner, int position) {
+    public PdfClickListener(DrawDynamicCardUI.PdfDownloadAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
@@ -36,7 +36,7 @@ public class PdfClickListener implements View.OnClickListener {
                 // Plus users open the link directly, without the empty-link and status checks
                 // applied below.
                 if (new IxsaNoPlus().isUserPlus()) {
-                    DrawDynamicCardUI.PdfListAdapter.openInChrome(owner, owner.pdfList.get(position).getLinkUrl().trim());
+                    DrawDynamicCardUI.PdfDownloadAdapter.openInChrome(owner, owner.pdfList.get(position).getLinkUrl().trim());
 
                     // The analytics category depends on the hosting screen: home, current-affairs
                     // home, or "Unknown" for any other context.
@@ -53,7 +53,7 @@ public class PdfClickListener implements View.OnClickListener {
                         // Status 1 opens the PDF for non-Plus users. Any other status opens the
                         // premium landing screen and is logged as a locked PDF.
                         if (owner.pdfList.get(position).getStatus() == 1) {
-                            DrawDynamicCardUI.PdfListAdapter.openInChrome(owner, owner.pdfList.get(position).getLinkUrl().trim());
+                            DrawDynamicCardUI.PdfDownloadAdapter.openInChrome(owner, owner.pdfList.get(position).getLinkUrl().trim());
 
                             if (owner.context instanceof NewHomeActivity) {
                                 AnalyticsManager.sendAnalyticsEvent(owner.context, AnalyticsConstants.HOME_PAGE, "Free PDF", "CA Free pdf");

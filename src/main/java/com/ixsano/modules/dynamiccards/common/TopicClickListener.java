@@ -26,7 +26,7 @@ public class TopicClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        Intent newTestListIntent = new Intent(this.holder.this$0.context, NewTestListActivity.class);
+        Intent newTestListIntent = new Intent(view.getContext(), NewTestListActivity.class);
         // The position indexes the map's iteration order. It only points at the intended topic
         // while topics keeps the order it had when this listener was built.
         Map.Entry topic = (Map.Entry) this.holder.topics.entrySet().toArray()[position];
@@ -34,6 +34,6 @@ public class TopicClickListener implements View.OnClickListener
         // If a NewTestListActivity already exists in the task, the activities above it are closed
         // instead of a second one being stacked.
         newTestListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.holder.this$0.context.startActivity(newTestListIntent);
+        view.getContext().startActivity(newTestListIntent);
     }
 }

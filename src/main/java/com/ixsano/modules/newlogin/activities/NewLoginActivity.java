@@ -201,7 +201,7 @@ public class NewLoginActivity extends AppCompatActivity implements
             callbackManager = CallbackManager.Factory.create();
 
             LoginManager.getInstance().registerCallback(callbackManager,
-                    new FacebookCallback<LoginResult>() {
+                    new FacebookLoginCallback(this) {
                         @Override
                         public void onSuccess(LoginResult loginResult) {
                             GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookProfileCallback(this, loginResult));
@@ -1389,6 +1389,17 @@ public class NewLoginActivity extends AppCompatActivity implements
             referralDialog.getWindow().getAttributes().windowAnimations = R.style.noInternetDialogAnimation;
             referralDialog.show();
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The Facebook login callback, kept with its activity so FacebookProfileCallback can reach it.
+     */
+    public abstract class FacebookLoginCallback implements FacebookCallback<LoginResult> {
+        public final NewLoginActivity activity;
+
+        public FacebookLoginCallback(NewLoginActivity activity) {
+            this.activity = activity;
         }
     }
 }

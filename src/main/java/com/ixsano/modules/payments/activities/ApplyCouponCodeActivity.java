@@ -154,7 +154,7 @@ public class ApplyCouponCodeActivity extends AppCompatActivity implements View.O
 
         // Apply the font over the whole title and set it on the action bar
         s.setSpan(font, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        getSupportActionBar().a(s);
+        getSupportActionBar().setTitle(s);
 
     }
     private void initializeCouponList() {

@@ -1144,7 +1144,7 @@ public class RecommendProductPopUp {
                     }
                 } else if (actionCode == SUBSCRIBE_PRODUCT) {
                     try {
-                        ResponseData responseData = ProductCommon.insertFreeProductOrderHistory(IxsaNoApp.getCustomAppContext(), productId);
+                        ResponseData responseData = ProductCommon.insertFreeProductOrderHistory(IxsaNoApp.getCustomAppContext(), productId, eventBus);
                         // An order status of 1 or 2 counts as a successful subscription. A null
                         // response or any other status is posted with error code 1. If an
                         // exception is thrown, no event is posted at all.

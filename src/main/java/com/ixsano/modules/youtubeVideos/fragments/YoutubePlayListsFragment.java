@@ -265,6 +265,7 @@ public class YoutubePlayListsFragment extends Fragment {
     public class PlaylistVideosLoadTask extends AsyncTask<Void,Void,LinkedHashMap<String,VideoListDataModel>> {
         public String playlistId;
         public int sectionIndex;
+        public final YoutubePlayListsFragment fragment = YoutubePlayListsFragment.this;
 
         public PlaylistVideosLoadTask(String playlistId, int sectionIndex) {
             this.playlistId = playlistId;
@@ -395,6 +396,7 @@ public class YoutubePlayListsFragment extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public class LiveVideosLoadTask extends AsyncTask<Void,Void,List<OtYouTubePlayListItem>> {
+        public final YoutubePlayListsFragment fragment = YoutubePlayListsFragment.this;
 
         @Override
         public void onPreExecute() {

@@ -18,6 +18,10 @@ public class OtYoutubePlaylistsData {
 	 * and a missing key yields no list.
 	 */
 	public Map<String, Map<String, List<OtYouTubePlayLists>>> youtubePlayList;
+	/**
+	 * The live videos, in the order the server lists them; null when the data has none.
+	 */
+	public List<OtYouTubePlayListItem> playListItems;
 
 	public long getC_time() {
 		return c_time;
