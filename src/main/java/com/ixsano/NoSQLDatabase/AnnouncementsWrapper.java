@@ -110,4 +110,19 @@ public class AnnouncementsWrapper {
 
         return announcementsModels;
     }
+
+    /** removes the stored announcements of the product (every language) */
+    public void deleteDocument(int productId) {
+        try {
+            String prefix = productId + "Lang_id=";
+            for (String key : new ArrayList<String>(mPreferences.getAll().keySet())) {
+                if (key.startsWith(prefix)) {
+                    mEditor.remove(key);
+                }
+            }
+            mEditor.apply();
+        } catch (Exception e) {
+
+        }
+    }
 }

@@ -98,4 +98,17 @@ public class StoreDataWrapper {
     public LinkedHashMap<String, ProductData> getRecentlyViewedProductdata(int type) {
         return getCategoryHomepageProductData("recently_viewed_products_" + type);
     }
+
+    /** the home list stored under the key by saveCategoryHomepageData, or null if none */
+    public java.util.List<com.ixsano.model.data.physicalstore.CommonStoreHomeItem> getCategoryHomepageData(String key) {
+        try {
+            String json = mPreferences.getString(key, null);
+            if (json == null) {
+                return null;
+            }
+            return new Gson().fromJson(json, new TypeToken<java.util.List<com.ixsano.model.data.physicalstore.CommonStoreHomeItem>>() {}.getType());
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -5,7 +5,10 @@ import android.provider.Settings;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.NoSQLDatabase.OnboardingWrapper;
 import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
+import com.ixsano.NoSQLDatabase.StoreDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTAnnouncementsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTArticlesAPI;
 import com.ixsano.OTNetworkLibrary.API.OTDynamicCardsAPI;
@@ -21,6 +24,7 @@ import com.ixsano.benchmarking.BenchmarkingCommonDB;
 import com.ixsano.benchmarking.MockTestProfile;
 import com.ixsano.benchmarking.Threads.MockTestAttemptCountresponse;
 import com.ixsano.config.constants.AppConstants;
+import com.ixsano.config.constants.PDConstants;
 import com.ixsano.help.MockTestQueCorrectionData;
 import com.ixsano.model.data.AdConfigModel;
 import com.ixsano.model.data.AppSizeInfoModel;
@@ -38,6 +42,7 @@ import com.ixsano.model.data.physicalstore.ProductInfoFilterKey;
 import com.ixsano.model.data.physicalstore.ProductListFilterKey;
 import com.ixsano.model.data.profile.UserData;
 import com.ixsano.model.data.profile.UserProfileData;
+import com.ixsano.model.data.upcoming.UpcomingExamsData;
 import com.ixsano.modules.articletoquestion.ArticleQuestionResponseData;
 import com.ixsano.modules.aitsRevamp.model.AItsTotalAttemptModel;
 import com.ixsano.modules.aitsRevamp.model.AitsAttemptedMinimumInfo;
@@ -68,6 +73,7 @@ import com.ixsano.premium.CounselingBookingStatusModel;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.NotificationsCommon;
+import com.ixsano.presenter.OTPreferenceManager;
 import com.ixsano.presenter.SecurityHandler;
 import com.ixsano.sync.OTPForgotPwdResponseData;
 import com.ixsano.sync.OTPResponseData;
@@ -84,6 +90,7 @@ import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.sync.livetestseries.SyncLiveTestResultReport;
 import com.ixsano.sync.livetestseries.SyncRegistrationListData;
 import com.ixsano.sync.mocktests.SyncOrderHistory;
+import com.ixsano.sync.mocktests.SyncProductFilterData;
 import com.ixsano.sync.mocktests.SyncProductInfo;
 import com.ixsano.sync.mocktests.SyncProductListData;
 import com.ixsano.sync.mocktests.SyncTestResultData;
@@ -102,6 +109,7 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
+import unnamed.JsonMapper;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -138,6 +146,22 @@ public class SendToNewApi
     private String token()
     {
         return AccountCommon.GetUserToken(context);
+    }
+
+    /** Throws when the API version is not set, like the other senders. */
+    private static void checkApiVersion() throws OTException
+    {
+        if (SyncApiConstants.ApiVersion <= 0) {
+            throw new OTException("Invalid api version");
+        }
+    }
+
+    /** Throws when the user has no token, like the other senders. */
+    private void checkUserToken() throws OTException
+    {
+        if (token().equals("")) {
+            throw new OTException("Invalid user token");
+        }
     }
 
     /** The body of a response, or null when there is none. */
@@ -181,7 +205,8 @@ public class SendToNewApi
     /** The content-server file name of a key object: its JSON, base64 encoded. */
     private String cloudFrontKey(Object key)
     {
-        return SecurityHandler.getBase64EncryptedKeyForCloudFront(gson.toJson(key)).trim();
+        // Base64.DEFAULT wraps long output in lines; the file name carries none of them.
+        return SecurityHandler.getBase64EncryptedKeyForCloudFront(gson.toJson(key)).replaceAll("\\s", "");
     }
 
     private static <T> T execute(Call<T> call)
@@ -200,8 +225,9 @@ public class SendToNewApi
      * Sends a like (1) or unlike (0) of an item of the given type (7 for a notification). The
      * local like count is kept by the caller.
      */
-    public void ChangeLikeStatusNotification(Integer notificationId, Integer itemType, Integer likeStatus, Integer likeCount)
+    public void ChangeLikeStatusNotification(Integer notificationId, Integer itemType, Integer likeStatus, Integer likeCount) throws OTException
     {
+        checkUserToken();
         try {
             String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             OTAnnouncementsAPI.getNotificationLikeStatus(customerId(), token(), SyncApiConstants.ApiVersion, CLIENT_SOURCE, notificationId, itemType, likeStatus, signature());
@@ -253,8 +279,9 @@ public class SendToNewApi
     }
 
     /** Returns the recommended notifications as JSON text, or null. */
-    public String SyncNotificationDescriptionRecommended(int notificationId, int notificationGroup, int categoryId)
+    public String SyncNotificationDescriptionRecommended(int notificationId, int notificationGroup, int categoryId) throws OTException
     {
+        checkApiVersion();
         try {
             String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             Object data = body(OTAnnouncementsAPI.syncNotificationDescriptionRecommended(CLIENT_SOURCE, "getRecommendedNotifications", SyncApiConstants.ApiVersion, categoryId, String.valueOf(AccountCommon.getSelectedExamExamId(context)), LanguageManager.getLanguageMediumType(context), notificationId, signature()));
@@ -264,7 +291,7 @@ public class SendToNewApi
         }
     }
 
-    public String SyncNotificationDescriptionRecommended(int notificationId, int notificationGroup)
+    public String SyncNotificationDescriptionRecommended(int notificationId, int notificationGroup) throws OTException
     {
         return SyncNotificationDescriptionRecommended(notificationId, notificationGroup, 22);
     }
@@ -279,8 +306,9 @@ public class SendToNewApi
     }
 
     /** Fetches the bookmarked items of one bookmark type by their comma separated ids. */
-    public SyncNotifications syncBookmarksData(Integer bookmarkType, String ids)
+    public SyncNotifications syncBookmarksData(Integer bookmarkType, String ids) throws OTException
     {
+        checkUserToken();
         try {
             return body(OTAnnouncementsAPI.getBookmarkData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, bookmarkType, LanguageManager.getLanguageMediumType(context), ids, signature()));
         } catch (Exception e) {
@@ -288,8 +316,9 @@ public class SendToNewApi
         }
     }
 
-    public Object syncNotificationBookmark()
+    public Object syncNotificationBookmark() throws OTException
     {
+        checkUserToken();
         try {
             return body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, SyncApiConstants.NOTIFICATION_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
         } catch (Exception e) {
@@ -297,8 +326,9 @@ public class SendToNewApi
         }
     }
 
-    public ArrayList<AskAnswerQuestionListRowItem> syncAskAnswerBookmarks()
+    public ArrayList<AskAnswerQuestionListRowItem> syncAskAnswerBookmarks() throws OTException
     {
+        checkUserToken();
         ArrayList<AskAnswerQuestionListRowItem> items = new ArrayList<AskAnswerQuestionListRowItem>();
         try {
             Object bookmarks = body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, ASK_ANSWER_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
@@ -360,7 +390,12 @@ public class SendToNewApi
     public boolean syncUserProfileConfigData(int dataType)
     {
         try {
-            return body(OTUserAPI.syncProfileConfig(SyncApiConstants.ApiVersion, CLIENT_SOURCE, dataType, "", signature())) != null;
+            Object data = body(OTUserAPI.syncProfileConfig(SyncApiConstants.ApiVersion, CLIENT_SOURCE, dataType, "", signature()));
+            if (data == null) {
+                return false;
+            }
+            CommonDataWrapper.getInstance().saveMappingList(gson.toJson(data));
+            return true;
         } catch (Exception e) {
             return false;
         }
@@ -664,8 +699,9 @@ public class SendToNewApi
     // ---------------------------------------------------------------- products and content server
 
     /** Downloads one product's info file and stores it. */
-    public SyncProductInfo syncProductInfoCloudFront(ProductInfoFilterKey key)
+    public SyncProductInfo syncProductInfoCloudFront(ProductInfoFilterKey key) throws OTException
     {
+        checkApiVersion();
         try {
             SyncProductInfo info = body(OTProductAPI.getProductInfoCloudFront(cloudFrontKey(key)));
             if (info != null) {
@@ -703,21 +739,57 @@ public class SendToNewApi
         }
     }
 
-    public SyncExamListData syncHomeCategoriesCloudFront(ProductHomeCategoryKey key)
+    /**
+     * Downloads the store home lists (manufacturers, tag groups, upcoming exams) of an exam and
+     * product category, and keeps each list under the home key the store screens read.
+     */
+    public SyncExamListData syncHomeCategoriesCloudFront(ProductHomeCategoryKey key) throws OTException
     {
+        checkApiVersion();
         try {
-            return body(OTProductAPI.getHomeCategoriesCloudFront(cloudFrontKey(key)));
+            SyncExamListData data = body(OTProductAPI.getHomeCategoriesCloudFront(cloudFrontKey(key)));
+            if (data != null) {
+                int category = key.getCategoryId() == null ? 0 : key.getCategoryId();
+                saveHomeList(PDConstants.getHomeKey(key.getExamId(), "manufacturer", category), data.manufacturers);
+                saveHomeList(PDConstants.getHomeKey(key.getExamId(), "tag_group", category), data.tagGroupTreeCommon);
+                saveHomeList(PDConstants.getHomeKey(key.getExamId(), "upcoming_exam", category), data.upcomingExamData);
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }
     }
 
-    private SyncProductListData productList(String url)
+    private void saveHomeList(String homeKey, Object list)
+    {
+        if (list != null) {
+            StoreDataWrapper.getInstance().saveCategoryHomepageData(homeKey, gson.toJson(list));
+            OTPreferenceManager.instance().setLastUpdatedTimePdHome(homeKey);
+        }
+    }
+
+    /** The key the store screens cache a product list or its filters under. */
+    private static String storeKey(Object key)
+    {
+        return SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(key));
+    }
+
+    /**
+     * Downloads a product list, stores its products, and when storeKey is given also caches the
+     * list for the store screens until the list's expiry.
+     */
+    private SyncProductListData productList(String url, String storeKey)
     {
         try {
             SyncProductListData data = body(OTProductAPI.getPackageList(url));
             if (data != null) {
                 SyncProductCommon.InsertProductSyncData(context, data, 0, 0);
+                if (storeKey != null && data.productList != null) {
+                    StoreDataWrapper.getInstance().saveCategoryHomepageProductData(storeKey, gson.toJson(data.productList));
+                    if (data.expiry != null) {
+                        OTPreferenceManager.instance().setLastUpdatedTimeProductList(storeKey, data.expiry);
+                    }
+                }
             }
             return data;
         } catch (Exception e) {
@@ -727,22 +799,34 @@ public class SendToNewApi
 
     public SyncProductListData syncProductListCategory(ProductHomeCategoryKey key)
     {
-        return productList(AppConstants.getProductCloudFrontUrl() + "nprodl/" + cloudFrontKey(key));
+        return productList(AppConstants.getProductCloudFrontUrl() + AppConstants.ProductListingCategoryCloudFront + cloudFrontKey(key), storeKey(key));
     }
 
     public SyncProductListData syncProductListCommon(ProductListFilterKey key)
     {
-        return productList(AppConstants.getProductCloudFrontUrl() + "nprodl/" + cloudFrontKey(key));
+        return productList(AppConstants.getProductCloudFrontUrl() + AppConstants.ProductListingCloudFront + cloudFrontKey(key), storeKey(key));
     }
 
-    public SyncProductListData syncProductFiltersCloudFront(ProductListFilterKey key)
+    /** Downloads the filters of a product list and caches them for the list screen. */
+    public SyncProductFilterData syncProductFiltersCloudFront(ProductListFilterKey key)
     {
-        return productList(AppConstants.getProductCloudFrontUrl() + "nprodf/" + cloudFrontKey(key));
+        try {
+            SyncProductFilterData data = execute(OTMainAPI.read.getProductFilter("no-cache",
+                    AppConstants.getProductCloudFrontUrl() + AppConstants.ProductFilterCloudFront + cloudFrontKey(key)));
+            if (data != null && data.filterData != null) {
+                String filterKey = storeKey(key);
+                StoreDataWrapper.getInstance().saveCategoryHomepageProductFilter(filterKey, gson.toJson(data.filterData));
+                OTPreferenceManager.instance().setLastUpdatedTimeProductFilter(filterKey);
+            }
+            return data;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public SyncProductListData syncPackageListCloudFront(PackageListKey key)
     {
-        return productList(AppConstants.getPackageListCloudFrontUrl() + cloudFrontKey(key));
+        return productList(AppConstants.getPackageListCloudFrontUrl() + cloudFrontKey(key), null);
     }
 
     /**
@@ -886,7 +970,11 @@ public class SendToNewApi
     public Object syncOnboardingData()
     {
         try {
-            return body(OTMiscAPI.syncOnboardingData());
+            Object data = body(OTMiscAPI.syncOnboardingData());
+            if (data != null) {
+                OnboardingWrapper.getInstance().saveOnboardingData(gson.toJson(data));
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }
@@ -902,10 +990,14 @@ public class SendToNewApi
         }
     }
 
-    public Object syncUpcomingExamDataCloudFront()
+    public UpcomingExamsData syncUpcomingExamDataCloudFront()
     {
         try {
-            return body(OTUserAPI.syncUpcomingExamsCloudFront("upcoming_exams_" + LanguageManager.getLanguageMediumType(context) + ".json"));
+            UpcomingExamsData data = body(OTUserAPI.syncUpcomingExamsCloudFront("upcoming_exams_" + LanguageManager.getLanguageMediumType(context) + ".json"));
+            if (data != null) {
+                CommonDataWrapper.getInstance().saveUpcomingExam(data, false);
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }
@@ -914,7 +1006,12 @@ public class SendToNewApi
     public boolean syncStateUpcomingExamDataCloudFront(String stateId)
     {
         try {
-            return body(OTUserAPI.syncUpcomingExamsCloudFront("upcoming_exams_state_" + stateId + "_" + LanguageManager.getLanguageMediumType(context) + ".json")) != null;
+            UpcomingExamsData data = body(OTUserAPI.syncUpcomingExamsCloudFront("upcoming_exams_state_" + stateId + "_" + LanguageManager.getLanguageMediumType(context) + ".json"));
+            if (data == null) {
+                return false;
+            }
+            CommonDataWrapper.getInstance().saveUpcomingExam(data, true);
+            return true;
         } catch (Exception e) {
             return false;
         }
@@ -1120,7 +1217,13 @@ public class SendToNewApi
     public boolean updateFeedbackJson()
     {
         try {
-            return body(OTUserAPI.updateFeedbackJson(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature())) != null;
+            Object data = body(OTUserAPI.updateFeedbackJson(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature()));
+            if (data == null) {
+                return false;
+            }
+            new BenchmarkingCommonDB(context).setMockTestFeedbackFormat(gson.toJson(data));
+            CommonDataWrapper.getInstance().setFeedbackJsonSaved();
+            return true;
         } catch (Exception e) {
             return false;
         }
@@ -1129,7 +1232,11 @@ public class SendToNewApi
     public Object updatePremiumJson()
     {
         try {
-            return body(OTUserAPI.updatePremiumJson());
+            Object data = body(OTUserAPI.updatePremiumJson());
+            if (data != null) {
+                CommonDataWrapper.getInstance().setPremiumJson(gson.toJson(data));
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }
@@ -1151,8 +1258,11 @@ public class SendToNewApi
      * aits_roll_number, aits_user_name, mobile_number, lt_id, product_id, ts_date, dob) as a map or
      * as a list of name/value pairs; null or missing fields are sent empty. Returns null on failure.
      */
-    public static TestSeriesRegistrationData liveTestSerieRegisterData(Object params, Context context)
+    public static TestSeriesRegistrationData liveTestSerieRegisterData(Object params, Context context) throws OTException
     {
+        if (AccountCommon.GetUserToken(context).equals("")) {
+            throw new OTException("Invalid user token");
+        }
         try {
             Map<String, String> fields = registrationFields(params);
             int customerId = AccountCommon.GetCustomerId(context);
@@ -1166,7 +1276,7 @@ public class SendToNewApi
     }
 
     /** Changes an existing registration (time slot, name, mobile ...); same fields as registering. */
-    public static TestSeriesRegistrationData liveTestSeriesEditData(List<Pair<String, String>> params, Context context)
+    public static TestSeriesRegistrationData liveTestSeriesEditData(List<Pair<String, String>> params, Context context) throws OTException
     {
         return liveTestSerieRegisterData(params, context);
     }
@@ -1344,7 +1454,11 @@ public class SendToNewApi
     public Object getBottomNavData()
     {
         try {
-            return body(OTUserAPI.getBottomNavData(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature()));
+            Object data = body(OTUserAPI.getBottomNavData(CLIENT_SOURCE, SyncApiConstants.ApiVersion, signature()));
+            if (data != null) {
+                CommonDataWrapper.getInstance().setBottomNavData(gson.toJson(data));
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }

@@ -732,7 +732,7 @@ public class PackageCommon
             }
             // exam_id is read but not used below. Filtering is done by the selected exam type id
             // only.
-            int exam_id = AccountCommon.getUpcomingExamChoice(this.context);
+            ArrayList<String> exam_id = AccountCommon.getUpcomingExamChoice(this.context);
             int selectedExamId = AccountCommon.getSelectedExamExamId(this.context);
 
             for (Map.Entry<String, UpcomingExamItems> entry : UpcomingExamsList.getInstance().getUpcomingExamsData().getUpcomingExams().entrySet())

@@ -2191,4 +2191,33 @@ public class AccountCommon {
             return null;
         }
     }
+
+    /** stores the exam choice given as an array, in its order */
+    public static void SetExamChoice(Context c, Integer[] examChoice) {
+        SetExamChoice(c, new ArrayList<Integer>(Arrays.asList(examChoice)));
+    }
+
+    /**
+     * Sends the user's chosen upcoming exams and language to the student data service on a
+     * background thread; failures are dropped and the data goes with the next send.
+     */
+    public void StartSendStudentDataTask() {
+        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    int customerId = GetCustomerId(appContext);
+                    if (customerId < 0) {
+                        customerId = -2;
+                    }
+                    OTMainAPI.write.sendStudentDataToServer(com.ixsano.sync.common.SyncApiConstants.StudentDataApiUrl,
+                            customerId, GetUserToken(appContext), com.ixsano.sync.common.SyncApiConstants.ApiVersion,
+                            LanguageManager.getLanguageMediumType(appContext), getUpcomingExamChoiceString(appContext)).execute();
+                } catch (Exception e) {
+
+                }
+            }
+        }).start();
+    }
 }

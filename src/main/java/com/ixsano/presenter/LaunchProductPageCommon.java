@@ -175,4 +175,16 @@ public class LaunchProductPageCommon {
             context.startActivity(intent);
         }
     }
+
+    /** opens the product page of the product, with its exam category and type */
+    public static void launchProductPageByProductId(Context context, int productId, int productType) {
+        android.content.Intent intent = new android.content.Intent(context, com.ixsano.modules.product.ProductInfoActivity.class);
+        intent.putExtra(com.ixsano.config.constants.IntentConstants.PRODUCT_ID, productId);
+        intent.putExtra("product_type", productType);
+        intent.putExtra("exam_category", ProductCommon.getProductExamCategory(context, productId));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

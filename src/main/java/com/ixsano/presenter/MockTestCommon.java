@@ -32,6 +32,7 @@ import com.ixsano.sync.mocktests.OrderHistory;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.utils.MapWrapper;
 import com.ixsano.view.rowitems.SubscriptionRowItem;
+import com.ixsano.view.rowitems.ReviewsRowItem;
 import com.ixsano.view.rowitems.TestRowItem;
 
 import java.io.IOException;
@@ -2272,5 +2273,88 @@ public class MockTestCommon {
         }
 
         return iModelTestId;
+    }
+
+    /** the approved reviews of the product, newest first */
+    public static ArrayList<ReviewsRowItem> GetReviews(Context context, int productId) {
+        ArrayList<ReviewsRowItem> reviews = new ArrayList<ReviewsRowItem>();
+        Cursor cursor = null;
+        try {
+            cursor = DatabaseCommon.GetMainDatabase(context).rawQuery(
+                    "select author, text, rating, date_added, image_path from oc_review where product_id=? and status=1 order by date_added DESC",
+                    new String[]{String.valueOf(productId)});
+            if (cursor != null && cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
+                    reviews.add(new ReviewsRowItem(cursor.getString(0), cursor.getString(1), cursor.getFloat(2),
+                            cursor.getString(3), cursor.getString(4)));
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            DebugHandler.LogException(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return reviews;
+    }
+
+    /** start dates ("yyyy-MM-dd HH:mm:ss") of the free tests shown in a list, by list position */
+    public static String[] str1 = new String[0];
+
+    /** the mock test type of the product, 0 when it has none */
+    public static int GetTestTypeIdFromProductId(Context context, int productId) {
+        return getTestTypeIDFromProductId(context, productId);
+    }
+
+    /** the name of the test type, "" when it is unknown */
+    public static String getTestNameFromTestTypeId(int testTypeId) {
+        String name = "";
+        Cursor cursor = null;
+        try {
+            cursor = DatabaseCommon.GetQBDatabase(IxsaNoApp.getCustomAppContext()).rawQuery(
+                    "select test_type_name from test_type_info where test_type_id=?", new String[]{String.valueOf(testTypeId)});
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+        } catch (Exception e) {
+            DebugHandler.LogException(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return name;
+    }
+
+    /** the stored description of the product's instructor, "" when there is none */
+    public static String GetInstructorInfo(Context context, int productId) {
+        String description = "";
+        Cursor cursor = null;
+        try {
+            int instructorId = com.ixsano.model.data.product.ProductInfo.getProductInfo(context, productId).getInstructorId();
+            cursor = DatabaseCommon.GetMainDatabase(context).rawQuery(
+                    "select description from ot_partner_info where user_id=?", new String[]{String.valueOf(instructorId)});
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                description = cursor.getString(0);
+            }
+        } catch (Exception e) {
+            DebugHandler.LogException(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return description;
+    }
+
+    /** the subscription row of the one product, or null when it is not subscribed or not found */
+    public static SubscriptionRowItem GetSubscribedDataProduct(Context context, int examCatId, FilterContext filterContext, int productId) {
+        ArrayList<SubscriptionRowItem> rowItems = GetSubscribedData(context, examCatId, filterContext, null, productId);
+        if (rowItems == null || rowItems.isEmpty()) {
+            return null;
+        }
+        return rowItems.get(0);
     }
 }

@@ -326,4 +326,12 @@ public class NavigationCommon {
         } catch (Exception ex) {
         }
     }
+
+    /** opens the article list of the notification group (1 articles, 2 news and so on) */
+    public static void openArticles(Context context, int notificationGroup) {
+        Intent intent = new Intent(context, com.ixsano.modules.notification.NotificationListActivity.class);
+        intent.putExtra("notification_group", notificationGroup);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
 }

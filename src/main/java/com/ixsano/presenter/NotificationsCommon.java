@@ -46,6 +46,7 @@ import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.utils.Utils;
 import com.ixsano.view.rowitems.AnouncementsListRowItem;
 import com.ixsano.view.rowitems.ArticlesListRowItem;
+import com.ixsano.modules.revamp.notification.NewNotificationCommon;
 
 import reflect.TypeTokenCapture;
 
@@ -1804,4 +1805,279 @@ public class NotificationsCommon {
     }
 
 
+
+    /** the description of the notification, "" when it is unknown */
+    public String NotificationText(int notificationId) {
+        String text = "";
+        Cursor c = null;
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
+            c = db.rawQuery("select notification_description from notification_info where notification_id=?",
+                    new String[]{String.valueOf(notificationId)});
+            if (c != null && c.moveToFirst() && c.getString(0) != null) {
+                text = c.getString(0);
+            }
+        } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return text;
+    }
+
+    /** the first exam the notification is mapped to, 0 when none */
+    public int getNotificationExamCategory(int notificationId) {
+        int examId = 0;
+        Cursor c = null;
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
+            c = db.rawQuery("select exam_id from notification_to_exam where notification_id=? limit 1",
+                    new String[]{String.valueOf(notificationId)});
+            if (c != null && c.moveToFirst()) {
+                examId = c.getInt(0);
+            }
+        } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return examId;
+    }
+
+    /** true when a stored notification was added after the given one */
+    public boolean CheckNewNotification(int notificationId) {
+        boolean isNew = false;
+        Cursor c = null;
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
+            c = db.rawQuery("select count(*) from notification_info where deleted=0 and notification_added > " +
+                    "(select notification_added from notification_info where notification_id=?)",
+                    new String[]{String.valueOf(notificationId)});
+            if (c != null && c.moveToFirst()) {
+                isNew = c.getInt(0) > 0;
+            }
+        } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return isNew;
+    }
+
+    /** true when the notification is already stored with this modification time */
+    public boolean IsDuplicateNotification(int notificationId, String notificationModified) {
+        boolean duplicate = false;
+        Cursor c = null;
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
+            c = db.rawQuery("select count(*) from notification_info where notification_id=? and notification_modified=?",
+                    new String[]{String.valueOf(notificationId), String.valueOf(notificationModified)});
+            if (c != null && c.moveToFirst()) {
+                duplicate = c.getInt(0) > 0;
+            }
+        } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return duplicate;
+    }
+
+    /** every sub type id that stored notifications have */
+    public ArrayList<String> getAllSubtypes() {
+        ArrayList<String> subtypes = new ArrayList<String>();
+        Cursor c = null;
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
+            c = db.rawQuery("select DISTINCT subtype_id from notification_to_subtype_id", null);
+            if (c != null && c.moveToFirst()) {
+                while (!c.isAfterLast()) {
+                    subtypes.add(c.getString(0));
+                    c.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return subtypes;
+    }
+
+    /** unread notifications of the type added in the last seven days */
+    public Integer getLastSevenDaysUnreadNotificationsCount(int notificationType) {
+        int count = 0;
+        Cursor c = null;
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
+            String sevenDaysAgo = format.format(new java.util.Date(System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000));
+            SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
+            c = db.rawQuery("select count(*) from notification_info where notification_type=? and is_read=0 and deleted=0 and notification_added>=?",
+                    new String[]{String.valueOf(notificationType), sevenDaysAgo});
+            if (c != null && c.moveToFirst()) {
+                count = c.getInt(0);
+            }
+        } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return count;
+    }
+
+    /**
+     * A page of the notifications of a group (notification type), newest first, through the same
+     * query as the revamped notification screens.
+     */
+    public ArrayList<ArticlesListRowItem> getArticleList(int notificationGroup, long lastDate, boolean isAlreadyLiked, int limit,
+                                                         String subTypeId, boolean isTimestamp, String month) {
+        return NewNotificationCommon.getArticleList(context, String.valueOf(notificationGroup), lastDate, isAlreadyLiked, limit,
+                subTypeId, isTimestamp, month);
+    }
+    /**
+     * Like getIndividualNotificationList, for notifications of every type: the 10 newest, or the
+     * 10 added before beforeTime.
+     */
+    public ArrayList<AnouncementsListRowItem> AccessNotificationsAll(
+            String beforeTime) {
+        Cursor c = null;
+        ArrayList<AnouncementsListRowItem> rowItems = null;
+        try {
+
+
+            SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
+            String query = "";
+            String currentDateTime = DateTimeHelper.getCurrentDateTime();
+            String availableExamSubTypeList = Utils.getListSeparatedByLiteral(AccountCommon.getUpcomingExamChoice(context), ",");
+
+            if (beforeTime == "") {
+                query = "select DISTINCT ni.notification_id,ni.notification_title,ni.notification_status,ni.notification_added," +
+                        "ni.notification_modified,ni.notification_type,ni.notification_app_url," +
+                        "ni.is_read,ni.notification_is_already_liked," +
+                        "ni.notification_total_likes,ni.notification_total_comments,ni.notification_q_id," +
+                        "notification_summary,ni.sub_type,ni.notification_description"
+                        + ",ni.notification_is_image" +
+                        " from notification_info as ni LEFT JOIN notification_to_upcoming_exam as one ON one.notification_id=ni.notification_id where ni." +
+                        "deleted=0" +
+                        " order by ni.notification_added desc limit 10";
+            } else {
+                query = "select DISTINCT ni.notification_id,ni.notification_title,ni.notification_status,ni.notification_modified," +
+                        "ni.notification_added,ni.notification_type,ni.notification_app_url," +
+                        "ni.is_read,ni.notification_is_already_liked," +
+                        "ni.notification_total_likes,ni.notification_total_comments,ni.notification_q_id," +
+                        "notification_summary,ni.sub_type,ni.notification_description"
+                        + ",ni.notification_is_image" +
+                        " from notification_info as ni LEFT JOIN notification_to_upcoming_exam as one ON one.notification_id=ni.notification_id where ni." +
+                        "deleted=0 and ni.notification_added"
+                        + "<'" + beforeTime + "'" +
+                        " order by ni.notification_added desc limit 10";
+
+            }
+
+            c = db.rawQuery(query, null);
+            rowItems = new ArrayList<AnouncementsListRowItem>(
+                    c.getCount());
+            rowItems.clear();
+            if (c.getCount() != 0) {
+                c.moveToFirst();
+                while (!c.isAfterLast()) {
+                    AnouncementsListRowItem temp = new AnouncementsListRowItem();
+                    temp.notification_id = c.getInt(c.getColumnIndex("notification_id"));
+                    temp.title = c.getString(c.getColumnIndex("notification_title"));
+                    temp.setNotificationAppUrl(c.getString(c.getColumnIndex("notification_app_url")));
+                    temp.notification_status = c.getInt(c.getColumnIndex("notification_status"));
+
+                    temp.notification_added = c.getString(c.getColumnIndex("notification_added"));
+                    temp.notification_modified = c.getLong(c.getColumnIndex("notification_modified"));
+                    temp.notification_type = c.getInt(c.getColumnIndex("notification_type"));
+                    temp.setImageSummary(c.getString(c.getColumnIndex("notification_summary")));
+                    temp.is_already_liked = c.getInt(c.getColumnIndex("notification_is_already_liked"));
+                    temp.total_likes = c.getInt(c.getColumnIndex("notification_total_likes"));
+                    temp.total_comments = c.getInt(c.getColumnIndex("notification_total_comments"));
+
+                    temp.q_id = c.getInt(c.getColumnIndex("notification_q_id"));
+                    temp.is_read = c.getInt(c.getColumnIndex("is_read"));
+
+                    temp.setSubType(c.getString(c.getColumnIndex("sub_type")));
+                    temp.setDescription(c.getString(c.getColumnIndex("notification_description")));
+                    temp.setIsImageNotification(c.getInt(c.getColumnIndex("notification_is_image")));
+                    // An image URL is pulled from the description HTML only for image
+                    // notifications.
+                    if (temp.isImageNotification() == 1) {
+                        temp.setNotificationImageUrl(NotificationsCommon.getNotificationImageHref(temp.getDescription()));
+                    }
+
+                    rowItems.add(temp);
+                    c.moveToNext();
+                }
+            }
+
+            return rowItems;
+
+        } catch (Exception e) {
+            return rowItems;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+
+    /**
+     * Shows a notification recommending the product; tapping it opens the product page. The
+     * title is the product's name and the text its description.
+     */
+    public void createRecommendedProductNotification(int productId, int examCategory, String productDescription) {
+        try {
+            Context appContext = IxsaNoApp.getCustomAppContext();
+            NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            Intent productIntent = new Intent(appContext, com.ixsano.modules.product.ProductInfoActivity.class);
+            productIntent.putExtra(IntentConstants.PRODUCT_ID, productId);
+            productIntent.putExtra("exam_category", examCategory);
+            productIntent.putExtra("source_id", IntentConstants.SourceNotification);
+
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
+            stackBuilder.addNextIntent(productIntent);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(productId, CommonUtils.getPendingIntentFlag());
+
+            String title = ProductCommon.getProductName(appContext, productId);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appContext, "ChannelOne");
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setColor(Color.parseColor("#3DA0E9"));
+            notificationBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
+            if (productDescription != null) {
+                notificationBuilder.setContentText(Html.fromHtml(productDescription));
+            }
+            notificationManager.notify(productId, notificationBuilder.build());
+        } catch (Exception e) {
+        }
+    }
+
+    /** the group's notifications whose title or description contains the query, newest first */
+    public ArrayList<ArticlesListRowItem> getArticleSearch(Context searchContext, String query, int notificationGroup) {
+        ArrayList<ArticlesListRowItem> results = new ArrayList<ArticlesListRowItem>();
+        ArrayList<ArticlesListRowItem> articles = getArticleList(notificationGroup, 0, false, Integer.MAX_VALUE, "", false, "");
+        if (articles == null || query == null) {
+            return results;
+        }
+        String lower = query.trim().toLowerCase();
+        for (ArticlesListRowItem article : articles) {
+            String title = article.getTitle() == null ? "" : article.getTitle().toLowerCase();
+            String description = article.getNotificationDescription() == null ? "" : article.getNotificationDescription().toLowerCase();
+            if (title.contains(lower) || description.contains(lower)) {
+                results.add(article);
+            }
+        }
+        return results;
+    }
 }

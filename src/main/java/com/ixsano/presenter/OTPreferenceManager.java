@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.modules.dynamiccards.cards.IconMenuCardTemplate;
 import com.ixsano.modules.dynamiccards.cards.IconMenuCardTplItem;
-import com.ixsano.modules.payment.NetBankingModel;
+import com.payu.india.Model.PaymentDetails;
 import com.ixsano.utils.DateTimeHelper;
 
 import java.util.LinkedHashMap;
@@ -1052,13 +1052,13 @@ public class OTPreferenceManager
     }
 
     /** the stored net banking list, or null if none was stored or it cannot be read */
-    public LinkedList<NetBankingModel> getNetBankingList() {
+    public LinkedList<PaymentDetails> getNetBankingList() {
         try {
             String json = mPreferences.getString("net_banking_list", null);
             if (json == null) {
                 return null;
             }
-            return new Gson().fromJson(json, new TypeToken<LinkedList<NetBankingModel>>() {}.getType());
+            return new Gson().fromJson(json, new TypeToken<LinkedList<PaymentDetails>>() {}.getType());
         } catch (Exception ex) {
             return null;
         }

@@ -13,6 +13,7 @@ import com.ixsano.application.IxsaNoApp;
 import com.ixsano.config.constants.AnalyticsConstants;
 import com.ixsano.config.constants.AppConstants;
 import com.ixsano.model.data.ExamInfo;
+import com.ixsano.model.data.MyExamPageData;
 import com.ixsano.model.data.physicalstore.ProductInfoFilterKey;
 import com.ixsano.model.databases.LocalCustomerDatabase;
 import com.ixsano.sync.ResponseData;
@@ -20,6 +21,10 @@ import com.ixsano.sync.common.SyncProductCommon;
 import com.ixsano.tasks.threads.GetOriginalOrderIdThread;
 import com.ixsano.utils.Utils;
 import com.ixsano.view.rowitems.ProductRowItem;
+import com.ixsano.view.rowitems.RecommendedUserCardListRowItem;
+import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
+import com.ixsano.sync.recommendedcards.RecommendedProducts;
+import com.ixsano.sync.recommendedcards.SyncRecommendedCards;
 
 import de.greenrobot.event.EventBus;
 
@@ -726,4 +731,211 @@ public class ProductCommon {
         }
     }
 
+
+    /** the first exam the product belongs to, 0 when it has none or the query fails */
+    public static int getProductExamCategory(Context context, int productId) {
+        int examCategory = 0;
+        Cursor localCursor = null;
+        try {
+            SQLiteDatabase localDatabase = DatabaseCommon.GetMainDatabase(context);
+            localCursor = localDatabase.rawQuery("select exam_id from ot_exam_product where product_id=?",
+                    new String[]{String.valueOf(productId)});
+            if (localCursor != null && localCursor.moveToFirst()) {
+                examCategory = localCursor.getInt(0);
+            }
+        } catch (Exception ex) {
+
+        } finally {
+            if (localCursor != null) {
+                localCursor.close();
+            }
+        }
+        return examCategory;
+    }
+
+    /** the names of every exam the product belongs to */
+    public static List<String> getProductExamCategoryList(Context context, int productId) {
+        List<String> examNames = new ArrayList<String>();
+        Cursor localCursor = null;
+        try {
+            SQLiteDatabase localDatabase = DatabaseCommon.GetMainDatabase(context);
+            localCursor = localDatabase.rawQuery("select DISTINCT exam_id from ot_exam_product where product_id=?",
+                    new String[]{String.valueOf(productId)});
+            if (localCursor != null && localCursor.moveToFirst()) {
+                while (!localCursor.isAfterLast()) {
+                    String name = getExamCategoryName(context, localCursor.getInt(0));
+                    if (name != null && !name.isEmpty()) {
+                        examNames.add(name);
+                    }
+                    localCursor.moveToNext();
+                }
+            }
+        } catch (Exception ex) {
+
+        } finally {
+            if (localCursor != null) {
+                localCursor.close();
+            }
+        }
+        return examNames;
+    }
+
+    /**
+     * 1 when the product is stored locally under the category, 0 when it is not, -1 when the
+     * query fails.
+     */
+    public static int GetProductStatus(Context context, int productId, int categoryId) {
+        int status = 0;
+        Cursor localCursor = null;
+        try {
+            SQLiteDatabase localDatabase = DatabaseCommon.GetMainDatabase(context);
+            localCursor = localDatabase.rawQuery("select count(*) from oc_product_to_category where product_id=? and category_id=?",
+                    new String[]{String.valueOf(productId), String.valueOf(categoryId)});
+            if (localCursor != null && localCursor.moveToFirst() && localCursor.getInt(0) > 0) {
+                status = 1;
+            }
+        } catch (Exception ex) {
+            status = -1;
+        } finally {
+            if (localCursor != null) {
+                localCursor.close();
+            }
+        }
+        return status;
+    }
+
+    /** the ids of the products the current customer has completed orders for */
+    public static List<Integer> SyncSubscribedProducts(Context context) {
+        List<Integer> productIds = new ArrayList<Integer>();
+        Cursor localCursor = null;
+        try {
+            SQLiteOpenHelper localHelper = DatabaseCommon.GetLocalCustomerDatabase(context);
+            localCursor = localHelper.getReadableDatabase().rawQuery(
+                    "select DISTINCT product_id from ot_order where order_status_id=17 and customer_id=?",
+                    new String[]{String.valueOf(AccountCommon.GetCustomerId(context))});
+            if (localCursor != null && localCursor.moveToFirst()) {
+                while (!localCursor.isAfterLast()) {
+                    productIds.add(localCursor.getInt(0));
+                    localCursor.moveToNext();
+                }
+            }
+        } catch (Exception ex) {
+
+        } finally {
+            if (localCursor != null) {
+                localCursor.close();
+            }
+        }
+        return productIds;
+    }
+
+    /** the featured image URL under the product image base, "" if it cannot be built */
+    public String getProductFeaturedImagePath(String imagePath) {
+        String finalImage = "";
+        try {
+            finalImage = AppConstants.GetProductImageUrl() + imagePath;
+        } catch (Exception e) {
+
+        }
+        return finalImage;
+    }
+
+    /** stores the product's bookmark flag (1 bookmarked, 0 not), fetching the product if missing */
+    public void bookmarkProduct(Context context, int productId, int isBookmarked) {
+        try {
+            updateSingleProductBookmarkStatus(context, productId, isBookmarked);
+        } catch (Exception e) {
+            DebugHandler.LogException(e);
+        }
+    }
+
+    /**
+     * The recommended products last synced, as home cards, for those stored locally; an exam
+     * category other than 0 keeps only the products of that exam.
+     */
+    public static ArrayList<RecommendedUserCardListRowItem> getRecommendedProductList(Context context, int examCategory) {
+        ArrayList<RecommendedUserCardListRowItem> items = new ArrayList<RecommendedUserCardListRowItem>();
+        try {
+            String jsonString = RecommendedItemsWrapper.getInstance().getRecommendedProduct("product_category_type", context);
+            SyncRecommendedCards data = new com.google.gson.Gson().fromJson(jsonString, SyncRecommendedCards.class);
+            if (data == null || data.t1 == null) {
+                return items;
+            }
+            for (RecommendedProducts product : data.t1) {
+                if (!isProductExist(context, product.p)) {
+                    continue;
+                }
+                int productExam = getProductExamCategory(context, product.p);
+                if (examCategory != 0 && productExam != examCategory) {
+                    continue;
+                }
+                ProductRowItem productRowItem = GetProductNamePriceImageFromProductId(context, product.p, productExam);
+                RecommendedUserCardListRowItem item = new RecommendedUserCardListRowItem();
+                item.setProduct_id(product.p);
+                item.setExam_category(productExam);
+                item.setCard_heading_name(product.ht);
+                item.setCard_title(product.tt != null ? product.tt : productRowItem.getProductName());
+                item.setImage_url(productRowItem.getImage());
+                item.setPublisher_name(productRowItem.getInstructorName());
+                item.product_price = productRowItem.getPrice();
+                item.recommended_type = product.t;
+                items.add(item);
+            }
+        } catch (Exception e) {
+            DebugHandler.LogException(e);
+        }
+        return items;
+    }
+
+    /**
+     * What the "my exam" page shows for the exam: its name, the other chosen exams, and how many
+     * ebooks, mock tests and question banks of the exam the user has, with the saved questions.
+     */
+    public MyExamPageData GetExamPageData(Context context, int examId) {
+        MyExamPageData pageData = new MyExamPageData();
+        pageData.setSelectedExamId(examId);
+        pageData.setSelectedExam(AccountCommon.getExamNameById(examId));
+
+        StringBuilder otherExams = new StringBuilder();
+        for (Integer choice : AccountCommon.getExamChoice(context)) {
+            if (choice != null && choice != examId) {
+                if (otherExams.length() > 0) {
+                    otherExams.append("  ");
+                }
+                otherExams.append(AccountCommon.getExamNameById(choice));
+            }
+        }
+        pageData.setOtherExam(otherExams.toString());
+
+        List<Integer> subscribed = SyncSubscribedProducts(context);
+        pageData.setMyEbookCount(countProductsOfExam(context, subscribed, examId, 63));
+        pageData.setMyMocktestCount(countProductsOfExam(context, subscribed, examId, 61));
+        pageData.setMyQbCount(countProductsOfExam(context, subscribed, examId, 62));
+        pageData.setMyFavQuestionCount(QuestionBankCommon.GetTotalSavedQuestionQB(context));
+        return pageData;
+    }
+
+    /** how many of the products belong to the exam and the category */
+    private static int countProductsOfExam(Context context, List<Integer> productIds, int examId, int categoryId) {
+        int count = 0;
+        for (Integer productId : productIds) {
+            Cursor localCursor = null;
+            try {
+                localCursor = DatabaseCommon.GetMainDatabase(context).rawQuery(
+                        "select count(*) from ot_exam_product as oep INNER JOIN oc_product_to_category as opc ON opc.product_id=oep.product_id " +
+                                "where oep.product_id=? and oep.exam_id=? and opc.category_id=?",
+                        new String[]{String.valueOf(productId), String.valueOf(examId), String.valueOf(categoryId)});
+                if (localCursor != null && localCursor.moveToFirst() && localCursor.getInt(0) > 0) {
+                    count++;
+                }
+            } catch (Exception e) {
+
+            } finally {
+                if (localCursor != null) {
+                    localCursor.close();
+                }
+            }
+        }
+        return count;
+    }
 }

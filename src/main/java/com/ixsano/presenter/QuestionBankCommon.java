@@ -18,6 +18,11 @@ import com.ixsano.config.constants.SharedPreferenceConstants;
 import com.ixsano.model.databases.SyncManagementDatabase;
 import com.ixsano.sync.common.SyncApiConstants;
 import com.ixsano.utils.DateTimeHelper;
+import com.ixsano.view.rowitems.QBTagGroupChildNameRowItem;
+import com.ixsano.view.rowitems.QBTagGroupNameRowItem;
+import com.ixsano.view.rowitems.QBTagNameRowItem;
+import com.ixsano.view.rowitems.QuestionBankSubscriptionRowitem;
+import com.ixsano.model.data.FilterContext;
 
 import observer.ChapterQuestionCountObserver;
 
@@ -975,4 +980,176 @@ return listSubQuesBankIds;
     }
 
 
+
+    /** the name of the question collection, "" when it is unknown */
+    public static String GetQcName(Context ctx, int qc_id) {
+        String name = "";
+        Cursor cr = null;
+        try {
+            cr = DatabaseCommon.GetQBDatabase(ctx).rawQuery("select name from qc_info where qc_id=?",
+                    new String[]{String.valueOf(qc_id)});
+            if (cr != null && cr.moveToFirst() && cr.getString(0) != null) {
+                name = cr.getString(0);
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (cr != null) {
+                cr.close();
+            }
+        }
+        return name;
+    }
+
+    /** the top-level tag groups of the question collection, in its sort order */
+    public static ArrayList<QBTagGroupNameRowItem> GetQuestionBankTagGroupNameList(Context ctx, int qc_id) {
+        return getTagGroups(ctx, qc_id, true);
+    }
+
+    /** every tag group of the question collection, nested ones included, in its sort order */
+    public static ArrayList<QBTagGroupNameRowItem> GetQuestionBankTagGroupNameList1(Context ctx, int qc_id) {
+        return getTagGroups(ctx, qc_id, false);
+    }
+
+    private static ArrayList<QBTagGroupNameRowItem> getTagGroups(Context ctx, int qc_id, boolean topLevelOnly) {
+        ArrayList<QBTagGroupNameRowItem> rowItems = new ArrayList<QBTagGroupNameRowItem>();
+        Cursor cr = null;
+        try {
+            String sql = "select DISTINCT tg.tag_group_id, tg.tag_group_name from qc_meta_data as qmd " +
+                    "INNER JOIN tag_group as tg ON tg.tag_group_id=qmd.tag_group_id where qmd.qc_id=?" +
+                    (topLevelOnly ? " and tg.parent_tag_group_id=-1" : "") +
+                    " order by qmd.qc_md_sort_order, tg.tg_sort_order";
+            cr = DatabaseCommon.GetQBDatabase(ctx).rawQuery(sql, new String[]{String.valueOf(qc_id)});
+            if (cr != null && cr.moveToFirst()) {
+                while (!cr.isAfterLast()) {
+                    rowItems.add(new QBTagGroupNameRowItem(cr.getString(1), cr.getInt(0), qc_id));
+                    cr.moveToNext();
+                }
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (cr != null) {
+                cr.close();
+            }
+        }
+        return rowItems;
+    }
+
+    /** the tag groups directly under the given group, in their sort order */
+    public static ArrayList<QBTagGroupChildNameRowItem> GetQuestionBankTagGroupChildNameList(Context ctx, int qc_id, int tag_group_id) {
+        ArrayList<QBTagGroupChildNameRowItem> rowItems = new ArrayList<QBTagGroupChildNameRowItem>();
+        Cursor cr = null;
+        try {
+            cr = DatabaseCommon.GetQBDatabase(ctx).rawQuery(
+                    "select tag_group_id, tag_group_name from tag_group where parent_tag_group_id=? order by tg_sort_order",
+                    new String[]{String.valueOf(tag_group_id)});
+            if (cr != null && cr.moveToFirst()) {
+                while (!cr.isAfterLast()) {
+                    rowItems.add(new QBTagGroupChildNameRowItem(cr.getString(1), cr.getInt(0), qc_id));
+                    cr.moveToNext();
+                }
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (cr != null) {
+                cr.close();
+            }
+        }
+        return rowItems;
+    }
+
+    /**
+     * The tags of the group that have active questions in the question collection, in the
+     * group's tag order, each with its number of such questions.
+     */
+    public static ArrayList<QBTagNameRowItem> GetQuestionBankTagsList(Context ctx, int qc_id, int tag_group_id) {
+        ArrayList<QBTagNameRowItem> rowItems = new ArrayList<QBTagNameRowItem>();
+        Cursor cr = null;
+        try {
+            String sql = "select ti.tag_id, ti.tag_name, count(DISTINCT ql.q_id) as total from ot_tag_group_to_tags as tgt " +
+                    "INNER JOIN tag_info as ti ON ti.tag_id=tgt.tag_id " +
+                    "INNER JOIN question_list_tag_relation as qltr ON qltr.tag_id=tgt.tag_id " +
+                    "INNER JOIN question_list as ql ON ql.q_id=qltr.q_id " +
+                    "INNER JOIN qc_question_relation as qqr ON qqr.q_id=ql.q_id " +
+                    "where tgt.tag_group_id=? and qqr.qc_id=? and ql.status=1 " +
+                    "group by ti.tag_id, ti.tag_name order by tgt.tag_sort_order";
+            cr = DatabaseCommon.GetQBDatabase(ctx).rawQuery(sql, new String[]{String.valueOf(tag_group_id), String.valueOf(qc_id)});
+            if (cr != null && cr.moveToFirst()) {
+                while (!cr.isAfterLast()) {
+                    QBTagNameRowItem item = new QBTagNameRowItem(cr.getString(1), cr.getInt(0), qc_id);
+                    item.totalCount = cr.getInt(2);
+                    rowItems.add(item);
+                    cr.moveToNext();
+                }
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (cr != null) {
+                cr.close();
+            }
+        }
+        return rowItems;
+    }
+
+    /**
+     * The question banks the user has ordered, of the exam (0 or less for all), optionally only
+     * those whose name contains the filter's search query.
+     */
+    public static ArrayList<QuestionBankSubscriptionRowitem> GetSubscribedQuestionBank(Context ctx, int examCategory, FilterContext filterContext) {
+        ArrayList<QuestionBankSubscriptionRowitem> rowItems = new ArrayList<QuestionBankSubscriptionRowitem>();
+        String searchQuery = filterContext != null ? filterContext.getSearchQuery() : null;
+        for (Integer productId : ProductCommon.SyncSubscribedProducts(ctx)) {
+            QuestionBankSubscriptionRowitem item = GetSubscribedQuestionBankItem(ctx, examCategory, filterContext, productId);
+            if (item == null) {
+                continue;
+            }
+            if (searchQuery != null && !searchQuery.trim().isEmpty()
+                    && (item.getQuestionBankName() == null || !item.getQuestionBankName().toLowerCase().contains(searchQuery.trim().toLowerCase()))) {
+                continue;
+            }
+            rowItems.add(item);
+        }
+        return rowItems;
+    }
+
+    /**
+     * The subscription row of one ordered question bank product: its question collection, name,
+     * price and image; null when the product is no question bank of the exam.
+     */
+    public static QuestionBankSubscriptionRowitem GetSubscribedQuestionBankItem(Context ctx, int examCategory, FilterContext filterContext, int productId) {
+        Cursor cr = null;
+        try {
+            SQLiteDatabase mainDb = DatabaseCommon.GetMainDatabase(ctx);
+            cr = mainDb.rawQuery("select count(*) from oc_product_to_category where product_id=? and category_id=62",
+                    new String[]{String.valueOf(productId)});
+            if (cr == null || !cr.moveToFirst() || cr.getInt(0) == 0) {
+                return null;
+            }
+            cr.close();
+            cr = null;
+            int productExam = ProductCommon.getProductExamCategory(ctx, productId);
+            if (examCategory > 0 && productExam != examCategory) {
+                return null;
+            }
+            int qcId = GetQcIdFromProductId(ctx, productId);
+            com.ixsano.view.rowitems.ProductRowItem product = ProductCommon.GetProductNamePriceImageFromProductId(ctx, productId, productExam);
+
+            QuestionBankSubscriptionRowitem item = new QuestionBankSubscriptionRowitem(productId);
+            item.setQCid(qcId);
+            item.setExamCategory(productExam);
+            String name = GetQcName(ctx, qcId);
+            item.setQuestionBankName(name.isEmpty() ? product.getProductName() : name);
+            item.setPrice(product.getPrice());
+            item.setQuestionBankImage(product.getImage());
+            item.setInstructorName(product.getInstructorName());
+            item.setOrder_status(true);
+            item.order_status_id = 17;
+            return item;
+        } catch (Exception ex) {
+            return null;
+        } finally {
+            if (cr != null) {
+                cr.close();
+            }
+        }
+    }
 }

@@ -635,4 +635,45 @@ public class QuestionCommon {
 		return quebankitemrow;
 	}
 
+
+	/**
+	 * The active questions of the question collection under the tag, in question order. With any
+	 * of the three flags set, only questions in a chosen state are kept: answered correctly,
+	 * answered wrongly, or not yet answered, by the current customer. isSample 1 reads the
+	 * collection's sample questions instead.
+	 */
+	public static List<Integer> getQuestionListForQbankProduct(Context ctx, int qcId, int tagId, boolean isCorrect,
+															   boolean isWrong, boolean isUnattempted, int isSample) {
+		List<Integer> questionIds = new ArrayList<Integer>();
+		Cursor cursor = null;
+		try {
+			String relation = isSample == 1 ? "qc_sample_relation" : "qc_question_relation";
+			String sql = "select DISTINCT ql.q_id, qud.is_correct, qud.is_wrong from question_list as ql " +
+					"INNER JOIN " + relation + " as qqr ON qqr.q_id=ql.q_id " +
+					"INNER JOIN question_list_tag_relation as qltr ON qltr.q_id=ql.q_id " +
+					"LEFT JOIN question_user_detail as qud ON qud.q_id=ql.q_id and qud.customer_id=? " +
+					"where qqr.qc_id=? and qltr.tag_id=? and ql.status=1 order by ql.q_id";
+			cursor = DatabaseCommon.GetQBDatabase(ctx).rawQuery(sql, new String[]{
+					String.valueOf(AccountCommon.GetCustomerId(ctx)), String.valueOf(qcId), String.valueOf(tagId)});
+			boolean filtered = isCorrect || isWrong || isUnattempted;
+			if (cursor != null && cursor.moveToFirst()) {
+				while (!cursor.isAfterLast()) {
+					boolean correct = cursor.getInt(1) == 1;
+					boolean wrong = cursor.getInt(2) == 1;
+					boolean unattempted = !correct && !wrong;
+					if (!filtered || (isCorrect && correct) || (isWrong && wrong) || (isUnattempted && unattempted)) {
+						questionIds.add(cursor.getInt(0));
+					}
+					cursor.moveToNext();
+				}
+			}
+		} catch (Exception e) {
+			DebugHandler.LogException(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return questionIds;
+	}
 }

@@ -32,6 +32,7 @@ import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.NotificationConstants;
 import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.model.data.FilterContext;
+import com.ixsano.view.rowitems.ProductSearchRowItems;
 import com.ixsano.modules.search.NewSearchResponse;
 import com.ixsano.modules.search.SearchResultActivity;
 import com.ixsano.modules.search.SearchSharedPreference;
@@ -510,8 +511,49 @@ public class SearchCommon {
                 // The event is posted even when searchPojo is null, and the handler then does
                 // nothing. An OTException skips the post entirely.
                 eventBus.post(new EventBusContext(0));
-            } catch (OTException e) {
+            } catch (Exception e) {
             }
         }
+    }
+
+    /**
+     * At most limit locally stored products of the category whose name contains the search text,
+     * as search rows with name, image, price and publisher.
+     */
+    public static ArrayList<ProductSearchRowItems> getOfflineProductResultByCategory(Context context, FilterContext filterContext, int category, int limit) {
+        Cursor productCursor = null;
+        ArrayList<ProductSearchRowItems> rowItems = new ArrayList<ProductSearchRowItems>();
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetMainDatabase(context);
+            String query = "select DISTINCT op.product_id, opd.name, op.image, op.price, op.physical_price, op.mrp, oman.name as mName " +
+                    "from oc_product as op INNER JOIN oc_product_description as opd on opd.product_id=op.product_id " +
+                    "INNER JOIN oc_product_to_category as opc on opc.product_id=op.product_id " +
+                    "LEFT JOIN oc_manufacturer as oman on oman.manufacturer_id=op.manufacturer_id " +
+                    "where opc.category_id=? and opd.name LIKE ? limit ?";
+            productCursor = db.rawQuery(query, new String[]{String.valueOf(category), "%" + filterContext.getSearchQuery() + "%", String.valueOf(limit)});
+            if (productCursor != null && productCursor.moveToFirst()) {
+                while (!productCursor.isAfterLast()) {
+                    ProductSearchRowItems item = new ProductSearchRowItems();
+                    int productId = productCursor.getInt(0);
+                    item.setProduct_id(productId);
+                    item.setProduct_name(productCursor.getString(1));
+                    item.setProduct_image(productCursor.getString(2));
+                    item.setProduct_price(productCursor.getInt(3));
+                    item.setPhysicalPrice(productCursor.getInt(4));
+                    item.setMrp(productCursor.getInt(5));
+                    item.setPublisher_name(productCursor.getString(6));
+                    item.setProduct_type(category);
+                    item.setExam_category(ProductCommon.getProductExamCategory(context, productId));
+                    rowItems.add(item);
+                    productCursor.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            if (productCursor != null) {
+                productCursor.close();
+            }
+        }
+        return rowItems;
     }
 }

@@ -82,4 +82,13 @@ public class LocaleHelper {
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         return context;
     }
+
+    /**
+     * Called from attachBaseContext with the app's language id: the stored language, or the one
+     * of the id (2 Hindi, 3 Marathi, otherwise English) when none is stored.
+     */
+    public static Context onAttach(Context context, int languageId) {
+        String defaultLanguage = languageId == 2 ? "hi" : (languageId == 3 ? "mr" : DEFAULT_LANGUAGE);
+        return onAttach(context, defaultLanguage);
+    }
 }

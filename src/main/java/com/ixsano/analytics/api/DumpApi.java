@@ -2,7 +2,10 @@ package com.ixsano.analytics.api;
 
 import android.content.Context;
 
+import com.ixsano.OTNetworkLibrary.API.OTMainAPI;
 import com.ixsano.OTNetworkLibrary.API.OTUserAPI;
+import com.ixsano.config.constants.AppConstants;
+import com.ixsano.sync.common.SyncFunctions;
 import com.ixsano.api.OTException;
 import com.ixsano.config.constants.UpdateSyncLogConstants;
 import com.ixsano.presenter.AccountCommon;
@@ -56,6 +59,31 @@ public class DumpApi {
             }
 
         } catch(Exception e) {
+
+        }
+    }
+
+    /**
+     * Sends the question bank usage JSON to the analysis service, signed with the encrypted
+     * customer id and token. Failures are dropped like the activity dump's.
+     */
+    public void dumpQuestionBankData(String qbUserData) throws OTException {
+        try {
+            if (SyncApiConstants.NewApiVersion <= 0) {
+                smc.UpdateSyncLog(UpdateSyncLogConstants.INVALID_API_VERSION);
+                throw new OTException("Invalid api version");
+            }
+            if (null == qbUserData) {
+                throw new OTException("Null question bank data to send");
+            }
+            int customerId = AccountCommon.GetCustomerId(context);
+            if (customerId < 0)
+                customerId = -2;
+            String payLoadFetch = "customer_id=" + customerId + "&token_id=" + AccountCommon.GetUserToken(context);
+            String signature = SecurityHandler.publicEncryptApiPayload(payLoadFetch);
+            String callUrl = AppConstants.getWriteJavaApiUrlNew() + SyncFunctions.QuestionBank;
+            OTMainAPI.write.dumpQuestionBankData(callUrl, "android_app", SyncApiConstants.ApiVersion, qbUserData, signature).execute();
+        } catch (Exception e) {
 
         }
     }

@@ -45,4 +45,11 @@ public class DumpApiCommon {
             }
         }
     }
+
+    /** the question collection's usage data as {"json":[...]}, as the dump service takes it */
+    public String dumpQuestionBankUserDetails(Context ctx, int qcId) {
+        HashMap<String, Object> data = new HashMap<String, Object>();
+        data.put("json", com.ixsano.presenter.QuestionBankCommon.getDumpQbData(ctx, qcId));
+        return new Gson().toJson(data);
+    }
 }

@@ -61,4 +61,10 @@ public class PDConstants {
         }
         return key;
     }
+
+    /** the same key with a numeric first part (an exam id) */
+    public static String getHomeKey(int examId, String keyType, int languageId)
+    {
+        return getHomeKey(String.valueOf(examId), keyType, languageId);
+    }
 }

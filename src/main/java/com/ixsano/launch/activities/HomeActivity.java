@@ -379,7 +379,7 @@ public class HomeActivity extends CommonBaseActivity
                     } else {
                         if (toggle != null)
                         {
-                            toggle.a(true);
+                            toggle.setExpanded(true);
                         }
 
                         mLLExamNames.setVisibility(View.GONE);
@@ -576,7 +576,7 @@ public class HomeActivity extends CommonBaseActivity
 
     private void addExamsToDropDown() {
         try{
-            toggle.a(false);
+            toggle.setExpanded(false);
 
             examIdList = AccountCommon.getExamChoice(this);
             examInfos = AccountCommon.getExamInfoData(examIdList);
@@ -1007,7 +1007,7 @@ public class HomeActivity extends CommonBaseActivity
                 viewPager.setVisibility(View.VISIBLE);
                 isDropDownActive = true;
                 tabLayout.setVisibility(View.VISIBLE);
-                toggle.a(true);
+                toggle.setExpanded(true);
 
             } else{
 
@@ -1397,7 +1397,7 @@ public class HomeActivity extends CommonBaseActivity
         switch (id)
         {
             case R.id.search_filter_icon:
-                SearchCommon.loadToolBarSearch(this, 1);
+                new SearchCommon().loadToolBarSearch(this, 1);
                 DebugHandler.Log("search filter");
                 return true;
 

@@ -430,7 +430,7 @@ public class NewStudentConfigure extends AppCompatActivity implements SelectLang
                                 DebugHandler.Log("user langauge Id" + langId);
                                 // The language id is sent as a string.
                                 AccountCommon.uploadStudentProfileData(AccountCommon.GetUserToken(context),
-                                        AccountCommon.GetCustomerId(context), AccountCommon.getExamchoiceString(context), AccountCommon.getSubExamChoice(context), langId + "");
+                                        AccountCommon.GetCustomerId(context), AccountCommon.getExamchoiceString(context), langId + "");
                             }
                         } catch (Exception e) {
                             DebugHandler.LogException(e);

@@ -216,7 +216,7 @@ public class ResetForgetPassword extends AppCompatActivity {
                     deviceId = Settings.Secure.getString(getBaseContext().getContentResolver(),
                             "android_id");
 
-                    ArrayList<String> examArrayList = AccountCommon.getExamChoice(this);
+                    ArrayList<Integer> examArrayList = AccountCommon.getExamChoice(this);
 
                     String examIds = "";
 

@@ -425,7 +425,7 @@ public class SignInFragment extends Fragment {
 
                         String deviceID = "";
                         deviceID = Settings.Secure.getString(getActivity().getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-                        ArrayList<String> examChoice = ((ArrayList<String>) AccountCommon.getExamChoice(getActivity()));
+                        ArrayList<Integer> examChoice = ((ArrayList<Integer>) AccountCommon.getExamChoice(getActivity()));
                         String examChoiceStr = "";
                         // Joins the exam choices with commas. For example, ["3","7"] becomes
                         // "3,7,", and the trailing comma is then cut to give "3,7". An empty list

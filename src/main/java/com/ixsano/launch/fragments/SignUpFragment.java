@@ -445,7 +445,7 @@ public class SignUpFragment extends Fragment {
                             // ANDROID_ID is sent as the device id.
                             String deviceID = Settings.Secure.getString(getActivity().getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                            ArrayList<String> exams = AccountCommon.getExamChoice(getActivity());
+                            ArrayList<Integer> exams = AccountCommon.getExamChoice(getActivity());
                             String examChosen = "";
 
                             // Joins the chosen exams with commas and drops the trailing one.

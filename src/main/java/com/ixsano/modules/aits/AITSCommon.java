@@ -22,6 +22,7 @@ import com.ixsano.cache.OTAppCache;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.SharedPreferenceConstants;
 import com.ixsano.databases.tables.OtLiveTestSeriesTimeSlot;
+import com.ixsano.databases.tables.TableOtExamProduct;
 import com.ixsano.databases.tables.TableOtLiveTestSeries;
 import com.ixsano.model.data.livetest.AllIndiaTestInfo;
 import com.ixsano.model.data.livetest.OtAisResultData;
@@ -353,6 +354,38 @@ public class AITSCommon {
             }
         }
         return activeLiveTestIdList;
+    }
+
+    /**
+     * Returns the product id of the first registered live test of the given exam whose slot has
+     * started and not yet ended, or 0 when none is open.
+     */
+    public static int IsLiveTestOpened(Context context, Integer examId) {
+        Cursor cursor = null;
+        try {
+            for (int productId : getActiveLiveTestSeries(context)) {
+                cursor = DatabaseCommon.GetMainDatabase(context).rawQuery(
+                        "select 1 from " + TableOtExamProduct.OtExamProduct + " where " + TableOtExamProduct.ProductId + "=? and " + TableOtExamProduct.ExamId + "=?",
+                        new String[]{String.valueOf(productId), String.valueOf(examId)});
+                boolean ofExam = cursor.moveToFirst();
+                cursor.close();
+                cursor = null;
+                if (!ofExam) {
+                    continue;
+                }
+                StudentAITSData info = StudentAITSData.GetStudentAITSData(context, productId);
+                if (info.isRegistered() && !info.isTestAttempted(context) && info.isTestStarted() && !info.isTimeExpired()) {
+                    return productId;
+                }
+            }
+        } catch (Exception ex) {
+
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return 0;
     }
 
     public static ArrayList<Integer> getActiveSubscribedLiveTestSeries(Context context) {

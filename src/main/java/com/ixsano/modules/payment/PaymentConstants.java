@@ -84,7 +84,7 @@ public class PaymentConstants {
 
     /**
      * Method ids across this class, including WALLET, must stay distinct because one int selects
-     * the method. The next free value after LAZYPAY is 25.
+     * the method. The next free value after JUSPAY is 26.
      */
     public static final int CCAVENUE = 0;
     public static final int PAYCHAMP = 1;

@@ -48,4 +48,19 @@ public class PaymentSingleton {
     public void setPaymentHash(String paymentHash) {
         payUPaymentParams.setHash(paymentHash);
     }
+
+    /** Card details for a PayU card payment; the expiry comes as month and year strings. */
+    public void setCreditCardParams(String cardNumber, String nameOnCard, String cardName, String expiryMonth, String expiryYear, String cvv) {
+        payUPaymentParams.setCardNumber(cardNumber);
+        payUPaymentParams.setNameOnCard(nameOnCard);
+        payUPaymentParams.setCardName(cardName);
+        payUPaymentParams.setExpiryMonth(expiryMonth);
+        payUPaymentParams.setExpiryYear(expiryYear);
+        payUPaymentParams.setCvv(cvv);
+    }
+
+    /** The bank chosen for a PayU net banking payment. */
+    public void setNetBankingParams(String bankCode) {
+        payUPaymentParams.setBankCode(bankCode);
+    }
 }

@@ -126,6 +126,23 @@ public class PerformanceCommon {
     }
 
     /**
+     * True when the selected exam and language medium were flagged by setEnableToSyncPerformance,
+     * or were never synced; invalidate clears the flag.
+     */
+    public static boolean needToSyncPerformance()
+    {
+        try {
+            int selectedExamExamId = AccountCommon.getSelectedExamExamId(IxsaNoApp.getCustomAppContext());
+            int languageId = LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext());
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(IxsaNoApp.getCustomAppContext());
+            return pref.getBoolean("need_to_sync_performance_" + selectedExamExamId + "_" + languageId, true);
+        }catch (Exception e)
+        {
+            return true;
+        }
+    }
+
+    /**
      * Flags only the currently selected exam and language medium. invalidate clears the same key.
      */
     public static void setEnableToSyncPerformance()

@@ -1092,11 +1092,11 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                             new SyncNewApiCommon(ProductListActivity.this).syncPdProductListDisplay(productCategory,selectedExamId,"DESC",22,"");
                             productDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamId, productCategory));
                         } else if (productViewType == 5) {
-                            productHomeCategoryKey = ProductConstants.createProductCategoryKey(selectedExamId, productCategory, 21);
+                            productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 21);
                             new SendToNewApi(ProductListActivity.this).syncProductListCategory(productHomeCategoryKey);
                             productDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_trending", selectedExamId, productCategory));
                         } else if (productViewType == 6) {
-                            productHomeCategoryKey = ProductConstants.createProductCategoryKey(selectedExamId, productCategory, 26);
+                            productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 26);
                             new SendToNewApi(ProductListActivity.this).syncProductListCategory(productHomeCategoryKey);
                             productDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_top_paid", selectedExamId, productCategory));
                         } else {
@@ -1124,19 +1124,19 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                             // recommended, then trending, then top paid, then the filtered list.
                             // Each runs when its timestamp reports it stale or when it matches the
                             // current view type. The filter refresh below is checked separately.
-                            if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, productCategory)) || productViewType == 4) {
+                            if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, productCategory)) || productViewType == 4) {
                                 new SyncNewApiCommon(ProductListActivity.this).syncPdProductListDisplay(productCategory, selectedExamId, "DESC", 22, "");
-                                OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, productCategory));
+                                OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, productCategory));
                             } else {
-                                if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.TrendingProductKeyType, productCategory)) || productViewType == 5) {
-                                    productHomeCategoryKey = ProductConstants.createProductCategoryKey(selectedExamId, productCategory, 21);
+                                if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.TrendingProductKeyType, productCategory)) || productViewType == 5) {
+                                    productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 21);
                                     new SendToNewApi(ProductListActivity.this).syncProductListCategory(productHomeCategoryKey);
-                                    OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.TrendingProductKeyType, productCategory));
+                                    OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.TrendingProductKeyType, productCategory));
                                 } else {
-                                    if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.TopPaidProductKeyType, productCategory)) || productViewType == 6) {
-                                        productHomeCategoryKey = ProductConstants.createProductCategoryKey(selectedExamId, productCategory, 26);
+                                    if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.TopPaidProductKeyType, productCategory)) || productViewType == 6) {
+                                        productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 26);
                                         new SendToNewApi(ProductListActivity.this).syncProductListCategory(productHomeCategoryKey);
-                                        OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.TopPaidProductKeyType, productCategory));
+                                        OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.TopPaidProductKeyType, productCategory));
                                     } else {
                                         if (OTPreferenceManager.instance().getLastUpdatedTimeProductList(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)))) {
                                             new SendToNewApi(ProductListActivity.this).syncProductListCommon(productListFilterKey);

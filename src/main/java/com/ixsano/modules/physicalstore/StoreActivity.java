@@ -1066,16 +1066,16 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                             // first. When connected and the cache is stale,
                                                             // missing or empty, sync and re-read. Then fall back
                                                             // to PDCommon if the list is still empty.
-                                                            manufacturerList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(selectedExamId, "manufacturer", productCategory));
+                                                            manufacturerList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "manufacturer", productCategory));
                                                             // Check whether have internet connections and data has been loaded or not
-                                                            if (NetworkCommon.IsConnected(StoreActivity.this) && (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, "manufacturer", productCategory)) || manufacturerList == null || manufacturerList.size() == 0)) {
+                                                            if (NetworkCommon.IsConnected(StoreActivity.this) && (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), "manufacturer", productCategory)) || manufacturerList == null || manufacturerList.size() == 0)) {
                                                                         // Each home list syncs with its own code in the
                                                                         // third argument. Keep that code matched to the key
                                                                         // name ("manufacturer", "tag_group",
                                                                         // "upcoming_exam") used in the reads around it.
-                                                                        productHomeCategoryKey = ProductConstants.createProductCategoryKey(selectedExamId, productCategory, 52);
+                                                                        productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 52);
                                                                         new SendToNewApi(StoreActivity.this).syncHomeCategoriesCloudFront(productHomeCategoryKey);
-                                                                        manufacturerList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(selectedExamId, "manufacturer", productCategory));
+                                                                        manufacturerList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "manufacturer", productCategory));
                                                             }
 
                                                             // Still empty after the cache and any sync,
@@ -1092,11 +1092,11 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
 
                                                 tagGroupList = new ArrayList<CommonStoreHomeItem>();
                                                 try {
-                                                            tagGroupList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(selectedExamId, "tag_group", productCategory));
-                                                            if (NetworkCommon.IsConnected(StoreActivity.this) && (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, "tag_group", productCategory)) || tagGroupList == null || tagGroupList.size() == 0)) {
-                                                                        productHomeCategoryKey = ProductConstants.createProductCategoryKey(selectedExamId, productCategory, 53);
+                                                            tagGroupList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "tag_group", productCategory));
+                                                            if (NetworkCommon.IsConnected(StoreActivity.this) && (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), "tag_group", productCategory)) || tagGroupList == null || tagGroupList.size() == 0)) {
+                                                                        productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 53);
                                                                         new SendToNewApi(StoreActivity.this).syncHomeCategoriesCloudFront(productHomeCategoryKey);
-                                                                        tagGroupList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(selectedExamId, "tag_group", productCategory));
+                                                                        tagGroupList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "tag_group", productCategory));
                                                             }
                                                             if (tagGroupList == null || tagGroupList.size() == 0) {
                                                                         PDCommon pdCommon = new PDCommon(StoreActivity.this);
@@ -1112,11 +1112,11 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                             // Unlike the other two home lists, the upcoming-exam
                                                             // list has no PDCommon fallback, so it can stay null
                                                             // or empty. The draw code null-checks it.
-                                                            upcomingExamList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(selectedExamId, "upcoming_exam", productCategory));
-                                                            if (NetworkCommon.IsConnected(StoreActivity.this) && (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, "upcoming_exam", productCategory)) || upcomingExamList == null || upcomingExamList.size() == 0)) {
-                                                                        productHomeCategoryKey = ProductConstants.createProductCategoryKey(selectedExamId, productCategory, 54);
+                                                            upcomingExamList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "upcoming_exam", productCategory));
+                                                            if (NetworkCommon.IsConnected(StoreActivity.this) && (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), "upcoming_exam", productCategory)) || upcomingExamList == null || upcomingExamList.size() == 0)) {
+                                                                        productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 54);
                                                                         new SendToNewApi(StoreActivity.this).syncHomeCategoriesCloudFront(productHomeCategoryKey);
-                                                                        upcomingExamList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(selectedExamId, "upcoming_exam", productCategory));
+                                                                        upcomingExamList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "upcoming_exam", productCategory));
                                                             }
                                                 }
                                                 catch (Exception e) {
@@ -1225,7 +1225,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         // missing or empty cached map, triggers the resync.
                                                                         // Otherwise the cached map is posted for redraw as
                                                                         // it is.
-                                                                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, productCategory)) || recommendedProductDataMap == null || recommendedProductDataMap.size() == 0) {
+                                                                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, productCategory)) || recommendedProductDataMap == null || recommendedProductDataMap.size() == 0) {
                                                                                     // Recommended is refreshed through
                                                                                     // syncPdProductListDisplay rather than SendToNewApi.
                                                                                     // The result is then re-read from the store under
@@ -1236,7 +1236,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                                     // In this thread, only the recommended section
                                                                                     // records its refresh after syncing; the best-seller
                                                                                     // and trending blocks only read the flag.
-                                                                                    OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, productCategory));
+                                                                                    OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, productCategory));
                                                                         }
                                                                         if (recommendedProductDataMap != null && recommendedProductDataMap.size() > 0) {
                                                                                     eventBus.post(new EventBusContext(DRAW_RECOMMENDED));
@@ -1248,13 +1248,13 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                 }
                                                 try {
                                                             if (NetworkCommon.IsConnected(StoreActivity.this)) {
-                                                                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.TopPaidProductKeyType, productCategory)) || bestSellerProductDataMap == null || bestSellerProductDataMap.size() == 0) {
+                                                                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.TopPaidProductKeyType, productCategory)) || bestSellerProductDataMap == null || bestSellerProductDataMap.size() == 0) {
                                                                                     // Best seller here and trending below follow the
                                                                                     // same pattern: sync with a per-section code,
                                                                                     // re-read the store under the matching store_* key,
                                                                                     // and post only when non-empty. Keep each code
                                                                                     // paired with its store key.
-                                                                                    productHomeCategoryKey = ProductConstants.createProductCategoryKey(selectedExamId, productCategory, 26);
+                                                                                    productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 26);
                                                                                     new SendToNewApi(StoreActivity.this).syncProductListCategory(productHomeCategoryKey);
                                                                                     bestSellerProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_top_paid", selectedExamId, productCategory));
                                                                         }
@@ -1270,8 +1270,8 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
 
                                                 try {
                                                             if (NetworkCommon.IsConnected(StoreActivity.this)) {
-                                                                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.TrendingProductKeyType, productCategory)) || trendingProductDataMap == null || trendingProductDataMap.size() == 0) {
-                                                                                    productHomeCategoryKey = ProductConstants.createProductCategoryKey(selectedExamId, productCategory, 21);
+                                                                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.TrendingProductKeyType, productCategory)) || trendingProductDataMap == null || trendingProductDataMap.size() == 0) {
+                                                                                    productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 21);
                                                                                     new SendToNewApi(StoreActivity.this).syncProductListCategory(productHomeCategoryKey);
                                                                                     trendingProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_trending", selectedExamId, productCategory));
                                                                         }

@@ -422,7 +422,7 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
                         // Syncs when the stored refresh check for this exam and product type
                         // returns true, or when the cache holds nothing for it. An empty cache
                         // therefore always triggers a network fetch while online.
-                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, 63)) ||
+                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, 63)) ||
                                 (recommendedEbook == null || recommendedEbook.size() == 0)) {
                             new SyncNewApiCommon(StoreLandingActivity.this).syncPdProductListDisplay(63, selectedExamId,
                                     "DESC", 22, "");
@@ -432,7 +432,7 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
                             // The refresh time is recorded only after the sync and re-read return
                             // without throwing. A failed sync skips this line through the catch,
                             // so the next load tries again.
-                            OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, 63));
+                            OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, 63));
                         }
 
                         if(recommendedEbook != null && recommendedEbook.size() > 0) {
@@ -449,12 +449,12 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
                 // GET RECOMMENDED MOCK TEST
                 try {
                     if(NetworkCommon.IsConnected(StoreLandingActivity.this)) {
-                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, 61)) ||
+                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, 61)) ||
                                 (recommendedMockTest == null || recommendedMockTest.size() == 0)) {
                             new SyncNewApiCommon(StoreLandingActivity.this).syncPdProductListDisplay(61, selectedExamId,
                                     "DESC", 22, "");
                             recommendedMockTest = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamId, 61));
-                           OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, 61));
+                           OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, 61));
                         }
 
                         if(recommendedMockTest != null && recommendedMockTest.size() > 0) {
@@ -468,12 +468,12 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
                 // GET RECOMMENDED QUESTION BANK
                 try {
                     if(NetworkCommon.IsConnected(StoreLandingActivity.this)) {
-                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, 62)) ||
+                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, 62)) ||
                                 (recommendedQB == null || recommendedQB.size() == 0)) {
                             new SyncNewApiCommon(StoreLandingActivity.this).syncPdProductListDisplay(62, selectedExamId,
                                     "DESC", 22, "");
                             recommendedQB = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamId, 62));
-                            OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, 62));
+                            OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, 62));
                         }
 
                         if(recommendedQB != null && recommendedQB.size() > 0) {
@@ -487,12 +487,12 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
                 // GET RECOMMENDED PRINTED PRODUCTS
                 try {
                     if(NetworkCommon.IsConnected(StoreLandingActivity.this)) {
-                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, 68)) ||
+                        if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, 68)) ||
                                 (recommendedPd == null || recommendedPd.size() == 0)) {
                             new SyncNewApiCommon(StoreLandingActivity.this).syncPdProductListDisplay(68, selectedExamId,
                                     "DESC", 22, "");
                             recommendedPd = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamId, 68));
-                            OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamId, PDConstants.RecommendedProductKeyType, 68));
+                            OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.RecommendedProductKeyType, 68));
                         }
 
                         if(recommendedPd != null && recommendedPd.size() > 0) {

@@ -297,7 +297,7 @@ public class StoreViewAllActivity extends CommonBaseActivity {
                 manufacturerList = new ArrayList<>();
                 // Cached homepage data comes first, keyed by exam, "manufacturer" and category.
                 // Only the fallback list below gets sorted.
-                manufacturerList = StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(selectedExamId, "manufacturer", productCategory));
+                manufacturerList = StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "manufacturer", productCategory));
 
                 // A null or empty cache falls back to PDCommon. A null from there makes sort
                 // throw, and the catch below still posts LOAD_DATA.

@@ -21,7 +21,7 @@ import com.ixsano.launch.activities.CommonBaseActivity;
 import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.model.data.FilterContext;
 import com.ixsano.modules.notification.HomePageNotificationDetailActivity;
-import com.ixsano.modules.physicalstore.PdProductInfoActivity;
+import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.EventBusContext;
@@ -714,7 +714,7 @@ public class SearchProductListActivity extends CommonBaseActivity {
                                     public void onClick(View arg0) {
                                         // Physical books open the physical store product page.
                                         // They pass no list attribute and send no click analytics.
-                                        Intent i = new Intent(SearchProductListActivity.this, PdProductInfoActivity.class);
+                                        Intent i = new Intent(SearchProductListActivity.this, ProductInfoActivity.class);
 
                                         i.putExtra("calling_activity", getClass().getName());
                                         i.putExtra(IntentConstants.PRODUCT_ID, PhysicalBookSearchList.get(position).getProduct_id());
@@ -920,8 +920,8 @@ public class SearchProductListActivity extends CommonBaseActivity {
                                             // category matches. Otherwise the first exam id
                                             // becomes its exam category, which the click handlers
                                             // pass on as "exam_category".
-                                            if (searchResponseData.product.get(index).examIds != null && searchResponseData.product.get(index).examIds.length > 0) {
-                                                pairs.setExam_category(searchResponseData.product.get(index).examIds[0]);
+                                            if (searchResponseData.product.get(index).examIds != null && searchResponseData.product.get(index).examIds.size() > 0) {
+                                                pairs.setExam_category(searchResponseData.product.get(index).examIds.get(0));
                                                 // Products are routed by their own categoryId, not
                                                 // by the requested category. The response may
                                                 // therefore fill lists that are never drawn, because

@@ -122,6 +122,8 @@ public class QuestionBankSubscriptionListViewAdapter extends RecyclerView.Adapte
         public LinearLayout recomLayout;
         public TextView qbank_instructore_name;
         public ProgressBar downloadProgress;
+        public TextView qbank_download_status;
+        public TextView cancelDownload;
         public ImageView qBankProductImage;
         public LinearLayout livLoadingIndicator;
 

@@ -139,4 +139,62 @@ public class RewardPointsCommon {
         } catch (Exception e) {
         }
     }
+
+    /**
+     * The share offer in force today: the newest offer with status 1 whose start date is not after
+     * today and whose end date, when set, is not before today (dates compared as "yyyy-MM-dd"
+     * text). Its code is the customer's own code from ot_offer_customer_code when one is stored,
+     * else the customer's referral code. Returns null when no offer is in force or the read fails.
+     */
+    public static OfferInfo GetCurrentShareOffer(Context context) {
+        OfferInfo offerInfo = null;
+        Cursor c = null;
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetLocalCustomerDatabase(context).getReadableDatabase();
+            String today = DateTimeHelper.GetCurrentDate();
+            c = db.rawQuery("select offer_id, name, description, discount_type, discount, date_start, date_end, required_installation, "
+                    + "uses_total, uses_customer, status, date_added, date_modified, installer_message, installer_discount "
+                    + "from ot_offer_info where status = 1 and (date_start is null or substr(date_start, 1, 10) <= ?) "
+                    + "and (date_end is null or date_end = '' or substr(date_end, 1, 10) >= ?) order by date_start desc limit 1",
+                    new String[]{today, today});
+            if (c != null && c.moveToFirst()) {
+                offerInfo = new OfferInfo();
+                offerInfo.offer_id = c.getInt(0);
+                offerInfo.name = c.getString(1);
+                offerInfo.description = c.getString(2);
+                offerInfo.discount_type = c.getInt(3);
+                offerInfo.discount = c.getDouble(4);
+                offerInfo.date_start = c.getString(5);
+                offerInfo.date_end = c.getString(6);
+                offerInfo.required_installation = c.getInt(7);
+                offerInfo.uses_total = c.getInt(8);
+                offerInfo.uses_customer = c.getInt(9);
+                offerInfo.status = c.getInt(10);
+                offerInfo.date_added = c.getString(11);
+                offerInfo.date_modified = c.getString(12);
+                offerInfo.installer_message = c.getString(13);
+                offerInfo.installer_discount = c.getDouble(14);
+            }
+            if (c != null) {
+                c.close();
+                c = null;
+            }
+            if (offerInfo != null) {
+                c = db.rawQuery("select customer_code from ot_offer_customer_code where offer_id = ? and customer_id = ?",
+                        new String[]{String.valueOf(offerInfo.offer_id), String.valueOf(AccountCommon.GetCustomerId(context))});
+                if (c != null && c.moveToFirst() && c.getString(0) != null && !c.getString(0).isEmpty()) {
+                    offerInfo.offer_code = c.getString(0);
+                } else {
+                    offerInfo.offer_code = AccountCommon.getCustomerReferralCode(context);
+                }
+            }
+        } catch (Exception e) {
+            offerInfo = null;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return offerInfo;
+    }
 }

@@ -14,6 +14,12 @@ public class PaymentParams {
     private String furl;
     private String hash;
     private String bankCode;
+    private String cardNumber;
+    private String nameOnCard;
+    private String cardName;
+    private String expiryMonth;
+    private String expiryYear;
+    private String cvv;
 
     public String getKey() { return key; }
     public void setKey(String key) { this.key = key; }
@@ -37,4 +43,16 @@ public class PaymentParams {
     public void setHash(String hash) { this.hash = hash; }
     public String getBankCode() { return bankCode; }
     public void setBankCode(String bankCode) { this.bankCode = bankCode; }
+    public String getCardNumber() { return cardNumber; }
+    public void setCardNumber(String cardNumber) { this.cardNumber = cardNumber; }
+    public String getNameOnCard() { return nameOnCard; }
+    public void setNameOnCard(String nameOnCard) { this.nameOnCard = nameOnCard; }
+    public String getCardName() { return cardName; }
+    public void setCardName(String cardName) { this.cardName = cardName; }
+    public String getExpiryMonth() { return expiryMonth; }
+    public void setExpiryMonth(String expiryMonth) { this.expiryMonth = expiryMonth; }
+    public String getExpiryYear() { return expiryYear; }
+    public void setExpiryYear(String expiryYear) { this.expiryYear = expiryYear; }
+    public String getCvv() { return cvv; }
+    public void setCvv(String cvv) { this.cvv = cvv; }
 }

@@ -30,7 +30,18 @@ public class PaymentPostParams {
         fields.put("furl", p.getFurl());
         fields.put("hash", p.getHash());
         fields.put("pg", paymentMode);
+        if ("CC".equals(paymentMode)) {
+            fields.put("ccnum", p.getCardNumber());
+            fields.put("ccname", p.getNameOnCard());
+            fields.put("ccexpmon", p.getExpiryMonth());
+            fields.put("ccexpyr", p.getExpiryYear());
+            fields.put("ccvv", p.getCvv());
+            return PostParamsBuilder.build(fields, "key", "txnid", "amount", "hash", "pg", "ccnum", "ccexpmon", "ccexpyr");
+        }
         fields.put("bankcode", p.getBankCode());
+        if ("NB".equals(paymentMode)) {
+            return PostParamsBuilder.build(fields, "key", "txnid", "amount", "hash", "pg", "bankcode");
+        }
         return PostParamsBuilder.build(fields, "key", "txnid", "amount", "hash", "pg");
     }
 }
