@@ -56,6 +56,8 @@ public class AskAnswerQuestionListRowItem implements Parcelable, Comparable<AskA
 
     private int isPlusUser;
 
+    private String group_name;
+
     /**
      * isUserLiked is stored as isLiked. isPlusUser comes before isDeleted here, the reverse of the
      * field order, so swapped int arguments still compile.
@@ -84,6 +86,26 @@ public class AskAnswerQuestionListRowItem implements Parcelable, Comparable<AskA
         this.isUserVerified = isUserVerified;
         this.isDeleted = isDeleted;
         this.isPlusUser = isPlusUser;
+    }
+
+    /**
+     * A community group's question: the group is the upcoming exam, and the group name is kept
+     * beside it. The other counters start at 0.
+     */
+    public AskAnswerQuestionListRowItem(int q_id, int q_category_id, String q_text, String q_date, int q_p_rating,
+                                        int group_id, String name, String image_path, boolean isFollowing, boolean isAnswered,
+                                        boolean isAsked, boolean allAnswered, boolean isAbused, int answers_count, boolean isUserLiked, String group_name) {
+        this(q_id, q_category_id, q_text, q_date, q_p_rating, group_id, name, image_path, isFollowing, isAnswered,
+                isAsked, allAnswered, isAbused, answers_count, isUserLiked, 0, 0, 0, 0, 0);
+        this.group_name = group_name;
+    }
+
+    public int getGroupId() {
+        return upcoming_exam_id;
+    }
+
+    public String getGroupName() {
+        return group_name;
     }
 
     public boolean getAllAnswered() {
