@@ -13,9 +13,9 @@ public final class AccessCheck {
         return new IxsaNoPlus().isUserPlus();
     }
 
-    /** true while the user has no active plus subscription */
+    /** true while the user has an active plus subscription (walls are blocked for them, as with isAdFree) */
     public static boolean isBlocked() {
-        return !hasAccess();
+        return hasAccess();
     }
 
     public static boolean isAllowed() {

@@ -192,7 +192,7 @@ public class NewLoginActivity extends AppCompatActivity implements
                 mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                    .requestIdToken("")
+                    .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                     .requestEmail()
                     .build();
 
@@ -239,7 +239,7 @@ public class NewLoginActivity extends AppCompatActivity implements
             } else {
                 LoginOptionFragment.push(this, showSkipNow);
             }
-        } catch (Exception ex) {
+        } catch (Exception ex) {ex.printStackTrace();/*TMPDBG*/
         }
     }
 

@@ -3,6 +3,7 @@ package com.google.android.gms.appindexing;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -36,7 +37,7 @@ public final class AppIndex {
                                                Api.ApiOptions.NoOptions options,
                                                GoogleApiClient.ConnectionCallbacks connectionCallbacks,
                                                GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-                    return new LocalClient();
+                    return new LocalClient(looper);
                 }
             }, CLIENT_KEY);
 
@@ -70,12 +71,23 @@ public final class AppIndex {
     /** a client that needs no Play services and connects at once */
     static final class LocalClient implements Api.Client {
 
+        private final Looper looper;
         private boolean connected;
 
+        LocalClient(Looper looper) {
+            this.looper = looper;
+        }
+
         @Override
-        public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+        public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connected = true;
-            callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+            // the client reports on its GoogleApiClient's handler thread
+            new Handler(looper).post(new Runnable() {
+                @Override
+                public void run() {
+                    callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+                }
+            });
         }
 
         @Override
