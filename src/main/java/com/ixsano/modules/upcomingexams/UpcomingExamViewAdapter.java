@@ -80,7 +80,7 @@ public class UpcomingExamViewAdapter extends BaseAdapter{
 
         // Only the first entry of getImportantDates() sets the shown date. An exam with an empty
         // important dates list throws here, because index 0 is read.
-        String endDate = ((ImportantDates) upcomingExamsDatas.get(position).getImportantDates().get(0)).getEndDateType();
+        String endDate = ((ImportantDates) upcomingExamsDatas.get(position).getImportantDates().values().toArray()[0]).getEndDateType();
 
         // Month and day are shown on two lines, for example "Mar\n05" in an English locale, from
         // the patterns "MMM" and "dd".

@@ -239,7 +239,7 @@ public class NewLoginActivity extends AppCompatActivity implements
             } else {
                 LoginOptionFragment.push(this, showSkipNow);
             }
-        } catch (Exception ex) {ex.printStackTrace();/*TMPDBG*/
+        } catch (Exception ex) {
         }
     }
 
