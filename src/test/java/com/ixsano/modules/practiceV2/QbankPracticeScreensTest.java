@@ -1,0 +1,199 @@
+package com.ixsano.modules.practiceV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.hinkhoj.questionbank.R;
+import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.modules.articletoquestion.*;
+import com.ixsano.modules.ebooks.fragments.EbookChaptersActivity;
+import com.ixsano.modules.payment.PurchaseSummaryActivity;
+import com.ixsano.modules.practice.PracticeTabCommon;
+import com.ixsano.modules.practiceV2.m.PracticeEntities.*;
+import com.ixsano.modules.practiceV2.m.model.PracticeRoomDatabase;
+import com.ixsano.modules.practiceV2.m.ui.*;
+import com.ixsano.modules.questionbank.newqbrun.QBActivity;
+import com.ixsano.presenter.*;
+import io.github.kexanie.library.MathView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Question bank, practice (V2) and article-quiz screens over their databases, as users reach them. */
+@RunWith(RobolectricTestRunner.class)
+public class QbankPracticeScreensTest {
+    private static final int EXAM = 7, SECTION = 3, CHAPTER = 31;
+
+    @Before
+    public void seedPracticeDatabase() throws Exception {
+        AccountCommon.SetSelectedExamId(app(), EXAM);
+        runOffMain(() -> {
+            PracticeRoomDatabase db = PracticeRoomDatabase.getDataBase(app());
+            for (int p = 1; p <= 3; p++) { // sets 1 and 2 in chapter "series", set 3 in "puzzles"
+                db.packetInfoEntityDao().insert(new PacketInfoEntity(300 + p, "set " + p, "", 1, p, p < 3 ? 10 : 5, 0));
+                db.packetExamInfoDao().insert(new PacketExamInfo(EXAM, 300 + p));
+                db.practiceTaggingInfo().insert(new PracticeTaggingInfo(p, "topic", SECTION, "reasoning",
+                        p < 3 ? CHAPTER : 32, p < 3 ? "series" : "puzzles", 300 + p, "set " + p, p, 1));
+            }
+        });
+    }
+
+    @Test
+    public void practiceSectionListsItsChaptersAndOpensAChapter() throws Exception {
+        Intent intent = new Intent(app(), PracticeTabDetailActivity.class)
+                .putExtra(IntentConstants.SECTION_ID, SECTION).putExtra("section_name", "Reasoning");
+        Activity screen = Robolectric.buildActivity(PracticeTabDetailActivity.class, intent).setup().get();
+        ViewGroup rows = screen.findViewById(R.id.tag_name_ll);
+        waitFor(() -> rows.getChildCount() == 2);
+        waitFor(() -> texts(rows).contains("Puzzles|5 ") && texts(rows).contains("Series|20 "));
+        rows.getChildAt(1).performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PracticeSetActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CHAPTER, next.getIntExtra(IntentConstants.CHAPTER_ID, -1));
+    }
+
+    @Test
+    public void chapterShowsItsSetsAndOffersPlusToAFreeUser() throws Exception {
+        Intent intent = new Intent(app(), PracticeSetActivity.class)
+                .putExtra(IntentConstants.CHAPTER_ID, CHAPTER).putExtra("chapter_name", "series")
+                .putExtra(IntentConstants.SECTION_ID, SECTION).putExtra("section_name", "Reasoning");
+        Activity screen = Robolectric.buildActivity(PracticeSetActivity.class, intent).setup().get();
+        ViewGroup free = screen.findViewById(R.id.tag_name_ll_top), locked = screen.findViewById(R.id.tag_name_ll);
+        waitFor(() -> free.getChildCount() == 1 && locked.getChildCount() == 1);
+        assertTrue(texts(free), texts(free).contains("Set 1"));
+        assertTrue(texts(locked), texts(locked).contains("Set 2"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_non_plus).getVisibility());
+        locked.getChildAt(0).performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PurchaseSummaryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void articleQuizShowsTheArticlesQuestions() throws Exception {
+        ArticleQuestionResponseData data = new ArticleQuestionResponseData();
+        data.setQuestions(Arrays.asList(new ArticleQuestionDetailData(51, "<p>Capital of India?</p>", "<p>Delhi</p>", "<p>Pune</p>",
+                "<p>Agra</p>", "<p>Goa</p>", "", 4, 1, "<p>Delhi is.</p>", 0, 0, 0, 1, 1, 0, 0, 1),
+                new ArticleQuestionDetailData(52, "<p>Longest river?</p>", "<p>Ganga</p>", "<p>Yamuna</p>",
+                "<p>Kosi</p>", "<p>Sone</p>", "", 4, 1, "<p>Ganga.</p>", 0, 0, 0, 1, 1, 0, 0, 2)));
+        data.setListSize(2);
+        Intent intent = new Intent(app(), ArticleToQuestionActivity.class)
+                .putExtra("notification_id", 9).putExtra("ARTICLE_QUESTION_CLASS", data);
+        Activity screen = Robolectric.buildActivity(ArticleToQuestionActivity.class, intent).setup().get();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && texts(pager).contains("Delhi"));
+        assertEquals(2, pager.getAdapter().getCount());
+        MathView question = pager.findViewById(R.id.question);
+        assertTrue(question.getText(), question.getText().contains("Capital of India?"));
+    }
+
+    @Test
+    public void questionBankRunShowsQuestionsAndRecordsACorrectAnswer() throws Exception {
+        runOffMain(() -> {
+            new java.io.File(FileManager.GetEngSqlLiteDatabaseFilePath(app())).getParentFile().mkdirs();
+            SQLiteDatabase db = DatabaseCommon.GetQBDatabase(app());
+            for (int q = 11; q <= 12; q++) {
+                db.execSQL("insert into question_list (q_id,q_text,q_no_option,q_option_1,q_option_2,q_option_3,q_option_4,q_option_5,"
+                        + "q_correct_option,q_exp_ans) values (?,?,'4',?,?,?,?,?,2,'Because')", new Object[] {q, "Question " + q,
+                        "Choice " + q + "-1", "Choice " + q + "-2", "Choice " + q + "-3", "Choice " + q + "-4", "Choice " + q + "-5"});
+                db.execSQL("insert into qc_question_relation (qc_id,q_id,sort_order,date_added,date_modified,last_updated) values (?,?,?,?,?,?)",
+                        new Object[] {LanguageManager.getCurrentAffairsQCID(app()), q, q, "2024-01-01 00:00:00", "2024-01-01 00:00:00", "2024-01-01 00:00:00"});
+            }
+        });
+        Intent intent = new Intent(app(), QBActivity.class)
+                .putExtra(IntentConstants.Q_ID, 11).putExtra(IntentConstants.QC_ID, LanguageManager.getCurrentAffairsQCID(app()))
+                .putExtra(IntentConstants.TOTAL_QUESTION, 2).putExtra(IntentConstants.QUESTION_NO, 1)
+                .putIntegerArrayListExtra("que_ids", new ArrayList<>(Arrays.asList(11, 12)));
+        View root = Robolectric.buildActivity(QBActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("Question 11|A|Choice 11-1|B|Choice 11-2"));
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "Choice 11-2", View.FIND_VIEWS_WITH_TEXT);
+        View choice = found.get(0); // the option row that takes the click
+        while (!choice.hasOnClickListeners()) choice = (View) choice.getParent();
+        choice.performClick();
+        int[] marked = {0};
+        waitFor(() -> {
+            runOffMain(() -> marked[0] = (int) android.database.DatabaseUtils.longForQuery(DatabaseCommon.GetQBDatabase(app()),
+                    "select is_correct from qc_question_relation where q_id=11", null));
+            return marked[0] == 1;
+        });
+    }
+
+    @Test
+    public void practiceSetPlaysItsQuestions() throws Exception {
+        runOffMain(() -> {
+            PracticeRoomDatabase db = PracticeRoomDatabase.getDataBase(app());
+            for (int q = 1; q <= 2; q++) {
+                db.practiceQuestionsListDao().insert(new PracticeQuestionsInfo(900 + q, 0, 800 + q, "Find term " + q,
+                        "Pick " + q + "a", "Pick " + q + "b", "Pick " + q + "c", "Pick " + q + "d", "", 4, 1, "Rule", 1,
+                        "2024-01-01", "2024-01-01", "", 0, 0, 0, 0, "", "", "", "", "", "", CHAPTER, 301));
+                db.practiceQuestionUserDetailDao().insert(new PracticeQuestionUserDetailEntity(
+                        PracticeTabCommon.getCustomerId(), 800 + q, 0, 900 + q, 0, 0, 0, "2024-01-01", "2024-01-01"));
+            }
+        });
+        Intent intent = new Intent(app(), QuestionDetailActivity.class)
+                .putExtra(IntentConstants.CHAPTER_ID, CHAPTER).putExtra(IntentConstants.SECTION_ID, SECTION)
+                .putExtra("packet_id", 301).putExtra("packet_name", "set 1");
+        View root = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("Find term 1||Pick 1a||Pick 1b||Pick 1c||Pick 1d"));
+        assertTrue(texts(root), texts(root).contains("set 1"));
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void ebookListsItsChapters() throws Exception {
+        runOffMain(() -> DatabaseCommon.GetMainDatabase(app()).execSQL("insert into ot_ebook_chapter_info (ebook_id,chapter_id,chapter_name,"
+                + "chapter_start,chapter_end,chapter_size,chapter_path) values (41,1,'part 1',1,9,1.5,'1.pdf'),(41,2,'part 2',1,9,1.5,'2.pdf')"));
+        Intent intent = new Intent(app(), EbookChaptersActivity.class).putExtra(IntentConstants.EBOOK_ID, 41)
+                .putExtra(IntentConstants.EBOOK, "Polity").putExtra(IntentConstants.LANG_ID, 1);
+        ViewGroup list = Robolectric.buildActivity(EbookChaptersActivity.class, intent).setup().get().findViewById(R.id.ebook_chapters_list_view);
+        waitFor(() -> texts(list).contains("Chapter 1|") && texts(list).contains("Chapter 2|"));
+    }
+
+    interface Check { boolean ok() throws Exception; }
+
+    private static android.app.Application app() { return RuntimeEnvironment.getApplication(); }
+
+    /** Database work runs off the main thread, as the program does it. */
+    private static void runOffMain(Runnable work) throws InterruptedException {
+        Thread worker = new Thread(work);
+        worker.start();
+        worker.join();
+    }
+
+    private static int sleptMs; // all waits of the class together stay under 4.5 s
+
+    private static void waitFor(Check check) throws Exception {
+        while (!check.ok() && sleptMs < 4500) {
+            Thread.sleep(10);
+            sleptMs += 10;
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("screen did not show its data; waited " + sleptMs + " ms in all", check.ok());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof MathView) {
+            out.append(((MathView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
