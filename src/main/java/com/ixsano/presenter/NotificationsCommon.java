@@ -1974,13 +1974,12 @@ public class NotificationsCommon {
                         "notification_summary,ni.sub_type,ni.notification_description"
                         + ",ni.notification_is_image" +
                         " from notification_info as ni LEFT JOIN notification_to_upcoming_exam as one ON one.notification_id=ni.notification_id where ni." +
-                        "deleted=0 and ni.notification_added"
-                        + "<'" + beforeTime + "'" +
+                        "deleted=0 and ni.notification_added<?" +
                         " order by ni.notification_added desc limit 10";
 
             }
 
-            c = db.rawQuery(query, null);
+            c = db.rawQuery(query, beforeTime == "" ? null : new String[]{beforeTime});
             rowItems = new ArrayList<AnouncementsListRowItem>(
                     c.getCount());
             rowItems.clear();
