@@ -298,7 +298,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
                     {
                         try
                         {
-                            stopCurrentService(intent);
+                            stopCurrentService(new Intent(getApplicationContext(), TTSService.class));
                         }catch (Exception e)
                         {
                             e.printStackTrace();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,10 @@ import com.ixsano.launch.activities.LoginMainActivity;
 import com.ixsano.launch.activities.NewHomeActivity;
 import com.ixsano.launch.fragments.SignInFragment;
 import com.ixsano.launch.fragments.SignUpFragment;
+import com.ixsano.launch.activities.LaunchActivity;
 import com.ixsano.modules.calendar.CalendarActivity;
+import com.ixsano.modules.search.SearchResultActivity;
+import com.ixsano.presenter.AccountCommon;
 import com.ixsano.modules.upcomingexams.AllUpcomingExamTabFragment;
 import com.ixsano.modules.upcomingexams.MyUpcomingExamTabFragment;
 import com.ixsano.modules.upcomingexams.UpcomingExamActivity;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The screens the start leads to: login, home with its tabs and drawer, deep links, web view, upcoming exams, calendar. */
@@ -141,5 +146,35 @@ public class StartHomeScreensTest {
         assertTrue(tabs.toString(), tabs.contains("My upcoming") && tabs.contains("All upcoming"));
         assertTrue(fragments(screen).contains(MyUpcomingExamTabFragment.class));
         assertTrue(fragments(screen).contains(AllUpcomingExamTabFragment.class));
+    }
+
+    @Test
+    public void drawerChangeLanguageShowsTheLanguageDialog() {
+        NewHomeActivity screen = open(NewHomeActivity.class, intentFor(NewHomeActivity.class));
+        screen.OnNavItemSelected(1);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView(), new ArrayList<String>()).contains("English"));
+    }
+
+    @Test
+    public void launcherSearchLinkShowsResultsForTheTerm() throws Exception {
+        AccountCommon.markOnboardingComplete();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("deeplink", "https://exam-portal.example/searchurl.php?search_term=ssc");
+        open(LaunchActivity.class, launch);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the search link opened no screen", next);
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        SearchResultActivity results = open(SearchResultActivity.class, next);
+        assertTrue(texts(results.findViewById(R.id.toolbar), new ArrayList<String>()).contains("Result for ssc"));
     }
 }

@@ -13,11 +13,17 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -29,6 +35,7 @@ import com.ixsano.api.syncadapter.SyncService;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.SharedPreferenceConstants;
 import com.ixsano.model.databases.SyncManagementDatabase;
+import com.ixsano.modules.mocktestplayer.data.MockTestMultilingualParentModel;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.FileManager;
 import com.ixsano.presenter.OTContentProvider;
@@ -42,6 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -52,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The data side's background jobs: boot alarms, OTP SMS, sync, notifications, the sync database, the provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +154,38 @@ public class DataSyncJobsTest {
         assertEquals("1970-01-01", db.getSyncDate(app, 901));
         db.setSyncDate(901);
         assertFalse("1970-01-01".equals(db.getSyncDate(app, 901)));
+    }
+
+    @Test
+    public void pausedReattemptKeepsItsRowAndLastQuestion() {
+        new MockTestMultilingualParentModel().pauseAttempts(true, 5000L, 7, new LinkedHashMap<>(), 31, 1);
+        Cursor row = DatabaseCommon.GetLocalContentDatabase(app).getReadableDatabase().rawQuery(
+                "select finished,last_submit_question,time_used from test_reattempt_result where model_test_id=?",
+                new String[] {"31"});
+        assertTrue("the paused reattempt was lost", row.moveToFirst());
+        assertEquals(2, row.getInt(0));
+        assertEquals(7, row.getInt(1));
+        assertEquals(5000L, row.getLong(2));
+        row.close();
+    }
+
+    @Test
+    public void stopBroadcastFromAnotherArticleStopsTheReader() {
+        final List<Intent> stopAudio = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                stopAudio.add(intent);
+            }
+        }, new IntentFilter("stop_audio"));
+        Intent play = new Intent(app, TTSService.class).putExtra("notification_title", "Budget")
+                .putExtra("notification_id", 5).putExtra("notification_desc", "One. Two")
+                .putExtra("result_code", TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+        Robolectric.buildService(TTSService.class, play).create().startCommand(0, 1);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("stop_service").putExtra("notification_id", 5));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, stopAudio.size());
+        assertEquals(TTSService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -125,6 +125,8 @@ public class HostActivity extends CommonBaseActivity {
         if (screenName.equals("my_fav_qb")) {
             Intent sqToFavIntent = new Intent(this, FavouriteQuestionListActivity.class);
             startActivity(sqToFavIntent);
+            finish();
+            return;
         }
 
         if(examCategory<=0)

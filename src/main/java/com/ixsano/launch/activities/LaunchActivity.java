@@ -541,7 +541,7 @@ public class LaunchActivity extends Activity {
 
 
         Intent intent = new Intent(this, SearchResultActivity.class);
-        intent.putExtra("search_term", searchTerm);
+        intent.putExtra(IntentConstants.SEARCH_QUERY, searchTerm);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
         this.finish();

@@ -998,6 +998,8 @@ public class LangContentDatabase extends SQLiteOpenHelper
                                 "num_of_options tinyint(4) NOT NULL DEFAULT '4'," +
                                 "launcher_text text NOT NULL," +
                                 "date_modified datetime NOT NULL," +
+                                "reg_end_date String NOT NULL DEFAULT('1970-01-01 00:00:00'), " +
+                                "result_date String NOT NULL DEFAULT('1970-01-01 00:00:00')," +
                                 "PRIMARY KEY (test_type_id,lang_id)" +
                                 ")");
 

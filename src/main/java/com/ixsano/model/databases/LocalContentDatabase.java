@@ -199,7 +199,7 @@ public class LocalContentDatabase extends SQLiteOpenHelper
                         String rename = "ALTER TABLE test_result_copy RENAME TO test_result";
                         sqLiteDatabase.execSQL(rename);
 
-                        String create2 = "CREATE TABLE IF NOT EXISTS test_reattempt_result_copy (model_test_id integer,result_data text,submit_time datetime default CURRENT_TIMESTAMP,finished tinyint default 0,time_used long,not_visited_data text,mark_review_data text,language_id tinyint(4) NOT NULL DEFAULT '" + langId + "', customer_id integer,PRIMARY KEY (model_test_id,language_id))";
+                        String create2 = "CREATE TABLE IF NOT EXISTS test_reattempt_result_copy (model_test_id integer,result_data text,submit_time datetime default CURRENT_TIMESTAMP,finished tinyint default 0,last_submit_question char default null,time_used long,not_visited_data text,mark_review_data text,language_id tinyint(4) NOT NULL DEFAULT '" + langId + "', customer_id integer,PRIMARY KEY (model_test_id,language_id))";
 
                         sqLiteDatabase.execSQL(create2);
 

@@ -802,6 +802,7 @@ public class AITSCommon {
             cal.add(Calendar.SECOND, randNumber);
 
             Intent intent = new Intent(context.getApplicationContext(), LiveTestSeriesResultSubmitService.class);
+            intent.putExtra("product_id", productId);
 
             // The request code is the low 32 bits of the trigger time in milliseconds. Alarms set
             // at different moments therefore get separate PendingIntents and do not replace each

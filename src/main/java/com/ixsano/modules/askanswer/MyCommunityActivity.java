@@ -86,7 +86,7 @@ public class MyCommunityActivity extends CommonBaseActivity implements TabLayout
 
     /**
      * Keeps copies of only the rows whose exam id equals upcoming_exam_id. When the intent has no
-     * "exam_id", that value is -1 and only rows with -1 match.
+     * GROUP_ID, that value is -1 and only rows with -1 match.
      */
     private ArrayList<AskAnswerQuestionListRowItem> getCommunityGroupQuestions(ArrayList<AskAnswerQuestionListRowItem> rowItems) {
         ArrayList<AskAnswerQuestionListRowItem> rowItems1 = new ArrayList<>();
@@ -388,9 +388,10 @@ public class MyCommunityActivity extends CommonBaseActivity implements TabLayout
         Resources resources = this.getResources();
         Intent activityIntent = getIntent();
         isGroupMyCommunity = activityIntent.getBooleanExtra(IntentConstants.MY_GROUP_QUESTION, false);
-        // -1 is the value used when no exam id is passed, and it is what
+        // The group id is the group's upcoming exam id (CommunityGroupActivity passes it as
+        // GROUP_ID). -1 is the value used when none is passed, and it is what
         // getCommunityGroupQuestions compares against.
-        upcoming_exam_id = activityIntent.getIntExtra("exam_id", -1);
+        upcoming_exam_id = activityIntent.getIntExtra(IntentConstants.GROUP_ID, -1);
         if(isGroupMyCommunity){
             String groupName = activityIntent.getStringExtra(IntentConstants.GROUP_NAME);
             setToolBarTitle(resources.getString(R.string.my_community_title)+ " ( "+groupName+" )");
@@ -531,11 +532,11 @@ public class MyCommunityActivity extends CommonBaseActivity implements TabLayout
                 // finished on this same thread, so this read happens after it.
                 rowItems = AskAnswerCommon.GetQuestions(MyCommunityActivity.this, null, true);
                 // In group mode the rows are first limited to the group's exam, then to the user's
-                // own questions. The asked, liked and answered lists are not rebuilt here, so the
-                // tabs keep whatever they held before (empty on first load).
+                // own questions.
                 if(isGroupMyCommunity){
                     ArrayList<AskAnswerQuestionListRowItem> rowItems1 = getCommunityGroupQuestions(rowItems);
                     myRowItems = getMyCommunityQuestions(rowItems1);
+                    getMyFilteredCommunityQuestions(myRowItems);
                 }
                 else {
                     myRowItems = getMyCommunityQuestions(rowItems);

@@ -552,7 +552,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
             // Marked Review or Not For page Loads
             boolean preStatus = mockTestMultilingualParentModel
                     .GetMarkedStatus(mPager.getCurrentItem() + 1);
-            AsyncTask gridLoad = new GridLoadTask(false, current_section_position);
+            GridLoadTask gridLoad = new GridLoadTask(false, current_section_position);
             mPager.setCurrentItem(mPager.getCurrentItem() + 1);
             gridLoad.execute();
 

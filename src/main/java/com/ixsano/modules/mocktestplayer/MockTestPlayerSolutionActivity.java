@@ -930,10 +930,8 @@ public class MockTestPlayerSolutionActivity extends AppCompatActivity implements
                 if (sectionList != null && sectionList.size() > 0) {
                     for (MockTestSectionInfo msi : sectionList) {
                         if (msi.getSection_id() == sectionIdIntent) {
-                            // question_start is used as the page index as-is. This is the same
-                            // value the 1-based to 0-based conversion elsewhere subtracts one
-                            // from.
-                            currentPosition = msi.getQuestion_start();
+                            // question_start is 1-based; the page index is 0-based.
+                            currentPosition = msi.getQuestion_start() - 1;
                             break;
                         } else {
                             ++currectSectionIndex;

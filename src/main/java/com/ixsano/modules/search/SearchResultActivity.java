@@ -548,7 +548,7 @@ public class SearchResultActivity extends CommonBaseActivity
                 Bundle extras = getIntent().getExtras();
 
                 if (extras != null) {
-                    query = extras.getString("search_term=");
+                    query = extras.getString("search_term");
                 }
 
                 isFromDeepLink = true;

@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.hinkhoj.questionbank.R;
@@ -26,6 +27,7 @@ import com.ixsano.modules.mocktestplayer.data.MockTestMultilingualCommon;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.FileManager;
 import com.ixsano.presenter.LanguageManager;
+import com.ixsano.view.rowitems.GridListRowItems;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +101,31 @@ public class TestsResultsScreensTest {
         assertTrue(shown.toString(), shown.contains("Reasoning"));
         assertTrue(shown.toString(), shown.contains("1/2"));
         assertTrue(shown.toString(), shown.contains("00:20:00"));
+    }
+
+    @Test
+    public void saveAndNextMovesOnWithoutABackgroundCrash() throws Exception {
+        storeSeries();
+        Activity player = open(MockTestPlayerActivity.class, new Intent().putExtra("model_test_id", 501)
+                .putExtra("test_type_id", 9).putExtra("user_opted_lang_id", 1));
+        textsOnceShown(player, "1/2");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error)); // a device would stop the app
+        try {
+            player.findViewById(R.id.option_rl_second).performClick();
+            player.findViewById(R.id.save_and_next).performClick();
+            List<String> shown = textsOnceShown(player, "2/2");
+            for (int i = 0; i < 25; i++) { // lets the grid tasks of both taps finish
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(shown.toString(), shown.contains("2/2"));
+            assertEquals(2, ((GridListRowItems) ((GridView) player.findViewById(R.id.grid_list)).getAdapter().getItem(0)).checked_answer);
+            assertTrue("background task crashed: " + crashes, crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

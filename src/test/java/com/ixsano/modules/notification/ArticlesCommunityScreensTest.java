@@ -19,12 +19,14 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.model.data.upcoming.UpcomingExamsData;
 import com.ixsano.model.data.upcoming.UpcomingExamsList;
 import com.ixsano.modules.askanswer.CommunityGroupActivity;
 import com.ixsano.modules.askanswer.CommunityQuestionActivity;
+import com.ixsano.modules.askanswer.MyCommunityActivity;
 import com.ixsano.modules.notificationcenter.NotificationCenterActivity;
 import com.ixsano.modules.revamp.notification.CAFragment;
 import com.ixsano.modules.revamp.notification.NewNotificationActivity;
@@ -109,6 +111,29 @@ public class ArticlesCommunityScreensTest {
         assertEquals(901, next.getIntExtra("ask_answer_q_id", -1));
         Activity question = Robolectric.buildActivity(CommunityQuestionActivity.class, next).setup().get();
         assertNotNull(findText(question.getWindow().getDecorView(), "Which books for the IBPS PO mains?", 40));
+    }
+
+    @Test
+    public void groupHeaderOpensTheUsersQuestionsOfThatGroup() throws Exception {
+        app.getSharedPreferences("tokendata", 0).edit().putString("token-id", "token").putInt("customer-id", 41).commit();
+        UpcomingExamsList.getInstance().setUpcomingExamsData(new Gson().fromJson("{\"upcomingExams\":{}}", UpcomingExamsData.class));
+        DatabaseCommon.GetLocalCommunityDatabase(app).getWritableDatabase().insert("ask_answer_customer_points", null,
+                row("customer_id", 33, "customer_name", "Meena"));
+        DatabaseCommon.GetLocalCommunityDatabase(app).getWritableDatabase().insert("ask_question_info", null,
+                row("q_id", 903, "customer_id", 33, "q_category_id", -1, "q_text", "Is the SSC tier 2 syllabus changed?",
+                        "q_date", "2026-12-02 10:00:00", "q_approved", 1, "is_delete", 0, "upcoming_exam_id", 6, "is_liked", 1,
+                        "language_id", LanguageManager.getLanguageMediumType(app)));
+        Intent i = new Intent(app, CommunityGroupActivity.class).putExtra("group_name", "SSC exams").putExtra("group_id", 6);
+        Activity group = Robolectric.buildActivity(CommunityGroupActivity.class, i).setup().get();
+        assertNotNull(findText(group.getWindow().getDecorView(), "Is the SSC tier 2 syllabus changed?", 40));
+        ((ViewGroup) group.findViewById(R.id.questionListDynamicLyt)).getChildAt(0).performClick(); // the "my community" header
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyCommunityActivity.class.getName(), next.getComponent().getClassName());
+        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, next).setup().get();
+        assertNotNull(findText(mine.getWindow().getDecorView(), "Liked", 40));
+        ((TabLayout) mine.findViewById(R.id.tabLayoutHome)).getTabAt(1).select();
+        assertNotNull("the liked question of the group is not listed",
+                findText(mine.getWindow().getDecorView(), "Is the SSC tier 2 syllabus changed?", 40));
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.config.constants.IntentConstants;
@@ -19,6 +21,9 @@ import com.ixsano.modules.practice.PracticeTabCommon;
 import com.ixsano.modules.practiceV2.m.PracticeEntities.*;
 import com.ixsano.modules.practiceV2.m.model.PracticeRoomDatabase;
 import com.ixsano.modules.practiceV2.m.ui.*;
+import com.ixsano.modules.questionbank.QBProductQueListActivity;
+import com.ixsano.modules.questionbank.QBankTagsNameActivity;
+import com.ixsano.modules.questionbank.model.FavouriteQuestionListActivity;
 import com.ixsano.modules.questionbank.newqbrun.QBActivity;
 import com.ixsano.presenter.*;
 import io.github.kexanie.library.MathView;
@@ -160,6 +165,79 @@ public class QbankPracticeScreensTest {
                 .putExtra(IntentConstants.EBOOK, "Polity").putExtra(IntentConstants.LANG_ID, 1);
         ViewGroup list = Robolectric.buildActivity(EbookChaptersActivity.class, intent).setup().get().findViewById(R.id.ebook_chapters_list_view);
         waitFor(() -> texts(list).contains("Chapter 1|") && texts(list).contains("Chapter 2|"));
+    }
+
+    @Test
+    public void questionBankChapterListsItsTopicsAndATopicOpensItsQuestions() throws Exception {
+        seedQuestionBank();
+        Intent intent = new Intent(app(), QBankTagsNameActivity.class) // as the chapter list opens it
+                .putExtra(IntentConstants.QC_ID, QB).putExtra(IntentConstants.TAG_GROUP_ID, GROUP);
+        Activity chapter = Robolectric.buildActivity(QBankTagsNameActivity.class, intent).setup().get();
+        RecyclerView topics = chapter.findViewById(R.id.list);
+        waitFor(() -> laidOut(topics).contains("Parliament|") && texts(topics).contains("Courts|"));
+        clickRowShowing(topics, "Parliament", R.id.rl_layout_qbank_tag);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(QBProductQueListActivity.class.getName(), next.getComponent().getClassName());
+        ListView questions = Robolectric.buildActivity(QBProductQueListActivity.class, next).setup().get().findViewById(R.id.list);
+        waitFor(() -> texts(questions).contains("Question 61|Question 62|") && !texts(questions).contains("Question 63"));
+        questions.performItemClick(questions.getChildAt(1), 1, 1);
+        Intent run = shadowOf(app()).getNextStartedActivity();
+        assertEquals(QBActivity.class.getName(), run.getComponent().getClassName());
+        assertEquals(62, run.getIntExtra(IntentConstants.Q_ID, -1));
+        assertEquals(Arrays.asList(61, 62), run.getIntegerArrayListExtra("que_ids"));
+    }
+
+    @Test
+    public void savedQuestionsOfAQuestionBankListAndOpenTheSavedQuestion() throws Exception {
+        seedQuestionBank();
+        Intent intent = new Intent(app(), FavouriteQuestionListActivity.class) // as the topic list opens it
+                .putExtra(IntentConstants.QC_ID, QB).putExtra("from_tag_to_fav", true);
+        ListView saved = Robolectric.buildActivity(FavouriteQuestionListActivity.class, intent).setup().get().findViewById(R.id.list);
+        waitFor(() -> texts(saved).contains("Question 61|Polity QB|"));
+        assertEquals(1, saved.getAdapter().getCount());
+        saved.performItemClick(saved.getChildAt(0), 0, 0);
+        Intent run = shadowOf(app()).getNextStartedActivity();
+        assertEquals(QBActivity.class.getName(), run.getComponent().getClassName());
+        assertEquals(61, run.getIntExtra(IntentConstants.Q_ID, -1));
+        assertTrue(run.getBooleanExtra("is_favourite", false));
+    }
+
+    private static final int QB = 5, GROUP = 2;
+
+    /** A question bank of three questions: two tagged Parliament (the first saved), one Courts. */
+    private static void seedQuestionBank() throws Exception {
+        runOffMain(() -> {
+            new java.io.File(FileManager.GetEngSqlLiteDatabaseFilePath(app())).getParentFile().mkdirs();
+            SQLiteDatabase db = DatabaseCommon.GetQBDatabase(app());
+            String day = "2024-01-01 00:00:00";
+            db.execSQL("insert or replace into qc_info (qc_id,name,total_questions,sample_total_questions,q_no_options,date_added,date_modified)"
+                    + " values (?,'Polity QB',3,0,4,?,?)", new Object[] {QB, day, day});
+            db.execSQL("insert or replace into tag_info (tag_id,tag_name,display_text) values (3,'Parliament','Parliament'),(4,'Courts','Courts')");
+            db.execSQL("insert or replace into ot_tag_group_to_tags values (?,3,1),(?,4,2)", new Object[] {GROUP, GROUP});
+            for (int q = 61; q <= 63; q++) {
+                db.execSQL("insert or replace into question_list (q_id,q_text,q_no_option,q_option_1,q_option_2,q_option_3,q_option_4,q_option_5,"
+                        + "q_correct_option,q_exp_ans) values (?,?,'4','A','B','C','D','',2,'Because')", new Object[] {q, "Question " + q});
+                db.execSQL("insert or replace into question_list_tag_relation values (?,?)", new Object[] {q, q < 63 ? 3 : 4});
+                db.execSQL("insert or replace into qc_question_relation (qc_id,q_id,sort_order,date_added,date_modified,last_updated,is_favourite)"
+                        + " values (?,?,?,?,?,?,?)", new Object[] {QB, q, q, day, day, day, q == 61 ? 1 : 0});
+            }
+        });
+    }
+
+    /** Lays a recycler out so that its rows exist, and gives their texts. */
+    private static String laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return texts(list);
+    }
+
+    /** Taps the part of the list row that shows the text and takes the tap (the row's view of that id). */
+    private static void clickRowShowing(ViewGroup list, String text, int tapId) {
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.findViewById(tapId).performClick();
     }
 
     interface Check { boolean ok() throws Exception; }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.modules.plus.PlusAccountConstants;
 import com.ixsano.modules.newlogin.activities.NewLoginActivity;
@@ -28,9 +29,11 @@ import com.ixsano.modules.otp.OTPActivity;
 import com.ixsano.modules.otp.OTPEnterNumberFragment;
 import com.ixsano.modules.payment.MerchantActivity;
 import com.ixsano.modules.payment.PaymentDetailsActivity;
+import com.ixsano.modules.payments.activities.ApplyCouponCodeActivity;
 import com.ixsano.modules.physicalstore.PdProductCartActivity;
 import com.ixsano.premium.PlusDashBoardActivity;
 import com.ixsano.premium.PremiumLandingActivity;
+import com.ixsano.presenter.DatabaseCommon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,5 +146,18 @@ public class StoreAccountScreensTest {
         assertTrue(plus.isFinishing());
         assertEquals(PlusDashBoardActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCouponListShowsStoredCoupons() {
+        DatabaseCommon.GetLocalCustomerDatabase(app()).getWritableDatabase().execSQL(
+                "INSERT INTO coupon_info (coupon_id,code,type,discount,date_end,status) VALUES (?,?,?,?,?,?)",
+                new Object[]{1, "SAVE10", "P", 10, "2999-01-31", 1});
+        Intent fromProductTab = new Intent(app(), ApplyCouponCodeActivity.class)
+                .putExtra(IntentConstants.PRODUCT_ID, 5).putExtra("product_type", 61).putExtra("exam_category", 11);
+        ApplyCouponCodeActivity screen = open(ApplyCouponCodeActivity.class, fromProductTab);
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("SAVE10"));
+        assertTrue(shown, shown.contains("10% Discount"));
     }
 }

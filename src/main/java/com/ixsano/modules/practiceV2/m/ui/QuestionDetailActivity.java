@@ -196,13 +196,13 @@ public class QuestionDetailActivity extends CommonBaseActivity implements QueInd
 
                     }
 
-                    // The entry for PracticeQbankDetailFragment.START_QUESTION_ID is treated as
+                    // The entry for QuestionDetailFragment.START_QUESTION_ID is treated as
                     // holding a start timestamp, and this turns it into an elapsed time. Example:
                     // a stored 1,000,000 ms with the clock at 1,045,000 ms becomes 45,000 ms.
                     if (QuestionDetailActivity.this.progressTimeTracker != null
-                            && QuestionDetailActivity.this.progressTimeTracker.containsKey(PracticeQbankDetailFragment.START_QUESTION_ID)) {
-                        QuestionDetailActivity.this.progressTimeTracker.get(PracticeQbankDetailFragment.START_QUESTION_ID)
-                                .setTimeSpent((System.currentTimeMillis() - QuestionDetailActivity.this.progressTimeTracker.get(PracticeQbankDetailFragment.START_QUESTION_ID).getTimeSpent()));
+                            && QuestionDetailActivity.this.progressTimeTracker.containsKey(QuestionDetailFragment.START_QUESTION_ID)) {
+                        QuestionDetailActivity.this.progressTimeTracker.get(QuestionDetailFragment.START_QUESTION_ID)
+                                .setTimeSpent((System.currentTimeMillis() - QuestionDetailActivity.this.progressTimeTracker.get(QuestionDetailFragment.START_QUESTION_ID).getTimeSpent()));
 
                     }
                     LinkedHashMap<Integer, QuestionTimeTracker> finalMap = PerformanceCommon.removeUnUsefulProgressData(QuestionDetailActivity.this.progressTimeTracker);
