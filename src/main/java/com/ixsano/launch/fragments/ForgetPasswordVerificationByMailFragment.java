@@ -61,6 +61,7 @@ public class ForgetPasswordVerificationByMailFragment extends ForgetpasswordComm
         email_editText=(EditText)view.findViewById(R.id.email);
         progressbar=(ProgressBar)view.findViewById(R.id.otpProgress);
         proceed.setOnClickListener(onClickListener);
+        view.findViewById(R.id.back_to_sign_in).setOnClickListener(onClickListener);
         setFontOfTexts();
         return view;
     }
