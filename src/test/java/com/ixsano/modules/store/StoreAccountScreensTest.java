@@ -114,8 +114,12 @@ public class StoreAccountScreensTest {
     }
 
     @Test
-    public void emptyCartSaysSo() {
+    public void emptyCartSaysSo() throws Exception {
         PdProductCartActivity screen = open(PdProductCartActivity.class, new Intent(app(), PdProductCartActivity.class));
+        for (int i = 0; i < 100 && !texts(screen.getWindow().getDecorView()).contains("No items in your cart"); i++) {
+            Thread.sleep(50); // the cart loads on its own thread and posts back
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(texts(screen.getWindow().getDecorView()).contains("No items in your cart"));
     }
 
