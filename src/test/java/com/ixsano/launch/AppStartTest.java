@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixsano.BackEndStandIn;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.launch.activities.LaunchActivity;
 
@@ -34,6 +35,7 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensTheNextScreen() throws Exception {
+        BackEndStandIn.up();
         assertEquals(IxsaNoApp.class, RuntimeEnvironment.getApplication().getClass());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
