@@ -10,12 +10,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -88,6 +90,32 @@ public final class Store {
             return null;
         }
         return user;
+    }
+
+    /**
+     * Every product of the catalogue: the "products" lists of all seed files (each part adds its own products,
+     * in the app's ProductData names, "productId" first), in file order.
+     */
+    public static synchronized JsonArray products() {
+        JsonArray all = new JsonArray();
+        File[] files = new File(System.getProperty("backend.data", "stubs/server/data")).listFiles();
+        Arrays.sort(files);
+        for (File file : files) {
+            String name = file.getName();
+            if (name.endsWith(".json") && seed(name.substring(0, name.length() - 5)).has("products")) {
+                all.addAll(seed(name.substring(0, name.length() - 5)).getAsJsonArray("products"));
+            }
+        }
+        return all;
+    }
+
+    public static synchronized JsonObject product(int productId) {
+        for (JsonElement product : products()) {
+            if (product.getAsJsonObject().get("productId").getAsInt() == productId) {
+                return product.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The next free number of a list's id field. */
