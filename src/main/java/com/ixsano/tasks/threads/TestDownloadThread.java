@@ -56,8 +56,8 @@ public class TestDownloadThread extends Thread {
     }
 
     /**
-     * A sample or paid test of the product screens: not a live test, no row item. isSample is 1
-     * for a sample test.
+     * A sample or paid test of the product screens: not a live test, with a fresh row item that
+     * the download fills. isSample is 1 for a sample test.
      */
     public TestDownloadThread(Context sContext, EventBus eventBus,
             boolean cleanDownload, int mockTestId, int isSample) {
@@ -66,6 +66,7 @@ public class TestDownloadThread extends Thread {
         this.eventBus = eventBus;
         this.mockTestId = mockTestId;
         this.isSample = isSample;
+        this.tri = new TestRowItem();
     }
 
     /**

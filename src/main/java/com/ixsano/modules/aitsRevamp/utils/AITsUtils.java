@@ -314,7 +314,7 @@ public class AITsUtils
 					params.put("time_slot_id", String.valueOf(-1));
 					params.put("aits_roll_number", "");
 					params.put("token_id", AccountCommon.GetUserToken(IxsaNoApp.getCustomAppContext()));
-					params.put("", String.valueOf(liveTestId));
+					params.put("lt_id", String.valueOf(liveTestId));
 					params.put("product_id", String.valueOf(productId));
 
 					TestSeriesRegistrationData testSeriesRegistrationData = SendToNewApi.liveTestSerieRegisterData(params, IxsaNoApp.getCustomAppContext());

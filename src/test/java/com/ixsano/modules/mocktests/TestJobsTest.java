@@ -1,0 +1,341 @@
+package com.ixsano.modules.mocktests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hinkhoj.questionbank.R;
+import com.ixsano.BackEndStandIn;
+import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.config.constants.LoginConstants;
+import com.ixsano.benchmarking.BenchmarkingActivity;
+import com.ixsano.modules.aitsRevamp.AitsListingActivity;
+import com.ixsano.modules.aitsRevamp.AitsRevampDetailActivity;
+import com.ixsano.modules.aitsRevamp.utils.AITsUtils;
+import com.ixsano.modules.mocktestplayer.MockTestPlayerActivity;
+import com.ixsano.modules.mocktestplayer.MockTestPlayerSolutionActivity;
+import com.ixsano.modules.performance.MockTestPerformanceActivity;
+import com.ixsano.packages.NewTestListActivity;
+import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.presenter.FileManager;
+import com.ixsano.sync.common.SyncProductCommon;
+import com.ixsano.sync.mocktests.SyncProductInfo;
+import com.ixsano.tasks.threads.TestDownloadThread;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import de.greenrobot.event.EventBus;
+import server.Store;
+
+/** Mock tests, the player, results and the all-India tests, run against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TestJobsTest {
+
+    private Application app;
+
+    @Before
+    public void standInUp() {
+        BackEndStandIn.up();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Account_preferences", 0).edit().putInt("Lang_Medium_type", 1).commit(); // English, as onboarding picks
+        new File(FileManager.GetEngSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs(); // as the content download does
+        new File(FileManager.GetHindiSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs();
+        // the app keeps its databases open in static fields across the tests of this JVM: start each without downloads
+        DatabaseCommon.GetMainDatabase(app).execSQL("delete from ot_multi_lang_mock_test");
+        DatabaseCommon.GetMainDatabase(app).execSQL("delete from ot_multi_lang_test_relation");
+        DatabaseCommon.GetSyncManagementDatabase(app).getWritableDatabase().execSQL("delete from mock_test_download_manager");
+        org.robolectric.shadows.ShadowLog.stream = System.err;
+    }
+
+    @Test
+    public void seriesListIsFilledFromTheStandIn() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7001);
+        Activity list = open(NewTestListActivity.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7001));
+        List<String> shown = textsOnceShown(list, "Banking Mock Test 2");
+        assertTrue(shown.toString(), shown.contains("Banking Mock Test 1"));
+        assertTrue(shown.toString(), shown.contains("Banking Mock Test 2"));
+    }
+
+    @Test
+    public void downloadFromTheListStoresTheTestAndOpensItsLaunchPage() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7001);
+        Activity list = open(NewTestListActivity.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7001));
+        textsOnceShown(list, "Banking Mock Test 1");
+        Intent next = tapRowAndWait(list, "Banking Mock Test 1");
+        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9101, next.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
+        assertEquals(1, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9101"));
+
+        next = tapRowAndWait(list, "Banking Mock Test 2"); // the bilingual zip: English and Hindi stored together
+        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9102 and lang_id=1"));
+        assertEquals(1, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9202 and lang_id=2"));
+    }
+
+    @Test
+    public void aRefusedDownloadShowsRetryAndTheRetryDownloads() throws Exception {
+        signIn(101, "tok-stale");
+        storeProduct(7001);
+        Activity list = open(NewTestListActivity.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7001));
+        textsOnceShown(list, "Banking Mock Test 1");
+        assertNull(tapRowAndWait(list, "Banking Mock Test 1"));
+        assertTrue(textsOnceShown(list, "Retry").toString(), texts(list).toString().contains("Retry"));
+        assertEquals(0, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9101"));
+
+        signIn(101, "tok-101-a");
+        Intent next = tapRowAndWait(list, "Banking Mock Test 1");
+        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theFreeSampleOfAPaidSeriesDownloadsAndOpensAsASample() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7002);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new TestDownloadThread(page, new EventBus(), false, 9103, 1).start(); // as the product page's sample button
+        Intent next = waitForStart(page);
+        assertNotNull("the sample never opened", next);
+        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("sample", false));
+
+        new TestDownloadThread(page, new EventBus(), false, 9104, 0).start(); // a paid test is refused
+        assertNull(waitForStart(page));
+        assertEquals(0, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9104"));
+    }
+
+    @Test
+    public void aTakenTestIsScoredStoredAndUploadedToTheStandIn() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7001);
+        Activity player = playerOf(7001, "Banking Mock Test 1");
+        assertTrue(texts(player).toString(), texts(player).contains("Reasoning"));
+        player.findViewById(R.id.option_rl_third).performClick(); // right: carrot
+        player.findViewById(R.id.save_and_next).performClick();
+        textsOnceShown(player, "2/6");
+        player.findViewById(R.id.option_rl_second).performClick(); // wrong, then cleared and marked
+        player.findViewById(R.id.txt_clear_selection).performClick();
+        player.findViewById(R.id.txtMarkForReview).performClick();
+        player.findViewById(R.id.save_and_next).performClick();
+        textsOnceShown(player, "3/6");
+        Intent result = submit(player);
+        assertEquals(BenchmarkingActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue("no upload reached the stand-in", waitFor(() -> uploaded(101, 9101) != null));
+        JsonObject stored = uploaded(101, 9101);
+        assertTrue(stored.toString(), stored.get("result_data").getAsString().contains("1:3"));
+        assertTrue(stored.toString(), !stored.get("result_data").getAsString().contains("2:2"));
+        assertEquals(2.0, stored.get("marks_obtained").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void theResultShowsTheRankAmongTheStoredResultsAndTheToppers() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7001);
+        Activity player = playerOf(7001, "Banking Mock Test 1");
+        player.findViewById(R.id.option_rl_third).performClick();
+        Activity bench = open(BenchmarkingActivity.class, submit(player));
+        waitFor(() -> uploaded(101, 9101) != null);
+        shadowOf(bench).clickMenuItem(R.id.refresh_icon); // fetches the test's profile from the stand-in
+        List<String> shown = textsOnceShown(bench, "3/4");
+        System.err.println("DBG bench " + shown);
+        assertTrue(shown.toString(), shown.contains("3/4")); // 2 marks: above one of the three stored users
+        assertTrue(shown.toString(), shown.toString().contains("Ravi Kumar"));
+
+        bench.findViewById(R.id.solutionKeyBtn).performClick();
+        Activity solutions = open(MockTestPlayerSolutionActivity.class, waitForStart(bench));
+        shown = textsOnceShown(solutions, "A carrot is a vegetable; the others are fruits.");
+        System.err.println("DBG solutions " + shown);
+        assertTrue(shown.toString(), shown.contains("A carrot is a vegetable; the others are fruits."));
+    }
+
+    @Test
+    public void theOldResultScreenShowsTheStandInsRankAndBestScore() throws Exception {
+        signIn(102, "tok-102-a");
+        storeProduct(7001);
+        Activity old = open(MockTestPerformanceActivity.class, new Intent().putExtra(IntentConstants.MODEL_TEST_ID, 9101)
+                .putExtra(IntentConstants.TEST_TYPE_ID, 9001).putExtra("mock_test_name", "Banking Mock Test 1"));
+        List<String> shown = textsOnceShown(old, "9.5");
+        System.err.println("DBG old " + shown);
+        assertTrue(shown.toString(), shown.toString().contains("9.5"));
+    }
+
+    @Test
+    public void allIndiaTestsListUpcomingLiveAndAttemptedWithCounts() throws Exception {
+        signIn(102, "tok-102-a");
+        Activity listing = open(AitsListingActivity.class, new Intent());
+        List<String> shown = textsOnceShown(listing, "All India Clerk Test");
+        System.err.println("DBG aits " + shown);
+        assertTrue(shown.toString(), shown.toString().contains("All India Railway Test"));
+        assertTrue(shown.toString(), shown.toString().contains("All India Banking Test"));
+        assertTrue(shown.toString(), shown.toString().contains("All India Clerk Test"));
+    }
+
+    @Test
+    public void gettingALiveTestRegistersTheUserAtTheStandIn() throws Exception {
+        signIn(101, "tok-101-a");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        AITsUtils.downloadDialog(page, 9105, new EventBus(), 801, 7101, false);
+        assertTrue("no registration stored", waitFor(() -> registration(101, 801) != null));
+        assertEquals(7101, registration(101, 801).get("productId").getAsInt());
+        System.err.println("DBG reg " + registration(101, 801));
+    }
+
+    @Test
+    public void aFinishedLiveTestShowsItsToppers() throws Exception {
+        signIn(102, "tok-102-a");
+        Activity detail = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 803)
+                .putExtra(IntentConstants.PRODUCT_ID, 7103));
+        List<String> shown = textsOnceShown(detail, "Meera Nair");
+        System.err.println("DBG detail " + shown);
+        assertTrue(shown.toString(), shown.toString().contains("Meera Nair"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** downloads the test from its series list, starts it from its launch page and returns the running player */
+    private Activity playerOf(int productId, String name) throws Exception {
+        Activity list = open(NewTestListActivity.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, productId));
+        textsOnceShown(list, name);
+        Activity launch = open(TestLaunchActivity.class, tapRowAndWait(list, name));
+        textsOnceShown(launch, "Exam pattern");
+        launch.findViewById(R.id.startButton).performClick();
+        Activity player = open(MockTestPlayerActivity.class, waitForStart(launch));
+        textsOnceShown(player, "1/");
+        return player;
+    }
+
+    /** submits from the player and its confirmation; returns the screen it opens */
+    private static Intent submit(Activity player) throws Exception {
+        player.findViewById(R.id.submit_test).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.right_btn).performClick();
+        return waitForStart(player);
+    }
+
+    private static JsonObject uploaded(int customerId, int mockTestId) {
+        for (JsonElement r : Store.list("tests", "results")) {
+            JsonObject result = r.getAsJsonObject();
+            if (result.get("customerId").getAsInt() == customerId && result.get("model_test_id").getAsInt() == mockTestId) {
+                return result;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject registration(int customerId, int liveTestId) {
+        for (JsonElement r : Store.list("tests", "registrations")) {
+            JsonObject reg = r.getAsJsonObject();
+            if (reg.get("customerId").getAsInt() == customerId && reg.get("ltId").getAsInt() == liveTestId) {
+                return reg;
+            }
+        }
+        return null;
+    }
+
+    private void signIn(int customerId, String token) {
+        app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit()
+                .putInt(LoginConstants.CustomerId, customerId).putString(LoginConstants.TokenId, token).commit();
+    }
+
+    /** the product's rows as the product-info sync stores them, from the stand-in's seed (its info and series) */
+    private void storeProduct(int productId) {
+        JsonObject product = Store.product(productId);
+        JsonObject info = new JsonObject();
+        info.add("productInfo", product);
+        for (JsonElement s : Store.list("tests", "series")) {
+            if (s.getAsJsonObject().get("productId").getAsInt() == productId) {
+                info.add("testSeriesInfo", s);
+            }
+        }
+        SyncProductCommon.InsertProductInfo(app, new Gson().fromJson(info, SyncProductInfo.class), 0, 0, productId);
+    }
+
+    private int count(String sql) {
+        try (Cursor c = DatabaseCommon.GetMainDatabase(app).rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /** taps the list row of the named test and waits up to 10 s for the screen it opens (null if none) */
+    private Intent tapRowAndWait(Activity list, String name) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            List<String> t = new ArrayList<>();
+            collect(row, t);
+            if (t.contains(name)) {
+                row.findViewById(R.id.test_child_layout).performClick();
+                return waitForStart(list);
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + texts(list));
+    }
+
+    private static Intent waitForStart(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static Activity open(Class<? extends Activity> screen, Intent intent) {
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static List<String> textsOnceShown(Activity activity, String wanted) throws Exception {
+        waitFor(() -> texts(activity).toString().contains(wanted));
+        return texts(activity);
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
