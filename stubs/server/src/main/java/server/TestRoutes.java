@@ -8,11 +8,13 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -270,7 +272,11 @@ final class TestRoutes {
         JsonObject user = Store.user(call);
         JsonObject answer = new JsonObject();
         JsonArray saved = new JsonArray();
-        JsonElement sent = call.json("test_results");
+        String text = call.param("test_results");
+        if (text != null && !text.trim().startsWith("[")) {
+            text = new String(Base64.getMimeDecoder().decode(text.trim()), StandardCharsets.UTF_8); // the mock-test upload sends it in base64
+        }
+        JsonElement sent = text == null || text.isEmpty() ? null : JsonParser.parseString(text);
         if (user == null || sent == null || !sent.isJsonArray()) {
             answer.addProperty("result", 0);
             answer.addProperty("message", user == null ? "Please sign in again" : "No results sent");
@@ -334,7 +340,7 @@ final class TestRoutes {
         return ranked;
     }
 
-    /** benchmark /test/<mtId>_<lang>.json: the test's profile from every user's best stored result. */
+    /** benchmark /test/<mtId>_<lang>.json: the test's profile (overall and per section) from every user's best stored result. */
     private static Object testProfile(BackEnd.Call call) {
         String[] p = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".json", "").split("_");
         int id = Integer.parseInt(p[0]);
@@ -372,6 +378,38 @@ final class TestRoutes {
         profile.addProperty("topper_wrong_attempt", (int) top[2]);
         profile.addProperty("topper_tot_time_spent", (long) top[3]);
         profile.add("ranks", ranks);
+        JsonObject sections = new JsonObject();
+        int first = 1;
+        for (JsonElement s : test.getAsJsonArray("sections")) {
+            JsonObject section = s.getAsJsonObject();
+            int last = first + section.getAsJsonArray("questions").size() - 1;
+            double right = 0, wrong = 0;
+            for (JsonObject r : results) {
+                for (String answer : r.get("result_data").getAsString().split(",")) {
+                    String[] a = answer.split(":");
+                    int q = a.length < 2 || a[1].isEmpty() || a[1].equals("0") ? 0 : Integer.parseInt(a[0].trim());
+                    if (q >= first && q <= last) {
+                        boolean ok = questions(test).get(q - 1).get("a").getAsInt() == Integer.parseInt(a[1].trim());
+                        right += ok ? 1 : 0;
+                        wrong += ok ? 0 : 1;
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("sectionId", section.get("id").getAsInt());
+            data.addProperty("sectionName", section.get("name").getAsString());
+            data.addProperty("questionStart", first);
+            data.addProperty("questionEnd", last);
+            data.addProperty("tot_users_attempted", n);
+            data.addProperty("tot_ques_corr_attempts", (int) right);
+            data.addProperty("tot_ques_wrong_attempts", (int) wrong);
+            data.addProperty("tot_marks_scored", right * test.get("right").getAsDouble() - wrong * test.get("wrong").getAsDouble());
+            data.addProperty("avg_marks", (right * test.get("right").getAsDouble() - wrong * test.get("wrong").getAsDouble()) / n);
+            data.addProperty("totalSectionMarks", (last - first + 1) * test.get("right").getAsDouble());
+            sections.add(String.valueOf(section.get("id").getAsInt()), data);
+            first = last + 1;
+        }
+        profile.add("sections", sections);
         return profile;
     }
 
@@ -523,7 +561,7 @@ final class TestRoutes {
     private static JsonObject aisResult(JsonObject r) {
         JsonObject out = new JsonObject();
         out.addProperty("guid", num(r, "customerId", 0));
-        out.addProperty("mockTestId", num(r, "model_test_id", 0));
+        out.addProperty("mockTestId", num(r, "lt_id", 0)); // the app keeps a live test's result under its live test id
         out.addProperty("langId", num(r, "lang_id", 1));
         out.addProperty("name", r.get("name").getAsString());
         out.addProperty("marks", score(r)[0]);
@@ -628,14 +666,34 @@ final class TestRoutes {
         return answer;
     }
 
-    /** aits/getproductinfo.ns: the product of a live test. */
+    /** aits/getproductinfo.ns: the product of a live test, with its series and test. */
     private static Object aitsProductInfo(BackEnd.Call call) {
         JsonObject live = find("liveTests", "ltId", call.intParam("lt_id", 0));
         if (live == null) {
             return null;
         }
         JsonObject answer = new JsonObject();
-        answer.add("productInfo", aitsProduct(live, Store.user(call)));
+        JsonObject product = aitsProduct(live, Store.user(call));
+        JsonArray tests = new JsonArray();
+        for (JsonElement t : list("tests")) {
+            JsonObject test = t.getAsJsonObject();
+            if (num(test, "testTypeId", 0) == product.get("testTypeId").getAsInt()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("modelTestId", num(test, "modelTestId", 0));
+                row.addProperty("testTypeId", num(test, "testTypeId", 0));
+                row.addProperty("modelTestName", test.get("modelTestName").getAsString());
+                row.addProperty("status", 1);
+                row.addProperty("language", num(test, "language", 1));
+                row.addProperty("templateId", num(test, "modelTestId", 0));
+                row.addProperty("testLaunchDate", date(num(live, "startHours", 0)));
+                row.addProperty("testLaunchEndDate", date(num(live, "endHours", 0)));
+                row.addProperty("dateModified", "2026-01-10 10:00:00");
+                tests.add(row);
+            }
+        }
+        answer.add("productInfo", product);
+        answer.add("testSeriesInfo", find("series", "testTypeId", product.get("testTypeId").getAsInt()));
+        answer.add("mockTestList", tests);
         answer.addProperty("errorCode", "OT000");
         return answer;
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
@@ -29,8 +30,11 @@ import com.ixsano.modules.mocktestplayer.MockTestPlayerActivity;
 import com.ixsano.modules.mocktestplayer.MockTestPlayerSolutionActivity;
 import com.ixsano.modules.performance.MockTestPerformanceActivity;
 import com.ixsano.packages.NewTestListActivity;
+import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.FileManager;
+import com.ixsano.cache.OTAppCache;
+import com.ixsano.model.data.product.ProductDownloadInfo;
 import com.ixsano.sync.common.SyncProductCommon;
 import com.ixsano.sync.mocktests.SyncProductInfo;
 import com.ixsano.tasks.threads.TestDownloadThread;
@@ -38,7 +42,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,18 +61,32 @@ public class TestJobsTest {
 
     private Application app;
 
+    @BeforeClass
+    public static void spinnersSelectLikeADevice() {
+        // Robolectric's spinner otherwise calls its listener on every setSelection, even an unchanged one
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void restoreSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
     @Before
     public void standInUp() {
         BackEndStandIn.up();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("Account_preferences", 0).edit().putInt("Lang_Medium_type", 1).commit(); // English, as onboarding picks
+        app.getSharedPreferences("Account_preferences", 0).edit() // English and the first exam, as onboarding picks
+                .putInt("Lang_Medium_type", 1).putInt(AccountCommon.SelectedExamId, 1).commit();
         new File(FileManager.GetEngSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs(); // as the content download does
         new File(FileManager.GetHindiSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs();
         // the app keeps its databases open in static fields across the tests of this JVM: start each without downloads
         DatabaseCommon.GetMainDatabase(app).execSQL("delete from ot_multi_lang_mock_test");
         DatabaseCommon.GetMainDatabase(app).execSQL("delete from ot_multi_lang_test_relation");
+        DatabaseCommon.GetMainDatabase(app).execSQL("delete from json_doc");
         DatabaseCommon.GetSyncManagementDatabase(app).getWritableDatabase().execSQL("delete from mock_test_download_manager");
-        org.robolectric.shadows.ShadowLog.stream = System.err;
+        DatabaseCommon.GetSyncManagementDatabase(app).getWritableDatabase().execSQL("delete from test_result_upload_manager");
+        DatabaseCommon.GetLocalContentDatabase(app).getWritableDatabase().execSQL("delete from test_result");
     }
 
     @Test
@@ -116,13 +136,13 @@ public class TestJobsTest {
         signIn(101, "tok-101-a");
         storeProduct(7002);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new TestDownloadThread(page, new EventBus(), false, 9103, 1).start(); // as the product page's sample button
+        sampleDownload(page, 9103);
         Intent next = waitForStart(page);
         assertNotNull("the sample never opened", next);
         assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("sample", false));
 
-        new TestDownloadThread(page, new EventBus(), false, 9104, 0).start(); // a paid test is refused
+        sampleDownload(page, 9104); // a paid test that is not the sample is refused
         assertNull(waitForStart(page));
         assertEquals(0, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9104"));
     }
@@ -160,9 +180,11 @@ public class TestJobsTest {
         waitFor(() -> uploaded(101, 9101) != null);
         shadowOf(bench).clickMenuItem(R.id.refresh_icon); // fetches the test's profile from the stand-in
         List<String> shown = textsOnceShown(bench, "3/4");
-        System.err.println("DBG bench " + shown);
         assertTrue(shown.toString(), shown.contains("3/4")); // 2 marks: above one of the three stored users
-        assertTrue(shown.toString(), shown.toString().contains("Ravi Kumar"));
+        Activity again = open(BenchmarkingActivity.class, new Intent(bench.getIntent()).putExtra(IntentConstants.IS_FROM_TEST_RUN, false));
+        shown = textsOnceShown(again, "Ravi Kumar");
+        System.err.println("DBG bench " + shown);
+        assertTrue(shown.toString(), shown.contains("Ravi Kumar")); // the toppers from the stand-in's stored results
 
         bench.findViewById(R.id.solutionKeyBtn).performClick();
         Activity solutions = open(MockTestPlayerSolutionActivity.class, waitForStart(bench));
@@ -177,9 +199,10 @@ public class TestJobsTest {
         storeProduct(7001);
         Activity old = open(MockTestPerformanceActivity.class, new Intent().putExtra(IntentConstants.MODEL_TEST_ID, 9101)
                 .putExtra(IntentConstants.TEST_TYPE_ID, 9001).putExtra("mock_test_name", "Banking Mock Test 1"));
-        List<String> shown = textsOnceShown(old, "9.5");
-        System.err.println("DBG old " + shown);
-        assertTrue(shown.toString(), shown.toString().contains("9.5"));
+        List<String> shown = textsOnceShown(old, "9.5"); // three stored results: 9.5, 7 and -1.5
+        assertTrue(shown.toString(), shown.contains("9.5"));
+        assertTrue(shown.toString(), shown.contains("5.0"));
+        assertTrue(shown.toString(), shown.contains("Out of 3 Students"));
     }
 
     @Test
@@ -206,8 +229,7 @@ public class TestJobsTest {
     @Test
     public void aFinishedLiveTestShowsItsToppers() throws Exception {
         signIn(102, "tok-102-a");
-        Activity detail = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 803)
-                .putExtra(IntentConstants.PRODUCT_ID, 7103));
+        Activity detail = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 803));
         List<String> shown = textsOnceShown(detail, "Meera Nair");
         System.err.println("DBG detail " + shown);
         assertTrue(shown.toString(), shown.toString().contains("Meera Nair"));
@@ -225,6 +247,16 @@ public class TestJobsTest {
         Activity player = open(MockTestPlayerActivity.class, waitForStart(launch));
         textsOnceShown(player, "1/");
         return player;
+    }
+
+    /** starts a sample download as the product page's sample button does, with the page's progress bar */
+    private static void sampleDownload(Activity page, int mockTestId) {
+        ProductDownloadInfo info = new ProductDownloadInfo(61, mockTestId, "", "", "", 1, new EventBus());
+        info.downloadThread = new TestDownloadThread(page, info.eventBus, false, mockTestId, 1);
+        info.sampleDownloadProgressbar = new ProgressBar(page);
+        info.shouldRedirect = true;
+        OTAppCache.setProductDownloadInfo(page, info, "download_product_mock_test_" + mockTestId + "_1");
+        info.downloadThread.start();
     }
 
     /** submits from the player and its confirmation; returns the screen it opens */

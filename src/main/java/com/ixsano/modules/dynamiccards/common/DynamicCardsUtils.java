@@ -344,6 +344,7 @@ public class DynamicCardsUtils
                             // dropped and event 66 is posted with a fresh download info.
                             OTAppCache.removeProductDownloadInfo(context, "download_product_mock_test_" + mockTestId + "_" + subId);
                             ProductDownloadInfo newDownloadInfo = new ProductDownloadInfo(61, mockTestId, examId, zipName, extractSrc, zipUrl, bilingualZipUrl, subId, eventBus, testRowItem, productId);
+                            newDownloadInfo.holder = downloadInfo == null ? null : downloadInfo.holder;
                             eventBus.post(new EventBusContext(66, newDownloadInfo));
                             return false;
                         }
@@ -351,6 +352,7 @@ public class DynamicCardsUtils
                         // A null response, or a result other than 1, posts event 67 instead.
                         OTAppCache.removeProductDownloadInfo(context, "download_product_mock_test_" + mockTestId + "_" + subId);
                         ProductDownloadInfo newDownloadInfo = new ProductDownloadInfo(61, mockTestId, examId, zipName, extractSrc, zipUrl, bilingualZipUrl, subId, eventBus, testRowItem, productId);
+                        newDownloadInfo.holder = downloadInfo == null ? null : downloadInfo.holder;
                         eventBus.post(new EventBusContext(67, newDownloadInfo));
                         return false;
                     }
@@ -359,7 +361,7 @@ public class DynamicCardsUtils
             }
 
             // The cache entry is rebuilt from the current zip details. The thread, progress bar,
-            // cancel flag, event bus, live-series flag, sample status and dialog are then copied
+            // cancel flag, event bus, live-series flag, sample status, dialog and row holder are then copied
             // from the previous entry so that state held there survives the rebuild. The previous
             // entry's event bus replaces the one passed in.
             OTAppCache.removeProductDownloadInfo(context, "download_product_mock_test_" + mockTestId + "_" + subId);
@@ -372,6 +374,7 @@ public class DynamicCardsUtils
                 newDownloadInfo.isLiveTestSeries = downloadInfo.isLiveTestSeries;
                 newDownloadInfo.sampleDownloadStatus = downloadInfo.sampleDownloadStatus;
                 newDownloadInfo.dialog = downloadInfo.dialog;
+                newDownloadInfo.holder = downloadInfo.holder;
             }
             // This must be stored before the DownloadManager calls below, because they receive
             // only the cache key.
