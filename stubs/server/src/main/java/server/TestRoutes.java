@@ -383,15 +383,15 @@ final class TestRoutes {
         for (JsonElement s : test.getAsJsonArray("sections")) {
             JsonObject section = s.getAsJsonObject();
             int last = first + section.getAsJsonArray("questions").size() - 1;
-            double right = 0, wrong = 0;
+            double sr = 0, sw = 0;
             for (JsonObject r : results) {
                 for (String answer : r.get("result_data").getAsString().split(",")) {
                     String[] a = answer.split(":");
                     int q = a.length < 2 || a[1].isEmpty() || a[1].equals("0") ? 0 : Integer.parseInt(a[0].trim());
                     if (q >= first && q <= last) {
                         boolean ok = questions(test).get(q - 1).get("a").getAsInt() == Integer.parseInt(a[1].trim());
-                        right += ok ? 1 : 0;
-                        wrong += ok ? 0 : 1;
+                        sr += ok ? 1 : 0;
+                        sw += ok ? 0 : 1;
                     }
                 }
             }
@@ -401,10 +401,10 @@ final class TestRoutes {
             data.addProperty("questionStart", first);
             data.addProperty("questionEnd", last);
             data.addProperty("tot_users_attempted", n);
-            data.addProperty("tot_ques_corr_attempts", (int) right);
-            data.addProperty("tot_ques_wrong_attempts", (int) wrong);
-            data.addProperty("tot_marks_scored", right * test.get("right").getAsDouble() - wrong * test.get("wrong").getAsDouble());
-            data.addProperty("avg_marks", (right * test.get("right").getAsDouble() - wrong * test.get("wrong").getAsDouble()) / n);
+            data.addProperty("tot_ques_corr_attempts", (int) sr);
+            data.addProperty("tot_ques_wrong_attempts", (int) sw);
+            data.addProperty("tot_marks_scored", sr * test.get("right").getAsDouble() - sw * test.get("wrong").getAsDouble());
+            data.addProperty("avg_marks", (sr * test.get("right").getAsDouble() - sw * test.get("wrong").getAsDouble()) / n);
             data.addProperty("totalSectionMarks", (last - first + 1) * test.get("right").getAsDouble());
             sections.add(String.valueOf(section.get("id").getAsInt()), data);
             first = last + 1;
