@@ -751,7 +751,8 @@ final class TestRoutes {
 
     /**
      * aits/registration.ns: registers the signed-in user for a live test in an open registration window, in
-     * the time slot chosen if one is sent; a second call for the same test edits the stored registration.
+     * the time slot chosen if one is sent (OT000; OTAITS101 when registered without a slot); a second call for
+     * the same test edits the stored registration (OTAITS104).
      */
     private static Object register(BackEnd.Call call) {
         JsonObject user = Store.user(call);
@@ -797,7 +798,7 @@ final class TestRoutes {
                     }
                 }
             }
-            answer.addProperty("responseCode", edit ? "OTAITS104" : "OTAITS101");
+            answer.addProperty("responseCode", edit ? "OTAITS104" : slot > 0 ? "OT000" : "OTAITS101");
             answer.addProperty("responseMessage", edit ? "Your registration is updated" : "You are registered");
             answer.add("responseData", registrationData(reg));
         }

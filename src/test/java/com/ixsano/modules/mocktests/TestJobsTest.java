@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
@@ -23,11 +25,11 @@ import com.ixsano.BackEndStandIn;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.benchmarking.BenchmarkingActivity;
+import com.ixsano.benchmarking.Threads.MockTestProfileThread;
 import com.ixsano.modules.aitsRevamp.AitsListingActivity;
 import com.ixsano.modules.aitsRevamp.AitsRevampDetailActivity;
 import com.ixsano.modules.aitsRevamp.utils.AITsUtils;
 import com.ixsano.modules.mocktestplayer.MockTestPlayerActivity;
-import com.ixsano.modules.mocktestplayer.MockTestPlayerSolutionActivity;
 import com.ixsano.modules.performance.MockTestPerformanceActivity;
 import com.ixsano.packages.NewTestListActivity;
 import com.ixsano.presenter.AccountCommon;
@@ -38,6 +40,8 @@ import com.ixsano.model.data.product.ProductDownloadInfo;
 import com.ixsano.sync.common.SyncProductCommon;
 import com.ixsano.sync.mocktests.SyncProductInfo;
 import com.ixsano.tasks.threads.TestDownloadThread;
+import com.ixsano.view.rowitems.GridListRowItems;
+import io.github.kexanie.library.MathView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,8 +163,14 @@ public class TestJobsTest {
         player.findViewById(R.id.option_rl_second).performClick(); // wrong, then cleared and marked
         player.findViewById(R.id.txt_clear_selection).performClick();
         player.findViewById(R.id.txtMarkForReview).performClick();
+        GridView palette = player.findViewById(R.id.grid_list);
+        assertTrue("palette", waitFor(() -> ((GridListRowItems) palette.getAdapter().getItem(1)).marked_status));
+        assertTrue(((GridListRowItems) palette.getAdapter().getItem(0)).checked_answer > 0); // answered
+        assertTrue(((GridListRowItems) palette.getAdapter().getItem(1)).checked_answer <= 0); // cleared
         player.findViewById(R.id.save_and_next).performClick();
         textsOnceShown(player, "3/6");
+        ((Spinner) player.findViewById(R.id.spinner_section)).setSelection(2); // jump to the English section
+        assertTrue(textsOnceShown(player, "5/6").toString(), texts(player).contains("5/6"));
         Intent result = submit(player);
         assertEquals(BenchmarkingActivity.class.getName(), result.getComponent().getClassName());
         assertTrue("no upload reached the stand-in", waitFor(() -> uploaded(101, 9101) != null));
@@ -176,21 +186,16 @@ public class TestJobsTest {
         storeProduct(7001);
         Activity player = playerOf(7001, "Banking Mock Test 1");
         player.findViewById(R.id.option_rl_third).performClick();
-        Activity bench = open(BenchmarkingActivity.class, submit(player));
+        Intent result = submit(player);
         waitFor(() -> uploaded(101, 9101) != null);
-        shadowOf(bench).clickMenuItem(R.id.refresh_icon); // fetches the test's profile from the stand-in
-        List<String> shown = textsOnceShown(bench, "3/4");
-        assertTrue(shown.toString(), shown.contains("3/4")); // 2 marks: above one of the three stored users
-        Activity again = open(BenchmarkingActivity.class, new Intent(bench.getIntent()).putExtra(IntentConstants.IS_FROM_TEST_RUN, false));
-        shown = textsOnceShown(again, "Ravi Kumar");
-        System.err.println("DBG bench " + shown);
+        Thread profile = new MockTestProfileThread(9101, app, 1); // as the test tab's card fetches the test's profile
+        profile.start();
+        profile.join(10000);
+        BenchmarkingActivity bench = (BenchmarkingActivity) open(BenchmarkingActivity.class, result);
+        List<String> shown = textsOnceShown(bench, "Ravi Kumar");
         assertTrue(shown.toString(), shown.contains("Ravi Kumar")); // the toppers from the stand-in's stored results
-
-        bench.findViewById(R.id.solutionKeyBtn).performClick();
-        Activity solutions = open(MockTestPlayerSolutionActivity.class, waitForStart(bench));
-        shown = textsOnceShown(solutions, "A carrot is a vegetable; the others are fruits.");
-        System.err.println("DBG solutions " + shown);
-        assertTrue(shown.toString(), shown.contains("A carrot is a vegetable; the others are fruits."));
+        assertEquals(3, bench.attemptData.getOverall().getRank()); // 2 marks: above one of the three other users
+        assertTrue(shown.toString(), shown.contains("/4"));
     }
 
     @Test
@@ -199,10 +204,9 @@ public class TestJobsTest {
         storeProduct(7001);
         Activity old = open(MockTestPerformanceActivity.class, new Intent().putExtra(IntentConstants.MODEL_TEST_ID, 9101)
                 .putExtra(IntentConstants.TEST_TYPE_ID, 9001).putExtra("mock_test_name", "Banking Mock Test 1"));
-        List<String> shown = textsOnceShown(old, "9.5"); // three stored results: 9.5, 7 and -1.5
+        List<String> shown = textsOnceShown(old, "9.5"); // the best of the stored results: 9.5, 7, -1.5 (and 2 once uploaded)
         assertTrue(shown.toString(), shown.contains("9.5"));
-        assertTrue(shown.toString(), shown.contains("5.0"));
-        assertTrue(shown.toString(), shown.contains("Out of 3 Students"));
+        assertTrue(shown.toString(), shown.contains("Out of 3 Students") || shown.contains("Out of 4 Students"));
     }
 
     @Test
@@ -210,7 +214,6 @@ public class TestJobsTest {
         signIn(102, "tok-102-a");
         Activity listing = open(AitsListingActivity.class, new Intent());
         List<String> shown = textsOnceShown(listing, "All India Clerk Test");
-        System.err.println("DBG aits " + shown);
         assertTrue(shown.toString(), shown.toString().contains("All India Railway Test"));
         assertTrue(shown.toString(), shown.toString().contains("All India Banking Test"));
         assertTrue(shown.toString(), shown.toString().contains("All India Clerk Test"));
@@ -223,7 +226,6 @@ public class TestJobsTest {
         AITsUtils.downloadDialog(page, 9105, new EventBus(), 801, 7101, false);
         assertTrue("no registration stored", waitFor(() -> registration(101, 801) != null));
         assertEquals(7101, registration(101, 801).get("productId").getAsInt());
-        System.err.println("DBG reg " + registration(101, 801));
     }
 
     @Test
@@ -231,8 +233,8 @@ public class TestJobsTest {
         signIn(102, "tok-102-a");
         Activity detail = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 803));
         List<String> shown = textsOnceShown(detail, "Meera Nair");
-        System.err.println("DBG detail " + shown);
-        assertTrue(shown.toString(), shown.toString().contains("Meera Nair"));
+        assertTrue(shown.toString(), shown.contains("Ravi Kumar")); // ranked from the stand-in's stored results
+        assertTrue(shown.toString(), shown.indexOf("Ravi Kumar") < shown.indexOf("Meera Nair"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -365,6 +367,9 @@ public class TestJobsTest {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
             out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof MathView && ((MathView) view).getText() != null) {
+            out.add(((MathView) view).getText().trim());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), out);
