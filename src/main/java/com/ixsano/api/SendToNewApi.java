@@ -6,6 +6,7 @@ import android.provider.Settings;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
 import com.ixsano.NoSQLDatabase.OnboardingWrapper;
 import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.NoSQLDatabase.StoreDataWrapper;
@@ -1441,11 +1442,15 @@ public class SendToNewApi
 
     // ---------------------------------------------------------------- home and dynamic cards
 
-    /** True when the home tab layout was fetched. */
+    /** True when the home tab layout was fetched; it is kept where the home reads its tabs. */
     public boolean syncHomeTabs()
     {
         try {
-            return body(OTUserAPI.syncHomeTabs(SyncApiConstants.ApiVersion, CLIENT_SOURCE, selectedUpcomingExamId(), LanguageManager.getLanguageMediumType(context), signature())) != null;
+            JsonObject tabs = body(OTUserAPI.syncHomeTabs(SyncApiConstants.ApiVersion, CLIENT_SOURCE, selectedUpcomingExamId(), LanguageManager.getLanguageMediumType(context), signature()));
+            if (tabs != null) {
+                MyTyariDataWrapper.getInstance().saveHomeTabsList(tabs.toString());
+            }
+            return tabs != null;
         } catch (Exception e) {
             return false;
         }

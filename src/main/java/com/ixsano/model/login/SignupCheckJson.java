@@ -31,7 +31,7 @@ public class SignupCheckJson {
     private static TextView textView;
 
     /**
-     * Reads params[0]–[3] and [5]; index 4 is unused. Any exception returns null.
+     * Reads params[0]–[3]; the language comes from LanguageManager. Any exception returns null.
      */
     public static SigninActivityData CallGuestUserRegisterApi(Context context, String[] params) throws IOException, JSONException {
 
@@ -42,7 +42,6 @@ public class SignupCheckJson {
             String email = params[1];
             String mobile = params[2];
             String systemId = params[3]; // set System ID
-            String customerLanguage = params[5];
             String apiVersion = String.valueOf(SyncApiConstants.ApiVersion);
             // Query-string payload with a fixed app version and customer_id of -2, holding the
             // user token and the current language medium.
@@ -63,8 +62,8 @@ public class SignupCheckJson {
     }
 
     /**
-     * Reads params[0]–[2] and [4]–[6]; index 3 is unused. The token secret is sent only on the
-     * Facebook call.
+     * Reads params[0]–[2] and [4]–[6]; index 3 is unused. The token secret (the Facebook id) is sent
+     * only on the Facebook call, and is "" when the caller's array stops at [5].
      */
     public static SigninActivityData CallUserGPlusFBRegisterApi(Context context,String[] params,String for_type) throws IOException, JSONException {
 
@@ -76,7 +75,7 @@ public class SignupCheckJson {
             String mobile = params[2]; // set Mobile No
             String userName = params[4]; // set User Name
             String accessToken = params[5];
-            String tokenSecret = params[6];
+            String tokenSecret = params.length > 6 ? params[6] : "";
 
             String referringCode = AccountCommon.getReferralCode(context);
             String utmSource = AccountCommon.getUtmSource(context);

@@ -1,0 +1,293 @@
+package com.ixsano.modules.newlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hinkhoj.questionbank.R;
+import com.ixsano.BackEndStandIn;
+import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
+import com.ixsano.api.SendToNewApi;
+import com.ixsano.config.constants.EnglishLangConstants;
+import com.ixsano.config.constants.LoginConstants;
+import com.ixsano.launch.activities.LaunchActivity;
+import com.ixsano.launch.activities.NewHomeActivity;
+import com.ixsano.model.data.profile.UserData;
+import com.ixsano.model.data.upcoming.UpcomingExamsData;
+import com.ixsano.model.data.upcoming.UpcomingExamsList;
+import com.ixsano.model.login.SignupCheckJson;
+import com.ixsano.modules.newlogin.activities.NewLoginActivity;
+import com.ixsano.modules.onboarding.OnboardingActivity;
+import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.LanguageManager;
+import com.ixsano.sync.profile.SigninActivityData;
+import com.ixsano.utils.SessionExpiredUtils;
+
+import java.util.LinkedHashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.Store;
+
+/**
+ * The account jobs run from the launcher and the login screens against the back-end stand-in: launch and
+ * onboarding, sign-up, log-in, guest, exam choice, password reset, OTP checks, session renewal, referral and
+ * the sign-in SDKs' answer path; then their error paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Before
+    public void standIn() {
+        BackEndStandIn.up();
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static SharedPreferences session() {
+        return app().getSharedPreferences(LoginConstants.TokenSharedPref, 0);
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static NewLoginActivity loginScreen() {
+        NewLoginActivity screen = Robolectric.buildActivity(NewLoginActivity.class,
+                new Intent(app(), NewLoginActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    /** Logs in through the login screen as the user does; true once the session is stored. */
+    private static boolean logIn(String email, String password) throws InterruptedException {
+        loginScreen().loginWithEmail(email, password);
+        return waitFor(() -> AccountCommon.GetCustomerId(app()) > 0);
+    }
+
+    private static JsonObject otp(String contact, String purpose) {
+        JsonObject found = null;
+        for (JsonElement e : Store.list("account", "otps")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("contact").getAsString().equalsIgnoreCase(contact) && o.get("purpose").getAsString().equals(purpose)
+                    && o.get("state").getAsString().equals("sent")) {
+                found = o;
+            }
+        }
+        return found;
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void firstLaunchOpensOnboardingAndKeepsTheServedUpcomingExams() throws Exception {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        Intent next = nextStarted();
+        assertNotNull("the launcher opened no screen", next);
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the upcoming exams of the stand-in were not kept", waitFor(() -> {
+            if (CommonDataWrapper.getInstance().needUpcomingSyncing()) {
+                return false;
+            }
+            CommonDataWrapper.getInstance().getUpcomingExam();
+            UpcomingExamsData data = UpcomingExamsList.getInstance().getUpcomingExamsData();
+            return data != null && data.getUpcomingExams() != null && data.getUpcomingExams().containsKey("102")
+                    && "SSC Higher Secondary Level 2027".equals(data.getUpcomingExams().get("102").getExamInstanceName());
+        }));
+        Activity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        String shown = texts(onboarding.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("English"));
+    }
+
+    @Test
+    public void returningLaunchOpensHomeAndKeepsTheServedHomeTabs() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("onboarding_complete", true).commit();
+        LanguageManager.setLanguageType(app(), EnglishLangConstants.LANG_ID);
+        for (String page : new String[] {"Plus Home Page", "Referral Home Page", "Current Affairs Home Page"}) {
+            CommonDataWrapper.getInstance().setNextPageLaunchExpiry(page);
+        }
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        Intent next = nextStarted();
+        assertNotNull("the launcher opened no screen", next);
+        assertEquals(NewHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the served home tabs were not kept", waitFor(() -> {
+            LinkedHashMap<String, String> tabs = MyTyariDataWrapper.getInstance().getHomeTabList().getTabs().get("1");
+            return tabs != null && "Tests".equals(tabs.get("6")) && !tabs.containsKey("67");
+        }));
+    }
+
+    @Test
+    public void signUpWithEmailStoresTheNewAccountsSession() throws Exception {
+        loginScreen().registerWithEmail("Neha Singh", "neha@example.com", "9876500123", "neha-pass-7", false);
+        assertTrue("no session stored", waitFor(() -> AccountCommon.GetCustomerId(app()) > 102));
+        JsonObject stored = Store.userByEmail("neha@example.com");
+        assertEquals("neha-pass-7", stored.get("password").getAsString());
+        assertEquals("9876500123", stored.get("mobile").getAsString());
+        assertEquals(stored.get("customer_id").getAsInt(), AccountCommon.GetCustomerId(app()));
+        assertEquals(stored.get("token_id").getAsString(), AccountCommon.GetUserToken(app()));
+    }
+
+    @Test
+    public void logInStoresTheSessionAndLaterCallsCarryIt() throws Exception {
+        assertTrue("no session stored", logIn("asha@example.com", "asha-pass-1"));
+        assertEquals(101, AccountCommon.GetCustomerId(app()));
+        assertEquals(Store.userById(101).get("token_id").getAsString(), AccountCommon.GetUserToken(app()));
+        UserData profile = new SendToNewApi(app()).syncUserCompleteProfile(100);
+        assertEquals("Asha Verma", profile.getCustomer().getName());
+    }
+
+    @Test
+    public void guestSkipsOrRegistersFromTheGuestDialog() throws Exception {
+        loginScreen().loginAsNormalGuest();
+        assertEquals(-2, AccountCommon.GetCustomerId(app()));
+        SigninActivityData guest = SignupCheckJson.CallGuestUserRegisterApi(app(),
+                new String[] {"Guest Tara", "tara@example.com", "9876500456", "device-1"});
+        assertEquals(1, guest.result);
+        assertTrue(Store.userByEmail("tara@example.com").get("guest").getAsBoolean());
+    }
+
+    @Test
+    public void referralCodeOfAnotherUserIsAcceptedAfterSignUp() throws Exception {
+        NewLoginActivity screen = loginScreen();
+        screen.registerWithEmail("Arjun Rao", "arjun@example.com", "9876500789", "arjun-pass-3", false);
+        assertTrue("no session stored", waitFor(() -> AccountCommon.GetCustomerId(app()) > 102));
+        screen.showReferralPopup();
+        ShadowLooper.idleMainLooper();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.referral_edittext)).setText("RAVI102");
+        popup.findViewById(R.id.proceed_btn).performClick();
+        assertTrue("the code was not stored", waitFor(() -> Store.userByEmail("arjun@example.com").has("referred_by")));
+        assertEquals(102, Store.userByEmail("arjun@example.com").get("referred_by").getAsInt());
+    }
+
+    @Test
+    public void socialSignInAnswerRegistersTheAccount() throws Exception {
+        NewLoginActivity screen = loginScreen();
+        screen.loginProvider = "google";
+        screen.new TaskAsync().execute("Meera Das", "meera@example.com", "android-1", "", "google-id-token", "", "1");
+        assertTrue("no session stored", waitFor(() -> AccountCommon.GetCustomerId(app()) > 102));
+        assertEquals("google", Store.userByEmail("meera@example.com").get("login_provider").getAsString());
+        // the legacy screens hand on six items (no Facebook id)
+        SigninActivityData legacy = SignupCheckJson.CallUserGPlusFBRegisterApi(app(),
+                new String[] {"Kiran Joshi", "kiran@example.com", "android-2", "", "fb-access-token", ""}, "facebook");
+        assertEquals(1, legacy.result);
+        assertEquals(Store.userByEmail("kiran@example.com").get("token_id").getAsString(), legacy.token_id);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByOtp() throws Exception {
+        NewLoginActivity screen = loginScreen();
+        screen.resetPassword("ravi@example.com", new LoginParameters());
+        assertTrue("no code was issued", waitFor(() -> otp("ravi@example.com", "reset") != null));
+        String code = otp("ravi@example.com", "reset").get("code").getAsString();
+        screen.verifyOTP(code.equals("1234") ? "4321" : "1234");
+        assertTrue(dialogText(), dialogText().contains(app().getString(R.string.enter_correct_otp)));
+        screen.verifyOTP(code);
+        assertTrue("the code was not confirmed", waitFor(() -> otp("ravi@example.com", "reset") == null));
+        screen.updatePassword("ravi-new-9", "ravi-new-9");
+        assertTrue("the password was not changed",
+                waitFor(() -> "ravi-new-9".equals(Store.userById(102).get("password").getAsString())));
+        assertTrue(waitFor(() -> dialogText().contains(app().getString(R.string.password_changed))));
+        assertFalse("the old password still signs in", logIn("ravi@example.com", "ravi-pass-2"));
+        assertTrue("the new password does not sign in", logIn("ravi@example.com", "ravi-new-9"));
+    }
+
+    @Test
+    public void expiredSessionIsRenewedByOtp() throws Exception {
+        session().edit().putInt(LoginConstants.CustomerId, 101).putString(LoginConstants.TokenId, "tok-101-stale")
+                .putString(LoginConstants.EmailId, "asha@example.com").commit();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("onboarding_complete", true).commit();
+        SessionExpiredUtils.setSessionExpired(true);
+        Robolectric.buildActivity(NewHomeActivity.class, new Intent(app(), NewHomeActivity.class)).setup();
+        assertTrue("no code was issued", waitFor(() -> otp("asha@example.com", "session") != null));
+        String code = otp("asha@example.com", "session").get("code").getAsString();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.otp_editText)).setText(code.equals("1234") ? "4321" : "1234");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue(waitFor(() -> texts(dialog.getWindow().getDecorView()).contains(app().getString(R.string.please_enter_correct_otp))));
+        ((EditText) dialog.findViewById(R.id.otp_editText)).setText(code);
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue("the token was not renewed", waitFor(() -> !SessionExpiredUtils.isSessionExpired()));
+        assertEquals(Store.userById(101).get("token_id").getAsString(), AccountCommon.GetUserToken(app()));
+        assertNotNull(new SendToNewApi(app()).syncUserCompleteProfile(100));
+    }
+
+    // ------------------------------------------------------------------ error paths
+
+    @Test
+    public void refusedSignInsShowTheServersMessage() throws Exception {
+        NewLoginActivity screen = loginScreen();
+        screen.loginWithEmail("asha@example.com", "not-her-password");
+        assertTrue(dialogText(), waitFor(() -> dialogText().contains("The password is wrong.")));
+        screen.loginWithEmail("nobody@example.com", "some-pass-1");
+        assertTrue(dialogText(), waitFor(() -> dialogText().contains("No account is registered with this email.")));
+        screen.registerWithEmail("Asha Again", "asha@example.com", "9876500999", "other-pass-1", false);
+        assertTrue(dialogText(), waitFor(() -> dialogText().contains("This email is already registered.")));
+        assertTrue(AccountCommon.GetCustomerId(app()) <= 0);
+        assertNull(Store.userByEmail("nobody@example.com"));
+    }
+}
