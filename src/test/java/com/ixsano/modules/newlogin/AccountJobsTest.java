@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -27,22 +28,37 @@ import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
 import com.ixsano.api.SendToNewApi;
 import com.ixsano.config.constants.EnglishLangConstants;
+import com.ixsano.config.constants.HindiLangConstants;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.launch.activities.LaunchActivity;
+import com.ixsano.launch.activities.LoginMainActivity;
 import com.ixsano.launch.activities.NewHomeActivity;
+import com.ixsano.launch.activities.NewStudentConfigure;
+import com.ixsano.launch.fragments.SignInFragment;
+import com.ixsano.launch.fragments.SignUpFragment;
+import com.ixsano.model.data.profile.CustomerInfo;
 import com.ixsano.model.data.profile.UserData;
 import com.ixsano.model.data.upcoming.UpcomingExamsData;
 import com.ixsano.model.data.upcoming.UpcomingExamsList;
 import com.ixsano.model.login.SignupCheckJson;
 import com.ixsano.modules.newlogin.activities.NewLoginActivity;
 import com.ixsano.modules.onboarding.OnboardingActivity;
+import com.ixsano.modules.otp.ProfileThread;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.sync.profile.SigninActivityData;
+import com.ixsano.tasks.threads.UploadOnboardingThread;
 import com.ixsano.utils.SessionExpiredUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +134,15 @@ public class AccountJobsTest {
     private static boolean logIn(String email, String password) throws InterruptedException {
         loginScreen().loginWithEmail(email, password);
         return waitFor(() -> AccountCommon.GetCustomerId(app()) > 0);
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static JsonObject otp(String contact, String purpose) {
@@ -201,13 +226,30 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void guestSkipsOrRegistersFromTheGuestDialog() throws Exception {
+    public void guestSkipsOrRegistersAndPicksExamsAndLanguageReadBackByTheProfile() throws Exception {
         loginScreen().loginAsNormalGuest();
         assertEquals(-2, AccountCommon.GetCustomerId(app()));
-        SigninActivityData guest = SignupCheckJson.CallGuestUserRegisterApi(app(),
-                new String[] {"Guest Tara", "tara@example.com", "9876500456", "device-1"});
-        assertEquals(1, guest.result);
-        assertTrue(Store.userByEmail("tara@example.com").get("guest").getAsBoolean());
+        LoginMainActivity screen = Robolectric.buildActivity(LoginMainActivity.class,
+                new Intent(app(), LoginMainActivity.class)).setup().get();
+        screen.showGuestLoginDialog("tara@example.com");
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.guest_login_name)).setText("Guest Tara");
+        ((EditText) form.findViewById(R.id.guest_login_phone)).setText("9876500456");
+        form.findViewById(R.id.guest_login_btn).performClick();
+        assertTrue("no session stored", waitFor(() -> AccountCommon.GetCustomerId(app()) > 102));
+        int id = AccountCommon.GetCustomerId(app());
+        assertTrue(Store.userById(id).get("guest").getAsBoolean());
+
+        LanguageManager.setLanguageType(app(), HindiLangConstants.LANG_ID);
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class,
+                new Intent(app(), OnboardingActivity.class)).setup().get();
+        onboarding.setUserSelectedExam(new ArrayList<>(Arrays.asList(2)));
+        onboarding.setUserSelectedUpcomingExam(new ArrayList<>(Arrays.asList("201")));
+        new UploadOnboardingThread(onboarding, new EventBus()).run();
+        CustomerInfo profile = new SendToNewApi(app()).syncUserCompleteProfile(100).getCustomer();
+        assertEquals("2", profile.getExamcategory());
+        assertEquals("201", profile.getUpcomingExams());
+        assertEquals(String.valueOf(HindiLangConstants.LANG_ID), profile.getLanguage());
     }
 
     @Test
@@ -274,6 +316,82 @@ public class AccountJobsTest {
         assertTrue("the token was not renewed", waitFor(() -> !SessionExpiredUtils.isSessionExpired()));
         assertEquals(Store.userById(101).get("token_id").getAsString(), AccountCommon.GetUserToken(app()));
         assertNotNull(new SendToNewApi(app()).syncUserCompleteProfile(100));
+    }
+
+    @Test
+    public void legacyScreensSignUpAndLogIn() throws Exception {
+        LoginMainActivity screen = Robolectric.buildActivity(LoginMainActivity.class,
+                new Intent(app(), LoginMainActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        fragment(screen, SignUpFragment.class).showSignUpDialog();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.new_signup_name)).setText("Kavya Nair");
+        ((EditText) form.findViewById(R.id.new_signup_email)).setText("kavya@example.com");
+        ((EditText) form.findViewById(R.id.new_signup_mobile)).setText("9876500321");
+        ((EditText) form.findViewById(R.id.new_signup_pass)).setText("kavya-pass-4");
+        form.findViewById(R.id.new_register_btn).performClick();
+        assertTrue("no session stored", waitFor(() -> AccountCommon.GetCustomerId(app()) > 102));
+        assertEquals(Store.userByEmail("kavya@example.com").get("token_id").getAsString(), AccountCommon.GetUserToken(app()));
+        assertEquals("kavya-pass-4", Store.userByEmail("kavya@example.com").get("password").getAsString());
+
+        session().edit().clear().commit();
+        screen = Robolectric.buildActivity(LoginMainActivity.class, new Intent(app(), LoginMainActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        fragment(screen, SignInFragment.class).showLogInDialog();
+        form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.new_login_email)).setText("asha@example.com");
+        ((EditText) form.findViewById(R.id.new_login_pass)).setText("asha-pass-1");
+        form.findViewById(R.id.new_login_btn).performClick();
+        assertTrue("no session stored", waitFor(() -> AccountCommon.GetCustomerId(app()) == 101));
+        assertEquals(Store.userById(101).get("token_id").getAsString(), AccountCommon.GetUserToken(app()));
+    }
+
+    @Test
+    public void examsChosenAfterSignUpAreReadBackByTheProfile() throws Exception {
+        loginScreen().registerWithEmail("Dev Patel", "dev@example.com", "9876500654", "dev-pass-6", false);
+        assertTrue("no session stored", waitFor(() -> AccountCommon.GetCustomerId(app()) > 102));
+        int id = AccountCommon.GetCustomerId(app());
+        assertEquals("", Store.userById(id).get("exam_ids").getAsString());
+        NewStudentConfigure screen = Robolectric.buildActivity(NewStudentConfigure.class,
+                new Intent(app(), NewStudentConfigure.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        GridView grid = screen.findViewById(R.id.examlistView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.exam_box_id).performClick();
+        screen.findViewById(R.id.proceed).performClick();
+        String chosen = AccountCommon.getExamchoiceString(app());
+        assertFalse(chosen.isEmpty());
+        assertTrue("the choice was not uploaded",
+                waitFor(() -> chosen.equals(Store.userById(id).get("exam_ids").getAsString())));
+        assertEquals(chosen, new SendToNewApi(app()).syncUserCompleteProfile(100).getCustomer().getExamcategory());
+    }
+
+    @Test
+    public void mobileNumberIsVerifiedByOtp() throws Exception {
+        assertTrue("no session stored", logIn("asha@example.com", "asha-pass-1"));
+        EventBus bus = new EventBus();
+        new ProfileThread(13, "9876511111", app(), null, bus, false, false).run();
+        String code = otp("9876511111", "verify").get("code").getAsString();
+        new ProfileThread(17, "9876511111", app(), code.equals("1234") ? "4321" : "1234", bus, false, false).run();
+        assertFalse("a wrong code verified the number", "9876511111".equals(Store.userById(101).get("mobile").getAsString()));
+        new ProfileThread(17, "9876511111", app(), code, bus, false, false).run();
+        CustomerInfo profile = new SendToNewApi(app()).syncUserCompleteProfile(100).getCustomer();
+        assertEquals("9876511111", profile.getContact_num());
+        assertEquals(Integer.valueOf(1), profile.getTelephoneVerified());
+    }
+
+    @Test
+    public void guestVerifiesTheMobileThenRegisters() throws Exception {
+        EventBus bus = new EventBus();
+        new ProfileThread(13, "9876522222", app(), null, bus, true, false).run();
+        String code = otp("9876522222", "verify").get("code").getAsString();
+        new ProfileThread(17, "9876522222", app(), code, bus, true, false).run();
+        assertNull("the code was not taken", otp("9876522222", "verify"));
+        // the fields in the order GuestSignUpActivity.RegisterUserThread lays them out
+        SigninActivityData account = SignupCheckJson.CallUserRegisterApi(app(),
+                new String[] {"Isha Menon", "isha@example.com", "isha-pass-5", "a1b2c3d4e5f60718", "9876522222", ""}, false);
+        assertEquals(1, account.result);
+        assertEquals("9876522222", Store.userByEmail("isha@example.com").get("mobile").getAsString());
+        assertEquals("isha-pass-5", Store.userByEmail("isha@example.com").get("password").getAsString());
     }
 
     // ------------------------------------------------------------------ error paths
