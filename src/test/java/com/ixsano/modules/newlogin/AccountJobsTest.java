@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hinkhoj.questionbank.R;
@@ -68,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -203,6 +205,10 @@ public class AccountJobsTest {
             LinkedHashMap<String, String> tabs = MyTyariDataWrapper.getInstance().getHomeTabList().getTabs().get("1");
             return tabs != null && "Tests".equals(tabs.get("6")) && !tabs.containsKey("67");
         }));
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, next).setup().get();
+        AHBottomNavigation bottom = home.findViewById(R.id.bottom_navigation);
+        assertTrue("the home shows other tabs than served", waitFor(() -> bottom.getItemsCount() == 4));
+        assertEquals("Tests", bottom.getItem(2).getTitle(home));
     }
 
     @Test
@@ -377,6 +383,12 @@ public class AccountJobsTest {
         CustomerInfo profile = new SendToNewApi(app()).syncUserCompleteProfile(100).getCustomer();
         assertEquals("9876511111", profile.getContact_num());
         assertEquals(Integer.valueOf(1), profile.getTelephoneVerified());
+        // the email, as the profile cards ask for it
+        Store.userById(101).addProperty("emailVerified", 0);
+        assertEquals("OT000", new SendToNewApi(app()).verifyUserForProfile("asha@example.com", true, 5).errorCode);
+        new ProfileThread(17, "asha@example.com", app(), otp("asha@example.com", "verify").get("code").getAsString(),
+                bus, false, true).run();
+        assertEquals(Integer.valueOf(1), new SendToNewApi(app()).syncUserCompleteProfile(100).getCustomer().getEmailVerified());
     }
 
     @Test
@@ -407,5 +419,23 @@ public class AccountJobsTest {
         assertTrue(dialogText(), waitFor(() -> dialogText().contains("This email is already registered.")));
         assertTrue(AccountCommon.GetCustomerId(app()) <= 0);
         assertNull(Store.userByEmail("nobody@example.com"));
+    }
+
+    @Test
+    public void refusedCodesAndRequestsChangeNothing() throws Exception {
+        NewLoginActivity screen = loginScreen();
+        screen.resetPassword("nobody@example.com", new LoginParameters());
+        assertTrue(waitFor(() -> "No account is registered with this email or mobile number."
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue("a reset without a verified code was taken",
+                !AccountCommon.callChangePassword(new String[] {"5", "101", "", "taken-over-1"}).contains("Success"));
+        session().edit().putInt(LoginConstants.CustomerId, 101).putString(LoginConstants.TokenId,
+                Store.userById(101).get("token_id").getAsString()).putString(LoginConstants.EmailId, "asha@example.com").commit();
+        SigninActivityData renewed = new SendToNewApi(app()).refreshToken("asha@example.com");
+        assertEquals("a token was renewed without a code", "", renewed.token_id);
+        JsonObject referral = (JsonObject) new SendToNewApi(app()).checkReferral("NOPE999", "custom");
+        assertEquals("OT404", referral.get("errorCode").getAsString());
+        assertFalse(Store.userById(101).has("referred_by"));
+        assertEquals("asha-pass-1", Store.userById(101).get("password").getAsString());
     }
 }
