@@ -43,6 +43,7 @@ import com.ixsano.model.data.upcoming.UpcomingExamsData;
 import com.ixsano.model.data.upcoming.UpcomingExamsList;
 import com.ixsano.model.login.SignupCheckJson;
 import com.ixsano.modules.newlogin.activities.NewLoginActivity;
+import com.ixsano.modules.cleaner.RemoteConfigCommon;
 import com.ixsano.modules.onboarding.OnboardingActivity;
 import com.ixsano.modules.otp.ProfileThread;
 import com.ixsano.presenter.AccountCommon;
@@ -168,7 +169,7 @@ public class AccountJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void firstLaunchOpensOnboardingAndKeepsTheServedUpcomingExams() throws Exception {
+    public void firstLaunchOnboardsWithTheServedConfigThenOffersSignIn() throws Exception {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Robolectric.buildActivity(LaunchActivity.class, launch).setup();
         Intent next = nextStarted();
@@ -183,10 +184,43 @@ public class AccountJobsTest {
             return data != null && data.getUpcomingExams() != null && data.getUpcomingExams().containsKey("102")
                     && "SSC Higher Secondary Level 2027".equals(data.getUpcomingExams().get("102").getExamInstanceName());
         }));
+        // the remote config raises the onboarding data version: the served config replaces the bundled one
+        RemoteConfigCommon config = new RemoteConfigCommon();
+        config.onboarding_data_version = config.getOnboardingDataVersion() + 1;
+        config.new ConfigureMapping().run();
         Activity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
-        String shown = texts(onboarding.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("English"));
+        View screen = onboarding.getWindow().getDecorView();
+        assertTrue(texts(screen), texts(screen).contains("हिन्दी") && !texts(screen).contains("Marathi"));
+        tap(screen, "English");
+        assertTrue(texts(screen), waitFor(() -> texts(screen).contains("Defence Exams")));
+        tap(screen, "Defence Exams");
+        Intent after = nextStarted();
+        assertEquals(NewLoginActivity.class.getName(), after.getComponent().getClassName());
+        assertEquals("4", AccountCommon.getExamchoiceString(app()));
+    }
+
+    /** Taps the row that shows the text. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
