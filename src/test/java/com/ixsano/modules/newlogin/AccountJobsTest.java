@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -31,6 +32,7 @@ import com.ixsano.api.SendToNewApi;
 import com.ixsano.config.constants.EnglishLangConstants;
 import com.ixsano.config.constants.HindiLangConstants;
 import com.ixsano.config.constants.LoginConstants;
+import com.ixsano.launch.activities.ForgetPasswordActivity;
 import com.ixsano.launch.activities.LaunchActivity;
 import com.ixsano.launch.activities.LoginMainActivity;
 import com.ixsano.launch.activities.NewHomeActivity;
@@ -57,6 +59,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -336,6 +339,28 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> dialogText().contains(app().getString(R.string.password_changed))));
         assertFalse("the old password still signs in", logIn("ravi@example.com", "ravi-pass-2"));
         assertTrue("the new password does not sign in", logIn("ravi@example.com", "ravi-new-9"));
+    }
+
+    @Test
+    public void legacyScreenResetsAForgottenPasswordByOtp() throws Exception {
+        assertEquals(1, SignupCheckJson.CallUserRegisterApi(app(),
+                new String[] {"Rohan Das", "rohan@example.com", "rohan-pass-1", "a1b2c3d4e5f60718", "9876500777", ""}).result);
+        ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                new Intent(app(), ForgetPasswordActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.email)).setText("rohan@example.com");
+        screen.findViewById(R.id.proceed).performClick();
+        assertTrue("no code was asked for", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.otp_editText) != null));
+        AlertDialog codeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) codeDialog.findViewById(R.id.otp_editText)).setText(otp("rohan@example.com", "reset").get("code").getAsString());
+        codeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("no new-password form", waitFor(() -> screen.findViewById(R.id.changePassord) != null));
+        ((EditText) screen.findViewById(R.id.new_login_pass)).setText("rohan-new-2");
+        ((EditText) screen.findViewById(R.id.new_login_pass1)).setText("rohan-new-2");
+        screen.findViewById(R.id.changePassord).performClick();
+        assertTrue("the password was not changed",
+                waitFor(() -> "rohan-new-2".equals(Store.userByEmail("rohan@example.com").get("password").getAsString())));
     }
 
     @Test
