@@ -1,7 +1,7 @@
 /*
  * Stand-in of the app's back end: the routes of part account (sign-in and sign-up, guest accounts, OTPs and
- * passwords, the profile, the referral check, the onboarding config, upcoming exams and home tabs), answered
- * from the store (data/account.json) and the request.
+ * passwords, the profile, the referral check, the onboarding config, upcoming exams, home tabs and recommended
+ * tiles), answered from the store (data/account.json) and the request.
  */
 package server;
 
@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ final class AccountRoutes {
         BackEnd.route("wapi", API + "user/profile.ns", AccountRoutes::editProfile);
         BackEnd.route("rapi", API + "user/getprofile.ns", c -> profile(c, Store.user(c)));
         BackEnd.route("rapi", API + "user/examinstance/delete.ns", AccountRoutes::deleteExamInstance);
+        BackEnd.route("rapi", API + "user/getusertiles.ns", AccountRoutes::recommendedTiles);
         BackEnd.route("wapi", API + "user/referal/reward.ns", AccountRoutes::checkReferral);
         BackEnd.route("rapi", API + "otp/sendotp.ns", AccountRoutes::forgotPasswordOtp);
         BackEnd.route("rapi", API + "otp/verifystoreemail.ns", AccountRoutes::verifyStoredEmail);
@@ -268,6 +270,28 @@ final class AccountRoutes {
             user.addProperty("upcomingExams", String.join(",", kept));
         }
         return profile(call, user);
+    }
+
+    /** The recommended tiles of the home: the catalogue's products for the exam (and language) asked for. */
+    private static Object recommendedTiles(BackEnd.Call call) {
+        int exam = call.intParam("exam_id", 0);
+        int language = call.intParam("language_id", 0);
+        List<Map<String, Object>> tiles = new ArrayList<>();
+        for (JsonElement e : Store.products()) {
+            JsonObject p = e.getAsJsonObject();
+            boolean forExam = p.has("examId") && p.get("examId").getAsInt() == exam
+                    || p.has("examIds") && p.getAsJsonArray("examIds").contains(new JsonPrimitive(exam));
+            if (forExam && (language == 0 || !p.has("languageId") || p.get("languageId").getAsInt() == language)) {
+                Map<String, Object> tile = new LinkedHashMap<>();
+                tile.put("p", p.get("productId").getAsInt());
+                tiles.add(tile);
+            }
+        }
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("t1", tiles);
+        a.put("t2", new ArrayList<>());
+        a.put("t3", new ArrayList<>());
+        return a;
     }
 
     private static Object checkReferral(BackEnd.Call call) {

@@ -428,6 +428,8 @@ public class AccountJobsTest {
         assertTrue("the choice was not uploaded",
                 waitFor(() -> chosen.equals(Store.userById(id).get("exam_ids").getAsString())));
         assertEquals(chosen, new SendToNewApi(app()).syncUserCompleteProfile(100).getCustomer().getExamcategory());
+        assertTrue("the recommended tiles were not fetched", waitFor(() -> app().getSharedPreferences("recommendedProductsSync", 0)
+                .getBoolean("recommended_products_synced", false)));
     }
 
     @Test
