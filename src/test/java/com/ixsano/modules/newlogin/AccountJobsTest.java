@@ -337,7 +337,8 @@ public class AccountJobsTest {
         assertTrue("the password was not changed",
                 waitFor(() -> "ravi-new-9".equals(Store.userById(102).get("password").getAsString())));
         assertTrue(waitFor(() -> dialogText().contains(app().getString(R.string.password_changed))));
-        assertFalse("the old password still signs in", logIn("ravi@example.com", "ravi-pass-2"));
+        loginScreen().loginWithEmail("ravi@example.com", "ravi-pass-2");
+        assertTrue("the old password still signs in", waitFor(() -> dialogText().contains("The password is wrong.")));
         assertTrue("the new password does not sign in", logIn("ravi@example.com", "ravi-new-9"));
     }
 
