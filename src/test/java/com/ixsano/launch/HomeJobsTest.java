@@ -1,0 +1,273 @@
+package com.ixsano.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.hinkhoj.questionbank.R;
+import com.ixsano.BackEndStandIn;
+import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.launch.activities.HostActivity;
+import com.ixsano.launch.activities.NewHomeActivity;
+import com.ixsano.launch.activities.ShareEarnActivity;
+import com.ixsano.launch.activities.SupportCenterActivity;
+import com.ixsano.model.data.UserProfile;
+import com.ixsano.modules.search.SearchResultActivity;
+import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.SearchCommon;
+import com.ixsano.view.rowitems.ProductSearchRowItems;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/** The start-home jobs run against the back-end stand-in: search, support, share-and-earn, wallet, links, home. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Before
+    public void standInUp() {
+        BackEndStandIn.up();
+    }
+
+    /** Stores the session as the app's sign-in does (AccountCommon.UpdateUserDetails). */
+    private static void signIn(int customerId, String name, String email, String token, String referralCode) {
+        UserProfile profile = new UserProfile();
+        profile.CustomerId = customerId;
+        profile.Name = name;
+        profile.EmailId = email;
+        profile.TokenId = token;
+        profile.ContactNum = "9876500001";
+        profile.getCustomer_referral_code = referralCode;
+        AccountCommon.UpdateUserDetails(RuntimeEnvironment.getApplication(), profile, "", "0");
+    }
+
+    private static void signInAsha() {
+        signIn(101, "Asha Verma", "asha@example.com", "tok-101-a", "ASHA101");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static Intent intentFor(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> names(List<ProductSearchRowItems> rows) {
+        List<String> out = new ArrayList<>();
+        for (ProductSearchRowItems row : rows) {
+            out.add(row.getProduct_name());
+        }
+        return out;
+    }
+
+    private static SearchResultActivity search(String term) throws InterruptedException {
+        Intent intent = intentFor(SearchResultActivity.class)
+                .putExtra(IntentConstants.SEARCH_QUERY, term).putExtra("search_acivity_name", 3);
+        final SearchResultActivity screen = open(SearchResultActivity.class, intent);
+        waitFor(() -> screen.findViewById(R.id.progressLayout).getVisibility() != View.VISIBLE);
+        return screen;
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView(), new ArrayList<String>()).toString();
+    }
+
+    @Test
+    public void searchShowsTheStandInsResultsForTwoTermsAndNoneForAnUnknownTerm() throws Exception {
+        SearchResultActivity reasoning = search("reasoning");
+        assertEquals("[Reasoning Practice Book for Bank Exams]", names(reasoning.physicalBookSearchList).toString());
+        assertEquals(View.VISIBLE, reasoning.search_layout.getVisibility());
+
+        SearchResultActivity banking = search("Banking");
+        assertEquals("[Banking Awareness Handbook]", names(banking.physicalBookSearchList).toString());
+
+        SearchResultActivity none = search("zqxw");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.no_data_layout).getVisibility());
+        assertTrue(((TextView) none.findViewById(R.id.dynamicText2NoData)).getText().toString().contains("'zqxw'"));
+    }
+
+    @Test
+    public void searchSuggestsFromTheStandInAndOpensThePickedSuggestion() throws Exception {
+        SearchResultActivity screen = search("reasoning");
+        new SearchCommon().loadToolBarSearch(screen, 3);
+        SearchCommon.edtToolSearch.setText("aptitude");
+        waitFor(() -> SearchCommon.listSearch.getAdapter() != null && SearchCommon.listSearch.getAdapter().getCount() == 1
+                && "Quantitative Aptitude Workbook for SSC".equals(String.valueOf(SearchCommon.listSearch.getAdapter().getItem(0))));
+        ListView list = SearchCommon.listSearch;
+        assertEquals("Quantitative Aptitude Workbook for SSC", String.valueOf(list.getAdapter().getItem(0)));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra(IntentConstants.FILTER_SEARCH).contains("categoryId"));
+        final SearchResultActivity picked = open(SearchResultActivity.class, next);
+        waitFor(() -> picked.physicalBookSearchList != null && !picked.physicalBookSearchList.isEmpty());
+        assertEquals("[Quantitative Aptitude Workbook for SSC]", names(picked.physicalBookSearchList).toString());
+    }
+
+    private static SupportCenterActivity supportForm(String phone, String query) {
+        SupportCenterActivity screen = open(SupportCenterActivity.class, intentFor(SupportCenterActivity.class));
+        ((Spinner) screen.findViewById(R.id.select_supprt_category)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.mobile_support)).setText(phone);
+        ((EditText) screen.findViewById(R.id.support_text)).setText(query);
+        screen.findViewById(R.id.submit_support).performClick();
+        return screen;
+    }
+
+    @Test
+    public void supportQueryIsStoredAtTheStandInAndAnswered() throws Exception {
+        signInAsha();
+        int before = Store.list("home", "support_requests").size();
+        supportForm("9876500001", "The practice packets do not download");
+        Intent next = nextStarted();
+        assertNotNull("no screen after the answer", next);
+        assertEquals(NewHomeActivity.class.getName(), next.getComponent().getClassName());
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("Thank you, Asha Verma. Your Technical request #"));
+        assertEquals(before + 1, Store.list("home", "support_requests").size());
+        assertTrue(Store.list("home", "support_requests").get(before).toString()
+                .contains("The practice packets do not download"));
+    }
+
+    @Test
+    public void supportFormRefusesAShortNumberAndAnEmptyQuery() throws Exception {
+        int before = Store.list("home", "support_requests").size();
+        supportForm("98765", "Help");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_enter_ten_digits) + "\n",
+                ShadowToast.getTextOfLatestToast());
+        supportForm("9876500001", "   ");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_enter_your_query) + "\n",
+                ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertEquals(before, Store.list("home", "support_requests").size());
+    }
+
+    @Test
+    public void shareAndEarnShowsTheStandInsOfferWithTheReferralCode() throws Exception {
+        signInAsha();
+        final ShareEarnActivity screen = open(ShareEarnActivity.class, intentFor(ShareEarnActivity.class));
+        final TextView code = screen.findViewById(R.id.referral_code_view);
+        waitFor(() -> code.getText().toString().startsWith("REFERRAL CODE"));
+        assertEquals("REFERRAL CODE: ASHA101", code.getText().toString());
+        assertEquals("Share IxsaNo App with your friends\n\u20b950 in your Wallet",
+                ((TextView) screen.findViewById(R.id.share_message_view)).getText().toString());
+    }
+
+    private static HostActivity wallet() throws InterruptedException {
+        final HostActivity screen = open(HostActivity.class,
+                intentFor(HostActivity.class).putExtra("screen_name", "wallet_screen"));
+        final TextView points = screen.findViewById(R.id.reward_points);
+        waitFor(() -> points.getText().toString().matches(".*\\d.*"));
+        return screen;
+    }
+
+    private static void applyCode(HostActivity screen, String code) throws InterruptedException {
+        ShadowDialog.reset();
+        ((EditText) screen.findViewById(R.id.promo_code)).setText(code);
+        screen.findViewById(R.id.apply_code).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+    }
+
+    @Test
+    public void walletShowsThePointsAndAddsAPromoCodeOnlyOnce() throws Exception {
+        signInAsha();
+        HostActivity screen = wallet();
+        TextView points = screen.findViewById(R.id.reward_points);
+        assertEquals("\u20b9 20", points.getText().toString());
+
+        applyCode(screen, "WELCOME50");
+        assertEquals("\u20b9 70", points.getText().toString());
+        assertTrue(dialogText(), dialogText().contains(screen.getString(R.string.coupon_added_successfully)));
+
+        applyCode(screen, "WELCOME50");
+        assertTrue(dialogText(), dialogText().contains("already used"));
+        applyCode(screen, "NOSUCHONE");
+        assertTrue(dialogText(), dialogText().contains("not valid"));
+        assertEquals("\u20b9 70", points.getText().toString());
+    }
+
+    @Test
+    public void walletTopUpThroughAKnownDistributorAndRefusesAnUnknownCode() throws Exception {
+        signIn(102, "Ravi Kumar", "ravi@example.com", "tok-102-a", "RAVI102");
+        HostActivity screen = wallet();
+        applyCode(screen, "DSTNONE999");
+        assertTrue(dialogText(), dialogText().contains("UnAuthorised Distributor"));
+        assertTrue(dialogText(), dialogText().contains("No distributor has the code DSTNONE999"));
+
+        applyCode(screen, "DSTPUNE001");
+        Dialog otpDialog = ShadowDialog.getLatestDialog();
+        EditText otp = otpDialog.findViewById(R.id.enter_otp_code);
+        assertNotNull("no OTP dialog: " + dialogText(), otp);
+        String sent = null;
+        for (com.google.gson.JsonElement request : Store.list("home", "distributor_requests")) {
+            sent = request.getAsJsonObject().get("otp").getAsString();
+        }
+        otp.setText(sent);
+        ((EditText) otpDialog.findViewById(R.id.enter_amount)).setText("150");
+        ShadowDialog.reset();
+        ((androidx.appcompat.app.AlertDialog) otpDialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialogText().contains("added to your wallet"));
+        assertTrue(dialogText(), dialogText().contains("\u20b9150 added to your wallet; balance \u20b9150"));
+    }
+}
