@@ -349,6 +349,9 @@ public class SendToNewApi
         try {
             if (userData != null && userData.getCustomer() != null) {
                 result = body(OTUserAPI.addEditProfileData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, userData.getCustomer(), signature()));
+            } else if (userData != null) {
+                // a section without the customer (an exam instance followed, a roll number) goes as the profile data itself
+                result = execute(OTMainAPI.write.addEditProfile(AppConstants.getWriteJavaApiUrl() + SyncFunctions.AddEditProfile, CLIENT_SOURCE, SyncApiConstants.ApiVersion, gson.toJson(userData), signature()));
             }
             if (result != null) {
                 UserProfileData.getInstance().setUserData(result);

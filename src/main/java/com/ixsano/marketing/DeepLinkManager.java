@@ -132,8 +132,7 @@ public class DeepLinkManager
 			eventBus.post(eventBusContext);
 		}
 		else if (deepLinkData.getActivityId() == DeepLinkConstants.CurrentAffairs) {
-			// Current affairs links post no event at all, unlike unknown types, which post 103.
-			return;
+			EventBusPoster.post(109, eventBus);
 		}
 		else if (deepLinkData.getActivityId() == DeepLinkConstants.AllIndiaTests) {
 			EventBusPoster.post(110, eventBus);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,12 +19,23 @@ import android.widget.TextView;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.BackEndStandIn;
 import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.launch.activities.CustomDeepLinkHandler;
 import com.ixsano.launch.activities.HostActivity;
+import com.ixsano.launch.activities.LaunchActivity;
 import com.ixsano.launch.activities.NewHomeActivity;
 import com.ixsano.launch.activities.ShareEarnActivity;
 import com.ixsano.launch.activities.SupportCenterActivity;
 import com.ixsano.model.data.UserProfile;
+import com.ixsano.modules.askanswer.CommunityQuestionActivity;
+import com.ixsano.modules.notification.NotificationWebViewActivity;
+import com.ixsano.modules.physicalstore.StoreLandingActivity;
+import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.modules.revamp.notification.SeparateNotificationActivity;
+import com.ixsano.modules.plus.IxsaNoPlus;
 import com.ixsano.modules.search.SearchResultActivity;
+import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.presenter.LanguageManager;
+import com.ixsano.presenter.ProductCommon;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.SearchCommon;
 import com.ixsano.view.rowitems.ProductSearchRowItems;
@@ -269,5 +281,87 @@ public class HomeJobsTest {
         ((androidx.appcompat.app.AlertDialog) otpDialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> dialogText().contains("added to your wallet"));
         assertTrue(dialogText(), dialogText().contains("\u20b9150 added to your wallet; balance \u20b9150"));
+    }
+
+    /** Opens a link through the launcher as the system does (VIEW with the link as data) and returns what it starts. */
+    private static Intent launchLink(String link) throws InterruptedException {
+        AccountCommon.markOnboardingComplete();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        Intent next = nextStarted();
+        assertNotNull("the launcher opened no screen for " + link, next);
+        return next;
+    }
+
+    @Test
+    public void launcherLinksOpenTheProductStoreAndCurrentAffairsScreens() throws Exception {
+        Intent product = launchLink("https://exam-portal.example/store/ssc-reasoning-mock-tests-i9101.html");
+        assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(9101, product.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+
+        Intent book = launchLink("https://exam-portal.example/store/banking-awareness-handbook-i9102.html?pd=1");
+        assertEquals(ProductInfoActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(9102, book.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+
+        Intent store = launchLink("https://exam-portal.example/study-material/");
+        assertEquals(StoreLandingActivity.class.getName(), store.getComponent().getClassName());
+
+        Intent affairs = launchLink("https://exam-portal.example/current-affairs/");
+        assertEquals(SeparateNotificationActivity.class.getName(), affairs.getComponent().getClassName());
+    }
+
+    @Test
+    public void shortLinksOpenTheirQuestionAndArticle() throws Exception {
+        // "eakaakbcd" stands for language 1, ask-and-answer, question 234; "eakntkabc" for article 123
+        String[][] links = {{"eakaakbcd", CommunityQuestionActivity.class.getName(), IntentConstants.ASK_ANSWER_Q_ID, "234"},
+                {"eakntkabc", NotificationWebViewActivity.class.getName(), "notification_id", "123"}};
+        for (String[] link : links) {
+            AccountCommon.markOnboardingComplete();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            open(CustomDeepLinkHandler.class, intentFor(CustomDeepLinkHandler.class)
+                    .setAction(Intent.ACTION_VIEW).setData(Uri.parse("https://shortlink.example/" + link[0])));
+            Intent home = nextStarted();
+            assertEquals(NewHomeActivity.class.getName(), home.getComponent().getClassName());
+            open(NewHomeActivity.class, home);
+            Intent next = nextStarted();
+            assertNotNull(next);
+            assertEquals(link[1], next.getComponent().getClassName());
+            assertEquals(Integer.parseInt(link[3]), next.getIntExtra(link[2], 0));
+        }
+    }
+
+    @Test
+    public void launcherSeedsTheOfflineExamsAndProducts() throws Exception {
+        final android.content.Context app = RuntimeEnvironment.getApplication();
+        open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor(() -> ProductCommon.isProductExist(app, LanguageManager.getCurrentAffairsPID(app)));
+        assertTrue("the bundled products were not seeded",
+                ProductCommon.isProductExist(app, LanguageManager.getCurrentAffairsPID(app)));
+        android.database.Cursor exams = DatabaseCommon.GetMainDatabase(app)
+                .rawQuery("select count(*) from ot_exam_type where exam_type_id in (1, 2)", null);
+        exams.moveToFirst();
+        assertEquals(2, exams.getInt(0));
+        exams.close();
+    }
+
+    @Test
+    public void plusStateFollowsTheUsersPremiumFields() {
+        signInAsha();
+        assertEquals(false, new IxsaNoPlus().isUserPlus());
+        assertEquals(false, new IxsaNoPlus().wasUserPlusUser());
+
+        UserProfile plus = new UserProfile();
+        plus.CustomerId = 101;
+        plus.TokenId = "tok-101-a";
+        plus.is_premium_account = "1";
+        plus.premium_account_expired = "2999-12-31";
+        AccountCommon.UpdateUserDetails(RuntimeEnvironment.getApplication(), plus, "", "0");
+        assertEquals(true, new IxsaNoPlus().isUserPlus());
+
+        plus.premium_account_expired = "2001-01-31";
+        AccountCommon.UpdateUserDetails(RuntimeEnvironment.getApplication(), plus, "", "0");
+        assertEquals(false, new IxsaNoPlus().isUserPlus());
     }
 }

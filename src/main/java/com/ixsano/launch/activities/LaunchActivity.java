@@ -252,6 +252,21 @@ public class LaunchActivity extends Activity {
             LaunchActivity.this.startActivity(intent);
             LaunchActivity.this.finish();
         }
+        if (eventContext.getActionCode() == LAUNCH_PRODUCT_PAGE || eventContext.getActionCode() == LAUNCH_PHYSICAL_PRODUCT_PAGE) {
+            Intent intent = new Intent(this, com.ixsano.modules.product.ProductInfoActivity.class);
+            intent.putExtra("calling_activity", getClass().getName());
+            intent.putExtra(IntentConstants.PRODUCT_ID, (int) eventContext.getParam(IntentConstants.PRODUCT_ID));
+            intent.putExtra("isDeeplink", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            this.startActivity(intent);
+            this.finish();
+        }
+        if (eventContext.getActionCode() == LAUNCH_NEW_STORE) {
+            Intent intent = new Intent(this, com.ixsano.modules.physicalstore.StoreLandingActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            this.startActivity(intent);
+            this.finish();
+        }
         if (eventContext.getActionCode() == LAUNCH_COMMUNITY_QUESTION_PAGE) {
             int q_id = (int) eventContext.getParam(IntentConstants.Q_ID);
             Intent intent = new Intent(this, CommunityQuestionActivity.class);
