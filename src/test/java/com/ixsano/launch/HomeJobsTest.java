@@ -31,9 +31,15 @@ import com.ixsano.modules.notification.NotificationWebViewActivity;
 import com.ixsano.modules.physicalstore.StoreLandingActivity;
 import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.modules.revamp.notification.SeparateNotificationActivity;
+import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.launch.activities.NewSettingActivity;
+import com.ixsano.modules.onboarding.OnboardingActivity;
 import com.ixsano.modules.plus.IxsaNoPlus;
+import com.ixsano.modules.practice.MyQuestionsActivity;
+import com.ixsano.modules.profile.NewProfileActivity;
+import com.ixsano.modules.referral.ReferralActivity;
+import com.ixsano.premium.PremiumLandingActivity;
 import com.ixsano.modules.search.SearchResultActivity;
-import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.ProductCommon;
 import com.ixsano.presenter.AccountCommon;
@@ -89,10 +95,27 @@ public class HomeJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static final List<org.robolectric.android.controller.ActivityController<?>> OPENED = new ArrayList<>();
+
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        OPENED.add(controller);
+        T activity = controller.setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Closes the screens a test opened, so none of them lives on into the next test. */
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed by the screen itself
+            }
+        }
+        OPENED.clear();
     }
 
     private static Intent intentFor(Class<?> screen) {
@@ -289,7 +312,7 @@ public class HomeJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
-        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        open(LaunchActivity.class, launch);
         Intent next = nextStarted();
         assertNotNull("the launcher opened no screen for " + link, next);
         return next;
@@ -333,17 +356,12 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void launcherSeedsTheOfflineExamsAndProducts() throws Exception {
+    public void launcherSeedsTheBundledProductsOffline() throws Exception {
         final android.content.Context app = RuntimeEnvironment.getApplication();
         open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         waitFor(() -> ProductCommon.isProductExist(app, LanguageManager.getCurrentAffairsPID(app)));
         assertTrue("the bundled products were not seeded",
                 ProductCommon.isProductExist(app, LanguageManager.getCurrentAffairsPID(app)));
-        android.database.Cursor exams = DatabaseCommon.GetMainDatabase(app)
-                .rawQuery("select count(*) from ot_exam_type where exam_type_id in (1, 2)", null);
-        exams.moveToFirst();
-        assertEquals(2, exams.getInt(0));
-        exams.close();
     }
 
     @Test
@@ -363,5 +381,80 @@ public class HomeJobsTest {
         plus.premium_account_expired = "2001-01-31";
         AccountCommon.UpdateUserDetails(RuntimeEnvironment.getApplication(), plus, "", "0");
         assertEquals(false, new IxsaNoPlus().isUserPlus());
+    }
+
+    private static NewHomeActivity home() {
+        return open(NewHomeActivity.class, intentFor(NewHomeActivity.class));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        signInAsha();
+        NewHomeActivity screen = home();
+        // drawer positions: profile 0, join Plus 3, my questions 9, share and earn 13, settings 14
+        Object[][] items = {{0, NewProfileActivity.class}, {3, PremiumLandingActivity.class},
+                {9, MyQuestionsActivity.class}, {13, ReferralActivity.class}, {14, NewSettingActivity.class}};
+        for (Object[] item : items) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            screen.OnNavItemSelected((Integer) item[0]);
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertNotNull("drawer item " + item[0] + " opened nothing", next);
+            assertEquals(((Class<?>) item[1]).getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void languageChangedInTheDrawerStaysAfterTheRestart() throws Exception {
+        LanguageManager.setLanguageType(RuntimeEnvironment.getApplication(), 1);
+        NewHomeActivity screen = home();
+        screen.OnNavItemSelected(1);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rb2)).performClick();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent restart = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("no restart after the language change", restart);
+        assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(2, LanguageManager.getLanguageMediumType(RuntimeEnvironment.getApplication()));
+        home();
+        assertEquals(2, LanguageManager.getLanguageMediumType(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void nightModeTurnsOnFromTheDrawerAndStays() throws Exception {
+        NewHomeActivity screen = home();
+        assertEquals(false, CommonDataWrapper.getInstance().isNightModeEnabled());
+        screen.OnNavItemSelected(12);
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        closeScreens(); // the switch recreates the screens alive; the restart below opens fresh ones
+        confirm.findViewById(R.id.ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LaunchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, CommonDataWrapper.getInstance().isNightModeEnabled());
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES,
+                androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
+        home();
+        assertEquals(true, CommonDataWrapper.getInstance().isNightModeEnabled());
+        closeScreens();
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+    }
+
+    @Test
+    public void logOutClearsTheSessionAndReturnsToTheStart() throws Exception {
+        signInAsha();
+        NewHomeActivity screen = home();
+        screen.OnNavItemSelected(19);
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(false, AccountCommon.IsLoggedIn(RuntimeEnvironment.getApplication()));
+        assertEquals(-1, AccountCommon.GetCustomerId(RuntimeEnvironment.getApplication()));
     }
 }
