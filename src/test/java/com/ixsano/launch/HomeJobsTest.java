@@ -34,7 +34,14 @@ import com.ixsano.modules.revamp.notification.SeparateNotificationActivity;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.launch.activities.NewSettingActivity;
 import com.ixsano.modules.onboarding.OnboardingActivity;
+import com.ixsano.modules.calendar.CalendarActivity;
+import com.ixsano.modules.ebooks.fragments.MyEbookFragment;
+import com.ixsano.modules.mocktests.fragments.MyMockTestsFragment;
+import com.ixsano.modules.offline.OfflineManager;
 import com.ixsano.modules.plus.IxsaNoPlus;
+import com.ixsano.modules.questionbank.fragments.MyQuestionBankFragment;
+import com.ixsano.modules.recentlyviewed.RecentlyViewedResultActivity;
+import com.ixsano.receivers.InstallSourceReceiver;
 import com.ixsano.modules.practice.MyQuestionsActivity;
 import com.ixsano.modules.profile.NewProfileActivity;
 import com.ixsano.modules.referral.ReferralActivity;
@@ -456,5 +463,63 @@ public class HomeJobsTest {
         assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, AccountCommon.IsLoggedIn(RuntimeEnvironment.getApplication()));
         assertEquals(-1, AccountCommon.GetCustomerId(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aProductOpenedShowsUnderRecentlyViewed() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        OfflineManager.InsertProducts(app);
+        int currentAffairs = LanguageManager.getCurrentAffairsPID(app);
+        // what the product page records when it opens (ProductInfoActivity, a store screen)
+        com.ixsano.model.data.RecentlyViewedProductItem.setInRecentlyViewedProductList(currentAffairs);
+        final RecentlyViewedResultActivity viewed = open(RecentlyViewedResultActivity.class, intentFor(RecentlyViewedResultActivity.class));
+        final View section = viewed.findViewById(R.id.search_layout);
+        waitFor(() -> section.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, section.getVisibility());
+        assertTrue(texts(viewed.findViewById(R.id.categoryLyt), new ArrayList<String>()).toString().contains("Current Affairs"));
+    }
+
+    @Test
+    public void storeLinkThroughDeepLinkDispatchOpensTheProduct() throws Exception {
+        open(CustomDeepLinkHandler.class, intentFor(CustomDeepLinkHandler.class).setAction(Intent.ACTION_VIEW)
+                .setData(Uri.parse("https://shop.example/store/banking-awareness-handbook-i9102.html")));
+        Intent store = nextStarted();
+        assertEquals("com.ixsano.launch.activities.StoreLaunchActivity", store.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        open(com.ixsano.launch.activities.StoreLaunchActivity.class, store);
+        Intent product = nextStarted();
+        assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(9102, product.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+    }
+
+    @Test
+    public void installReferrerLinkOpensItsScreenOnTheFirstLaunch() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setClass(app, InstallSourceReceiver.class)
+                .putExtra("referrer", "utm_source=partner&deeplink=https://studyapp.example/my-calender&upcoming_exam_id=1"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://studyapp.example/my-calender", AccountCommon.getAppInstallDeepLink(app));
+        open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent handler = nextStarted();
+        assertNotNull(handler);
+        assertEquals(CustomDeepLinkHandler.class.getName(), handler.getComponent().getClassName());
+        open(CustomDeepLinkHandler.class, handler);
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void myTestsBanksAndEbooksHubsHostTheirLists() {
+        Object[][] hubs = {{"my_mock_test_screen", MyMockTestsFragment.class},
+                {"my_question_bank", MyQuestionBankFragment.class}, {"my_ebook_screen", MyEbookFragment.class}};
+        for (Object[] hub : hubs) {
+            HostActivity screen = open(HostActivity.class, intentFor(HostActivity.class).putExtra("screen_name", (String) hub[0]));
+            List<Class<?>> shown = new ArrayList<>();
+            for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                shown.add(f.getClass());
+            }
+            assertTrue(hub[0] + " shows " + shown, shown.contains(hub[1]));
+        }
     }
 }

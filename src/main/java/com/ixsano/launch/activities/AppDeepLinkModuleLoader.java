@@ -283,6 +283,22 @@ public final class AppDeepLinkModuleLoader implements Parser {
     // under that name, not "id".
     registry.add(new DeepLinkEntry("http://shortlink.example/{id2}", CLASS, NewHomeActivity.class, null));
     registry.add(new DeepLinkEntry("https://shortlink.example/{id2}", CLASS, NewHomeActivity.class, null));
+    // the store links of StoreLaunchActivity's @DeepLink
+    registry.add(new DeepLinkEntry("inapp://shop.example/store/{id}", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("inapp://shop.example/store/{id}/", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("https://shop.example/store/{id}/", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("https://shop.example/account.php", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("https://shop.example/store/{id}", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("inapp://shop.example/hindi/store/{id}", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("inapp://shop.example/hindi/store/{id}/", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("https://shop.example/hindi/store/{id}/", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("https://shop.example/hindi/account.php", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("https://shop.example/hindi/store/{id}", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("inapp://shop.example/marathi/store/{id}", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("inapp://shop.example/marathi/store/{id}/", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("https://shop.example/marathi/store/{id}/", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("https://shop.example/marathi/account.php", CLASS, StoreLaunchActivity.class, null));
+    registry.add(new DeepLinkEntry("https://shop.example/marathi/store/{id}", CLASS, StoreLaunchActivity.class, null));
     // The list is frozen once the static block finishes, so neither its contents nor the match
     // order parseUri relies on can change afterwards. Calling add, remove or set on REGISTRY
     // throws UnsupportedOperationException.
