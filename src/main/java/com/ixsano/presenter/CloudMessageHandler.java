@@ -1435,6 +1435,7 @@ public class CloudMessageHandler {
         onclickIntent.putExtra("notification_key_name", gcmNotification.notification_key_name);
 
         if (triggerNotification == false) {
+            onclickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(onclickIntent);
         } else {
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);

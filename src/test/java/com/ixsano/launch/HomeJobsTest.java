@@ -522,4 +522,40 @@ public class HomeJobsTest {
             assertTrue(hub[0] + " shows " + shown, shown.contains(hub[1]));
         }
     }
+
+    @Test
+    public void pushPayloadThroughTheLauncherOpensItsNoticeAndListsIt() throws Exception {
+        signInAsha();
+        AccountCommon.markOnboardingComplete();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String body = "{\"notification_type\":22,\"customer_id\":101,\"notification_language_id\":1,\"notification_key\":\"0\","
+                + "\"notification_title\":\"Your refund is processed\",\"notification_summary\":\"Refund of order 12\","
+                + "\"notification_description\":\"The refund of order 12 reached your wallet.\"}";
+        open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("body", body));
+        Intent notice = nextStarted();
+        assertNotNull("the push opened nothing", notice);
+        assertEquals(NotificationWebViewActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("Your refund is processed", notice.getStringExtra("notification_title"));
+
+        final com.ixsano.launch.activities.IndividualNotificationActivity list =
+                open(com.ixsano.launch.activities.IndividualNotificationActivity.class,
+                        intentFor(com.ixsano.launch.activities.IndividualNotificationActivity.class));
+        waitFor(() -> texts(list.getWindow().getDecorView(), new ArrayList<String>()).contains("Your refund is processed"));
+        assertTrue(texts(list.getWindow().getDecorView(), new ArrayList<String>()).contains("Your refund is processed"));
+    }
+
+    @Test
+    public void launcherWithNoticesInTheTrayOpensTheNotificationCentre() throws Exception {
+        AccountCommon.markOnboardingComplete();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        manager.createNotificationChannel(new android.app.NotificationChannel("ChannelOne", "Updates", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(7, new androidx.core.app.NotificationCompat.Builder(app, "ChannelOne")
+                .setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle("New mock test").build());
+        open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals("com.ixsano.modules.notificationcenter.NotificationCenterActivity", next.getComponent().getClassName());
+        assertEquals(0, manager.getActiveNotifications().length);
+    }
 }
