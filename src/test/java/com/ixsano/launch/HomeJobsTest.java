@@ -558,4 +558,15 @@ public class HomeJobsTest {
         assertEquals("com.ixsano.modules.notificationcenter.NotificationCenterActivity", next.getComponent().getClassName());
         assertEquals(0, manager.getActiveNotifications().length);
     }
+
+    @Test
+    public void legacyHomeLoadsTheStoredUpcomingExams() throws Exception {
+        com.ixsano.model.data.upcoming.UpcomingExamsList.destroyInstance();
+        open(com.ixsano.launch.activities.HomeActivity.class, intentFor(com.ixsano.launch.activities.HomeActivity.class));
+        waitFor(() -> com.ixsano.model.data.upcoming.UpcomingExamsList.getInstance().getUpcomingExamsData() != null);
+        com.ixsano.model.data.upcoming.UpcomingExamsData upcoming =
+                com.ixsano.model.data.upcoming.UpcomingExamsList.getInstance().getUpcomingExamsData();
+        assertNotNull("the legacy home left the upcoming exams unread", upcoming);
+        assertTrue(upcoming.getUpcomingExams().size() > 1);
+    }
 }

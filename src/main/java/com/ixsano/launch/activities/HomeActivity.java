@@ -43,6 +43,7 @@ import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.hinkhoj.questionbank.R;
+import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.adNetwork.AdShowCommon;
 import com.ixsano.analytics.AnalyticsEventsCommon;
@@ -524,14 +525,14 @@ public class HomeActivity extends CommonBaseActivity
             super.run();
             try{
 
-                UserDataWrapper.getInstance().getUpcomingExam();
+                CommonDataWrapper.getInstance().getUpcomingExam();
                 // The network fetch runs only when the local store yields nothing; the data is
                 // then read back from the store.
                 if(UpcomingExamsList.getInstance().getUpcomingExamsData() == null){
                     SendToNewApi sendToNewApi = new SendToNewApi(HomeActivity.this);
                     sendToNewApi.syncUpcomingExamDataCloudFront();
 
-                    UserDataWrapper.getInstance().getUpcomingExam();
+                    CommonDataWrapper.getInstance().getUpcomingExam();
                 }
 
             } catch (Exception ex){
