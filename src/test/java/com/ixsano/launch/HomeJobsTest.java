@@ -569,4 +569,19 @@ public class HomeJobsTest {
         assertNotNull("the legacy home left the upcoming exams unread", upcoming);
         assertTrue(upcoming.getUpcomingExams().size() > 1);
     }
+
+    @Test
+    public void addCoursesAddsAndRemovesAnExamOfTheChoice() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AccountCommon.SetExamChoice(app, new ArrayList<>(java.util.Arrays.asList(11)));
+        com.ixsano.launch.activities.AddCoursesActivity screen = open(com.ixsano.launch.activities.AddCoursesActivity.class,
+                intentFor(com.ixsano.launch.activities.AddCoursesActivity.class));
+        ListView list = screen.findViewById(R.id.list_add_courses);
+        View banking = list.getAdapter().getView(1, null, list);
+        assertTrue(texts(banking, new ArrayList<String>()).contains("Banking"));
+        banking.findViewById(R.id.exam_box_id).performClick();
+        assertEquals("[11, 65]", AccountCommon.getExamChoice(app).toString());
+        banking.findViewById(R.id.exam_box_id).performClick();
+        assertEquals("[11]", AccountCommon.getExamChoice(app).toString());
+    }
 }
