@@ -1,0 +1,587 @@
+package com.ixsano.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.hinkhoj.questionbank.R;
+import com.ixsano.BackEndStandIn;
+import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.launch.activities.CustomDeepLinkHandler;
+import com.ixsano.launch.activities.HostActivity;
+import com.ixsano.launch.activities.LaunchActivity;
+import com.ixsano.launch.activities.NewHomeActivity;
+import com.ixsano.launch.activities.ShareEarnActivity;
+import com.ixsano.launch.activities.SupportCenterActivity;
+import com.ixsano.model.data.UserProfile;
+import com.ixsano.modules.askanswer.CommunityQuestionActivity;
+import com.ixsano.modules.notification.NotificationWebViewActivity;
+import com.ixsano.modules.physicalstore.StoreLandingActivity;
+import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.modules.revamp.notification.SeparateNotificationActivity;
+import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.launch.activities.NewSettingActivity;
+import com.ixsano.modules.onboarding.OnboardingActivity;
+import com.ixsano.modules.calendar.CalendarActivity;
+import com.ixsano.modules.ebooks.fragments.MyEbookFragment;
+import com.ixsano.modules.mocktests.fragments.MyMockTestsFragment;
+import com.ixsano.modules.offline.OfflineManager;
+import com.ixsano.modules.plus.IxsaNoPlus;
+import com.ixsano.modules.questionbank.fragments.MyQuestionBankFragment;
+import com.ixsano.modules.recentlyviewed.RecentlyViewedResultActivity;
+import com.ixsano.receivers.InstallSourceReceiver;
+import com.ixsano.modules.practice.MyQuestionsActivity;
+import com.ixsano.modules.profile.NewProfileActivity;
+import com.ixsano.modules.referral.ReferralActivity;
+import com.ixsano.premium.PremiumLandingActivity;
+import com.ixsano.modules.search.SearchResultActivity;
+import com.ixsano.presenter.LanguageManager;
+import com.ixsano.presenter.ProductCommon;
+import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.SearchCommon;
+import com.ixsano.view.rowitems.ProductSearchRowItems;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/** The start-home jobs run against the back-end stand-in: search, support, share-and-earn, wallet, links, home. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Before
+    public void standInUp() {
+        BackEndStandIn.up();
+    }
+
+    /** Stores the session as the app's sign-in does (AccountCommon.UpdateUserDetails). */
+    private static void signIn(int customerId, String name, String email, String token, String referralCode) {
+        UserProfile profile = new UserProfile();
+        profile.CustomerId = customerId;
+        profile.Name = name;
+        profile.EmailId = email;
+        profile.TokenId = token;
+        profile.ContactNum = "9876500001";
+        profile.getCustomer_referral_code = referralCode;
+        AccountCommon.UpdateUserDetails(RuntimeEnvironment.getApplication(), profile, "", "0");
+    }
+
+    private static void signInAsha() {
+        signIn(101, "Asha Verma", "asha@example.com", "tok-101-a", "ASHA101");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static final List<org.robolectric.android.controller.ActivityController<?>> OPENED = new ArrayList<>();
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        OPENED.add(controller);
+        T activity = controller.setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Closes the screens a test opened, so none of them lives on into the next test. */
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed by the screen itself
+            }
+        }
+        OPENED.clear();
+    }
+
+    private static Intent intentFor(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> names(List<ProductSearchRowItems> rows) {
+        List<String> out = new ArrayList<>();
+        for (ProductSearchRowItems row : rows) {
+            out.add(row.getProduct_name());
+        }
+        return out;
+    }
+
+    private static SearchResultActivity search(String term) throws InterruptedException {
+        Intent intent = intentFor(SearchResultActivity.class)
+                .putExtra(IntentConstants.SEARCH_QUERY, term).putExtra("search_acivity_name", 3);
+        final SearchResultActivity screen = open(SearchResultActivity.class, intent);
+        waitFor(() -> screen.findViewById(R.id.progressLayout).getVisibility() != View.VISIBLE);
+        return screen;
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView(), new ArrayList<String>()).toString();
+    }
+
+    @Test
+    public void searchShowsTheStandInsResultsForTwoTermsAndNoneForAnUnknownTerm() throws Exception {
+        SearchResultActivity reasoning = search("reasoning");
+        assertEquals("[Reasoning Practice Book for Bank Exams]", names(reasoning.physicalBookSearchList).toString());
+        assertEquals(View.VISIBLE, reasoning.search_layout.getVisibility());
+
+        SearchResultActivity banking = search("Banking");
+        assertEquals("[Banking Awareness Handbook]", names(banking.physicalBookSearchList).toString());
+
+        SearchResultActivity none = search("zqxw");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.no_data_layout).getVisibility());
+        assertTrue(((TextView) none.findViewById(R.id.dynamicText2NoData)).getText().toString().contains("'zqxw'"));
+    }
+
+    @Test
+    public void searchSuggestsFromTheStandInAndOpensThePickedSuggestion() throws Exception {
+        SearchResultActivity screen = search("reasoning");
+        new SearchCommon().loadToolBarSearch(screen, 3);
+        SearchCommon.edtToolSearch.setText("aptitude");
+        waitFor(() -> SearchCommon.listSearch.getAdapter() != null && SearchCommon.listSearch.getAdapter().getCount() == 1
+                && "Quantitative Aptitude Workbook for SSC".equals(String.valueOf(SearchCommon.listSearch.getAdapter().getItem(0))));
+        ListView list = SearchCommon.listSearch;
+        assertEquals("Quantitative Aptitude Workbook for SSC", String.valueOf(list.getAdapter().getItem(0)));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra(IntentConstants.FILTER_SEARCH).contains("categoryId"));
+        final SearchResultActivity picked = open(SearchResultActivity.class, next);
+        waitFor(() -> picked.physicalBookSearchList != null && !picked.physicalBookSearchList.isEmpty());
+        assertEquals("[Quantitative Aptitude Workbook for SSC]", names(picked.physicalBookSearchList).toString());
+    }
+
+    private static SupportCenterActivity supportForm(String phone, String query) {
+        SupportCenterActivity screen = open(SupportCenterActivity.class, intentFor(SupportCenterActivity.class));
+        ((Spinner) screen.findViewById(R.id.select_supprt_category)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.mobile_support)).setText(phone);
+        ((EditText) screen.findViewById(R.id.support_text)).setText(query);
+        screen.findViewById(R.id.submit_support).performClick();
+        return screen;
+    }
+
+    @Test
+    public void supportQueryIsStoredAtTheStandInAndAnswered() throws Exception {
+        signInAsha();
+        int before = Store.list("home", "support_requests").size();
+        supportForm("9876500001", "The practice packets do not download");
+        Intent next = nextStarted();
+        assertNotNull("no screen after the answer", next);
+        assertEquals(NewHomeActivity.class.getName(), next.getComponent().getClassName());
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("Thank you, Asha Verma. Your Technical request #"));
+        assertEquals(before + 1, Store.list("home", "support_requests").size());
+        assertTrue(Store.list("home", "support_requests").get(before).toString()
+                .contains("The practice packets do not download"));
+    }
+
+    @Test
+    public void supportFormRefusesAShortNumberAndAnEmptyQuery() throws Exception {
+        int before = Store.list("home", "support_requests").size();
+        supportForm("98765", "Help");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_enter_ten_digits) + "\n",
+                ShadowToast.getTextOfLatestToast());
+        supportForm("9876500001", "   ");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_enter_your_query) + "\n",
+                ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertEquals(before, Store.list("home", "support_requests").size());
+    }
+
+    @Test
+    public void shareAndEarnShowsTheStandInsOfferWithTheReferralCode() throws Exception {
+        signInAsha();
+        final ShareEarnActivity screen = open(ShareEarnActivity.class, intentFor(ShareEarnActivity.class));
+        final TextView code = screen.findViewById(R.id.referral_code_view);
+        waitFor(() -> code.getText().toString().startsWith("REFERRAL CODE"));
+        assertEquals("REFERRAL CODE: ASHA101", code.getText().toString());
+        assertEquals("Share IxsaNo App with your friends\n\u20b950 in your Wallet",
+                ((TextView) screen.findViewById(R.id.share_message_view)).getText().toString());
+    }
+
+    private static HostActivity wallet() throws InterruptedException {
+        final HostActivity screen = open(HostActivity.class,
+                intentFor(HostActivity.class).putExtra("screen_name", "wallet_screen"));
+        final TextView points = screen.findViewById(R.id.reward_points);
+        waitFor(() -> points.getText().toString().matches(".*\\d.*"));
+        return screen;
+    }
+
+    private static void applyCode(HostActivity screen, String code) throws InterruptedException {
+        ShadowDialog.reset();
+        ((EditText) screen.findViewById(R.id.promo_code)).setText(code);
+        screen.findViewById(R.id.apply_code).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+    }
+
+    @Test
+    public void walletShowsThePointsAndAddsAPromoCodeOnlyOnce() throws Exception {
+        signInAsha();
+        HostActivity screen = wallet();
+        TextView points = screen.findViewById(R.id.reward_points);
+        assertEquals("\u20b9 20", points.getText().toString());
+
+        applyCode(screen, "WELCOME50");
+        assertEquals("\u20b9 70", points.getText().toString());
+        assertTrue(dialogText(), dialogText().contains(screen.getString(R.string.coupon_added_successfully)));
+
+        applyCode(screen, "WELCOME50");
+        assertTrue(dialogText(), dialogText().contains("already used"));
+        applyCode(screen, "NOSUCHONE");
+        assertTrue(dialogText(), dialogText().contains("not valid"));
+        assertEquals("\u20b9 70", points.getText().toString());
+    }
+
+    @Test
+    public void walletTopUpThroughAKnownDistributorAndRefusesAnUnknownCode() throws Exception {
+        signIn(102, "Ravi Kumar", "ravi@example.com", "tok-102-a", "RAVI102");
+        HostActivity screen = wallet();
+        applyCode(screen, "DSTNONE999");
+        assertTrue(dialogText(), dialogText().contains("UnAuthorised Distributor"));
+        assertTrue(dialogText(), dialogText().contains("No distributor has the code DSTNONE999"));
+
+        applyCode(screen, "DSTPUNE001");
+        Dialog otpDialog = ShadowDialog.getLatestDialog();
+        EditText otp = otpDialog.findViewById(R.id.enter_otp_code);
+        assertNotNull("no OTP dialog: " + dialogText(), otp);
+        String sent = null;
+        for (com.google.gson.JsonElement request : Store.list("home", "distributor_requests")) {
+            sent = request.getAsJsonObject().get("otp").getAsString();
+        }
+        otp.setText(sent);
+        ((EditText) otpDialog.findViewById(R.id.enter_amount)).setText("150");
+        ShadowDialog.reset();
+        ((androidx.appcompat.app.AlertDialog) otpDialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialogText().contains("added to your wallet"));
+        assertTrue(dialogText(), dialogText().contains("\u20b9150 added to your wallet; balance \u20b9150"));
+    }
+
+    /** Opens a link through the launcher as the system does (VIEW with the link as data) and returns what it starts. */
+    private static Intent launchLink(String link) throws InterruptedException {
+        AccountCommon.markOnboardingComplete();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+        open(LaunchActivity.class, launch);
+        Intent next = nextStarted();
+        assertNotNull("the launcher opened no screen for " + link, next);
+        return next;
+    }
+
+    @Test
+    public void launcherLinksOpenTheProductStoreAndCurrentAffairsScreens() throws Exception {
+        Intent product = launchLink("https://exam-portal.example/store/ssc-reasoning-mock-tests-i9101.html");
+        assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(9101, product.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+
+        Intent book = launchLink("https://exam-portal.example/store/banking-awareness-handbook-i9102.html?pd=1");
+        assertEquals(ProductInfoActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(9102, book.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+
+        Intent store = launchLink("https://exam-portal.example/study-material/");
+        assertEquals(StoreLandingActivity.class.getName(), store.getComponent().getClassName());
+
+        Intent affairs = launchLink("https://exam-portal.example/current-affairs/");
+        assertEquals(SeparateNotificationActivity.class.getName(), affairs.getComponent().getClassName());
+    }
+
+    @Test
+    public void shortLinksOpenTheirQuestionAndArticle() throws Exception {
+        // "eakaakbcd" stands for language 1, ask-and-answer, question 234; "eakntkabc" for article 123
+        String[][] links = {{"eakaakbcd", CommunityQuestionActivity.class.getName(), IntentConstants.ASK_ANSWER_Q_ID, "234"},
+                {"eakntkabc", NotificationWebViewActivity.class.getName(), "notification_id", "123"}};
+        for (String[] link : links) {
+            AccountCommon.markOnboardingComplete();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            open(CustomDeepLinkHandler.class, intentFor(CustomDeepLinkHandler.class)
+                    .setAction(Intent.ACTION_VIEW).setData(Uri.parse("https://shortlink.example/" + link[0])));
+            Intent home = nextStarted();
+            assertEquals(NewHomeActivity.class.getName(), home.getComponent().getClassName());
+            open(NewHomeActivity.class, home);
+            Intent next = nextStarted();
+            assertNotNull(next);
+            assertEquals(link[1], next.getComponent().getClassName());
+            assertEquals(Integer.parseInt(link[3]), next.getIntExtra(link[2], 0));
+        }
+    }
+
+    @Test
+    public void launcherSeedsTheBundledProductsOffline() throws Exception {
+        final android.content.Context app = RuntimeEnvironment.getApplication();
+        open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor(() -> ProductCommon.isProductExist(app, LanguageManager.getCurrentAffairsPID(app)));
+        assertTrue("the bundled products were not seeded",
+                ProductCommon.isProductExist(app, LanguageManager.getCurrentAffairsPID(app)));
+    }
+
+    @Test
+    public void plusStateFollowsTheUsersPremiumFields() {
+        signInAsha();
+        assertEquals(false, new IxsaNoPlus().isUserPlus());
+        assertEquals(false, new IxsaNoPlus().wasUserPlusUser());
+
+        UserProfile plus = new UserProfile();
+        plus.CustomerId = 101;
+        plus.TokenId = "tok-101-a";
+        plus.is_premium_account = "1";
+        plus.premium_account_expired = "2999-12-31";
+        AccountCommon.UpdateUserDetails(RuntimeEnvironment.getApplication(), plus, "", "0");
+        assertEquals(true, new IxsaNoPlus().isUserPlus());
+
+        plus.premium_account_expired = "2001-01-31";
+        AccountCommon.UpdateUserDetails(RuntimeEnvironment.getApplication(), plus, "", "0");
+        assertEquals(false, new IxsaNoPlus().isUserPlus());
+    }
+
+    private static NewHomeActivity home() {
+        return open(NewHomeActivity.class, intentFor(NewHomeActivity.class));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        signInAsha();
+        NewHomeActivity screen = home();
+        // drawer positions: profile 0, join Plus 3, my questions 9, share and earn 13, settings 14
+        Object[][] items = {{0, NewProfileActivity.class}, {3, PremiumLandingActivity.class},
+                {9, MyQuestionsActivity.class}, {13, ReferralActivity.class}, {14, NewSettingActivity.class}};
+        for (Object[] item : items) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            screen.OnNavItemSelected((Integer) item[0]);
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertNotNull("drawer item " + item[0] + " opened nothing", next);
+            assertEquals(((Class<?>) item[1]).getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void languageChangedInTheDrawerStaysAfterTheRestart() throws Exception {
+        LanguageManager.setLanguageType(RuntimeEnvironment.getApplication(), 1);
+        NewHomeActivity screen = home();
+        screen.OnNavItemSelected(1);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rb2)).performClick();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent restart = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("no restart after the language change", restart);
+        assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(2, LanguageManager.getLanguageMediumType(RuntimeEnvironment.getApplication()));
+        home();
+        assertEquals(2, LanguageManager.getLanguageMediumType(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void nightModeTurnsOnFromTheDrawerAndStays() throws Exception {
+        NewHomeActivity screen = home();
+        assertEquals(false, CommonDataWrapper.getInstance().isNightModeEnabled());
+        screen.OnNavItemSelected(12);
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        closeScreens(); // the switch recreates the screens alive; the restart below opens fresh ones
+        confirm.findViewById(R.id.ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LaunchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, CommonDataWrapper.getInstance().isNightModeEnabled());
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES,
+                androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
+        home();
+        assertEquals(true, CommonDataWrapper.getInstance().isNightModeEnabled());
+        closeScreens();
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+    }
+
+    @Test
+    public void logOutClearsTheSessionAndReturnsToTheStart() throws Exception {
+        signInAsha();
+        NewHomeActivity screen = home();
+        screen.OnNavItemSelected(19);
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(false, AccountCommon.IsLoggedIn(RuntimeEnvironment.getApplication()));
+        assertEquals(-1, AccountCommon.GetCustomerId(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aProductOpenedShowsUnderRecentlyViewed() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        OfflineManager.InsertProducts(app);
+        int currentAffairs = LanguageManager.getCurrentAffairsPID(app);
+        // what the product page records when it opens (ProductInfoActivity, a store screen)
+        com.ixsano.model.data.RecentlyViewedProductItem.setInRecentlyViewedProductList(currentAffairs);
+        final RecentlyViewedResultActivity viewed = open(RecentlyViewedResultActivity.class, intentFor(RecentlyViewedResultActivity.class));
+        final View section = viewed.findViewById(R.id.search_layout);
+        waitFor(() -> section.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, section.getVisibility());
+        assertTrue(texts(viewed.findViewById(R.id.categoryLyt), new ArrayList<String>()).toString().contains("Current Affairs"));
+    }
+
+    @Test
+    public void storeLinkThroughDeepLinkDispatchOpensTheProduct() throws Exception {
+        open(CustomDeepLinkHandler.class, intentFor(CustomDeepLinkHandler.class).setAction(Intent.ACTION_VIEW)
+                .setData(Uri.parse("https://shop.example/store/banking-awareness-handbook-i9102.html")));
+        Intent store = nextStarted();
+        assertEquals("com.ixsano.launch.activities.StoreLaunchActivity", store.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        open(com.ixsano.launch.activities.StoreLaunchActivity.class, store);
+        Intent product = nextStarted();
+        assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(9102, product.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+    }
+
+    @Test
+    public void installReferrerLinkOpensItsScreenOnTheFirstLaunch() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setClass(app, InstallSourceReceiver.class)
+                .putExtra("referrer", "utm_source=partner&deeplink=https://studyapp.example/my-calender&upcoming_exam_id=1"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://studyapp.example/my-calender", AccountCommon.getAppInstallDeepLink(app));
+        open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent handler = nextStarted();
+        assertNotNull(handler);
+        assertEquals(CustomDeepLinkHandler.class.getName(), handler.getComponent().getClassName());
+        open(CustomDeepLinkHandler.class, handler);
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void myTestsBanksAndEbooksHubsHostTheirLists() {
+        Object[][] hubs = {{"my_mock_test_screen", MyMockTestsFragment.class},
+                {"my_question_bank", MyQuestionBankFragment.class}, {"my_ebook_screen", MyEbookFragment.class}};
+        for (Object[] hub : hubs) {
+            HostActivity screen = open(HostActivity.class, intentFor(HostActivity.class).putExtra("screen_name", (String) hub[0]));
+            List<Class<?>> shown = new ArrayList<>();
+            for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                shown.add(f.getClass());
+            }
+            assertTrue(hub[0] + " shows " + shown, shown.contains(hub[1]));
+        }
+    }
+
+    @Test
+    public void pushPayloadThroughTheLauncherOpensItsNoticeAndListsIt() throws Exception {
+        signInAsha();
+        AccountCommon.markOnboardingComplete();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String body = "{\"notification_type\":22,\"customer_id\":101,\"notification_language_id\":1,\"notification_key\":\"0\","
+                + "\"notification_title\":\"Your refund is processed\",\"notification_summary\":\"Refund of order 12\","
+                + "\"notification_description\":\"The refund of order 12 reached your wallet.\"}";
+        open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("body", body));
+        Intent notice = nextStarted();
+        assertNotNull("the push opened nothing", notice);
+        assertEquals(NotificationWebViewActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("Your refund is processed", notice.getStringExtra("notification_title"));
+
+        final com.ixsano.launch.activities.IndividualNotificationActivity list =
+                open(com.ixsano.launch.activities.IndividualNotificationActivity.class,
+                        intentFor(com.ixsano.launch.activities.IndividualNotificationActivity.class));
+        waitFor(() -> texts(list.getWindow().getDecorView(), new ArrayList<String>()).contains("Your refund is processed"));
+        assertTrue(texts(list.getWindow().getDecorView(), new ArrayList<String>()).contains("Your refund is processed"));
+    }
+
+    @Test
+    public void launcherWithNoticesInTheTrayOpensTheNotificationCentre() throws Exception {
+        AccountCommon.markOnboardingComplete();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        manager.createNotificationChannel(new android.app.NotificationChannel("ChannelOne", "Updates", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(7, new androidx.core.app.NotificationCompat.Builder(app, "ChannelOne")
+                .setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle("New mock test").build());
+        open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals("com.ixsano.modules.notificationcenter.NotificationCenterActivity", next.getComponent().getClassName());
+        assertEquals(0, manager.getActiveNotifications().length);
+    }
+
+    @Test
+    public void legacyHomeLoadsTheStoredUpcomingExams() throws Exception {
+        com.ixsano.model.data.upcoming.UpcomingExamsList.destroyInstance();
+        open(com.ixsano.launch.activities.HomeActivity.class, intentFor(com.ixsano.launch.activities.HomeActivity.class));
+        waitFor(() -> com.ixsano.model.data.upcoming.UpcomingExamsList.getInstance().getUpcomingExamsData() != null);
+        com.ixsano.model.data.upcoming.UpcomingExamsData upcoming =
+                com.ixsano.model.data.upcoming.UpcomingExamsList.getInstance().getUpcomingExamsData();
+        assertNotNull("the legacy home left the upcoming exams unread", upcoming);
+        assertTrue(upcoming.getUpcomingExams().size() > 1);
+    }
+
+    @Test
+    public void addCoursesAddsAndRemovesAnExamOfTheChoice() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AccountCommon.SetExamChoice(app, new ArrayList<>(java.util.Arrays.asList(11)));
+        com.ixsano.launch.activities.AddCoursesActivity screen = open(com.ixsano.launch.activities.AddCoursesActivity.class,
+                intentFor(com.ixsano.launch.activities.AddCoursesActivity.class));
+        ListView list = screen.findViewById(R.id.list_add_courses);
+        View banking = list.getAdapter().getView(1, null, list);
+        assertTrue(texts(banking, new ArrayList<String>()).contains("Banking"));
+        banking.findViewById(R.id.exam_box_id).performClick();
+        assertEquals("[11, 65]", AccountCommon.getExamChoice(app).toString());
+        banking.findViewById(R.id.exam_box_id).performClick();
+        assertEquals("[11]", AccountCommon.getExamChoice(app).toString());
+    }
+}
