@@ -138,6 +138,7 @@ public class SyncNewApiCommon {
 
                         if ((syncQBReadResponseData != null) && (syncQBReadResponseData.result == 1)) {
                             lastQId = syncQBReadResponseData.last_q_id;
+                            SyncQuestionBankProductCommon.InsertQBankReadData(context, syncQBReadResponseData, qBankId, false);
                             smd.UpdateSyncManagerStatus(21, 1, "");
 
                             if (syncQBReadResponseData.total_results_left > 0) {

@@ -1883,7 +1883,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
           if (!isSample) {
             bFirstTime = QuestionBankCommon.setReadDataForQues(
                 getActivity().getApplicationContext(), qId,
-                LanguageManager.getCurrentAffairsQCID(IxsaNoApp.getCustomAppContext()),
+                qcId,
                 qbqoi.sortOrder);
             if (bFirstTime == true) {
               qbActivity.readCountInLimiteddays++;
@@ -1893,7 +1893,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
             //set the correct answered data for question
             QuestionBankCommon.setCorrectAnsweredDataForQue(getActivity().getApplicationContext(),
                 qId,
-                LanguageManager.getCurrentAffairsQCID(IxsaNoApp.getCustomAppContext()),
+                qcId,
                 qbqoi.sortOrder);
           }
         } catch (Exception e) {
@@ -1907,7 +1907,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
         if (!isSample) {
           bFirstTime = QuestionBankCommon.setReadDataForQues(
               getActivity().getApplicationContext(), qId,
-              LanguageManager.getCurrentAffairsQCID(IxsaNoApp.getCustomAppContext()),
+              qcId,
               qbqoi.sortOrder);
           if (bFirstTime) {
             qbActivity.readCountInLimiteddays++;
@@ -1915,7 +1915,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
           }
 
           QuestionBankCommon.setWrongAnsweredDataForQue(getActivity().getApplicationContext(), qId,
-              LanguageManager.getCurrentAffairsQCID(IxsaNoApp.getCustomAppContext()),
+              qcId,
               qbqoi.sortOrder);
         }
       }

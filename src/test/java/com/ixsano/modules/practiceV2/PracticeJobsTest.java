@@ -1,0 +1,226 @@
+package com.ixsano.modules.practiceV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hinkhoj.questionbank.R;
+import com.ixsano.BackEndStandIn;
+import com.ixsano.api.SendToApi;
+import com.ixsano.api.SendToNewApi;
+import com.ixsano.config.constants.AppConstants;
+import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.config.constants.LoginConstants;
+import com.ixsano.modules.articletoquestion.*;
+import com.ixsano.modules.practice.PracticeTabCommon;
+import com.ixsano.modules.practiceV2.m.model.PracticeChapterDownloadThread;
+import com.ixsano.modules.practiceV2.m.model.PracticeRoomDatabase;
+import com.ixsano.modules.practiceV2.m.ui.*;
+import com.ixsano.modules.questionbank.QBProductQueListActivity;
+import com.ixsano.modules.questionbank.newqbrun.QBActivity;
+import com.ixsano.presenter.*;
+import com.ixsano.sync.common.SyncNewApiCommon;
+import com.ixsano.tasks.threads.QuestionBankDownloadThread;
+import io.github.kexanie.library.MathView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import server.Store;
+
+/** Question banks, practice sets, saved questions, reports and article quizzes run against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeJobsTest {
+    private static final int POLITY = 42, CA = 1;
+
+    @Before
+    public void standInUp() throws Exception {
+        BackEndStandIn.up();
+        LanguageManager.setLanguageType(app(), 1); // English, as chosen at onboarding
+        AccountCommon.SetSelectedExamId(app(), 1);
+        new java.io.File(FileManager.GetEngSqlLiteDatabaseFilePath(app())).getParentFile().mkdirs();
+    }
+
+    private static void signIn() {
+        app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit()
+                .putInt(LoginConstants.CustomerId, 101).putString(LoginConstants.TokenId, "tok-101-a").commit();
+    }
+
+    private static long count(String sql) throws Exception {
+        long[] n = {0};
+        runOffMain(() -> n[0] = DatabaseUtils.longForQuery(DatabaseCommon.GetQBDatabase(app()), sql, null));
+        return n[0];
+    }
+
+    @Test
+    public void questionBankSampleDownloadsAndListsOnlyItsSampleQuestions() throws Exception {
+        runOffMain(() -> new QuestionBankDownloadThread(app(), null, false, POLITY, 1).run());
+        assertEquals(2, count("select count(*) from qc_sample_relation where qc_id=" + POLITY));
+        Intent intent = new Intent(app(), QBProductQueListActivity.class)
+                .putExtra(IntentConstants.QC_ID, POLITY).putExtra(IntentConstants.IS_SAMPLE, 1);
+        ListView questions = Robolectric.buildActivity(QBProductQueListActivity.class, intent).setup().get().findViewById(R.id.list);
+        waitFor(() -> texts(questions).contains("House of the People"));
+        assertTrue(texts(questions), texts(questions).contains("nominate to the Rajya Sabha"));
+        assertFalse(texts(questions), texts(questions).contains("supreme commander"));
+    }
+
+    @Test
+    public void wholeQuestionBankIsRefusedToGuestsAndToUsersWhoDidNotBuyIt() throws Exception {
+        for (boolean signedIn : new boolean[] {false, true}) {
+            if (signedIn) signIn();
+            Object[] answer = new Object[1];
+            runOffMain(() -> {
+                try {
+                    answer[0] = new SendToApi(app()).GetQuestionBankProductZipUrl(POLITY, 0);
+                } catch (Exception e) {
+                    answer[0] = e;
+                }
+            });
+            com.ixsano.sync.SyncQuestionBankProductZipUrl refused = (com.ixsano.sync.SyncQuestionBankProductZipUrl) answer[0];
+            assertEquals(0, refused.result);
+            runOffMain(() -> new QuestionBankDownloadThread(app(), null, false, POLITY, 0).run());
+            assertEquals(0, count("select count(*) from qc_question_relation where qc_id=" + POLITY));
+        }
+    }
+
+    @Test
+    public void currentAffairsCollectionDownloadsAndItsQuizPlays() throws Exception {
+        downloadCurrentAffairs();
+        View root = openRunner(1001, 1002);
+        waitFor(() -> texts(root).contains("Clean Rivers Drive"));
+    }
+
+    @Test
+    public void reportingAQuestionSendsItsReasonsToTheStandIn() throws Exception {
+        signIn();
+        downloadCurrentAffairs();
+        View root = openRunner(1001, 1002);
+        waitFor(() -> texts(root).contains("Clean Rivers Drive"));
+        root.findViewById(R.id.ll_report).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup reasons = dialog.findViewById(R.id.checkbox_container);
+        reasons.getChildAt(4).findViewById(R.id.checkbox_ll).performClick(); // incorrect answer
+        dialog.findViewById(R.id.submittext).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("question 1001"));
+        JsonObject report = Store.list("practice", "reports").get(0).getAsJsonObject();
+        assertEquals(1001, report.get("qId").getAsInt());
+        assertEquals(101, report.get("customer_id").getAsInt());
+        assertEquals("Incorrect Answer/Solution", report.getAsJsonObject("feedbackMap").get("5").getAsString());
+    }
+
+    @Test
+    public void savedQuestionsAreExportedToTheStandInAndImportedBack() throws Exception {
+        signIn();
+        downloadCurrentAffairs();
+        runOffMain(() -> QuestionBankCommon.setFavQueDataForQue(app(), 1002, CA, 1002));
+        runOffMain(() -> new SyncNewApiCommon(app()).exportFavouriteQuestion());
+        boolean stored = false;
+        for (JsonElement row : Store.list("practice", "saved_questions")) {
+            JsonObject saved = row.getAsJsonObject();
+            stored |= saved.get("q_id").getAsInt() == 1002 && saved.get("is_favourite").getAsInt() == 1
+                    && saved.get("customer_id").getAsInt() == 101;
+        }
+        assertTrue(Store.list("practice", "saved_questions").toString(), stored);
+        runOffMain(() -> DatabaseCommon.GetQBDatabase(app()).execSQL("update qc_question_relation set is_favourite=0"));
+        runOffMain(() -> new SyncNewApiCommon(app()).importFavouriteQuestion());
+        assertEquals(1, count("select is_favourite from qc_question_relation where q_id=1002 and qc_id=" + CA));
+    }
+
+    @Test
+    public void practiceCatalogueComesFromTheStandInAndShowsItsNewSection() throws Exception {
+        runOffMain(PracticeTabCommon::fetchUrlData);
+        Intent intent = new Intent(app(), PracticeTabDetailActivity.class)
+                .putExtra(IntentConstants.SECTION_ID, 103).putExtra("section_name", "English Language");
+        ViewGroup rows = Robolectric.buildActivity(PracticeTabDetailActivity.class, intent).setup().get().findViewById(R.id.tag_name_ll);
+        waitFor(() -> texts(rows).contains("Synonyms"));
+    }
+
+    @Test
+    public void practiceSetDownloadsAndPlays() throws Exception {
+        runOffMain(PracticeTabCommon::fetchUrlData);
+        runOffMain(() -> new PracticeChapterDownloadThread(app(), "http://download.examprep.example/images/practice/1006_en_v1.zip",
+                1006, 10311, "English Language", "Synonyms", 1, 103).run());
+        Intent intent = new Intent(app(), QuestionDetailActivity.class).putExtra(IntentConstants.CHAPTER_ID, 10311)
+                .putExtra(IntentConstants.SECTION_ID, 103).putExtra("packet_id", 1006).putExtra("packet_name", "Synonyms Set 1");
+        View root = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("closest in meaning to RAPID"));
+    }
+
+    @Test
+    public void articleQuizIsFetchedFromTheStandInInTheAppsLanguage() throws Exception {
+        ArticleQuestionResponseData[] data = new ArticleQuestionResponseData[1];
+        runOffMain(() -> {
+            data[0] = new SendToNewApi(app()).syncArticleToQuestion(501);
+            ArticleToQuestionCommon.insertArticleQuestionsInDb(data[0], 501);
+        });
+        assertEquals(2, data[0].getListSize());
+        Intent intent = new Intent(app(), ArticleToQuestionActivity.class)
+                .putExtra("notification_id", 501).putExtra("ARTICLE_QUESTION_CLASS", data[0]);
+        ViewPager pager = Robolectric.buildActivity(ArticleToQuestionActivity.class, intent).setup().get().findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && texts(pager).contains("new metro line"));
+        int[] stored = {0};
+        runOffMain(() -> stored[0] = ArticleToQuestionCommon.getQuestionForArticle(501).size());
+        assertEquals(2, stored[0]);
+    }
+
+    private static void downloadCurrentAffairs() throws Exception {
+        runOffMain(() -> new QuestionBankDownloadThread(app(), null, false, CA, 0).run());
+        assertEquals(2, count("select count(*) from qc_question_relation where qc_id=" + CA));
+    }
+
+    private static View openRunner(Integer... ids) {
+        Intent intent = new Intent(app(), QBActivity.class).putExtra(IntentConstants.Q_ID, ids[0]).putExtra(IntentConstants.QC_ID, CA)
+                .putExtra(IntentConstants.TOTAL_QUESTION, ids.length).putExtra(IntentConstants.QUESTION_NO, 1)
+                .putIntegerArrayListExtra("que_ids", new ArrayList<>(Arrays.asList(ids)));
+        return Robolectric.buildActivity(QBActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    interface Check { boolean ok() throws Exception; }
+
+    private static android.app.Application app() { return RuntimeEnvironment.getApplication(); }
+
+    /** Database and network work runs off the main thread, as the program does it. */
+    private static void runOffMain(Runnable work) throws InterruptedException {
+        Thread worker = new Thread(work);
+        worker.start();
+        worker.join(20000);
+    }
+
+    private static void waitFor(Check check) throws Exception {
+        for (int slept = 0; !check.ok() && slept < 8000; slept += 20) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the screen did not show its data", check.ok());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof MathView) {
+            out.append(((MathView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
