@@ -29,6 +29,7 @@ import com.ixsano.modules.practiceV2.m.ui.*;
 import com.ixsano.modules.questionbank.QBProductQueListActivity;
 import com.ixsano.modules.questionbank.newqbrun.QBActivity;
 import com.ixsano.presenter.*;
+import com.ixsano.sync.common.SyncApiCommon;
 import com.ixsano.sync.common.SyncNewApiCommon;
 import com.ixsano.tasks.threads.QuestionBankDownloadThread;
 import io.github.kexanie.library.MathView;
@@ -181,8 +182,8 @@ public class PracticeJobsTest {
     }
 
     private static void downloadCurrentAffairs() throws Exception {
-        runOffMain(() -> new QuestionBankDownloadThread(app(), null, false, CA, 0).run());
-        assertEquals(2, count("select count(*) from qc_question_relation where qc_id=" + CA));
+        runOffMain(() -> new SyncApiCommon(app()).SyncQuestionBank()); // starts the collection's download thread
+        waitFor(() -> count("select count(*) from qc_question_relation where qc_id=" + CA) == 2);
     }
 
     private static View openRunner(Integer... ids) {
