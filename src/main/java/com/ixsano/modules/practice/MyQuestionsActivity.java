@@ -27,6 +27,7 @@ import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.model.databases.SyncManagementDatabase;
 import com.ixsano.modules.practiceV2.m.model.FavQuestionWithSectionModel;
 import com.ixsano.modules.practiceV2.m.model.PracticeFavQueModel;
+import com.ixsano.modules.practiceV2.m.model.PracticeImportResponseData;
 import com.ixsano.modules.practiceV2.m.model.PracticeRoomDatabase;
 import com.ixsano.presenter.EventBusContext;
 import com.ixsano.presenter.LanguageManager;
@@ -454,7 +455,7 @@ public class MyQuestionsActivity extends AppCompatActivity {
                             // The timestamp is taken after the upload ends. commit() blocks, which
                             // is acceptable on this background thread.
                             editor.putString(
-                                    "last_export_date_for_practice_v2_fav" + LanguageManager.getLanguageMediumType(this),
+                                    "last_export_date_for_practice_v2_fav_" + LanguageManager.getLanguageMediumType(this),
                                     DateTimeHelper.getCurrentDateTime()
                             ).commit();
 
@@ -467,8 +468,8 @@ public class MyQuestionsActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches favourites from the server only when online and practice_import_status is false.
-     * This method never sets that flag.
+     * Fetches favourites from the server only when online and practice_import_status is false,
+     * marks them saved and sets that flag.
      */
     private void importFavouriteQuestion() {
         try {
@@ -478,7 +479,14 @@ public class MyQuestionsActivity extends AppCompatActivity {
                 SharedPreferences shPrefForFav = PreferenceManager.getDefaultSharedPreferences(MyQuestionsActivity.this);
                 String customerLastUpdate = shPrefForFav.getString("last_export_date_for_practice_v2_fav", "1970-01-01 00:00:00");
                 SendToNewApi sendToNewApi = new SendToNewApi(MyQuestionsActivity.this);
-                sendToNewApi.fetchFavQueBaseIds(customerLastUpdate);
+                Object reply = sendToNewApi.fetchFavQueBaseIds(customerLastUpdate);
+                if (reply instanceof PracticeImportResponseData && ((PracticeImportResponseData) reply).getBookmarks() != null) {
+                    for (int baseQId : ((PracticeImportResponseData) reply).getBookmarks()) {
+                        PracticeRoomDatabase.getDataBase(this).practiceQuestionUserDetailDao().updateFavStatusForUser(baseQId,
+                                LanguageManager.getLanguageMediumType(this), PracticeTabCommon.getCustomerId(), 1, DateTimeHelper.getCurrentDateTime());
+                    }
+                    shPrefForFav.edit().putBoolean("practice_import_status", true).apply();
+                }
             }
         } catch (Exception ed) {
         }

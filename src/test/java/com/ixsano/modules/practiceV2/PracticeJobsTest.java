@@ -155,6 +155,39 @@ public class PracticeJobsTest {
 
     @Test
     public void practiceSetDownloadsAndPlays() throws Exception {
+        openSet1006();
+    }
+
+    @Test
+    public void practiceQuestionSavedToMyQuestionsIsExportedAndImportedBack() throws Exception {
+        signIn();
+        View player = openSet1006();
+        player.findViewById(R.id.img_favourite).performClick();
+        assertEquals("Added to My Questions", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> savedPracticeQuestions() == 1);
+        Activity mine = Robolectric.buildActivity(com.ixsano.modules.practice.MyQuestionsActivity.class).setup().get();
+        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("Old Saved"));
+        shadowOf(mine).clickMenuItem(R.id.export_fav);
+        waitFor(() -> Store.list("practice", "saved_questions").toString().contains("\"base_question_id\":70061"));
+        runOffMain(() -> PracticeRoomDatabase.getDataBase(app()).getOpenHelper().getWritableDatabase()
+                .execSQL("update practice_question_user_data set is_favourite=0"));
+        shadowOf(mine).clickMenuItem(R.id.import_fav);
+        waitFor(() -> savedPracticeQuestions() == 1);
+    }
+
+    private static int savedPracticeQuestions() throws Exception {
+        int[] n = {0};
+        runOffMain(() -> {
+            for (com.ixsano.modules.practiceV2.m.PracticeEntities.PracticeQuestionUserDetailEntity row
+                    : PracticeRoomDatabase.getDataBase(app()).practiceQuestionUserDetailDao().getQuestionsByUserId(101)) {
+                n[0] += row.getIsFavourite();
+            }
+        });
+        return n[0];
+    }
+
+    /** Fetches the catalogue, downloads set 1006 (Synonyms) as its card does, and opens its player. */
+    private static View openSet1006() throws Exception {
         runOffMain(PracticeTabCommon::fetchUrlData);
         runOffMain(() -> new PracticeChapterDownloadThread(app(), "http://download.examprep.example/images/practice/1006_en_v1.zip",
                 1006, 10311, "English Language", "Synonyms", 1, 103).run());
@@ -162,6 +195,7 @@ public class PracticeJobsTest {
                 .putExtra(IntentConstants.SECTION_ID, 103).putExtra("packet_id", 1006).putExtra("packet_name", "Synonyms Set 1");
         View root = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get().getWindow().getDecorView();
         waitFor(() -> texts(root).contains("closest in meaning to RAPID"));
+        return root;
     }
 
     @Test
@@ -210,6 +244,13 @@ public class PracticeJobsTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("the screen did not show its data", check.ok());
+    }
+
+    /** Lays a screen out so that the rows of its lists exist, and gives its texts. */
+    private static String laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return texts(view);
     }
 
     private static String texts(View view) {
