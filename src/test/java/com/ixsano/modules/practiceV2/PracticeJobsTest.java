@@ -101,6 +101,46 @@ public class PracticeJobsTest {
     }
 
     @Test
+    public void boughtQuestionBankDownloadsIsBrowsedAndItsAnswersAreRecordedUnderIt() throws Exception {
+        signIn();
+        JsonObject order = new JsonObject(); // the test's own purchase: a completed order of the bank's product
+        order.addProperty("customer_id", 101);
+        order.addProperty("product_id", 6201);
+        order.addProperty("order_status_id", 17);
+        Store.list("store", "orders").add(order);
+        View row = android.view.LayoutInflater.from(app()).inflate(R.layout.new_store_page_product_list_item_layout, null);
+        com.ixsano.view.rowitems.QuestionBankSubscriptionRowitem bank = new com.ixsano.view.rowitems.QuestionBankSubscriptionRowitem(6201);
+        bank.qc_id = POLITY; // as the performance screen's Download tile starts it
+        runOffMain(() -> new QuestionBankDownloadThread(app(), null,
+                new com.ixsano.view.adapters.QuestionBankSubscriptionListViewAdapter.ViewHolder(row), bank).run());
+        assertEquals(5, count("select count(*) from qc_question_relation where qc_id=" + POLITY));
+        Activity subjects = Robolectric.buildActivity(com.ixsano.modules.questionbank.QBankTagGroupNameListActivity.class,
+                new Intent().putExtra(IntentConstants.QC_ID, POLITY)).setup().get();
+        waitFor(() -> laidOut(subjects.getWindow().getDecorView()).contains("Local Government"));
+
+        Intent run = new Intent(app(), QBActivity.class).putExtra(IntentConstants.Q_ID, 42001).putExtra(IntentConstants.QC_ID, POLITY)
+                .putExtra(IntentConstants.TOTAL_QUESTION, 2).putExtra(IntentConstants.QUESTION_NO, 1)
+                .putIntegerArrayListExtra("que_ids", new ArrayList<>(Arrays.asList(42001, 42002)));
+        View root = Robolectric.buildActivity(QBActivity.class, run).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("nominate to the Rajya Sabha"));
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "12", View.FIND_VIEWS_WITH_TEXT);
+        View choice = found.get(0); // the right option's row takes the tap
+        while (!choice.hasOnClickListeners()) choice = (View) choice.getParent();
+        choice.performClick();
+        waitFor(() -> count("select count(*) from qc_question_relation where is_correct=1 and q_id=42001 and qc_id=" + POLITY) == 1);
+
+        Activity list = Robolectric.buildActivity(QBProductQueListActivity.class, new Intent().putExtra(IntentConstants.QC_ID, POLITY)).setup().get();
+        TextView correct = list.findViewById(R.id.txt_correct_answer_count);
+        waitFor(() -> "1".equals(correct.getText().toString()));
+        shadowOf(app()).clearNextStartedActivities();
+        list.findViewById(R.id.qbank_correct_answers_layout).performClick(); // the filter runs its questions
+        Intent filtered = shadowOf(app()).getNextStartedActivity();
+        assertEquals(QBActivity.class.getName(), filtered.getComponent().getClassName());
+        assertEquals(Arrays.asList(42001), filtered.getIntegerArrayListExtra("que_ids"));
+    }
+
+    @Test
     public void currentAffairsCollectionDownloadsAndItsQuizPlays() throws Exception {
         downloadCurrentAffairs();
         View root = openRunner(1001, 1002);
