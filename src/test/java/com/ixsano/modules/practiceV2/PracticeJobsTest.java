@@ -100,14 +100,36 @@ public class PracticeJobsTest {
         }
     }
 
+    /** The test's own purchase: a completed order of the Polity bank's product at the stand-in's store. */
+    private static void buyPolity() {
+        JsonObject order = new JsonObject();
+        order.addProperty("customer_id", 101);
+        order.addProperty("int_order_id", 9601);
+        order.addProperty("order_id", "ORD9601");
+        order.addProperty("product_id", 6201);
+        order.addProperty("product_type", 62);
+        order.addProperty("price", 199);
+        order.addProperty("order_status_id", 17);
+        order.addProperty("paid", true);
+        order.addProperty("date_added", "2026-12-01 10:00:00");
+        order.addProperty("date_modified", "2026-12-01 10:00:00");
+        Store.list("store", "orders").add(order);
+    }
+
+    @Test
+    public void myQuestionBanksListsTheBankBoughtAtTheStandIn() throws Exception {
+        signIn();
+        buyPolity();
+        Activity mine = Robolectric.buildActivity(com.ixsano.launch.activities.HostActivity.class,
+                new Intent().putExtra("screen_name", "my_question_bank")).setup().get();
+        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("Indian Polity Question Bank"));
+        assertTrue(texts(mine.getWindow().getDecorView()).contains("By : Meera Iyer"));
+    }
+
     @Test
     public void boughtQuestionBankDownloadsIsBrowsedAndItsAnswersAreRecordedUnderIt() throws Exception {
         signIn();
-        JsonObject order = new JsonObject(); // the test's own purchase: a completed order of the bank's product
-        order.addProperty("customer_id", 101);
-        order.addProperty("product_id", 6201);
-        order.addProperty("order_status_id", 17);
-        Store.list("store", "orders").add(order);
+        buyPolity();
         View row = android.view.LayoutInflater.from(app()).inflate(R.layout.new_store_page_product_list_item_layout, null);
         com.ixsano.view.rowitems.QuestionBankSubscriptionRowitem bank = new com.ixsano.view.rowitems.QuestionBankSubscriptionRowitem(6201);
         bank.qc_id = POLITY; // as the performance screen's Download tile starts it
@@ -201,7 +223,7 @@ public class PracticeJobsTest {
     @Test
     public void practiceQuestionSavedToMyQuestionsIsExportedAndImportedBack() throws Exception {
         signIn();
-        View player = openSet1006();
+        View player = openSet1006().getWindow().getDecorView();
         player.findViewById(R.id.img_favourite).performClick();
         assertEquals("Added to My Questions", ShadowToast.getTextOfLatestToast());
         waitFor(() -> savedPracticeQuestions() == 1);
@@ -226,16 +248,38 @@ public class PracticeJobsTest {
         return n[0];
     }
 
+    @Test
+    public void practiceSetResumesAtTheQuestionLeftAndTheMarkerReachesTheStandIn() throws Exception {
+        signIn();
+        Activity player = openSet1006();
+        View root = player.getWindow().getDecorView();
+        ViewPager pages = player.findViewById(R.id.pager);
+        pages.setCurrentItem(1);
+        waitFor(() -> texts(root).contains("closest in meaning to BRAVE"));
+        for (int i = 0; i < pages.getChildCount(); i++) { // the page of the second question: its first option
+            if (texts(pages.getChildAt(i)).contains("BRAVE")) pages.getChildAt(i).findViewById(R.id.option_rl_first).performClick();
+        }
+        player.onBackPressed(); // the summary
+        player.onBackPressed(); // leaving saves the marker
+        waitFor(() -> Store.list("practice", "practice_markers").toString().contains("\"baseQId\":70062"));
+        Activity resumed = playSet1006(); // as the Practice tab's resume card opens it
+        waitFor(() -> ((ViewPager) resumed.findViewById(R.id.pager)).getCurrentItem() == 1);
+    }
+
     /** Fetches the catalogue, downloads set 1006 (Synonyms) as its card does, and opens its player. */
-    private static View openSet1006() throws Exception {
+    private static Activity openSet1006() throws Exception {
         runOffMain(PracticeTabCommon::fetchUrlData);
         runOffMain(() -> new PracticeChapterDownloadThread(app(), "http://download.examprep.example/images/practice/1006_en_v1.zip",
                 1006, 10311, "English Language", "Synonyms", 1, 103).run());
+        Activity player = playSet1006();
+        waitFor(() -> texts(player.getWindow().getDecorView()).contains("closest in meaning to RAPID"));
+        return player;
+    }
+
+    private static Activity playSet1006() {
         Intent intent = new Intent(app(), QuestionDetailActivity.class).putExtra(IntentConstants.CHAPTER_ID, 10311)
                 .putExtra(IntentConstants.SECTION_ID, 103).putExtra("packet_id", 1006).putExtra("packet_name", "Synonyms Set 1");
-        View root = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get().getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("closest in meaning to RAPID"));
-        return root;
+        return Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
     }
 
     @Test
