@@ -266,6 +266,20 @@ public class PracticeJobsTest {
         waitFor(() -> ((ViewPager) resumed.findViewById(R.id.pager)).getCurrentItem() == 1);
     }
 
+    @Test
+    public void practiceQuestionReportNeedsAReasonAndReachesTheStandIn() throws Exception {
+        View root = openSet1006().getWindow().getDecorView();
+        root.findViewById(R.id.ll_report).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.submittext).performClick(); // no reason ticked
+        assertEquals(app().getString(R.string.report_error), ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) dialog.findViewById(R.id.checkbox_container)).getChildAt(5).findViewById(R.id.checkbox_ll).performClick();
+        dialog.findViewById(R.id.submittext).performClick();
+        waitFor(() -> Store.list("practice", "reports").toString().contains("\"qId\":50061"));
+        assertTrue(Store.list("practice", "reports").toString().contains("No Solution"));
+    }
+
     /** Fetches the catalogue, downloads set 1006 (Synonyms) as its card does, and opens its player. */
     private static Activity openSet1006() throws Exception {
         runOffMain(PracticeTabCommon::fetchUrlData);

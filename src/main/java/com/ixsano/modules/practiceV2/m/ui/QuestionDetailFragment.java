@@ -1332,6 +1332,9 @@ public class QuestionDetailFragment extends Fragment implements OnClickListener,
                         if(NetworkCommon.IsConnected(IxsaNoApp.getCustomAppContext()))
                         {
                             feedback.setFeedbackMap(map);
+                            feedback.setLanguage(LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
+                            feedback.setqId(practiceQuestionsInfo.getQ_id());
+                            new Thread(() -> new com.ixsano.api.SendToNewApi(IxsaNoApp.getCustomAppContext()).reportQuestion(feedback)).start();
                             tagsListDialog.dismiss();
                         }
                         else
