@@ -531,7 +531,7 @@ public class SendToCommunityApi
     }
 
     /**
-     * The result is a string, and only "1" gives true. No response, a null body, a null result or
+     * Only a result of 1 gives true. No response, a null body, a null result or
      * any exception all give false, so no exception leaves this method despite its throws clause.
      */
     public boolean deleteAnswerReponse(int answer_id,String reason) throws OTException
@@ -553,7 +553,7 @@ public class SendToCommunityApi
                     return false;
                 else
                 {
-                    if(obj_ref.getResult()!=null && obj_ref.getResult().equals("1"))
+                    if(obj_ref.getResult()!=null && obj_ref.getResult() == 1)
                         return true;
                     else
                         return false;
@@ -596,7 +596,7 @@ public class SendToCommunityApi
                     return false;
                 else
                 {
-                    if(obj_ref.getResult()!=null && obj_ref.getResult().equals("1"))
+                    if(obj_ref.getResult()!=null && obj_ref.getResult() == 1)
                         return true;
                     else
                         return false;

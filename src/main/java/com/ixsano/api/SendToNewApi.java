@@ -1,6 +1,7 @@
 package com.ixsano.api;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
@@ -30,7 +31,12 @@ import com.ixsano.model.data.AdConfigModel;
 import com.ixsano.model.data.AppSizeInfoModel;
 import com.ixsano.model.data.CommonResponse;
 import com.ixsano.model.data.DistributorValidationData;
+import com.ixsano.model.data.notifications.GcmNotification;
+import com.ixsano.model.data.notifications.SyncNotificationDescription;
 import com.ixsano.model.data.notifications.SyncNotifications;
+import com.ixsano.model.data.askanswer.SyncAskedQuestionsResponse;
+import com.ixsano.modules.askanswer.Bookmarks;
+import com.ixsano.modules.askanswer.common.AskAnswerCommon;
 import com.ixsano.model.data.physicalstore.AddressesData;
 import com.ixsano.model.data.physicalstore.AddressesList;
 import com.ixsano.model.data.physicalstore.CartData;
@@ -238,7 +244,11 @@ public class SendToNewApi
     public SyncNotifications GetFavouriteArticles(int notificationGroup, String date, String order)
     {
         try {
-            return body(OTArticlesAPI.getFavouriteArticles(SyncApiConstants.ApiVersion, CLIENT_SOURCE, "getFavouriteArticles", date, notificationGroup, order, LanguageManager.getLanguageMediumType(context), signature()));
+            SyncNotifications data = body(OTArticlesAPI.getFavouriteArticles(SyncApiConstants.ApiVersion, CLIENT_SOURCE, "getFavouriteArticles", date, notificationGroup, order, LanguageManager.getLanguageMediumType(context), signature()));
+            if (data != null && data.result == 1) {
+                new NotificationsCommon(context).InsertSyncNotifications(data, false);
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }
@@ -267,7 +277,11 @@ public class SendToNewApi
     public Object SyncNotificationDescriptionFromCDN(int notificationId)
     {
         try {
-            return body(OTAnnouncementsAPI.syncNotificationDescriptionFromCDN(notificationId));
+            GcmNotification data = body(OTAnnouncementsAPI.syncNotificationDescriptionFromCDN(notificationId));
+            if (data != null) {
+                new NotificationsCommon(context).InsertNotificationJson(data);
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }
@@ -278,14 +292,20 @@ public class SendToNewApi
         return SyncNotificationDescriptionFromCDN(notificationId);
     }
 
-    /** Returns the recommended notifications as JSON text, or null. */
+    /** Stores the recommended notifications and returns their ids as "id,id", or null. */
     public String SyncNotificationDescriptionRecommended(int notificationId, int notificationGroup, int categoryId) throws OTException
     {
         checkApiVersion();
         try {
             String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            Object data = body(OTAnnouncementsAPI.syncNotificationDescriptionRecommended(CLIENT_SOURCE, "getRecommendedNotifications", SyncApiConstants.ApiVersion, categoryId, String.valueOf(AccountCommon.getSelectedExamExamId(context)), LanguageManager.getLanguageMediumType(context), notificationId, signature()));
-            return data == null ? null : gson.toJson(data);
+            SyncNotificationDescription data = body(OTAnnouncementsAPI.syncNotificationDescriptionRecommended(CLIENT_SOURCE, "getRecommendedNotifications", SyncApiConstants.ApiVersion, categoryId, String.valueOf(AccountCommon.getSelectedExamExamId(context)), LanguageManager.getLanguageMediumType(context), notificationId, signature()));
+            if (data == null || data.result != 1) {
+                return null;
+            }
+            if (data.notification_info != null) {
+                new NotificationsCommon(context).InsertNotification(data.notification_info, false, false);
+            }
+            return new NotificationsCommon(context).InsertRecommendedSyncNotifications(data, notificationId);
         } catch (Exception e) {
             return null;
         }
@@ -310,7 +330,18 @@ public class SendToNewApi
     {
         checkUserToken();
         try {
-            return body(OTAnnouncementsAPI.getBookmarkData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, bookmarkType, LanguageManager.getLanguageMediumType(context), ids, signature()));
+            if (bookmarkType == ASK_ANSWER_BOOKMARKS) {
+                SyncAskedQuestionsResponse questions = body(OTAnnouncementsAPI.getAskAnswerBookmarkData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, bookmarkType, LanguageManager.getLanguageMediumType(context), ids, signature()));
+                if (questions != null && questions.result == 1) {
+                    AskAnswerCommon.InsertAskedQuestions(context, questions, false);
+                }
+                return null;
+            }
+            SyncNotifications data = body(OTAnnouncementsAPI.getBookmarkData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, bookmarkType, LanguageManager.getLanguageMediumType(context), ids, signature()));
+            if (data != null && data.result == 1) {
+                new NotificationsCommon(context).InsertSyncNotifications(data, false);
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }
@@ -320,7 +351,11 @@ public class SendToNewApi
     {
         checkUserToken();
         try {
-            return body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, SyncApiConstants.NOTIFICATION_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
+            Bookmarks bookmarks = body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, SyncApiConstants.NOTIFICATION_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
+            if (bookmarks != null && bookmarks.getBookmarkItems() != null) {
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("notification_bookmark" + LanguageManager.getLanguageMediumType(context), bookmarks.getBookmarkItems().toString()).apply();
+            }
+            return bookmarks;
         } catch (Exception e) {
             return null;
         }
@@ -331,9 +366,14 @@ public class SendToNewApi
         checkUserToken();
         ArrayList<AskAnswerQuestionListRowItem> items = new ArrayList<AskAnswerQuestionListRowItem>();
         try {
-            Object bookmarks = body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, ASK_ANSWER_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
-            if (bookmarks == null) {
+            Bookmarks bookmarks = body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, ASK_ANSWER_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
+            if (bookmarks == null || bookmarks.getBookmarkItems() == null) {
                 return null;
+            }
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString(AppConstants.ASK_ANSWER_BOOKMARK + LanguageManager.getLanguageMediumType(context), bookmarks.getBookmarkItems().toString()).apply();
+            for (Integer id : bookmarks.getBookmarkItems()) {
+                AskAnswerQuestionListRowItem item = new AskAnswerQuestionListRowItem(id, 0, "", "", 0, 0, "", "", false, false, false, false, false, 0, false, 0, 1, 0, 0, 0);
+                items.add(item);
             }
         } catch (Exception e) {
             return null;

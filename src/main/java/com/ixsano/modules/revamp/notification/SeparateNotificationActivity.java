@@ -167,6 +167,7 @@ public class SeparateNotificationActivity extends CommonBaseActivity
                 fragment.setArguments(bundle);
                 getSupportFragmentManager()
                         .beginTransaction()
+                        .replace(R.id.fm_container, fragment)
                         .commit();
             } else if (String.valueOf(categories.keySet().toArray()[position]).equalsIgnoreCase("1")) {
                 notificationKeyStatic = String.valueOf(categories.keySet().toArray()[position]);
