@@ -40,6 +40,7 @@ final class ArticleRoutes {
         for (String lang : new String[] {"", "/hindi", "/marathi"}) {
             BackEnd.php("secure-sync", lang + "/api/entry.php", "getLatestCurrentaffairQuestion", ArticleRoutes::caQuestions);
             String comm = lang + "/api/community_entry.php";
+            BackEnd.php("secure-sync", comm, "syncCategories", ArticleRoutes::categories);
             BackEnd.php("secure-sync", comm, "askQuestion", ArticleRoutes::ask);
             BackEnd.php("secure-sync", comm, "editAskQuestion", ArticleRoutes::edit);
             BackEnd.php("secure-sync", comm, "refreshQuestion", ArticleRoutes::refresh);
@@ -491,6 +492,22 @@ final class ArticleRoutes {
         return call.path.startsWith("/hindi") ? 2 : call.path.startsWith("/marathi") ? 3 : 1;
     }
 
+    /** The community's question categories changed after the date. */
+    private static Object categories(BackEnd.Call call) {
+        String since = call.param("last_sync_date_time") == null ? "" : call.param("last_sync_date_time");
+        JsonObject info = new JsonObject();
+        for (JsonElement e : Store.list(SEED, "community_categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("q_category_updated_date").getAsString().compareTo(since) > 0) {
+                info.add(c.get("q_category_id").getAsString(), c);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("result", 1);
+        out.add("categories_info", info);
+        return out;
+    }
+
     private static Object ask(BackEnd.Call call) {
         int customer = customer(call);
         String text = call.param("ask_question_text") == null ? "" : call.param("ask_question_text").trim();
@@ -541,6 +558,7 @@ final class ArticleRoutes {
         out.addProperty("result", 1);
         out.addProperty("q_id", q.get("q_id").getAsInt());
         out.addProperty("q_date", q.get("q_updated_date").getAsString());
+        out.addProperty("is_already_asked", 2);
         return out;
     }
 

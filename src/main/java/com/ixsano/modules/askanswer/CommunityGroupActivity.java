@@ -67,7 +67,7 @@ public class CommunityGroupActivity extends CommonBaseActivity {
      * Index into the items of question_detail_menu. It is used to retitle the follow entry as
      * follow or unfollow.
      */
-    private int FOLLOW_MENU_POSITION = 1;
+    private int FOLLOW_MENU_POSITION = 0;
 
     /**
      * RATE_QUESTION, REPORT_ABUSE and FOLLOW_UNFOLLOW select the branch taken in

@@ -55,8 +55,8 @@ public class AnswerMenuClickListener implements View.OnClickListener{
                 // The tags are removed. Passing position - 2 makes the REPORT event remove this
                 // answer from rowitem.
                 longClickListener.adapter.hideView(longClickListener.answerHolder.dialogLayout);
-                // task 11 = report
-                longClickListener.adapter.new QuestionActionThread(longClickListener.adapter.q_id, 11, AskAnswerListViewAdapter.QUE, longClickListener.position -2).start();
+                // task 11 = report, 121 = answer
+                longClickListener.adapter.new QuestionActionThread(longClickListener.adapter.rowitem.get(longClickListener.position -2).getRId(), 11, 121, longClickListener.position -2).start();
                 // Records the answer's RId locally as reported.
                 longClickListener.adapter.communityRecorder.addInAbusedQIds(longClickListener.adapter.rowitem.get(longClickListener.position -2).getRId());
                 CommunitySingleton instance = CommunitySingleton.getInstance();

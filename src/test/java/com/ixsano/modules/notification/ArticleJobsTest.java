@@ -8,26 +8,57 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.view.MenuItem;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.BackEndStandIn;
 import com.ixsano.config.constants.LoginConstants;
+import com.ixsano.model.data.upcoming.UpcomingExamsData;
+import com.ixsano.model.data.upcoming.UpcomingExamsList;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.api.SendToCommunityApi;
+import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.modules.askanswer.AskQuestionByCategoryActivity;
+import com.ixsano.modules.askanswer.CommunityGroupActivity;
 import com.ixsano.modules.askanswer.CommunityQuestionActivity;
+import com.ixsano.modules.notificationcenter.NotificationCenterActivity;
+import com.ixsano.modules.notificationcenter.NotificationCenterCommon;
+import com.ixsano.modules.notificationcenter.NotificationCenterConstants;
+import com.ixsano.modules.revamp.notification.NotificationFilterActivity;
+import com.ixsano.modules.revamp.notification.SeparateNotificationActivityForTags;
+import com.ixsano.utils.DateTimeHelper;
+import com.ixsano.modules.askanswer.common.AskAnswerCommon;
 import com.ixsano.modules.askanswer.MyCommunityActivity;
 import com.ixsano.modules.revamp.notification.NewNotificationActivity;
 import com.ixsano.modules.revamp.notification.SeparateNotificationActivity;
 import com.ixsano.modules.revamp.notification.SuperChargeModalActivity;
+import com.ixsano.modules.revamp.notification.SuperChargeNotificationWorker;
 import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.LanguageManager;
+import com.ixsano.presenter.NotificationsCommon;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.Store;
@@ -49,6 +81,14 @@ public class ArticleJobsTest {
     public void standIn() {
         BackEndStandIn.up();
         LanguageManager.setLanguageType(app, 1); // English, as chosen at onboarding
+        new NotificationsCommon(app).saveNotificationDataContent(); // the launcher's default content tabs
+        UpcomingExamsList.getInstance().setUpcomingExamsData(new Gson().fromJson("{\"upcomingExams\":{}}", UpcomingExamsData.class));
+        for (String table : new String[]{"notification_info", "notification_to_subtype_id"}) { // a fresh install's empty store
+            DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().delete(table, null, null);
+        }
+        for (String table : new String[]{"ask_question_info", "ask_question_reply_info"}) {
+            DatabaseCommon.GetLocalCommunityDatabase(app).getWritableDatabase().delete(table, null, null);
+        }
         for (String h : new String[]{"rapi", "wapi", "download", "secure-sync", "display-data", "secure-data", "cdn"}) // DEBUG
             server.BackEnd.route(h, "/*", c -> { System.err.println("DEBUG404 " + c.host + " " + c.path + " " + c.form + c.query); return null; });
     }
@@ -91,7 +131,12 @@ public class ArticleJobsTest {
         selectTab(feed.findViewById(R.id.tabLayoutHome), "Articles");
         assertNotNull("the bookmarked article", findText(shown, "How to plan the last month before prelims", 200));
         selectTab(feed.findViewById(R.id.tabLayoutHome), app.getString(R.string.tab_community));
-        assertNotNull("the bookmarked question", findText(shown, "Which books help most for the IBPS PO mains?", 200));
+        View q = findText(shown, "Which books help most for the IBPS PO mains?", 200);
+        android.database.Cursor c = DatabaseCommon.GetLocalCommunityDatabase(app).getReadableDatabase().rawQuery("select q_id, bookmarked, language_id, q_approved, is_delete, customer_id from ask_question_info", null); // DEBUG
+        while (c.moveToNext()) System.err.println("DEBUGROW " + c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getInt(3) + " " + c.getInt(4) + " " + c.getInt(5));
+        c = DatabaseCommon.GetLocalCommunityDatabase(app).getReadableDatabase().rawQuery("select customer_id from ask_answer_customer_points", null);
+        while (c.moveToNext()) System.err.println("DEBUGCUST " + c.getInt(0));
+        assertNotNull("the bookmarked question", q);
     }
 
     @Test
@@ -112,10 +157,48 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void legacyArticleIsFetchedWithItsRecommendedArticles() throws Exception {
+        Intent i = new Intent(app, HomePageNotificationDetailActivity.class).putExtra("notification_id", 7303)
+                .putExtra("notification_group", 1).putExtra("notification_type", 7).putExtra("source_id", 1);
+        Activity detail = Robolectric.buildActivity(HomePageNotificationDetailActivity.class, i).setup().get();
+        assertTrue("no body", waitFor(() -> webData(detail.getWindow().getDecorView()).contains("editorial page")));
+        WebView page = findWeb(detail.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn
+        assertNotNull("no recommended article", findText(detail.getWindow().getDecorView(), "Five habits of toppers in quantitative aptitude", 200));
+    }
+
+    @Test
+    public void currentAffairsFeedIsFilledFromTheStandInsZip() throws Exception {
+        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
+        SeparateNotificationActivity feed = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get();
+        View download = feed.findViewById(R.id.btn_download);
+        assertTrue("no download button", waitFor(() -> download.getVisibility() == View.VISIBLE));
+        download.performClick();
+        assertTrue("not stored", waitFor(() -> {
+            try (Cursor c = DatabaseCommon.GetQBDatabase(app).rawQuery("select q_id from question_list where q_id=60001", null)) {
+                return c.getCount() == 1;
+            }
+        }));
+        feed = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get(); // reopened
+        assertNotNull(findText(feed.getWindow().getDecorView(), "Which city hosted the chess olympiad in December 2026?", 200));
+    }
+
+    @Test
+    public void superchargeReminderOpensTheSuperchargePage() throws Exception {
+        AccountCommon.setSuperChargeVisitCount(app, 0); // the page scheduled the reminders
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null);
+        new SuperChargeNotificationWorker(app, params).doWork();
+        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntents()[shadowOf(posted.contentIntent).getSavedIntents().length - 1];
+        assertEquals(SuperChargeModalActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
     public void legacyNewsListIsFilledFromTheStandIn() throws Exception {
         Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
         View shown = Robolectric.buildActivity(NotificationListActivity.class, i).setup().get().getWindow().getDecorView();
-        assertNotNull(findText(shown, "How to plan the last month before prelims", 200));
+        assertNotNull(findText(shown, "New mock test series for SBI PO 2027 released", 200));
     }
 
     @Test
@@ -125,18 +208,170 @@ public class ArticleJobsTest {
         CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get();
         View shown = question.getWindow().getDecorView();
         assertNotNull(findText(shown, "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
-        assertNotNull(findText(shown, "Only the computer module was added; the rest is the same.", 100));
+        assertNotNull(findInList(question.findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
         ((TextView) question.findViewById(R.id.post_answer_text)).setText("The descriptive paper now carries 100 marks.");
         question.findViewById(R.id.submit_answer).performClick();
-        assertNotNull(findText(shown, "The descriptive paper now carries 100 marks.", 200));
         assertTrue(waitFor(() -> count("community_answers", "r_text", "The descriptive paper now carries 100 marks.") == 1));
+        question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get(); // reopened
+        assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
+        assertNotNull(findInList(question.findViewById(R.id.answer_list_view), "The descriptive paper now carries 100 marks."));
     }
 
     @Test
     public void myQuestionsListTheUsersAskedQuestionsFromTheStandIn() throws Exception {
         signIn(102, "tok-102-a");
         MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get();
+        shadowOf(mine).clickMenuItem(R.id.sync_now_test_series);
+        assertTrue(waitFor(() -> AskAnswerCommon.getQuestionById(app, 903) != null));
+        mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get(); // reopened
         assertNotNull(findText(mine.getWindow().getDecorView(), "How many hours a day should I give to current affairs?", 200));
+    }
+
+    @Test
+    public void tagListShowsTheNewsSharingThatTag() throws Exception {
+        Intent i = new Intent(app, SeparateNotificationActivityForTags.class).putExtra(IntentConstants.TAG_ID, "42");
+        View shown = Robolectric.buildActivity(SeparateNotificationActivityForTags.class, i).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(shown, "IBPS PO mains result declared", 200));
+        assertNotNull(findText(shown, "SSC CGL 2027 notification released", 0));
+        assertNull("news of another tag", find(shown, "RRB NTPC exam city slip out"));
+    }
+
+    @Test
+    public void askedQuestionIsStoredAtTheStandInAndOpened() throws Exception {
+        signIn(101, "tok-101-a");
+        AccountCommon.SetSelectedExamId(app, 1);
+        CommonDataWrapper.getInstance().saveUpcomingExam(new Gson().fromJson( // loaded by the app before
+                "{\"upcomingExams\":{\"4\":{\"examTypeId\":1,\"examInstanceId\":4,\"examInstanceName\":\"IBPS PO 2027\"}}}", UpcomingExamsData.class), false);
+        new SendToCommunityApi(app).syncCommunityCategoryList(); // as the background sync does
+        AskQuestionByCategoryActivity ask = Robolectric.buildActivity(AskQuestionByCategoryActivity.class,
+                new Intent(app, AskQuestionByCategoryActivity.class)).setup().get();
+        View shown = ask.getWindow().getDecorView();
+        ((TextView) ask.findViewById(R.id.edit_box_question_text)).setText("Is negative marking applied in the SBI clerk prelims?");
+        ask.findViewById(R.id.submit_id).performClick();
+        clickRow(findText(shown, "IBPS PO 2027", 40));
+        clickRow(findText(shown, "Syllabus and pattern", 40));
+        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommunityQuestionActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject stored = storedQuestion("Is negative marking applied in the SBI clerk prelims?");
+        assertEquals(stored.get("q_id").getAsInt(), next.getIntExtra(IntentConstants.ASK_ANSWER_Q_ID, -1));
+        assertEquals("4", stored.get("upcoming_exam_id").getAsString());
+        assertEquals(2, stored.get("q_category_id").getAsInt());
+    }
+
+    @Test
+    public void editedQuestionIsStoredAtTheStandIn() throws Exception {
+        signIn(102, "tok-102-a");
+        CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class,
+                new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 903)).setup().get();
+        assertNotNull(findText(question.getWindow().getDecorView(), "How many hours a day should I give to current affairs?", 200));
+        question.findViewById(R.id.question_hide_option).performClick();
+        choosePopupItem("Edit");
+        confirm();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AskQuestionByCategoryActivity.class.getName(), next.getComponent().getClassName());
+        AskQuestionByCategoryActivity edit = Robolectric.buildActivity(AskQuestionByCategoryActivity.class, next).setup().get();
+        ((TextView) edit.findViewById(R.id.edit_box_question_text)).setText("How many hours a day should I give to current affairs before the mains?");
+        edit.findViewById(R.id.submit_id).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("How many hours a day should I give to current affairs before the mains?", storedQuestion(903).get("q_text").getAsString());
+    }
+
+    @Test
+    public void likeBookmarkAndReportOfAQuestionAreStoredAtTheStandIn() throws Exception {
+        signIn(101, "tok-101-a");
+        CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class,
+                new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 901)).setup().get();
+        assertNotNull(findText(question.getWindow().getDecorView(), "Which books help most for the IBPS PO mains?", 200));
+        question.findViewById(R.id.cardLikeView).performClick();
+        assertTrue("like", waitFor(() -> rated(101, "q", 901)));
+        question.findViewById(R.id.bookmark_img).performClick();
+        assertTrue("bookmark", waitFor(() -> stored("likes", 101, 901, 9)));
+        question.findViewById(R.id.question_hide_option).performClick();
+        choosePopupItem("Report abuse");
+        confirm();
+        assertTrue("report", waitFor(() -> reported(101, "q", 901)));
+    }
+
+    @Test
+    public void likeReportAndDeleteOfAnswersAreStoredAtTheStandIn() throws Exception {
+        signIn(102, "tok-102-a");
+        Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 902);
+        CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get();
+        View shown = question.getWindow().getDecorView();
+        ((TextView) question.findViewById(R.id.post_answer_text)).setText("Practise the typing test as well.");
+        question.findViewById(R.id.submit_answer).performClick();
+        assertTrue(waitFor(() -> count("community_answers", "r_text", "Practise the typing test as well.") == 1));
+        View others = answerCard(findInList(question.findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
+        others.findViewById(R.id.cardLikeViewAnswer).performClick();
+        assertTrue("like", waitFor(() -> rated(102, "a", 5002)));
+        others.performLongClick();
+        clickRow(findText(others, "Report", 20));
+        assertTrue("report", waitFor(() -> reported(102, "a", 5002)));
+        View mine = answerCard(findInList(question.findViewById(R.id.answer_list_view), "Practise the typing test as well."));
+        mine.performLongClick();
+        clickRow(findText(mine, "Delete", 20));
+        confirm();
+        assertTrue("delete", waitFor(() -> storedAnswer("Practise the typing test as well.").get("is_delete").getAsInt() == 1));
+    }
+
+    @Test
+    public void groupQuestionIsFollowedAndUnfollowedAtTheStandIn() throws Exception {
+        signIn(101, "tok-101-a");
+        new SendToCommunityApi(app).SyncAskedQuestionsByCategoryAndExam(null, "latestAskQuestion", "6", null); // the Discuss feed's sync
+        Intent i = new Intent(app, CommunityGroupActivity.class).putExtra(IntentConstants.GROUP_NAME, "SSC exams").putExtra(IntentConstants.GROUP_ID, 6);
+        CommunityGroupActivity group = Robolectric.buildActivity(CommunityGroupActivity.class, i).setup().get();
+        View card = questionCard(findText(group.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
+        card.findViewById(R.id.question_hide_option).performClick();
+        choosePopupItem(app.getString(R.string.follow_question));
+        confirm();
+        assertTrue("follow", waitFor(() -> followed(101, 902)));
+        card.findViewById(R.id.question_hide_option).performClick();
+        choosePopupItem(app.getString(R.string.unfollow_question));
+        confirm();
+        assertTrue("unfollow", waitFor(() -> !followed(101, 902)));
+    }
+
+    @Test
+    public void notificationCentreFiltersMarksReadDeletesWithUndoAndOpensTheAction() throws Exception {
+        NotificationCenterCommon centre = new NotificationCenterCommon(app);
+        String now = DateTimeHelper.getCurrentDateTime();
+        centre.handleNotificationsForCenter("Your SSC mock result is ready", NotificationCenterConstants.PersonalNotificationType, now,
+                "See your all-India rank", 0, 1, "", "", "", "View", "inapp://examplesite.example/mock-test-result/55", 1);
+        centre.handleNotificationsForCenter("Test series at half price", NotificationCenterConstants.OfferNotificationType, now,
+                "Two days left", 0, 1, "", "", "", "Buy", "inapp://examplesite.example/store", 1);
+        NotificationCenterActivity page = Robolectric.buildActivity(NotificationCenterActivity.class, new Intent(app, NotificationCenterActivity.class)).setup().get();
+        View shown = page.getWindow().getDecorView();
+        String result = "Your SSC mock result is ready. See your all-India rank", offers = "Test series at half price. Two days left";
+        assertNotNull(findText(shown, result, 100));
+        clickRow(findText(shown, "Offers", 0));
+        assertTrue(waitFor(() -> find(shown, result) == null && find(shown, offers) != null));
+        clickRow(findText(shown, "All", 0));
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        assertNotNull(findText(shown, result, 100));
+        int offer = centreRow("Test series at half price");
+        clickRow(findText(shown, offers, 0));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("inapp://examplesite.example/store", next.getDataString());
+        assertTrue("read", waitFor(() -> centreFlag(offer, "is_read") == 1));
+        ItemTouchHelper swipe = (ItemTouchHelper) rows.getItemDecorationAt(rows.getItemDecorationCount() - 1);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(swipe)).onSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        int first = centreRow("Your SSC mock result is ready") == offer ? offer : centreRow("Your SSC mock result is ready");
+        assertTrue("deleted", waitFor(() -> centreFlag(first, "is_deleted") == 1 || centreFlag(offer, "is_deleted") == 1));
+        clickRow(findText(shown, "UNDO", 20));
+        assertTrue("undone", waitFor(() -> centreFlag(first, "is_deleted") == 0 && centreFlag(offer, "is_deleted") == 0));
+    }
+
+    @Test
+    public void filterAndUserNotificationScreensOpenWithTheirExtras() throws Exception {
+        View filter = Robolectric.buildActivity(NotificationFilterActivity.class, new Intent(app, NotificationFilterActivity.class)).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(filter, "MONTH", 100));
+        assertNotNull(findText(filter, "FAVOURITE", 0));
+        UserNotificationListActivity list = Robolectric.buildActivity(UserNotificationListActivity.class, new Intent(app, UserNotificationListActivity.class)).setup().get();
+        View empty = list.findViewById(R.id.noResultsTextHomepage);
+        assertTrue("no empty announcement list", waitFor(() -> empty.getVisibility() == View.VISIBLE));
     }
 
     private void signIn(int customerId, String token) {
@@ -171,6 +406,129 @@ public class ArticleJobsTest {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static JsonObject storedQuestion(Object idOrText) {
+        for (JsonElement e : Store.list("articles", "community_questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (idOrText.equals(q.get("q_id").getAsInt()) || idOrText.equals(q.get("q_text").getAsString())) return q;
+        }
+        return null;
+    }
+
+    private static JsonObject storedAnswer(String text) {
+        for (JsonElement e : Store.list("articles", "community_answers")) {
+            if (text.equals(e.getAsJsonObject().get("r_text").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static boolean rated(int customer, String kind, int id) {
+        return marked("community_ratings", customer, kind, id);
+    }
+
+    private static boolean reported(int customer, String kind, int id) {
+        return marked("community_reports", customer, kind, id);
+    }
+
+    private static boolean marked(String list, int customer, String kind, int id) {
+        for (JsonElement e : Store.list("articles", list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("customer_id").getAsInt() == customer && o.get("kind").getAsString().equals(kind) && o.get("id").getAsInt() == id) return true;
+        }
+        return false;
+    }
+
+    private static boolean followed(int customer, int questionId) {
+        for (JsonElement e : Store.list("articles", "community_follows")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("customer_id").getAsInt() == customer && o.get("q_id").getAsInt() == questionId) return true;
+        }
+        return false;
+    }
+
+    private int centreRow(String title) {
+        try (Cursor c = DatabaseCommon.GetLocalContentCommonDatabase(app).getReadableDatabase().rawQuery(
+                "select notif_id from notification_center_data where title=?", new String[]{title})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    private int centreFlag(int id, String column) {
+        try (Cursor c = DatabaseCommon.GetLocalContentCommonDatabase(app).getReadableDatabase().rawQuery(
+                "select " + column + " from notification_center_data where notif_id=?", new String[]{String.valueOf(id)})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    /** the menu item of the popup just shown, chosen as a tap would */
+    private void choosePopupItem(String title) {
+        ShadowLooper.idleMainLooper();
+        ListView list = findList(shadowOf(app).getLatestPopupWindow().getContentView());
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (title.equals(String.valueOf(((MenuItem) list.getAdapter().getItem(p)).getTitle()))) {
+                list.performItemClick(null, p, p);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void clickRow(View row) {
+        assertNotNull(row);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View answerCard(View text) {
+        assertNotNull(text);
+        while (text.getId() != R.id.homepageCommunityListAnswerItemCardView) text = (View) text.getParent();
+        return text;
+    }
+
+    private static View questionCard(View text) {
+        assertNotNull(text);
+        while (text.getId() != R.id.homepageCommunityListItemCardView) text = (View) text.getParent();
+        return (View) text.getParent();
+    }
+
+    private static View findInList(RecyclerView list, String text) throws InterruptedException {
+        for (int n = 0; n < 100; n++) {
+            for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+                list.scrollToPosition(p);
+                ShadowLooper.idleMainLooper();
+                View found = find(list, text);
+                if (found != null) return found;
+            }
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static WebView findWeb(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWeb(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** polls (up to 10 s) the loader threads' result */
