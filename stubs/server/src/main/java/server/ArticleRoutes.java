@@ -91,7 +91,6 @@ final class ArticleRoutes {
     }
 
     private static int customer(BackEnd.Call call) {
-        System.err.println("DEBUGHIT " + call.path + " " + call.form + call.query);
         JsonObject user = Store.user(call);
         return user == null ? 0 : user.get("customer_id").getAsInt();
     }
@@ -151,7 +150,6 @@ final class ArticleRoutes {
 
     /** One page of the articles of the asked types, sub types, exams and language, before or after the date. */
     private static Object announcements(BackEnd.Call call) {
-        System.err.println("DEBUGHIT " + call.path + " " + call.form + call.query);
         List<String> types = ids(call.param("notification_type"));
         List<String> subTypes = ids(call.param("notification_sub_type"));
         List<String> upcoming = ids(call.param("upcoming_exam_ids"));

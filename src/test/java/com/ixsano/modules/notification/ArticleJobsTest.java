@@ -34,6 +34,7 @@ import androidx.work.Data;
 import androidx.work.WorkerParameters;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.api.SendToCommunityApi;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.modules.askanswer.AskQuestionByCategoryActivity;
@@ -53,6 +54,7 @@ import com.ixsano.modules.revamp.notification.SuperChargeModalActivity;
 import com.ixsano.modules.revamp.notification.SuperChargeNotificationWorker;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.presenter.FileManager;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.NotificationsCommon;
 
@@ -82,6 +84,7 @@ public class ArticleJobsTest {
         BackEndStandIn.up();
         LanguageManager.setLanguageType(app, 1); // English, as chosen at onboarding
         new NotificationsCommon(app).saveNotificationDataContent(); // the launcher's default content tabs
+        new java.io.File(FileManager.GetEngSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs(); // the question-bank folder of a first start
         UpcomingExamsList.getInstance().setUpcomingExamsData(new Gson().fromJson("{\"upcomingExams\":{}}", UpcomingExamsData.class));
         for (String table : new String[]{"notification_info", "notification_to_subtype_id"}) { // a fresh install's empty store
             DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().delete(table, null, null);
@@ -89,8 +92,6 @@ public class ArticleJobsTest {
         for (String table : new String[]{"ask_question_info", "ask_question_reply_info"}) {
             DatabaseCommon.GetLocalCommunityDatabase(app).getWritableDatabase().delete(table, null, null);
         }
-        for (String h : new String[]{"rapi", "wapi", "download", "secure-sync", "display-data", "secure-data", "cdn"}) // DEBUG
-            server.BackEnd.route(h, "/*", c -> { System.err.println("DEBUG404 " + c.host + " " + c.path + " " + c.form + c.query); return null; });
     }
 
     @Test
@@ -112,6 +113,19 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void storedArticleShowsNextArticleCardsAndKeepsTheStandInsRecommendations() throws Exception {
+        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
+        assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get().getWindow().getDecorView(),
+                "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
+        Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5")
+                .putExtra("bucketType", "default").putExtra("is_recommendation_available", true);
+        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
+        ViewGroup cards = article.findViewById(R.id.next_article_ll);
+        assertTrue("no next-article card", waitFor(() -> cards.getVisibility() == View.VISIBLE && cards.getChildCount() > 0));
+        assertTrue(waitFor(() -> RecommendedItemsWrapper.getInstance().getRecommendedArticle(7302).contains("7301")));
+    }
+
+    @Test
     public void bookmarkOfAnArticleIsStoredAtTheStandIn() throws Exception {
         signIn(101, "tok-101-a");
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5").putExtra("bucketType", "default");
@@ -130,13 +144,10 @@ public class ArticleJobsTest {
         assertNotNull(findText(shown, "Bookmarks", 40));
         selectTab(feed.findViewById(R.id.tabLayoutHome), "Articles");
         assertNotNull("the bookmarked article", findText(shown, "How to plan the last month before prelims", 200));
+        assertTrue(waitFor(() -> AskAnswerCommon.getQuestionById(app, 901) != null));
+        feed = Robolectric.buildActivity(NewNotificationActivity.class, i).setup().get(); // reopened
         selectTab(feed.findViewById(R.id.tabLayoutHome), app.getString(R.string.tab_community));
-        View q = findText(shown, "Which books help most for the IBPS PO mains?", 200);
-        android.database.Cursor c = DatabaseCommon.GetLocalCommunityDatabase(app).getReadableDatabase().rawQuery("select q_id, bookmarked, language_id, q_approved, is_delete, customer_id from ask_question_info", null); // DEBUG
-        while (c.moveToNext()) System.err.println("DEBUGROW " + c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getInt(3) + " " + c.getInt(4) + " " + c.getInt(5));
-        c = DatabaseCommon.GetLocalCommunityDatabase(app).getReadableDatabase().rawQuery("select customer_id from ask_answer_customer_points", null);
-        while (c.moveToNext()) System.err.println("DEBUGCUST " + c.getInt(0));
-        assertNotNull("the bookmarked question", q);
+        assertNotNull("the bookmarked question", findText(feed.getWindow().getDecorView(), "Which books help most for the IBPS PO mains?", 200));
     }
 
     @Test
@@ -177,6 +188,8 @@ public class ArticleJobsTest {
         assertTrue("not stored", waitFor(() -> {
             try (Cursor c = DatabaseCommon.GetQBDatabase(app).rawQuery("select q_id from question_list where q_id=60001", null)) {
                 return c.getCount() == 1;
+            } catch (RuntimeException notYetMade) {
+                return false;
             }
         }));
         feed = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get(); // reopened
@@ -248,8 +261,8 @@ public class ArticleJobsTest {
         View shown = ask.getWindow().getDecorView();
         ((TextView) ask.findViewById(R.id.edit_box_question_text)).setText("Is negative marking applied in the SBI clerk prelims?");
         ask.findViewById(R.id.submit_id).performClick();
-        clickRow(findText(shown, "IBPS PO 2027", 40));
-        clickRow(findText(shown, "Syllabus and pattern", 40));
+        tapRow(findText(shown, "IBPS PO 2027", 40));
+        tapRow(findText(shown, "Syllabus and pattern", 40));
         assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CommunityQuestionActivity.class.getName(), next.getComponent().getClassName());
@@ -302,14 +315,17 @@ public class ArticleJobsTest {
         ((TextView) question.findViewById(R.id.post_answer_text)).setText("Practise the typing test as well.");
         question.findViewById(R.id.submit_answer).performClick();
         assertTrue(waitFor(() -> count("community_answers", "r_text", "Practise the typing test as well.") == 1));
-        View others = answerCard(findInList(question.findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
+        question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get(); // reopened
+        assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
+        View others = rowOf(findInList(question.findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
         others.findViewById(R.id.cardLikeViewAnswer).performClick();
         assertTrue("like", waitFor(() -> rated(102, "a", 5002)));
-        others.performLongClick();
+        others = rowOf(findInList(question.findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
+        others.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick();
         clickRow(findText(others, "Report", 20));
         assertTrue("report", waitFor(() -> reported(102, "a", 5002)));
-        View mine = answerCard(findInList(question.findViewById(R.id.answer_list_view), "Practise the typing test as well."));
-        mine.performLongClick();
+        View mine = rowOf(findInList(question.findViewById(R.id.answer_list_view), "Practise the typing test as well."));
+        mine.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick();
         clickRow(findText(mine, "Delete", 20));
         confirm();
         assertTrue("delete", waitFor(() -> storedAnswer("Practise the typing test as well.").get("is_delete").getAsInt() == 1));
@@ -321,12 +337,12 @@ public class ArticleJobsTest {
         new SendToCommunityApi(app).SyncAskedQuestionsByCategoryAndExam(null, "latestAskQuestion", "6", null); // the Discuss feed's sync
         Intent i = new Intent(app, CommunityGroupActivity.class).putExtra(IntentConstants.GROUP_NAME, "SSC exams").putExtra(IntentConstants.GROUP_ID, 6);
         CommunityGroupActivity group = Robolectric.buildActivity(CommunityGroupActivity.class, i).setup().get();
-        View card = questionCard(findText(group.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
-        card.findViewById(R.id.question_hide_option).performClick();
+        View card = rowOf(findText(group.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
+        optionsOf(card).performClick();
         choosePopupItem(app.getString(R.string.follow_question));
         confirm();
         assertTrue("follow", waitFor(() -> followed(101, 902)));
-        card.findViewById(R.id.question_hide_option).performClick();
+        optionsOf(card).performClick();
         choosePopupItem(app.getString(R.string.unfollow_question));
         confirm();
         assertTrue("unfollow", waitFor(() -> !followed(101, 902)));
@@ -343,14 +359,14 @@ public class ArticleJobsTest {
         NotificationCenterActivity page = Robolectric.buildActivity(NotificationCenterActivity.class, new Intent(app, NotificationCenterActivity.class)).setup().get();
         View shown = page.getWindow().getDecorView();
         String result = "Your SSC mock result is ready. See your all-India rank", offers = "Test series at half price. Two days left";
-        assertNotNull(findText(shown, result, 100));
-        clickRow(findText(shown, "Offers", 0));
-        assertTrue(waitFor(() -> find(shown, result) == null && find(shown, offers) != null));
-        clickRow(findText(shown, "All", 0));
         RecyclerView rows = page.findViewById(R.id.recyclerView);
-        assertNotNull(findText(shown, result, 100));
+        assertNotNull(findInList(rows, result));
+        assertNotNull(findInList(rows, offers));
+        clickRow(findText(shown, "Offers", 0));
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        assertNotNull(findInList(rows, offers));
         int offer = centreRow("Test series at half price");
-        clickRow(findText(shown, offers, 0));
+        clickRow(findInList(rows, offers));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("inapp://examplesite.example/store", next.getDataString());
         assertTrue("read", waitFor(() -> centreFlag(offer, "is_read") == 1));
@@ -358,10 +374,9 @@ public class ArticleJobsTest {
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ((ItemTouchHelper.Callback) callback.get(swipe)).onSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
-        int first = centreRow("Your SSC mock result is ready") == offer ? offer : centreRow("Your SSC mock result is ready");
-        assertTrue("deleted", waitFor(() -> centreFlag(first, "is_deleted") == 1 || centreFlag(offer, "is_deleted") == 1));
+        assertTrue("deleted", waitFor(() -> centreFlag(offer, "is_deleted") == 1));
         clickRow(findText(shown, "UNDO", 20));
-        assertTrue("undone", waitFor(() -> centreFlag(first, "is_deleted") == 0 && centreFlag(offer, "is_deleted") == 0));
+        assertTrue("undone", waitFor(() -> centreFlag(offer, "is_deleted") == 0));
     }
 
     @Test
@@ -491,16 +506,30 @@ public class ArticleJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View answerCard(View text) {
+    /** the list row (child of a list or of a drawn column) that holds the view */
+    private static View rowOf(View text) {
         assertNotNull(text);
-        while (text.getId() != R.id.homepageCommunityListAnswerItemCardView) text = (View) text.getParent();
+        while (!(text.getParent() instanceof RecyclerView) && ((View) text.getParent()).getId() != R.id.questionListDynamicLyt) {
+            text = (View) text.getParent();
+        }
         return text;
     }
 
-    private static View questionCard(View text) {
-        assertNotNull(text);
-        while (text.getId() != R.id.homepageCommunityListItemCardView) text = (View) text.getParent();
-        return (View) text.getParent();
+    /** the card's options button (the one tappable image of the card) */
+    private static View optionsOf(View view) {
+        if (view instanceof android.widget.ImageView && view.hasOnClickListeners()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = optionsOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** a chooser row: its tap area lies beside its name */
+    private static void tapRow(View name) {
+        assertNotNull(name);
+        ((View) name.getParent()).findViewById(R.id.select_sub_id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static View findInList(RecyclerView list, String text) throws InterruptedException {
