@@ -797,9 +797,12 @@ public class SendToNewApi
         }
     }
 
+    /** The best-selling (result type 26) or trending list, kept under the name the store screens read it by. */
     public SyncProductListData syncProductListCategory(ProductHomeCategoryKey key)
     {
-        return productList(AppConstants.getProductCloudFrontUrl() + AppConstants.ProductListingCategoryCloudFront + cloudFrontKey(key), storeKey(key));
+        String list = Integer.valueOf(26).equals(key.getResultType()) ? "store_top_paid" : "store_trending";
+        return productList(AppConstants.getProductCloudFrontUrl() + AppConstants.ProductListingCategoryCloudFront + cloudFrontKey(key),
+                com.ixsano.config.constants.ProductConstants.createProductKeyForNoSQL(list, key.getExamId(), key.getCategoryId() == null ? 0 : key.getCategoryId()));
     }
 
     public SyncProductListData syncProductListCommon(ProductListFilterKey key)
