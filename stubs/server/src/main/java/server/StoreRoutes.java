@@ -75,8 +75,8 @@ final class StoreRoutes {
 
     /** The key object of a content-server file name: "1-" + base64 of its JSON. */
     private static JsonObject key(BackEnd.Call call) {
-        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
-        String b64 = name.startsWith("1-") ? name.substring(2) : name;
+        String b64 = call.path.substring(call.path.indexOf("/1-") + 3); // base64 may hold '/'
+
         return JsonParser.parseString(new String(Base64.getMimeDecoder().decode(b64), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 

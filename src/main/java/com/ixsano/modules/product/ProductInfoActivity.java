@@ -2337,13 +2337,11 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
 
             shareButton.setVisible(true);
             bookmarkButton.setVisible(true);
-        invalidateOptionsMenu();
         }
 
     public void hideMenuItem(){
             shareButton.setVisible(false);
             bookmarkButton.setVisible(false);
-        invalidateOptionsMenu();
 
     }
     /**

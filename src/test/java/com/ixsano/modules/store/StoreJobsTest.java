@@ -28,6 +28,27 @@ import com.ixsano.modules.physicalstore.StoreLandingActivity;
 import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.presenter.AccountCommon;
 
+import com.ixsano.api.SendToNewApi;
+import com.ixsano.launch.activities.MyOrderHistoryActivity;
+import com.ixsano.modules.payment.MerchantActivity;
+import com.ixsano.modules.payment.PaymentDetailsActivity;
+import com.ixsano.modules.physicalstore.PdOrderDetailActivity;
+import com.ixsano.modules.referral.ContactListAdapter;
+import com.ixsano.modules.referral.ContactModel;
+import com.ixsano.modules.referral.ReferralActivity;
+import com.ixsano.premium.PlusDashBoardActivity;
+import com.ixsano.premium.PremiumLandingActivity;
+import com.ixsano.premium.PrepaidActivity;
+import com.ixsano.presenter.DatabaseCommon;
+import com.google.android.material.textfield.TextInputLayout;
+
+import android.database.Cursor;
+import android.widget.RatingBar;
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -41,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -203,5 +225,194 @@ public class StoreJobsTest {
         assertTrue(waitFor(() -> city.getText().toString().equals("New Delhi, Delhi") && !city.isEnabled()));
         ((EditText) form.findViewById(R.id.pin_code_edittext)).setText("999999");
         assertTrue(waitFor(() -> city.getText().toString().isEmpty() && city.isEnabled()));
+    }
+
+    private static void clickRow(View root, String text) {
+        View row = withText(root, text);
+        while (row != null && !row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Intent paymentPage(int productId, int price) {
+        return new Intent(app(), PaymentDetailsActivity.class).putExtra(IntentConstants.PRODUCT_ID, productId)
+                .putExtra("product_type", 63).putExtra("exam_id", 1).putExtra("price", price)
+                .putExtra("promo_code", " ").putExtra("promo_discount", 0).putExtra("promo_type", " ");
+    }
+
+    @Test
+    public void ratingAndReviewIsSavedAtTheStandInAndShownWithTheProduct() {
+        signIn(101, "tok-101-a");
+        Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("exam_category", 1).putExtra("is_review", true);
+        ProductInfoActivity screen = open(ProductInfoActivity.class, product);
+        AlertDialog review = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RatingBar) review.findViewById(R.id.rating_star_feedback)).setRating(5);
+        ((EditText) review.findViewById(R.id.feedback)).setText("Worked answers are easy to follow.");
+        review.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> stored("reviews", "text", "Worked answers are easy to follow.") != null));
+        JsonObject saved = stored("reviews", "text", "Worked answers are easy to follow.");
+        assertEquals(511, saved.get("productId").getAsInt());
+        assertEquals(5, saved.get("rating").getAsInt());
+        assertEquals(101, saved.get("customer_id").getAsInt());
+        assertEquals(2, Store.product(511).get("totalReview").getAsInt());
+    }
+
+    @Test
+    public void aFreeProductIsGotAtTheStandInAndListedAmongTheUsersOrders() {
+        signIn(101, "tok-101-a");
+        Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 512)
+                .putExtra("product_type", 63).putExtra("exam_category", 1);
+        ProductInfoActivity screen = open(ProductInfoActivity.class, product);
+        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("English Grammar Starter Ebook")));
+        screen.findViewById(R.id.buynow_product_btn).performClick();
+        assertTrue(waitFor(() -> stored("orders", "product_id", 512) != null));
+        String orderId = stored("orders", "product_id", 512).get("order_id").getAsString();
+        assertTrue(waitFor(() -> {
+            try (Cursor c = DatabaseCommon.GetLocalCustomerDatabase(app()).getReadableDatabase()
+                    .rawQuery("SELECT order_id FROM ot_order WHERE product_id=?", new String[]{"512"})) {
+                return c.moveToFirst() && orderId.equals(c.getString(0));
+            }
+        }));
+    }
+
+    @Test
+    public void myOrdersListPhysicalOrdersWithTheirStatusAndTrack() {
+        signIn(101, "tok-101-a");
+        MyOrderHistoryActivity orders = open(MyOrderHistoryActivity.class, new Intent(app(), MyOrderHistoryActivity.class));
+        assertTrue(shown(orders), waitFor(() -> shown(orders).contains("General Awareness Handbook") && shown(orders).contains("Shipped")
+                && shown(orders).contains("Quantitative Aptitude Workbook") && shown(orders).contains("Pending")));
+        clickRow(orders.getWindow().getDecorView(), "General Awareness Handbook");
+        Intent detail = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PdOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        PdOrderDetailActivity track = open(PdOrderDetailActivity.class, detail);
+        assertTrue(shown(track), waitFor(() -> shown(track).contains("Delivered") && shown(track).contains("Confirmed")));
+    }
+
+    @Test
+    public void aCouponIsAcceptedAndAnExpiredOneRefused() {
+        signIn(101, "tok-101-a");
+        PaymentDetailsActivity screen = open(PaymentDetailsActivity.class, paymentPage(511, 99));
+        EditText coupon = screen.findViewById(R.id.enterCoupon);
+        coupon.setText("OLDSALE");
+        screen.findViewById(R.id.applyButton).performClick();
+        TextInputLayout box = screen.findViewById(R.id.couponInputLyt);
+        assertTrue(waitFor(() -> box.getError() != null && box.getError().toString().contains("This coupon has expired")));
+
+        coupon.setText("SAVE10");
+        screen.findViewById(R.id.applyButton).performClick();
+        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("10 Off")));
+    }
+
+    @Test
+    public void aDigitalOrderIsCreatedAtTheStandInAndTheUnpaidGatewayAnswerFailsIt() {
+        signIn(101, "tok-101-a");
+        Intent pay = new Intent(app(), MerchantActivity.class).putExtra("payment_type", 3).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("price", 99).putExtra("exam_id", 1).putExtra("promo_code", "");
+        MerchantActivity gateway = open(MerchantActivity.class, pay);
+        assertTrue(waitFor(gateway::isFinishing));
+        assertEquals(2, shadowOf(gateway).getResultCode());
+        JsonObject order = stored("orders", "product_id", 511);
+        assertEquals(101, order.get("customer_id").getAsInt());
+        assertFalse(order.get("paid").getAsBoolean());
+        assertTrue(waitFor(() -> order.has("payment_gateway_txn_id")));
+        assertFalse(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void lazyPaySaysTheUserIsNotEligible() {
+        signIn(101, "tok-101-a");
+        PaymentDetailsActivity screen = open(PaymentDetailsActivity.class, paymentPage(511, 99));
+        screen.showLazyPayEligibilityDialog();
+        Dialog check = ShadowDialog.getLatestDialog();
+        TextView status = check.findViewById(R.id.textMsg);
+        assertTrue(waitFor(() -> status.getText().toString().equals(screen.getString(R.string.please_try_another_method))));
+    }
+
+    @Test
+    public void premiumPageShowsThePlansTheStandInSells() {
+        signIn(101, "tok-101-a");
+        assertNotNull(new SendToNewApi(app()).updatePremiumJson()); // as the launcher syncs it
+        PremiumLandingActivity plans = open(PremiumLandingActivity.class, new Intent(app(), PremiumLandingActivity.class));
+        assertTrue(shown(plans), waitFor(() -> shown(plans).contains("One pass for every exam you prepare for")));
+    }
+
+    @Test
+    public void aPrepaidCardIsRedeemedForPremiumAndAnUnknownCodeRefused() {
+        signIn(102, "tok-102-a");
+        new SendToNewApi(app()).updatePremiumJson();
+        PrepaidActivity screen = open(PrepaidActivity.class, new Intent(app(), PrepaidActivity.class));
+        enterCard(screen, "ZZZZZ");
+        TextView answer = screen.findViewById(R.id.tv_response_text);
+        assertTrue(waitFor(() -> answer.getText().toString().equals("This card code is not valid")));
+
+        enterCard(screen, "K7Q2M");
+        assertTrue(waitFor(() -> stored("premium", "customer_id", 102) != null));
+        assertEquals(102, stored("prepaid_cards", "code", "K7Q2M").get("used_by").getAsInt());
+        assertTrue(answer.getText().toString().startsWith("Card accepted"));
+    }
+
+    private static void enterCard(PrepaidActivity screen, String code) {
+        int[] pins = {R.id.et_pin_1, R.id.et_pin_2, R.id.et_pin_3, R.id.et_pin_4, R.id.et_pin_5};
+        for (int i = 0; i < 5; i++) {
+            EditText pin = screen.findViewById(pins[i]);
+            pin.setFocusableInTouchMode(true);
+            pin.requestFocus();
+            pin.setText(code.substring(i, i + 1));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void premiumDashboardShowsTheCounsellingAppointmentOfAMember() {
+        signIn(101, "tok-101-a");
+        JsonObject member = new JsonObject(); // the test's own call makes 101 a member at the stand-in
+        member.addProperty("customer_id", 101);
+        member.addProperty("premium_account_started", "2026-12-01");
+        member.addProperty("premium_account_expired", "2027-03-01");
+        Store.list("store", "premium").add(member);
+        app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putInt(LoginConstants.IS_PREMIUM_ACCOUNT, 1)
+                .putString(LoginConstants.PREMIUM_ACCOUNT_EXPIRED, "2027-03-01").commit();
+        PlusDashBoardActivity dashboard = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class));
+        assertTrue(shown(dashboard), waitFor(() -> shown(dashboard).contains("11:00")));
+    }
+
+    @Test
+    public void referralCodeIsGeneratedAndAFriendsCodeRedeemedOnce() {
+        signIn(102, "tok-102-a");
+        ReferralActivity own = open(ReferralActivity.class, new Intent(app(), ReferralActivity.class));
+        assertTrue(shown(own), waitFor(() -> shown(own).contains("RAVI102")));
+
+        Intent link = new Intent(app(), ReferralActivity.class).putExtra("is_deep_link_flag", true).putExtra("referral_code", "asha101");
+        ReferralActivity redeem = open(ReferralActivity.class, link);
+        assertTrue(shown(redeem), waitFor(() -> shown(redeem).contains("Asha Verma")));
+        assertEquals("ASHA101", stored("referrals", "customer_id", 102).get("referral_code").getAsString());
+    }
+
+    @Test
+    public void anUnknownReferralCodeIsRefused() {
+        signIn(102, "tok-102-a");
+        Intent link = new Intent(app(), ReferralActivity.class).putExtra("is_deep_link_flag", true).putExtra("referral_code", "nobody9");
+        open(ReferralActivity.class, link);
+        assertTrue(waitFor(() -> "This referral code is not valid".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, stored("referrals", "customer_id", 102));
+    }
+
+    @Test
+    public void invitingAContactReachesTheStandIn() {
+        signIn(101, "tok-101-a");
+        ContactModel friend = new ContactModel();
+        friend.setId("7");
+        friend.setName("Meena");
+        friend.setNumber("9876511111");
+        ArrayList<ContactModel> contacts = new ArrayList<>();
+        contacts.add(friend);
+        ReferralActivity host = open(ReferralActivity.class, new Intent(app(), ReferralActivity.class));
+        ContactListAdapter list = new ContactListAdapter(host, contacts, new HashSet<String>(), new HashSet<String>());
+        list.search(""); // as the contact list screen fills it
+        View row = list.getView(0, null, new android.widget.FrameLayout(host));
+        row.findViewById(R.id.tv_invite_friends).performClick();
+        assertTrue(waitFor(() -> stored("invites", "mobile", "9876511111") != null));
+        assertEquals(101, stored("invites", "mobile", "9876511111").get("customer_id").getAsInt());
     }
 }
