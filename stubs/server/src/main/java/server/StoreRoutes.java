@@ -595,7 +595,7 @@ final class StoreRoutes {
         if (user == null) {
             return Map.of("result", 0, "message", "Please log in again");
         }
-        int type = call.intParam("product_type", 0);
+        int type = call.intParam("product_type", 0) == 64 ? 68 : call.intParam("product_type", 0); // 64 asks for printed books
         JsonArray orders = new JsonArray();
         JsonObject products = new JsonObject();
         for (JsonElement e : Store.list("store", "orders")) {
@@ -902,6 +902,7 @@ final class StoreRoutes {
                 product.addProperty("price", num(plan, "price"));
                 product.addProperty("mrp", num(plan, "mrp"));
                 product.addProperty("categoryId", 40);
+                product.addProperty("productValidity", str(plan, "validity"));
                 plans.add(String.valueOf(num(plan, "product_id")), product);
             }
             JsonObject first = Store.list("store", "premium_plans").get(0).getAsJsonObject();

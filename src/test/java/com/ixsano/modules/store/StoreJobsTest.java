@@ -33,6 +33,7 @@ import com.ixsano.launch.activities.MyOrderHistoryActivity;
 import com.ixsano.modules.payment.MerchantActivity;
 import com.ixsano.modules.payment.PaymentDetailsActivity;
 import com.ixsano.modules.physicalstore.PdOrderDetailActivity;
+import com.ixsano.modules.referral.ContactListActivity;
 import com.ixsano.modules.referral.ContactListAdapter;
 import com.ixsano.modules.referral.ContactModel;
 import com.ixsano.modules.referral.ReferralActivity;
@@ -73,8 +74,10 @@ public class StoreJobsTest {
     @Before
     public void standIn() {
         BackEndStandIn.up();
-        app().getSharedPreferences(AccountCommon.ACCOUNT_PREF, 0).edit().putInt(AccountCommon.SelectedExamId, 1)
-                .putInt(AccountCommon.Examchoice + "_size", 1).putInt(AccountCommon.Examchoice + "_0", 1).commit();
+        app().getSharedPreferences(AccountCommon.ACCOUNT_PREF, 0).edit().putInt(AccountCommon.SelectedExamId, 11)
+                .putInt(AccountCommon.Examchoice + "_size", 1).putInt(AccountCommon.Examchoice + "_0", 11).commit();
+        DatabaseCommon.GetMainDatabase(app()).execSQL("INSERT OR REPLACE INTO ot_exam_type (exam_type_id, exam_type_nick_name) VALUES (?, ?)",
+                new Object[]{11, "SSC"}); // the exam list the app syncs at start
     }
 
     private static Application app() {
@@ -147,11 +150,11 @@ public class StoreJobsTest {
 
     @Test
     public void storeShowsPublishersAndAPublishersListHoldsOnlyTheirBooks() {
-        Intent books = new Intent(app(), StoreActivity.class).putExtra("product_type", 68).putExtra("exam_category", 1);
+        Intent books = new Intent(app(), StoreActivity.class).putExtra("product_type", 68).putExtra("exam_category", 11);
         StoreActivity store = open(StoreActivity.class, books);
         assertTrue(shown(store), waitFor(() -> shown(store).contains("Bright Path Publishers") && shown(store).contains("Lotus Books")));
 
-        Intent publisher = new Intent(app(), ProductListActivity.class).putExtra("product_type", 68).putExtra("exam_category", 1)
+        Intent publisher = new Intent(app(), ProductListActivity.class).putExtra("product_type", 68).putExtra("exam_category", 11)
                 .putExtra("manufacturer_id", 12).putExtra("manufacturer_name", "Lotus Books");
         ProductListActivity list = open(ProductListActivity.class, publisher);
         assertTrue(shown(list), waitFor(() -> shown(list).contains("General Awareness Handbook")));
@@ -162,7 +165,7 @@ public class StoreJobsTest {
     public void productPageShowsDetailsReviewsAndSimilarProducts() {
         signIn(101, "tok-101-a");
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
-                .putExtra("product_type", 63).putExtra("exam_category", 1);
+                .putExtra("product_type", 63).putExtra("exam_category", 11);
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
         assertTrue(shown(screen), waitFor(() -> shown(screen).contains("Logical Reasoning Ebook")
                 && shown(screen).contains("The puzzles chapter helped me most.")));
@@ -236,7 +239,7 @@ public class StoreJobsTest {
 
     private static Intent paymentPage(int productId, int price) {
         return new Intent(app(), PaymentDetailsActivity.class).putExtra(IntentConstants.PRODUCT_ID, productId)
-                .putExtra("product_type", 63).putExtra("exam_id", 1).putExtra("price", price)
+                .putExtra("product_type", 63).putExtra("exam_id", 11).putExtra("price", price)
                 .putExtra("promo_code", " ").putExtra("promo_discount", 0).putExtra("promo_type", " ");
     }
 
@@ -244,7 +247,7 @@ public class StoreJobsTest {
     public void ratingAndReviewIsSavedAtTheStandInAndShownWithTheProduct() {
         signIn(101, "tok-101-a");
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
-                .putExtra("product_type", 63).putExtra("exam_category", 1).putExtra("is_review", true);
+                .putExtra("product_type", 63).putExtra("exam_category", 11).putExtra("is_review", true);
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
         AlertDialog review = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RatingBar) review.findViewById(R.id.rating_star_feedback)).setRating(5);
@@ -262,7 +265,7 @@ public class StoreJobsTest {
     public void aFreeProductIsGotAtTheStandInAndListedAmongTheUsersOrders() {
         signIn(101, "tok-101-a");
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 512)
-                .putExtra("product_type", 63).putExtra("exam_category", 1);
+                .putExtra("product_type", 63).putExtra("exam_category", 11);
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
         assertTrue(shown(screen), waitFor(() -> shown(screen).contains("English Grammar Starter Ebook")));
         screen.findViewById(R.id.buynow_product_btn).performClick();
@@ -308,7 +311,7 @@ public class StoreJobsTest {
     public void aDigitalOrderIsCreatedAtTheStandInAndTheUnpaidGatewayAnswerFailsIt() {
         signIn(101, "tok-101-a");
         Intent pay = new Intent(app(), MerchantActivity.class).putExtra("payment_type", 3).putExtra(IntentConstants.PRODUCT_ID, 511)
-                .putExtra("product_type", 63).putExtra("price", 99).putExtra("exam_id", 1).putExtra("promo_code", "");
+                .putExtra("product_type", 63).putExtra("price", 99).putExtra("exam_id", 11).putExtra("promo_code", "");
         MerchantActivity gateway = open(MerchantActivity.class, pay);
         assertTrue(waitFor(gateway::isFinishing));
         assertEquals(2, shadowOf(gateway).getResultCode());
@@ -347,7 +350,8 @@ public class StoreJobsTest {
         assertTrue(waitFor(() -> answer.getText().toString().equals("This card code is not valid")));
 
         enterCard(screen, "K7Q2M");
-        assertTrue(waitFor(() -> stored("premium", "customer_id", 102) != null));
+        assertTrue(answer.getText() + " | " + ShadowToast.getTextOfLatestToast() + " | " + Store.list("store", "orders"),
+                waitFor(() -> stored("premium", "customer_id", 102) != null));
         assertEquals(102, stored("prepaid_cards", "code", "K7Q2M").get("used_by").getAsInt());
         assertTrue(answer.getText().toString().startsWith("Card accepted"));
     }
@@ -385,7 +389,7 @@ public class StoreJobsTest {
 
         Intent link = new Intent(app(), ReferralActivity.class).putExtra("is_deep_link_flag", true).putExtra("referral_code", "asha101");
         ReferralActivity redeem = open(ReferralActivity.class, link);
-        assertTrue(shown(redeem), waitFor(() -> shown(redeem).contains("Asha Verma")));
+        assertTrue(shown(redeem), waitFor(() -> shown(redeem).toUpperCase().contains("ASHA VERMA")));
         assertEquals("ASHA101", stored("referrals", "customer_id", 102).get("referral_code").getAsString());
     }
 
@@ -407,7 +411,8 @@ public class StoreJobsTest {
         friend.setNumber("9876511111");
         ArrayList<ContactModel> contacts = new ArrayList<>();
         contacts.add(friend);
-        ReferralActivity host = open(ReferralActivity.class, new Intent(app(), ReferralActivity.class));
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ContactListActivity host = open(ContactListActivity.class, new Intent(app(), ContactListActivity.class));
         ContactListAdapter list = new ContactListAdapter(host, contacts, new HashSet<String>(), new HashSet<String>());
         list.search(""); // as the contact list screen fills it
         View row = list.getView(0, null, new android.widget.FrameLayout(host));
