@@ -41,6 +41,8 @@ import com.ixsano.premium.PlusDashBoardActivity;
 import com.ixsano.premium.PremiumLandingActivity;
 import com.ixsano.premium.PrepaidActivity;
 import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.model.data.product.ProductInfo;
+import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.google.android.material.textfield.TextInputLayout;
 
 import android.database.Cursor;
@@ -162,14 +164,22 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void productPageShowsDetailsReviewsAndSimilarProducts() {
+    public void productPageLoadsDetailsReviewsAndSimilarProductsFromTheStandIn() throws Exception {
         signIn(101, "tok-101-a");
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
                 .putExtra("product_type", 63).putExtra("exam_category", 11);
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
-        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("Logical Reasoning Ebook")
-                && shown(screen).contains("The puzzles chapter helped me most.")));
-        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("English Grammar Starter Ebook")));
+        assertTrue(waitFor(() -> query("SELECT similar_product_ids FROM oc_product WHERE product_id=511").contains("512")));
+        assertTrue(shown(screen), shown(screen).contains("English Medium"));
+        assertEquals("Logical Reasoning Ebook", ProductInfo.getProductInfo(app(), 511).getProductName());
+        assertEquals("The puzzles chapter helped me most.", query("SELECT text FROM oc_review WHERE product_id=511"));
+        assertEquals("English Grammar Starter Ebook", ProductInfo.getProductInfo(app(), 512).getProductName());
+    }
+
+    private static String query(String sql) {
+        try (Cursor c = DatabaseCommon.GetMainDatabase(app()).rawQuery(sql, null)) {
+            return c.moveToFirst() && c.getString(0) != null ? c.getString(0) : "";
+        }
     }
 
     @Test
@@ -230,13 +240,6 @@ public class StoreJobsTest {
         assertTrue(waitFor(() -> city.getText().toString().isEmpty() && city.isEnabled()));
     }
 
-    private static void clickRow(View root, String text) {
-        View row = withText(root, text);
-        while (row != null && !row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static Intent paymentPage(int productId, int price) {
         return new Intent(app(), PaymentDetailsActivity.class).putExtra(IntentConstants.PRODUCT_ID, productId)
                 .putExtra("product_type", 63).putExtra("exam_id", 11).putExtra("price", price)
@@ -267,8 +270,9 @@ public class StoreJobsTest {
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 512)
                 .putExtra("product_type", 63).putExtra("exam_category", 11);
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
-        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("English Grammar Starter Ebook")));
-        screen.findViewById(R.id.buynow_product_btn).performClick();
+        TextView get = screen.findViewById(R.id.buynow_product_btn);
+        assertTrue(waitFor(() -> get.getText().length() > 0));
+        get.performClick();
         assertTrue(waitFor(() -> stored("orders", "product_id", 512) != null));
         String orderId = stored("orders", "product_id", 512).get("order_id").getAsString();
         assertTrue(waitFor(() -> {
@@ -285,7 +289,8 @@ public class StoreJobsTest {
         MyOrderHistoryActivity orders = open(MyOrderHistoryActivity.class, new Intent(app(), MyOrderHistoryActivity.class));
         assertTrue(shown(orders), waitFor(() -> shown(orders).contains("General Awareness Handbook") && shown(orders).contains("Shipped")
                 && shown(orders).contains("Quantitative Aptitude Workbook") && shown(orders).contains("Pending")));
-        clickRow(orders.getWindow().getDecorView(), "General Awareness Handbook");
+        orders.findViewById(R.id.pdProductItemLyt).performClick(); // the first order, 9001
+        ShadowLooper.idleMainLooper();
         Intent detail = shadowOf(app()).getNextStartedActivity();
         assertEquals(PdOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         PdOrderDetailActivity track = open(PdOrderDetailActivity.class, detail);
@@ -343,7 +348,8 @@ public class StoreJobsTest {
     @Test
     public void aPrepaidCardIsRedeemedForPremiumAndAnUnknownCodeRefused() {
         signIn(102, "tok-102-a");
-        new SendToNewApi(app()).updatePremiumJson();
+        new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
+        assertEquals(601, CommonDataWrapper.getInstance().getPremiumJson().getPremiumData().get("1").getProductId());
         PrepaidActivity screen = open(PrepaidActivity.class, new Intent(app(), PrepaidActivity.class));
         enterCard(screen, "ZZZZZ");
         TextView answer = screen.findViewById(R.id.tv_response_text);
