@@ -1,0 +1,379 @@
+package com.ixsano.modules.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hinkhoj.questionbank.R;
+import com.ixsano.BackEndStandIn;
+import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.config.constants.LoginConstants;
+import com.ixsano.modules.physicalstore.PdProductAddressActivity;
+import com.ixsano.modules.physicalstore.PdProductCartActivity;
+import com.ixsano.modules.physicalstore.PdProductDeliveryActivity;
+import com.ixsano.modules.physicalstore.ProductListActivity;
+import com.ixsano.modules.physicalstore.StoreActivity;
+import com.ixsano.modules.physicalstore.StoreLandingActivity;
+import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.presenter.AccountCommon;
+
+import com.ixsano.api.SendToNewApi;
+import com.ixsano.launch.activities.MyOrderHistoryActivity;
+import com.ixsano.modules.payment.MerchantActivity;
+import com.ixsano.modules.payment.PaymentDetailsActivity;
+import com.ixsano.modules.physicalstore.PdOrderDetailActivity;
+import com.ixsano.modules.referral.ContactListActivity;
+import com.ixsano.modules.referral.ContactListAdapter;
+import com.ixsano.modules.referral.ContactModel;
+import com.ixsano.modules.referral.ReferralActivity;
+import com.ixsano.premium.PrepaidActivity;
+import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.model.data.product.ProductInfo;
+import com.google.android.material.textfield.TextInputLayout;
+
+import android.database.Cursor;
+import android.widget.RatingBar;
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/** The store's jobs run against the back-end stand-in, from the screens the program opens. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreJobsTest {
+
+    @Before
+    public void standIn() {
+        BackEndStandIn.up();
+        app().getSharedPreferences(AccountCommon.ACCOUNT_PREF, 0).edit().putInt(AccountCommon.SelectedExamId, 11)
+                .putInt(AccountCommon.Examchoice + "_size", 1).putInt(AccountCommon.Examchoice + "_0", 11).commit();
+        DatabaseCommon.GetMainDatabase(app()).execSQL("INSERT OR REPLACE INTO ot_exam_type (exam_type_id, exam_type_nick_name) VALUES (?, ?)",
+                new Object[]{11, "SSC"}); // the exam list the app syncs at start
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void signIn(int customerId, String token) {
+        app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit()
+                .putString(LoginConstants.TokenId, token).putInt(LoginConstants.CustomerId, customerId).commit();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String shown(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Waits up to 10 s for the screen's threads to post back. */
+    private static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return done.getAsBoolean();
+    }
+
+    private static JsonObject stored(String list, String field, Object value) {
+        for (JsonElement e : Store.list("store", list)) {
+            if (String.valueOf(value).equals(e.getAsJsonObject().get(field).getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void storeLandingShowsTheChosenExamsProductsInItsLanguage() {
+        StoreLandingActivity screen = open(StoreLandingActivity.class, new Intent(app(), StoreLandingActivity.class));
+        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("Quantitative Aptitude Workbook")
+                && shown(screen).contains("Logical Reasoning Ebook")));
+        assertFalse(shown(screen).contains("सामान्य हिंदी"));
+    }
+
+    @Test
+    public void storeShowsPublishersAndAPublishersListHoldsOnlyTheirBooks() {
+        Intent books = new Intent(app(), StoreActivity.class).putExtra("product_type", 68).putExtra("exam_category", 11);
+        StoreActivity store = open(StoreActivity.class, books);
+        assertTrue(shown(store), waitFor(() -> shown(store).contains("Bright Path Publishers") && shown(store).contains("Lotus Books")));
+
+        Intent publisher = new Intent(app(), ProductListActivity.class).putExtra("product_type", 68).putExtra("exam_category", 11)
+                .putExtra("manufacturer_id", 12).putExtra("manufacturer_name", "Lotus Books");
+        ProductListActivity list = open(ProductListActivity.class, publisher);
+        assertTrue(shown(list), waitFor(() -> shown(list).contains("General Awareness Handbook")));
+        assertFalse(shown(list).contains("Quantitative Aptitude Workbook"));
+    }
+
+    @Test
+    public void productPageLoadsDetailsAndSimilarProductsFromTheStandIn() throws Exception {
+        signIn(101, "tok-101-a");
+        Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("exam_category", 11);
+        ProductInfoActivity screen = open(ProductInfoActivity.class, product);
+        assertTrue(waitFor(() -> query("SELECT similar_product_ids FROM oc_product WHERE product_id=511").contains("512")));
+        assertEquals("Logical Reasoning Ebook", ProductInfo.getProductInfo(app(), 511).getProductName());
+        assertEquals("English Grammar Starter Ebook", ProductInfo.getProductInfo(app(), 512).getProductName());
+    }
+
+    private static String query(String sql) {
+        try (Cursor c = DatabaseCommon.GetMainDatabase(app()).rawQuery(sql, null)) {
+            return c.moveToFirst() && c.getString(0) != null ? c.getString(0) : "";
+        }
+    }
+
+    @Test
+    public void cartShowsItemsRemovesOneAtTheStandInAndPlacesTheOrder() {
+        signIn(101, "tok-101-a");
+        PdProductCartActivity cart = open(PdProductCartActivity.class, new Intent(app(), PdProductCartActivity.class));
+        assertTrue(shown(cart), waitFor(() -> shown(cart).contains("General Awareness Handbook")
+                && shown(cart).contains("Quantitative Aptitude Workbook") && shown(cart).contains("850")));
+
+        cart.findViewById(R.id.removeBtnPd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(waitFor(() -> !shown(cart).contains("Quantitative Aptitude Workbook")));
+        assertEquals(1, Store.list("store", "carts").get(0).getAsJsonObject().getAsJsonArray("items").size());
+
+        cart.findViewById(R.id.place_order).performClick();
+        assertTrue(waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null));
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PdProductDeliveryActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(stored("snapshots", "snapshot", next.getStringExtra("snapshot_code")));
+    }
+
+    @Test
+    public void addressIsAddedWithItsPincodeCheckedThenRemoved() {
+        signIn(101, "tok-101-a");
+        PdProductAddressActivity screen = open(PdProductAddressActivity.class, new Intent(app(), PdProductAddressActivity.class));
+        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("12 Park Street")));
+
+        screen.showAddressDialog(true);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.name_edittext)).setText("Asha Verma");
+        ((EditText) form.findViewById(R.id.mobile_edittext)).setText("9876500001");
+        ((EditText) form.findViewById(R.id.full_address_edittext)).setText("7 Marine Lines");
+        ((EditText) form.findViewById(R.id.pin_code_edittext)).setText("400001");
+        EditText city = (EditText) form.findViewById(R.id.city_edittext);
+        assertTrue(waitFor(() -> city.getText().toString().equals("Mumbai, Maharashtra")));
+        form.findViewById(R.id.ok_btn).performClick();
+        assertTrue(waitFor(() -> shown(screen).contains("7 Marine Lines")));
+        JsonObject added = stored("addresses", "address1", "7 Marine Lines");
+        assertEquals("400001", added.get("postcode").getAsString());
+
+        screen.showMessageDialogForAddressRemove(added.get("addressId").getAsInt());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(waitFor(() -> !shown(screen).contains("7 Marine Lines")));
+        assertEquals(null, stored("addresses", "address1", "7 Marine Lines"));
+    }
+
+    @Test
+    public void anUnknownPincodeFindsNoDeliveryArea() {
+        signIn(101, "tok-101-a");
+        PdProductAddressActivity screen = open(PdProductAddressActivity.class, new Intent(app(), PdProductAddressActivity.class));
+        waitFor(() -> shown(screen).contains("12 Park Street"));
+        screen.showAddressDialog(true);
+        Dialog form = ShadowDialog.getLatestDialog();
+        EditText city = (EditText) form.findViewById(R.id.city_edittext);
+        ((EditText) form.findViewById(R.id.pin_code_edittext)).setText("110001");
+        assertTrue(waitFor(() -> city.getText().toString().equals("New Delhi, Delhi") && !city.isEnabled()));
+        ((EditText) form.findViewById(R.id.pin_code_edittext)).setText("999999");
+        assertTrue(waitFor(() -> city.getText().toString().isEmpty() && city.isEnabled()));
+    }
+
+    private static Intent paymentPage(int productId, int price) {
+        return new Intent(app(), PaymentDetailsActivity.class).putExtra(IntentConstants.PRODUCT_ID, productId)
+                .putExtra("product_type", 63).putExtra("exam_id", 11).putExtra("price", price)
+                .putExtra("promo_code", " ").putExtra("promo_discount", 0).putExtra("promo_type", " ");
+    }
+
+    @Test
+    public void ratingAndReviewIsSavedAtTheStandIn() {
+        signIn(101, "tok-101-a");
+        Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("exam_category", 11).putExtra("is_review", true);
+        ProductInfoActivity screen = open(ProductInfoActivity.class, product);
+        AlertDialog review = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RatingBar) review.findViewById(R.id.rating_star_feedback)).setRating(5);
+        ((EditText) review.findViewById(R.id.feedback)).setText("Worked answers are easy to follow.");
+        review.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> stored("reviews", "text", "Worked answers are easy to follow.") != null));
+        JsonObject saved = stored("reviews", "text", "Worked answers are easy to follow.");
+        assertEquals(511, saved.get("productId").getAsInt());
+        assertEquals(5, saved.get("rating").getAsInt());
+        assertEquals(101, saved.get("customer_id").getAsInt());
+        assertEquals(2, Store.product(511).get("totalReview").getAsInt());
+    }
+
+    @Test
+    public void myOrdersListPhysicalOrdersWithTheirStatusAndTrack() {
+        signIn(101, "tok-101-a");
+        MyOrderHistoryActivity orders = open(MyOrderHistoryActivity.class, new Intent(app(), MyOrderHistoryActivity.class));
+        assertTrue(shown(orders), waitFor(() -> shown(orders).contains("General Awareness Handbook") && shown(orders).contains("Shipped")
+                && shown(orders).contains("Quantitative Aptitude Workbook") && shown(orders).contains("Pending")));
+        orders.findViewById(R.id.pdProductItemLyt).performClick(); // the first order, 9001
+        ShadowLooper.idleMainLooper();
+        Intent detail = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PdOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        PdOrderDetailActivity track = open(PdOrderDetailActivity.class, detail);
+        assertTrue(shown(track), waitFor(() -> shown(track).contains("Delivered") && shown(track).contains("Confirmed")));
+    }
+
+    @Test
+    public void aCouponIsAcceptedAndAnExpiredOneRefused() {
+        signIn(101, "tok-101-a");
+        PaymentDetailsActivity screen = open(PaymentDetailsActivity.class, paymentPage(511, 99));
+        EditText coupon = screen.findViewById(R.id.enterCoupon);
+        coupon.setText("OLDSALE");
+        screen.findViewById(R.id.applyButton).performClick();
+        TextInputLayout box = screen.findViewById(R.id.couponInputLyt);
+        assertTrue(waitFor(() -> box.getError() != null && box.getError().toString().contains("This coupon has expired")));
+
+        coupon.setText("SAVE10");
+        screen.findViewById(R.id.applyButton).performClick();
+        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("10 Off")));
+    }
+
+    @Test
+    public void aDigitalOrderIsCreatedAtTheStandInAndTheUnpaidGatewayAnswerFailsIt() {
+        signIn(101, "tok-101-a");
+        Intent pay = new Intent(app(), MerchantActivity.class).putExtra("payment_type", 3).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("price", 99).putExtra("exam_id", 11).putExtra("promo_code", "");
+        MerchantActivity gateway = open(MerchantActivity.class, pay);
+        assertTrue(waitFor(gateway::isFinishing));
+        assertEquals(2, shadowOf(gateway).getResultCode());
+        JsonObject order = stored("orders", "product_id", 511);
+        assertEquals(101, order.get("customer_id").getAsInt());
+        assertFalse(order.get("paid").getAsBoolean());
+        assertTrue(waitFor(() -> order.has("payment_gateway_txn_id")));
+        assertFalse(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void lazyPaySaysTheUserIsNotEligible() {
+        signIn(101, "tok-101-a");
+        PaymentDetailsActivity screen = open(PaymentDetailsActivity.class, paymentPage(511, 99));
+        screen.showLazyPayEligibilityDialog();
+        Dialog check = ShadowDialog.getLatestDialog();
+        TextView status = check.findViewById(R.id.textMsg);
+        assertTrue(waitFor(() -> status.getText().toString().equals(screen.getString(R.string.please_try_another_method))));
+    }
+
+    @Test
+    public void aPrepaidCardIsCheckedAtTheStandInAndAnUnknownCodeRefused() {
+        signIn(102, "tok-102-a");
+        new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
+        PrepaidActivity screen = open(PrepaidActivity.class, new Intent(app(), PrepaidActivity.class));
+        enterCard(screen, "ZZZZZ");
+        TextView answer = screen.findViewById(R.id.tv_response_text);
+        assertTrue(waitFor(() -> answer.getText().toString().equals("This card code is not valid")));
+
+        enterCard(screen, "K7Q2M");
+        assertTrue(waitFor(() -> answer.getText().toString().equals("Card accepted: 3 months of Plus")));
+    }
+
+    private static void enterCard(PrepaidActivity screen, String code) {
+        int[] pins = {R.id.et_pin_1, R.id.et_pin_2, R.id.et_pin_3, R.id.et_pin_4, R.id.et_pin_5};
+        for (int i = 0; i < 5; i++) {
+            EditText pin = screen.findViewById(pins[i]);
+            pin.setFocusableInTouchMode(true);
+            pin.requestFocus();
+            pin.setText(code.substring(i, i + 1));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void referralCodeIsGeneratedAndAFriendsCodeRedeemedOnce() {
+        signIn(102, "tok-102-a");
+        ReferralActivity own = open(ReferralActivity.class, new Intent(app(), ReferralActivity.class));
+        assertTrue(shown(own), waitFor(() -> shown(own).contains("RAVI102")));
+
+        Intent link = new Intent(app(), ReferralActivity.class).putExtra("is_deep_link_flag", true).putExtra("referral_code", "asha101");
+        ReferralActivity redeem = open(ReferralActivity.class, link);
+        assertTrue(shown(redeem), waitFor(() -> shown(redeem).toUpperCase().contains("ASHA VERMA")));
+        assertEquals("ASHA101", stored("referrals", "customer_id", 102).get("referral_code").getAsString());
+    }
+
+    @Test
+    public void anUnknownReferralCodeIsRefused() {
+        signIn(102, "tok-102-a");
+        Intent link = new Intent(app(), ReferralActivity.class).putExtra("is_deep_link_flag", true).putExtra("referral_code", "nobody9");
+        open(ReferralActivity.class, link);
+        assertTrue(waitFor(() -> "This referral code is not valid".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, stored("referrals", "customer_id", 102));
+    }
+
+    @Test
+    public void invitingAContactReachesTheStandIn() {
+        signIn(101, "tok-101-a");
+        ContactModel friend = new ContactModel();
+        friend.setId("7");
+        friend.setName("Meena");
+        friend.setNumber("9876511111");
+        ArrayList<ContactModel> contacts = new ArrayList<>();
+        contacts.add(friend);
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ContactListActivity host = open(ContactListActivity.class, new Intent(app(), ContactListActivity.class));
+        ContactListAdapter list = new ContactListAdapter(host, contacts, new HashSet<String>(), new HashSet<String>());
+        list.search(""); // as the contact list screen fills it
+        View row = list.getView(0, null, new android.widget.FrameLayout(host));
+        row.findViewById(R.id.tv_invite_friends).performClick();
+        assertTrue(waitFor(() -> stored("invites", "mobile", "9876511111") != null));
+        assertEquals(101, stored("invites", "mobile", "9876511111").get("customer_id").getAsInt());
+    }
+}
