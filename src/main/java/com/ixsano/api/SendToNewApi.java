@@ -11,6 +11,7 @@ import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.NoSQLDatabase.StoreDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTAnnouncementsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTArticlesAPI;
+import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTDynamicCardsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTExamsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTLazyPayAPI;
@@ -51,6 +52,7 @@ import com.ixsano.modules.dynamiccards.cards.DynamicCardsCTA;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRefereshWithRow;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRow;
+import com.ixsano.modules.dynamiccards.common.DynamicCardsUtils;
 import com.ixsano.modules.mocktestplayer.Utils.Feedback;
 import com.ixsano.modules.mocktestplayer.data.BilingualCheckResponseModel;
 import com.ixsano.modules.mocktestplayer.data.MockTestAttemptsResponse;
@@ -1468,7 +1470,10 @@ public class SendToNewApi
     {
         try {
             JsonObject data = body(OTUserAPI.getDynamicCards(SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature(), examId, versionId));
-            return data == null ? null : gson.fromJson(data, DynamicCardsList.class);
+            if (data != null) {
+                MyTyariDataWrapper.getInstance().saveDynamicCards(data.toString(), examId, versionId, LanguageManager.getLanguageMediumType(context));
+            }
+            return data == null ? null : new DynamicCardsUtils(context).getCustomGsonForDynamicCards().fromJson(data, DynamicCardsList.class);
         } catch (Exception e) {
             return null;
         }
@@ -1497,9 +1502,9 @@ public class SendToNewApi
         }
     }
 
-    private DynamicCardsRefereshWithRow refreshRows(String url, String method, String data)
+    private DynamicCardsRefereshWithRow refreshRows(String url, String method, String data) throws Exception
     {
         JsonObject body = body(OTDynamicCardsAPI.getOrRefereshRows(url, method, data));
-        return body == null ? null : gson.fromJson(body, DynamicCardsRefereshWithRow.class);
+        return body == null ? null : new DynamicCardsUtils(context).getCustomGsonForDynamicCards().fromJson(body, DynamicCardsRefereshWithRow.class);
     }
 }

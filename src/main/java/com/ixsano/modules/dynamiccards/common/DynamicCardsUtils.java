@@ -61,6 +61,9 @@ import com.ixsano.model.databases.SyncManagementDatabase;
 import com.ixsano.modules.cleaner.RemoteConfigCommon;
 import com.ixsano.modules.dynamiccards.cards.CATrendingCardTemplate;
 import com.ixsano.modules.dynamiccards.cards.CartDropFlowCard;
+import com.ixsano.modules.dynamiccards.cards.DownloadQuestionPlusTemplate;
+import com.ixsano.modules.dynamiccards.cards.DownloadQuestionsNonTyari;
+import com.ixsano.modules.dynamiccards.cards.TrendingquestionsTemplate;
 import com.ixsano.modules.dynamiccards.cards.ContentCardMultiValue;
 import com.ixsano.modules.dynamiccards.cards.ContentCardMultiValueTemplateV2;
 import com.ixsano.modules.dynamiccards.cards.ContentCardQuiz;
@@ -1648,7 +1651,10 @@ public class DynamicCardsUtils
                 .registerSubtype(TestTopicUpcomingExamV2.class, "TEST_DASH_UPCOMING_TOPIC_CARD_V2")
                 .registerSubtype(TestDashBoardTrendingCardTemplate.class, "TEST_DASH_TRENDING_CARD")
                 .registerSubtype(ScratchCardTemplate.class, "SCRATCH_CARD")
-                .registerSubtype(TyariTrialTemplate.class, "FIVE_DAY_REFER_CARD");
+                .registerSubtype(TyariTrialTemplate.class, "FIVE_DAY_REFER_CARD")
+                .registerSubtype(DownloadQuestionsNonTyari.class, "DOWNLOAD_NON_TYARI_CARD")
+                .registerSubtype(DownloadQuestionPlusTemplate.class, "DOWNLOAD_CA_PLUS")
+                .registerSubtype(TrendingquestionsTemplate.class, "TRENDING_CARD");
 
 
         GsonBuilder gsonBuilder = new GsonBuilder();
