@@ -15,7 +15,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,8 +29,13 @@ import com.ixsano.api.SendToNewApi;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.launch.activities.NewHomeActivity;
 import com.ixsano.launch.fragments.ContentTabFragment;
+import com.ixsano.launch.fragments.MockWiseTabFragment;
+import com.ixsano.launch.fragments.PracticeTabFragment;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
+import com.ixsano.modules.youtubeVideos.activities.OtYoutubeVidPlayerActivity;
 import com.ixsano.modules.youtubeVideos.activities.YoutubeVideosActivity;
+import com.ixsano.modules.youtubeVideos.fragments.YoutubePlayListsFragment;
+import com.ixsano.modules.youtubeVideos.fragments.YoutubeVideoListingFragment;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.LanguageManager;
 
@@ -109,13 +118,146 @@ public class CardJobsTest {
         assertFalse("the dismissed row came back", again.getDataHash().containsKey("home_welcome"));
     }
 
+    @Test
+    public void otherGroupsShowTheirOwnRows() throws Exception {
+        NewHomeActivity screen = open(NewHomeActivity.class, new Intent(app, NewHomeActivity.class));
+        PracticeTabFragment practice = waitForFragment(screen, PracticeTabFragment.class);
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        List<String> shown = waitFor(practice.dynamicLayout, "Twenty questions a day");
+        assertTrue(shown.toString(), shown.contains("Twenty questions a day"));
+        assertFalse(shown.contains("Learn a topic in ten minutes"));
+        assertTrue(practice.dynamicCardsList.getDataHash().containsKey("practice_progress"));
+
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
+        MockWiseTabFragment mocks = waitForFragment(screen, MockWiseTabFragment.class);
+        shown = waitFor(mocks.dynamicLayout, "Full-length mocks every Sunday");
+        assertTrue(shown.toString(), shown.contains("Full-length mocks every Sunday"));
+        assertFalse(shown.contains("Twenty questions a day"));
+    }
+
+    @Test
+    public void videosScreenShowsTheServersPlaylistsAndLiveVideos() throws Exception {
+        YoutubeVideosActivity screen = open(YoutubeVideosActivity.class, new Intent(app, YoutubeVideosActivity.class));
+        List<String> shown = waitFor(screen.getWindow().getDecorView(), "English grammar drills");
+        assertTrue(screen.getVisibleFragment() instanceof YoutubePlayListsFragment);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Reasoning shortcuts", "Quant in ten minutes", "English grammar drills")));
+        assertFalse("a playlist of another exam", shown.contains("General science for railways"));
+        View live = screen.findViewById(R.id.ll_live_videos_available_layout);
+        assertEquals(2, itemCount(live));
+        assertEquals(2, itemCount(screen.findViewById(R.id.ll_first_playlist)));
+        assertEquals(2, itemCount(screen.findViewById(R.id.ll_second_playlist)));
+        assertEquals(View.VISIBLE, live.getVisibility());
+    }
+
+    /** The videos shown in a section's thumbnail list, once its load has come back (at most 10 s). */
+    private static int itemCount(View section) throws InterruptedException {
+        RecyclerView list = section.findViewById(R.id.rv_thumbnail_layout);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void playlistListsItsVideosBookmarksOneAndPlaysOne() throws Exception {
+        signIn(101, "tok-101-a");
+        YoutubeVideosActivity screen = open(YoutubeVideosActivity.class,
+                new Intent(app, YoutubeVideosActivity.class).putExtra("playlist_id", "PLQA1"));
+        List<String> shown = waitFor(screen.getWindow().getDecorView(), "Time and work in five steps");
+        assertTrue(screen.getVisibleFragment() instanceof YoutubeVideoListingFragment);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Percentages without a pen", "Time and work in five steps")));
+        assertFalse(shown.contains("Number series tricks"));
+
+        RecyclerView list = screen.findViewById(R.id.rv_video_listing);
+        View row = rowWith(list, "Time and work in five steps");
+        row.findViewById(R.id.ll_bookmark).performClick();
+        row.findViewById(R.id.ll_thumbnail_layout).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("no player opened", next);
+        assertEquals(OtYoutubeVidPlayerActivity.class.getName(), next.getComponent().getClassName());
+        OtYoutubeVidPlayerActivity player = open(OtYoutubeVidPlayerActivity.class, next);
+        assertEquals("vidQA102", player.youTubePlayerView.getVideoId());
+
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent(app, AppCompatActivity.class));
+        Fragment bookmarks = YoutubeVideoListingFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bookmarks).commitNow();
+        shown = waitFor(bookmarks.getView(), "Time and work in five steps");
+        assertTrue(shown.toString(), shown.contains("Time and work in five steps"));
+        assertFalse(shown.contains("Percentages without a pen"));
+    }
+
+    @Test
+    public void liveListShowsOnlyLiveVideos() throws Exception {
+        YoutubeVideosActivity screen = open(YoutubeVideosActivity.class,
+                new Intent(app, YoutubeVideosActivity.class).putExtra("playlist_id", "liveVideosId"));
+        List<String> shown = waitFor(screen.getWindow().getDecorView(), "Live: current affairs of the week");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Live: Sunday mock test discussion", "Live: current affairs of the week")));
+        assertFalse(shown.contains("Recorded: budget highlights"));
+    }
+
+    @Test
+    public void videoCardOnTheFeedShowsItsPlaylistAndOpensIt() throws Exception {
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "New videos every week");
+        View card = holderOf(home.dynamicLayout, "New videos every week", R.id.rv_thumbnail_layout);
+        RecyclerView thumbnails = card.findViewById(R.id.rv_thumbnail_layout);
+        assertEquals(2, thumbnails.getAdapter().getItemCount());
+        card.findViewById(R.id.tv_view_all).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YoutubeVideosActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("PLRE1", next.getStringExtra("playlist_id"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The nearest layout around the text that holds a view of the given id. */
+    private static View holderOf(View root, String text, int id) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("nothing shows " + text, found.isEmpty());
+        View view = found.get(0);
+        while (view.getParent() instanceof View && view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private static <T extends Fragment> T waitForFragment(FragmentActivity screen, Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            T found = find(screen.getSupportFragmentManager(), type);
+            if (found != null && found.getView() != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The list row (a direct child of the list) that shows the text. */
+    private static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
 
     private ContentTabFragment homeTab() throws InterruptedException {
         NewHomeActivity screen = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)).setup().get();
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
-            ContentTabFragment tab = find(screen, ContentTabFragment.class);
+            ContentTabFragment tab = find(screen.getSupportFragmentManager(), ContentTabFragment.class);
             if (tab != null && tab.dynamicLayout != null) {
                 return tab;
             }
@@ -124,10 +266,15 @@ public class CardJobsTest {
         throw new AssertionError("the home tab did not open");
     }
 
-    private static <T extends Fragment> T find(FragmentActivity screen, Class<T> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+    /** A fragment of the type, also among the fragments' own child fragments. */
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
             }
         }
         return null;

@@ -167,7 +167,7 @@ final class CardRoutes {
         String reason = call.param("reason");
         if (user == null || reason == null || reason.trim().isEmpty()) {
             result.addProperty("errorCode", "OT001");
-            result.addProperty("errorMessage", user == null ? "Please sign in first" : "No reason given");
+            result.addProperty("responseMessage", user == null ? "Please sign in first" : "No reason given");
             return result;
         }
         JsonObject saved = new JsonObject();
