@@ -126,7 +126,7 @@ public class CardJobsTest {
         List<String> shown = waitFor(practice.dynamicLayout, "Twenty questions a day");
         assertTrue(shown.toString(), shown.contains("Twenty questions a day"));
         assertFalse(shown.contains("Learn a topic in ten minutes"));
-        assertTrue(practice.dynamicCardsList.getDataHash().containsKey("practice_progress"));
+        assertNotNull("the practice start card is not drawn", practice.dynamicLayout.findViewById(R.id.start_now_txt));
 
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
         MockWiseTabFragment mocks = waitForFragment(screen, MockWiseTabFragment.class);
@@ -194,6 +194,18 @@ public class CardJobsTest {
         List<String> shown = waitFor(screen.getWindow().getDecorView(), "Live: current affairs of the week");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Live: Sunday mock test discussion", "Live: current affairs of the week")));
         assertFalse(shown.contains("Recorded: budget highlights"));
+    }
+
+    @Test
+    public void aGuestsVoteIsRefusedWithTheServersAlert() throws Exception {
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "Quantitative aptitude");
+        int stored = Store.list("cards", "votes").size();
+        buttonOfCard(home.dynamicLayout, "English").performClick();
+        List<String> shown = waitFor(home.getActivity().getWindow().getDecorView(), "Please sign in first");
+        assertTrue(shown.toString(), shown.contains("Please sign in first"));
+        assertEquals(stored, Store.list("cards", "votes").size());
+        assertTrue(shown.contains("0 votes"));
     }
 
     @Test
