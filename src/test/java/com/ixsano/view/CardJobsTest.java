@@ -36,6 +36,8 @@ import com.ixsano.modules.youtubeVideos.activities.OtYoutubeVidPlayerActivity;
 import com.ixsano.modules.youtubeVideos.activities.YoutubeVideosActivity;
 import com.ixsano.modules.youtubeVideos.fragments.YoutubePlayListsFragment;
 import com.ixsano.modules.youtubeVideos.fragments.YoutubeVideoListingFragment;
+import com.ixsano.NoSQLDatabase.UserDataWrapper;
+import com.ixsano.model.data.profile.UserProfileData;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.LanguageManager;
 
@@ -206,6 +208,23 @@ public class CardJobsTest {
         assertTrue(shown.toString(), shown.contains("Please sign in first"));
         assertEquals(stored, Store.list("cards", "votes").size());
         assertTrue(shown.contains("0 votes"));
+    }
+
+    @Test
+    public void followingAnExamFromACardAddsItToTheProfile() throws Exception {
+        signIn(101, "tok-101-a");
+        UserDataWrapper.getInstance().saveProfile("{\"examInstanceData\":{\"12\":{\"examInstanceId\":12,\"customerId\":101}}}");
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "Bank Clerk Prelims 2027");
+        buttonOfCard(home.dynamicLayout, "Bank Clerk Prelims 2027").performClick();
+        List<String> shown = waitFor(home.getActivity().getWindow().getDecorView(), "You now follow Bank Clerk Prelims 2027");
+        assertTrue(shown.toString(), shown.contains("You now follow Bank Clerk Prelims 2027"));
+        JsonObject follow = Store.list("cards", "follows").get(0).getAsJsonObject();
+        assertEquals(101, follow.get("customer_id").getAsInt());
+        assertEquals(31, follow.get("examInstanceId").getAsInt());
+        assertTrue(AccountCommon.getUpcomingExamChoice(app).contains("31"));
+        UserDataWrapper.getInstance().getProfile();
+        assertTrue(UserProfileData.getInstance().getUserData().getExamInstanceData().containsKey("31"));
     }
 
     @Test

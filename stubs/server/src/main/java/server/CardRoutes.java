@@ -73,7 +73,7 @@ final class CardRoutes {
         return list;
     }
 
-    /** A card's server action: a vote on a poll (stored, one a user) or a dismissed row; guests are refused. */
+    /** A card's server action: a vote on a poll (stored, one a user), a followed exam or a dismissed row; guests are refused. */
     private static Object action(BackEnd.Call call) {
         JsonElement params = call.json("params");
         JsonObject user = Store.user(call);
@@ -94,6 +94,26 @@ final class CardRoutes {
             Store.list("cards", "dismissed").add(done);
             JsonObject result = new JsonObject();
             result.addProperty("isDelete", true);
+            return result;
+        }
+        if ("follow".equals(action)) {
+            JsonObject exam = find("exams", "examInstanceId", text(asked, "upcoming_exam_id"));
+            if (exam == null) {
+                return answer(null, "No such exam");
+            }
+            JsonObject follow = new JsonObject();
+            follow.addProperty("customer_id", customer);
+            follow.addProperty("examInstanceId", exam.get("examInstanceId").getAsInt());
+            Store.list("cards", "follows").add(follow);
+            JsonObject instance = new JsonObject();
+            instance.addProperty("customerId", customer);
+            instance.addProperty("examInstanceId", exam.get("examInstanceId").getAsInt());
+            instance.addProperty("dateAdded", now(0));
+            instance.addProperty("dateModified", now(0));
+            JsonObject data = new JsonObject();
+            data.addProperty("UPCOMING_FOLLOW", instance.toString());
+            JsonObject result = answer(null, "You now follow " + text(exam, "name"));
+            result.add("dataForAction", data);
             return result;
         }
         if ("vote".equals(action)) {
