@@ -128,7 +128,7 @@ public class CardJobsTest {
         List<String> shown = waitFor(practice.dynamicLayout, "Twenty questions a day");
         assertTrue(shown.toString(), shown.contains("Twenty questions a day"));
         assertFalse(shown.contains("Learn a topic in ten minutes"));
-        assertNotNull("the practice start card is not drawn", practice.dynamicLayout.findViewById(R.id.start_now_txt));
+        assertNotNull("the practice start card is not drawn", waitForView(practice.dynamicLayout, R.id.start_now_txt));
 
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
         MockWiseTabFragment mocks = waitForFragment(screen, MockWiseTabFragment.class);
@@ -321,6 +321,14 @@ public class CardJobsTest {
             collectTexts(root, texts);
         }
         return texts;
+    }
+
+    private static View waitForView(View root, int id) throws InterruptedException {
+        for (int i = 0; i < 100 && root.findViewById(id) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return root.findViewById(id);
     }
 
     private static boolean waitGone(View root, String text) throws InterruptedException {

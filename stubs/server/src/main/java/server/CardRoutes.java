@@ -55,6 +55,9 @@ final class CardRoutes {
             if (!row.has("expiry")) {
                 row.addProperty("expiry", now(24 * 3600 * 1000L));
             }
+            if (row.has("news") && !news(row, lang)) {
+                continue;
+            }
             if (row.has("poll")) {
                 row.add("data", new JsonArray());
                 JsonObject url = new JsonObject();
@@ -71,6 +74,40 @@ final class CardRoutes {
         list.addProperty("property", group);
         list.add("dataHash", hash);
         return list;
+    }
+
+    /**
+     * Fills a news row with the latest stored articles of the language (the articles' seed), each with its bookmark
+     * action; false when there are none.
+     */
+    private static boolean news(JsonObject row, String lang) {
+        JsonArray items = new JsonArray();
+        try {
+            for (JsonElement item : Store.list("articles", "notifications")) {
+                JsonObject article = item.getAsJsonObject();
+                if (items.size() < row.get("news").getAsInt() && lang.equals(text(article, "notification_language_id"))) {
+                    JsonObject shown = new JsonObject();
+                    shown.addProperty("notification_id", article.get("notification_id").getAsInt());
+                    shown.addProperty("notification_title", text(article, "notification_title"));
+                    shown.addProperty("notification_summary", text(article, "notification_summary"));
+                    shown.addProperty("notification_type", text(article, "notification_type"));
+                    shown.addProperty("notification_language_id", lang);
+                    shown.addProperty("bookmarkText", "Bookmark");
+                    JsonObject cta = new JsonObject();
+                    JsonObject params = new JsonObject();
+                    params.addProperty("id", text(article, "notification_id"));
+                    params.addProperty("type", "7");
+                    cta.add("params", params);
+                    shown.add("bookmarkCTA", cta);
+                    items.add(shown);
+                }
+            }
+        } catch (IllegalStateException noArticles) {
+            return false;
+        }
+        JsonObject card = row.getAsJsonArray("data").get(0).getAsJsonObject();
+        card.add("notifications", items);
+        return items.size() > 0;
     }
 
     /** A card's server action: a vote on a poll (stored, one a user), a followed exam or a dismissed row; guests are refused. */
