@@ -228,6 +228,17 @@ public class CardJobsTest {
     }
 
     @Test
+    public void anEmptyFeedFallsBackToTheBundledCards() throws Exception {
+        AccountCommon.SetSelectedExamId(app, 3);
+        ContentTabFragment home = homeTab();
+        List<String> shown = waitFor(home.dynamicLayout, "Stay up to date");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Stay up to date", "Upcoming exams", "Your bookmarks")));
+        assertEquals(View.VISIBLE, home.noDataHomeCard.getVisibility());
+        Thread.sleep(1000);
+        assertEquals(shown, waitFor(home.dynamicLayout, "Stay up to date"));
+    }
+
+    @Test
     public void videoCardOnTheFeedShowsItsPlaylistAndOpensIt() throws Exception {
         ContentTabFragment home = homeTab();
         waitFor(home.dynamicLayout, "New videos every week");
