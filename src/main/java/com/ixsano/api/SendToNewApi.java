@@ -12,6 +12,7 @@ import com.ixsano.NoSQLDatabase.StoreDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTAnnouncementsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTArticlesAPI;
 import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
+import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTDynamicCardsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTExamsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTLazyPayAPI;
@@ -381,6 +382,7 @@ public class SendToNewApi
             UserData result = body(OTUserAPI.syncUserProfile(SyncApiConstants.ApiVersion, CLIENT_SOURCE, dataType, "", signature()));
             if (result != null) {
                 UserProfileData.getInstance().setUserData(result);
+                UserDataWrapper.getInstance().saveProfile(gson.toJson(result));
             }
             return result;
         } catch (Exception e) {
