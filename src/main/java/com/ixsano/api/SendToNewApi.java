@@ -1152,10 +1152,10 @@ public class SendToNewApi
         return getLiveTestResult(liveTestId, LanguageManager.getLanguageMediumType(context));
     }
 
-    /** True when the result of one test of a series was fetched. */
-    public boolean syncLiveTestResult(int seriesId, int testId)
+    /** True when the result of a series' live test was fetched in the language its callers give. */
+    public boolean syncLiveTestResult(int seriesId, int languageId)
     {
-        return getLiveTestResult(testId, LanguageManager.getLanguageMediumType(context)) != null;
+        return getLiveTestResult(seriesId, languageId) != null;
     }
 
     public SyncRegistrationListData syncRegistrationData(String lastModifiedDate)

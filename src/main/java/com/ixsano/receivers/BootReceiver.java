@@ -170,7 +170,7 @@ public class BootReceiver extends BroadcastReceiver
             if(studentAITSData.getResultSubmitTime() > startTime)
             {
                 long newStartTime = startTime / 1000L;  // convert to seconds
-                timerInSecs = (int)(studentAITSData.getResultSubmitTime() - newStartTime);
+                timerInSecs = (int)(studentAITSData.getResultSubmitTime() / 1000L - newStartTime);
             }
 
             // 10 seconds margin to submit the test result

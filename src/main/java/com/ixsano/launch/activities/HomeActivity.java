@@ -797,7 +797,7 @@ public class HomeActivity extends CommonBaseActivity
             Calendar myCalendar;
             myCalendar = new GregorianCalendar();
 
-            myCalendar.add(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
+            myCalendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
             // HOUR_OF_DAY above 23 is carried into the date by the lenient GregorianCalendar, so 9
             // + 24 = 33 resolves to 09:mm:ss on the day after the day and month set below.
             myCalendar.set(Calendar.HOUR_OF_DAY, alarmHour1 + 24);
@@ -848,7 +848,7 @@ public class HomeActivity extends CommonBaseActivity
             Calendar myCalendar;
             myCalendar = new GregorianCalendar();
 
-            myCalendar.add(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
+            myCalendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
             myCalendar.set(Calendar.HOUR_OF_DAY, alarmHour + 24);
             myCalendar.set(Calendar.MINUTE, alarmMin);
             myCalendar.set(Calendar.SECOND, alarmSec);
@@ -897,7 +897,7 @@ public class HomeActivity extends CommonBaseActivity
             Calendar myCalendar;
             myCalendar = new GregorianCalendar();
 
-            myCalendar.add(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
+            myCalendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
             myCalendar.set(Calendar.HOUR_OF_DAY, alarmHour + 24);
             myCalendar.set(Calendar.MINUTE, alarmMin);
             myCalendar.set(Calendar.SECOND, alarmSec);

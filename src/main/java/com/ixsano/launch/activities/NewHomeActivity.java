@@ -393,7 +393,7 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
             int second = rand.nextInt(60) + 0; // >= 0 && < 60
 
             java.util.GregorianCalendar nextRun = new java.util.GregorianCalendar();
-            nextRun.add(java.util.GregorianCalendar.DAY_OF_YEAR, calendar.get(java.util.GregorianCalendar.DAY_OF_YEAR));
+            nextRun.set(java.util.GregorianCalendar.DAY_OF_YEAR, calendar.get(java.util.GregorianCalendar.DAY_OF_YEAR));
             // 9 + 24 = 33 is past HOUR_OF_DAY's 0–23 range. The lenient calendar carries the extra
             // 24 hours into the following day.
             nextRun.set(java.util.GregorianCalendar.HOUR_OF_DAY, hour + 24);
@@ -1006,7 +1006,7 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
 
 
             java.util.GregorianCalendar nextRun = new java.util.GregorianCalendar();
-            nextRun.add(java.util.GregorianCalendar.DAY_OF_YEAR, calendar.get(java.util.GregorianCalendar.DAY_OF_YEAR));
+            nextRun.set(java.util.GregorianCalendar.DAY_OF_YEAR, calendar.get(java.util.GregorianCalendar.DAY_OF_YEAR));
             nextRun.set(java.util.GregorianCalendar.HOUR_OF_DAY, hour + 24);
             nextRun.set(java.util.GregorianCalendar.MINUTE, minute);
             nextRun.set(java.util.GregorianCalendar.SECOND, second);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -406,6 +407,7 @@ public class ForgetPasswordVerificationByMailFragment extends ForgetpasswordComm
                         editor.putString(SharedPreferenceConstants.FORGOT_OTP_MOBILE, rd.OTPMobile);
                         editor.putString(SharedPreferenceConstants.CUSTOMER_ID, rd.customerId);
                         editor.commit();
+                        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString(SharedPreferenceConstants.OTP_VALUE, rd.OTPMobile).commit();
                     }
                 }
                 eventBus.post(new EventBusContext(isStoreEmail, 1));
