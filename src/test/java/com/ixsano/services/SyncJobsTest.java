@@ -1,0 +1,289 @@
+package com.ixsano.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import androidx.startup.InitializationProvider;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixsano.BackEndStandIn;
+import com.ixsano.NoSQLDatabase.MyActivityWrapper;
+import com.ixsano.analytics.events.CustomEventCommon;
+import com.ixsano.analytics.events.CustomEventData;
+import com.ixsano.api.syncadapter.SyncAdapter;
+import com.ixsano.config.constants.LoginConstants;
+import com.ixsano.launch.activities.NewHomeActivity;
+import com.ixsano.modules.mocktestplayer.MockTestPlayerActivity;
+import com.ixsano.launch.activities.CustomWebViewActivity;
+import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.modules.notification.NotificationWebViewActivity;
+import com.ixsano.modules.store.coupon.RewardPointsCommon;
+import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.CloudMessageHandler;
+import com.ixsano.presenter.EngagementCommon;
+import com.ixsano.presenter.SecurityHandler;
+import com.ixsano.receivers.BootReceiver;
+import com.ixsano.receivers.InstallSourceReceiver;
+import com.ixsano.scheduler.AppJobScheduler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.Store;
+
+/** The background jobs of part data-sync run against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncJobsTest {
+
+    private static final String AUTHORITY = "com.ixsano.presenter.OTContentProvider";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void standIn() {
+        BackEndStandIn.up();
+    }
+
+    /** Signs Asha in the way the login stores its session, with English chosen and onboarding done. */
+    private void signInAsha() {
+        app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit()
+                .putString(LoginConstants.TokenId, "tok-101-a").putInt(LoginConstants.CustomerId, 101).commit();
+        app.getSharedPreferences("Account_preferences", 0).edit().putInt("Lang_Medium_type", 1).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarding_complete", true).commit();
+    }
+
+    private static JsonObject stored(String list, String field, Object value) {
+        synchronized (Store.class) {
+            for (JsonElement item : Store.list("sync", list)) {
+                JsonElement got = item.getAsJsonObject().get(field);
+                if (got != null && !got.isJsonNull() && got.getAsString().equals(String.valueOf(value))) {
+                    return item.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits up to 10 s for a condition, letting the main looper run. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private List<Intent> alarmIntents(List<Long> times) {
+        List<Intent> intents = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            intents.add(shadowOf(alarm.operation).getSavedIntent());
+            times.add(alarm.triggerAtTime);
+        }
+        return intents;
+    }
+
+    @Test
+    public void libraryComponentsStartAndTheNextTestReminderIsQueued() throws Exception {
+        // the system creates the libraries' init providers declared in the manifest before the app starts its work
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.hinkhoj.questionbank.androidx-startup");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.hinkhoj.questionbank.firebaseinitprovider");
+        assertNotNull(FirebaseApp.getInstance());
+        assertNotNull(FirebaseInstanceId.getInstance());
+        EngagementCommon.remindForNextTestActivity(app, "SSC CGL mock 3", 12);
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("SSC CGL mock 3").get(10, TimeUnit.SECONDS);
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+    }
+
+    @Test
+    public void pushTokenIsRegisteredForTheSignedInUserOnly() {
+        signInAsha();
+        String signed = SecurityHandler.publicEncryptApiPayload("app_version=16.5.6&customer_id=101&token_id=tok-101-a&app_version_code=1");
+        new CloudMessageHandler.FcmIdSendThread(app, 101, "asha-phone", "fcm-asha-1", signed).run();
+        JsonObject token = stored("fcm_tokens", "fcm_id", "fcm-asha-1");
+        assertNotNull("the token did not reach the server", token);
+        assertEquals(101, token.get("customer_id").getAsInt());
+        assertTrue(app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).getBoolean("fcm_id_sent_status_101", false));
+
+        // a stale session is refused: nothing stored, the sent flag stays unset
+        app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putInt(LoginConstants.CustomerId, 102).commit();
+        String stale = SecurityHandler.publicEncryptApiPayload("app_version=16.5.6&customer_id=102&token_id=tok-old&app_version_code=1");
+        new CloudMessageHandler.FcmIdSendThread(app, 102, "ravi-phone-1", "fcm-ravi-new", stale).run();
+        assertEquals(null, stored("fcm_tokens", "fcm_id", "fcm-ravi-new"));
+        assertFalse(app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).getBoolean("fcm_id_sent_status_102", false));
+    }
+
+    @Test
+    public void syncAdapterRunSendsActivityEventsAndAppSizeToTheServer() {
+        signInAsha();
+        MyActivityWrapper.getInstance().createDocument(61, "attempt", 501, "SSC CGL mock 1", System.currentTimeMillis());
+        CustomEventData event = new CustomEventData();
+        event.setTopic("practice_open");
+        event.setPriority(2);
+        Map<String, Object> message = new HashMap<>();
+        message.put("screen", "practice");
+        event.setMessage(message);
+        CustomEventCommon.processOnCustomEventData(event);
+
+        new SyncAdapter(app, true).onPerformSync(new Account("ExamPrep", "com.hinkhoj.questionbank"), new Bundle(), AUTHORITY, null, null);
+
+        JsonObject activity = stored("activity_dumps", "product_id", 501);
+        assertNotNull("the activity dump did not arrive", activity);
+        assertEquals(101, activity.get("customer_id").getAsInt());
+        assertNotNull("the custom event did not arrive", stored("events", "topic", "practice_open"));
+        assertTrue("the app size did not arrive", Store.seed("sync").getAsJsonObject("app_sizes").has("101"));
+        assertFalse("the sent events stayed queued", app.getSharedPreferences("shared_prefs_file", 0).contains("custom_event_list"));
+    }
+
+    @Test
+    public void dailySyncAlarmsFireWithinTheNextTwoDays() {
+        long now = System.currentTimeMillis();
+        Robolectric.buildActivity(NewHomeActivity.class).get().setAlarmForDailySync();
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        List<Long> times = new ArrayList<>();
+        List<Intent> intents = alarmIntents(times);
+        int daily = 0;
+        for (int i = 0; i < intents.size(); i++) {
+            String target = intents.get(i).getComponent().getClassName();
+            if (target.equals(SyncDailyDataService.class.getName()) || target.equals(SyncAdapterCallService.class.getName())) {
+                daily++;
+                assertTrue(target + " fires " + (times.get(i) - now) / 3600000 + " h from now",
+                        times.get(i) - now < TimeUnit.DAYS.toMillis(2));
+            }
+        }
+        assertTrue(daily >= 2);
+    }
+
+    @Test
+    public void pushMessageShowsANotificationThatOpensTheNotice() {
+        signInAsha();
+        String body = "{\"notification_type\":2,\"notification_key\":\"0\",\"notification_language_id\":1,"
+                + "\"notification_setting_group\":2,\"notification_id\":7001,\"notification_title\":\"Admit cards are out\","
+                + "\"notification_summary\":\"Download from the exam site\",\"notification_description\":\"<p>Admit cards for tier 1</p>\","
+                + "\"notification_modified\":\"2026-12-16 08:00:00\"}";
+        FCMRecieverService service = Robolectric.buildService(FCMRecieverService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("body", body).build());
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        assertNotNull("no notification", shown);
+        assertEquals("Admit cards are out", shadowOf(shown).getContentText().toString());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(NotificationWebViewActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(7001, opens.getIntExtra("notification_id", 0));
+
+        // a message in another language is not shown
+        service.onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("body",
+                body.replace("\"notification_language_id\":1", "\"notification_language_id\":2")
+                        .replace("\"notification_setting_group\":2", "\"notification_setting_group\":3")).build());
+        assertEquals(null, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3));
+    }
+
+    @Test
+    public void installReferrerAttributionIsSaved() {
+        new InstallSourceReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
+                "referral_code%3DASHA101%26utm_source%3Dnewsletter%26upcoming_exam_id%3D4%26target_language%3D2"));
+        assertEquals("ASHA101", AccountCommon.getReferralCode(app));
+        assertEquals("newsletter", AccountCommon.getUtmSource(app));
+        assertEquals("4", AccountCommon.getAppInstallExamId(app));
+        assertEquals("2", AccountCommon.getAppInstallLanguageId(app));
+    }
+
+    @Test
+    public void liveTestTimerIsKeptWhenTheAppIsSwipedAway() {
+        MockTestPlayerActivity.timeWhenDestroyed = 1_800_000L;
+        MockTestPlayerActivity.modelTestIdClone = 77;
+        Robolectric.buildService(OnClearFromRecentService.class).create().get().onTaskRemoved(new Intent());
+        assertEquals(1_800_000L, PreferenceManager.getDefaultSharedPreferences(app).getLong("destroyed_aits_model_test_77", 0));
+        MockTestPlayerActivity.timeWhenDestroyed = 0;
+    }
+
+    @Test
+    public void silentOfferMessageStoresTheOfferWithoutANotification() {
+        signInAsha();
+        String body = "{\"notification_type\":19,\"notification_key\":\"0\",\"notification_language_id\":1,"
+                + "\"offer_info\":{\"offer_id\":31,\"status\":1,\"name\":\"Invite and earn 50 points\","
+                + "\"description\":\"Each friend who joins earns you 50 points\",\"date_start\":\"2026-01-01 00:00:00\",\"discount\":50}}";
+        Robolectric.buildService(FCMRecieverService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("body", body).build());
+        assertEquals("Invite and earn 50 points", RewardPointsCommon.GetCurrentShareOffer(app).name);
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void legacyPushWithALinkOpensItInTheAppBrowser() {
+        // the system delivers the message as an ordered broadcast to the receivers the manifest declares
+        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+                .putExtra("gcm.notification.title", "Results declared").putExtra("message", "Tier 1 results are out")
+                .putExtra("externalurl", "https://www.examprep.example/results"), null);
+        ShadowLooper.idleMainLooper();
+        Intent started = null;
+        for (Intent service : shadowOf(app).getAllStartedServices()) {
+            if (service.hasExtra("externalurl")) {
+                started = service;
+            }
+        }
+        assertNotNull("the receiver did not start the service", started);
+        // the shadow keeps the one broadcast intent, which the next receiver re-targets; the legacy receiver names its service
+        started = new Intent(started).setClass(app, GoogleCloudMessagingService.class);
+        Robolectric.buildService(GoogleCloudMessagingService.class, started).create().get().onHandleIntent(started);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11);
+        assertNotNull("no notification", shown);
+        assertEquals("Results declared", shadowOf(shown).getContentTitle().toString());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(CustomWebViewActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("https://www.examprep.example/results", opens.getStringExtra(IntentConstants.LinkToLoad));
+    }
+
+    @Test
+    public void recurringJobRunsTheSyncAndSchedulesItsNextRun() throws Exception {
+        app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit()
+                .putString(LoginConstants.TokenId, "tok-102-a").putInt(LoginConstants.CustomerId, 102).commit();
+        app.getSharedPreferences("Account_preferences", 0).edit().putInt("Lang_Medium_type", 2).commit();
+        long now = System.currentTimeMillis();
+        AppJobScheduler.scheduleJobAgain();
+        List<Long> times = new ArrayList<>();
+        Intent job = null;
+        List<Intent> intents = alarmIntents(times);
+        for (int i = 0; i < intents.size(); i++) {
+            if (intents.get(i).getComponent().getClassName().equals(AppJobScheduler.class.getName())) {
+                job = intents.get(i);
+                assertEquals(7, (times.get(i) - now + 60000) / 3600000);
+            }
+        }
+        assertNotNull("the job was not scheduled", job);
+        Robolectric.buildService(AppJobScheduler.class, job).create().startCommand(0, 1);
+        waitFor(() -> Store.seed("sync").has("app_sizes") && Store.seed("sync").getAsJsonObject("app_sizes").has("102"));
+        assertTrue("the job's sync did not reach the server", Store.seed("sync").getAsJsonObject("app_sizes").has("102"));
+    }
+}
