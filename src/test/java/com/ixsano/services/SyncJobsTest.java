@@ -286,4 +286,22 @@ public class SyncJobsTest {
         waitFor(() -> Store.seed("sync").has("app_sizes") && Store.seed("sync").getAsJsonObject("app_sizes").has("102"));
         assertTrue("the job's sync did not reach the server", Store.seed("sync").getAsJsonObject("app_sizes").has("102"));
     }
+
+    @Test
+    public void pausedTestReminderFromTheSyncContinuesTheTest() throws Exception {
+        signInAsha();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("paused_mock_test_details_with_language",
+                "{\"1\":{\"31\":{\"testTypeId\":1,\"mockTestRunType\":1,\"isFromNotificationDownload\":false,"
+                        + "\"testName\":\"SSC CGL mock 4\",\"modelTestId\":31,\"productId\":12}}}").commit();
+        new SyncAdapter(app, true).onPerformSync(new Account("ExamPrep", "com.hinkhoj.questionbank"), new Bundle(), AUTHORITY, null, null);
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(78);
+        assertNotNull("no resume-test reminder", reminder);
+        assertEquals(2, reminder.actions.length);
+        reminder.actions[1].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MockTestPlayerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(31, opened.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
+        assertEquals(12, opened.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+    }
 }
