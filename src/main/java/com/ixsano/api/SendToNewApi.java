@@ -379,6 +379,7 @@ public class SendToNewApi
             UserData result = body(OTUserAPI.syncUserProfile(SyncApiConstants.ApiVersion, CLIENT_SOURCE, dataType, "", signature()));
             if (result != null) {
                 UserProfileData.getInstance().setUserData(result);
+                com.ixsano.NoSQLDatabase.UserDataWrapper.getInstance().saveProfile(gson.toJson(result));
             }
             return result;
         } catch (Exception e) {

@@ -46,6 +46,16 @@ import com.ixsano.presenter.SecurityHandler;
 import com.ixsano.receivers.BootReceiver;
 import com.ixsano.receivers.InstallSourceReceiver;
 import com.ixsano.scheduler.AppJobScheduler;
+import com.google.gson.Gson;
+import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
+import com.ixsano.model.data.profile.UserProfileData;
+import com.ixsano.presenter.DatabaseCommon;
+import android.database.Cursor;
+import com.ixsano.presenter.ProductCommon;
+import com.ixsano.sync.recommendedcards.RecommendedProducts;
+import com.ixsano.sync.recommendedcards.SyncRecommendedCards;
+import com.ixsano.tasks.threads.RecommendedProductThread;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,11 +86,11 @@ public class SyncJobsTest {
         BackEndStandIn.up();
     }
 
-    /** Signs Asha in the way the login stores its session, with English chosen and onboarding done. */
+    /** Signs Asha in the way the login stores its session, with English and her exam chosen and onboarding done. */
     private void signInAsha() {
         app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit()
                 .putString(LoginConstants.TokenId, "tok-101-a").putInt(LoginConstants.CustomerId, 101).commit();
-        app.getSharedPreferences("Account_preferences", 0).edit().putInt("Lang_Medium_type", 1).commit();
+        app.getSharedPreferences("Account_preferences", 0).edit().putInt("Lang_Medium_type", 1).putInt("exam_type_id", 1).commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarding_complete", true).commit();
     }
 
@@ -94,6 +104,17 @@ public class SyncJobsTest {
             }
         }
         return null;
+    }
+
+    /** Runs the sync adapter on a worker thread, as the system does, and waits for it (up to 60 s). */
+    private void runSyncAdapter() throws InterruptedException {
+        Thread sync = new Thread(() -> new SyncAdapter(app, true).onPerformSync(
+                new Account("ExamPrep", "com.hinkhoj.questionbank"), new Bundle(), AUTHORITY, null, null));
+        sync.start();
+        for (int i = 0; i < 600 && sync.isAlive(); i++) {
+            sync.join(100);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Waits up to 10 s for a condition, letting the main looper run. */
@@ -146,7 +167,7 @@ public class SyncJobsTest {
     }
 
     @Test
-    public void syncAdapterRunSendsActivityEventsAndAppSizeToTheServer() {
+    public void syncAdapterRunSendsActivityEventsAndAppSizeToTheServer() throws Exception {
         signInAsha();
         MyActivityWrapper.getInstance().createDocument(61, "attempt", 501, "SSC CGL mock 1", System.currentTimeMillis());
         CustomEventData event = new CustomEventData();
@@ -157,7 +178,7 @@ public class SyncJobsTest {
         event.setMessage(message);
         CustomEventCommon.processOnCustomEventData(event);
 
-        new SyncAdapter(app, true).onPerformSync(new Account("ExamPrep", "com.hinkhoj.questionbank"), new Bundle(), AUTHORITY, null, null);
+        runSyncAdapter();
 
         JsonObject activity = stored("activity_dumps", "product_id", 501);
         assertNotNull("the activity dump did not arrive", activity);
@@ -293,7 +314,7 @@ public class SyncJobsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("paused_mock_test_details_with_language",
                 "{\"1\":{\"31\":{\"testTypeId\":1,\"mockTestRunType\":1,\"isFromNotificationDownload\":false,"
                         + "\"testName\":\"SSC CGL mock 4\",\"modelTestId\":31,\"productId\":12}}}").commit();
-        new SyncAdapter(app, true).onPerformSync(new Account("ExamPrep", "com.hinkhoj.questionbank"), new Bundle(), AUTHORITY, null, null);
+        runSyncAdapter();
         Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(78);
         assertNotNull("no resume-test reminder", reminder);
         assertEquals(2, reminder.actions.length);
@@ -303,5 +324,42 @@ public class SyncJobsTest {
         assertEquals(MockTestPlayerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(31, opened.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
         assertEquals(12, opened.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+    }
+
+    @Test
+    public void syncRunStoresNewsAndCatalogueWhereTheScreensReadThem() throws Exception {
+        signInAsha();
+        runSyncAdapter();
+        Cursor news = DatabaseCommon.GetLocalContentCommonDatabase(app).getReadableDatabase()
+                .rawQuery("select count(*) from notification_info where language_id = ?", new String[] {"1"});
+        news.moveToFirst();
+        assertTrue("no news stored", news.getInt(0) > 0);
+        news.close();
+        assertFalse("no upcoming exams stored", app.getSharedPreferences(CommonDataWrapper.DATABASE_NAME, 0)
+                .getString(CommonDataWrapper.UPCOMING_EXAM_INFO, "").isEmpty());
+    }
+
+    @Test
+    public void recommendedProductsAfterOnboardingAreStoredAndFetched() {
+        signInAsha();
+        new RecommendedProductThread(app, 100).run();
+        SyncRecommendedCards tiles = new Gson().fromJson(
+                RecommendedItemsWrapper.getInstance().getRecommendedProduct("product_category_type", app), SyncRecommendedCards.class);
+        assertNotNull("no tiles stored", tiles);
+        assertFalse(tiles.t1.isEmpty());
+        for (RecommendedProducts tile : tiles.t1) {
+            // a live test (category 64) is stored with its series by the live-test sync, not here
+            assertTrue("product " + tile.p + " not fetched", tile.t == 64 || ProductCommon.isProductExist(app, tile.p));
+        }
+    }
+
+    @Test
+    public void silentProfileMessageRefreshesTheStoredProfile() throws Exception {
+        signInAsha();
+        Robolectric.buildService(FCMRecieverService.class).create().get().onMessageReceived(new RemoteMessage.Builder("to@fcm")
+                .addData("body", "{\"notification_type\":25,\"notification_key\":\"0\",\"customer_id\":101,\"notification_language_id\":1}").build());
+        waitFor(() -> UserProfileData.getInstance().getUserData() != null && UserProfileData.getInstance().getUserData().getCustomer() != null);
+        assertEquals("asha@example.com", UserProfileData.getInstance().getUserData().getCustomer().getEmail());
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 }
