@@ -43,6 +43,7 @@ import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.hinkhoj.questionbank.R;
+import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.adNetwork.AdShowCommon;
 import com.ixsano.analytics.AnalyticsEventsCommon;
@@ -524,14 +525,14 @@ public class HomeActivity extends CommonBaseActivity
             super.run();
             try{
 
-                UserDataWrapper.getInstance().getUpcomingExam();
+                CommonDataWrapper.getInstance().getUpcomingExam();
                 // The network fetch runs only when the local store yields nothing; the data is
                 // then read back from the store.
                 if(UpcomingExamsList.getInstance().getUpcomingExamsData() == null){
                     SendToNewApi sendToNewApi = new SendToNewApi(HomeActivity.this);
                     sendToNewApi.syncUpcomingExamDataCloudFront();
 
-                    UserDataWrapper.getInstance().getUpcomingExam();
+                    CommonDataWrapper.getInstance().getUpcomingExam();
                 }
 
             } catch (Exception ex){
@@ -797,7 +798,7 @@ public class HomeActivity extends CommonBaseActivity
             Calendar myCalendar;
             myCalendar = new GregorianCalendar();
 
-            myCalendar.add(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
+            myCalendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
             // HOUR_OF_DAY above 23 is carried into the date by the lenient GregorianCalendar, so 9
             // + 24 = 33 resolves to 09:mm:ss on the day after the day and month set below.
             myCalendar.set(Calendar.HOUR_OF_DAY, alarmHour1 + 24);
@@ -848,7 +849,7 @@ public class HomeActivity extends CommonBaseActivity
             Calendar myCalendar;
             myCalendar = new GregorianCalendar();
 
-            myCalendar.add(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
+            myCalendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
             myCalendar.set(Calendar.HOUR_OF_DAY, alarmHour + 24);
             myCalendar.set(Calendar.MINUTE, alarmMin);
             myCalendar.set(Calendar.SECOND, alarmSec);
@@ -897,7 +898,7 @@ public class HomeActivity extends CommonBaseActivity
             Calendar myCalendar;
             myCalendar = new GregorianCalendar();
 
-            myCalendar.add(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
+            myCalendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
             myCalendar.set(Calendar.HOUR_OF_DAY, alarmHour + 24);
             myCalendar.set(Calendar.MINUTE, alarmMin);
             myCalendar.set(Calendar.SECOND, alarmSec);

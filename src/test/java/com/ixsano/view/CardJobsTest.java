@@ -1,0 +1,401 @@
+package com.ixsano.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hinkhoj.questionbank.R;
+import com.ixsano.BackEndStandIn;
+import com.ixsano.api.SendToNewApi;
+import com.ixsano.config.constants.LoginConstants;
+import com.ixsano.launch.activities.NewHomeActivity;
+import com.ixsano.launch.fragments.ContentTabFragment;
+import com.ixsano.launch.fragments.MockWiseTabFragment;
+import com.ixsano.launch.fragments.PracticeTabFragment;
+import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
+import com.ixsano.modules.youtubeVideos.activities.OtYoutubeVidPlayerActivity;
+import com.ixsano.modules.youtubeVideos.activities.YoutubeVideosActivity;
+import com.ixsano.modules.youtubeVideos.fragments.YoutubePlayListsFragment;
+import com.ixsano.modules.youtubeVideos.fragments.YoutubeVideoListingFragment;
+import com.ixsano.NoSQLDatabase.UserDataWrapper;
+import com.ixsano.model.data.profile.UserProfileData;
+import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.LanguageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.Store;
+
+/** The part's jobs against the back-end stand-in: card feeds drawn by type, card actions, videos. */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+
+    private Context app;
+
+    @Before
+    public void standIn() {
+        BackEndStandIn.up();
+        app = RuntimeEnvironment.getApplication();
+        LanguageManager.setLanguageType(app, 1);
+        AccountCommon.SetSelectedExamId(app, 1);
+    }
+
+    /** Stores the session the way the app's sign-in does: customer id and token in the token preferences. */
+    private void signIn(int customerId, String token) {
+        app.getSharedPreferences(LoginConstants.TokenSharedPref, Context.MODE_PRIVATE).edit()
+                .putInt(LoginConstants.CustomerId, customerId).putString(LoginConstants.TokenId, token).commit();
+    }
+
+    @Test
+    public void homeFeedDrawsTheServersCardsAndFillsARowFromItsDataUrl() throws Exception {
+        signIn(101, "tok-101-a");
+        ContentTabFragment home = homeTab();
+        List<String> shown = waitFor(home.dynamicLayout, "Quantitative aptitude");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
+                "Learn a topic in ten minutes", "Bank clerk full mock 1", "Which section do you find hardest?", "1 vote", "0 votes")));
+        assertFalse("a card of another exam", shown.contains("Group D practice plan"));
+        assertTrue(home.dynamicCardsList.getDataHash().keySet().toString(), home.dynamicCardsList.getDataHash().containsKey("home_trending"));
+        assertEquals(View.GONE, home.noDataLayout.getVisibility());
+    }
+
+    @Test
+    public void cardActionsVoteDismissAndOpenScreens() throws Exception {
+        signIn(101, "tok-101-a");
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "Quantitative aptitude");
+
+        Button vote = buttonOfCard(home.dynamicLayout, "English");
+        vote.performClick();
+        List<String> shown = waitFor(home.dynamicLayout, "1 vote (your choice)");
+        assertTrue(shown.toString(), shown.contains("1 vote (your choice)"));
+        JsonObject stored = null;
+        for (JsonElement v : Store.list("cards", "votes")) {
+            if (v.getAsJsonObject().get("customer_id").getAsInt() == 101) {
+                stored = v.getAsJsonObject();
+            }
+        }
+        assertNotNull("the vote is not stored", stored);
+        assertEquals("English", stored.get("option").getAsString());
+
+        buttonOfCard(home.dynamicLayout, "Learn a topic in ten minutes").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YoutubeVideosActivity.class.getName(), next.getComponent().getClassName());
+
+        View card = cardWith(home.dynamicLayout, "Learn a topic in ten minutes");
+        card.findViewById(R.id.cross_btn).performClick();
+        assertTrue(waitGone(home.dynamicLayout, "Learn a topic in ten minutes"));
+        DynamicCardsList again = null;
+        for (int i = 0; i < 50 && (again == null || again.getDataHash().containsKey("home_welcome")); i++) {
+            Thread.sleep(100);
+            again = new SendToNewApi(app).getDynamicCards(1, 7);
+        }
+        assertFalse("the dismissed row came back", again.getDataHash().containsKey("home_welcome"));
+    }
+
+    @Test
+    public void otherGroupsShowTheirOwnRows() throws Exception {
+        NewHomeActivity screen = open(NewHomeActivity.class, new Intent(app, NewHomeActivity.class));
+        PracticeTabFragment practice = waitForFragment(screen, PracticeTabFragment.class);
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        List<String> shown = waitFor(practice.dynamicLayout, "Twenty questions a day");
+        assertTrue(shown.toString(), shown.contains("Twenty questions a day"));
+        assertFalse(shown.contains("Learn a topic in ten minutes"));
+        assertNotNull("the practice start card is not drawn", waitForView(practice.dynamicLayout, R.id.start_now_txt));
+
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
+        MockWiseTabFragment mocks = waitForFragment(screen, MockWiseTabFragment.class);
+        shown = waitFor(mocks.dynamicLayout, "Full-length mocks every Sunday");
+        assertTrue(shown.toString(), shown.contains("Full-length mocks every Sunday"));
+        assertFalse(shown.contains("Twenty questions a day"));
+    }
+
+    @Test
+    public void videosScreenShowsTheServersPlaylistsAndLiveVideos() throws Exception {
+        YoutubeVideosActivity screen = open(YoutubeVideosActivity.class, new Intent(app, YoutubeVideosActivity.class));
+        List<String> shown = waitFor(screen.getWindow().getDecorView(), "English grammar drills");
+        assertTrue(screen.getVisibleFragment() instanceof YoutubePlayListsFragment);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Reasoning shortcuts", "Quant in ten minutes", "English grammar drills")));
+        assertFalse("a playlist of another exam", shown.contains("General science for railways"));
+        View live = screen.findViewById(R.id.ll_live_videos_available_layout);
+        assertEquals(2, itemCount(live));
+        assertEquals(2, itemCount(screen.findViewById(R.id.ll_first_playlist)));
+        assertEquals(2, itemCount(screen.findViewById(R.id.ll_second_playlist)));
+        assertEquals(View.VISIBLE, live.getVisibility());
+    }
+
+    /** The videos shown in a section's thumbnail list, once its load has come back (at most 10 s). */
+    private static int itemCount(View section) throws InterruptedException {
+        RecyclerView list = section.findViewById(R.id.rv_thumbnail_layout);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void playlistListsItsVideosBookmarksOneAndPlaysOne() throws Exception {
+        signIn(101, "tok-101-a");
+        YoutubeVideosActivity screen = open(YoutubeVideosActivity.class,
+                new Intent(app, YoutubeVideosActivity.class).putExtra("playlist_id", "PLQA1"));
+        List<String> shown = waitFor(screen.getWindow().getDecorView(), "Time and work in five steps");
+        assertTrue(screen.getVisibleFragment() instanceof YoutubeVideoListingFragment);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Percentages without a pen", "Time and work in five steps")));
+        assertFalse(shown.contains("Number series tricks"));
+
+        RecyclerView list = screen.findViewById(R.id.rv_video_listing);
+        View row = rowWith(list, "Time and work in five steps");
+        row.findViewById(R.id.ll_bookmark).performClick();
+        row.findViewById(R.id.ll_thumbnail_layout).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("no player opened", next);
+        assertEquals(OtYoutubeVidPlayerActivity.class.getName(), next.getComponent().getClassName());
+        OtYoutubeVidPlayerActivity player = open(OtYoutubeVidPlayerActivity.class, next);
+        assertEquals("vidQA102", player.youTubePlayerView.getVideoId());
+
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent(app, AppCompatActivity.class));
+        Fragment bookmarks = YoutubeVideoListingFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bookmarks).commitNow();
+        shown = waitFor(bookmarks.getView(), "Time and work in five steps");
+        assertTrue(shown.toString(), shown.contains("Time and work in five steps"));
+        assertFalse(shown.contains("Percentages without a pen"));
+    }
+
+    @Test
+    public void liveListShowsOnlyLiveVideos() throws Exception {
+        YoutubeVideosActivity screen = open(YoutubeVideosActivity.class,
+                new Intent(app, YoutubeVideosActivity.class).putExtra("playlist_id", "liveVideosId"));
+        List<String> shown = waitFor(screen.getWindow().getDecorView(), "Live: current affairs of the week");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Live: Sunday mock test discussion", "Live: current affairs of the week")));
+        assertFalse(shown.contains("Recorded: budget highlights"));
+    }
+
+    @Test
+    public void aGuestsVoteIsRefusedWithTheServersAlert() throws Exception {
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "Quantitative aptitude");
+        int stored = Store.list("cards", "votes").size();
+        buttonOfCard(home.dynamicLayout, "English").performClick();
+        List<String> shown = waitFor(home.getActivity().getWindow().getDecorView(), "Please sign in first");
+        assertTrue(shown.toString(), shown.contains("Please sign in first"));
+        assertEquals(stored, Store.list("cards", "votes").size());
+        assertTrue(shown.contains("0 votes"));
+    }
+
+    @Test
+    public void followingAnExamFromACardAddsItToTheProfile() throws Exception {
+        signIn(101, "tok-101-a");
+        UserDataWrapper.getInstance().saveProfile("{\"examInstanceData\":{\"12\":{\"examInstanceId\":12,\"customerId\":101}}}");
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "Bank Clerk Prelims 2027");
+        buttonOfCard(home.dynamicLayout, "Bank Clerk Prelims 2027").performClick();
+        List<String> shown = waitFor(home.getActivity().getWindow().getDecorView(), "You now follow Bank Clerk Prelims 2027");
+        assertTrue(shown.toString(), shown.contains("You now follow Bank Clerk Prelims 2027"));
+        JsonObject follow = Store.list("cards", "follows").get(0).getAsJsonObject();
+        assertEquals(101, follow.get("customer_id").getAsInt());
+        assertEquals(31, follow.get("examInstanceId").getAsInt());
+        assertTrue(AccountCommon.getUpcomingExamChoice(app).contains("31"));
+        UserDataWrapper.getInstance().getProfile();
+        assertTrue(UserProfileData.getInstance().getUserData().getExamInstanceData().containsKey("31"));
+    }
+
+    @Test
+    public void anEmptyFeedFallsBackToTheBundledCards() throws Exception {
+        AccountCommon.SetSelectedExamId(app, 3);
+        ContentTabFragment home = homeTab();
+        List<String> shown = waitFor(home.dynamicLayout, "Stay up to date");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Stay up to date", "Upcoming exams", "Your bookmarks")));
+        assertEquals(View.VISIBLE, home.noDataHomeCard.getVisibility());
+        Thread.sleep(1000);
+        assertEquals(shown, waitFor(home.dynamicLayout, "Stay up to date"));
+    }
+
+    @Test
+    public void videoCardOnTheFeedShowsItsPlaylistAndOpensIt() throws Exception {
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "New videos every week");
+        View card = holderOf(home.dynamicLayout, "New videos every week", R.id.rv_thumbnail_layout);
+        RecyclerView thumbnails = card.findViewById(R.id.rv_thumbnail_layout);
+        assertEquals(2, thumbnails.getAdapter().getItemCount());
+        card.findViewById(R.id.tv_view_all).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YoutubeVideosActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("PLRE1", next.getStringExtra("playlist_id"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The nearest layout around the text that holds a view of the given id. */
+    private static View holderOf(View root, String text, int id) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("nothing shows " + text, found.isEmpty());
+        View view = found.get(0);
+        while (view.getParent() instanceof View && view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private static <T extends Fragment> T waitForFragment(FragmentActivity screen, Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            T found = find(screen.getSupportFragmentManager(), type);
+            if (found != null && found.getView() != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The list row (a direct child of the list) that shows the text. */
+    private static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private ContentTabFragment homeTab() throws InterruptedException {
+        NewHomeActivity screen = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)).setup().get();
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            ContentTabFragment tab = find(screen.getSupportFragmentManager(), ContentTabFragment.class);
+            if (tab != null && tab.dynamicLayout != null) {
+                return tab;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the home tab did not open");
+    }
+
+    /** A fragment of the type, also among the fragments' own child fragments. */
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Runs posted work until the view shows the text, for at most 10 s; returns what it shows. */
+    private static List<String> waitFor(View root, String awaited) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains(awaited); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            collectTexts(root, texts);
+        }
+        return texts;
+    }
+
+    private static View waitForView(View root, int id) throws InterruptedException {
+        for (int i = 0; i < 100 && root.findViewById(id) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return root.findViewById(id);
+    }
+
+    private static boolean waitGone(View root, String text) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            collectTexts(root, texts);
+            if (!texts.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The smallest card (the layout holding a card's centre button) that shows the text. */
+    private static View cardWith(View root, String text) {
+        View found = null;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount() && found == null; i++) {
+                found = cardWith(group.getChildAt(i), text);
+            }
+            if (found == null && group.findViewById(R.id.button_center_dc) != null) {
+                List<String> texts = new ArrayList<>();
+                collectTexts(group, texts);
+                if (texts.contains(text)) {
+                    found = group;
+                }
+            }
+        }
+        return found;
+    }
+
+    private static Button buttonOfCard(View root, String text) {
+        View card = cardWith(root, text);
+        assertNotNull("no card shows " + text, card);
+        return card.findViewById(R.id.button_center_dc);
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
