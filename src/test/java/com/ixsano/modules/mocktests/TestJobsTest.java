@@ -294,7 +294,10 @@ public class TestJobsTest {
                 .putInt(LoginConstants.CustomerId, customerId).putString(LoginConstants.TokenId, token).commit();
     }
 
-    /** the product's rows as the product-info sync stores them, from the stand-in's seed (its info and series) */
+    /**
+     * the product's rows as the product-info sync stores them (its info and its series), from the stand-in's seed:
+     * the store's product-info answer carries no series yet, so the list would have no test_type_info row
+     */
     private void storeProduct(int productId) {
         JsonObject product = Store.product(productId);
         JsonObject info = new JsonObject();
