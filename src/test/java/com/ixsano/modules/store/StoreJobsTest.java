@@ -39,6 +39,7 @@ import com.ixsano.modules.referral.ContactModel;
 import com.ixsano.modules.referral.ReferralActivity;
 import com.ixsano.premium.PrepaidActivity;
 import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.model.databases.LocalCustomerDatabase;
 import com.ixsano.model.data.product.ProductInfo;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -355,7 +356,7 @@ public class StoreJobsTest {
         Intent link = new Intent(app(), ReferralActivity.class).putExtra("is_deep_link_flag", true).putExtra("referral_code", "nobody9");
         open(ReferralActivity.class, link);
         assertTrue(waitFor(() -> "This referral code is not valid".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(null, stored("referrals", "customer_id", 102));
+        assertEquals(null, stored("referrals", "referral_code", "NOBODY9"));
     }
 
     @Test
@@ -375,5 +376,30 @@ public class StoreJobsTest {
         row.findViewById(R.id.tv_invite_friends).performClick();
         assertTrue(waitFor(() -> stored("invites", "mobile", "9876511111") != null));
         assertEquals(101, stored("invites", "mobile", "9876511111").get("customer_id").getAsInt());
+    }
+
+    @Test
+    public void printedBooksPaymentPageShowsTheCartTotal() {
+        signIn(101, "tok-101-a");
+        Intent pay = new Intent(app(), com.ixsano.modules.payment.PDPaymentOptionsActivity.class).putExtra("snapshot_code", "SNAP1001")
+                .putExtra("is_single_product_checkout", false).putExtra("exam_category", 11).putExtra("price", 890)
+                .putExtra("address_id", 1).putExtra("product_type", 68).putExtra("total_cart", 2).putExtra("is_cod_available", true);
+        Activity options = open(com.ixsano.modules.payment.PDPaymentOptionsActivity.class, pay);
+        assertTrue(shown(options), waitFor(() -> shown(options).contains("890") && shown(options).contains("2 " + options.getString(R.string.items_in_cart_))));
+    }
+
+    @Test
+    public void aFreeProductIsGotAtTheStandInAndListedAmongTheUsersOrders() {
+        signIn(101, "tok-101-a");
+        // what the product page's subscribe button runs for a free product
+        com.ixsano.presenter.ProductCommon.insertFreeProductOrderHistory(app(), 512, new de.greenrobot.event.EventBus());
+        assertTrue(waitFor(() -> stored("orders", "product_id", 512) != null));
+        String orderId = stored("orders", "product_id", 512).get("order_id").getAsString();
+        assertTrue(waitFor(() -> {
+            try (Cursor c = new LocalCustomerDatabase(app()).getReadableDatabase()
+                    .rawQuery("SELECT order_id FROM ot_order WHERE product_id=?", new String[]{"512"})) {
+                return c.moveToFirst() && orderId.equals(c.getString(0));
+            }
+        }));
     }
 }
