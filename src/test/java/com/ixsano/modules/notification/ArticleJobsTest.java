@@ -1,0 +1,604 @@
+package com.ixsano.modules.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.MenuItem;
+import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hinkhoj.questionbank.R;
+import com.ixsano.BackEndStandIn;
+import com.ixsano.config.constants.LoginConstants;
+import com.ixsano.model.data.upcoming.UpcomingExamsData;
+import com.ixsano.model.data.upcoming.UpcomingExamsList;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
+import com.ixsano.api.SendToCommunityApi;
+import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.modules.askanswer.AskQuestionByCategoryActivity;
+import com.ixsano.modules.askanswer.CommunityGroupActivity;
+import com.ixsano.modules.askanswer.CommunityQuestionActivity;
+import com.ixsano.modules.notificationcenter.NotificationCenterActivity;
+import com.ixsano.modules.notificationcenter.NotificationCenterCommon;
+import com.ixsano.modules.notificationcenter.NotificationCenterConstants;
+import com.ixsano.modules.revamp.notification.NotificationFilterActivity;
+import com.ixsano.modules.revamp.notification.SeparateNotificationActivityForTags;
+import com.ixsano.utils.DateTimeHelper;
+import com.ixsano.modules.askanswer.common.AskAnswerCommon;
+import com.ixsano.modules.askanswer.MyCommunityActivity;
+import com.ixsano.modules.revamp.notification.NewNotificationActivity;
+import com.ixsano.modules.revamp.notification.SeparateNotificationActivity;
+import com.ixsano.modules.revamp.notification.SuperChargeModalActivity;
+import com.ixsano.modules.revamp.notification.SuperChargeNotificationWorker;
+import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.presenter.FileManager;
+import com.ixsano.presenter.LanguageManager;
+import com.ixsano.presenter.NotificationsCommon;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.Store;
+
+/** Articles, news, current affairs and the community run against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void standIn() {
+        BackEndStandIn.up();
+        LanguageManager.setLanguageType(app, 1); // English, as chosen at onboarding
+        new NotificationsCommon(app).saveNotificationDataContent(); // the launcher's default content tabs
+        new java.io.File(FileManager.GetEngSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs(); // the question-bank folder of a first start
+        UpcomingExamsList.getInstance().setUpcomingExamsData(new Gson().fromJson("{\"upcomingExams\":{}}", UpcomingExamsData.class));
+        for (String table : new String[]{"notification_info", "notification_to_subtype_id"}) { // a fresh install's empty store
+            DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().delete(table, null, null);
+        }
+        for (String table : new String[]{"ask_question_info", "ask_question_reply_info"}) {
+            DatabaseCommon.GetLocalCommunityDatabase(app).getWritableDatabase().delete(table, null, null);
+        }
+    }
+
+    @Test
+    public void categoryListShowsTheArticlesOfThatCategoryFromTheStandIn() throws Exception {
+        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
+        View shown = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(shown, "How to plan the last month before prelims", 200));
+        assertNotNull(findText(shown, "Five habits of toppers in quantitative aptitude", 0));
+        assertNull("a job alert is listed among the articles", find(shown, "State bank opens 1,200 clerk posts"));
+    }
+
+    @Test
+    public void articleOpenedByItsIdFetchesItsBodyAndQuiz() throws Exception {
+        Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7301).putExtra("key", "5");
+        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
+        assertTrue("no body", waitFor(() -> webData(article.getWindow().getDecorView()).contains("three revision rounds")));
+        View quiz = article.findViewById(R.id.quizLinearLayout);
+        assertTrue("no quiz row", waitFor(() -> quiz.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void storedArticleShowsNextArticleCardsAndKeepsTheStandInsRecommendations() throws Exception {
+        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
+        assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get().getWindow().getDecorView(),
+                "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
+        Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5")
+                .putExtra("bucketType", "default").putExtra("is_recommendation_available", true);
+        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
+        ViewGroup cards = article.findViewById(R.id.next_article_ll);
+        assertTrue("no next-article card", waitFor(() -> cards.getVisibility() == View.VISIBLE && cards.getChildCount() > 0));
+        assertTrue(waitFor(() -> RecommendedItemsWrapper.getInstance().getRecommendedArticle(7302).contains("7301")));
+    }
+
+    @Test
+    public void bookmarkOfAnArticleIsStoredAtTheStandIn() throws Exception {
+        signIn(101, "tok-101-a");
+        Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5").putExtra("bucketType", "default");
+        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
+        assertTrue(waitFor(() -> webData(article.getWindow().getDecorView()).contains("error log")));
+        article.findViewById(R.id.txt_bookmark).performClick();
+        assertTrue("the like is not stored", waitFor(() -> stored("likes", 101, 7302, 7)));
+    }
+
+    @Test
+    public void myBookmarksAreReadBackFromTheStandIn() throws Exception {
+        signIn(102, "tok-102-a");
+        Intent i = new Intent(app, NewNotificationActivity.class).putExtra("is_from_bookmark", true).putExtra("is_from_home", true);
+        NewNotificationActivity feed = Robolectric.buildActivity(NewNotificationActivity.class, i).setup().get();
+        View shown = feed.getWindow().getDecorView();
+        assertNotNull(findText(shown, "Bookmarks", 40));
+        selectTab(feed.findViewById(R.id.tabLayoutHome), "Articles");
+        assertNotNull("the bookmarked article", findText(shown, "How to plan the last month before prelims", 200));
+        assertTrue(waitFor(() -> AskAnswerCommon.getQuestionById(app, 901) != null));
+        feed = Robolectric.buildActivity(NewNotificationActivity.class, i).setup().get(); // reopened
+        selectTab(feed.findViewById(R.id.tabLayoutHome), app.getString(R.string.tab_community));
+        assertNotNull("the bookmarked question", findText(feed.getWindow().getDecorView(), "Which books help most for the IBPS PO mains?", 200));
+    }
+
+    @Test
+    public void savedArticlesAreReadBackFromTheStandIn() throws Exception {
+        signIn(102, "tok-102-a");
+        Intent i = new Intent(app, MyFavouriteArticleActivity.class).putExtra("notification_group", 1);
+        View shown = Robolectric.buildActivity(MyFavouriteArticleActivity.class, i).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(shown, "How to plan the last month before prelims", 200));
+    }
+
+    @Test
+    public void superchargePageShowsTheStandInsOffer() throws Exception {
+        AccountCommon.SetSelectedExamId(app, 1);
+        Activity page = Robolectric.buildActivity(SuperChargeModalActivity.class, new Intent(app, SuperChargeModalActivity.class)).setup().get();
+        WebView web = page.findViewById(R.id.wv_supercharge);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadData() != null
+                && shadowOf(web).getLastLoadData().data.contains("Supercharge your current affairs")));
+    }
+
+    @Test
+    public void legacyArticleIsFetchedWithItsRecommendedArticles() throws Exception {
+        Intent i = new Intent(app, HomePageNotificationDetailActivity.class).putExtra("notification_id", 7303)
+                .putExtra("notification_group", 1).putExtra("notification_type", 7).putExtra("source_id", 1);
+        Activity detail = Robolectric.buildActivity(HomePageNotificationDetailActivity.class, i).setup().get();
+        assertTrue("no body", waitFor(() -> webData(detail.getWindow().getDecorView()).contains("editorial page")));
+        WebView page = findWeb(detail.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn
+        assertNotNull("no recommended article", findText(detail.getWindow().getDecorView(), "Five habits of toppers in quantitative aptitude", 200));
+    }
+
+    @Test
+    public void currentAffairsFeedIsFilledFromTheStandInsZip() throws Exception {
+        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
+        SeparateNotificationActivity feed = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get();
+        View download = feed.findViewById(R.id.btn_download);
+        assertTrue("no download button", waitFor(() -> download.getVisibility() == View.VISIBLE));
+        download.performClick();
+        assertTrue("not stored", waitFor(() -> {
+            try (Cursor c = DatabaseCommon.GetQBDatabase(app).rawQuery("select q_id from question_list where q_id=60001", null)) {
+                return c.getCount() == 1;
+            } catch (RuntimeException notYetMade) {
+                return false;
+            }
+        }));
+        feed = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get(); // reopened
+        assertNotNull(findText(feed.getWindow().getDecorView(), "Which city hosted the chess olympiad in December 2026?", 200));
+    }
+
+    @Test
+    public void superchargeReminderOpensTheSuperchargePage() throws Exception {
+        AccountCommon.setSuperChargeVisitCount(app, 0); // the page scheduled the reminders
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null);
+        new SuperChargeNotificationWorker(app, params).doWork();
+        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntents()[shadowOf(posted.contentIntent).getSavedIntents().length - 1];
+        assertEquals(SuperChargeModalActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void legacyNewsListIsFilledFromTheStandIn() throws Exception {
+        Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
+        View shown = Robolectric.buildActivity(NotificationListActivity.class, i).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(shown, "New mock test series for SBI PO 2027 released", 200));
+    }
+
+    @Test
+    public void questionIsLoadedWithItsAnswersAndTakesANewAnswer() throws Exception {
+        signIn(101, "tok-101-a");
+        Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra("ask_answer_q_id", 902);
+        CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get();
+        View shown = question.getWindow().getDecorView();
+        assertNotNull(findText(shown, "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
+        assertNotNull(findInList(question.findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
+        ((TextView) question.findViewById(R.id.post_answer_text)).setText("The descriptive paper now carries 100 marks.");
+        question.findViewById(R.id.submit_answer).performClick();
+        assertTrue(waitFor(() -> count("community_answers", "r_text", "The descriptive paper now carries 100 marks.") == 1));
+        question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get(); // reopened
+        assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
+        assertNotNull(findInList(question.findViewById(R.id.answer_list_view), "The descriptive paper now carries 100 marks."));
+    }
+
+    @Test
+    public void myQuestionsListTheUsersAskedQuestionsFromTheStandIn() throws Exception {
+        signIn(102, "tok-102-a");
+        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get();
+        shadowOf(mine).clickMenuItem(R.id.sync_now_test_series);
+        assertTrue(waitFor(() -> AskAnswerCommon.getQuestionById(app, 903) != null));
+        mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get(); // reopened
+        assertNotNull(findText(mine.getWindow().getDecorView(), "How many hours a day should I give to current affairs?", 200));
+    }
+
+    @Test
+    public void tagListShowsTheNewsSharingThatTag() throws Exception {
+        Intent i = new Intent(app, SeparateNotificationActivityForTags.class).putExtra(IntentConstants.TAG_ID, "42");
+        View shown = Robolectric.buildActivity(SeparateNotificationActivityForTags.class, i).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(shown, "IBPS PO mains result declared", 200));
+        assertNotNull(findText(shown, "SSC CGL 2027 notification released", 0));
+        assertNull("news of another tag", find(shown, "RRB NTPC exam city slip out"));
+    }
+
+    @Test
+    public void askedQuestionIsStoredAtTheStandInAndOpened() throws Exception {
+        signIn(101, "tok-101-a");
+        AccountCommon.SetSelectedExamId(app, 1);
+        CommonDataWrapper.getInstance().saveUpcomingExam(new Gson().fromJson( // loaded by the app before
+                "{\"upcomingExams\":{\"4\":{\"examTypeId\":1,\"examInstanceId\":4,\"examInstanceName\":\"IBPS PO 2027\"}}}", UpcomingExamsData.class), false);
+        new SendToCommunityApi(app).syncCommunityCategoryList(); // as the background sync does
+        AskQuestionByCategoryActivity ask = Robolectric.buildActivity(AskQuestionByCategoryActivity.class,
+                new Intent(app, AskQuestionByCategoryActivity.class)).setup().get();
+        View shown = ask.getWindow().getDecorView();
+        ((TextView) ask.findViewById(R.id.edit_box_question_text)).setText("Is negative marking applied in the SBI clerk prelims?");
+        ask.findViewById(R.id.submit_id).performClick();
+        tapRow(findText(shown, "IBPS PO 2027", 40));
+        tapRow(findText(shown, "Syllabus and pattern", 40));
+        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommunityQuestionActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject stored = storedQuestion("Is negative marking applied in the SBI clerk prelims?");
+        assertEquals(stored.get("q_id").getAsInt(), next.getIntExtra(IntentConstants.ASK_ANSWER_Q_ID, -1));
+        assertEquals("4", stored.get("upcoming_exam_id").getAsString());
+        assertEquals(2, stored.get("q_category_id").getAsInt());
+    }
+
+    @Test
+    public void editedQuestionIsStoredAtTheStandIn() throws Exception {
+        signIn(102, "tok-102-a");
+        CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class,
+                new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 903)).setup().get();
+        assertNotNull(findText(question.getWindow().getDecorView(), "How many hours a day should I give to current affairs?", 200));
+        question.findViewById(R.id.question_hide_option).performClick();
+        choosePopupItem("Edit");
+        confirm();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AskQuestionByCategoryActivity.class.getName(), next.getComponent().getClassName());
+        AskQuestionByCategoryActivity edit = Robolectric.buildActivity(AskQuestionByCategoryActivity.class, next).setup().get();
+        ((TextView) edit.findViewById(R.id.edit_box_question_text)).setText("How many hours a day should I give to current affairs before the mains?");
+        edit.findViewById(R.id.submit_id).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("How many hours a day should I give to current affairs before the mains?", storedQuestion(903).get("q_text").getAsString());
+    }
+
+    @Test
+    public void likeBookmarkAndReportOfAQuestionAreStoredAtTheStandIn() throws Exception {
+        signIn(101, "tok-101-a");
+        CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class,
+                new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 901)).setup().get();
+        assertNotNull(findText(question.getWindow().getDecorView(), "Which books help most for the IBPS PO mains?", 200));
+        question.findViewById(R.id.cardLikeView).performClick();
+        assertTrue("like", waitFor(() -> rated(101, "q", 901)));
+        question.findViewById(R.id.bookmark_img).performClick();
+        assertTrue("bookmark", waitFor(() -> stored("likes", 101, 901, 9)));
+        question.findViewById(R.id.question_hide_option).performClick();
+        choosePopupItem("Report abuse");
+        confirm();
+        assertTrue("report", waitFor(() -> reported(101, "q", 901)));
+    }
+
+    @Test
+    public void likeReportAndDeleteOfAnswersAreStoredAtTheStandIn() throws Exception {
+        signIn(102, "tok-102-a");
+        Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 902);
+        CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get();
+        View shown = question.getWindow().getDecorView();
+        ((TextView) question.findViewById(R.id.post_answer_text)).setText("Practise the typing test as well.");
+        question.findViewById(R.id.submit_answer).performClick();
+        assertTrue(waitFor(() -> count("community_answers", "r_text", "Practise the typing test as well.") == 1));
+        question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get(); // reopened
+        assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
+        View others = rowOf(findInList(question.findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
+        others.findViewById(R.id.cardLikeViewAnswer).performClick();
+        assertTrue("like", waitFor(() -> rated(102, "a", 5002)));
+        others = rowOf(findInList(question.findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
+        others.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick();
+        clickRow(findText(others, "Report", 20));
+        assertTrue("report", waitFor(() -> reported(102, "a", 5002)));
+        View mine = rowOf(findInList(question.findViewById(R.id.answer_list_view), "Practise the typing test as well."));
+        mine.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick();
+        clickRow(findText(mine, "Delete", 20));
+        confirm();
+        assertTrue("delete", waitFor(() -> storedAnswer("Practise the typing test as well.").get("is_delete").getAsInt() == 1));
+    }
+
+    @Test
+    public void groupQuestionIsFollowedAndUnfollowedAtTheStandIn() throws Exception {
+        signIn(101, "tok-101-a");
+        new SendToCommunityApi(app).SyncAskedQuestionsByCategoryAndExam(null, "latestAskQuestion", "6", null); // the Discuss feed's sync
+        Intent i = new Intent(app, CommunityGroupActivity.class).putExtra(IntentConstants.GROUP_NAME, "SSC exams").putExtra(IntentConstants.GROUP_ID, 6);
+        CommunityGroupActivity group = Robolectric.buildActivity(CommunityGroupActivity.class, i).setup().get();
+        View card = rowOf(findText(group.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
+        optionsOf(card).performClick();
+        choosePopupItem(app.getString(R.string.follow_question));
+        confirm();
+        assertTrue("follow", waitFor(() -> followed(101, 902)));
+        optionsOf(card).performClick();
+        choosePopupItem(app.getString(R.string.unfollow_question));
+        confirm();
+        assertTrue("unfollow", waitFor(() -> !followed(101, 902)));
+    }
+
+    @Test
+    public void notificationCentreFiltersMarksReadDeletesWithUndoAndOpensTheAction() throws Exception {
+        NotificationCenterCommon centre = new NotificationCenterCommon(app);
+        String now = DateTimeHelper.getCurrentDateTime();
+        centre.handleNotificationsForCenter("Your SSC mock result is ready", NotificationCenterConstants.PersonalNotificationType, now,
+                "See your all-India rank", 0, 1, "", "", "", "View", "inapp://examplesite.example/mock-test-result/55", 1);
+        centre.handleNotificationsForCenter("Test series at half price", NotificationCenterConstants.OfferNotificationType, now,
+                "Two days left", 0, 1, "", "", "", "Buy", "inapp://examplesite.example/store", 1);
+        NotificationCenterActivity page = Robolectric.buildActivity(NotificationCenterActivity.class, new Intent(app, NotificationCenterActivity.class)).setup().get();
+        View shown = page.getWindow().getDecorView();
+        String result = "Your SSC mock result is ready. See your all-India rank", offers = "Test series at half price. Two days left";
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        assertNotNull(findInList(rows, result));
+        assertNotNull(findInList(rows, offers));
+        clickRow(findText(shown, "Offers", 0));
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        assertNotNull(findInList(rows, offers));
+        int offer = centreRow("Test series at half price");
+        clickRow(findInList(rows, offers));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("inapp://examplesite.example/store", next.getDataString());
+        assertTrue("read", waitFor(() -> centreFlag(offer, "is_read") == 1));
+        ItemTouchHelper swipe = (ItemTouchHelper) rows.getItemDecorationAt(rows.getItemDecorationCount() - 1);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(swipe)).onSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        assertTrue("deleted", waitFor(() -> centreFlag(offer, "is_deleted") == 1));
+        clickRow(findText(shown, "UNDO", 20));
+        assertTrue("undone", waitFor(() -> centreFlag(offer, "is_deleted") == 0));
+    }
+
+    @Test
+    public void filterAndUserNotificationScreensOpenWithTheirExtras() throws Exception {
+        View filter = Robolectric.buildActivity(NotificationFilterActivity.class, new Intent(app, NotificationFilterActivity.class)).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(filter, "MONTH", 100));
+        assertNotNull(findText(filter, "FAVOURITE", 0));
+        UserNotificationListActivity list = Robolectric.buildActivity(UserNotificationListActivity.class, new Intent(app, UserNotificationListActivity.class)).setup().get();
+        View empty = list.findViewById(R.id.noResultsTextHomepage);
+        assertTrue("no empty announcement list", waitFor(() -> empty.getVisibility() == View.VISIBLE));
+    }
+
+    private void signIn(int customerId, String token) {
+        app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.TokenId, token)
+                .putInt(LoginConstants.CustomerId, customerId).commit();
+    }
+
+    private static boolean stored(String list, int customer, int item, int type) {
+        for (JsonElement e : Store.list("articles", list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("customer_id").getAsInt() == customer && o.get("item_id").getAsInt() == item && o.get("item_type").getAsInt() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int count(String list, String field, String value) {
+        int n = 0;
+        for (JsonElement e : Store.list("articles", list)) {
+            n += value.equals(e.getAsJsonObject().get(field).getAsString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static void selectTab(View tabs, String title) {
+        TabLayout layout = (TabLayout) tabs;
+        for (int t = 0; t < layout.getTabCount(); t++) {
+            View custom = layout.getTabAt(t).getCustomView();
+            if (title.equals(String.valueOf(layout.getTabAt(t).getText())) || (custom != null && find(custom, title) != null)) {
+                layout.getTabAt(t).select();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static JsonObject storedQuestion(Object idOrText) {
+        for (JsonElement e : Store.list("articles", "community_questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (idOrText.equals(q.get("q_id").getAsInt()) || idOrText.equals(q.get("q_text").getAsString())) return q;
+        }
+        return null;
+    }
+
+    private static JsonObject storedAnswer(String text) {
+        for (JsonElement e : Store.list("articles", "community_answers")) {
+            if (text.equals(e.getAsJsonObject().get("r_text").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static boolean rated(int customer, String kind, int id) {
+        return marked("community_ratings", customer, kind, id);
+    }
+
+    private static boolean reported(int customer, String kind, int id) {
+        return marked("community_reports", customer, kind, id);
+    }
+
+    private static boolean marked(String list, int customer, String kind, int id) {
+        for (JsonElement e : Store.list("articles", list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("customer_id").getAsInt() == customer && o.get("kind").getAsString().equals(kind) && o.get("id").getAsInt() == id) return true;
+        }
+        return false;
+    }
+
+    private static boolean followed(int customer, int questionId) {
+        for (JsonElement e : Store.list("articles", "community_follows")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("customer_id").getAsInt() == customer && o.get("q_id").getAsInt() == questionId) return true;
+        }
+        return false;
+    }
+
+    private int centreRow(String title) {
+        try (Cursor c = DatabaseCommon.GetLocalContentCommonDatabase(app).getReadableDatabase().rawQuery(
+                "select notif_id from notification_center_data where title=?", new String[]{title})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    private int centreFlag(int id, String column) {
+        try (Cursor c = DatabaseCommon.GetLocalContentCommonDatabase(app).getReadableDatabase().rawQuery(
+                "select " + column + " from notification_center_data where notif_id=?", new String[]{String.valueOf(id)})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    /** the menu item of the popup just shown, chosen as a tap would */
+    private void choosePopupItem(String title) {
+        ShadowLooper.idleMainLooper();
+        ListView list = findList(shadowOf(app).getLatestPopupWindow().getContentView());
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (title.equals(String.valueOf(((MenuItem) list.getAdapter().getItem(p)).getTitle()))) {
+                list.performItemClick(null, p, p);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void clickRow(View row) {
+        assertNotNull(row);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** the list row (child of a list or of a drawn column) that holds the view */
+    private static View rowOf(View text) {
+        assertNotNull(text);
+        while (!(text.getParent() instanceof RecyclerView) && ((View) text.getParent()).getId() != R.id.questionListDynamicLyt) {
+            text = (View) text.getParent();
+        }
+        return text;
+    }
+
+    /** the card's options button (the one tappable image of the card) */
+    private static View optionsOf(View view) {
+        if (view instanceof android.widget.ImageView && view.hasOnClickListeners()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = optionsOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** a chooser row: its tap area lies beside its name */
+    private static void tapRow(View name) {
+        assertNotNull(name);
+        ((View) name.getParent()).findViewById(R.id.select_sub_id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findInList(RecyclerView list, String text) throws InterruptedException {
+        for (int n = 0; n < 100; n++) {
+            for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+                list.scrollToPosition(p);
+                ShadowLooper.idleMainLooper();
+                View found = find(list, text);
+                if (found != null) return found;
+            }
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static WebView findWeb(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWeb(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** polls (up to 10 s) the loader threads' result */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int n = 0; n < 200 && !done.getAsBoolean(); n++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return done.getAsBoolean();
+    }
+
+    private static View findText(View root, String wanted, int tries) throws InterruptedException {
+        View[] found = {find(root, wanted)};
+        for (int n = 0; n < tries && found[0] == null; n++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            found[0] = find(root, wanted);
+        }
+        return found[0];
+    }
+
+    private static View find(View view, String wanted) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        View found = view instanceof TextView && wanted.equals(((TextView) view).getText().toString().trim()) ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), wanted);
+        }
+        return found;
+    }
+
+    private static String webData(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            out.append(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
+            out.append(shadowOf((WebView) view).getLastLoadData().data);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(webData(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
