@@ -402,4 +402,23 @@ public class StoreJobsTest {
             }
         }));
     }
+
+    @Test
+    public void bookmarkingAProductIsStoredAtTheStandIn() {
+        signIn(101, "tok-101-a");
+        Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("exam_category", 11);
+        ProductInfoActivity screen = open(ProductInfoActivity.class, product);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.bookmark_product));
+        assertTrue(waitFor(() -> bookmark(101, 511) != null));
+    }
+
+    private static JsonObject bookmark(int customerId, int productId) {
+        for (JsonElement e : Store.list("articles", "likes")) {
+            JsonObject like = e.getAsJsonObject();
+            if (like.get("customer_id").getAsInt() == customerId && like.get("item_id").getAsInt() == productId
+                    && like.get("item_type").getAsInt() == 5) return like;
+        }
+        return null;
+    }
 }
