@@ -37,6 +37,7 @@ import com.ixsano.modules.referral.ContactListActivity;
 import com.ixsano.modules.referral.ContactListAdapter;
 import com.ixsano.modules.referral.ContactModel;
 import com.ixsano.modules.referral.ReferralActivity;
+import com.ixsano.premium.PremiumLandingActivity;
 import com.ixsano.premium.PrepaidActivity;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.model.databases.LocalCustomerDatabase;
@@ -75,7 +76,8 @@ public class StoreJobsTest {
     public void standIn() {
         BackEndStandIn.up();
         app().getSharedPreferences(AccountCommon.ACCOUNT_PREF, 0).edit().putInt(AccountCommon.SelectedExamId, 11)
-                .putInt(AccountCommon.Examchoice + "_size", 1).putInt(AccountCommon.Examchoice + "_0", 11).commit();
+                .putInt(AccountCommon.Examchoice + "_size", 1).putInt(AccountCommon.Examchoice + "_0", 11)
+                .putInt("Lang_Medium_type", 1).commit(); // English, as onboarding leaves it
         DatabaseCommon.GetMainDatabase(app()).execSQL("INSERT OR REPLACE INTO ot_exam_type (exam_type_id, exam_type_nick_name) VALUES (?, ?)",
                 new Object[]{11, "SSC"}); // the exam list the app syncs at start
     }
@@ -325,6 +327,8 @@ public class StoreJobsTest {
 
         enterCard(screen, "K7Q2M");
         assertTrue(waitFor(() -> answer.getText().toString().equals("Card accepted: 3 months of Plus")));
+        assertTrue(waitFor(() -> stored("premium", "customer_id", 102) != null)); // the order paid by the card
+        assertEquals(102, stored("prepaid_cards", "code", "K7Q2M").get("used_by").getAsInt());
     }
 
     private static void enterCard(PrepaidActivity screen, String code) {
@@ -421,4 +425,13 @@ public class StoreJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void premiumPageShowsThePlansTheStandInSells() {
+        signIn(101, "tok-101-a");
+        assertNotNull(new SendToNewApi(app()).updatePremiumJson()); // as the launcher syncs it
+        PremiumLandingActivity plans = open(PremiumLandingActivity.class, new Intent(app(), PremiumLandingActivity.class));
+        assertTrue(shown(plans), waitFor(() -> shown(plans).contains("One pass for every exam you prepare for")));
+    }
+
 }
