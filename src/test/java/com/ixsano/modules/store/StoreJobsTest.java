@@ -37,8 +37,10 @@ import com.ixsano.modules.referral.ContactListActivity;
 import com.ixsano.modules.referral.ContactListAdapter;
 import com.ixsano.modules.referral.ContactModel;
 import com.ixsano.modules.referral.ReferralActivity;
+import com.ixsano.premium.PremiumLandingActivity;
 import com.ixsano.premium.PrepaidActivity;
 import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.model.databases.LocalCustomerDatabase;
 import com.ixsano.model.data.product.ProductInfo;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -74,7 +76,8 @@ public class StoreJobsTest {
     public void standIn() {
         BackEndStandIn.up();
         app().getSharedPreferences(AccountCommon.ACCOUNT_PREF, 0).edit().putInt(AccountCommon.SelectedExamId, 11)
-                .putInt(AccountCommon.Examchoice + "_size", 1).putInt(AccountCommon.Examchoice + "_0", 11).commit();
+                .putInt(AccountCommon.Examchoice + "_size", 1).putInt(AccountCommon.Examchoice + "_0", 11)
+                .putInt("Lang_Medium_type", 1).commit(); // English, as onboarding leaves it
         DatabaseCommon.GetMainDatabase(app()).execSQL("INSERT OR REPLACE INTO ot_exam_type (exam_type_id, exam_type_nick_name) VALUES (?, ?)",
                 new Object[]{11, "SSC"}); // the exam list the app syncs at start
     }
@@ -324,6 +327,8 @@ public class StoreJobsTest {
 
         enterCard(screen, "K7Q2M");
         assertTrue(waitFor(() -> answer.getText().toString().equals("Card accepted: 3 months of Plus")));
+        assertTrue(waitFor(() -> stored("premium", "customer_id", 102) != null)); // the order paid by the card
+        assertEquals(102, stored("prepaid_cards", "code", "K7Q2M").get("used_by").getAsInt());
     }
 
     private static void enterCard(PrepaidActivity screen, String code) {
@@ -355,7 +360,7 @@ public class StoreJobsTest {
         Intent link = new Intent(app(), ReferralActivity.class).putExtra("is_deep_link_flag", true).putExtra("referral_code", "nobody9");
         open(ReferralActivity.class, link);
         assertTrue(waitFor(() -> "This referral code is not valid".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(null, stored("referrals", "customer_id", 102));
+        assertEquals(null, stored("referrals", "referral_code", "NOBODY9"));
     }
 
     @Test
@@ -376,4 +381,57 @@ public class StoreJobsTest {
         assertTrue(waitFor(() -> stored("invites", "mobile", "9876511111") != null));
         assertEquals(101, stored("invites", "mobile", "9876511111").get("customer_id").getAsInt());
     }
+
+    @Test
+    public void printedBooksPaymentPageShowsTheCartTotal() {
+        signIn(101, "tok-101-a");
+        Intent pay = new Intent(app(), com.ixsano.modules.payment.PDPaymentOptionsActivity.class).putExtra("snapshot_code", "SNAP1001")
+                .putExtra("is_single_product_checkout", false).putExtra("exam_category", 11).putExtra("price", 890)
+                .putExtra("address_id", 1).putExtra("product_type", 68).putExtra("total_cart", 2).putExtra("is_cod_available", true);
+        Activity options = open(com.ixsano.modules.payment.PDPaymentOptionsActivity.class, pay);
+        assertTrue(shown(options), waitFor(() -> shown(options).contains("890") && shown(options).contains("2 " + options.getString(R.string.items_in_cart_))));
+    }
+
+    @Test
+    public void aFreeProductIsGotAtTheStandInAndListedAmongTheUsersOrders() {
+        signIn(101, "tok-101-a");
+        // what the product page's subscribe button runs for a free product
+        com.ixsano.presenter.ProductCommon.insertFreeProductOrderHistory(app(), 512, new de.greenrobot.event.EventBus());
+        assertTrue(waitFor(() -> stored("orders", "product_id", 512) != null));
+        String orderId = stored("orders", "product_id", 512).get("order_id").getAsString();
+        assertTrue(waitFor(() -> {
+            try (Cursor c = new LocalCustomerDatabase(app()).getReadableDatabase()
+                    .rawQuery("SELECT order_id FROM ot_order WHERE product_id=?", new String[]{"512"})) {
+                return c.moveToFirst() && orderId.equals(c.getString(0));
+            }
+        }));
+    }
+
+    @Test
+    public void bookmarkingAProductIsStoredAtTheStandIn() {
+        signIn(101, "tok-101-a");
+        Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("exam_category", 11);
+        ProductInfoActivity screen = open(ProductInfoActivity.class, product);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.bookmark_product));
+        assertTrue(waitFor(() -> bookmark(101, 511) != null));
+    }
+
+    private static JsonObject bookmark(int customerId, int productId) {
+        for (JsonElement e : Store.list("articles", "likes")) {
+            JsonObject like = e.getAsJsonObject();
+            if (like.get("customer_id").getAsInt() == customerId && like.get("item_id").getAsInt() == productId
+                    && like.get("item_type").getAsInt() == 5) return like;
+        }
+        return null;
+    }
+
+    @Test
+    public void premiumPageShowsThePlansTheStandInSells() {
+        signIn(101, "tok-101-a");
+        assertNotNull(new SendToNewApi(app()).updatePremiumJson()); // as the launcher syncs it
+        PremiumLandingActivity plans = open(PremiumLandingActivity.class, new Intent(app(), PremiumLandingActivity.class));
+        assertTrue(shown(plans), waitFor(() -> shown(plans).contains("One pass for every exam you prepare for")));
+    }
+
 }
