@@ -32,6 +32,11 @@ import com.ixsano.launch.fragments.ContentTabFragment;
 import com.ixsano.launch.fragments.MockWiseTabFragment;
 import com.ixsano.launch.fragments.PracticeTabFragment;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
+import com.ixsano.modules.dynamiccards.cards.DynamicCardsRow;
+import com.ixsano.modules.dynamiccards.cards.EventCardTemplateAITS;
+import com.ixsano.sync.common.SyncProductCommon;
+import com.ixsano.sync.mocktests.ManufacturerInfo;
+import com.ixsano.presenter.OTPreferenceManager;
 import com.ixsano.modules.youtubeVideos.activities.OtYoutubeVidPlayerActivity;
 import com.ixsano.modules.youtubeVideos.activities.YoutubeVideosActivity;
 import com.ixsano.modules.youtubeVideos.fragments.YoutubePlayListsFragment;
@@ -236,6 +241,64 @@ public class CardJobsTest {
         assertEquals(View.VISIBLE, home.noDataHomeCard.getVisibility());
         Thread.sleep(1000);
         assertEquals(shown, waitFor(home.dynamicLayout, "Stay up to date"));
+    }
+
+    @Test
+    public void bookmarkingANewsCardIsKeptHereAndAtTheServer() throws Exception {
+        signIn(101, "tok-101-a");
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "SSC CGL 2027 notification released");
+        View item = holderOf(home.dynamicLayout, "SSC CGL 2027 notification released", R.id.bookmark_dc);
+        item.findViewById(R.id.bookmark_dc).performClick();
+        JsonObject like = null;
+        for (int i = 0; i < 100 && like == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            for (JsonElement l : Store.list("articles", "likes")) {
+                JsonObject o = l.getAsJsonObject();
+                if (o.get("customer_id").getAsInt() == 101 && o.get("item_id").getAsInt() == 7101) {
+                    like = o;
+                }
+            }
+        }
+        assertNotNull("the bookmark did not reach the stand-in", like);
+        assertEquals(7, like.get("item_type").getAsInt());
+        assertEquals(1, OTPreferenceManager.instance().isNotificationBookmarked(7101));
+    }
+
+    @Test
+    public void aitsCardShowsEachLiveTestsState() throws Exception {
+        signIn(101, "tok-101-a");
+        for (int liveTest : new int[] {801, 802}) {
+            assertNotNull(new SendToNewApi(app).syncAitsInfo(liveTest, 1));
+        }
+        // the stand-in's live-test products name no organiser (manufacturer), which the card's query joins on
+        ManufacturerInfo organiser = new ManufacturerInfo();
+        organiser.name = "All India Tests";
+        SyncProductCommon.InsertManufacturerData(app, organiser);
+        ContentTabFragment home = homeTab();
+        int[] states = null;
+        for (int i = 0; i < 100 && (states == null || java.util.Arrays.stream(states).anyMatch(x -> x == 0)); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            DynamicCardsRow row = home.dynamicCardsList.getDataHash().get("home_aits");
+            states = new int[row.getData().size()];
+            for (int j = 0; j < states.length; j++) {
+                states[j] = ((EventCardTemplateAITS) row.getData().get(j)).getEventState();
+            }
+        }
+        assertEquals("live, upcoming", "[2, 1]", java.util.Arrays.toString(states));
+        List<String> shown = waitFor(home.dynamicLayout, "All India Railway Test");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("All India Banking Test", "All India Railway Test", "Start now", "View details")));
+    }
+
+    @Test
+    public void profileCardAsksForWhatTheServersProfileLacks() throws Exception {
+        signIn(101, "tok-101-a");
+        ContentTabFragment home = homeTab();
+        List<String> shown = waitFor(home.dynamicLayout, "Whats your number");
+        assertTrue(shown.toString(), shown.contains("Whats your number"));
+        assertFalse("a guest's question for a signed-in user", shown.contains("Whats your full name"));
     }
 
     @Test
