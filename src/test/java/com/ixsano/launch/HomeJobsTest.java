@@ -584,4 +584,21 @@ public class HomeJobsTest {
         banking.findViewById(R.id.exam_box_id).performClick();
         assertEquals("[11]", AccountCommon.getExamChoice(app).toString());
     }
+
+    @Test
+    public void homeHeaderOffersPlusToANonPlusUserAndOpensTheInbox() throws Exception {
+        signInAsha();
+        NewHomeActivity screen = home();
+        android.view.Menu menu = shadowOf(screen).getOptionsMenu();
+        assertNotNull(menu);
+        screen.onPrepareOptionsMenu(menu);
+        View plus = menu.findItem(R.id.plusLyt).getActionView();
+        assertEquals(View.VISIBLE, plus.findViewById(R.id.nonplusBtn).getVisibility());
+        assertEquals(View.GONE, plus.findViewById(R.id.plusBtn).getVisibility());
+        plus.findViewById(R.id.nonplusBtn).performClick();
+        assertEquals(PremiumLandingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        menu.findItem(R.id.my_inbox).getActionView().performClick();
+        assertEquals("com.ixsano.modules.notificationcenter.NotificationCenterActivity",
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
