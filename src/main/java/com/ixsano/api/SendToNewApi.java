@@ -1,16 +1,20 @@
 package com.ixsano.api;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
 import com.ixsano.NoSQLDatabase.OnboardingWrapper;
 import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.NoSQLDatabase.StoreDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTAnnouncementsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTArticlesAPI;
+import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
+import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTDynamicCardsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTExamsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTLazyPayAPI;
@@ -30,7 +34,12 @@ import com.ixsano.model.data.AdConfigModel;
 import com.ixsano.model.data.AppSizeInfoModel;
 import com.ixsano.model.data.CommonResponse;
 import com.ixsano.model.data.DistributorValidationData;
+import com.ixsano.model.data.notifications.GcmNotification;
+import com.ixsano.model.data.notifications.SyncNotificationDescription;
 import com.ixsano.model.data.notifications.SyncNotifications;
+import com.ixsano.model.data.askanswer.SyncAskedQuestionsResponse;
+import com.ixsano.modules.askanswer.Bookmarks;
+import com.ixsano.modules.askanswer.common.AskAnswerCommon;
 import com.ixsano.model.data.physicalstore.AddressesData;
 import com.ixsano.model.data.physicalstore.AddressesList;
 import com.ixsano.model.data.physicalstore.CartData;
@@ -51,6 +60,7 @@ import com.ixsano.modules.dynamiccards.cards.DynamicCardsCTA;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRefereshWithRow;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRow;
+import com.ixsano.modules.dynamiccards.common.DynamicCardsUtils;
 import com.ixsano.modules.mocktestplayer.Utils.Feedback;
 import com.ixsano.modules.mocktestplayer.data.BilingualCheckResponseModel;
 import com.ixsano.modules.mocktestplayer.data.MockTestAttemptsResponse;
@@ -238,7 +248,11 @@ public class SendToNewApi
     public SyncNotifications GetFavouriteArticles(int notificationGroup, String date, String order)
     {
         try {
-            return body(OTArticlesAPI.getFavouriteArticles(SyncApiConstants.ApiVersion, CLIENT_SOURCE, "getFavouriteArticles", date, notificationGroup, order, LanguageManager.getLanguageMediumType(context), signature()));
+            SyncNotifications data = body(OTArticlesAPI.getFavouriteArticles(SyncApiConstants.ApiVersion, CLIENT_SOURCE, "getFavouriteArticles", date, notificationGroup, order, LanguageManager.getLanguageMediumType(context), signature()));
+            if (data != null && data.result == 1) {
+                new NotificationsCommon(context).InsertSyncNotifications(data, false);
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }
@@ -267,7 +281,11 @@ public class SendToNewApi
     public Object SyncNotificationDescriptionFromCDN(int notificationId)
     {
         try {
-            return body(OTAnnouncementsAPI.syncNotificationDescriptionFromCDN(notificationId));
+            GcmNotification data = body(OTAnnouncementsAPI.syncNotificationDescriptionFromCDN(notificationId));
+            if (data != null) {
+                new NotificationsCommon(context).InsertNotificationJson(data);
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }
@@ -278,14 +296,20 @@ public class SendToNewApi
         return SyncNotificationDescriptionFromCDN(notificationId);
     }
 
-    /** Returns the recommended notifications as JSON text, or null. */
+    /** Stores the recommended notifications and returns their ids as "id,id", or null. */
     public String SyncNotificationDescriptionRecommended(int notificationId, int notificationGroup, int categoryId) throws OTException
     {
         checkApiVersion();
         try {
             String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            Object data = body(OTAnnouncementsAPI.syncNotificationDescriptionRecommended(CLIENT_SOURCE, "getRecommendedNotifications", SyncApiConstants.ApiVersion, categoryId, String.valueOf(AccountCommon.getSelectedExamExamId(context)), LanguageManager.getLanguageMediumType(context), notificationId, signature()));
-            return data == null ? null : gson.toJson(data);
+            SyncNotificationDescription data = body(OTAnnouncementsAPI.syncNotificationDescriptionRecommended(CLIENT_SOURCE, "getRecommendedNotifications", SyncApiConstants.ApiVersion, categoryId, String.valueOf(AccountCommon.getSelectedExamExamId(context)), LanguageManager.getLanguageMediumType(context), notificationId, signature()));
+            if (data == null || data.result != 1) {
+                return null;
+            }
+            if (data.notification_info != null) {
+                new NotificationsCommon(context).InsertNotification(data.notification_info, false, false);
+            }
+            return new NotificationsCommon(context).InsertRecommendedSyncNotifications(data, notificationId);
         } catch (Exception e) {
             return null;
         }
@@ -310,7 +334,18 @@ public class SendToNewApi
     {
         checkUserToken();
         try {
-            return body(OTAnnouncementsAPI.getBookmarkData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, bookmarkType, LanguageManager.getLanguageMediumType(context), ids, signature()));
+            if (bookmarkType == ASK_ANSWER_BOOKMARKS) {
+                SyncAskedQuestionsResponse questions = body(OTAnnouncementsAPI.getAskAnswerBookmarkData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, bookmarkType, LanguageManager.getLanguageMediumType(context), ids, signature()));
+                if (questions != null && questions.result == 1) {
+                    AskAnswerCommon.InsertAskedQuestions(context, questions, false);
+                }
+                return null;
+            }
+            SyncNotifications data = body(OTAnnouncementsAPI.getBookmarkData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, bookmarkType, LanguageManager.getLanguageMediumType(context), ids, signature()));
+            if (data != null && data.result == 1) {
+                new NotificationsCommon(context).InsertSyncNotifications(data, false);
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }
@@ -320,7 +355,11 @@ public class SendToNewApi
     {
         checkUserToken();
         try {
-            return body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, SyncApiConstants.NOTIFICATION_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
+            Bookmarks bookmarks = body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, SyncApiConstants.NOTIFICATION_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
+            if (bookmarks != null && bookmarks.getBookmarkItems() != null) {
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("notification_bookmark" + LanguageManager.getLanguageMediumType(context), bookmarks.getBookmarkItems().toString()).apply();
+            }
+            return bookmarks;
         } catch (Exception e) {
             return null;
         }
@@ -331,9 +370,14 @@ public class SendToNewApi
         checkUserToken();
         ArrayList<AskAnswerQuestionListRowItem> items = new ArrayList<AskAnswerQuestionListRowItem>();
         try {
-            Object bookmarks = body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, ASK_ANSWER_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
-            if (bookmarks == null) {
+            Bookmarks bookmarks = body(OTAnnouncementsAPI.getAskAnswerBookmark(SyncApiConstants.ApiVersion, CLIENT_SOURCE, ASK_ANSWER_BOOKMARKS, LanguageManager.getLanguageMediumType(context), signature()));
+            if (bookmarks == null || bookmarks.getBookmarkItems() == null) {
                 return null;
+            }
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString(AppConstants.ASK_ANSWER_BOOKMARK + LanguageManager.getLanguageMediumType(context), bookmarks.getBookmarkItems().toString()).apply();
+            for (Integer id : bookmarks.getBookmarkItems()) {
+                AskAnswerQuestionListRowItem item = new AskAnswerQuestionListRowItem(id, 0, "", "", 0, 0, "", "", false, false, false, false, false, 0, false, 0, 1, 0, 0, 0);
+                items.add(item);
             }
         } catch (Exception e) {
             return null;
@@ -382,6 +426,7 @@ public class SendToNewApi
             UserData result = body(OTUserAPI.syncUserProfile(SyncApiConstants.ApiVersion, CLIENT_SOURCE, dataType, "", signature()));
             if (result != null) {
                 UserProfileData.getInstance().setUserData(result);
+                UserDataWrapper.getInstance().saveProfile(gson.toJson(result));
             }
             return result;
         } catch (Exception e) {
@@ -800,9 +845,12 @@ public class SendToNewApi
         }
     }
 
+    /** The best-selling (result type 26) or trending list, kept under the name the store screens read it by. */
     public SyncProductListData syncProductListCategory(ProductHomeCategoryKey key)
     {
-        return productList(AppConstants.getProductCloudFrontUrl() + AppConstants.ProductListingCategoryCloudFront + cloudFrontKey(key), storeKey(key));
+        String list = Integer.valueOf(26).equals(key.getResultType()) ? "store_top_paid" : "store_trending";
+        return productList(AppConstants.getProductCloudFrontUrl() + AppConstants.ProductListingCategoryCloudFront + cloudFrontKey(key),
+                com.ixsano.config.constants.ProductConstants.createProductKeyForNoSQL(list, key.getExamId(), key.getCategoryId() == null ? 0 : key.getCategoryId()));
     }
 
     public SyncProductListData syncProductListCommon(ProductListFilterKey key)
@@ -1155,10 +1203,10 @@ public class SendToNewApi
         return getLiveTestResult(liveTestId, LanguageManager.getLanguageMediumType(context));
     }
 
-    /** True when the result of one test of a series was fetched. */
-    public boolean syncLiveTestResult(int seriesId, int testId)
+    /** True when the result of a series' live test was fetched in the language its callers give. */
+    public boolean syncLiveTestResult(int seriesId, int languageId)
     {
-        return getLiveTestResult(testId, LanguageManager.getLanguageMediumType(context)) != null;
+        return getLiveTestResult(seriesId, languageId) != null;
     }
 
     public SyncRegistrationListData syncRegistrationData(String lastModifiedDate)
@@ -1444,11 +1492,15 @@ public class SendToNewApi
 
     // ---------------------------------------------------------------- home and dynamic cards
 
-    /** True when the home tab layout was fetched. */
+    /** True when the home tab layout was fetched; it is kept where the home reads its tabs. */
     public boolean syncHomeTabs()
     {
         try {
-            return body(OTUserAPI.syncHomeTabs(SyncApiConstants.ApiVersion, CLIENT_SOURCE, selectedUpcomingExamId(), LanguageManager.getLanguageMediumType(context), signature())) != null;
+            JsonObject tabs = body(OTUserAPI.syncHomeTabs(SyncApiConstants.ApiVersion, CLIENT_SOURCE, selectedUpcomingExamId(), LanguageManager.getLanguageMediumType(context), signature()));
+            if (tabs != null) {
+                MyTyariDataWrapper.getInstance().saveHomeTabsList(tabs.toString());
+            }
+            return tabs != null;
         } catch (Exception e) {
             return false;
         }
@@ -1471,7 +1523,10 @@ public class SendToNewApi
     {
         try {
             JsonObject data = body(OTUserAPI.getDynamicCards(SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature(), examId, versionId));
-            return data == null ? null : gson.fromJson(data, DynamicCardsList.class);
+            if (data != null) {
+                MyTyariDataWrapper.getInstance().saveDynamicCards(data.toString(), examId, versionId, LanguageManager.getLanguageMediumType(context));
+            }
+            return data == null ? null : new DynamicCardsUtils(context).getCustomGsonForDynamicCards().fromJson(data, DynamicCardsList.class);
         } catch (Exception e) {
             return null;
         }
@@ -1500,9 +1555,9 @@ public class SendToNewApi
         }
     }
 
-    private DynamicCardsRefereshWithRow refreshRows(String url, String method, String data)
+    private DynamicCardsRefereshWithRow refreshRows(String url, String method, String data) throws Exception
     {
         JsonObject body = body(OTDynamicCardsAPI.getOrRefereshRows(url, method, data));
-        return body == null ? null : gson.fromJson(body, DynamicCardsRefereshWithRow.class);
+        return body == null ? null : new DynamicCardsUtils(context).getCustomGsonForDynamicCards().fromJson(body, DynamicCardsRefereshWithRow.class);
     }
 }

@@ -61,6 +61,9 @@ import com.ixsano.model.databases.SyncManagementDatabase;
 import com.ixsano.modules.cleaner.RemoteConfigCommon;
 import com.ixsano.modules.dynamiccards.cards.CATrendingCardTemplate;
 import com.ixsano.modules.dynamiccards.cards.CartDropFlowCard;
+import com.ixsano.modules.dynamiccards.cards.DownloadQuestionPlusTemplate;
+import com.ixsano.modules.dynamiccards.cards.DownloadQuestionsNonTyari;
+import com.ixsano.modules.dynamiccards.cards.TrendingquestionsTemplate;
 import com.ixsano.modules.dynamiccards.cards.ContentCardMultiValue;
 import com.ixsano.modules.dynamiccards.cards.ContentCardMultiValueTemplateV2;
 import com.ixsano.modules.dynamiccards.cards.ContentCardQuiz;
@@ -344,6 +347,7 @@ public class DynamicCardsUtils
                             // dropped and event 66 is posted with a fresh download info.
                             OTAppCache.removeProductDownloadInfo(context, "download_product_mock_test_" + mockTestId + "_" + subId);
                             ProductDownloadInfo newDownloadInfo = new ProductDownloadInfo(61, mockTestId, examId, zipName, extractSrc, zipUrl, bilingualZipUrl, subId, eventBus, testRowItem, productId);
+                            newDownloadInfo.holder = downloadInfo == null ? null : downloadInfo.holder;
                             eventBus.post(new EventBusContext(66, newDownloadInfo));
                             return false;
                         }
@@ -351,6 +355,7 @@ public class DynamicCardsUtils
                         // A null response, or a result other than 1, posts event 67 instead.
                         OTAppCache.removeProductDownloadInfo(context, "download_product_mock_test_" + mockTestId + "_" + subId);
                         ProductDownloadInfo newDownloadInfo = new ProductDownloadInfo(61, mockTestId, examId, zipName, extractSrc, zipUrl, bilingualZipUrl, subId, eventBus, testRowItem, productId);
+                        newDownloadInfo.holder = downloadInfo == null ? null : downloadInfo.holder;
                         eventBus.post(new EventBusContext(67, newDownloadInfo));
                         return false;
                     }
@@ -359,7 +364,7 @@ public class DynamicCardsUtils
             }
 
             // The cache entry is rebuilt from the current zip details. The thread, progress bar,
-            // cancel flag, event bus, live-series flag, sample status and dialog are then copied
+            // cancel flag, event bus, live-series flag, sample status, dialog and row holder are then copied
             // from the previous entry so that state held there survives the rebuild. The previous
             // entry's event bus replaces the one passed in.
             OTAppCache.removeProductDownloadInfo(context, "download_product_mock_test_" + mockTestId + "_" + subId);
@@ -372,6 +377,7 @@ public class DynamicCardsUtils
                 newDownloadInfo.isLiveTestSeries = downloadInfo.isLiveTestSeries;
                 newDownloadInfo.sampleDownloadStatus = downloadInfo.sampleDownloadStatus;
                 newDownloadInfo.dialog = downloadInfo.dialog;
+                newDownloadInfo.holder = downloadInfo.holder;
             }
             // This must be stored before the DownloadManager calls below, because they receive
             // only the cache key.
@@ -1648,7 +1654,10 @@ public class DynamicCardsUtils
                 .registerSubtype(TestTopicUpcomingExamV2.class, "TEST_DASH_UPCOMING_TOPIC_CARD_V2")
                 .registerSubtype(TestDashBoardTrendingCardTemplate.class, "TEST_DASH_TRENDING_CARD")
                 .registerSubtype(ScratchCardTemplate.class, "SCRATCH_CARD")
-                .registerSubtype(TyariTrialTemplate.class, "FIVE_DAY_REFER_CARD");
+                .registerSubtype(TyariTrialTemplate.class, "FIVE_DAY_REFER_CARD")
+                .registerSubtype(DownloadQuestionsNonTyari.class, "DOWNLOAD_NON_TYARI_CARD")
+                .registerSubtype(DownloadQuestionPlusTemplate.class, "DOWNLOAD_CA_PLUS")
+                .registerSubtype(TrendingquestionsTemplate.class, "TRENDING_CARD");
 
 
         GsonBuilder gsonBuilder = new GsonBuilder();
