@@ -548,6 +548,7 @@ public class HomeJobsTest {
     public void launcherWithNoticesInTheTrayOpensTheNotificationCentre() throws Exception {
         AccountCommon.markOnboardingComplete();
         android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
         manager.createNotificationChannel(new android.app.NotificationChannel("ChannelOne", "Updates", android.app.NotificationManager.IMPORTANCE_DEFAULT));
         manager.notify(7, new androidx.core.app.NotificationCompat.Builder(app, "ChannelOne")
@@ -600,5 +601,101 @@ public class HomeJobsTest {
         menu.findItem(R.id.my_inbox).getActionView().performClick();
         assertEquals("com.ixsano.modules.notificationcenter.NotificationCenterActivity",
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** As the launcher and the home do for a signed-in user: the stand-in's upcoming exams and the profile. */
+    private static void syncUpcomingAndProfile() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        new com.ixsano.api.SendToNewApi(app).syncUpcomingExamDataCloudFront();
+        com.ixsano.NoSQLDatabase.CommonDataWrapper.getInstance().getUpcomingExam();
+        new com.ixsano.api.SendToNewApi(app).syncUserCompleteProfile(100);
+    }
+
+    private static View tab(androidx.fragment.app.FragmentActivity screen, Class<?> kind) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void upcomingExamsListAllAndMineFromTheStandInAndTheCalendarShowsTheirDates() throws Exception {
+        signInAsha();
+        syncUpcomingAndProfile();
+        com.ixsano.modules.upcomingexams.UpcomingExamActivity screen = open(com.ixsano.modules.upcomingexams.UpcomingExamActivity.class,
+                intentFor(com.ixsano.modules.upcomingexams.UpcomingExamActivity.class));
+        final View all = tab(screen, com.ixsano.modules.upcomingexams.AllUpcomingExamTabFragment.class);
+        final View mine = tab(screen, com.ixsano.modules.upcomingexams.MyUpcomingExamTabFragment.class);
+        waitFor(() -> all.findViewById(201) != null && texts(mine, new ArrayList<String>()).contains("SSC Combined Graduate Level 2027"));
+        for (int exam : new int[] {101, 102, 201}) {
+            assertNotNull("exam " + exam + " is not listed under all", all.findViewById(exam));
+        }
+        assertEquals(screen.getString(R.string.following),
+                ((TextView) all.findViewById(101).findViewById(R.id.img_favourite)).getText().toString());
+        assertEquals(screen.getString(R.string.follow),
+                ((TextView) all.findViewById(102).findViewById(R.id.img_favourite)).getText().toString());
+        List<String> mineTexts = texts(mine, new ArrayList<String>());
+        assertTrue(mineTexts.toString(), mineTexts.contains("SSC Combined Graduate Level 2027"));
+        assertTrue(mineTexts.toString(), !mineTexts.contains("Bank Probationary Officer Prelims 2027"));
+
+        CalendarActivity calendar = open(CalendarActivity.class, intentFor(CalendarActivity.class));
+        List<String> events = new ArrayList<>();
+        for (com.ixsano.modules.calendar.CalenderDetailData event : calendar.calculateDates().values()) {
+            events.add(event.getCardTitle() + " " + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH)
+                    .format(new java.util.Date(event.getCardDateTime())));
+        }
+        assertTrue(events.toString(), events.contains("SSC Combined Graduate Level 2027 2027-07-12"));
+        assertTrue(events.toString(), !events.toString().contains("Bank Probationary"));
+    }
+
+    @Test
+    public void orderHistoryListsTheUsersTwoHomeDeliveryOrders() throws Exception {
+        signInAsha();
+        com.ixsano.launch.activities.MyOrderHistoryActivity screen = open(com.ixsano.launch.activities.MyOrderHistoryActivity.class,
+                intentFor(com.ixsano.launch.activities.MyOrderHistoryActivity.class));
+        final android.widget.LinearLayout orders = screen.findViewById(R.id.psOrderList);
+        assertNotNull(orders);
+        waitFor(() -> orders.getChildCount() == 2);
+        assertEquals(2, orders.getChildCount());
+    }
+
+    @Test
+    public void homeReadTabShowsTheStandInsCardsAndSwitchingTheExamReloadsThem() throws Exception {
+        signInAsha();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        LanguageManager.setLanguageType(app, 1);
+        AccountCommon.SetSelectedExamId(app, 1);
+        AccountCommon.markOnboardingComplete();
+        final NewHomeActivity screen = home();
+        waitFor(() -> texts(screen.getWindow().getDecorView(), new ArrayList<String>()).contains("Learn a topic in ten minutes"));
+        List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Learn a topic in ten minutes"));
+        assertTrue(!shown.contains("Group D practice plan"));
+
+        final Spinner exams = screen.findViewById(R.id.spinner);
+        waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 1);
+        int bank = -1;
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < exams.getAdapter().getCount(); i++) {
+            names.addAll(texts(exams.getAdapter().getView(i, null, exams), new ArrayList<String>()));
+            if (names.get(names.size() - 1).startsWith("Bank")) {
+                bank = i;
+            }
+        }
+        assertTrue("the exam spinner has no bank exams: " + names, bank >= 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        exams.setSelection(bank);
+        ShadowLooper.idleMainLooper();
+        Intent restart = nextStarted();
+        assertNotNull(restart);
+        assertEquals(NewHomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(2, AccountCommon.getSelectedExamExamId(app));
+        final NewHomeActivity again = open(NewHomeActivity.class, restart);
+        waitFor(() -> texts(again.getWindow().getDecorView(), new ArrayList<String>()).contains("Group D practice plan"));
+        shown = texts(again.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Group D practice plan"));
+        assertTrue(!shown.contains("Learn a topic in ten minutes"));
     }
 }
