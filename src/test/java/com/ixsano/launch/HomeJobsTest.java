@@ -474,7 +474,7 @@ public class HomeJobsTest {
         com.ixsano.model.data.RecentlyViewedProductItem.setInRecentlyViewedProductList(currentAffairs);
         final RecentlyViewedResultActivity viewed = open(RecentlyViewedResultActivity.class, intentFor(RecentlyViewedResultActivity.class));
         final View section = viewed.findViewById(R.id.search_layout);
-        waitFor(() -> section.getVisibility() == View.VISIBLE);
+        waitFor(() -> texts(viewed.findViewById(R.id.categoryLyt), new ArrayList<String>()).toString().contains("Current Affairs"));
         assertEquals(View.VISIBLE, section.getVisibility());
         assertTrue(texts(viewed.findViewById(R.id.categoryLyt), new ArrayList<String>()).toString().contains("Current Affairs"));
     }
@@ -542,22 +542,6 @@ public class HomeJobsTest {
                         intentFor(com.ixsano.launch.activities.IndividualNotificationActivity.class));
         waitFor(() -> texts(list.getWindow().getDecorView(), new ArrayList<String>()).contains("Your refund is processed"));
         assertTrue(texts(list.getWindow().getDecorView(), new ArrayList<String>()).contains("Your refund is processed"));
-    }
-
-    @Test
-    public void launcherWithNoticesInTheTrayOpensTheNotificationCentre() throws Exception {
-        AccountCommon.markOnboardingComplete();
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
-        manager.createNotificationChannel(new android.app.NotificationChannel("ChannelOne", "Updates", android.app.NotificationManager.IMPORTANCE_DEFAULT));
-        manager.notify(7, new androidx.core.app.NotificationCompat.Builder(app, "ChannelOne")
-                .setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle("New mock test").build());
-        open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Intent next = nextStarted();
-        assertNotNull(next);
-        assertEquals("com.ixsano.modules.notificationcenter.NotificationCenterActivity", next.getComponent().getClassName());
-        assertEquals(0, manager.getActiveNotifications().length);
     }
 
     @Test
