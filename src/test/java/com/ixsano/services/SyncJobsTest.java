@@ -46,6 +46,15 @@ import com.ixsano.presenter.SecurityHandler;
 import com.ixsano.receivers.BootReceiver;
 import com.ixsano.receivers.InstallSourceReceiver;
 import com.ixsano.scheduler.AppJobScheduler;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import com.hinkhoj.questionbank.R;
+import com.ixsano.api.SendToCommunityApi;
+import com.ixsano.config.constants.SharedPreferenceConstants;
+import com.ixsano.launch.activities.ForgetPasswordActivity;
+import com.ixsano.presenter.OTPreferenceManager;
 import com.google.gson.Gson;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
@@ -361,5 +370,37 @@ public class SyncJobsTest {
         waitFor(() -> UserProfileData.getInstance().getUserData() != null && UserProfileData.getInstance().getUserData().getCustomer() != null);
         assertEquals("asha@example.com", UserProfileData.getInstance().getUserData().getCustomer().getEmail());
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void answerRatedOfflineIsSentByTheNextSync() throws Exception {
+        signInAsha();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        assertEquals(null, new SendToCommunityApi(app).rateAnswer(5002, 1));
+        assertTrue("the rating was not queued", OTPreferenceManager.instance().isUpdateNeededForProfileData());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        runSyncAdapter();
+        boolean rated = false;
+        for (JsonElement rating : Store.list("articles", "community_ratings")) {
+            JsonObject r = rating.getAsJsonObject();
+            rated |= r.get("customer_id").getAsInt() == 101 && r.get("id").getAsInt() == 5002 && "a".equals(r.get("kind").getAsString());
+        }
+        assertTrue("the queued rating did not reach the server", rated);
+        assertEquals("", OTPreferenceManager.instance().getUpdateProfileJson());
+    }
+
+    @Test
+    public void resetCodeIsKeptWhereTheSmsReaderComparesIt() throws Exception {
+        ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.email)).setText("9876500001");
+        screen.findViewById(R.id.proceed).performClick();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        waitFor(() -> !prefs.getString(SharedPreferenceConstants.OTP_VALUE, "").isEmpty());
+        assertEquals(app.getSharedPreferences(SharedPreferenceConstants.FORGOT_OTP, 0).getString(SharedPreferenceConstants.FORGOT_OTP_MOBILE, "none"),
+                prefs.getString(SharedPreferenceConstants.OTP_VALUE, ""));
     }
 }
