@@ -117,6 +117,8 @@ public class SyncJobsTest {
 
     /** Runs the sync adapter on a worker thread, as the system does, and waits for it (up to 60 s). */
     private void runSyncAdapter() throws InterruptedException {
+        // every category due, whatever an earlier test of this JVM ran
+        DatabaseCommon.GetSyncManagementDatabase(app).getWritableDatabase().execSQL("delete from last_sync_status");
         Thread sync = new Thread(() -> new SyncAdapter(app, true).onPerformSync(
                 new Account("ExamPrep", "com.hinkhoj.questionbank"), new Bundle(), AUTHORITY, null, null));
         sync.start();
@@ -312,6 +314,7 @@ public class SyncJobsTest {
             }
         }
         assertNotNull("the job was not scheduled", job);
+        DatabaseCommon.GetSyncManagementDatabase(app).getWritableDatabase().execSQL("delete from last_sync_status");
         Robolectric.buildService(AppJobScheduler.class, job).create().startCommand(0, 1);
         waitFor(() -> Store.seed("sync").has("app_sizes") && Store.seed("sync").getAsJsonObject("app_sizes").has("102"));
         assertTrue("the job's sync did not reach the server", Store.seed("sync").getAsJsonObject("app_sizes").has("102"));
