@@ -46,6 +46,9 @@ import com.ixsano.presenter.SecurityHandler;
 import com.ixsano.receivers.BootReceiver;
 import com.ixsano.receivers.InstallSourceReceiver;
 import com.ixsano.scheduler.AppJobScheduler;
+import com.ixsano.model.databases.LocalCustomerDatabase;
+import com.ixsano.tasks.threads.MyOrderStatusThread;
+import com.ixsano.view.rowitems.MyOrderStatusRowItem;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -405,5 +408,36 @@ public class SyncJobsTest {
         waitFor(() -> !prefs.getString(SharedPreferenceConstants.OTP_VALUE, "").isEmpty());
         assertEquals(app.getSharedPreferences(SharedPreferenceConstants.FORGOT_OTP, 0).getString(SharedPreferenceConstants.FORGOT_OTP_MOBILE, "none"),
                 prefs.getString(SharedPreferenceConstants.OTP_VALUE, ""));
+    }
+
+    @Test
+    public void orderStatusRefreshStoresTheServersOrders() throws Exception {
+        signInAsha();
+        // the test's own order at the stand-in: the free banking series, ordered yesterday
+        JsonObject order = new JsonObject();
+        order.addProperty("customer_id", 101);
+        order.addProperty("int_order_id", 9301);
+        order.addProperty("order_id", "ORD9301");
+        order.addProperty("product_id", 7001);
+        order.addProperty("product_type", 61);
+        order.addProperty("price", 0);
+        order.addProperty("order_status_id", 3);
+        order.addProperty("date_added", "2026-12-15 10:00:00");
+        order.addProperty("date_modified", "2026-12-15 10:00:00");
+        synchronized (Store.class) {
+            Store.list("store", "orders").add(order);
+        }
+        MyOrderStatusThread refresh = new MyOrderStatusThread(app, 100);
+        refresh.start();
+        for (int i = 0; i < 200 && refresh.isAlive(); i++) {
+            refresh.join(100);
+            ShadowLooper.idleMainLooper();
+        }
+        boolean stored = false;
+        for (MyOrderStatusRowItem row : new LocalCustomerDatabase(app).getOrderList(app, 101)) {
+            stored |= row.productId == 7001;
+        }
+        assertTrue("the order was not stored", stored);
+        assertTrue("the ordered product was not fetched", ProductCommon.isProductExist(app, 7001));
     }
 }
