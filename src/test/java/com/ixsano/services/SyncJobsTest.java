@@ -46,7 +46,6 @@ import com.ixsano.presenter.SecurityHandler;
 import com.ixsano.receivers.BootReceiver;
 import com.ixsano.receivers.InstallSourceReceiver;
 import com.ixsano.scheduler.AppJobScheduler;
-import com.ixsano.model.databases.LocalCustomerDatabase;
 import com.ixsano.tasks.threads.MyOrderStatusThread;
 import com.ixsano.view.rowitems.MyOrderStatusRowItem;
 import android.content.SharedPreferences;
@@ -203,22 +202,30 @@ public class SyncJobsTest {
     }
 
     @Test
-    public void dailySyncAlarmsFireWithinTheNextTwoDays() {
-        long now = System.currentTimeMillis();
-        Robolectric.buildActivity(NewHomeActivity.class).get().setAlarmForDailySync();
+    public void dailySyncAlarmsFireWithinTheNextTwoDays() throws Exception {
+        signInAsha();
+        // the home screen arms the daily alarms when it is created
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).create().get();
+        assertFiresWithinTwoDays(home, SyncDailyDataService.class);
+        assertFiresWithinTwoDays(home, SyncAdapterCallService.class);
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        List<Long> times = new ArrayList<>();
-        List<Intent> intents = alarmIntents(times);
-        int daily = 0;
-        for (int i = 0; i < intents.size(); i++) {
-            String target = intents.get(i).getComponent().getClassName();
-            if (target.equals(SyncDailyDataService.class.getName()) || target.equals(SyncAdapterCallService.class.getName())) {
-                daily++;
-                assertTrue(target + " fires " + (times.get(i) - now) / 3600000 + " h from now",
-                        times.get(i) - now < TimeUnit.DAYS.toMillis(2));
+        assertFiresWithinTwoDays(app, SyncDailyDataService.class);
+        assertFiresWithinTwoDays(app, SyncAdapterCallService.class);
+    }
+
+    /** The alarm now set for a service fires within two days from now. */
+    private void assertFiresWithinTwoDays(Context context, Class<?> service) {
+        Long at = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent target = shadowOf(alarm.operation).getSavedIntent();
+            if (target.getComponent() != null && target.getComponent().getClassName().equals(service.getName())) {
+                at = alarm.triggerAtTime;
             }
         }
-        assertTrue(daily >= 2);
+        assertNotNull("no alarm for " + service.getSimpleName(), at);
+        assertTrue(service.getSimpleName() + " fires " + (at - System.currentTimeMillis()) / 3600000 + " h from now",
+                at - System.currentTimeMillis() < TimeUnit.DAYS.toMillis(2));
     }
 
     @Test
@@ -427,6 +434,7 @@ public class SyncJobsTest {
         synchronized (Store.class) {
             Store.list("store", "orders").add(order);
         }
+        waitFor(() -> !MyOrderStatusThread.isThreadRunning);
         MyOrderStatusThread refresh = new MyOrderStatusThread(app, 100);
         refresh.start();
         for (int i = 0; i < 200 && refresh.isAlive(); i++) {
@@ -434,7 +442,7 @@ public class SyncJobsTest {
             ShadowLooper.idleMainLooper();
         }
         boolean stored = false;
-        for (MyOrderStatusRowItem row : new LocalCustomerDatabase(app).getOrderList(app, 101)) {
+        for (MyOrderStatusRowItem row : DatabaseCommon.GetLocalCustomerDatabase(app).getOrderList(app, 101)) {
             stored |= row.productId == 7001;
         }
         assertTrue("the order was not stored", stored);
