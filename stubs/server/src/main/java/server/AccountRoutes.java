@@ -321,7 +321,7 @@ final class AccountRoutes {
         otp.addProperty("contact", contact);
         otp.addProperty("purpose", purpose);
         otp.addProperty("customer_id", customerId);
-        otp.addProperty("code", String.valueOf(1000 + RANDOM.nextInt(9000)));
+        otp.addProperty("code", String.valueOf(100000 + RANDOM.nextInt(900000)));
         otp.addProperty("state", "sent");
         otps.add(otp);
         return otp;
