@@ -118,11 +118,13 @@ public class ArticleJobsTest {
         assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get().getWindow().getDecorView(),
                 "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5")
-                .putExtra("bucketType", "default").putExtra("is_recommendation_available", true);
-        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
+                .putExtra("bucketType", "default").putExtra("subtype", "5").putExtra("is_recommendation_available", true);
+        Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup();
+        assertTrue(waitFor(() -> RecommendedItemsWrapper.getInstance().getRecommendedArticle(7302).contains("7301")));
+        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get(); // read again
         ViewGroup cards = article.findViewById(R.id.next_article_ll);
         assertTrue("no next-article card", waitFor(() -> cards.getVisibility() == View.VISIBLE && cards.getChildCount() > 0));
-        assertTrue(waitFor(() -> RecommendedItemsWrapper.getInstance().getRecommendedArticle(7302).contains("7301")));
+        assertNotNull(findText(cards, "How to plan the last month before prelims", 40));
     }
 
     @Test
@@ -222,8 +224,8 @@ public class ArticleJobsTest {
         View shown = question.getWindow().getDecorView();
         assertNotNull(findText(shown, "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
         assertNotNull(findInList(question.findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
-        ((TextView) question.findViewById(R.id.post_answer_text)).setText("The descriptive paper now carries 100 marks.");
-        question.findViewById(R.id.submit_answer).performClick();
+        ((TextView) outsideLists(question.getWindow().getDecorView(), R.id.post_answer_text)).setText("The descriptive paper now carries 100 marks.");
+        outsideLists(question.getWindow().getDecorView(), R.id.submit_answer).performClick();
         assertTrue(waitFor(() -> count("community_answers", "r_text", "The descriptive paper now carries 100 marks.") == 1));
         question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get(); // reopened
         assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
@@ -311,9 +313,9 @@ public class ArticleJobsTest {
         signIn(102, "tok-102-a");
         Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 902);
         CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get();
-        View shown = question.getWindow().getDecorView();
-        ((TextView) question.findViewById(R.id.post_answer_text)).setText("Practise the typing test as well.");
-        question.findViewById(R.id.submit_answer).performClick();
+        assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
+        ((TextView) outsideLists(question.getWindow().getDecorView(), R.id.post_answer_text)).setText("Practise the typing test as well.");
+        outsideLists(question.getWindow().getDecorView(), R.id.submit_answer).performClick();
         assertTrue(waitFor(() -> count("community_answers", "r_text", "Practise the typing test as well.") == 1));
         question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get(); // reopened
         assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
@@ -324,6 +326,8 @@ public class ArticleJobsTest {
         others.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick();
         clickRow(findText(others, "Report", 20));
         assertTrue("report", waitFor(() -> reported(102, "a", 5002)));
+        question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get(); // reopened
+        assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
         View mine = rowOf(findInList(question.findViewById(R.id.answer_list_view), "Practise the typing test as well."));
         mine.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick();
         clickRow(findText(mine, "Delete", 20));
@@ -513,6 +517,16 @@ public class ArticleJobsTest {
             text = (View) text.getParent();
         }
         return text;
+    }
+
+    /** the screen's own view of that id, not a list row's */
+    private static View outsideLists(View view, int id) {
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof RecyclerView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = outsideLists(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** the card's options button (the one tappable image of the card) */
