@@ -7,11 +7,14 @@ import android.provider.Settings;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
+import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
 import com.ixsano.NoSQLDatabase.OnboardingWrapper;
 import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.NoSQLDatabase.StoreDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTAnnouncementsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTArticlesAPI;
+import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
+import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTDynamicCardsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTExamsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTLazyPayAPI;
@@ -57,6 +60,7 @@ import com.ixsano.modules.dynamiccards.cards.DynamicCardsCTA;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRefereshWithRow;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRow;
+import com.ixsano.modules.dynamiccards.common.DynamicCardsUtils;
 import com.ixsano.modules.mocktestplayer.Utils.Feedback;
 import com.ixsano.modules.mocktestplayer.data.BilingualCheckResponseModel;
 import com.ixsano.modules.mocktestplayer.data.MockTestAttemptsResponse;
@@ -389,6 +393,9 @@ public class SendToNewApi
         try {
             if (userData != null && userData.getCustomer() != null) {
                 result = body(OTUserAPI.addEditProfileData(SyncApiConstants.ApiVersion, CLIENT_SOURCE, userData.getCustomer(), signature()));
+            } else if (userData != null) {
+                // a section without the customer (an exam instance followed, a roll number) goes as the profile data itself
+                result = execute(OTMainAPI.write.addEditProfile(AppConstants.getWriteJavaApiUrl() + SyncFunctions.AddEditProfile, CLIENT_SOURCE, SyncApiConstants.ApiVersion, gson.toJson(userData), signature()));
             }
             if (result != null) {
                 UserProfileData.getInstance().setUserData(result);
@@ -419,6 +426,7 @@ public class SendToNewApi
             UserData result = body(OTUserAPI.syncUserProfile(SyncApiConstants.ApiVersion, CLIENT_SOURCE, dataType, "", signature()));
             if (result != null) {
                 UserProfileData.getInstance().setUserData(result);
+                UserDataWrapper.getInstance().saveProfile(gson.toJson(result));
             }
             return result;
         } catch (Exception e) {
@@ -837,9 +845,12 @@ public class SendToNewApi
         }
     }
 
+    /** The best-selling (result type 26) or trending list, kept under the name the store screens read it by. */
     public SyncProductListData syncProductListCategory(ProductHomeCategoryKey key)
     {
-        return productList(AppConstants.getProductCloudFrontUrl() + AppConstants.ProductListingCategoryCloudFront + cloudFrontKey(key), storeKey(key));
+        String list = Integer.valueOf(26).equals(key.getResultType()) ? "store_top_paid" : "store_trending";
+        return productList(AppConstants.getProductCloudFrontUrl() + AppConstants.ProductListingCategoryCloudFront + cloudFrontKey(key),
+                com.ixsano.config.constants.ProductConstants.createProductKeyForNoSQL(list, key.getExamId(), key.getCategoryId() == null ? 0 : key.getCategoryId()));
     }
 
     public SyncProductListData syncProductListCommon(ProductListFilterKey key)
@@ -1192,10 +1203,10 @@ public class SendToNewApi
         return getLiveTestResult(liveTestId, LanguageManager.getLanguageMediumType(context));
     }
 
-    /** True when the result of one test of a series was fetched. */
-    public boolean syncLiveTestResult(int seriesId, int testId)
+    /** True when the result of a series' live test was fetched in the language its callers give. */
+    public boolean syncLiveTestResult(int seriesId, int languageId)
     {
-        return getLiveTestResult(testId, LanguageManager.getLanguageMediumType(context)) != null;
+        return getLiveTestResult(seriesId, languageId) != null;
     }
 
     public SyncRegistrationListData syncRegistrationData(String lastModifiedDate)
@@ -1481,11 +1492,15 @@ public class SendToNewApi
 
     // ---------------------------------------------------------------- home and dynamic cards
 
-    /** True when the home tab layout was fetched. */
+    /** True when the home tab layout was fetched; it is kept where the home reads its tabs. */
     public boolean syncHomeTabs()
     {
         try {
-            return body(OTUserAPI.syncHomeTabs(SyncApiConstants.ApiVersion, CLIENT_SOURCE, selectedUpcomingExamId(), LanguageManager.getLanguageMediumType(context), signature())) != null;
+            JsonObject tabs = body(OTUserAPI.syncHomeTabs(SyncApiConstants.ApiVersion, CLIENT_SOURCE, selectedUpcomingExamId(), LanguageManager.getLanguageMediumType(context), signature()));
+            if (tabs != null) {
+                MyTyariDataWrapper.getInstance().saveHomeTabsList(tabs.toString());
+            }
+            return tabs != null;
         } catch (Exception e) {
             return false;
         }
@@ -1508,7 +1523,10 @@ public class SendToNewApi
     {
         try {
             JsonObject data = body(OTUserAPI.getDynamicCards(SyncApiConstants.ApiVersion, CLIENT_SOURCE, signature(), examId, versionId));
-            return data == null ? null : gson.fromJson(data, DynamicCardsList.class);
+            if (data != null) {
+                MyTyariDataWrapper.getInstance().saveDynamicCards(data.toString(), examId, versionId, LanguageManager.getLanguageMediumType(context));
+            }
+            return data == null ? null : new DynamicCardsUtils(context).getCustomGsonForDynamicCards().fromJson(data, DynamicCardsList.class);
         } catch (Exception e) {
             return null;
         }
@@ -1537,9 +1555,9 @@ public class SendToNewApi
         }
     }
 
-    private DynamicCardsRefereshWithRow refreshRows(String url, String method, String data)
+    private DynamicCardsRefereshWithRow refreshRows(String url, String method, String data) throws Exception
     {
         JsonObject body = body(OTDynamicCardsAPI.getOrRefereshRows(url, method, data));
-        return body == null ? null : gson.fromJson(body, DynamicCardsRefereshWithRow.class);
+        return body == null ? null : new DynamicCardsUtils(context).getCustomGsonForDynamicCards().fromJson(body, DynamicCardsRefereshWithRow.class);
     }
 }
