@@ -38,6 +38,7 @@ import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.api.SendToCommunityApi;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.modules.askanswer.AskQuestionByCategoryActivity;
+import com.ixsano.modules.currentaffairs.CAHomePageActivity;
 import com.ixsano.modules.askanswer.CommunityGroupActivity;
 import com.ixsano.modules.askanswer.CommunityQuestionActivity;
 import com.ixsano.modules.notificationcenter.NotificationCenterActivity;
@@ -178,6 +179,13 @@ public class ArticleJobsTest {
         WebView page = findWeb(detail.getWindow().getDecorView());
         shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn
         assertNotNull("no recommended article", findText(detail.getWindow().getDecorView(), "Five habits of toppers in quantitative aptitude", 200));
+    }
+
+    @Test
+    public void currentAffairsHomeShowsTheStandInsCards() throws Exception {
+        AccountCommon.SetSelectedExamId(app, 1);
+        View shown = Robolectric.buildActivity(CAHomePageActivity.class, new Intent(app, CAHomePageActivity.class)).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(shown, "Monthly digest", 200));
     }
 
     @Test
