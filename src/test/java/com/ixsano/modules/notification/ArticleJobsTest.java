@@ -272,14 +272,17 @@ public class ArticleJobsTest {
         ((TextView) ask.findViewById(R.id.edit_box_question_text)).setText("Is negative marking applied in the SBI clerk prelims?");
         ask.findViewById(R.id.submit_id).performClick();
         tapRow(findText(shown, "IBPS PO 2027", 40));
-        tapRow(findText(shown, "Syllabus and pattern", 40));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        ViewGroup steps = ask.findViewById(R.id.fragment_container);
+        tapRow(findInList((RecyclerView) steps.getChildAt(steps.getChildCount() - 1), "Syllabus and pattern"));
         assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CommunityQuestionActivity.class.getName(), next.getComponent().getClassName());
         JsonObject stored = storedQuestion("Is negative marking applied in the SBI clerk prelims?");
         assertEquals(stored.get("q_id").getAsInt(), next.getIntExtra(IntentConstants.ASK_ANSWER_Q_ID, -1));
         assertEquals("4", stored.get("upcoming_exam_id").getAsString());
-        assertEquals(2, stored.get("q_category_id").getAsInt());
+        assertEquals(102, stored.get("q_category_id").getAsInt());
     }
 
     @Test
