@@ -247,7 +247,7 @@ public class ArticleJobsTest {
         shadowOf(mine).clickMenuItem(R.id.sync_now_test_series);
         assertTrue(waitFor(() -> AskAnswerCommon.getQuestionById(app, 903) != null));
         mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get(); // reopened
-        assertNotNull(findText(mine.getWindow().getDecorView(), "How many hours a day should I give to current affairs?", 200));
+        assertNotNull(findText(mine.getWindow().getDecorView(), storedQuestion(903).get("q_text").getAsString(), 200)); // as asked, or as edited
     }
 
     @Test
