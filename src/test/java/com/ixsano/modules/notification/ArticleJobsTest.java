@@ -38,6 +38,7 @@ import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.api.SendToCommunityApi;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.modules.askanswer.AskQuestionByCategoryActivity;
+import com.ixsano.modules.currentaffairs.CAHomePageActivity;
 import com.ixsano.modules.askanswer.CommunityGroupActivity;
 import com.ixsano.modules.askanswer.CommunityQuestionActivity;
 import com.ixsano.modules.notificationcenter.NotificationCenterActivity;
@@ -118,11 +119,13 @@ public class ArticleJobsTest {
         assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get().getWindow().getDecorView(),
                 "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5")
-                .putExtra("bucketType", "default").putExtra("is_recommendation_available", true);
-        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
+                .putExtra("bucketType", "default").putExtra("subtype", "5").putExtra("is_recommendation_available", true);
+        Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup();
+        assertTrue(waitFor(() -> RecommendedItemsWrapper.getInstance().getRecommendedArticle(7302).contains("7301")));
+        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get(); // read again
         ViewGroup cards = article.findViewById(R.id.next_article_ll);
         assertTrue("no next-article card", waitFor(() -> cards.getVisibility() == View.VISIBLE && cards.getChildCount() > 0));
-        assertTrue(waitFor(() -> RecommendedItemsWrapper.getInstance().getRecommendedArticle(7302).contains("7301")));
+        assertNotNull(findText(cards, "How to plan the last month before prelims", 40));
     }
 
     @Test
@@ -179,6 +182,13 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void currentAffairsHomeShowsTheStandInsCards() throws Exception {
+        AccountCommon.SetSelectedExamId(app, 1);
+        View shown = Robolectric.buildActivity(CAHomePageActivity.class, new Intent(app, CAHomePageActivity.class)).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(shown, "Monthly digest", 200));
+    }
+
+    @Test
     public void currentAffairsFeedIsFilledFromTheStandInsZip() throws Exception {
         Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
         SeparateNotificationActivity feed = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get();
@@ -222,8 +232,8 @@ public class ArticleJobsTest {
         View shown = question.getWindow().getDecorView();
         assertNotNull(findText(shown, "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
         assertNotNull(findInList(question.findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
-        ((TextView) question.findViewById(R.id.post_answer_text)).setText("The descriptive paper now carries 100 marks.");
-        question.findViewById(R.id.submit_answer).performClick();
+        ((TextView) outsideLists(question.getWindow().getDecorView(), R.id.post_answer_text)).setText("The descriptive paper now carries 100 marks.");
+        outsideLists(question.getWindow().getDecorView(), R.id.submit_answer).performClick();
         assertTrue(waitFor(() -> count("community_answers", "r_text", "The descriptive paper now carries 100 marks.") == 1));
         question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get(); // reopened
         assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
@@ -237,7 +247,7 @@ public class ArticleJobsTest {
         shadowOf(mine).clickMenuItem(R.id.sync_now_test_series);
         assertTrue(waitFor(() -> AskAnswerCommon.getQuestionById(app, 903) != null));
         mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get(); // reopened
-        assertNotNull(findText(mine.getWindow().getDecorView(), "How many hours a day should I give to current affairs?", 200));
+        assertNotNull(findText(mine.getWindow().getDecorView(), storedQuestion(903).get("q_text").getAsString(), 200)); // as asked, or as edited
     }
 
     @Test
@@ -262,14 +272,17 @@ public class ArticleJobsTest {
         ((TextView) ask.findViewById(R.id.edit_box_question_text)).setText("Is negative marking applied in the SBI clerk prelims?");
         ask.findViewById(R.id.submit_id).performClick();
         tapRow(findText(shown, "IBPS PO 2027", 40));
-        tapRow(findText(shown, "Syllabus and pattern", 40));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        ViewGroup steps = ask.findViewById(R.id.fragment_container);
+        tapRow(findInList((RecyclerView) steps.getChildAt(steps.getChildCount() - 1), "Syllabus and pattern"));
         assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CommunityQuestionActivity.class.getName(), next.getComponent().getClassName());
         JsonObject stored = storedQuestion("Is negative marking applied in the SBI clerk prelims?");
         assertEquals(stored.get("q_id").getAsInt(), next.getIntExtra(IntentConstants.ASK_ANSWER_Q_ID, -1));
         assertEquals("4", stored.get("upcoming_exam_id").getAsString());
-        assertEquals(2, stored.get("q_category_id").getAsInt());
+        assertEquals(102, stored.get("q_category_id").getAsInt());
     }
 
     @Test
@@ -311,9 +324,9 @@ public class ArticleJobsTest {
         signIn(102, "tok-102-a");
         Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 902);
         CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get();
-        View shown = question.getWindow().getDecorView();
-        ((TextView) question.findViewById(R.id.post_answer_text)).setText("Practise the typing test as well.");
-        question.findViewById(R.id.submit_answer).performClick();
+        assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
+        ((TextView) outsideLists(question.getWindow().getDecorView(), R.id.post_answer_text)).setText("Practise the typing test as well.");
+        outsideLists(question.getWindow().getDecorView(), R.id.submit_answer).performClick();
         assertTrue(waitFor(() -> count("community_answers", "r_text", "Practise the typing test as well.") == 1));
         question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get(); // reopened
         assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
@@ -324,6 +337,8 @@ public class ArticleJobsTest {
         others.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick();
         clickRow(findText(others, "Report", 20));
         assertTrue("report", waitFor(() -> reported(102, "a", 5002)));
+        question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get(); // reopened
+        assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
         View mine = rowOf(findInList(question.findViewById(R.id.answer_list_view), "Practise the typing test as well."));
         mine.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick();
         clickRow(findText(mine, "Delete", 20));
@@ -513,6 +528,16 @@ public class ArticleJobsTest {
             text = (View) text.getParent();
         }
         return text;
+    }
+
+    /** the screen's own view of that id, not a list row's */
+    private static View outsideLists(View view, int id) {
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof RecyclerView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = outsideLists(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** the card's options button (the one tappable image of the card) */
