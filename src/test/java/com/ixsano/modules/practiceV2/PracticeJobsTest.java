@@ -96,6 +96,15 @@ public class PracticeJobsTest {
             com.ixsano.sync.SyncQuestionBankProductZipUrl refused = (com.ixsano.sync.SyncQuestionBankProductZipUrl) answer[0];
             assertEquals(0, refused.result);
             runOffMain(() -> new QuestionBankDownloadThread(app(), null, false, POLITY, 0).run());
+            boolean[] refreshed = {true};
+            runOffMain(() -> {
+                try {
+                    refreshed[0] = new SyncApiCommon(app()).SyncCurrentAffairsQue(app(), "1970-01-01 00:00:00", POLITY, "1970-01-01 00:00:00");
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            assertFalse("new questions of a bank not bought", refreshed[0]);
             assertEquals(0, count("select count(*) from qc_question_relation where qc_id=" + POLITY));
         }
     }
@@ -167,6 +176,20 @@ public class PracticeJobsTest {
         downloadCurrentAffairs();
         View root = openRunner(1001, 1002);
         waitFor(() -> texts(root).contains("Clean Rivers Drive"));
+    }
+
+    @Test
+    public void newCurrentAffairsQuestionsAreFetchedOnTheNextSync() throws Exception {
+        downloadCurrentAffairs();
+        JsonObject added = com.google.gson.JsonParser.parseString("{'q_id':1003,'tag_id':1111,'tag_group_id':111,"
+                + "'q_text':'<p>Which state hosts the new solar park?</p>','options':['Rajasthan','Kerala','Assam','Goa'],'correct':'1',"
+                + "'explanation':'<p>Rajasthan.</p>','date_added':'2026-12-15 09:00:00','date_modified':'2026-12-15 09:00:00'}").getAsJsonObject();
+        for (JsonElement bank : Store.list("practice", "question_banks")) { // an editor adds a question at the stand-in
+            if (bank.getAsJsonObject().get("qc_id").getAsInt() == CA) bank.getAsJsonObject().getAsJsonArray("questions").add(added);
+        }
+        runOffMain(() -> new SyncApiCommon(app()).SyncQuestionBank());
+        waitFor(() -> count("select count(*) from qc_question_relation where qc_id=" + CA) == 3);
+        assertEquals(1, count("select count(*) from question_list where q_id=1003 and q_text like '%solar park%'"));
     }
 
     @Test
