@@ -2,6 +2,7 @@
  * Stand-in of the app's back end: the routes of part qbank-practice, answered from the store and the request.
  * Question-bank zips, the practice catalogue and practice sets are built here from data/practice.json in the
  * layouts that the app's unzip and parse code reads; reports, saved questions and practice markers are stored.
+ * The current-affairs collection (its zips and new questions) and article quizzes are served by ArticleRoutes.
  */
 package server;
 
@@ -30,7 +31,6 @@ final class PracticeRoutes {
     static void register() {
         for (String lang : new String[] {"", "/hindi", "/marathi"}) {
             BackEnd.php("secure-sync", lang + "/api/entry.php", "getQuestionBankProductZipUrl", PracticeRoutes::zipUrl);
-            BackEnd.php("secure-sync", lang + "/api/entry.php", "getLatestCurrentaffairQuestion", PracticeRoutes::newQuestions);
         }
         BackEnd.route("download", "/images/question_collection/*", PracticeRoutes::bankZip);
         BackEnd.route("download", "/images/global/*", PracticeRoutes::catalogueZip);
@@ -42,7 +42,6 @@ final class PracticeRoutes {
         BackEnd.route("secure-data", "/webservices/sync/export_saved_qs.php", PracticeRoutes::exportOldSaved);
         BackEnd.route("wapi", API + "user/practice/savemarker.ns", PracticeRoutes::saveMarker);
         BackEnd.route("wapi", API + "user/practice/getmarker.ns", PracticeRoutes::markers);
-        BackEnd.route("rapi", API + "notifications/getarticlequestions.ns", PracticeRoutes::articleQuestions);
     }
 
     // ---- question banks ----
@@ -95,7 +94,7 @@ final class PracticeRoutes {
         return answer;
     }
 
-    /** A question bank's zip (folder "<qc>_en/"), or the current-affairs collection's ("1_en/1_en_v_58.zip"). */
+    /** A question bank's zip: folder "<qc>_en/" with the bank's questions, subjects and collection info. */
     private static Object bankZip(BackEnd.Call call) throws IOException {
         String name = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".zip", "");
         String[] parts = name.split("_");
@@ -108,19 +107,17 @@ final class PracticeRoutes {
             call.status(403);
             return "{\"message\":\"not bought\"}";
         }
-        String folder = parts[0] + "_" + ("hi".equals(parts[1]) ? "hi" : "en") + "/";
-        return zip(folder + parts[0] + "_1.json", BackEnd.GSON.toJson(bankData(bank, sample, 0, "")));
+        return zip(parts[0] + "_en/" + parts[0] + "_1.json", BackEnd.GSON.toJson(bankData(bank, sample)));
     }
 
-    /** SyncQuestionBankData of a bank: its questions (the sample ones only for a sample) after a question id and date. */
-    private static Map<String, Object> bankData(JsonObject bank, boolean sample, int afterQ, String afterDate) {
+    /** SyncQuestionBankData of a bank: its questions (the sample ones only for a sample). */
+    private static Map<String, Object> bankData(JsonObject bank, boolean sample) {
         int qc = bank.get("qc_id").getAsInt();
         Map<String, Object> questions = new LinkedHashMap<>();
         for (JsonElement e : bank.getAsJsonArray("questions")) {
             JsonObject q = e.getAsJsonObject();
             int id = q.get("q_id").getAsInt();
-            String modified = q.get("date_modified").getAsString();
-            if ((sample && !q.has("sample")) || id <= afterQ || modified.compareTo(afterDate) <= 0 && !afterDate.isEmpty()) {
+            if (sample && !q.has("sample")) {
                 continue;
             }
             Map<String, Object> row = new LinkedHashMap<>();
@@ -143,7 +140,7 @@ final class PracticeRoutes {
             tags.add(tag);
             row.put("tag_id", tags);
             row.put("date_added", q.get("date_added").getAsString());
-            row.put("date_modified", modified);
+            row.put("date_modified", q.get("date_modified").getAsString());
             row.put("composite_q_id", 0);
             row.put("direction_id", 0);
             questions.put(String.valueOf(id), row);
@@ -197,30 +194,6 @@ final class PracticeRoutes {
             n += q.getAsJsonObject().has("sample") ? 1 : 0;
         }
         return n;
-    }
-
-    /** entry.php getLatestCurrentaffairQuestion: new questions of the current-affairs collection or of a bought bank, one page. */
-    private static Object newQuestions(BackEnd.Call call) {
-        JsonObject bank = bank(call.intParam("qc_id", -1));
-        Map<String, Object> answer = new LinkedHashMap<>();
-        JsonObject user = Store.user(call);
-        int product = bank == null ? 0 : bank.get("product_id").getAsInt();
-        if (bank == null || product != 0 && (user == null || !owns(user.get("customer_id").getAsInt(), product))) {
-            answer.put("result", 0);
-            return answer;
-        }
-        String after = call.param("date_modified");
-        Map<String, Object> data = bankData(bank, false, call.intParam("last_question_id", 0), after == null ? "" : after);
-        answer.put("result", 1);
-        answer.put("questions_left", 0);
-        int last = call.intParam("last_question_id", 0);
-        for (String id : ((Map<String, Object>) data.get("questions_info")).keySet()) {
-            last = Math.max(last, Integer.parseInt(id));
-        }
-        answer.put("last_q_id", last);
-        answer.put("questions_info", data.get("questions_info"));
-        answer.put("meta_info", data.get("meta_info"));
-        return answer;
     }
 
     // ---- practice catalogue and sets ----
@@ -510,28 +483,6 @@ final class PracticeRoutes {
         }
         answer.put("errorCode", "OT000");
         answer.put("data", found);
-        return answer;
-    }
-
-    // ---- article quizzes ----
-
-    /** notifications/getarticlequestions.ns: the quiz of an article in the language asked for. */
-    private static Object articleQuestions(BackEnd.Call call) {
-        JsonArray questions = new JsonArray();
-        for (JsonElement e : Store.list(SEED, "article_questions")) {
-            JsonObject q = e.getAsJsonObject();
-            if (q.get("notification_id").getAsInt() == call.intParam("notification_id", -1)
-                    && q.get("language").getAsInt() == call.intParam("language", 1)) {
-                JsonObject row = q.deepCopy();
-                row.remove("notification_id");
-                row.remove("language");
-                questions.add(row);
-            }
-        }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("errorCode", "OT000");
-        answer.put("listSize", questions.size());
-        answer.put("questions", questions);
         return answer;
     }
 }

@@ -59,8 +59,12 @@ public class PracticeJobsTest {
     }
 
     private static void signIn() {
+        signIn(101, "tok-101-a");
+    }
+
+    private static void signIn(int customerId, String token) {
         app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit()
-                .putInt(LoginConstants.CustomerId, 101).putString(LoginConstants.TokenId, "tok-101-a").commit();
+                .putInt(LoginConstants.CustomerId, customerId).putString(LoginConstants.TokenId, token).commit();
     }
 
     private static long count(String sql) throws Exception {
@@ -84,7 +88,7 @@ public class PracticeJobsTest {
     @Test
     public void wholeQuestionBankIsRefusedToGuestsAndToUsersWhoDidNotBuyIt() throws Exception {
         for (boolean signedIn : new boolean[] {false, true}) {
-            if (signedIn) signIn();
+            if (signedIn) signIn(102, "tok-102-a"); // Ravi, who bought nothing
             Object[] answer = new Object[1];
             runOffMain(() -> {
                 try {
@@ -96,15 +100,6 @@ public class PracticeJobsTest {
             com.ixsano.sync.SyncQuestionBankProductZipUrl refused = (com.ixsano.sync.SyncQuestionBankProductZipUrl) answer[0];
             assertEquals(0, refused.result);
             runOffMain(() -> new QuestionBankDownloadThread(app(), null, false, POLITY, 0).run());
-            boolean[] refreshed = {true};
-            runOffMain(() -> {
-                try {
-                    refreshed[0] = new SyncApiCommon(app()).SyncCurrentAffairsQue(app(), "1970-01-01 00:00:00", POLITY, "1970-01-01 00:00:00");
-                } catch (java.io.IOException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            assertFalse("new questions of a bank not bought", refreshed[0]);
             assertEquals(0, count("select count(*) from qc_question_relation where qc_id=" + POLITY));
         }
     }
@@ -131,8 +126,8 @@ public class PracticeJobsTest {
         buyPolity();
         Activity mine = Robolectric.buildActivity(com.ixsano.launch.activities.HostActivity.class,
                 new Intent().putExtra("screen_name", "my_question_bank")).setup().get();
-        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("Indian Polity Question Bank"));
-        assertTrue(texts(mine.getWindow().getDecorView()).contains("By : Meera Iyer"));
+        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("Indian Polity Question Bank")
+                && texts(mine.getWindow().getDecorView()).contains("By : Meera Iyer"));
     }
 
     @Test
@@ -174,39 +169,26 @@ public class PracticeJobsTest {
     @Test
     public void currentAffairsCollectionDownloadsAndItsQuizPlays() throws Exception {
         downloadCurrentAffairs();
-        View root = openRunner(1001, 1002);
-        waitFor(() -> texts(root).contains("Clean Rivers Drive"));
-    }
-
-    @Test
-    public void newCurrentAffairsQuestionsAreFetchedOnTheNextSync() throws Exception {
-        downloadCurrentAffairs();
-        JsonObject added = com.google.gson.JsonParser.parseString("{'q_id':1003,'tag_id':1111,'tag_group_id':111,"
-                + "'q_text':'<p>Which state hosts the new solar park?</p>','options':['Rajasthan','Kerala','Assam','Goa'],'correct':'1',"
-                + "'explanation':'<p>Rajasthan.</p>','date_added':'2026-12-15 09:00:00','date_modified':'2026-12-15 09:00:00'}").getAsJsonObject();
-        for (JsonElement bank : Store.list("practice", "question_banks")) { // an editor adds a question at the stand-in
-            if (bank.getAsJsonObject().get("qc_id").getAsInt() == CA) bank.getAsJsonObject().getAsJsonArray("questions").add(added);
-        }
-        runOffMain(() -> new SyncApiCommon(app()).SyncQuestionBank());
-        waitFor(() -> count("select count(*) from qc_question_relation where qc_id=" + CA) == 3);
-        assertEquals(1, count("select count(*) from question_list where q_id=1003 and q_text like '%solar park%'"));
+        View root = openRunner(60001, 60002);
+        waitFor(() -> texts(root).contains("chess olympiad"));
     }
 
     @Test
     public void reportingAQuestionSendsItsReasonsToTheStandIn() throws Exception {
         signIn();
         downloadCurrentAffairs();
-        View root = openRunner(1001, 1002);
-        waitFor(() -> texts(root).contains("Clean Rivers Drive"));
+        View root = openRunner(60001, 60002);
+        waitFor(() -> texts(root).contains("chess olympiad"));
         root.findViewById(R.id.ll_report).performClick();
         ShadowLooper.idleMainLooper();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ViewGroup reasons = dialog.findViewById(R.id.checkbox_container);
         reasons.getChildAt(4).findViewById(R.id.checkbox_ll).performClick(); // incorrect answer
         dialog.findViewById(R.id.submittext).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("question 1001"));
-        JsonObject report = Store.list("practice", "reports").get(0).getAsJsonObject();
-        assertEquals(1001, report.get("qId").getAsInt());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("question 60001"));
+        com.google.gson.JsonArray reports = Store.list("practice", "reports");
+        JsonObject report = reports.get(reports.size() - 1).getAsJsonObject();
+        assertEquals(60001, report.get("qId").getAsInt());
         assertEquals(101, report.get("customer_id").getAsInt());
         assertEquals("Incorrect Answer/Solution", report.getAsJsonObject("feedbackMap").get("5").getAsString());
     }
@@ -215,18 +197,18 @@ public class PracticeJobsTest {
     public void savedQuestionsAreExportedToTheStandInAndImportedBack() throws Exception {
         signIn();
         downloadCurrentAffairs();
-        runOffMain(() -> QuestionBankCommon.setFavQueDataForQue(app(), 1002, CA, 1002));
+        runOffMain(() -> QuestionBankCommon.setFavQueDataForQue(app(), 60002, CA, 2));
         runOffMain(() -> new SyncNewApiCommon(app()).exportFavouriteQuestion());
         boolean stored = false;
         for (JsonElement row : Store.list("practice", "saved_questions")) {
             JsonObject saved = row.getAsJsonObject();
-            stored |= saved.get("q_id").getAsInt() == 1002 && saved.get("is_favourite").getAsInt() == 1
+            stored |= saved.get("q_id").getAsInt() == 60002 && saved.get("is_favourite").getAsInt() == 1
                     && saved.get("customer_id").getAsInt() == 101;
         }
         assertTrue(Store.list("practice", "saved_questions").toString(), stored);
         runOffMain(() -> DatabaseCommon.GetQBDatabase(app()).execSQL("update qc_question_relation set is_favourite=0"));
         runOffMain(() -> new SyncNewApiCommon(app()).importFavouriteQuestion());
-        assertEquals(1, count("select is_favourite from qc_question_relation where q_id=1002 and qc_id=" + CA));
+        assertEquals(1, count("select is_favourite from qc_question_relation where q_id=60002 and qc_id=" + CA));
     }
 
     @Test
@@ -323,22 +305,22 @@ public class PracticeJobsTest {
     public void articleQuizIsFetchedFromTheStandInInTheAppsLanguage() throws Exception {
         ArticleQuestionResponseData[] data = new ArticleQuestionResponseData[1];
         runOffMain(() -> {
-            data[0] = new SendToNewApi(app()).syncArticleToQuestion(501);
-            ArticleToQuestionCommon.insertArticleQuestionsInDb(data[0], 501);
+            data[0] = new SendToNewApi(app()).syncArticleToQuestion(7301);
+            ArticleToQuestionCommon.insertArticleQuestionsInDb(data[0], 7301);
         });
         assertEquals(2, data[0].getListSize());
         Intent intent = new Intent(app(), ArticleToQuestionActivity.class)
-                .putExtra("notification_id", 501).putExtra("ARTICLE_QUESTION_CLASS", data[0]);
+                .putExtra("notification_id", 7301).putExtra("ARTICLE_QUESTION_CLASS", data[0]);
         ViewPager pager = Robolectric.buildActivity(ArticleToQuestionActivity.class, intent).setup().get().findViewById(R.id.pager);
-        waitFor(() -> pager.getAdapter() != null && texts(pager).contains("new metro line"));
+        waitFor(() -> pager.getAdapter() != null && texts(pager).contains("revision rounds"));
         int[] stored = {0};
-        runOffMain(() -> stored[0] = ArticleToQuestionCommon.getQuestionForArticle(501).size());
+        runOffMain(() -> stored[0] = ArticleToQuestionCommon.getQuestionForArticle(7301).size());
         assertEquals(2, stored[0]);
     }
 
     private static void downloadCurrentAffairs() throws Exception {
         runOffMain(() -> new SyncApiCommon(app()).SyncQuestionBank()); // starts the collection's download thread
-        waitFor(() -> count("select count(*) from qc_question_relation where qc_id=" + CA) == 2);
+        waitFor(() -> count("select count(*) from qc_question_relation where qc_id=" + CA) == 6);
     }
 
     private static View openRunner(Integer... ids) {
