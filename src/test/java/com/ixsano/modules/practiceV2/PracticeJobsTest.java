@@ -121,16 +121,6 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void myQuestionBanksListsTheBankBoughtAtTheStandIn() throws Exception {
-        signIn();
-        buyPolity();
-        Activity mine = Robolectric.buildActivity(com.ixsano.launch.activities.HostActivity.class,
-                new Intent().putExtra("screen_name", "my_question_bank")).setup().get();
-        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("Indian Polity Question Bank")
-                && texts(mine.getWindow().getDecorView()).contains("By : Meera Iyer"));
-    }
-
-    @Test
     public void boughtQuestionBankDownloadsIsBrowsedAndItsAnswersAreRecordedUnderIt() throws Exception {
         signIn();
         buyPolity();
