@@ -46,6 +46,17 @@ import com.ixsano.presenter.SecurityHandler;
 import com.ixsano.receivers.BootReceiver;
 import com.ixsano.receivers.InstallSourceReceiver;
 import com.ixsano.scheduler.AppJobScheduler;
+import com.ixsano.tasks.threads.MyOrderStatusThread;
+import com.ixsano.view.rowitems.MyOrderStatusRowItem;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import com.hinkhoj.questionbank.R;
+import com.ixsano.api.SendToCommunityApi;
+import com.ixsano.config.constants.SharedPreferenceConstants;
+import com.ixsano.launch.activities.ForgetPasswordActivity;
+import com.ixsano.presenter.OTPreferenceManager;
 import com.google.gson.Gson;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
@@ -108,6 +119,8 @@ public class SyncJobsTest {
 
     /** Runs the sync adapter on a worker thread, as the system does, and waits for it (up to 60 s). */
     private void runSyncAdapter() throws InterruptedException {
+        // every category due, whatever an earlier test of this JVM ran
+        DatabaseCommon.GetSyncManagementDatabase(app).getWritableDatabase().execSQL("delete from last_sync_status");
         Thread sync = new Thread(() -> new SyncAdapter(app, true).onPerformSync(
                 new Account("ExamPrep", "com.hinkhoj.questionbank"), new Bundle(), AUTHORITY, null, null));
         sync.start();
@@ -189,22 +202,30 @@ public class SyncJobsTest {
     }
 
     @Test
-    public void dailySyncAlarmsFireWithinTheNextTwoDays() {
-        long now = System.currentTimeMillis();
-        Robolectric.buildActivity(NewHomeActivity.class).get().setAlarmForDailySync();
+    public void dailySyncAlarmsFireWithinTheNextTwoDays() throws Exception {
+        signInAsha();
+        // the home screen arms the daily alarms when it is created
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).create().get();
+        assertFiresWithinTwoDays(home, SyncDailyDataService.class);
+        assertFiresWithinTwoDays(home, SyncAdapterCallService.class);
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        List<Long> times = new ArrayList<>();
-        List<Intent> intents = alarmIntents(times);
-        int daily = 0;
-        for (int i = 0; i < intents.size(); i++) {
-            String target = intents.get(i).getComponent().getClassName();
-            if (target.equals(SyncDailyDataService.class.getName()) || target.equals(SyncAdapterCallService.class.getName())) {
-                daily++;
-                assertTrue(target + " fires " + (times.get(i) - now) / 3600000 + " h from now",
-                        times.get(i) - now < TimeUnit.DAYS.toMillis(2));
+        assertFiresWithinTwoDays(app, SyncDailyDataService.class);
+        assertFiresWithinTwoDays(app, SyncAdapterCallService.class);
+    }
+
+    /** The alarm now set for a service fires within two days from now. */
+    private void assertFiresWithinTwoDays(Context context, Class<?> service) {
+        Long at = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent target = shadowOf(alarm.operation).getSavedIntent();
+            if (target.getComponent() != null && target.getComponent().getClassName().equals(service.getName())) {
+                at = alarm.triggerAtTime;
             }
         }
-        assertTrue(daily >= 2);
+        assertNotNull("no alarm for " + service.getSimpleName(), at);
+        assertTrue(service.getSimpleName() + " fires " + (at - System.currentTimeMillis()) / 3600000 + " h from now",
+                at - System.currentTimeMillis() < TimeUnit.DAYS.toMillis(2));
     }
 
     @Test
@@ -303,6 +324,7 @@ public class SyncJobsTest {
             }
         }
         assertNotNull("the job was not scheduled", job);
+        DatabaseCommon.GetSyncManagementDatabase(app).getWritableDatabase().execSQL("delete from last_sync_status");
         Robolectric.buildService(AppJobScheduler.class, job).create().startCommand(0, 1);
         waitFor(() -> Store.seed("sync").has("app_sizes") && Store.seed("sync").getAsJsonObject("app_sizes").has("102"));
         assertTrue("the job's sync did not reach the server", Store.seed("sync").getAsJsonObject("app_sizes").has("102"));
@@ -361,5 +383,69 @@ public class SyncJobsTest {
         waitFor(() -> UserProfileData.getInstance().getUserData() != null && UserProfileData.getInstance().getUserData().getCustomer() != null);
         assertEquals("asha@example.com", UserProfileData.getInstance().getUserData().getCustomer().getEmail());
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void answerRatedOfflineIsSentByTheNextSync() throws Exception {
+        signInAsha();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        assertEquals(null, new SendToCommunityApi(app).rateAnswer(5002, 1));
+        assertTrue("the rating was not queued", OTPreferenceManager.instance().isUpdateNeededForProfileData());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        runSyncAdapter();
+        boolean rated = false;
+        for (JsonElement rating : Store.list("articles", "community_ratings")) {
+            JsonObject r = rating.getAsJsonObject();
+            rated |= r.get("customer_id").getAsInt() == 101 && r.get("id").getAsInt() == 5002 && "a".equals(r.get("kind").getAsString());
+        }
+        assertTrue("the queued rating did not reach the server", rated);
+        assertEquals("", OTPreferenceManager.instance().getUpdateProfileJson());
+    }
+
+    @Test
+    public void resetCodeIsKeptWhereTheSmsReaderComparesIt() throws Exception {
+        ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.email)).setText("9876500001");
+        screen.findViewById(R.id.proceed).performClick();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        waitFor(() -> !prefs.getString(SharedPreferenceConstants.OTP_VALUE, "").isEmpty());
+        assertEquals(app.getSharedPreferences(SharedPreferenceConstants.FORGOT_OTP, 0).getString(SharedPreferenceConstants.FORGOT_OTP_MOBILE, "none"),
+                prefs.getString(SharedPreferenceConstants.OTP_VALUE, ""));
+    }
+
+    @Test
+    public void orderStatusRefreshStoresTheServersOrders() throws Exception {
+        signInAsha();
+        // the test's own order at the stand-in: the free banking series, ordered yesterday
+        JsonObject order = new JsonObject();
+        order.addProperty("customer_id", 101);
+        order.addProperty("int_order_id", 9301);
+        order.addProperty("order_id", "ORD9301");
+        order.addProperty("product_id", 7001);
+        order.addProperty("product_type", 61);
+        order.addProperty("price", 0);
+        order.addProperty("order_status_id", 3);
+        order.addProperty("date_added", "2026-12-15 10:00:00");
+        order.addProperty("date_modified", "2026-12-15 10:00:00");
+        synchronized (Store.class) {
+            Store.list("store", "orders").add(order);
+        }
+        waitFor(() -> !MyOrderStatusThread.isThreadRunning);
+        MyOrderStatusThread refresh = new MyOrderStatusThread(app, 100);
+        refresh.start();
+        for (int i = 0; i < 200 && refresh.isAlive(); i++) {
+            refresh.join(100);
+            ShadowLooper.idleMainLooper();
+        }
+        boolean stored = false;
+        for (MyOrderStatusRowItem row : DatabaseCommon.GetLocalCustomerDatabase(app).getOrderList(app, 101)) {
+            stored |= row.productId == 7001;
+        }
+        assertTrue("the order was not stored", stored);
+        assertTrue("the ordered product was not fetched", ProductCommon.isProductExist(app, 7001));
     }
 }
