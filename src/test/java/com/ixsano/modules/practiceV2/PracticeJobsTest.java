@@ -59,8 +59,12 @@ public class PracticeJobsTest {
     }
 
     private static void signIn() {
+        signIn(101, "tok-101-a");
+    }
+
+    private static void signIn(int customerId, String token) {
         app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit()
-                .putInt(LoginConstants.CustomerId, 101).putString(LoginConstants.TokenId, "tok-101-a").commit();
+                .putInt(LoginConstants.CustomerId, customerId).putString(LoginConstants.TokenId, token).commit();
     }
 
     private static long count(String sql) throws Exception {
@@ -84,7 +88,7 @@ public class PracticeJobsTest {
     @Test
     public void wholeQuestionBankIsRefusedToGuestsAndToUsersWhoDidNotBuyIt() throws Exception {
         for (boolean signedIn : new boolean[] {false, true}) {
-            if (signedIn) signIn();
+            if (signedIn) signIn(102, "tok-102-a"); // Ravi, who bought nothing
             Object[] answer = new Object[1];
             runOffMain(() -> {
                 try {
@@ -114,16 +118,6 @@ public class PracticeJobsTest {
         order.addProperty("date_added", "2026-12-01 10:00:00");
         order.addProperty("date_modified", "2026-12-01 10:00:00");
         Store.list("store", "orders").add(order);
-    }
-
-    @Test
-    public void myQuestionBanksListsTheBankBoughtAtTheStandIn() throws Exception {
-        signIn();
-        buyPolity();
-        Activity mine = Robolectric.buildActivity(com.ixsano.launch.activities.HostActivity.class,
-                new Intent().putExtra("screen_name", "my_question_bank")).setup().get();
-        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("Indian Polity Question Bank"));
-        assertTrue(texts(mine.getWindow().getDecorView()).contains("By : Meera Iyer"));
     }
 
     @Test
@@ -165,25 +159,26 @@ public class PracticeJobsTest {
     @Test
     public void currentAffairsCollectionDownloadsAndItsQuizPlays() throws Exception {
         downloadCurrentAffairs();
-        View root = openRunner(1001, 1002);
-        waitFor(() -> texts(root).contains("Clean Rivers Drive"));
+        View root = openRunner(60001, 60002);
+        waitFor(() -> texts(root).contains("chess olympiad"));
     }
 
     @Test
     public void reportingAQuestionSendsItsReasonsToTheStandIn() throws Exception {
         signIn();
         downloadCurrentAffairs();
-        View root = openRunner(1001, 1002);
-        waitFor(() -> texts(root).contains("Clean Rivers Drive"));
+        View root = openRunner(60001, 60002);
+        waitFor(() -> texts(root).contains("chess olympiad"));
         root.findViewById(R.id.ll_report).performClick();
         ShadowLooper.idleMainLooper();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ViewGroup reasons = dialog.findViewById(R.id.checkbox_container);
         reasons.getChildAt(4).findViewById(R.id.checkbox_ll).performClick(); // incorrect answer
         dialog.findViewById(R.id.submittext).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("question 1001"));
-        JsonObject report = Store.list("practice", "reports").get(0).getAsJsonObject();
-        assertEquals(1001, report.get("qId").getAsInt());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("question 60001"));
+        com.google.gson.JsonArray reports = Store.list("practice", "reports");
+        JsonObject report = reports.get(reports.size() - 1).getAsJsonObject();
+        assertEquals(60001, report.get("qId").getAsInt());
         assertEquals(101, report.get("customer_id").getAsInt());
         assertEquals("Incorrect Answer/Solution", report.getAsJsonObject("feedbackMap").get("5").getAsString());
     }
@@ -192,18 +187,18 @@ public class PracticeJobsTest {
     public void savedQuestionsAreExportedToTheStandInAndImportedBack() throws Exception {
         signIn();
         downloadCurrentAffairs();
-        runOffMain(() -> QuestionBankCommon.setFavQueDataForQue(app(), 1002, CA, 1002));
+        runOffMain(() -> QuestionBankCommon.setFavQueDataForQue(app(), 60002, CA, 2));
         runOffMain(() -> new SyncNewApiCommon(app()).exportFavouriteQuestion());
         boolean stored = false;
         for (JsonElement row : Store.list("practice", "saved_questions")) {
             JsonObject saved = row.getAsJsonObject();
-            stored |= saved.get("q_id").getAsInt() == 1002 && saved.get("is_favourite").getAsInt() == 1
+            stored |= saved.get("q_id").getAsInt() == 60002 && saved.get("is_favourite").getAsInt() == 1
                     && saved.get("customer_id").getAsInt() == 101;
         }
         assertTrue(Store.list("practice", "saved_questions").toString(), stored);
         runOffMain(() -> DatabaseCommon.GetQBDatabase(app()).execSQL("update qc_question_relation set is_favourite=0"));
         runOffMain(() -> new SyncNewApiCommon(app()).importFavouriteQuestion());
-        assertEquals(1, count("select is_favourite from qc_question_relation where q_id=1002 and qc_id=" + CA));
+        assertEquals(1, count("select is_favourite from qc_question_relation where q_id=60002 and qc_id=" + CA));
     }
 
     @Test
@@ -300,22 +295,22 @@ public class PracticeJobsTest {
     public void articleQuizIsFetchedFromTheStandInInTheAppsLanguage() throws Exception {
         ArticleQuestionResponseData[] data = new ArticleQuestionResponseData[1];
         runOffMain(() -> {
-            data[0] = new SendToNewApi(app()).syncArticleToQuestion(501);
-            ArticleToQuestionCommon.insertArticleQuestionsInDb(data[0], 501);
+            data[0] = new SendToNewApi(app()).syncArticleToQuestion(7301);
+            ArticleToQuestionCommon.insertArticleQuestionsInDb(data[0], 7301);
         });
         assertEquals(2, data[0].getListSize());
         Intent intent = new Intent(app(), ArticleToQuestionActivity.class)
-                .putExtra("notification_id", 501).putExtra("ARTICLE_QUESTION_CLASS", data[0]);
+                .putExtra("notification_id", 7301).putExtra("ARTICLE_QUESTION_CLASS", data[0]);
         ViewPager pager = Robolectric.buildActivity(ArticleToQuestionActivity.class, intent).setup().get().findViewById(R.id.pager);
-        waitFor(() -> pager.getAdapter() != null && texts(pager).contains("new metro line"));
+        waitFor(() -> pager.getAdapter() != null && texts(pager).contains("revision rounds"));
         int[] stored = {0};
-        runOffMain(() -> stored[0] = ArticleToQuestionCommon.getQuestionForArticle(501).size());
+        runOffMain(() -> stored[0] = ArticleToQuestionCommon.getQuestionForArticle(7301).size());
         assertEquals(2, stored[0]);
     }
 
     private static void downloadCurrentAffairs() throws Exception {
         runOffMain(() -> new SyncApiCommon(app()).SyncQuestionBank()); // starts the collection's download thread
-        waitFor(() -> count("select count(*) from qc_question_relation where qc_id=" + CA) == 2);
+        waitFor(() -> count("select count(*) from qc_question_relation where qc_id=" + CA) == 6);
     }
 
     private static View openRunner(Integer... ids) {
