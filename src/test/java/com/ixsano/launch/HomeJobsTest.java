@@ -623,6 +623,10 @@ public class HomeJobsTest {
         List<String> mineTexts = texts(mine, new ArrayList<String>());
         assertTrue(mineTexts.toString(), mineTexts.contains("SSC Combined Graduate Level 2027"));
         assertTrue(mineTexts.toString(), !mineTexts.contains("Bank Probationary Officer Prelims 2027"));
+        all.findViewById(102).findViewById(R.id.img_favourite).performClick();
+        waitFor(() -> String.valueOf(server.Store.userById(101).get("upcomingExams")).contains("102"));
+        assertTrue("following is not saved at the stand-in",
+                String.valueOf(server.Store.userById(101).get("upcomingExams")).contains("102"));
 
         CalendarActivity calendar = open(CalendarActivity.class, intentFor(CalendarActivity.class));
         List<String> events = new ArrayList<>();

@@ -254,6 +254,15 @@ final class AccountRoutes {
                     user.add(f[1], d.get(f[0]));
                 }
             }
+            // following an upcoming exam sends {"examInstance":{"examInstanceId":N}}
+            if (d.has("examInstance") && d.get("examInstance").isJsonObject()
+                    && d.getAsJsonObject("examInstance").has("examInstanceId")) {
+                String id = d.getAsJsonObject("examInstance").get("examInstanceId").getAsString();
+                String followed = text(user, "upcomingExams");
+                if (!("," + followed + ",").contains("," + id + ",")) {
+                    user.addProperty("upcomingExams", followed.isEmpty() ? id : followed + "," + id);
+                }
+            }
         }
         return profile(call, user);
     }
