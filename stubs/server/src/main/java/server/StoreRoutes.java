@@ -335,6 +335,10 @@ final class StoreRoutes {
         answer.put("productInfo", shown(product));
         answer.put("productReview", reviews);
         answer.put("similarProduct", similar);
+        if (num(product, "testTypeId") > 0) {
+            answer.put("testSeriesInfo", TestRoutes.series(num(product, "testTypeId")));
+            answer.put("mockTestList", TestRoutes.seriesTests(num(product, "testTypeId")));
+        }
         return answer;
     }
 

@@ -674,31 +674,44 @@ final class TestRoutes {
         }
         JsonObject answer = new JsonObject();
         JsonObject product = aitsProduct(live, Store.user(call));
-        JsonArray tests = new JsonArray();
-        for (JsonElement t : list("tests")) {
-            JsonObject test = t.getAsJsonObject();
-            if (num(test, "testTypeId", 0) == product.get("testTypeId").getAsInt()) {
-                JsonObject row = new JsonObject();
-                row.addProperty("modelTestId", num(test, "modelTestId", 0));
-                row.addProperty("testTypeId", num(test, "testTypeId", 0));
-                row.addProperty("modelTestName", test.get("modelTestName").getAsString());
-                row.addProperty("status", 1);
-                row.addProperty("language", num(test, "language", 1));
-                row.addProperty("templateId", num(test, "modelTestId", 0));
-                row.addProperty("testLaunchDate", date(num(live, "startHours", 0)));
-                row.addProperty("testLaunchEndDate", date(num(live, "endHours", 0)));
-                row.addProperty("dateModified", "2026-01-10 10:00:00");
-                tests.add(row);
-            }
+        JsonArray tests = seriesTests(product.get("testTypeId").getAsInt());
+        for (JsonElement row : tests) {
+            row.getAsJsonObject().addProperty("testLaunchDate", date(num(live, "startHours", 0)));
+            row.getAsJsonObject().addProperty("testLaunchEndDate", date(num(live, "endHours", 0)));
         }
         answer.add("productInfo", product);
-        answer.add("testSeriesInfo", find("series", "testTypeId", product.get("testTypeId").getAsInt()));
+        answer.add("testSeriesInfo", series(product.get("testTypeId").getAsInt()));
         answer.add("mockTestList", tests);
         answer.addProperty("errorCode", "OT000");
         return answer;
     }
 
     /** getLiveTestResult.ns (mt_id = the live test): toppers, candidates, the user's rank, best and average. */
+    /** A series (TestTypeInfo) by its test type id, for the product info of its product. */
+    static JsonObject series(int testTypeId) {
+        return find("series", "testTypeId", testTypeId);
+    }
+
+    /** The test rows (TestModelInfo) of a series. */
+    static JsonArray seriesTests(int testTypeId) {
+        JsonArray tests = new JsonArray();
+        for (JsonElement t : list("tests")) {
+            JsonObject test = t.getAsJsonObject();
+            if (num(test, "testTypeId", 0) == testTypeId) {
+                JsonObject row = new JsonObject();
+                row.addProperty("modelTestId", num(test, "modelTestId", 0));
+                row.addProperty("testTypeId", testTypeId);
+                row.addProperty("modelTestName", test.get("modelTestName").getAsString());
+                row.addProperty("status", 1);
+                row.addProperty("language", num(test, "language", 1));
+                row.addProperty("templateId", num(test, "modelTestId", 0));
+                row.addProperty("dateModified", "2026-01-10 10:00:00");
+                tests.add(row);
+            }
+        }
+        return tests;
+    }
+
     private static Object liveResult(BackEnd.Call call) {
         JsonObject user = Store.user(call);
         JsonObject live = find("liveTests", "ltId", call.intParam("mt_id", 0));

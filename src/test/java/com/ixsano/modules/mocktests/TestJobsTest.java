@@ -95,8 +95,7 @@ public class TestJobsTest {
 
     @Test
     public void seriesListIsFilledFromTheStandIn() throws Exception {
-        signIn(101, "tok-101-a");
-        storeProduct(7001);
+        signIn(101, "tok-101-a"); // nothing stored: the list syncs the series' product info
         Activity list = open(NewTestListActivity.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7001));
         List<String> shown = textsOnceShown(list, "Banking Mock Test 2");
         assertTrue(shown.toString(), shown.contains("Banking Mock Test 1"));
