@@ -223,7 +223,13 @@ final class AccountRoutes {
         c.addProperty("defaultExamTypeId", user.has("default_exam") ? user.get("default_exam").getAsInt() : 0);
         c.addProperty("telephoneVerified", user.has("telephoneVerified") ? user.get("telephoneVerified").getAsInt() : 0);
         c.addProperty("emailVerified", user.has("emailVerified") ? user.get("emailVerified").getAsInt() : 0);
-        c.addProperty("isPremiumAccount", 0);
+        for (JsonElement m : Store.list("store", "premium")) { // the members the store's premium list holds
+            if (m.getAsJsonObject().get("customer_id").getAsInt() == user.get("customer_id").getAsInt()) {
+                c.addProperty("premiumAccountStart", m.getAsJsonObject().get("premium_account_started").getAsString());
+                c.addProperty("premiumAccountExpired", m.getAsJsonObject().get("premium_account_expired").getAsString());
+            }
+        }
+        c.addProperty("isPremiumAccount", c.has("premiumAccountExpired") ? 1 : 0);
         Map<String, Object> instances = new LinkedHashMap<>();
         for (String id : text(user, "upcomingExams").split(",")) {
             if (!id.trim().isEmpty()) {

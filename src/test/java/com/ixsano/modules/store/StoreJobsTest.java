@@ -39,6 +39,8 @@ import com.ixsano.modules.referral.ContactModel;
 import com.ixsano.modules.referral.ReferralActivity;
 import com.ixsano.premium.PremiumLandingActivity;
 import com.ixsano.premium.PrepaidActivity;
+import com.ixsano.premium.PlusDashBoardActivity;
+import com.ixsano.model.data.profile.UserProfileData;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.model.databases.LocalCustomerDatabase;
 import com.ixsano.model.data.product.ProductInfo;
@@ -317,7 +319,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void aPrepaidCardIsCheckedAtTheStandInAndAnUnknownCodeRefused() {
+    public void aPrepaidCardIsCheckedAtTheStandInAndAnUnknownCodeRefusedAndTheMemberSeesThePlan() {
         signIn(102, "tok-102-a");
         new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
         PrepaidActivity screen = open(PrepaidActivity.class, new Intent(app(), PrepaidActivity.class));
@@ -329,6 +331,22 @@ public class StoreJobsTest {
         assertTrue(waitFor(() -> answer.getText().toString().equals("Card accepted: 3 months of Plus")));
         assertTrue(waitFor(() -> stored("premium", "customer_id", 102) != null)); // the order paid by the card
         assertEquals(102, stored("prepaid_cards", "code", "K7Q2M").get("used_by").getAsInt());
+
+        // the premium dashboard shows the member's plan from the profile the stand-in answers
+        TextView plan = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class)).findViewById(R.id.txt_info_id);
+        assertTrue(waitFor(() -> plan.getText().toString().endsWith(" Days left")));
+    }
+
+    @Test
+    public void theDashboardShowsNoPlanToAUserTheStoreHoldsNoPremiumFor() {
+        new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
+        signIn(101, "tok-101-a"); // not premium: the profile from the stand-in carries no plan
+        TextView info = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class)).findViewById(R.id.txt_info_id);
+        assertTrue(waitFor(() -> UserProfileData.getInstance().getUserData() != null
+                && UserProfileData.getInstance().getUserData().getCustomer().getCustomer_id() == 101)); // read from the stand-in
+        int[] polls = {0};
+        waitFor(() -> ++polls[0] > 10); // a second more for the screen to draw what it read
+        assertFalse(info.getText().toString().contains("Days left"));
     }
 
     private static void enterCard(PrepaidActivity screen, String code) {
