@@ -327,7 +327,7 @@ public class AccountJobsTest {
     public void forgottenPasswordIsResetByOtp() throws Exception {
         NewLoginActivity screen = loginScreen();
         screen.resetPassword("ravi@example.com", new LoginParameters());
-        assertTrue("no code was issued", waitFor(() -> otp("ravi@example.com", "reset") != null));
+        assertTrue("no code was issued", waitFor(() -> otp("ravi@example.com", "reset") != null && screen.rd != null));
         String code = otp("ravi@example.com", "reset").get("code").getAsString();
         screen.verifyOTP(code.equals("1234") ? "4321" : "1234");
         assertTrue(dialogText(), dialogText().contains(app().getString(R.string.enter_correct_otp)));
