@@ -13,7 +13,6 @@ import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.NoSQLDatabase.StoreDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTAnnouncementsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTArticlesAPI;
-import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
 import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.OTNetworkLibrary.API.OTDynamicCardsAPI;
 import com.ixsano.OTNetworkLibrary.API.OTExamsAPI;
@@ -306,10 +305,11 @@ public class SendToNewApi
             if (data == null || data.result != 1) {
                 return null;
             }
+            NotificationsCommon notifications = new NotificationsCommon(context);
             if (data.notification_info != null) {
-                new NotificationsCommon(context).InsertNotification(data.notification_info, false, false);
+                notifications.InsertNotification(data.notification_info, false, false);
             }
-            return new NotificationsCommon(context).InsertRecommendedSyncNotifications(data, notificationId);
+            return notifications.InsertRecommendedSyncNotifications(data, notificationId);
         } catch (Exception e) {
             return null;
         }
