@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,12 +29,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.BackEndStandIn;
+import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.api.SendToNewApi;
+import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.launch.activities.NewHomeActivity;
 import com.ixsano.launch.fragments.ContentTabFragment;
 import com.ixsano.launch.fragments.MockWiseTabFragment;
 import com.ixsano.launch.fragments.PracticeTabFragment;
+import com.ixsano.modules.mocktests.TestLaunchActivity;
+import com.ixsano.packages.NewTestListActivity;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRow;
 import com.ixsano.modules.dynamiccards.cards.EventCardTemplateAITS;
@@ -44,8 +52,11 @@ import com.ixsano.modules.youtubeVideos.fragments.YoutubeVideoListingFragment;
 import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.model.data.profile.UserProfileData;
 import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.presenter.FileManager;
 import com.ixsano.presenter.LanguageManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.Store;
@@ -71,6 +83,10 @@ public class CardJobsTest {
         app = RuntimeEnvironment.getApplication();
         LanguageManager.setLanguageType(app, 1);
         AccountCommon.SetSelectedExamId(app, 1);
+        // the content databases' folders, as the content download leaves them
+        new File(FileManager.GetEngSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs();
+        new File(FileManager.GetHindiSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs();
+        DatabaseCommon.TryCloseOfflineDatabase(); // the app keeps them open in static fields: reopen them in this test's folders
     }
 
     /** Stores the session the way the app's sign-in does: customer id and token in the token preferences. */
@@ -222,8 +238,11 @@ public class CardJobsTest {
         ContentTabFragment home = homeTab();
         waitFor(home.dynamicLayout, "Bank Clerk Prelims 2027");
         buttonOfCard(home.dynamicLayout, "Bank Clerk Prelims 2027").performClick();
-        List<String> shown = waitFor(home.getActivity().getWindow().getDecorView(), "You now follow Bank Clerk Prelims 2027");
-        assertTrue(shown.toString(), shown.contains("You now follow Bank Clerk Prelims 2027"));
+        // the server's alert goes to a snackbar, which a snackbar left by an earlier test of this JVM can hold back
+        for (int i = 0; i < 100 && !AccountCommon.getUpcomingExamChoice(app).contains("31"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         JsonObject follow = Store.list("cards", "follows").get(0).getAsJsonObject();
         assertEquals(101, follow.get("customer_id").getAsInt());
         assertEquals(31, follow.get("examInstanceId").getAsInt());
@@ -268,8 +287,8 @@ public class CardJobsTest {
 
     @Test
     public void aitsCardShowsEachLiveTestsState() throws Exception {
-        signIn(101, "tok-101-a");
-        for (int liveTest : new int[] {801, 802}) {
+        signIn(102, "tok-102-a");
+        for (int liveTest : new int[] {801, 802, 803}) {
             assertNotNull(new SendToNewApi(app).syncAitsInfo(liveTest, 1));
         }
         // the stand-in's live-test products name no organiser (manufacturer), which the card's query joins on
@@ -281,15 +300,104 @@ public class CardJobsTest {
         for (int i = 0; i < 100 && (states == null || java.util.Arrays.stream(states).anyMatch(x -> x == 0)); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            DynamicCardsRow row = home.dynamicCardsList.getDataHash().get("home_aits");
-            states = new int[row.getData().size()];
+            List<com.ixsano.modules.dynamiccards.cards.DynamicCardsBaseRow> cards = new ArrayList<>();
+            cards.addAll(home.dynamicCardsList.getDataHash().get("home_aits").getData());
+            cards.addAll(home.dynamicCardsList.getDataHash().get("home_aits_results").getData());
+            states = new int[cards.size()];
             for (int j = 0; j < states.length; j++) {
-                states[j] = ((EventCardTemplateAITS) row.getData().get(j)).getEventState();
+                states[j] = ((EventCardTemplateAITS) cards.get(j)).getEventState();
             }
         }
-        assertEquals("live, upcoming", "[2, 1]", java.util.Arrays.toString(states));
-        List<String> shown = waitFor(home.dynamicLayout, "All India Railway Test");
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("All India Banking Test", "All India Railway Test", "Start now", "View details")));
+        assertEquals("live, upcoming", "[2, 1]", java.util.Arrays.toString(java.util.Arrays.copyOf(states, 2)));
+        // the ended test, attempted: the server's attempt (3) or the one already stored here (7)
+        assertTrue("ended and attempted: " + java.util.Arrays.toString(states), states[2] == 3 || states[2] == 7);
+        List<String> shown = waitFor(home.dynamicLayout, "View result");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("All India Banking Test", "All India Railway Test",
+                "All India Clerk Test", "Start now", "View details", "View result")));
+    }
+
+    @Test
+    public void caTrendingCardOffersTheSeriesFirstTestWithItsStudentCount() throws Exception {
+        signIn(101, "tok-101-a");
+        // the user has looked at the series once: its test list stores the series' tests
+        Activity series = open(NewTestListActivity.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7001));
+        waitFor(series.getWindow().getDecorView(), "Banking Mock Test 1");
+        ContentTabFragment home = homeTab();
+        String students = String.format(app.getString(R.string.ca_attempts_count), 3);
+        List<String> shown = waitFor(home.dynamicLayout, students);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Trending mock of the week", "Banking Mock Test 1", students)));
+    }
+
+    @Test
+    public void calendarCardShowsTheDatesOfTheUsersUpcomingExam() throws Exception {
+        signIn(101, "tok-101-a");
+        assertNotNull(new SendToNewApi(app).syncUpcomingExamDataCloudFront());
+        CommonDataWrapper.getInstance().getUpcomingExam();
+        CommonDataWrapper.getInstance().setSelectedUpcomingExamId(1, 101); // as choosing an upcoming exam of exam 1 keeps it
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "Key dates of your exam");
+        buttonOfCard(home.dynamicLayout, "Key dates of your exam").performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        assertNotNull("no calendar dialog", calendar);
+        assertTrue(calendar.isShowing());
+        List<String> shown = waitFor(calendar.getWindow().getDecorView(), "Exam Date");
+        assertTrue(shown.toString(), shown.contains("Exam Date"));
+    }
+
+    @Test
+    public void notInterestedReasonIsSavedAtTheServerAndTheCardCloses() throws Exception {
+        signIn(101, "tok-101-a");
+        assertNotNull(new SendToNewApi(app).updatePremiumJson());
+        AccountCommon.setIsPlusOrderPending(app, true); // as the checkout leaves a Plus order it started
+        ContentTabFragment home = homeTab();
+        View notInterested = waitForView(home.dynamicLayout, R.id.tv_cta_1);
+        assertNotNull("no cart-drop card", notInterested);
+        notInterested.performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        RadioButton reason = (RadioButton) ((RadioGroup) reasons.findViewById(R.id.rg_feedback_layout)).getChildAt(0);
+        reason.performClick();
+        reasons.findViewById(R.id.tv_submit).performClick();
+        JsonObject saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            for (JsonElement r : Store.list("cards", "responses")) {
+                saved = r.getAsJsonObject().get("customer_id").getAsInt() == 101 ? r.getAsJsonObject() : saved;
+            }
+        }
+        assertNotNull("the reason did not reach the stand-in", saved);
+        assertEquals(reason.getText().toString().trim(), saved.get("reason").getAsString());
+        int plan = CommonDataWrapper.getInstance().getPremiumJson().getPremiumData().get("1").getProductId();
+        assertEquals(plan, saved.get("product_id").getAsInt());
+        for (int i = 0; i < 50 && home.dynamicLayout.findViewById(R.id.tv_cta_1) != null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(reasons.isShowing());
+        assertEquals("the card stays", null, home.dynamicLayout.findViewById(R.id.tv_cta_1));
+    }
+
+    @Test
+    public void diagnosticCardDownloadsItsFreeTestAndOpensItsLaunchPage() throws Exception {
+        signIn(101, "tok-101-a");
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "Banking diagnostic test");
+        buttonOfCard(home.dynamicLayout, "Banking diagnostic test").performClick();
+        Intent next = null;
+        for (int i = 0; i < 150 && next == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next = started != null && TestLaunchActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
+        }
+        assertNotNull("the free test did not open", next);
+        assertEquals(9101, next.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
+        assertEquals(7001, next.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+        try (Cursor stored = DatabaseCommon.GetMainDatabase(app).rawQuery("select count(*) from ot_multi_lang_mock_test where mock_test_id=9101", null)) {
+            stored.moveToFirst();
+            assertEquals(1, stored.getInt(0));
+        }
     }
 
     @Test

@@ -11,7 +11,9 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 
 final class CardRoutes {
@@ -30,6 +32,7 @@ final class CardRoutes {
         });
         BackEnd.route("wapi", "/ot/v1/api/cards/action.ns", CardRoutes::action);
         BackEnd.route("wapi", "/ot/v1/api/user/saveuserresponsedata.ns", CardRoutes::feedback);
+        BackEnd.route("wapi", "/ot/v1/api/user/getmocktestattempts.ns", CardRoutes::attempts);
         BackEnd.route("display-data", "/youtube/playlist/*", call -> playlists());
         BackEnd.route("display-data", "/youtube/getplaylistitems/*",
                 call -> videos(call.path.substring("/youtube/getplaylistitems/".length()), false));
@@ -234,6 +237,29 @@ final class CardRoutes {
         Store.list("cards", "responses").add(saved);
         result.addProperty("errorCode", "OT000");
         return result;
+    }
+
+    /** For each test asked (model_test_id, comma-separated): how many users have a stored result of it in the language asked. */
+    private static Object attempts(BackEnd.Call call) {
+        String lang = String.valueOf(call.intParam("language", 1));
+        JsonObject counts = new JsonObject();
+        for (String id : String.valueOf(call.param("model_test_id")).split(",")) {
+            if (!id.trim().matches("\\d+")) {
+                continue;
+            }
+            Set<String> users = new HashSet<>();
+            for (JsonElement item : Store.list("tests", "results")) {
+                JsonObject result = item.getAsJsonObject();
+                if (id.trim().equals(text(result, "model_test_id")) && lang.equals(text(result, "lang_id"))) {
+                    users.add(text(result, "customerId"));
+                }
+            }
+            counts.addProperty(id.trim(), users.size());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", "OT000");
+        answer.add("mockTestToAttempt", counts);
+        return answer;
     }
 
     /** Every playlist, keyed by language id and then exam id, as the app stores them. */
