@@ -38,10 +38,10 @@ import com.ixsano.launch.fragments.ContentTabFragment;
 import com.ixsano.launch.fragments.MockWiseTabFragment;
 import com.ixsano.launch.fragments.PracticeTabFragment;
 import com.ixsano.modules.mocktests.TestLaunchActivity;
-import com.ixsano.packages.NewTestListActivity;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRow;
 import com.ixsano.modules.dynamiccards.cards.EventCardTemplateAITS;
+import com.ixsano.sync.common.SyncApiCommon;
 import com.ixsano.sync.common.SyncProductCommon;
 import com.ixsano.sync.mocktests.ManufacturerInfo;
 import com.ixsano.presenter.OTPreferenceManager;
@@ -319,9 +319,8 @@ public class CardJobsTest {
     @Test
     public void caTrendingCardOffersTheSeriesFirstTestWithItsStudentCount() throws Exception {
         signIn(101, "tok-101-a");
-        // the user has looked at the series once: its test list stores the series' tests
-        Activity series = open(NewTestListActivity.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7001));
-        waitFor(series.getWindow().getDecorView(), "Banking Mock Test 1");
+        // the user has looked at the series once: its test list syncs the series' tests
+        new SyncApiCommon(app, false).SyncMockTestMetaData(null, 9001);
         ContentTabFragment home = homeTab();
         String students = String.format(app.getString(R.string.ca_attempts_count), 3);
         List<String> shown = waitFor(home.dynamicLayout, students);
