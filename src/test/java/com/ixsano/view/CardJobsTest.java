@@ -29,6 +29,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.BackEndStandIn;
+import com.ixsano.NoSQLDatabase.AnnouncementsModel;
+import com.ixsano.NoSQLDatabase.AnnouncementsWrapper;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.api.SendToNewApi;
 import com.ixsano.config.constants.IntentConstants;
@@ -38,6 +40,7 @@ import com.ixsano.launch.fragments.ContentTabFragment;
 import com.ixsano.launch.fragments.MockWiseTabFragment;
 import com.ixsano.launch.fragments.PracticeTabFragment;
 import com.ixsano.modules.mocktests.TestLaunchActivity;
+import com.ixsano.modules.notification.UserNotificationListActivity;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRow;
 import com.ixsano.modules.dynamiccards.cards.EventCardTemplateAITS;
@@ -342,6 +345,48 @@ public class CardJobsTest {
         assertTrue(calendar.isShowing());
         List<String> shown = waitFor(calendar.getWindow().getDecorView(), "Exam Date");
         assertTrue(shown.toString(), shown.contains("Exam Date"));
+    }
+
+    @Test
+    public void aTestDownloadedFromACardIsAnnouncedAndMarkedReadWhenOpened() throws Exception {
+        signIn(101, "tok-101-a");
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "Banking diagnostic test");
+        buttonOfCard(home.dynamicLayout, "Banking diagnostic test").performClick();
+        AnnouncementsModel announced = null;
+        for (int i = 0; i < 150 && announced == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            announced = announcement(9101);
+        }
+        assertNotNull("the download was not announced", announced);
+        assertFalse(announced.getIsRead());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            ShadowLooper.idleMainLooper(); // the test opened after its download
+        }
+        UserNotificationListActivity list = open(UserNotificationListActivity.class, new Intent(app, UserNotificationListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.list_notif);
+        for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        View row = rowWith(rows, announced.getTitle());
+        row.findViewById(R.id.cardArticlePage).performClick();
+        assertNotNull("the announced test did not open", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (int i = 0; i < 50 && !announcement(9101).getIsRead(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("not kept as read", announcement(9101).getIsRead());
+    }
+
+    /** The stored announcement of a downloaded mock test, or null. */
+    private static AnnouncementsModel announcement(int mockTestId) {
+        for (AnnouncementsModel item : AnnouncementsWrapper.getInstance().getAllDoc()) {
+            if ("mock_test".equals(item.getProductType()) && item.getMock_test_id() == mockTestId) {
+                return item;
+            }
+        }
+        return null;
     }
 
     @Test
