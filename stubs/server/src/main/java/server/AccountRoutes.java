@@ -230,12 +230,13 @@ final class AccountRoutes {
             }
         }
         c.addProperty("isPremiumAccount", c.has("premiumAccountExpired") ? 1 : 0);
-        Map<String, Object> instances = new LinkedHashMap<>();
+        Map<String, Object> instances = new LinkedHashMap<>(); // the upcoming exams followed, with what was saved of each
         for (String id : text(user, "upcomingExams").split(",")) {
             if (!id.trim().isEmpty()) {
-                Map<String, Object> one = new LinkedHashMap<>();
-                one.put("customerId", user.get("customer_id").getAsInt());
-                one.put("examInstanceId", Integer.parseInt(id.trim()));
+                JsonObject one = section(user, "examInstanceData").has(id.trim())
+                        ? section(user, "examInstanceData").getAsJsonObject(id.trim()).deepCopy() : new JsonObject();
+                one.addProperty("customerId", user.get("customer_id").getAsInt());
+                one.addProperty("examInstanceId", Integer.parseInt(id.trim()));
                 instances.put(id.trim(), one);
             }
         }
@@ -243,7 +244,45 @@ final class AccountRoutes {
         a.put("responseMessage", "Success");
         a.put("customer", c);
         a.put("examInstanceData", instances);
+        for (String[] s : SECTIONS) {
+            a.put(s[1], section(user, s[1]));
+        }
         return a;
+    }
+
+    /** Profile sections the app sends (field of UserData, the user's section kept under its id, the id field). */
+    private static final String[][] SECTIONS = {{"coaching", "coachingData", "customerCoachingId"},
+        {"education", "educationData", "customerEducationId"}, {"employement", "employementData", "employementId"}};
+
+    private static JsonObject section(JsonObject user, String name) {
+        if (!user.has(name)) {
+            user.add(name, new JsonObject());
+        }
+        return user.getAsJsonObject(name);
+    }
+
+    /** A coaching, education or employment entry kept under its id (a new id when the entry has none stored yet). */
+    private static void saveSections(JsonObject user, JsonObject d) {
+        String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        for (String[] s : SECTIONS) {
+            if (d.has(s[0]) && d.get(s[0]).isJsonObject()) {
+                JsonObject entry = d.getAsJsonObject(s[0]).deepCopy();
+                JsonObject section = section(user, s[1]);
+                String id = entry.has(s[2]) ? entry.get(s[2]).getAsString() : "0";
+                if (!section.has(id)) {
+                    int next = 1;
+                    for (String key : section.keySet()) {
+                        next = Math.max(next, Integer.parseInt(key) + 1);
+                    }
+                    id = String.valueOf(next);
+                }
+                entry.addProperty(s[2], Integer.parseInt(id));
+                entry.addProperty("customerId", user.get("customer_id").getAsInt());
+                entry.addProperty("dateAdded", section.has(id) ? text(section.getAsJsonObject(id), "dateAdded") : now);
+                entry.addProperty("dateModified", now);
+                section.add(id, entry);
+            }
+        }
     }
 
     /** The personal details the app sends (CustomerInfo JSON in data), kept on the signed-in user. */
@@ -260,10 +299,12 @@ final class AccountRoutes {
                     user.add(f[1], d.get(f[0]));
                 }
             }
+            saveSections(user, d);
             // following an upcoming exam sends {"examInstance":{"examInstanceId":N}}
             if (d.has("examInstance") && d.get("examInstance").isJsonObject()
                     && d.getAsJsonObject("examInstance").has("examInstanceId")) {
                 String id = d.getAsJsonObject("examInstance").get("examInstanceId").getAsString();
+                section(user, "examInstanceData").add(id, d.getAsJsonObject("examInstance")); // roll number, rank, marks
                 String followed = text(user, "upcomingExams");
                 if (!("," + followed + ",").contains("," + id + ",")) {
                     user.addProperty("upcomingExams", followed.isEmpty() ? id : followed + "," + id);

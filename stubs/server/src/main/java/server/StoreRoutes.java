@@ -58,6 +58,8 @@ final class StoreRoutes {
         BackEnd.route("wapi", R + "referral/invite.ns", StoreRoutes::invite);
         BackEnd.route("secure-data", PAY + "create_order.php", StoreRoutes::createOrder);
         BackEnd.route("secure-data", PAY + "confirm_order.php", StoreRoutes::confirmOrder);
+        BackEnd.route("secure-data", PAY + "cart_create_order.php", StoreRoutes::createCartOrder);
+        BackEnd.route("secure-data", PAY + "cart_confirm_order.php", StoreRoutes::confirmCartOrder);
         BackEnd.route("secure-data", PAY + "applypromo.php", StoreRoutes::applyPromo);
         BackEnd.route("secure-data", PAY + "subscribe_product.php", StoreRoutes::subscribe);
         BackEnd.route("secure-data", PAY + "validate-scratch-card.php", StoreRoutes::prepaidCard);
@@ -819,6 +821,118 @@ final class StoreRoutes {
         return answer;
     }
 
+    /**
+     * The printed books of a cart snapshot ordered to one of the user's addresses, one order a book. Cash on
+     * delivery (method 11) needs a pin code it reaches and the user's mobile verified by OTP, and has no gateway
+     * transaction; it is paid on delivery, so every order stays unpaid.
+     */
+    private static Object createCartOrder(BackEnd.Call call) {
+        JsonObject user = Store.user(call);
+        if (user == null) {
+            return Map.of("result", 0, "message", "Please log in again to place your order");
+        }
+        int cid = num(user, "customer_id");
+        String code = String.valueOf(call.param("snapshot_code"));
+        int addressId = call.intParam("address_id", 0);
+        JsonObject snap = find(Store.list("store", "snapshots"), s -> code.equals(str(s, "snapshot")) && num(s, "customer_id") == cid);
+        JsonObject address = find(Store.list("store", "addresses"), a -> num(a, "addressId") == addressId && num(a, "customer_id") == cid);
+        JsonObject cart = find(Store.list("store", "carts"), c -> num(c, "customer_id") == cid);
+        if (snap == null || address == null || cart == null) {
+            return Map.of("result", 0, "message", "Your cart or address has changed, please check them again");
+        }
+        boolean cod = call.intParam("payment_method", 0) == 11;
+        if (cod && (pin(str(address, "postcode")) == null || !"1".equals(str(pin(str(address, "postcode")), "cod")))) {
+            return Map.of("result", 0, "message", "Cash on delivery does not reach this pin code");
+        }
+        if (cod && find(Store.list("account", "otps"), o -> num(o, "customer_id") == cid && "verify".equals(str(o, "purpose"))
+                && "used".equals(str(o, "state"))) == null) {
+            return Map.of("result", 0, "message", "Verify your mobile number by OTP for cash on delivery");
+        }
+        JsonArray orders = Store.list("store", "orders");
+        List<JsonObject> made = new ArrayList<>();
+        synchronized (Store.class) {
+            for (String id : str(snap, "item_ids").split("\\s*,\\s*")) {
+                JsonObject item = find(cart.getAsJsonArray("items"), i -> String.valueOf(num(i, "id")).equals(id.trim()));
+                JsonObject product = item == null ? null : Store.product(num(item, "productId"));
+                if (product == null) {
+                    continue;
+                }
+                int n = Store.nextId(orders, "int_order_id", 9001);
+                double books = product.get("price").getAsDouble() * num(item, "quantity");
+                double delivery = made.isEmpty() ? num(snap, "deliveryCharge") : 0;
+                JsonObject order = new JsonObject();
+                order.addProperty("customer_id", cid);
+                order.addProperty("int_order_id", n);
+                order.addProperty("order_id", "ORD" + n);
+                order.addProperty("snapshot", code);
+                order.addProperty("product_id", num(product, "productId"));
+                order.addProperty("product_type", num(product, "categoryId"));
+                order.addProperty("quantity", num(item, "quantity"));
+                order.addProperty("productPrice", books);
+                order.addProperty("deliveryPrice", delivery);
+                order.addProperty("price", books + delivery);
+                order.addProperty("order_status_id", 1);
+                order.addProperty("paid", false);
+                order.addProperty("payment_method", call.intParam("payment_method", 0));
+                order.addProperty("paymentMethod", cod ? "Cash on delivery" : "Online");
+                order.addProperty("address", str(address, "address1") + ", " + str(address, "city") + " " + str(address, "postcode"));
+                order.addProperty("date_added", now());
+                order.addProperty("date_modified", now());
+                if (!cod) {
+                    order.addProperty("txn_id", "TXN" + num(made.isEmpty() ? order : made.get(0), "int_order_id"));
+                }
+                orders.add(order);
+                made.add(order);
+            }
+        }
+        if (made.isEmpty()) {
+            return Map.of("result", 0, "message", "Your cart has changed, please check it again");
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("result", 1);
+        answer.put("order_status", 1);
+        answer.put("order_id", str(made.get(0), "order_id"));
+        answer.put("int_order_id", num(made.get(0), "int_order_id"));
+        answer.put("txn_id", cod ? null : str(made.get(0), "txn_id")); // the app reads no transaction as a null one
+        answer.put("total", num(snap, "amount") + num(snap, "deliveryCharge"));
+        answer.put("promo_amount", 0);
+        answer.put("wallet_amount", 0);
+        answer.put("date_added", str(made.get(0), "date_added"));
+        return new com.google.gson.GsonBuilder().serializeNulls().create().toJson(answer);
+    }
+
+    /** The cart's orders confirmed (by transaction, or cash on delivery's not yet confirmed); their books leave the cart. */
+    private static Object confirmCartOrder(BackEnd.Call call) {
+        JsonObject user = Store.user(call);
+        String txn = call.param("txn_id");
+        List<JsonObject> mine = new ArrayList<>();
+        Store.list("store", "orders").forEach(e -> {
+            JsonObject o = e.getAsJsonObject();
+            if (user != null && num(o, "customer_id") == num(user, "customer_id") && !o.has("confirmed") && (txn != null
+                    ? txn.equals(str(o, "txn_id")) : call.intParam("payment_type", 0) == 11 && num(o, "payment_method") == 11)) {
+                mine.add(o);
+            }
+        });
+        if (mine.isEmpty()) {
+            return Map.of("result", 0, "message", "No such order");
+        }
+        JsonObject cart = find(Store.list("store", "carts"), c -> num(c, "customer_id") == num(user, "customer_id"));
+        synchronized (Store.class) {
+            for (JsonObject o : mine) {
+                o.addProperty("confirmed", true);
+                o.addProperty("payment_gateway_txn_id", call.param("payment_gateway_txn_id"));
+                JsonArray items = cart == null ? new JsonArray() : cart.getAsJsonArray("items");
+                for (int i = items.size() - 1; i >= 0; i--) {
+                    if (num(items.get(i).getAsJsonObject(), "productId") == num(o, "product_id")) {
+                        items.remove(i);
+                    }
+                }
+            }
+        }
+        return Map.of("result", 1, "order_id", str(mine.get(0), "order_id"), "int_order_id", num(mine.get(0), "int_order_id"),
+                "order_status", 1, "date_added", str(mine.get(0), "date_added"));
+    }
+
     /** A free product: subscribed at once; a paid one is refused. */
     private static Object subscribe(BackEnd.Call call) {
         JsonObject user = Store.userById(call.intParam("customer_id", 0));
@@ -919,15 +1033,20 @@ final class StoreRoutes {
         return Map.of("errorCode", "OT000", "responseMessage", "Success", "expiry", expiry(), "premiumData", pages);
     }
 
-    /** Who joined premium lately: the members that the store holds, newest first, by first name. */
+    /** Who joined premium lately: the buyers of the paid plan orders the store holds, newest first, by first name. */
     private static Object recentMembers() {
-        List<JsonObject> members = new ArrayList<>();
-        Store.list("store", "premium_members").forEach(m -> members.add(m.getAsJsonObject()));
-        members.sort(Comparator.comparing((JsonObject m) -> str(m, "date_added")).reversed());
+        List<JsonObject> paid = new ArrayList<>();
+        Store.list("store", "orders").forEach(e -> {
+            if (e.getAsJsonObject().get("paid").getAsBoolean() && plan(num(e.getAsJsonObject(), "product_id")) != null) {
+                paid.add(e.getAsJsonObject());
+            }
+        });
+        paid.sort(Comparator.comparing((JsonObject o) -> str(o, "date_added")).reversed());
         JsonArray users = new JsonArray();
-        members.forEach(m -> {
+        paid.forEach(o -> {
+            JsonObject buyer = Store.userById(num(o, "customer_id"));
             JsonObject u = new JsonObject();
-            u.addProperty("firstName", str(m, "firstName"));
+            u.addProperty("firstName", (buyer != null ? str(buyer, "name") : str(o, "firstname")).split(" ")[0]);
             users.add(u);
         });
         return Map.of("errorCode", "OT000", "expiry", expiry(), "users", users);

@@ -621,7 +621,8 @@ public class PDPaymentOptionsActivity extends CommonBaseActivity implements TabL
 
                         Intent i = null;
 
-                        i = new Intent(PDPaymentOptionsActivity.this, PayUPaymentActivity.class);
+                        // cash on delivery places the cart's order through MerchantActivity, the gateways pay by PayU
+                        i = new Intent(PDPaymentOptionsActivity.this, paymentType == 11 ? MerchantActivity.class : PayUPaymentActivity.class);
 
 
                         i.putExtra("payment_type", paymentType);

@@ -591,6 +591,7 @@ public class ProfileViewAllActivity extends CommonBaseActivity {
     public void onActivityResult(int request_code, int result_code, Intent data) {
         super.onActivityResult(request_code, result_code, data);
         try {
+            userData = UserProfileData.getInstance().getUserData(); // the profile as the save answered it
             if (request_code == CHANGE_FROM_UPCOMING) {
                 drawExamEnrolledLyt(true);
             }

@@ -128,7 +128,8 @@ public class StoreJobsTest {
 
     private static JsonObject stored(String list, String field, Object value) {
         for (JsonElement e : Store.list("store", list)) {
-            if (String.valueOf(value).equals(e.getAsJsonObject().get(field).getAsString())) return e.getAsJsonObject();
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && String.valueOf(value).equals(v.getAsString())) return e.getAsJsonObject();
         }
         return null;
     }
@@ -450,6 +451,177 @@ public class StoreJobsTest {
         assertNotNull(new SendToNewApi(app()).updatePremiumJson()); // as the launcher syncs it
         PremiumLandingActivity plans = open(PremiumLandingActivity.class, new Intent(app(), PremiumLandingActivity.class));
         assertTrue(shown(plans), waitFor(() -> shown(plans).contains("One pass for every exam you prepare for")));
+    }
+
+
+    @Test
+    public void profileShowsThePersonalDetailsAndASectionTheStandInHolds() {
+        signIn(101, "tok-101-a");
+        assertNotNull(new SendToNewApi(app()).syncUserCompleteProfile(100)); // as the login reads the profile
+        com.ixsano.modules.profile.NewProfileActivity profile = open(com.ixsano.modules.profile.NewProfileActivity.class,
+                new Intent(app(), com.ixsano.modules.profile.NewProfileActivity.class));
+        assertTrue(shown(profile), shown(profile).contains("Asha Verma") && shown(profile).contains("Pune"));
+        profile.findViewById(R.id.profile_education_row).performClick();
+        Intent section = shadowOf(app()).getNextStartedActivity();
+        Activity education = open(com.ixsano.modules.profile.ProfileViewAllActivity.class, section);
+        assertTrue(shown(education), shown(education).contains("Deccan Science College") && shown(education).contains("B.Sc."));
+    }
+
+    @Test
+    public void anAddedCoachingSectionIsSavedAtTheStandInAndReadBackAfterReopening() {
+        signIn(101, "tok-101-a");
+        new SendToNewApi(app()).syncUserCompleteProfile(100);
+        Intent coachingList = new Intent(app(), com.ixsano.modules.profile.ProfileViewAllActivity.class).putExtra("profile_view_type_id", 1);
+        com.ixsano.modules.profile.ProfileViewAllActivity list = open(com.ixsano.modules.profile.ProfileViewAllActivity.class, coachingList);
+        list.findViewById(R.id.add_button).performClick();
+        Intent addIntent = shadowOf(app()).getNextStartedActivity();
+        com.ixsano.modules.profile.ProfileAddEditActivity add = open(com.ixsano.modules.profile.ProfileAddEditActivity.class, addIntent);
+        pick(add, R.id.institute_name_et, 27, "Sunrise Coaching Centre");
+        pick(add, R.id.course_type_et, 30, "SSC CGL");
+        ((EditText) add.findViewById(R.id.from_et)).setText("2024");
+        ((EditText) add.findViewById(R.id.to_et)).setText("2025");
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS); // past the save button's double-tap guard
+        add.findViewById(R.id.profile_save_info_btn).performClick();
+        assertTrue(waitFor(add::isFinishing));
+        JsonObject saved = Store.userById(101).getAsJsonObject("coachingData").getAsJsonObject("1");
+        assertEquals("Sunrise Coaching Centre", saved.get("coachingName").getAsString());
+        list.onActivityResult(1, 1, new Intent()); // the add screen's answer: section 1 saved
+        assertTrue(shown(list), shown(list).contains("Sunrise Coaching Centre"));
+
+        com.ixsano.model.data.profile.UserProfileData.destroyInstance(); // the app opened again reads the profile anew
+        new SendToNewApi(app()).syncUserCompleteProfile(100);
+        Activity reopened = open(com.ixsano.modules.profile.ProfileViewAllActivity.class, coachingList);
+        assertTrue(shown(reopened), shown(reopened).contains("Sunrise Coaching Centre") && shown(reopened).contains("2024-2025"));
+    }
+
+    /** Taps a picker field and answers as the picker screen does for the entry typed under "Others". */
+    private static void pick(com.ixsano.modules.profile.ProfileAddEditActivity screen, int field, int dialogType, String text) {
+        screen.findViewById(field).performClick();
+        Intent picker = shadowOf(app()).getNextStartedActivity();
+        assertEquals(dialogType, picker.getIntExtra("profile_select_dialog_type", 0));
+        screen.onActivityResult(100, dialogType, new Intent().putExtra("string_returned_from_dialog", text)
+                .putExtra("id_returned_from_dialog", -1));
+    }
+
+    @Test
+    public void anEbooksProductPageDrawsItsDetail() {
+        Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("exam_category", 11);
+        ProductInfoActivity screen = open(ProductInfoActivity.class, product);
+        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("Logical Reasoning Ebook")));
+        assertFalse(shown(screen).contains(screen.getString(R.string.no_data_available)));
+    }
+
+    @Test
+    public void cashOnDeliveryPlacesTheCartsOrderOnlyAfterTheRightOtp() {
+        signIn(102, "tok-102-a");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("cod_otp_enable", true).commit();
+        Intent pay = new Intent(app(), com.ixsano.modules.payment.PDPaymentOptionsActivity.class).putExtra("snapshot_code", "SNAP1001")
+                .putExtra("is_single_product_checkout", false).putExtra("exam_category", 11).putExtra("price", 290)
+                .putExtra("address_id", 3).putExtra("product_type", 68).putExtra("total_cart", 1).putExtra("is_cod_available", true);
+        com.ixsano.modules.payment.PDPaymentOptionsActivity options = open(com.ixsano.modules.payment.PDPaymentOptionsActivity.class, pay);
+        assertTrue(waitFor(() -> cod(options) != null && cod(options).getView() != null));
+        View cod = cod(options).getView();
+        EditText number = cod.findViewById(R.id.enter_number);
+        number.setText("9876500002");
+
+        cod.findViewById(R.id.send_otp).performClick();
+        Dialog entry = waitForOtpDialog();
+        ((EditText) entry.findViewById(R.id.otp_editText)).setText("000000"); // the stand-in's codes have no leading zero
+        entry.findViewById(R.id.ok_btn).performClick();
+        assertTrue(waitFor(() -> shown(ShadowDialog.getLatestDialog()).contains("Wrong OTP entered")));
+        assertEquals(View.GONE, cod.findViewById(R.id.after_otp_layout).getVisibility());
+
+        cod.findViewById(R.id.send_otp).performClick();
+        entry = waitForOtpDialog();
+        ((EditText) entry.findViewById(R.id.otp_editText)).setText(otp("9876500002"));
+        entry.findViewById(R.id.ok_btn).performClick();
+        assertTrue(waitFor(() -> cod.findViewById(R.id.after_otp_layout).getVisibility() == View.VISIBLE));
+
+        cod.findViewById(R.id.pay_now_button).performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MerchantActivity.class.getName(), next.getComponent().getClassName());
+        open(MerchantActivity.class, next);
+        assertTrue(Store.list("store", "orders").toString(), waitFor(() -> stored("orders", "snapshot", "SNAP1001") != null
+                && stored("orders", "snapshot", "SNAP1001").has("confirmed")));
+        JsonObject order = stored("orders", "snapshot", "SNAP1001");
+        assertEquals(102, order.get("customer_id").getAsInt());
+        assertEquals(502, order.get("product_id").getAsInt());
+        assertEquals("Cash on delivery", order.get("paymentMethod").getAsString());
+        assertFalse(order.get("paid").getAsBoolean()); // paid on delivery
+        assertEquals(0, stored("carts", "customer_id", 102).getAsJsonArray("items").size());
+    }
+
+    private static androidx.fragment.app.Fragment cod(androidx.fragment.app.FragmentActivity screen) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ixsano.launch.fragments.CODFragment) return f;
+        }
+        return null;
+    }
+
+    /** The code the stand-in last sent to a number (what the user reads in the SMS). */
+    private static String otp(String mobile) {
+        String code = null;
+        for (JsonElement e : Store.list("account", "otps")) {
+            JsonObject o = e.getAsJsonObject();
+            if (mobile.equals(o.get("contact").getAsString()) && "sent".equals(o.get("state").getAsString())) code = o.get("code").getAsString();
+        }
+        return code;
+    }
+
+    private static Dialog waitForOtpDialog() {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.otp_editText) != null));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String shown(Dialog dialog) {
+        StringBuilder out = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    @Test
+    public void aPlanIsBoughtUpToTheGatewayWhichAnswersUnpaidAndPremiumStaysOff() {
+        signIn(101, "tok-101-a");
+        new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
+        PremiumLandingActivity plans = open(PremiumLandingActivity.class, new Intent(app(), PremiumLandingActivity.class));
+        assertTrue(waitFor(() -> shown(plans).contains("One pass for every exam you prepare for")));
+        plans.handleBuyNow(); // "Buy now"
+        Intent summaryIntent = shadowOf(app()).getNextStartedActivity();
+        Activity summary = open(com.ixsano.modules.payment.PurchaseSummaryActivity.class, summaryIntent);
+        TextView joined = summary.findViewById(R.id.tv_user_joined);
+        assertTrue(waitFor(() -> { // the ticker starts 3 s after the buyers came, with the newest
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return joined.getText().length() > 0;
+        }));
+        // Farah's is the newest paid plan order of the seed; Ravi's when the prepaid card test ran before
+        assertTrue(joined.getText().toString(), joined.getText().toString().matches("(Farah|Ravi) just joined"));
+
+        assertTrue(waitFor(() -> withText(summary.getWindow().getDecorView(), "Plus for 3 months") != null
+                || shown(summary).contains(String.format(summary.getString(R.string.month_validity), 3))));
+        View card = ((androidx.recyclerview.widget.RecyclerView) summary.findViewById(R.id.recycler_view)).getChildAt(0);
+        View select = card.findViewById(R.id.select_txt_orange).getVisibility() == View.VISIBLE
+                ? card.findViewById(R.id.select_txt_orange) : card.findViewById(R.id.select_txt_blue);
+        select.performClick();
+        Intent checkout = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PaymentDetailsActivity.class.getName(), checkout.getComponent().getClassName());
+        assertTrue(checkout.getBooleanExtra("is_premium_product", false));
+        int plan = checkout.getIntExtra(IntentConstants.PRODUCT_ID, 0);
+
+        Intent pay = new Intent(app(), MerchantActivity.class).putExtras(checkout).putExtra("payment_type", 3) // the wallet, as startPayment sends it
+                .putExtra("exam_id", 11).putExtra("promo_code", "");
+        MerchantActivity gateway = open(MerchantActivity.class, pay);
+        assertTrue(waitFor(gateway::isFinishing));
+        assertEquals(2, shadowOf(gateway).getResultCode());
+        JsonObject order = null;
+        for (JsonElement e : Store.list("store", "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("product_id").getAsInt() == plan && o.get("customer_id").getAsInt() == 101) order = o;
+        }
+        assertNotNull(order);
+        assertFalse(order.get("paid").getAsBoolean());
+        assertEquals(null, stored("premium", "customer_id", 101));
     }
 
 }
