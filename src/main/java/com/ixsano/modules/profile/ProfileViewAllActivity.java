@@ -673,8 +673,8 @@ public class ProfileViewAllActivity extends CommonBaseActivity {
             dynamicLyt = (LinearLayout) findViewById(R.id.dynamicLyt);
             fab = (FloatingActionButton) findViewById(R.id.add_button);
             fab.setOnClickListener(this);
-            // Both data sets come from shared singletons, which are read once here and reused by
-            // every redraw.
+            // Both data sets come from shared singletons; the profile is read again when an edit
+            // screen answers (onActivityResult).
             userData = UserProfileData.getInstance().getUserData();
             upcomingExamsData = UpcomingExamsList.getInstance().getUpcomingExamsData();
             Intent intent = getIntent();

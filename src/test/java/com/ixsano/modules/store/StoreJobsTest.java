@@ -552,6 +552,43 @@ public class StoreJobsTest {
         assertEquals(0, stored("carts", "customer_id", 102).getAsJsonArray("items").size());
     }
 
+    @Test
+    public void cashOnDeliveryWithoutAVerifiedMobileIsRefusedByTheStandIn() {
+        signIn(101, "tok-101-a"); // remote config leaves the OTP step off, so the screen offers paying without it
+        Intent pay = new Intent(app(), com.ixsano.modules.payment.PDPaymentOptionsActivity.class).putExtra("snapshot_code", "SNAP1002")
+                .putExtra("is_single_product_checkout", false).putExtra("exam_category", 11).putExtra("price", 540)
+                .putExtra("address_id", 1).putExtra("product_type", 68).putExtra("total_cart", 1).putExtra("is_cod_available", true);
+        com.ixsano.modules.payment.PDPaymentOptionsActivity options = open(com.ixsano.modules.payment.PDPaymentOptionsActivity.class, pay);
+        assertTrue(waitFor(() -> cod(options) != null && cod(options).getView() != null));
+        cod(options).getView().findViewById(R.id.pay_now_button_without_otp).performClick();
+        open(MerchantActivity.class, shadowOf(app()).getNextStartedActivity());
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shown(ShadowDialog.getLatestDialog()).contains("Verify your mobile number by OTP for cash on delivery")));
+        assertEquals(null, stored("orders", "snapshot", "SNAP1002"));
+    }
+
+    @Test
+    public void aSectionWithAnEmptyFieldIsNotSent() {
+        signIn(101, "tok-101-a");
+        new SendToNewApi(app()).syncUserCompleteProfile(100);
+        int before = Store.userById(101).has("coachingData") ? Store.userById(101).getAsJsonObject("coachingData").size() : 0;
+        Intent addIntent = new Intent(app(), com.ixsano.modules.profile.ProfileAddEditActivity.class).putExtra("profile_task_type", 12)
+                .putExtra("profile_edit_type", 1).putExtra("profile_edit_type_id", 0);
+        com.ixsano.modules.profile.ProfileAddEditActivity add = open(com.ixsano.modules.profile.ProfileAddEditActivity.class, addIntent);
+        pick(add, R.id.course_type_et, 30, "SSC CHSL"); // no institute chosen
+        ((EditText) add.findViewById(R.id.from_et)).setText("2024");
+        ((EditText) add.findViewById(R.id.to_et)).setText("2025");
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        add.findViewById(R.id.profile_save_info_btn).performClick();
+        TextInputLayout institute = add.findViewById(R.id.institute_name_til);
+        assertEquals(add.getString(R.string.this_field_cannot_be_empty), String.valueOf(institute.getError()));
+        int[] polls = {0};
+        waitFor(() -> add.isFinishing() || ++polls[0] > 15); // a moment for a save that should not start
+        assertFalse(add.isFinishing());
+        int after = Store.userById(101).has("coachingData") ? Store.userById(101).getAsJsonObject("coachingData").size() : 0;
+        assertEquals(before, after);
+    }
+
     private static androidx.fragment.app.Fragment cod(androidx.fragment.app.FragmentActivity screen) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.ixsano.launch.fragments.CODFragment) return f;
