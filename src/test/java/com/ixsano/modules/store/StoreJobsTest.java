@@ -494,6 +494,42 @@ public class StoreJobsTest {
         assertTrue(shown(reopened), shown(reopened).contains("Sunrise Coaching Centre") && shown(reopened).contains("2024-2025"));
     }
 
+    @Test
+    public void aRollNumberOfAnEnrolledExamIsSavedAtTheStandInAndReadBack() {
+        signIn(101, "tok-101-a");
+        new SendToNewApi(app()).syncUpcomingExamDataCloudFront(); // as the launcher and home read them
+        com.ixsano.NoSQLDatabase.CommonDataWrapper.getInstance().getUpcomingExam();
+        new SendToNewApi(app()).syncUserCompleteProfile(100);
+        Intent enrolled = new Intent(app(), com.ixsano.modules.profile.ProfileViewAllActivity.class).putExtra("profile_view_type_id", 4);
+        Activity exams = open(com.ixsano.modules.profile.ProfileViewAllActivity.class, enrolled);
+        assertTrue(shown(exams), shown(exams).contains("SSC Combined Graduate Level 2027"));
+        // the card's edit icon (the screen gives it the card's id)
+        View edit = firstOfClass(((ViewGroup) exams.findViewById(R.id.dynamicLyt)).getChildAt(0), android.widget.ImageView.class);
+        edit.performClick();
+        Dialog roll = ShadowDialog.getLatestDialog();
+        ((EditText) roll.findViewById(R.id.dynamicEditText)).setText("CGL27-40115");
+        roll.findViewById(R.id.ok_btn).performClick();
+        assertTrue(waitFor(() -> Store.userById(101).has("examInstanceData")
+                && Store.userById(101).getAsJsonObject("examInstanceData").has("101")));
+        assertEquals("CGL27-40115", Store.userById(101).getAsJsonObject("examInstanceData").getAsJsonObject("101").get("rollNumber").getAsString());
+
+        com.ixsano.model.data.profile.UserProfileData.destroyInstance(); // the app opened again reads the profile anew
+        new SendToNewApi(app()).syncUserCompleteProfile(100);
+        Activity reopened = open(com.ixsano.modules.profile.ProfileViewAllActivity.class, enrolled);
+        assertTrue(shown(reopened), shown(reopened).contains("CGL27-40115"));
+    }
+
+    private static View firstOfClass(View root, Class<?> kind) {
+        if (kind.isInstance(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstOfClass(((ViewGroup) root).getChildAt(i), kind);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps a picker field and answers as the picker screen does for the entry typed under "Others". */
     private static void pick(com.ixsano.modules.profile.ProfileAddEditActivity screen, int field, int dialogType, String text) {
         screen.findViewById(field).performClick();
