@@ -261,7 +261,7 @@ public class CloudMessageHandler {
             int tsId = AITSCommon.getLiveTestSeriesIdByProductId(mContext, gcmNotification.product_id);
             // Result sync is scheduled only for a test series the user is registered in.
             if (AITSCommon.isRegistred(mContext, tsId)) {
-                AITSCommon.setResultSyncService(mContext, tsId);
+                AITSCommon.setResultSyncService(mContext, gcmNotification.product_id);
             }
             return;
         } else if (category_type == NotificationConstants.WALLET_ADD_NOTIFICATION) {

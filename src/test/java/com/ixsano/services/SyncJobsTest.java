@@ -62,6 +62,9 @@ import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.model.data.profile.UserProfileData;
 import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.presenter.LanguageManager;
+import com.ixsano.presenter.FileManager;
+import com.ixsano.utils.DateTimeHelper;
 import android.database.Cursor;
 import com.ixsano.presenter.ProductCommon;
 import com.ixsano.sync.recommendedcards.RecommendedProducts;
@@ -101,6 +104,8 @@ public class SyncJobsTest {
     private void signInAsha() {
         app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit()
                 .putString(LoginConstants.TokenId, "tok-101-a").putInt(LoginConstants.CustomerId, 101).commit();
+        LanguageManager.setLanguageType(app, 1); // as the language choice sets it, in memory and stored
+        new java.io.File(FileManager.GetEngSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs(); // as the content download does
         app.getSharedPreferences("Account_preferences", 0).edit().putInt("Lang_Medium_type", 1).putInt("exam_type_id", 1).commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarding_complete", true).commit();
     }
@@ -447,5 +452,227 @@ public class SyncJobsTest {
         }
         assertTrue("the order was not stored", stored);
         assertTrue("the ordered product was not fetched", ProductCommon.isProductExist(app, 7001));
+    }
+
+    private static int countQuestions(String sql) {
+        try (Cursor c = DatabaseCommon.GetQBDatabase(RuntimeEnvironment.getApplication()).rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } catch (RuntimeException notYetMade) {
+            return -1;
+        }
+    }
+
+    @Test
+    public void syncRunStoresTheCurrentAffairsQuestionsItFetches() throws Exception {
+        signInAsha();
+        int ca = LanguageManager.getCurrentAffairsQCID(app);
+        runSyncAdapter(); // the first run downloads the collection
+        waitFor(() -> countQuestions("select count(*) from qc_question_relation where qc_id=" + ca) == 6);
+        assertEquals(6, countQuestions("select count(*) from qc_question_relation where qc_id=" + ca));
+        // a question published since, fetched by the next run
+        JsonObject added = Store.list("articles", "ca_questions").get(1).getAsJsonObject().deepCopy();
+        added.addProperty("q_id", 60007);
+        added.addProperty("q_text", "Which state launched the rooftop solar mission this week?");
+        added.addProperty("date_modified", DateTimeHelper.getCurrentDateTime());
+        synchronized (Store.class) {
+            Store.list("articles", "ca_questions").add(added);
+        }
+        runSyncAdapter();
+        assertEquals(1, countQuestions("select count(*) from qc_question_relation where q_id=60007 and qc_id=" + ca));
+        assertEquals(1, countQuestions("select count(*) from question_list where q_id=60007"));
+    }
+
+    /** The scheduled alarms whose intents target the given component. */
+    private List<ShadowAlarmManager.ScheduledAlarm> alarmsOf(Class<?> target) {
+        List<ShadowAlarmManager.ScheduledAlarm> found = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
+                found.add(alarm);
+            }
+        }
+        return found;
+    }
+
+    /** The scheduled alarm whose intent targets the given component (the latest one set). */
+    private ShadowAlarmManager.ScheduledAlarm alarmOf(Class<?> target) {
+        ShadowAlarmManager.ScheduledAlarm found = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
+                found = alarm;
+            }
+        }
+        assertNotNull("no alarm for " + target.getSimpleName(), found);
+        return found;
+    }
+
+    /** The last intent a notification's tap opens. */
+    private static Intent opens(Notification shown) {
+        List<Intent> intents = shadowOf(shown.contentIntent).getSavedIntents() == null ? null
+                : java.util.Arrays.asList(shadowOf(shown.contentIntent).getSavedIntents());
+        return intents == null ? shadowOf(shown.contentIntent).getSavedIntent() : intents.get(intents.size() - 1);
+    }
+
+    private Notification notification(int id) throws InterruptedException {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getNotification(id) != null);
+        return shadowOf(manager).getNotification(id);
+    }
+
+    @Test
+    public void unreadCurrentAffairsReminderFromTheHomeAlarmOpensTheQuestions() throws Exception {
+        signInAsha();
+        int ca = LanguageManager.getCurrentAffairsQCID(app);
+        new Thread(() -> new com.ixsano.sync.common.SyncApiCommon(app).SyncQuestionBank()).start();
+        waitFor(() -> countQuestions("select count(*) from qc_question_relation where qc_id=" + ca) == 6);
+        Robolectric.buildActivity(NewHomeActivity.class).create();
+        ShadowAlarmManager.ScheduledAlarm daily = alarmOf(ShowUnreadCurrentAffairService.class);
+        assertTrue(daily.triggerAtTime - System.currentTimeMillis() < TimeUnit.DAYS.toMillis(2));
+
+        ShowUnreadCurrentAffairService service = Robolectric.buildService(ShowUnreadCurrentAffairService.class).create().get();
+        service.onHandleIntent(shadowOf(daily.operation).getSavedIntent());
+        Notification reminder = notification(20);
+        assertNotNull("no unread reminder", reminder);
+        // the stand-in's questions of the last eight days: 60001-60004
+        assertTrue(shadowOf(reminder).getContentText().toString(), shadowOf(reminder).getContentText().toString().contains(" 4 "));
+        Intent opened = opens(reminder);
+        assertEquals(com.ixsano.modules.revamp.notification.SeparateNotificationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("key"));
+    }
+
+    @Test
+    public void customTabShareItemOpensTheShareSheetWithThePage() {
+        String page = "https://www.examprep.example/results/ssc-cgl-tier-1";
+        // the custom tab sends the menu item's pending intent with the page's address as its data
+        app.sendBroadcast(new Intent(app, com.ixsano.receivers.ChromeCustomReceiver.class).setData(android.net.Uri.parse(page)));
+        ShadowLooper.idleMainLooper();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no share sheet", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(page, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Asha opens the railway live test (802, in three days, results in five) and registers for it, as its page does. */
+    private void registerForTheRailwayLiveTest() throws InterruptedException {
+        signInAsha();
+        Thread page = new Thread(() -> {
+            new com.ixsano.api.SendToNewApi(app).syncAitsInfo(802, 1);
+            new com.ixsano.modules.aitsRevamp.utils.AITsUtils.AitsWorkerThread(app, 1 /* register */, 802, 7102).run();
+        });
+        page.start();
+        page.join(20000);
+    }
+
+    @Test
+    public void bootArmsTheAlarmsOfARegisteredLiveTest() throws Exception {
+        registerForTheRailwayLiveTest();
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        com.ixsano.model.data.livetest.StudentAITSData test = com.ixsano.model.data.livetest.StudentAITSData.GetStudentAITSData(app, 7102);
+        long start = DateTimeHelper.getMilliSecondsFromDateTime(test.getTestStartTime());
+        assertTrue("the test starts in the future", start > System.currentTimeMillis());
+
+        ShadowAlarmManager.ScheduledAlarm reminder = alarmOf(LiveTestSeriesStartAlarmService.class);
+        assertEquals(7102, shadowOf(reminder.operation).getSavedIntent().getIntExtra("product_id", 0));
+        assertEquals(start - TimeUnit.MINUTES.toMillis(10), reminder.triggerAtTime, 5000);
+        ShadowAlarmManager.ScheduledAlarm download = alarmOf(LiveTestSeriesDownloadService.class);
+        assertEquals(7102, shadowOf(download.operation).getSavedIntent().getIntExtra("product_id", 0));
+        assertTrue("download 3-14 h before the start", download.triggerAtTime <= start - TimeUnit.HOURS.toMillis(3) + 5000
+                && download.triggerAtTime >= start - TimeUnit.HOURS.toMillis(14) - 5000);
+        ShadowAlarmManager.ScheduledAlarm result = alarmOf(LiveTestSeriesResultDownloadService.class);
+        assertEquals(7102, shadowOf(result.operation).getSavedIntent().getIntExtra("product_id", 0));
+        assertTrue("result download after the test", result.triggerAtTime > start);
+    }
+
+    @Test
+    public void liveTestStartReminderOpensTheLiveTestPage() throws Exception {
+        registerForTheRailwayLiveTest();
+        com.ixsano.model.data.livetest.StudentAITSData.GetStudentAITSData(app, 7102).setLiveTestSeriesStartAlarm(app);
+        ShadowAlarmManager.ScheduledAlarm reminder = alarmOf(LiveTestSeriesStartAlarmService.class);
+        new LiveTestSeriesStartAlarmService().onReceive(app, shadowOf(reminder.operation).getSavedIntent());
+        Notification shown = notification(31);
+        assertNotNull("no start reminder", shown);
+        Intent opened = opens(shown);
+        assertEquals(com.ixsano.modules.aitsRevamp.AitsRevampDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(7102, opened.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+    }
+
+    @Test
+    public void liveTestDownloadAlarmChecksAgainUntilTheTestIsNear() throws Exception {
+        registerForTheRailwayLiveTest();
+        com.ixsano.model.data.livetest.StudentAITSData.GetStudentAITSData(app, 7102).setLiveTestSeriesDownloadAlarm(app);
+        ShadowAlarmManager.ScheduledAlarm first = alarmOf(LiveTestSeriesDownloadService.class);
+        long now = System.currentTimeMillis();
+        new LiveTestSeriesDownloadService().onReceive(app, shadowOf(first.operation).getSavedIntent());
+        // three days before the start nothing is downloaded yet; the next check is four hours on
+        long check = now + TimeUnit.HOURS.toMillis(4);
+        waitFor(() -> alarmsOf(LiveTestSeriesDownloadService.class).stream().anyMatch(a -> Math.abs(a.triggerAtTime - check) < 60000));
+        ShadowAlarmManager.ScheduledAlarm next = alarmsOf(LiveTestSeriesDownloadService.class).stream()
+                .filter(a -> Math.abs(a.triggerAtTime - check) < 60000).findFirst().orElse(null);
+        assertNotNull("no next check four hours on", next);
+        assertEquals(7102, shadowOf(next.operation).getSavedIntent().getIntExtra("product_id", 0));
+        assertFalse(com.ixsano.model.data.livetest.StudentAITSData.GetStudentAITSData(app, 7102).isTestDownloaded(app));
+    }
+
+    @Test
+    public void liveTestResultDownloadAsksForTheSeriesResult() throws Exception {
+        registerForTheRailwayLiveTest();
+        com.ixsano.model.data.livetest.StudentAITSData.GetStudentAITSData(app, 7102).setLivetestResultDownloadAlarm(app);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(LiveTestSeriesResultDownloadService.class);
+        new LiveTestSeriesResultDownloadService().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        // the answer is kept in the app's HTTP cache, where the live test page reads it
+        waitFor(() -> cachedUrl("getLiveTestResult.ns") != null);
+        String asked = cachedUrl("getLiveTestResult.ns");
+        assertNotNull("the result was not fetched", asked);
+        assertTrue(asked, asked.contains("mt_id=802") && asked.contains("language=1"));
+    }
+
+    private static String cachedUrl(String part) {
+        try {
+            for (java.util.Iterator<String> urls = com.ixsano.OTNetworkLibrary.API.OTMainAPI.cache.urls(); urls.hasNext(); ) {
+                String url = urls.next();
+                if (url.contains(part)) {
+                    return url;
+                }
+            }
+        } catch (Exception notYet) {
+            return null;
+        }
+        return null;
+    }
+
+    @Test
+    public void queuedExamInstanceFromTheOfflineProfileReachesTheServer() throws Exception {
+        signInAsha();
+        OTPreferenceManager.instance().setUpdateProfileJson("{\"examInstanceData\":{\"201\":{\"customerId\":101,\"examInstanceId\":201}}}");
+        OTPreferenceManager.instance().setUpdateNeededForProfileData(true);
+        runSyncAdapter();
+        String followed = "," + server.Store.userById(101).get("upcomingExams").getAsString() + ",";
+        assertTrue(followed, followed.contains(",201,"));
+        assertEquals("", OTPreferenceManager.instance().getUpdateProfileJson());
+    }
+
+    @Test
+    public void resultSyncMessageArmsTheSubmitOfThatTestWhichRetriesUntilSent() throws Exception {
+        registerForTheRailwayLiveTest();
+        Robolectric.buildService(FCMRecieverService.class).create().get().onMessageReceived(new RemoteMessage.Builder("to@fcm")
+                .addData("body", "{\"notification_type\":23,\"notification_key\":\"0\",\"product_id\":7102,\"notification_language_id\":1}").build());
+        ShadowAlarmManager.ScheduledAlarm submit = alarmOf(LiveTestSeriesResultSubmitService.class);
+        assertEquals(7102, shadowOf(submit.operation).getSavedIntent().getIntExtra("product_id", 0));
+        // nothing of this test is waiting to be sent yet: the submit is tried again within two hours
+        long now = System.currentTimeMillis();
+        new LiveTestSeriesResultSubmitService().onReceive(app, shadowOf(submit.operation).getSavedIntent());
+        waitFor(() -> alarmsOf(LiveTestSeriesResultSubmitService.class).size() == 2);
+        ShadowAlarmManager.ScheduledAlarm retry = alarmsOf(LiveTestSeriesResultSubmitService.class).stream()
+                .filter(a -> a != submit && a.triggerAtTime != submit.triggerAtTime).findFirst().orElse(null);
+        assertNotNull("no retry", retry);
+        assertEquals(7102, shadowOf(retry.operation).getSavedIntent().getIntExtra("product_id", 0));
+        long in = retry.triggerAtTime - now;
+        assertTrue(in / 1000 + " s", Math.abs(in - TimeUnit.HOURS.toMillis(1)) < 5000 || Math.abs(in - TimeUnit.HOURS.toMillis(2)) < 5000);
     }
 }
