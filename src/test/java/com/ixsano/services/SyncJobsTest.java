@@ -545,6 +545,27 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void unhandledDeepLinkOpensInTheAppBrowser() throws Exception {
+        signInAsha();
+        String link = "https://examprep.example/zz-unknown-page/42";
+        // the library keeps one instance bound to the main looper of the first test of this JVM: a fresh one for this test's looper
+        java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
+        Robolectric.buildActivity(com.ixsano.launch.activities.CustomDeepLinkHandler.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))).create();
+        ShadowLooper.idleMainLooper();
+        Intent opened = null;
+        for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(CustomWebViewActivity.class.getName())) {
+                opened = started;
+            }
+        }
+        assertNotNull("the link was not opened in the app's browser", opened);
+        assertEquals(link, opened.getStringExtra(IntentConstants.LinkToLoad));
+    }
+
+    @Test
     public void customTabShareItemOpensTheShareSheetWithThePage() {
         String page = "https://www.examprep.example/results/ssc-cgl-tier-1";
         // the custom tab sends the menu item's pending intent with the page's address as its data
@@ -674,5 +695,27 @@ public class SyncJobsTest {
         assertEquals(7102, shadowOf(retry.operation).getSavedIntent().getIntExtra("product_id", 0));
         long in = retry.triggerAtTime - now;
         assertTrue(in / 1000 + " s", Math.abs(in - TimeUnit.HOURS.toMillis(1)) < 5000 || Math.abs(in - TimeUnit.HOURS.toMillis(2)) < 5000);
+    }
+
+    @Test
+    public void recommendedProductReminderOpensAProductOfTheStoresList() throws Exception {
+        signInAsha();
+        // the mock-test store list of the exam, fetched as the store screens fetch it
+        Thread store = new Thread(() -> new com.ixsano.sync.common.SyncNewApiCommon(app).syncPdProductListDisplay(61, "1", "DESC", 22, ""));
+        store.start();
+        store.join(20000);
+        com.ixsano.utils.AlarmCommon.setAlarmForRecommendedProduct();
+        ShadowAlarmManager.ScheduledAlarm daily = alarmOf(ShowRecommendedProductService.class);
+        assertTrue(daily.triggerAtTime - System.currentTimeMillis() < TimeUnit.DAYS.toMillis(2));
+        Robolectric.buildService(ShowRecommendedProductService.class).create().get().onHandleIntent(shadowOf(daily.operation).getSavedIntent());
+        Notification shown = null;
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            shown = n;
+        }
+        assertNotNull("no product reminder", shown);
+        Intent opened = opens(shown);
+        assertEquals(com.ixsano.modules.product.ProductInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getIntExtra(IntentConstants.PRODUCT_ID, 0) > 0);
+        assertEquals(1, opened.getIntExtra("exam_category", 0));
     }
 }
