@@ -687,7 +687,7 @@ public class SyncJobsTest {
     }
 
     @Test
-    public void resultSyncMessageArmsTheSubmitOfThatTestWhichRetriesUntilSent() throws Exception {
+    public void resultSyncMessageArmsTheSubmitOfThatTestWhichSendsTheResultOrTriesAgain() throws Exception {
         registerForTheRailwayLiveTest();
         Robolectric.buildService(FCMRecieverService.class).create().get().onMessageReceived(new RemoteMessage.Builder("to@fcm")
                 .addData("body", "{\"notification_type\":23,\"notification_key\":\"0\",\"product_id\":7102,\"notification_language_id\":1}").build());
@@ -703,6 +703,37 @@ public class SyncJobsTest {
         assertEquals(7102, shadowOf(retry.operation).getSavedIntent().getIntExtra("product_id", 0));
         long in = retry.triggerAtTime - now;
         assertTrue(in / 1000 + " s", Math.abs(in - TimeUnit.HOURS.toMillis(1)) < 5000 || Math.abs(in - TimeUnit.HOURS.toMillis(2)) < 5000);
+
+        // the finished test's result, queued as the player queues it, goes with the next try
+        DatabaseCommon.GetSyncManagementDatabase(app).InsertTestResult(app, 9106, "All India Railway Test", "1:1,2:2", 1, 1.0, 1, 1, "600", 1);
+        new LiveTestSeriesResultSubmitService().onReceive(app, shadowOf(retry.operation).getSavedIntent());
+        waitFor(() -> submitted(101, 9106));
+        assertTrue("the result did not reach the server", submitted(101, 9106));
+        waitFor(() -> liveTest(7102).isResultSubmitted(app));
+        assertTrue(liveTest(7102).isResultSubmitted(app));
+    }
+
+    private static boolean submitted(int customerId, int modelTestId) {
+        try {
+            for (JsonElement r : Store.list("tests", "results")) {
+                JsonObject result = r.getAsJsonObject();
+                if (result.has("customerId") && result.get("customerId").getAsInt() == customerId
+                        && result.get("model_test_id").getAsInt() == modelTestId) {
+                    return true;
+                }
+            }
+        } catch (RuntimeException beingWritten) {
+            return false;
+        }
+        return false;
+    }
+
+    private com.ixsano.model.data.livetest.StudentAITSData liveTest(int productId) {
+        try {
+            return com.ixsano.model.data.livetest.StudentAITSData.GetStudentAITSData(app, productId);
+        } catch (com.ixsano.api.OTException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
