@@ -1,5 +1,6 @@
 package com.ixsano.presenter;
 
+import static com.ixsano.OnScreen.collectTexts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
 import com.artifex.mupdfdemo.MainActivity;
@@ -156,16 +154,5 @@ public class SharedCoreJobsTest {
         assertNotNull("the manifest routes the link", resolved);
         assertEquals(entry.getActivityClass().getName(), resolved.activityInfo.name);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixsano.services;
 
+import static com.ixsano.OnScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -131,14 +132,6 @@ public class SyncJobsTest {
         sync.start();
         for (int i = 0; i < 600 && sync.isAlive(); i++) {
             sync.join(100);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** Waits up to 10 s for a condition, letting the main looper run. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
     }

@@ -1,5 +1,7 @@
 package com.ixsano.modules.store;
 
+import static com.ixsano.OnScreen.texts;
+import static com.ixsano.OnScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +58,6 @@ import java.util.HashSet;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,31 +101,11 @@ public class StoreJobsTest {
     }
 
     private static String shown(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
+        return texts(activity.getWindow().getDecorView());
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
 
     /** Waits up to 10 s for the screen's threads to post back. */
-    private static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                break;
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        return done.getAsBoolean();
-    }
 
     private static JsonObject stored(String list, String field, Object value) {
         for (JsonElement e : Store.list("store", list)) {
@@ -649,9 +630,7 @@ public class StoreJobsTest {
     }
 
     private static String shown(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), out);
-        return out.toString();
+        return texts(dialog.getWindow().getDecorView());
     }
 
     @Test
@@ -696,5 +675,4 @@ public class StoreJobsTest {
         assertFalse(order.get("paid").getAsBoolean());
         assertEquals(null, stored("premium", "customer_id", 101));
     }
-
 }
