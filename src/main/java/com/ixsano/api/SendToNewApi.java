@@ -71,6 +71,7 @@ import com.ixsano.modules.payment.lazypay.InitiateRequest;
 import com.ixsano.modules.payment.lazypay.PayAndResendOtpAndCancelRequest;
 import com.ixsano.modules.performance.data.DumpEbookPerformanceData;
 import com.ixsano.modules.performance.data.DumpPerformanceProgressData;
+import com.ixsano.modules.performance.data.PerformanceProgressData;
 import com.ixsano.modules.practice.model.SyncPracticeTabMetaData;
 import com.ixsano.modules.practiceV2.m.model.SaveMarkerModel;
 import com.ixsano.modules.revamp.notification.PurchaseHistoryResponse;
@@ -1407,9 +1408,19 @@ public class SendToNewApi
         }
     }
 
+    /** Reads the user's progress in the exam and stores it where UserDataWrapper.getProgressPerformance reads it. */
     public Object syncUserPerformanceAndProgressData(int examId)
     {
-        return dumpPerformance("", examId);
+        try {
+            PerformanceProgressData data = execute(OTMainAPI.read.syncUserPerformanceProgressData("no-cache", AppConstants.getJavaReadApiUrl() + SyncFunctions.GetPerformanceProgressData,
+                    SyncApiConstants.ApiVersion, CLIENT_SOURCE, examId, LanguageManager.getLanguageMediumType(context), signature()));
+            if (data != null && data.getData() != null) {
+                UserDataWrapper.getInstance().saveProgressPerformance(gson.toJson(data), examId);
+            }
+            return data;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public SyncQBReadResponseData exportFavouriteQueData(String ids, String lastExportTime, int categoryId, int subjectId)

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -55,6 +56,7 @@ final class TestRoutes {
         BackEnd.route("rapi", API + "getLiveTestResult.ns", TestRoutes::liveResult);
         BackEnd.route("wapi", API + "aits/registration.ns", TestRoutes::register);
         BackEnd.route("rapi", API + "aits/syncDetails.ns", TestRoutes::registrations);
+        BackEnd.route("rapi", API + "user/getperformance.ns", TestRoutes::performance);
     }
 
     // ------------------------------------------------------------------ seed look-ups
@@ -81,9 +83,16 @@ final class TestRoutes {
         return lang == 1 ? "en" : lang == 3 ? "mr" : "hi";
     }
 
+    /** The server's time, in India as the app reads it. */
     private static String date(int hoursFromNow) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-                .format(new Date(System.currentTimeMillis() + hoursFromNow * 3600_000L));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        return format.format(new Date(System.currentTimeMillis() + hoursFromNow * 3600_000L));
+    }
+
+    /** A live test's date: the day (in India) of a time from now, at midnight; its slots' times of day ("hh:mm a") add to it. */
+    private static String day(int hoursFromNow) {
+        return date(hoursFromNow).substring(0, 10) + " 00:00:00";
     }
 
     private static List<JsonObject> questions(JsonObject test) {
@@ -322,6 +331,84 @@ final class TestRoutes {
         return s;
     }
 
+    /**
+     * user/getperformance.ns: the user's progress in an exam per topic (a test section), from the user's latest
+     * stored result of each test of the exam's series: questions, attempted, correct, time and the series.
+     */
+    private static Object performance(BackEnd.Call call) {
+        JsonObject user = Store.user(call);
+        JsonObject answer = new JsonObject();
+        if (user == null) {
+            answer.addProperty("errorCode", "OT401");
+            return answer;
+        }
+        int exam = call.intParam("upcoming_exam_id", 0);
+        Map<Integer, JsonObject> latest = new LinkedHashMap<>();
+        synchronized (TestRoutes.class) {
+            for (JsonElement r : list("results")) {
+                JsonObject result = r.getAsJsonObject();
+                if (num(result, "customerId", 0) == user.get("customer_id").getAsInt()) {
+                    latest.put(num(result, "model_test_id", 0), result);
+                }
+            }
+        }
+        JsonObject topics = new JsonObject();
+        for (JsonObject result : latest.values()) {
+            JsonObject test = find("tests", "modelTestId", num(result, "model_test_id", 0));
+            JsonObject series = test == null ? null : series(num(test, "testTypeId", 0));
+            JsonObject product = series == null ? null : Store.product(num(series, "productId", 0));
+            if (product == null || num(product, "examId", 0) != exam) {
+                continue;
+            }
+            Map<Integer, Integer> chosen = new LinkedHashMap<>();
+            for (String a : result.get("result_data").getAsString().split(",")) {
+                String[] p = a.split(":");
+                if (p.length > 1 && p[0].trim().matches("\\d+") && p[1].trim().matches("[1-9]")) {
+                    chosen.put(Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()));
+                }
+            }
+            int q = 0;
+            int all = questions(test).size();
+            for (JsonElement s : test.getAsJsonArray("sections")) {
+                String name = s.getAsJsonObject().get("name").getAsString();
+                JsonObject topic = topics.has(name) ? topics.getAsJsonObject(name) : new JsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("p_name", product.get("name").getAsString());
+                item.addProperty("pid", num(product, "productId", 0));
+                item.addProperty("p_type", num(product, "categoryId", 0));
+                for (JsonElement e : s.getAsJsonObject().getAsJsonArray("questions")) {
+                    Integer option = chosen.get(++q);
+                    for (JsonObject o : new JsonObject[] {topic, item}) {
+                        o.addProperty("total_q", num(o, "total_q", 0) + 1);
+                        o.addProperty("atmpt_q", num(o, "atmpt_q", 0) + (option == null ? 0 : 1));
+                        o.addProperty("corr_ques", num(o, "corr_ques", 0)
+                                + (option != null && option == e.getAsJsonObject().get("a").getAsInt() ? 1 : 0));
+                    }
+                }
+                topic.addProperty("t_name", name);
+                topic.addProperty("tot_time", (topic.has("tot_time") ? topic.get("tot_time").getAsLong() : 0L)
+                        + num(result, "time_spent", 0) * 1000L * s.getAsJsonObject().getAsJsonArray("questions").size() / all);
+                if (!topic.has("product")) {
+                    topic.add("product", new JsonObject());
+                }
+                topic.getAsJsonObject("product").add(String.valueOf(num(product, "productId", 0)), item);
+                for (JsonObject o : new JsonObject[] {topic, item}) {
+                    o.addProperty("cmplt", num(o, "atmpt_q", 0) * 100 / num(o, "total_q", 1));
+                    o.addProperty("acc", num(o, "atmpt_q", 0) == 0 ? 0 : num(o, "corr_ques", 0) * 100 / num(o, "atmpt_q", 1));
+                }
+                topics.add(name, topic);
+            }
+        }
+        JsonObject examData = new JsonObject();
+        examData.add("topic", topics);
+        JsonObject data = new JsonObject();
+        data.add(String.valueOf(exam), examData);
+        answer.add("data", data);
+        answer.addProperty("errorCode", "OT000");
+        answer.addProperty("responseCode", "OT000");
+        return answer;
+    }
+
     /** Each user's best stored result of a test (lt_id > 0 narrows to a live test), best first. */
     private static List<JsonObject> best(int mockTestId, int liveTestId) {
         Map<Integer, JsonObject> byUser = new LinkedHashMap<>();
@@ -519,19 +606,19 @@ final class TestRoutes {
         series.addProperty("ltId", lt);
         series.addProperty("ltName", live.get("ltName").getAsString());
         series.addProperty("status", 1);
-        series.addProperty("ltStartDate", date(num(live, "startHours", 0)));
+        series.addProperty("ltStartDate", day(num(live, "startHours", 0)));
         series.addProperty("ltEndDate", date(num(live, "endHours", 0)));
         series.addProperty("ltRegOpen", date(num(live, "regOpenHours", 0)));
         series.addProperty("ltRegClose", date(num(live, "regCloseHours", 0)));
         series.addProperty("ltRegResult", date(num(live, "resultHours", 0)));
-        series.addProperty("liveTestStartDate", date(num(live, "startHours", 0)));
+        series.addProperty("liveTestStartDate", day(num(live, "startHours", 0)));
         product.add("liveTestSeries", series);
-        product.addProperty("liveTestStartDate", date(num(live, "startHours", 0)));
+        product.addProperty("liveTestStartDate", day(num(live, "startHours", 0)));
         JsonArray slots = new JsonArray();
         for (JsonElement s : live.getAsJsonArray("slots")) {
             JsonObject slot = new JsonObject();
             slot.addProperty("tsId", num(s.getAsJsonObject(), "tsId", 0));
-            slot.addProperty("tsStart", date(num(s.getAsJsonObject(), "startHours", 0)));
+            slot.addProperty("tsStart", s.getAsJsonObject().get("time").getAsString());
             slot.addProperty("ltId", lt);
             slot.addProperty("tsOrder", num(s.getAsJsonObject(), "tsOrder", 0));
             slots.add(slot);
@@ -676,7 +763,7 @@ final class TestRoutes {
         JsonObject product = aitsProduct(live, Store.user(call));
         JsonArray tests = seriesTests(product.get("testTypeId").getAsInt());
         for (JsonElement row : tests) {
-            row.getAsJsonObject().addProperty("testLaunchDate", date(num(live, "startHours", 0)));
+            row.getAsJsonObject().addProperty("testLaunchDate", day(num(live, "startHours", 0)));
             row.getAsJsonObject().addProperty("testLaunchEndDate", date(num(live, "endHours", 0)));
         }
         answer.add("productInfo", product);
@@ -705,7 +792,10 @@ final class TestRoutes {
                 row.addProperty("status", 1);
                 row.addProperty("language", num(test, "language", 1));
                 row.addProperty("templateId", num(test, "modelTestId", 0));
+                row.addProperty("isTrial", test.has("trial") || test.has("sample") ? 1 : 0); // a free test: its solutions are open to all
                 row.addProperty("dateModified", "2026-01-10 10:00:00");
+                row.addProperty("testLaunchDate", "2026-01-01 00:00:00");
+                row.addProperty("testLaunchEndDate", "2036-01-01 00:00:00");
                 tests.add(row);
             }
         }

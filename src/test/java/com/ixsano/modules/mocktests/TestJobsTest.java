@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,10 +25,18 @@ import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.benchmarking.BenchmarkingActivity;
 import com.ixsano.benchmarking.Threads.MockTestProfileThread;
+import com.ixsano.modules.aits.AITSTimeSlotTimerActivity;
+import com.ixsano.modules.aits.RegistrationSubmitTestSeries;
+import com.ixsano.modules.performance.PerformanceActivity;
+import com.ixsano.api.SendToNewApi;
+import com.ixsano.NoSQLDatabase.UserDataWrapper;
+import android.widget.EditText;
 import com.ixsano.modules.aitsRevamp.AitsListingActivity;
 import com.ixsano.modules.aitsRevamp.AitsRevampDetailActivity;
 import com.ixsano.modules.aitsRevamp.utils.AITsUtils;
 import com.ixsano.modules.mocktestplayer.MockTestPlayerActivity;
+import com.ixsano.modules.mocktestplayer.MockTestPlayerSolutionActivity;
+import com.ixsano.launch.activities.HostActivity;
 import com.ixsano.modules.performance.MockTestPerformanceActivity;
 import com.ixsano.packages.NewTestListActivity;
 import com.ixsano.presenter.AccountCommon;
@@ -37,8 +44,7 @@ import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.FileManager;
 import com.ixsano.cache.OTAppCache;
 import com.ixsano.model.data.product.ProductDownloadInfo;
-import com.ixsano.sync.common.SyncProductCommon;
-import com.ixsano.sync.mocktests.SyncProductInfo;
+import com.ixsano.model.data.physicalstore.ProductInfoFilterKey;
 import com.ixsano.tasks.threads.TestDownloadThread;
 import com.ixsano.view.rowitems.GridListRowItems;
 import io.github.kexanie.library.MathView;
@@ -198,6 +204,87 @@ public class TestJobsTest {
     }
 
     @Test
+    public void solutionsShowTheChosenAndTheCorrectAnswerWithItsExplanation() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7001);
+        Activity player = playerOf(7001, "Banking Mock Test 1");
+        player.findViewById(R.id.option_rl_second).performClick(); // wrong: mango
+        BenchmarkingActivity bench = (BenchmarkingActivity) open(BenchmarkingActivity.class, submit(player));
+        assertTrue("no solutions button", waitFor(() -> bench.findViewById(R.id.solutionKeyBtn) != null
+                && bench.findViewById(R.id.solutionKeyBtn).hasOnClickListeners())); // once the result is drawn
+        bench.findViewById(R.id.solutionKeyBtn).performClick();
+        Intent next = waitForStart(bench);
+        assertNotNull("the solutions never opened", next);
+        assertEquals(MockTestPlayerSolutionActivity.class.getName(), next.getComponent().getClassName());
+        Activity solutions = open(MockTestPlayerSolutionActivity.class, next);
+        List<String> shown = textsOnceShown(solutions, "A carrot is a vegetable");
+        assertTrue(shown.toString(), shown.toString().contains("A carrot is a vegetable"));
+    }
+
+    @Test
+    public void myMockTestsListsTheSeriesTheUserHolds() throws Exception {
+        signIn(101, "tok-101-a");
+        assertNotNull(AccountCommon.GetSubscribeMethodWS(app, 7001)); // the free series, subscribed as the store does
+        Activity mine = open(HostActivity.class, new Intent().putExtra("exam_category", 1).putExtra("screen_name", "my_mock_test_screen"));
+        View sync = mine.findViewById(R.id.try_again_btn);
+        assertTrue(waitFor(() -> sync.getVisibility() == View.VISIBLE)); // nothing synced on this device yet
+        RecyclerView rows = mine.findViewById(R.id.list_subscription);
+        for (int tap = 0; tap < 4 && !textsOf(rows).contains("Banking Practice Series"); tap++) {
+            sync.performClick(); // a tap while the page still loads its recommendations does nothing: tap again
+            waitFor(() -> textsOf(rows).contains("Banking Practice Series"), 50);
+        }
+        assertTrue(texts(mine).toString(), textsOf(rows).contains("Banking Practice Series"));
+    }
+
+    @Test
+    public void performanceShowsTheTopicsOfTheUsersStoredResults() throws Exception {
+        signIn(102, "tok-102-a");
+        new SendToNewApi(app).syncUserPerformanceAndProgressData(1); // as the old home's exam tab loads its progress card
+        UserDataWrapper.getInstance().getProgressPerformance(1);
+        Activity progress = open(PerformanceActivity.class, new Intent().putExtra("selected_exam_id", 1));
+        List<String> shown = textsOnceShown(progress, "Quantitative Aptitude");
+        assertTrue(shown.toString(), shown.contains("Reasoning") && shown.contains("Quantitative Aptitude"));
+        assertTrue(shown.toString(), shown.contains("100%")); // both reasoning questions answered right
+    }
+
+    @Test
+    public void theOldRegistrationFormRegistersForASlotAndOpensItsCountdown() throws Exception {
+        signIn(102, "tok-102-a");
+        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India Banking Test"); // stores the live tests
+        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7101));
+        ((EditText) form.findViewById(R.id.mobile_number)).setText("9876500002");
+        ((EditText) form.findViewById(R.id.rollno_edittext)).setText("R-77");
+        Spinner slots = form.findViewById(R.id.time_slot_spinner);
+        slots.setSelection(((android.widget.ArrayAdapter<String>) slots.getAdapter()).getPosition("11:59 PM")); // the slot still open
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.submit_now).performClick();
+        assertTrue("no registration stored", waitFor(() -> registration(102, 801) != null));
+        assertEquals("9876500002", registration(102, 801).get("mobile_number").getAsString());
+        assertEquals(8012, registration(102, 801).get("tsId").getAsInt());
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = waitForStart(form);
+        assertEquals(AITSTimeSlotTimerActivity.class.getName(), next.getComponent().getClassName());
+        List<String> shown = textsOnceShown(open(AITSTimeSlotTimerActivity.class, next), "11:59 PM");
+        assertTrue(shown.toString(), shown.contains("11:59 PM") && shown.contains("All India Banking Test"));
+    }
+
+    @Test
+    public void theSummaryScreenNothingOpensShowsTheRankOfATakenTest() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7001);
+        Activity player = playerOf(7001, "Banking Mock Test 1");
+        player.findViewById(R.id.option_rl_third).performClick();
+        submit(player);
+        // no intent names it: opened with the extras it reads
+        Activity summary = open(TestSummaryInfo.class, new Intent().putExtra(IntentConstants.MODEL_TEST_ID, 9101)
+                .putExtra(IntentConstants.TEST_TYPE_ID, 9001).putExtra(IntentConstants.FINISHED, 1));
+        List<String> shown = textsOnceShown(summary, "9.5");
+        assertTrue(shown.toString(), shown.contains("9.5")); // the best stored score at the stand-in
+    }
+
+    @Test
     public void theOldResultScreenShowsTheStandInsRankAndBestScore() throws Exception {
         signIn(102, "tok-102-a");
         storeProduct(7001);
@@ -293,20 +380,11 @@ public class TestJobsTest {
                 .putInt(LoginConstants.CustomerId, customerId).putString(LoginConstants.TokenId, token).commit();
     }
 
-    /**
-     * the product's rows as the product-info sync stores them (its info and its series), from the stand-in's seed:
-     * the store's product-info answer carries no series yet, so the list would have no test_type_info row
-     */
-    private void storeProduct(int productId) {
-        JsonObject product = Store.product(productId);
-        JsonObject info = new JsonObject();
-        info.add("productInfo", product);
-        for (JsonElement s : Store.list("tests", "series")) {
-            if (s.getAsJsonObject().get("productId").getAsInt() == productId) {
-                info.add("testSeriesInfo", s);
-            }
-        }
-        SyncProductCommon.InsertProductInfo(app, new Gson().fromJson(info, SyncProductInfo.class), 0, 0, productId);
+    /** the product's info, series and tests, stored by the app's own product-info sync from the stand-in */
+    private void storeProduct(int productId) throws Exception {
+        ProductInfoFilterKey key = new ProductInfoFilterKey();
+        key.setProductId(productId);
+        new SendToNewApi(app).syncProductInfoCloudFront(key);
     }
 
     private int count(String sql) {
@@ -338,7 +416,11 @@ public class TestJobsTest {
     }
 
     private static boolean waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        return waitFor(done, 200);
+    }
+
+    private static boolean waitFor(BooleanSupplier done, int polls) throws Exception {
+        for (int i = 0; i < polls; i++) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {
                 return true;
@@ -362,6 +444,12 @@ public class TestJobsTest {
     private static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static List<String> textsOf(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
         return out;
     }
 
