@@ -62,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 import server.Store;
 
@@ -266,8 +267,26 @@ public class TestJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = waitForStart(form);
         assertEquals(AITSTimeSlotTimerActivity.class.getName(), next.getComponent().getClassName());
-        List<String> shown = textsOnceShown(open(AITSTimeSlotTimerActivity.class, next), "11:59 PM");
+        Activity timer = open(AITSTimeSlotTimerActivity.class, next);
+        List<String> shown = textsOnceShown(timer, "11:59 PM");
         assertTrue(shown.toString(), shown.contains("11:59 PM") && shown.contains("All India Banking Test"));
+        timer.findViewById(R.id.start_now_enabled).performClick(); // download now: the test waits for its slot
+        assertTrue("not downloaded", waitFor(() -> count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9105") == 1));
+        assertTrue(texts(timer).toString(), textsOnceShown(timer, "Start now").contains("Start now"));
+    }
+
+    @Test
+    public void theRegistrationFormAsksForAMobileNumberAndASlotBeforeSendingAnything() throws Exception {
+        signIn(101, "tok-101-a");
+        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India Railway Test");
+        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7102));
+        form.findViewById(R.id.submit_now).performClick();
+        assertEquals(form.getString(R.string.mobile_no_field_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.mobile_number)).setText("9876500001");
+        form.findViewById(R.id.submit_now).performClick();
+        assertEquals(form.getString(R.string.time_slot_field_empty), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        assertNull(registration(101, 802));
     }
 
     @Test
