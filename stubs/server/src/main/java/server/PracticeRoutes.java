@@ -110,6 +110,49 @@ final class PracticeRoutes {
         return zip(parts[0] + "_en/" + parts[0] + "_1.json", BackEnd.GSON.toJson(bankData(bank, sample)));
     }
 
+    /**
+     * entry.php getLatestCurrentaffairQuestion for one of these banks (qc_id), the refresh of a bought bank: its
+     * questions after last_question_id changed since date_modified, five a page; null for other collections.
+     * ArticleRoutes holds that function's route and hands these banks on here.
+     */
+    @SuppressWarnings("unchecked")
+    static Object bankQuestions(BackEnd.Call call) {
+        JsonObject bank = bank(call.intParam("qc_id", -1));
+        if (bank == null) {
+            return null;
+        }
+        JsonObject user = Store.user(call);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (user == null || !owns(user.get("customer_id").getAsInt(), bank.get("product_id").getAsInt())) {
+            answer.put("result", 0);
+            return answer;
+        }
+        String since = call.param("date_modified") == null ? "" : call.param("date_modified");
+        int last = call.intParam("last_question_id", 0);
+        Map<String, Object> data = bankData(bank, false);
+        Map<String, Object> page = new LinkedHashMap<>();
+        int left = 0;
+        for (Object q : ((Map<String, Object>) data.get("questions_info")).values()) {
+            Map<String, Object> row = (Map<String, Object>) q;
+            if ((int) row.get("q_id") > last && row.get("date_modified").toString().compareTo(since) > 0) {
+                if (page.size() < 5) {
+                    page.put(row.get("q_id").toString(), row);
+                } else {
+                    left++;
+                }
+            }
+        }
+        for (String id : page.keySet()) {
+            last = Math.max(last, Integer.parseInt(id));
+        }
+        answer.put("result", 1);
+        answer.put("last_q_id", last);
+        answer.put("questions_left", left);
+        answer.put("questions_info", page);
+        answer.put("meta_info", data.get("meta_info"));
+        return answer;
+    }
+
     /** SyncQuestionBankData of a bank: its questions (the sample ones only for a sample). */
     private static Map<String, Object> bankData(JsonObject bank, boolean sample) {
         int qc = bank.get("qc_id").getAsInt();

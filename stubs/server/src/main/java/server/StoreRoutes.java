@@ -339,6 +339,9 @@ final class StoreRoutes {
             answer.put("testSeriesInfo", TestRoutes.series(num(product, "testTypeId")));
             answer.put("mockTestList", TestRoutes.seriesTests(num(product, "testTypeId")));
         }
+        if (product.has("questionBankInfo")) {
+            answer.put("questionBankInfo", product.get("questionBankInfo"));
+        }
         return answer;
     }
 

@@ -121,15 +121,36 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void boughtQuestionBankDownloadsIsBrowsedAndItsAnswersAreRecordedUnderIt() throws Exception {
+    public void myQuestionBanksListsTheBankBoughtAtTheStandIn() throws Exception {
+        signIn();
+        buyPolity();
+        Activity mine = Robolectric.buildActivity(com.ixsano.launch.activities.HostActivity.class,
+                new Intent().putExtra("screen_name", "my_question_bank")).setup().get();
+        com.ixsano.modules.questionbank.fragments.MyQuestionBankFragment banks = (com.ixsano.modules.questionbank.fragments.MyQuestionBankFragment)
+                ((androidx.fragment.app.FragmentActivity) mine).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        int[] polls = {0};
+        waitFor(() -> { // pull to refresh each second (a no-op while a load runs); the row, not the recommended card
+            if (polls[0]++ % 50 == 0) banks.onRefresh();
+            return laidOut(mine.getWindow().getDecorView()).contains("By : Meera Iyer");
+        });
+        assertTrue(texts(mine.getWindow().getDecorView()).contains("Indian Polity Question Bank"));
+    }
+
+    /** Signs Asha in, buys the Polity bank and downloads it as the performance screen's Download tile starts it. */
+    private static void downloadBoughtPolity() throws Exception {
         signIn();
         buyPolity();
         View row = android.view.LayoutInflater.from(app()).inflate(R.layout.new_store_page_product_list_item_layout, null);
         com.ixsano.view.rowitems.QuestionBankSubscriptionRowitem bank = new com.ixsano.view.rowitems.QuestionBankSubscriptionRowitem(6201);
-        bank.qc_id = POLITY; // as the performance screen's Download tile starts it
+        bank.qc_id = POLITY;
         runOffMain(() -> new QuestionBankDownloadThread(app(), null,
                 new com.ixsano.view.adapters.QuestionBankSubscriptionListViewAdapter.ViewHolder(row), bank).run());
         assertEquals(5, count("select count(*) from qc_question_relation where qc_id=" + POLITY));
+    }
+
+    @Test
+    public void boughtQuestionBankDownloadsIsBrowsedAndItsAnswersAreRecordedUnderIt() throws Exception {
+        downloadBoughtPolity();
         Activity subjects = Robolectric.buildActivity(com.ixsano.modules.questionbank.QBankTagGroupNameListActivity.class,
                 new Intent().putExtra(IntentConstants.QC_ID, POLITY)).setup().get();
         waitFor(() -> laidOut(subjects.getWindow().getDecorView()).contains("Local Government"));
@@ -154,6 +175,70 @@ public class PracticeJobsTest {
         Intent filtered = shadowOf(app()).getNextStartedActivity();
         assertEquals(QBActivity.class.getName(), filtered.getComponent().getClassName());
         assertEquals(Arrays.asList(42001), filtered.getIntegerArrayListExtra("que_ids"));
+    }
+
+    @Test
+    public void savedQuestionOfABoughtBankIsPractisedFromMyQuestions() throws Exception {
+        downloadBoughtPolity();
+        runOffMain(() -> QuestionBankCommon.setFavQueDataForQue(app(), 42002, POLITY, 42002));
+        Activity mine = Robolectric.buildActivity(com.ixsano.modules.practice.MyQuestionsActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView sections = mine.findViewById(R.id.recycler_view);
+        waitFor(() -> { // each row fills the screen: scroll to the "Other" row
+            for (int i = 0; sections.getAdapter() != null && i < sections.getAdapter().getItemCount(); i++) {
+                sections.scrollToPosition(i);
+                if (laidOut(mine.getWindow().getDecorView()).contains("|Other|")) return true;
+            }
+            return false;
+        });
+        shadowOf(app()).clearNextStartedActivities();
+        assertTrue(tap(mine.getWindow().getDecorView(), "Other"));
+        Activity list = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.list);
+        waitFor(() -> laidOut(rows).contains("House of the People"));
+        assertFalse(texts(rows), texts(rows).contains("nominate to the Rajya Sabha")); // not saved
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Activity detail = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankDetailActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        waitFor(() -> laidOut(detail.getWindow().getDecorView()).contains("House of the People"));
+    }
+
+    @Test
+    public void unjoinedQuestionBankScreensShowTheBankWhenOpenedWithTheirExtras() throws Exception {
+        downloadBoughtPolity();
+        Intent run = new Intent(app(), com.ixsano.modules.questionbank.QBProductQueRunActivity.class).putExtra(IntentConstants.Q_ID, 42001)
+                .putExtra(IntentConstants.QC_ID, POLITY).putExtra(IntentConstants.TOTAL_QUESTION, 5).putExtra(IntentConstants.QUESTION_NO, 1);
+        Activity runner = Robolectric.buildActivity(com.ixsano.modules.questionbank.QBProductQueRunActivity.class, run).setup().get();
+        waitFor(() -> laidOut(runner.getWindow().getDecorView()).contains("nominate to the Rajya Sabha"));
+
+        com.ixsano.model.data.physicalstore.ProductInfoFilterKey key = new com.ixsano.model.data.physicalstore.ProductInfoFilterKey();
+        key.setProductId(6201);
+        runOffMain(() -> {
+            try {
+                new SendToNewApi(app()).syncProductInfoCloudFront(key);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        androidx.fragment.app.Fragment tabs = new com.ixsano.modules.questionbank.fragments.QuestionBankProductFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt(IntentConstants.PRODUCT_ID, 6201);
+        tabs.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        waitFor(() -> laidOut(host.getWindow().getDecorView()).contains("Five hundred practice questions"));
+    }
+
+    /** Taps the row that shows the text, as a user does. */
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
