@@ -29,6 +29,7 @@ import observer.ChapterQuestionCountObserver;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -1091,16 +1092,32 @@ return listSubQuesBankIds;
     }
 
     /**
-     * The question banks the user has ordered, of the exam (0 or less for all), optionally only
-     * those whose name contains the filter's search query.
+     * The question banks the user has ordered, then those only bookmarked (order_status false),
+     * of the exam (0 or less for all), optionally only those whose name contains the filter's
+     * search query.
      */
     public static ArrayList<QuestionBankSubscriptionRowitem> GetSubscribedQuestionBank(Context ctx, int examCategory, FilterContext filterContext) {
         ArrayList<QuestionBankSubscriptionRowitem> rowItems = new ArrayList<QuestionBankSubscriptionRowitem>();
         String searchQuery = filterContext != null ? filterContext.getSearchQuery() : null;
-        for (Integer productId : ProductCommon.SyncSubscribedProducts(ctx)) {
-            QuestionBankSubscriptionRowitem item = GetSubscribedQuestionBankItem(ctx, examCategory, filterContext, productId);
+        List<Integer> productIds = ProductCommon.SyncSubscribedProducts(ctx);
+        int ordered = productIds.size();
+        try (Cursor cr = DatabaseCommon.GetMainDatabase(ctx).rawQuery("select op.product_id from oc_product as op inner join oc_product_to_category as optc"
+                + " on optc.product_id=op.product_id where optc.category_id=62 and op.is_bookmarked=1", null)) {
+            while (cr.moveToNext()) {
+                if (!productIds.contains(cr.getInt(0))) {
+                    productIds.add(cr.getInt(0));
+                }
+            }
+        } catch (Exception ex) {
+        }
+        for (int i = 0; i < productIds.size(); i++) {
+            QuestionBankSubscriptionRowitem item = GetSubscribedQuestionBankItem(ctx, examCategory, filterContext, productIds.get(i));
             if (item == null) {
                 continue;
+            }
+            if (i >= ordered) {
+                item.setOrder_status(false);
+                item.order_status_id = 0;
             }
             if (searchQuery != null && !searchQuery.trim().isEmpty()
                     && (item.getQuestionBankName() == null || !item.getQuestionBankName().toLowerCase().contains(searchQuery.trim().toLowerCase()))) {

@@ -136,6 +136,28 @@ public class PracticeJobsTest {
         assertTrue(texts(mine.getWindow().getDecorView()).contains("Indian Polity Question Bank"));
     }
 
+    @Test
+    public void questionBankBookmarkedOnItsProductPageIsListedUnderBookmarked() throws Exception {
+        signIn();
+        Intent page = new Intent(app(), com.ixsano.modules.product.ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 6202)
+                .putExtra("product_type", 62).putExtra("exam_category", 1);
+        Activity product = Robolectric.buildActivity(com.ixsano.modules.product.ProductInfoActivity.class, page).setup().get();
+        waitFor(() -> { // the page has stored the product it fetched from the stand-in
+            try {
+                return com.ixsano.model.data.product.ProductInfo.getProductInfo(app(), 6202) != null;
+            } catch (com.ixsano.api.OTException notYet) {
+                return false;
+            }
+        });
+        assertTrue(shadowOf(product).clickMenuItem(R.id.bookmark_product));
+        Activity mine = Robolectric.buildActivity(com.ixsano.launch.activities.HostActivity.class,
+                new Intent().putExtra("screen_name", "my_question_bank")).setup().get();
+        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("|Bookmarked|"));
+        assertTrue(tap(mine.getWindow().getDecorView(), "Bookmarked"));
+        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("By : Arjun Rao"));
+        assertTrue(texts(mine.getWindow().getDecorView()).contains("Quantitative Aptitude Question Bank"));
+    }
+
     /** Signs Asha in, buys the Polity bank and downloads it as the performance screen's Download tile starts it. */
     private static void downloadBoughtPolity() throws Exception {
         signIn();
