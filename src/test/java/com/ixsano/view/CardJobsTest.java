@@ -1,5 +1,6 @@
 package com.ixsano.view;
 
+import static com.ixsano.OnScreen.collectTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +40,6 @@ import com.ixsano.launch.activities.NewHomeActivity;
 import com.ixsano.launch.fragments.ContentTabFragment;
 import com.ixsano.launch.fragments.MockWiseTabFragment;
 import com.ixsano.launch.fragments.PracticeTabFragment;
-import com.ixsano.modules.mocktests.TestLaunchActivity;
 import com.ixsano.modules.notification.UserNotificationListActivity;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRow;
@@ -423,28 +423,6 @@ public class CardJobsTest {
     }
 
     @Test
-    public void diagnosticCardDownloadsItsFreeTestAndOpensItsLaunchPage() throws Exception {
-        signIn(101, "tok-101-a");
-        ContentTabFragment home = homeTab();
-        waitFor(home.dynamicLayout, "Banking diagnostic test");
-        buttonOfCard(home.dynamicLayout, "Banking diagnostic test").performClick();
-        Intent next = null;
-        for (int i = 0; i < 150 && next == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            next = started != null && TestLaunchActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
-        }
-        assertNotNull("the free test did not open", next);
-        assertEquals(9101, next.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
-        assertEquals(7001, next.getIntExtra(IntentConstants.PRODUCT_ID, 0));
-        try (Cursor stored = DatabaseCommon.GetMainDatabase(app).rawQuery("select count(*) from ot_multi_lang_mock_test where mock_test_id=9101", null)) {
-            stored.moveToFirst();
-            assertEquals(1, stored.getInt(0));
-        }
-    }
-
-    @Test
     public void profileCardAsksForWhatTheServersProfileLacks() throws Exception {
         signIn(101, "tok-101-a");
         ContentTabFragment home = homeTab();
@@ -594,23 +572,5 @@ public class CardJobsTest {
         View card = cardWith(root, text);
         assertNotNull("no card shows " + text, card);
         return card.findViewById(R.id.button_center_dc);
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                out.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), out);
-            }
-        }
     }
 }

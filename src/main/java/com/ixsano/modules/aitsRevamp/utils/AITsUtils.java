@@ -210,7 +210,7 @@ public class AITsUtils
 
 				ProductDownloadInfo productDownloadInfo = new ProductDownloadInfo(61, mockTestId, 0, "", "", "", "", 0, eventBus, testRowItem, productId);
 
-				TestDownloadThread downloadThread = new TestDownloadThread(context, eventBus, true, testRowItem.getTestId(), isThisLiveTestSeries, testRowItem, productId);
+				TestDownloadThread downloadThread = new TestDownloadThread(context, eventBus, true, testRowItem.getTestId(), true, testRowItem, productId);
 
 				productDownloadInfo.downloadThread = downloadThread;
 				productDownloadInfo.sampleDownloadStatus = sampleDownloadStatus;

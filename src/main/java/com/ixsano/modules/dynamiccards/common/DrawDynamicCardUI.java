@@ -859,7 +859,7 @@ public class DrawDynamicCardUI {
 
     private void freeStartTest(TestRowItem testRowItem, final int codeTestId, View containerView) {
         try {
-            int downloadStatus = MockTestSyncCommon.MockTestDownloadStatus(context, testRowItem.getTestId(), testRowItem.productId);
+            int downloadStatus = MockTestSyncCommon.MockTestDownloadStatus(context, testRowItem.getTestId(), ProductCommon.getLangIdByProductId(testRowItem.productId));
             // Only a fully downloaded test opens directly. Any other status shows the download
             // dialog for the same test and product.
             if (downloadStatus == SyncApiConstants.DownloadComplete) {
