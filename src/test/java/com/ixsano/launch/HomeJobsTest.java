@@ -686,4 +686,213 @@ public class HomeJobsTest {
         assertTrue(shown.toString(), shown.contains("Group D practice plan"));
         assertTrue(!shown.contains("Learn a topic in ten minutes"));
     }
+
+    /** The home for Asha (bank exams, English), on the bottom tab whose page is of the kind asked. */
+    private static androidx.fragment.app.Fragment homeOn(Class<?> kind) {
+        signInAsha();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        LanguageManager.setLanguageType(app, 1);
+        AccountCommon.SetSelectedExamId(app, 1);
+        AccountCommon.markOnboardingComplete();
+        NewHomeActivity screen = home();
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            androidx.fragment.app.Fragment page = ((com.ixsano.utils.BottomBarAdapter) pager.getAdapter()).getItem(i);
+            if (kind.isInstance(page)) { // the user comes to it from another tab
+                com.aurelhubert.ahbottomnavigation.AHBottomNavigation tabs = screen.findViewById(R.id.bottom_navigation);
+                tabs.setCurrentItem((i + 1) % pager.getAdapter().getCount());
+                ShadowLooper.idleMainLooper();
+                tabs.setCurrentItem(i);
+                ShadowLooper.idleMainLooper();
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /** The texts a tab shows, after a layout pass as on the screen (a list draws its rows then). */
+    private static List<String> shownIn(androidx.fragment.app.Fragment page) {
+        if (page.getView() == null) {
+            return new ArrayList<String>();
+        }
+        View screen = page.requireActivity().getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        return texts(page.getView(), new ArrayList<String>());
+    }
+
+    @Test
+    public void practiceTabShowsTheStandInsPracticeCards() throws Exception {
+        final androidx.fragment.app.Fragment practice = homeOn(com.ixsano.launch.fragments.PracticeTabFragment.class);
+        waitFor(() -> shownIn(practice).contains("Twenty questions a day"));
+        assertTrue(shownIn(practice).toString(), shownIn(practice).contains("Twenty questions a day"));
+    }
+
+    @Test
+    public void testTabShowsTheStandInsExamAndTopicTests() throws Exception {
+        final androidx.fragment.app.Fragment tests = homeOn(com.ixsano.launch.fragments.TestTabNewFragment.class);
+        waitFor(() -> shownIn(tests).contains("Full-length mocks every Sunday") && shownIn(tests).contains("Ten-question sectional tests"));
+        assertTrue(shownIn(tests).toString(), shownIn(tests).contains("Full-length mocks every Sunday"));
+        assertTrue(shownIn(tests).toString(), shownIn(tests).contains("Ten-question sectional tests"));
+    }
+
+    @Test
+    public void allIndiaTestsTabListsTheStandInsLiveAndUpcomingTests() throws Exception {
+        final androidx.fragment.app.Fragment tests = homeOn(com.ixsano.launch.fragments.TestTabNewFragment.class);
+        ((com.ixsano.launch.fragments.TestTabNewFragment) tests).setCurrentTab(2);
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> shownIn(tests).contains("All India Banking Test"));
+        assertTrue(shownIn(tests).toString(), shownIn(tests).contains("All India Banking Test"));
+    }
+
+    @Test
+    public void discussTabShowsTheQuestionsAskedForTheUsersExam() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        LanguageManager.setLanguageType(app, 1);
+        signIn(102, "Ravi Kumar", "ravi@example.com", "tok-102-a", "RAVI102");
+        new com.ixsano.api.SendToCommunityApi(app).SaveAskedQuestion("Which optional topics come in SSC CGL tier 1?", -1, 101, 1, 0);
+        for (String table : new String[] {"ask_question_info", "ask_question_reply_info"}) { // Asha's own phone
+            com.ixsano.presenter.DatabaseCommon.GetLocalCommunityDatabase(app).getWritableDatabase().delete(table, null, null);
+        }
+        signInAsha();
+        syncUpcomingAndProfile();
+        final androidx.fragment.app.Fragment discuss = homeOn(com.ixsano.launch.fragments.HomepageTabCommunityFragment.class);
+        waitFor(() -> shownIn(discuss).contains("Which optional topics come in SSC CGL tier 1?"));
+        assertTrue(shownIn(discuss).toString(), shownIn(discuss).contains("Which optional topics come in SSC CGL tier 1?"));
+        assertTrue(!shownIn(discuss).contains("Which books help most for the IBPS PO mains?")); // another exam's
+    }
+
+    @Test
+    public void courseTabOpensTheVideoCourses() throws Exception {
+        final androidx.fragment.app.Fragment course = homeOn(com.ixsano.launch.fragments.VideoCourseWebViewFragment.class);
+        android.webkit.WebView web = ((com.ixsano.launch.fragments.VideoCourseWebViewFragment) course).webView;
+        assertNotNull(web);
+        assertEquals("https://videoportal.example/video-courses/?cat_type=63&utm_source=android_app&utm_source=android_app",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static void changePassword(String token, String password) throws InterruptedException {
+        ShadowDialog.reset();
+        com.ixsano.launch.activities.ChangePasswordActivity screen = open(com.ixsano.launch.activities.ChangePasswordActivity.class,
+                intentFor(com.ixsano.launch.activities.ChangePasswordActivity.class).putExtra(IntentConstants.TOKEN_ID, token)
+                        .putExtra(IntentConstants.EMAIL_ID, "asha@example.com").putExtra(IntentConstants.CUSTOMER_ID, 101));
+        ((EditText) screen.findViewById(R.id.new_login_pass)).setText(password);
+        ((EditText) screen.findViewById(R.id.new_login_pass1)).setText(password);
+        screen.findViewById(R.id.changePassord).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void changePasswordScreenChangesThePasswordOfTheSessionItWasGivenOnly() throws Exception {
+        signInAsha();
+        changePassword("tok-101-a", "new-pass-7");
+        assertTrue(dialogText(), dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.pswdChange_successfully)));
+        assertEquals("new-pass-7", Store.userById(101).get("password").getAsString());
+
+        changePassword("tok-101-stale", "other-pass-8");
+        assertEquals("new-pass-7", Store.userById(101).get("password").getAsString());
+    }
+
+    @Test
+    public void searchProductListShowsTheStandInsBooksOfItsCategory() throws Exception {
+        final com.ixsano.modules.search.SearchProductListActivity screen = open(com.ixsano.modules.search.SearchProductListActivity.class,
+                intentFor(com.ixsano.modules.search.SearchProductListActivity.class).putExtra(IntentConstants.SEARCH_QUERY, "aptitude")
+                        .putExtra("search_category", 68).putExtra("search_location", 3));
+        waitFor(() -> texts(screen.getWindow().getDecorView(), new ArrayList<String>()).contains("Quantitative Aptitude Workbook for SSC"));
+        List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Quantitative Aptitude Workbook for SSC"));
+        assertTrue(shown.toString(), !shown.contains("Banking Awareness Handbook"));
+    }
+
+    @Test
+    public void pdfFromAnotherAppOpensInTheReaderOnceStorageMayBeRead() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String storage = android.Manifest.permission.READ_EXTERNAL_STORAGE;
+        Intent view = intentFor(com.ixsano.launch.activities.PdfBroadcastReceiverActivity.class)
+                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("file:///sdcard/Download/My%20notes.pdf"));
+        shadowOf(app).denyPermissions(storage);
+        com.ixsano.launch.activities.PdfBroadcastReceiverActivity denied = open(com.ixsano.launch.activities.PdfBroadcastReceiverActivity.class, view);
+        denied.onRequestPermissionsResult(11, new String[] {storage}, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission Required for open Document", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(storage);
+        com.ixsano.launch.activities.PdfBroadcastReceiverActivity screen = open(com.ixsano.launch.activities.PdfBroadcastReceiverActivity.class, view);
+        Intent reader = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(reader);
+        assertEquals(com.artifex.mupdfdemo.MuPDFActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("/sdcard/Download/My notes.pdf", reader.getStringExtra("ebook_name"));
+        assertEquals(-3, reader.getIntExtra(IntentConstants.EBOOK_ID, 0));
+    }
+
+    /** The payment options of a home-delivered book, with cash on delivery, as the book's checkout opens them. */
+    private static com.ixsano.modules.payment.PDPaymentOptionsActivity bookPaymentOptions() throws InterruptedException {
+        com.ixsano.modules.payment.PDPaymentOptionsActivity screen = open(com.ixsano.modules.payment.PDPaymentOptionsActivity.class,
+                intentFor(com.ixsano.modules.payment.PDPaymentOptionsActivity.class).putExtra(IntentConstants.PRODUCT_ID, 9102)
+                        .putExtra("product_type", 68).putExtra("exam_category", 1).putExtra("price", 180)
+                        .putExtra("is_cod_available", true).putExtra("address_id", 1));
+        waitFor(() -> screen.getProductInfo() != null);
+        return screen;
+    }
+
+    private static <T> T page(androidx.fragment.app.FragmentActivity screen, Class<T> kind) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                return kind.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPaymentMethodPickedHandsTheBookToThePaymentPage() throws Exception {
+        signInAsha();
+        com.ixsano.modules.payment.PDPaymentOptionsActivity screen = bookPaymentOptions();
+        assertNotNull("the book was not loaded from the stand-in", screen.getProductInfo());
+        Object[][] picks = {{com.ixsano.launch.fragments.CODFragment.class, R.id.pay_now_button_without_otp, 11},
+                {com.ixsano.launch.fragments.WalletsFragment.class, R.id.payu_wallet, 8}};
+        for (Object[] pick : picks) {
+            androidx.fragment.app.Fragment tab = (androidx.fragment.app.Fragment) page(screen, (Class<?>) pick[0]);
+            assertNotNull(pick[0] + " is not a tab", tab);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            tab.getView().findViewById((Integer) pick[1]).performClick();
+            Intent next = nextStarted();
+            assertNotNull(next);
+            assertEquals(com.ixsano.modules.payment.PayUPaymentActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(pick[2], next.getIntExtra("payment_type", 0));
+            assertEquals(9102, next.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+        }
+    }
+
+    @Test
+    public void cashOnDeliveryVerifiesTheMobileWithTheStandInsCodeAndRefusesAWrongOne() throws Exception {
+        signInAsha();
+        com.ixsano.modules.payment.PDPaymentOptionsActivity screen = bookPaymentOptions();
+        com.ixsano.launch.fragments.CODFragment cod = page(screen, com.ixsano.launch.fragments.CODFragment.class);
+        View tab = cod.getView();
+        for (String code : new String[] {"000000", null}) {
+            ((EditText) tab.findViewById(R.id.enter_number)).setText("9876512345");
+            ShadowDialog.reset();
+            tab.findViewById(R.id.send_otp).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.otp_editText) != null);
+            Dialog otpDialog = ShadowDialog.getLatestDialog();
+            String sent = null;
+            for (com.google.gson.JsonElement otp : Store.list("account", "otps")) {
+                if ("9876512345".equals(otp.getAsJsonObject().get("contact").getAsString())) {
+                    sent = otp.getAsJsonObject().get("code").getAsString();
+                }
+            }
+            ((EditText) otpDialog.findViewById(R.id.otp_editText)).setText(code == null ? sent : code);
+            otpDialog.findViewById(R.id.ok_btn).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != otpDialog && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+            if (code != null) {
+                assertTrue(dialogText(), dialogText().contains("Wrong OTP entered"));
+                assertTrue(!"9876512345".equals(((TextView) tab.findViewById(R.id.verified_mobile)).getText().toString()));
+            }
+        }
+        assertTrue(dialogText(), dialogText().contains("Verified"));
+        assertEquals("9876512345", ((TextView) tab.findViewById(R.id.verified_mobile)).getText().toString());
+        assertEquals(1, Store.userById(101).get("telephoneVerified").getAsInt());
+    }
 }

@@ -433,12 +433,27 @@ final class AccountRoutes {
             }
         }
         if (otp == null || blank(call.param("password"))) {
-            a.put("status", "Refused");
-            a.put("message", "No verified reset request for this account.");
-            return a;
+            return changeBySession(call, a);
         }
         otp.addProperty("state", "used");
         Store.userById(id).addProperty("password", call.param("password"));
+        a.put("status", "Success");
+        a.put("message", "Password changed");
+        return a;
+    }
+
+    /**
+     * Without a verified reset request: the password of the session the signature names (customer and its current
+     * token, as the change-password screen sends them) is changed; anything else is refused.
+     */
+    private static Object changeBySession(BackEnd.Call call, Map<String, Object> a) {
+        JsonObject user = Store.user(call);
+        if (user == null || blank(call.param("password"))) {
+            a.put("status", "Refused");
+            a.put("message", user == null ? "No verified reset request for this account." : "Enter a new password.");
+            return a;
+        }
+        user.addProperty("password", call.param("password"));
         a.put("status", "Success");
         a.put("message", "Password changed");
         return a;
