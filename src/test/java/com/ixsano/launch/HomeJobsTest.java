@@ -710,15 +710,20 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** The texts a tab shows, after a layout pass as on the screen (a list draws its rows then). */
+    /** The texts a screen shows, after a layout pass as on the device (a list draws its rows then). */
+    private static List<String> shown(Activity screen) {
+        View all = screen.getWindow().getDecorView();
+        all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 1080, 1920);
+        return texts(all, new ArrayList<String>());
+    }
+
     private static List<String> shownIn(androidx.fragment.app.Fragment page) {
         if (page.getView() == null) {
             return new ArrayList<String>();
         }
-        View screen = page.requireActivity().getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+        shown(page.requireActivity());
         return texts(page.getView(), new ArrayList<String>());
     }
 
@@ -827,7 +832,10 @@ public class HomeJobsTest {
     }
 
     /** The payment options of a home-delivered book, with cash on delivery, as the book's checkout opens them. */
-    private static com.ixsano.modules.payment.PDPaymentOptionsActivity bookPaymentOptions() throws InterruptedException {
+    private static com.ixsano.modules.payment.PDPaymentOptionsActivity bookPaymentOptions() throws Exception {
+        com.ixsano.model.data.physicalstore.ProductInfoFilterKey book = new com.ixsano.model.data.physicalstore.ProductInfoFilterKey();
+        book.setProductId(9102);
+        new com.ixsano.api.SendToNewApi(RuntimeEnvironment.getApplication()).syncProductInfoCloudFront(book); // as its product page did
         com.ixsano.modules.payment.PDPaymentOptionsActivity screen = open(com.ixsano.modules.payment.PDPaymentOptionsActivity.class,
                 intentFor(com.ixsano.modules.payment.PDPaymentOptionsActivity.class).putExtra(IntentConstants.PRODUCT_ID, 9102)
                         .putExtra("product_type", 68).putExtra("exam_category", 1).putExtra("price", 180)
@@ -894,5 +902,36 @@ public class HomeJobsTest {
         assertTrue(dialogText(), dialogText().contains("Verified"));
         assertEquals("9876512345", ((TextView) tab.findViewById(R.id.verified_mobile)).getText().toString());
         assertEquals(1, Store.userById(101).get("telephoneVerified").getAsInt());
+    }
+
+    private static boolean ordered(int customer, int product) {
+        for (com.google.gson.JsonElement order : Store.list("store", "orders")) {
+            if (order.getAsJsonObject().get("customer_id").getAsInt() == customer
+                    && order.getAsJsonObject().get("product_id").getAsInt() == product) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aFreeProductIsAddedToMyTestsAndAPaidOneIsNotWithoutPayment() throws Exception {
+        signInAsha();
+        final android.content.Context app = RuntimeEnvironment.getApplication();
+        final TextView free = new TextView(app); // the card's "add to my tests" label
+        free.setText(app.getString(R.string.add_to_my_test));
+        new Thread(new com.ixsano.modules.plus.SubscribeAndAddToMyTestRunnable(app, free, 7001, false, true)).start();
+        waitFor(() -> app.getString(R.string.open).equals(free.getText().toString()) && ordered(101, 7001));
+        assertEquals(app.getString(R.string.open), free.getText().toString());
+        assertEquals(app.getString(R.string.added_to_my_test), ShadowToast.getTextOfLatestToast());
+        assertTrue("the free order is not stored at the stand-in", ordered(101, 7001));
+
+        final TextView paid = new TextView(app);
+        paid.setText(app.getString(R.string.add_to_my_test));
+        ShadowToast.reset();
+        new Thread(new com.ixsano.modules.plus.SubscribeAndAddToMyTestRunnable(app, paid, 7002, false, false)).start();
+        waitFor(() -> app.getString(R.string.please_try_again_).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.please_try_again_), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.add_to_my_test), paid.getText().toString());
     }
 }
