@@ -778,6 +778,8 @@ public class HomeJobsTest {
     }
 
     private static void changePassword(String token, String password) throws InterruptedException {
+        // the screen's task on a queue of its own: an earlier test's task left running in this JVM can't hold it
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         ShadowDialog.reset();
         com.ixsano.launch.activities.ChangePasswordActivity screen = open(com.ixsano.launch.activities.ChangePasswordActivity.class,
                 intentFor(com.ixsano.launch.activities.ChangePasswordActivity.class).putExtra(IntentConstants.TOKEN_ID, token)
@@ -798,6 +800,16 @@ public class HomeJobsTest {
 
         changePassword("tok-101-stale", "other-pass-8");
         assertEquals("new-pass-7", Store.userById(101).get("password").getAsString());
+
+        // the reset screen changes the signed-in session's own password
+        com.ixsano.launch.activities.ResetForgetPassword reset = open(com.ixsano.launch.activities.ResetForgetPassword.class,
+                intentFor(com.ixsano.launch.activities.ResetForgetPassword.class));
+        ((EditText) reset.findViewById(R.id.new_login_pass)).setText("third-pass-9");
+        ((EditText) reset.findViewById(R.id.new_login_pass1)).setText("third-pass-9");
+        reset.findViewById(R.id.changePassord).performClick();
+        waitFor(() -> reset.findViewById(R.id.mail_send_success_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.mail_send_success_container).getVisibility());
+        assertEquals("third-pass-9", Store.userById(101).get("password").getAsString());
     }
 
     @Test
@@ -840,7 +852,7 @@ public class HomeJobsTest {
                 intentFor(com.ixsano.modules.payment.PDPaymentOptionsActivity.class).putExtra(IntentConstants.PRODUCT_ID, 9102)
                         .putExtra("product_type", 68).putExtra("exam_category", 1).putExtra("price", 180)
                         .putExtra("is_cod_available", true).putExtra("address_id", 1));
-        waitFor(() -> screen.getProductInfo() != null);
+        waitFor(() -> screen.getProductInfo() != null && page(screen, com.ixsano.launch.fragments.CODFragment.class) != null);
         return screen;
     }
 
@@ -933,5 +945,17 @@ public class HomeJobsTest {
         waitFor(() -> app.getString(R.string.please_try_again_).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.please_try_again_), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.add_to_my_test), paid.getText().toString());
+    }
+
+    @Test
+    public void storeAndShortLinksFromABrowserReachTheDeepLinkHandler() {
+        // the handler hands them on with their ids (storeLinkThroughDeepLinkDispatchOpensTheProduct, shortLinksOpenTheirQuestionAndArticle)
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (String link : new String[] {"https://shop.example/store/banking-awareness-handbook-i9102.html", "https://shortlink.example/eakaakbcd"}) {
+            android.content.pm.ResolveInfo target = pm.resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                    .addCategory(Intent.CATEGORY_BROWSABLE), 0);
+            assertNotNull(link, target);
+            assertEquals(link, CustomDeepLinkHandler.class.getName(), target.activityInfo.name);
+        }
     }
 }

@@ -449,11 +449,13 @@ final class AccountRoutes {
     private static Object changeBySession(BackEnd.Call call, Map<String, Object> a) {
         JsonObject user = Store.user(call);
         if (user == null || blank(call.param("password"))) {
+            a.put("result", 0);
             a.put("status", "Refused");
             a.put("message", user == null ? "No verified reset request for this account." : "Enter a new password.");
             return a;
         }
         user.addProperty("password", call.param("password"));
+        a.put("result", 1);
         a.put("status", "Success");
         a.put("message", "Password changed");
         return a;

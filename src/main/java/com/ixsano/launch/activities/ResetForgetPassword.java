@@ -295,7 +295,7 @@ public class ResetForgetPassword extends AppCompatActivity {
         @Override
         protected ResponseData doInBackground(String... params) {
             try {
-                AccountCommon.callChangePassword(params);
+                return new com.google.gson.Gson().fromJson(AccountCommon.callChangePassword(params), ResponseData.class);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
