@@ -69,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -92,6 +93,9 @@ public class ArticleJobsTest {
         }
         for (String table : new String[]{"ask_question_info", "ask_question_reply_info"}) {
             DatabaseCommon.GetLocalCommunityDatabase(app).getWritableDatabase().delete(table, null, null);
+        }
+        for (String table : new String[]{"question_list", "qc_question_relation"}) { // no current-affairs questions yet
+            DatabaseCommon.GetQBDatabase(app).delete(table, null, null);
         }
     }
 
@@ -204,6 +208,42 @@ public class ArticleJobsTest {
         }));
         feed = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get(); // reopened
         assertNotNull(findText(feed.getWindow().getDecorView(), "Which city hosted the chess olympiad in December 2026?", 200));
+    }
+
+    @Test
+    public void starredCurrentAffairsQuestionIsBackedUpAndRestoredAfterLocalDataIsCleared() throws Exception {
+        signIn(101, "tok-101-a");
+        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
+        View download = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.btn_download);
+        assertTrue(waitFor(() -> download.getVisibility() == View.VISIBLE));
+        download.performClick();
+        assertTrue("not stored", waitFor(() -> favourite(60001) == 0));
+        ActivityController<SeparateNotificationActivity> feed = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup();
+        View star = findText(feed.get().getWindow().getDecorView(), "Which city hosted the chess olympiad in December 2026?", 200);
+        while (star.findViewById(R.id.arrow_img) == null) star = (View) star.getParent();
+        star.findViewById(R.id.arrow_img).performClick();
+        assertEquals(1, favourite(60001));
+        feed.pause().stop().destroy(); // leaving the feed backs the stars up
+        assertTrue("not backed up", waitFor(() -> {
+            for (JsonElement e : Store.list("practice", "saved_questions")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("customer_id").getAsInt() == 101 && o.get("q_id").getAsInt() == 60001 && o.get("is_favourite").getAsInt() == 1) return true;
+            }
+            return false;
+        }));
+        DatabaseCommon.GetQBDatabase(app).execSQL("update qc_question_relation set is_favourite=0"); // local stars cleared
+        SeparateNotificationActivity reopened = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get();
+        View shown = reopened.getWindow().getDecorView();
+        assertNotNull(findText(shown, "Which city hosted the chess olympiad in December 2026?", 200));
+        clickRow(findText(shown, app.getString(R.string.favourite), 0));
+        TextView restore = reopened.findViewById(R.id.btn_download);
+        assertTrue("no import button", waitFor(() -> restore.getVisibility() == View.VISIBLE
+                && app.getString(R.string.import_que).contentEquals(restore.getText())));
+        restore.performClick();
+        assertTrue("not restored", waitFor(() -> favourite(60001) == 1));
+        ListView list = reopened.findViewById(R.id.expandable_list_view);
+        assertTrue("not listed", waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 // the Favourite chip's list
+                && find(list.getAdapter().getView(0, null, list), "Which city hosted the chess olympiad in December 2026?") != null));
     }
 
     @Test
@@ -409,6 +449,12 @@ public class ArticleJobsTest {
                 .putInt(LoginConstants.CustomerId, customerId).commit();
     }
 
+    private int favourite(int questionId) {
+        try (Cursor c = DatabaseCommon.GetQBDatabase(app).rawQuery("select is_favourite from qc_question_relation where q_id=?", new String[]{String.valueOf(questionId)})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
     private static boolean stored(String list, int customer, int item, int type) {
         for (JsonElement e : Store.list("articles", list)) {
             JsonObject o = e.getAsJsonObject();
@@ -587,11 +633,20 @@ public class ArticleJobsTest {
 
     /** polls (up to 10 s) the loader threads' result */
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int n = 0; n < 200 && !done.getAsBoolean(); n++) {
+        for (int n = 0; n < 200 && !holds(done); n++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        return done.getAsBoolean();
+        return holds(done);
+    }
+
+    /** false while the stand-in is still writing the list read */
+    private static boolean holds(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (java.util.ConcurrentModificationException writing) {
+            return false;
+        }
     }
 
     private static View findText(View root, String wanted, int tries) throws InterruptedException {
