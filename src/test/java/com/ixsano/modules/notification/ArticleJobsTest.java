@@ -109,6 +109,20 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void jobAlertsAreFilteredByTheirReadState() throws Exception {
+        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "4").putExtra("subTypeKey", "2");
+        View shown = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().getWindow().getDecorView();
+        String read = "State bank opens 1,200 clerk posts", unread = "Railway board hires 4,000 assistant loco pilots";
+        assertNotNull(findText(shown, unread, 200));
+        clickRow(findText(shown, read, 0));
+        assertEquals(NotificationWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        clickRow(findText(shown, app.getString(R.string.unread), 0));
+        assertTrue("unread", waitFor(() -> find(shown, read) == null && find(shown, unread) != null));
+        clickRow(findText(shown, app.getString(R.string.read), 0));
+        assertTrue("read", waitFor(() -> find(shown, read) != null && find(shown, unread) == null));
+    }
+
+    @Test
     public void articleOpenedByItsIdFetchesItsBodyAndQuiz() throws Exception {
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7301).putExtra("key", "5");
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
@@ -281,13 +295,19 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void myQuestionsListTheUsersAskedQuestionsFromTheStandIn() throws Exception {
+    public void myQuestionsListTheUsersAskedLikedAndAnsweredQuestionsFromTheStandIn() throws Exception {
         signIn(102, "tok-102-a");
         MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get();
         shadowOf(mine).clickMenuItem(R.id.sync_now_test_series);
         assertTrue(waitFor(() -> AskAnswerCommon.getQuestionById(app, 903) != null));
         mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get(); // reopened
-        assertNotNull(findText(mine.getWindow().getDecorView(), storedQuestion(903).get("q_text").getAsString(), 200)); // as asked, or as edited
+        androidx.viewpager.widget.ViewPager tabs = mine.findViewById(R.id.pager);
+        String[] asked = {storedQuestion(903).get("q_text").getAsString(), // as asked, or as edited
+                "Is the SSC CGL tier 2 syllabus changed for 2027?", "Which books help most for the IBPS PO mains?"}; // liked, answered
+        for (int tab = 0; tab < asked.length; tab++) {
+            View page = ((androidx.fragment.app.Fragment) tabs.getAdapter().instantiateItem(tabs, tab)).getView();
+            assertNotNull("tab " + tab, findText(page, asked[tab], 200));
+        }
     }
 
     @Test
