@@ -111,15 +111,17 @@ public class ArticleJobsTest {
     @Test
     public void jobAlertsAreFilteredByTheirReadState() throws Exception {
         Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "4").putExtra("subTypeKey", "2");
-        View shown = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().getWindow().getDecorView();
+        SeparateNotificationActivity jobs = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get();
+        View shown = jobs.getWindow().getDecorView();
+        ListView rows = jobs.findViewById(R.id.expandable_list_view);
         String read = "State bank opens 1,200 clerk posts", unread = "Railway board hires 4,000 assistant loco pilots";
-        assertNotNull(findText(shown, unread, 200));
-        clickRow(findText(shown, read, 0));
+        assertTrue(waitFor(() -> row(rows, read) >= 0 && row(rows, unread) >= 0));
+        rows.performItemClick(null, row(rows, read), 0);
         assertEquals(NotificationWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         clickRow(findText(shown, app.getString(R.string.unread), 0));
-        assertTrue("unread", waitFor(() -> find(shown, read) == null && find(shown, unread) != null));
+        assertTrue("unread", waitFor(() -> row(rows, read) < 0 && row(rows, unread) >= 0));
         clickRow(findText(shown, app.getString(R.string.read), 0));
-        assertTrue("read", waitFor(() -> find(shown, read) != null && find(shown, unread) == null));
+        assertTrue("read", waitFor(() -> row(rows, read) >= 0 && row(rows, unread) < 0));
     }
 
     @Test
@@ -256,8 +258,8 @@ public class ArticleJobsTest {
         restore.performClick();
         assertTrue("not restored", waitFor(() -> favourite(60001) == 1));
         ListView list = reopened.findViewById(R.id.expandable_list_view);
-        assertTrue("not listed", waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 // the Favourite chip's list
-                && find(list.getAdapter().getView(0, null, list), "Which city hosted the chess olympiad in December 2026?") != null));
+        assertTrue("not listed", waitFor(() -> list.getAdapter().getCount() == 1 // the Favourite chip's list
+                && row(list, "Which city hosted the chess olympiad in December 2026?") == 0));
     }
 
     @Test
@@ -467,6 +469,14 @@ public class ArticleJobsTest {
     private void signIn(int customerId, String token) {
         app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.TokenId, token)
                 .putInt(LoginConstants.CustomerId, customerId).commit();
+    }
+
+    /** the position of the list's row (as its adapter draws it) that shows the text, or -1 */
+    private static int row(ListView list, String text) {
+        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
+            if (find(list.getAdapter().getView(p, null, list), text) != null) return p;
+        }
+        return -1;
     }
 
     private int favourite(int questionId) {
