@@ -304,7 +304,7 @@ public class ArticleJobsTest {
         assertTrue(waitFor(() -> AskAnswerCommon.getQuestionById(app, 903) != null));
         mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get(); // reopened
         androidx.viewpager.widget.ViewPager tabs = mine.findViewById(R.id.pager);
-        String[] asked = {storedQuestion(903).get("q_text").getAsString(), // as asked, or as edited
+        String[] asked = {storedQuestion(903).get("q_text").getAsString(), // as asked, or as edited (short enough to show whole)
                 "Is the SSC CGL tier 2 syllabus changed for 2027?", "Which books help most for the IBPS PO mains?"}; // liked, answered
         for (int tab = 0; tab < asked.length; tab++) {
             View page = ((androidx.fragment.app.Fragment) tabs.getAdapter().instantiateItem(tabs, tab)).getView();
@@ -359,10 +359,10 @@ public class ArticleJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AskQuestionByCategoryActivity.class.getName(), next.getComponent().getClassName());
         AskQuestionByCategoryActivity edit = Robolectric.buildActivity(AskQuestionByCategoryActivity.class, next).setup().get();
-        ((TextView) edit.findViewById(R.id.edit_box_question_text)).setText("How many hours a day should I give to current affairs before the mains?");
+        ((TextView) edit.findViewById(R.id.edit_box_question_text)).setText("How many hours a day should current affairs get before the mains?");
         edit.findViewById(R.id.submit_id).performClick();
         assertTrue(waitFor(edit::isFinishing));
-        assertEquals("How many hours a day should I give to current affairs before the mains?", storedQuestion(903).get("q_text").getAsString());
+        assertEquals("How many hours a day should current affairs get before the mains?", storedQuestion(903).get("q_text").getAsString());
     }
 
     @Test
