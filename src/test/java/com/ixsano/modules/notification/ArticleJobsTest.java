@@ -37,6 +37,9 @@ import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.api.SendToCommunityApi;
 import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.modules.articletoquestion.ArticleQuestionResponseData;
+import com.ixsano.modules.articletoquestion.ArticleToQuestionActivity;
+import com.ixsano.modules.articletoquestion.ArticleToQuestionCommon;
 import com.ixsano.modules.askanswer.AskQuestionByCategoryActivity;
 import com.ixsano.modules.currentaffairs.CAHomePageActivity;
 import com.ixsano.modules.askanswer.CommunityGroupActivity;
@@ -125,12 +128,10 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void articleOpenedByItsIdFetchesItsBodyAndQuiz() throws Exception {
+    public void articleOpenedByItsIdFetchesItsBody() throws Exception {
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7301).putExtra("key", "5");
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
         assertTrue("no body", waitFor(() -> webData(article.getWindow().getDecorView()).contains("three revision rounds")));
-        View quiz = article.findViewById(R.id.quizLinearLayout);
-        assertTrue("no quiz row", waitFor(() -> quiz.getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -146,6 +147,13 @@ public class ArticleJobsTest {
         ViewGroup cards = article.findViewById(R.id.next_article_ll);
         assertTrue("no next-article card", waitFor(() -> cards.getVisibility() == View.VISIBLE && cards.getChildCount() > 0));
         assertNotNull(findText(cards, "How to plan the last month before prelims", 40));
+        WebView page = findWeb(article.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn: its quiz is fetched
+        assertTrue("no quiz", waitFor(() -> ArticleToQuestionCommon.getQuestionForArticle(7302).size() == 1));
+        article.findViewById(R.id.quizLinearLayout).performClick();
+        Intent quiz = shadowOf(app).getNextStartedActivity();
+        assertEquals(ArticleToQuestionActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals(1, ((ArticleQuestionResponseData) quiz.getSerializableExtra("ARTICLE_QUESTION_CLASS")).getQuestions().size());
     }
 
     @Test
