@@ -74,6 +74,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.Store;
@@ -427,6 +428,7 @@ public class ArticleJobsTest {
         choosePopupItem(app.getString(R.string.follow_question));
         confirm();
         assertTrue("follow", waitFor(() -> followed(101, 902)));
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // the app has the answer too
         optionsOf(card).performClick();
         choosePopupItem(app.getString(R.string.unfollow_question));
         confirm();
