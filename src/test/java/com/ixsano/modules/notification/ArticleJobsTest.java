@@ -37,6 +37,9 @@ import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.api.SendToCommunityApi;
 import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.modules.articletoquestion.ArticleQuestionResponseData;
+import com.ixsano.modules.articletoquestion.ArticleToQuestionActivity;
+import com.ixsano.modules.articletoquestion.ArticleToQuestionCommon;
 import com.ixsano.modules.askanswer.AskQuestionByCategoryActivity;
 import com.ixsano.modules.currentaffairs.CAHomePageActivity;
 import com.ixsano.modules.askanswer.CommunityGroupActivity;
@@ -69,7 +72,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.Store;
@@ -93,6 +98,9 @@ public class ArticleJobsTest {
         for (String table : new String[]{"ask_question_info", "ask_question_reply_info"}) {
             DatabaseCommon.GetLocalCommunityDatabase(app).getWritableDatabase().delete(table, null, null);
         }
+        for (String table : new String[]{"question_list", "qc_question_relation"}) { // no current-affairs questions yet
+            DatabaseCommon.GetQBDatabase(app).delete(table, null, null);
+        }
     }
 
     @Test
@@ -105,12 +113,26 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void articleOpenedByItsIdFetchesItsBodyAndQuiz() throws Exception {
+    public void jobAlertsAreFilteredByTheirReadState() throws Exception {
+        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "4").putExtra("subTypeKey", "2");
+        SeparateNotificationActivity jobs = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get();
+        View shown = jobs.getWindow().getDecorView();
+        ListView rows = jobs.findViewById(R.id.expandable_list_view);
+        String read = "State bank opens 1,200 clerk posts", unread = "Railway board hires 4,000 assistant loco pilots";
+        assertTrue(waitFor(() -> row(rows, read) >= 0 && row(rows, unread) >= 0));
+        rows.performItemClick(null, row(rows, read), 0);
+        assertEquals(NotificationWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        clickRow(findText(shown, app.getString(R.string.unread), 0));
+        assertTrue("unread", waitFor(() -> row(rows, read) < 0 && row(rows, unread) >= 0));
+        clickRow(findText(shown, app.getString(R.string.read), 0));
+        assertTrue("read", waitFor(() -> row(rows, read) >= 0 && row(rows, unread) < 0));
+    }
+
+    @Test
+    public void articleOpenedByItsIdFetchesItsBody() throws Exception {
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7301).putExtra("key", "5");
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
         assertTrue("no body", waitFor(() -> webData(article.getWindow().getDecorView()).contains("three revision rounds")));
-        View quiz = article.findViewById(R.id.quizLinearLayout);
-        assertTrue("no quiz row", waitFor(() -> quiz.getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -126,6 +148,13 @@ public class ArticleJobsTest {
         ViewGroup cards = article.findViewById(R.id.next_article_ll);
         assertTrue("no next-article card", waitFor(() -> cards.getVisibility() == View.VISIBLE && cards.getChildCount() > 0));
         assertNotNull(findText(cards, "How to plan the last month before prelims", 40));
+        WebView page = findWeb(article.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn: its quiz is fetched
+        assertTrue("no quiz", waitFor(() -> ArticleToQuestionCommon.getQuestionForArticle(7302).size() == 1));
+        article.findViewById(R.id.quizLinearLayout).performClick();
+        Intent quiz = shadowOf(app).getNextStartedActivity();
+        assertEquals(ArticleToQuestionActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals(1, ((ArticleQuestionResponseData) quiz.getSerializableExtra("ARTICLE_QUESTION_CLASS")).getQuestions().size());
     }
 
     @Test
@@ -207,6 +236,42 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void starredCurrentAffairsQuestionIsBackedUpAndRestoredAfterLocalDataIsCleared() throws Exception {
+        signIn(101, "tok-101-a");
+        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
+        View download = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.btn_download);
+        assertTrue(waitFor(() -> download.getVisibility() == View.VISIBLE));
+        download.performClick();
+        assertTrue("not stored", waitFor(() -> favourite(60001) == 0));
+        ActivityController<SeparateNotificationActivity> feed = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup();
+        View star = findText(feed.get().getWindow().getDecorView(), "Which city hosted the chess olympiad in December 2026?", 200);
+        while (star.findViewById(R.id.arrow_img) == null) star = (View) star.getParent();
+        star.findViewById(R.id.arrow_img).performClick();
+        assertEquals(1, favourite(60001));
+        feed.pause().stop().destroy(); // leaving the feed backs the stars up
+        assertTrue("not backed up", waitFor(() -> {
+            for (JsonElement e : Store.list("practice", "saved_questions")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("customer_id").getAsInt() == 101 && o.get("q_id").getAsInt() == 60001 && o.get("is_favourite").getAsInt() == 1) return true;
+            }
+            return false;
+        }));
+        DatabaseCommon.GetQBDatabase(app).execSQL("update qc_question_relation set is_favourite=0"); // local stars cleared
+        SeparateNotificationActivity reopened = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get();
+        View shown = reopened.getWindow().getDecorView();
+        assertNotNull(findText(shown, "Which city hosted the chess olympiad in December 2026?", 200));
+        clickRow(findText(shown, app.getString(R.string.favourite), 0));
+        TextView restore = reopened.findViewById(R.id.btn_download);
+        assertTrue("no import button", waitFor(() -> restore.getVisibility() == View.VISIBLE
+                && app.getString(R.string.import_que).contentEquals(restore.getText())));
+        restore.performClick();
+        assertTrue("not restored", waitFor(() -> favourite(60001) == 1));
+        ListView list = reopened.findViewById(R.id.expandable_list_view);
+        assertTrue("not listed", waitFor(() -> list.getAdapter().getCount() == 1 // the Favourite chip's list
+                && row(list, "Which city hosted the chess olympiad in December 2026?") == 0));
+    }
+
+    @Test
     public void superchargeReminderOpensTheSuperchargePage() throws Exception {
         AccountCommon.setSuperChargeVisitCount(app, 0); // the page scheduled the reminders
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
@@ -241,13 +306,19 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void myQuestionsListTheUsersAskedQuestionsFromTheStandIn() throws Exception {
+    public void myQuestionsListTheUsersAskedLikedAndAnsweredQuestionsFromTheStandIn() throws Exception {
         signIn(102, "tok-102-a");
         MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get();
         shadowOf(mine).clickMenuItem(R.id.sync_now_test_series);
         assertTrue(waitFor(() -> AskAnswerCommon.getQuestionById(app, 903) != null));
         mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get(); // reopened
-        assertNotNull(findText(mine.getWindow().getDecorView(), storedQuestion(903).get("q_text").getAsString(), 200)); // as asked, or as edited
+        androidx.viewpager.widget.ViewPager tabs = mine.findViewById(R.id.pager);
+        String[] asked = {storedQuestion(903).get("q_text").getAsString(), // as asked, or as edited (short enough to show whole)
+                "Is the SSC CGL tier 2 syllabus changed for 2027?", "Which books help most for the IBPS PO mains?"}; // liked, answered
+        for (int tab = 0; tab < asked.length; tab++) {
+            View page = ((androidx.fragment.app.Fragment) tabs.getAdapter().instantiateItem(tabs, tab)).getView();
+            assertNotNull("tab " + tab, findText(page, asked[tab], 200));
+        }
     }
 
     @Test
@@ -297,10 +368,10 @@ public class ArticleJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AskQuestionByCategoryActivity.class.getName(), next.getComponent().getClassName());
         AskQuestionByCategoryActivity edit = Robolectric.buildActivity(AskQuestionByCategoryActivity.class, next).setup().get();
-        ((TextView) edit.findViewById(R.id.edit_box_question_text)).setText("How many hours a day should I give to current affairs before the mains?");
+        ((TextView) edit.findViewById(R.id.edit_box_question_text)).setText("How many hours a day should current affairs get before the mains?");
         edit.findViewById(R.id.submit_id).performClick();
         assertTrue(waitFor(edit::isFinishing));
-        assertEquals("How many hours a day should I give to current affairs before the mains?", storedQuestion(903).get("q_text").getAsString());
+        assertEquals("How many hours a day should current affairs get before the mains?", storedQuestion(903).get("q_text").getAsString());
     }
 
     @Test
@@ -357,6 +428,7 @@ public class ArticleJobsTest {
         choosePopupItem(app.getString(R.string.follow_question));
         confirm();
         assertTrue("follow", waitFor(() -> followed(101, 902)));
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // the app has the answer too
         optionsOf(card).performClick();
         choosePopupItem(app.getString(R.string.unfollow_question));
         confirm();
@@ -407,6 +479,20 @@ public class ArticleJobsTest {
     private void signIn(int customerId, String token) {
         app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.TokenId, token)
                 .putInt(LoginConstants.CustomerId, customerId).commit();
+    }
+
+    /** the position of the list's row (as its adapter draws it) that shows the text, or -1 */
+    private static int row(ListView list, String text) {
+        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
+            if (find(list.getAdapter().getView(p, null, list), text) != null) return p;
+        }
+        return -1;
+    }
+
+    private int favourite(int questionId) {
+        try (Cursor c = DatabaseCommon.GetQBDatabase(app).rawQuery("select is_favourite from qc_question_relation where q_id=?", new String[]{String.valueOf(questionId)})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
     }
 
     private static boolean stored(String list, int customer, int item, int type) {
@@ -587,11 +673,20 @@ public class ArticleJobsTest {
 
     /** polls (up to 10 s) the loader threads' result */
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int n = 0; n < 200 && !done.getAsBoolean(); n++) {
+        for (int n = 0; n < 200 && !holds(done); n++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        return done.getAsBoolean();
+        return holds(done);
+    }
+
+    /** false while the stand-in is still writing the list read */
+    private static boolean holds(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (java.util.ConcurrentModificationException writing) {
+            return false;
+        }
     }
 
     private static View findText(View root, String wanted, int tries) throws InterruptedException {
