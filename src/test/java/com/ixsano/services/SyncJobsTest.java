@@ -750,4 +750,54 @@ public class SyncJobsTest {
         assertTrue(opened.getIntExtra(IntentConstants.PRODUCT_ID, 0) > 0);
         assertEquals(1, opened.getIntExtra("exam_category", 0));
     }
+
+    @Test
+    public void syncRunBacksUpTheQueuedResultAndTheSavedQuestions() throws Exception {
+        signInAsha();
+        // a finished mock test's result, queued as the player queues it, and two questions saved from practice
+        DatabaseCommon.GetSyncManagementDatabase(app).InsertTestResult(app, 9101, "Banking Mock Test 1", "1:2,2:1", 1, 2.0, 0, 1, "540", 1);
+        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(4101);
+        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(4102);
+
+        runSyncAdapter();
+
+        assertTrue("the result did not reach the server", submitted(101, 9101));
+        assertEquals("the sent result stayed queued", 0, DatabaseCommon.GetSyncManagementDatabase(app).GetTotalTestResultsToBeSave());
+        String exported = null;
+        for (JsonElement row : Store.list("practice", "old_saved_exports")) {
+            if (row.getAsJsonObject().get("customer_id").getAsInt() == 101) {
+                exported = "," + row.getAsJsonObject().get("q_list").getAsString() + ",";
+            }
+        }
+        assertNotNull("the saved questions did not reach the server", exported);
+        assertTrue(exported, exported.contains(",4101,") && exported.contains(",4102,"));
+    }
+
+    @Test
+    public void newsArticleIsReadAloudUntilTheStopBroadcast() throws Exception {
+        signInAsha();
+        // the library keeps one instance bound to the main looper of the first test of this JVM: a fresh one for this test's looper
+        java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
+        // the article page starts the service with the article and the voice-data check's answer
+        Intent article = new Intent(app, TTSService.class).putExtra("notification_title", "Exam calendar is out")
+                .putExtra("notification_id", 7001).putExtra("notification_short_logo", "calendar.png")
+                .putExtra("notification_desc", "<p>The exam calendar is out. Tier one is in March.</p>")
+                .putExtra("result_code", android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+        TTSService service = Robolectric.buildService(TTSService.class, article).create().startCommand(0, 1).get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("no player notification", shadowOf(service).getLastForegroundNotification());
+        android.speech.tts.TextToSpeech speech = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNotNull("nothing is read", speech);
+        assertEquals("The exam calendar is out", shadowOf(speech).getLastSpokenText().trim());
+
+        // another article starting sends the stop broadcast: this reading ends
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("stop_service"));
+        ShadowLooper.idleMainLooper();
+        assertTrue("the reading did not stop", shadowOf(speech).isShutdown());
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertNotNull("the service was not stopped", stopped);
+        assertEquals(TTSService.class.getName(), stopped.getComponent().getClassName());
+    }
 }
