@@ -1213,7 +1213,12 @@ public class SendToNewApi
     public SyncRegistrationListData syncRegistrationData(String lastModifiedDate)
     {
         try {
-            return body(OTExamsAPI.getTestSeriesRegistrationList(CLIENT_SOURCE, SyncApiConstants.ApiVersion, lastModifiedDate, signature()));
+            SyncRegistrationListData data = body(OTExamsAPI.getTestSeriesRegistrationList(CLIENT_SOURCE, SyncApiConstants.ApiVersion, lastModifiedDate, signature()));
+            // kept where the live test pages read the user's registrations
+            for (int i = 0; data != null && data.aitsDetails != null && i < data.aitsDetails.size(); i++) {
+                com.ixsano.presenter.DatabaseCommon.GetLocalCustomerDatabase(context).InsertAISRegistration(context, data.aitsDetails.get(i));
+            }
+            return data;
         } catch (Exception e) {
             return null;
         }

@@ -800,4 +800,64 @@ public class SyncJobsTest {
         assertNotNull("the service was not stopped", stopped);
         assertEquals(TTSService.class.getName(), stopped.getComponent().getClassName());
     }
+
+    @Test
+    public void syncRunKeepsTheLiveTestRegistrationMadeOnAnotherDevice() throws Exception {
+        registerForTheRailwayLiveTest();
+        // on another device Asha registers for the banking live test (801) in its late slot
+        Thread otherDevice = new Thread(() -> {
+            new com.ixsano.api.SendToNewApi(app).syncAitsInfo(801, 1);
+            HashMap<String, String> form = new HashMap<>();
+            form.put("customer_id", "101");
+            form.put("token_id", "tok-101-a");
+            form.put("lt_id", "801");
+            form.put("product_id", "7101");
+            form.put("time_slot_id", "8012");
+            form.put("aits_roll_number", "");
+            try {
+                com.ixsano.api.SendToNewApi.liveTestSerieRegisterData(form, app);
+            } catch (com.ixsano.api.OTException notSent) {
+                throw new IllegalStateException(notSent);
+            }
+        });
+        otherDevice.start();
+        otherDevice.join(20000);
+
+        runSyncAdapter();
+
+        com.ixsano.model.data.livetest.StudentAITSData banking = liveTest(7101);
+        assertTrue("the registration was not kept", banking.isRegistered());
+        assertNotNull("no slot", banking.getSelectedTimeSlot());
+        assertEquals(8012, banking.getSelectedTimeSlot().tsId);
+    }
+
+    @Test
+    public void freeProductTakenOfflineGetsItsOrderFromTheNextSync() throws Exception {
+        signInAsha();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        // what the product page's subscribe button runs for a free product: a temporary order, then the server's order
+        ProductCommon.insertFreeProductOrderHistory(app, 7001, new de.greenrobot.event.EventBus());
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof com.ixsano.tasks.threads.GetOriginalOrderIdThread));
+        com.ixsano.model.databases.LocalCustomerDatabase orders = new com.ixsano.model.databases.LocalCustomerDatabase(app);
+        assertEquals(1, orders.getProductIdsWithTempOrder().size());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        runSyncAdapter();
+
+        JsonObject order = null;
+        for (JsonElement o : Store.list("store", "orders")) {
+            if (o.getAsJsonObject().get("customer_id").getAsInt() == 101 && o.getAsJsonObject().get("product_id").getAsInt() == 7001) {
+                order = o.getAsJsonObject();
+            }
+        }
+        assertNotNull("no order at the server", order);
+        try (Cursor c = orders.getReadableDatabase().rawQuery("SELECT order_id FROM ot_order WHERE product_id=?", new String[]{"7001"})) {
+            assertTrue("no order kept on the device", c.moveToFirst());
+            assertEquals(order.get("order_id").getAsString(), c.getString(0));
+        }
+        assertTrue("the temporary order stayed", orders.getProductIdsWithTempOrder().isEmpty());
+    }
 }
