@@ -752,7 +752,7 @@ public class SyncJobsTest {
     }
 
     @Test
-    public void syncRunBacksUpTheQueuedResultAndTheSavedQuestions() throws Exception {
+    public void syncRunSendsTheQueuedResultAndBacksUpAndRestoresTheSavedQuestions() throws Exception {
         signInAsha();
         // a finished mock test's result, queued as the player queues it, and two questions saved from practice
         DatabaseCommon.GetSyncManagementDatabase(app).InsertTestResult(app, 9101, "Banking Mock Test 1", "1:2,2:1", 1, 2.0, 0, 1, "540", 1);
@@ -771,6 +771,12 @@ public class SyncJobsTest {
         }
         assertNotNull("the saved questions did not reach the server", exported);
         assertTrue(exported, exported.contains(",4101,") && exported.contains(",4102,"));
+
+        // on a fresh install the next sync brings the saved questions back
+        DatabaseCommon.GetLocalContentDatabase(app).getWritableDatabase().execSQL("delete from saved_questions");
+        runSyncAdapter();
+        List<Integer> saved = DatabaseCommon.GetLocalContentDatabase(app).getAllSavedQuestions();
+        assertTrue(saved.toString(), saved.contains(4101) && saved.contains(4102));
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in of the app's back end: the routes of part data-sync, answered from the store and the request.
- * Push tokens, usage dumps (activity, custom events, app size, attempt data) and the recommended tiles.
+ * Push tokens, usage dumps (activity, custom events, app size, attempt data), the recommended tiles and the
+ * saved-question backup read back.
  */
 package server;
 
@@ -25,6 +26,25 @@ final class SyncRoutes {
         BackEnd.route("wapi", "/ot/v1/api/user/saveappsizedata.ns", SyncRoutes::appSize);
         BackEnd.route("rapi", "/ot/v1/api/user/saveattemptdata.ns", SyncRoutes::attemptData);
         BackEnd.route("rapi", "/ot/v1/api/user/getusertiles.ns", SyncRoutes::userTiles);
+        for (String lang : new String[] {"", "/hindi", "/marathi"}) {
+            BackEnd.route("secure-data", lang + "/webservices/sync/import_saved_qs.php", SyncRoutes::savedQuestions);
+        }
+    }
+
+    /** import_saved_qs.php: the ids of the signed-in user's latest saved-question backup (kept by export_saved_qs.php). */
+    private static Object savedQuestions(BackEnd.Call call) {
+        JsonObject user = Store.user(call);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String ids = null;
+        for (JsonElement row : user == null ? new JsonArray() : Store.list("practice", "old_saved_exports")) {
+            if (row.getAsJsonObject().get("customer_id").getAsInt() == user.get("customer_id").getAsInt()) {
+                ids = row.getAsJsonObject().get("q_list").getAsString();
+            }
+        }
+        answer.put("result", ids == null ? 0 : 1);
+        answer.put("message", user == null ? "Sign in first" : ids == null ? "No saved questions" : "Saved questions found");
+        answer.put("question_list", ids == null ? new int[0] : java.util.Arrays.stream(ids.split(",")).mapToInt(Integer::parseInt).toArray());
+        return answer;
     }
 
     /** The signed-in user of a request, or null after answering 401 with the app's error fields. */
