@@ -750,4 +750,120 @@ public class SyncJobsTest {
         assertTrue(opened.getIntExtra(IntentConstants.PRODUCT_ID, 0) > 0);
         assertEquals(1, opened.getIntExtra("exam_category", 0));
     }
+
+    @Test
+    public void syncRunSendsTheQueuedResultAndBacksUpAndRestoresTheSavedQuestions() throws Exception {
+        signInAsha();
+        // a finished mock test's result, queued as the player queues it, and two questions saved from practice
+        DatabaseCommon.GetSyncManagementDatabase(app).InsertTestResult(app, 9101, "Banking Mock Test 1", "1:2,2:1", 1, 2.0, 0, 1, "540", 1);
+        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(4101);
+        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(4102);
+
+        runSyncAdapter();
+
+        assertTrue("the result did not reach the server", submitted(101, 9101));
+        assertEquals("the sent result stayed queued", 0, DatabaseCommon.GetSyncManagementDatabase(app).GetTotalTestResultsToBeSave());
+        String exported = null;
+        for (JsonElement row : Store.list("practice", "old_saved_exports")) {
+            if (row.getAsJsonObject().get("customer_id").getAsInt() == 101) {
+                exported = "," + row.getAsJsonObject().get("q_list").getAsString() + ",";
+            }
+        }
+        assertNotNull("the saved questions did not reach the server", exported);
+        assertTrue(exported, exported.contains(",4101,") && exported.contains(",4102,"));
+
+        // on a fresh install the next sync brings the saved questions back
+        DatabaseCommon.GetLocalContentDatabase(app).getWritableDatabase().execSQL("delete from saved_questions");
+        runSyncAdapter();
+        List<Integer> saved = DatabaseCommon.GetLocalContentDatabase(app).getAllSavedQuestions();
+        assertTrue(saved.toString(), saved.contains(4101) && saved.contains(4102));
+    }
+
+    @Test
+    public void newsArticleIsReadAloudUntilTheStopBroadcast() throws Exception {
+        signInAsha();
+        // the library keeps one instance bound to the main looper of the first test of this JVM: a fresh one for this test's looper
+        java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
+        // the article page starts the service with the article and the voice-data check's answer
+        Intent article = new Intent(app, TTSService.class).putExtra("notification_title", "Exam calendar is out")
+                .putExtra("notification_id", 7001).putExtra("notification_short_logo", "calendar.png")
+                .putExtra("notification_desc", "<p>The exam calendar is out. Tier one is in March.</p>")
+                .putExtra("result_code", android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+        TTSService service = Robolectric.buildService(TTSService.class, article).create().startCommand(0, 1).get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("no player notification", shadowOf(service).getLastForegroundNotification());
+        android.speech.tts.TextToSpeech speech = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNotNull("nothing is read", speech);
+        assertEquals("The exam calendar is out", shadowOf(speech).getLastSpokenText().trim());
+
+        // another article starting sends the stop broadcast: this reading ends
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("stop_service"));
+        ShadowLooper.idleMainLooper();
+        assertTrue("the reading did not stop", shadowOf(speech).isShutdown());
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertNotNull("the service was not stopped", stopped);
+        assertEquals(TTSService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
+    public void syncRunKeepsTheLiveTestRegistrationMadeOnAnotherDevice() throws Exception {
+        registerForTheRailwayLiveTest();
+        // on another device Asha registers for the banking live test (801) in its late slot
+        Thread otherDevice = new Thread(() -> {
+            new com.ixsano.api.SendToNewApi(app).syncAitsInfo(801, 1);
+            HashMap<String, String> form = new HashMap<>();
+            form.put("customer_id", "101");
+            form.put("token_id", "tok-101-a");
+            form.put("lt_id", "801");
+            form.put("product_id", "7101");
+            form.put("time_slot_id", "8012");
+            form.put("aits_roll_number", "");
+            try {
+                com.ixsano.api.SendToNewApi.liveTestSerieRegisterData(form, app);
+            } catch (com.ixsano.api.OTException notSent) {
+                throw new IllegalStateException(notSent);
+            }
+        });
+        otherDevice.start();
+        otherDevice.join(20000);
+
+        runSyncAdapter();
+
+        com.ixsano.model.data.livetest.StudentAITSData banking = liveTest(7101);
+        assertTrue("the registration was not kept", banking.isRegistered());
+        assertNotNull("no slot", banking.getSelectedTimeSlot());
+        assertEquals(8012, banking.getSelectedTimeSlot().tsId);
+    }
+
+    @Test
+    public void freeProductTakenOfflineGetsItsOrderFromTheNextSync() throws Exception {
+        signInAsha();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        // what the product page's subscribe button runs for a free product: a temporary order, then the server's order
+        ProductCommon.insertFreeProductOrderHistory(app, 7001, new de.greenrobot.event.EventBus());
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof com.ixsano.tasks.threads.GetOriginalOrderIdThread));
+        com.ixsano.model.databases.LocalCustomerDatabase orders = new com.ixsano.model.databases.LocalCustomerDatabase(app);
+        assertEquals(1, orders.getProductIdsWithTempOrder().size());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        runSyncAdapter();
+
+        JsonObject order = null;
+        for (JsonElement o : Store.list("store", "orders")) {
+            if (o.getAsJsonObject().get("customer_id").getAsInt() == 101 && o.getAsJsonObject().get("product_id").getAsInt() == 7001) {
+                order = o.getAsJsonObject();
+            }
+        }
+        assertNotNull("no order at the server", order);
+        try (Cursor c = orders.getReadableDatabase().rawQuery("SELECT order_id FROM ot_order WHERE product_id=?", new String[]{"7001"})) {
+            assertTrue("no order kept on the device", c.moveToFirst());
+            assertEquals(order.get("order_id").getAsString(), c.getString(0));
+        }
+        assertTrue("the temporary order stayed", orders.getProductIdsWithTempOrder().isEmpty());
+    }
 }
