@@ -870,50 +870,16 @@ public class HomeJobsTest {
         signInAsha();
         com.ixsano.modules.payment.PDPaymentOptionsActivity screen = bookPaymentOptions();
         assertNotNull("the book was not loaded from the stand-in", screen.getProductInfo());
-        Object[][] picks = {{com.ixsano.launch.fragments.CODFragment.class, R.id.pay_now_button_without_otp, 11},
-                {com.ixsano.launch.fragments.WalletsFragment.class, R.id.payu_wallet, 8}};
-        for (Object[] pick : picks) {
-            androidx.fragment.app.Fragment tab = (androidx.fragment.app.Fragment) page(screen, (Class<?>) pick[0]);
-            assertNotNull(pick[0] + " is not a tab", tab);
-            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-            tab.getView().findViewById((Integer) pick[1]).performClick();
-            Intent next = nextStarted();
-            assertNotNull(next);
-            assertEquals(com.ixsano.modules.payment.PayUPaymentActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(pick[2], next.getIntExtra("payment_type", 0));
-            assertEquals(9102, next.getIntExtra(IntentConstants.PRODUCT_ID, 0));
-        }
-    }
-
-    @Test
-    public void cashOnDeliveryVerifiesTheMobileWithTheStandInsCodeAndRefusesAWrongOne() throws Exception {
-        signInAsha();
-        com.ixsano.modules.payment.PDPaymentOptionsActivity screen = bookPaymentOptions();
-        com.ixsano.launch.fragments.CODFragment cod = page(screen, com.ixsano.launch.fragments.CODFragment.class);
-        View tab = cod.getView();
-        for (String code : new String[] {"000000", null}) {
-            ((EditText) tab.findViewById(R.id.enter_number)).setText("9876512345");
-            ShadowDialog.reset();
-            tab.findViewById(R.id.send_otp).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.otp_editText) != null);
-            Dialog otpDialog = ShadowDialog.getLatestDialog();
-            String sent = null;
-            for (com.google.gson.JsonElement otp : Store.list("account", "otps")) {
-                if ("9876512345".equals(otp.getAsJsonObject().get("contact").getAsString())) {
-                    sent = otp.getAsJsonObject().get("code").getAsString();
-                }
-            }
-            ((EditText) otpDialog.findViewById(R.id.otp_editText)).setText(code == null ? sent : code);
-            otpDialog.findViewById(R.id.ok_btn).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() != otpDialog && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-            if (code != null) {
-                assertTrue(dialogText(), dialogText().contains("Wrong OTP entered"));
-                assertTrue(!"9876512345".equals(((TextView) tab.findViewById(R.id.verified_mobile)).getText().toString()));
-            }
-        }
-        assertTrue(dialogText(), dialogText().contains("Verified"));
-        assertEquals("9876512345", ((TextView) tab.findViewById(R.id.verified_mobile)).getText().toString());
-        assertEquals(1, Store.userById(101).get("telephoneVerified").getAsInt());
+        // cash on delivery goes through MerchantActivity (StoreJobsTest); a wallet pays by PayU
+        androidx.fragment.app.Fragment tab = page(screen, com.ixsano.launch.fragments.WalletsFragment.class);
+        assertNotNull("the wallets are not a tab", tab);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tab.getView().findViewById(R.id.payu_wallet).performClick();
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(com.ixsano.modules.payment.PayUPaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(8, next.getIntExtra("payment_type", 0));
+        assertEquals(9102, next.getIntExtra(IntentConstants.PRODUCT_ID, 0));
     }
 
     private static boolean ordered(int customer, int product) {
