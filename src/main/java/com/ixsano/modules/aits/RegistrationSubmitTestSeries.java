@@ -356,9 +356,9 @@ public class RegistrationSubmitTestSeries extends AppCompatActivity {
                         data.add(new Pair<String, String>("product_id", "" + productId));
 
                         showProgressDialog(getString(R.string.please_wait));
-                        // Always a new registration (is_update false). The response arrives on the
+                        // A registered user's "update now" edits the registration. The response arrives on the
                         // event bus as an EventBusContext carrying the server data.
-                        new AitsRegistrationThread(RegistrationSubmitTestSeries.this, eventBus, data, false).start();
+                        new AitsRegistrationThread(RegistrationSubmitTestSeries.this, eventBus, data, studentAITSData.isRegistered()).start();
 
                     } else {
 

@@ -187,6 +187,44 @@ public class TestJobsTest {
     }
 
     @Test
+    public void thePaletteFiltersItsQuestionsAndTheRunOutTimerSubmitsTheTest() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7001);
+        Activity player = playerOf(7001, "Banking Mock Test 1");
+        player.findViewById(R.id.option_rl_third).performClick(); // right: carrot
+        player.findViewById(R.id.save_and_next).performClick();
+        textsOnceShown(player, "2/6");
+        player.findViewById(R.id.txtMarkForReview).performClick(); // marked, not answered
+        GridView palette = player.findViewById(R.id.grid_list);
+        assertTrue("palette", waitFor(() -> ((GridListRowItems) palette.getAdapter().getItem(1)).marked_status));
+        View answered = player.findViewById(R.id.answered_checkbox);
+        answered.performClick(); // the boxes start unticked while every state shows: tick, then untick to hide one
+        answered.performClick();
+        assertTrue("answered shown", waitFor(() -> palette.getAdapter().getCount() == 1
+                && ((GridListRowItems) palette.getAdapter().getItem(0)).question_number == 2));
+        player.findViewById(R.id.marked_review_checkbox).performClick();
+        player.findViewById(R.id.marked_review_checkbox).performClick();
+        assertTrue("marked shown", waitFor(() -> palette.getAdapter().getCount() == 0));
+        answered.performClick();
+        assertTrue("answered hidden", waitFor(() -> palette.getAdapter().getCount() == 1
+                && ((GridListRowItems) palette.getAdapter().getItem(0)).question_number == 1));
+
+        TextView timer = player.findViewById(R.id.pause_button);
+        System.out.println("TIMER0 " + timer.getText());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        System.out.println("TIMER1 " + timer.getText());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10)); // 30 minutes to run
+        System.out.println("TIMER2 " + timer.getText());
+        assertTrue(timer.getText().toString(), timer.getText().toString().startsWith("00:19:"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(20));
+        Intent result = waitForStart(player); // the test ends itself when its time runs out
+        assertNotNull("the run-out test never opened its result", result);
+        assertEquals(BenchmarkingActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue("no upload reached the stand-in", waitFor(() -> uploaded(101, 9101) != null));
+        assertEquals(2.0, uploaded(101, 9101).get("marks_obtained").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void theResultShowsTheRankAmongTheStoredResultsAndTheToppers() throws Exception {
         signIn(101, "tok-101-a");
         storeProduct(7001);
@@ -276,6 +314,61 @@ public class TestJobsTest {
     }
 
     @Test
+    public void theRegistrationIsEditedAtTheStandInAndItsAnswerIsKept() throws Exception {
+        signIn(102, "tok-102-a");
+        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India Railway Test");
+        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7102));
+        ((EditText) form.findViewById(R.id.mobile_number)).setText("9876500002");
+        ((EditText) form.findViewById(R.id.rollno_edittext)).setText("R-77");
+        selectSlot(form, "10:00 AM");
+        form.findViewById(R.id.submit_now).performClick();
+        assertTrue("no registration stored", waitFor(() -> registration(102, 802) != null));
+
+        Activity edit = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7102));
+        assertTrue(texts(edit).toString(), textsOnceShown(edit, edit.getString(R.string.update_now)).contains(edit.getString(R.string.update_now)));
+        ((EditText) edit.findViewById(R.id.mobile_number)).setText("9876500012");
+        ((EditText) edit.findViewById(R.id.rollno_edittext)).setText("R-78");
+        selectSlot(edit, "04:00 PM");
+        edit.findViewById(R.id.submit_now).performClick();
+        assertTrue("not edited", waitFor(() -> "R-78".equals(registration(102, 802).get("rollNumber").getAsString())));
+        assertEquals("9876500012", registration(102, 802).get("mobile_number").getAsString());
+        assertEquals(8022, registration(102, 802).get("tsId").getAsInt());
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)));
+        com.ixsano.sync.livetestseries.SyncRegistrationData kept = new com.ixsano.model.databases.LocalCustomerDatabase(app)
+                .getAITSUserDetails(app, 802, 102); // the stand-in's answer, kept on the device
+        assertEquals(8022, kept.tsId);
+        assertEquals(1, kept.updateAttemps);
+    }
+
+    private static void selectSlot(Activity form, String time) {
+        Spinner slots = form.findViewById(R.id.time_slot_spinner);
+        slots.setSelection(((android.widget.ArrayAdapter<String>) slots.getAdapter()).getPosition(time));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theLiveTestDownloadsWhenLiveAndItsRunReachesTheStandIn() throws Exception {
+        signIn(101, "tok-101-a");
+        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India Banking Test");
+        Activity detail = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 801));
+        assertTrue("not downloaded", waitFor(() -> count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9105") == 1));
+        String start = detail.getString(R.string.start_attempting);
+        System.out.println("DETAIL " + textsOnceShown(detail, start));
+        assertTrue(texts(detail).toString(), waitFor(() -> detail.findViewById(R.id.txt_submit_btn).isShown()
+                && start.contentEquals(((TextView) detail.findViewById(R.id.txt_submit_btn)).getText())));
+        detail.findViewById(R.id.txt_submit_btn).performClick();
+        Intent run = waitForStart(detail);
+        assertEquals(MockTestPlayerActivity.class.getName(), run.getComponent().getClassName());
+        Activity player = open(MockTestPlayerActivity.class, run);
+        System.out.println("PLAYER " + textsOnceShown(player, "1/"));
+        player.findViewById(R.id.option_rl_second).performClick(); // right
+        System.out.println("NEXT " + submit(player));
+        assertTrue("no upload reached the stand-in", waitFor(() -> uploaded(101, 9105) != null));
+        System.out.println("UP " + uploaded(101, 9105));
+    }
+
+    @Test
     public void theRegistrationFormAsksForAMobileNumberAndASlotBeforeSendingAnything() throws Exception {
         signIn(101, "tok-101-a");
         textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India Railway Test");
@@ -340,6 +433,10 @@ public class TestJobsTest {
         List<String> shown = textsOnceShown(detail, "Meera Nair");
         assertTrue(shown.toString(), shown.contains("Ravi Kumar")); // ranked from the stand-in's stored results
         assertTrue(shown.toString(), shown.indexOf("Ravi Kumar") < shown.indexOf("Meera Nair"));
+        View mine = detail.findViewById(R.id.ll_correct_score); // his marks: both questions right, none wrong
+        assertEquals("2", ((TextView) mine.findViewById(R.id.txt_user_score)).getText().toString());
+        assertEquals("out of 2", ((TextView) mine.findViewById(R.id.txt_remark)).getText().toString());
+        assertEquals("0", ((TextView) detail.findViewById(R.id.ll_wrong_score).findViewById(R.id.txt_user_score)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers
