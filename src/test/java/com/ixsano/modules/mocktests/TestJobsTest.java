@@ -210,18 +210,23 @@ public class TestJobsTest {
                 && ((GridListRowItems) palette.getAdapter().getItem(0)).question_number == 1));
 
         TextView timer = player.findViewById(R.id.pause_button);
-        System.out.println("TIMER0 " + timer.getText());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-        System.out.println("TIMER1 " + timer.getText());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10)); // 30 minutes to run
-        System.out.println("TIMER2 " + timer.getText());
+        assertEquals("00:30:00", timer.getText().toString()); // still while the first run's tips show
+        View skip = withText(player.getWindow().getDecorView(), "Skip");
+        if (skip != null) {
+            skip.performClick(); // the tips show once a device
+        }
+        int before = Store.list("tests", "results").size();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // get set go
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(630)); // of its 30 minutes
         assertTrue(timer.getText().toString(), timer.getText().toString().startsWith("00:19:"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(20));
         Intent result = waitForStart(player); // the test ends itself when its time runs out
         assertNotNull("the run-out test never opened its result", result);
         assertEquals(BenchmarkingActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue("no upload reached the stand-in", waitFor(() -> uploaded(101, 9101) != null));
-        assertEquals(2.0, uploaded(101, 9101).get("marks_obtained").getAsDouble(), 0.001);
+        assertTrue("no upload reached the stand-in", waitFor(() -> Store.list("tests", "results").size() > before));
+        JsonObject stored = Store.list("tests", "results").get(before).getAsJsonObject();
+        assertEquals("1:3", stored.get("result_data").getAsString().split(",")[0].substring(0, 3));
+        assertEquals(2.0, stored.get("marks_obtained").getAsDouble(), 0.001); // one right, the marked one unanswered
     }
 
     @Test
@@ -341,6 +346,19 @@ public class TestJobsTest {
         assertEquals(1, kept.updateAttemps);
     }
 
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void selectSlot(Activity form, String time) {
         Spinner slots = form.findViewById(R.id.time_slot_spinner);
         slots.setSelection(((android.widget.ArrayAdapter<String>) slots.getAdapter()).getPosition(time));
@@ -354,18 +372,18 @@ public class TestJobsTest {
         Activity detail = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 801));
         assertTrue("not downloaded", waitFor(() -> count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9105") == 1));
         String start = detail.getString(R.string.start_attempting);
-        System.out.println("DETAIL " + textsOnceShown(detail, start));
         assertTrue(texts(detail).toString(), waitFor(() -> detail.findViewById(R.id.txt_submit_btn).isShown()
                 && start.contentEquals(((TextView) detail.findViewById(R.id.txt_submit_btn)).getText())));
         detail.findViewById(R.id.txt_submit_btn).performClick();
         Intent run = waitForStart(detail);
         assertEquals(MockTestPlayerActivity.class.getName(), run.getComponent().getClassName());
         Activity player = open(MockTestPlayerActivity.class, run);
-        System.out.println("PLAYER " + textsOnceShown(player, "1/"));
+        textsOnceShown(player, "1/");
         player.findViewById(R.id.option_rl_second).performClick(); // right
-        System.out.println("NEXT " + submit(player));
+        submit(player);
         assertTrue("no upload reached the stand-in", waitFor(() -> uploaded(101, 9105) != null));
-        System.out.println("UP " + uploaded(101, 9105));
+        assertEquals(801, uploaded(101, 9105).get("lt_id").getAsInt());
+        assertEquals(2.0, uploaded(101, 9105).get("marks_obtained").getAsDouble(), 0.001);
     }
 
     @Test
@@ -433,10 +451,13 @@ public class TestJobsTest {
         List<String> shown = textsOnceShown(detail, "Meera Nair");
         assertTrue(shown.toString(), shown.contains("Ravi Kumar")); // ranked from the stand-in's stored results
         assertTrue(shown.toString(), shown.indexOf("Ravi Kumar") < shown.indexOf("Meera Nair"));
-        View mine = detail.findViewById(R.id.ll_correct_score); // his marks: both questions right, none wrong
+        Activity again = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 803));
+        assertTrue(texts(again).toString(), waitFor(() -> again.findViewById(R.id.ll_correct_score) != null
+                && "2".contentEquals(((TextView) again.findViewById(R.id.ll_correct_score).findViewById(R.id.txt_user_score)).getText())));
+        View mine = again.findViewById(R.id.ll_correct_score); // on his next visit, his marks: both right, none wrong
         assertEquals("2", ((TextView) mine.findViewById(R.id.txt_user_score)).getText().toString());
         assertEquals("out of 2", ((TextView) mine.findViewById(R.id.txt_remark)).getText().toString());
-        assertEquals("0", ((TextView) detail.findViewById(R.id.ll_wrong_score).findViewById(R.id.txt_user_score)).getText().toString());
+        assertEquals("0", ((TextView) again.findViewById(R.id.ll_wrong_score).findViewById(R.id.txt_user_score)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers
