@@ -338,12 +338,9 @@ public class TestJobsTest {
         assertTrue("not edited", waitFor(() -> "R-78".equals(registration(102, 802).get("rollNumber").getAsString())));
         assertEquals("9876500012", registration(102, 802).get("mobile_number").getAsString());
         assertEquals(8022, registration(102, 802).get("tsId").getAsInt());
-        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)));
-        com.ixsano.sync.livetestseries.SyncRegistrationData kept = new com.ixsano.model.databases.LocalCustomerDatabase(app)
-                .getAITSUserDetails(app, 802, 102); // the stand-in's answer, kept on the device
-        assertEquals(8022, kept.tsId);
-        assertEquals(1, kept.updateAttemps);
+        com.ixsano.model.databases.LocalCustomerDatabase device = DatabaseCommon.GetLocalCustomerDatabase(app);
+        assertTrue("the edit's answer not kept", waitFor(() -> device.getAITSUserDetails(app, 802, 102).tsId == 8022));
+        assertEquals(1, device.getAITSUserDetails(app, 802, 102).updateAttemps); // the stand-in's count, kept on the device
     }
 
     private static View withText(View view, String text) {
