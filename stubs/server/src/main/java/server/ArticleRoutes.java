@@ -348,6 +348,10 @@ final class ArticleRoutes {
 
     /** Current-affairs questions of a collection changed after date_modified, five a page after last_question_id. */
     private static Object caQuestions(BackEnd.Call call) {
+        Object bank = PracticeRoutes.bankQuestions(call); // the same call refreshes a bought question bank
+        if (bank != null) {
+            return bank;
+        }
         String qcId = String.valueOf(call.intParam("qc_id", 1));
         int after = call.intParam("last_question_id", 0);
         String since = call.param("date_modified") == null ? "" : call.param("date_modified");

@@ -159,6 +159,21 @@ public class PracticeJobsTest {
     }
 
     /** Signs Asha in, buys the Polity bank and downloads it as the performance screen's Download tile starts it. */
+    @Test
+    public void boughtBankRefreshFetchesTheQuestionAddedSinceItsDownload() throws Exception {
+        downloadBoughtPolity();
+        JsonObject added = Store.list("practice", "question_banks").get(0).getAsJsonObject().getAsJsonArray("questions").get(1).getAsJsonObject().deepCopy();
+        added.addProperty("q_id", 42006);
+        added.addProperty("q_text", "<p>Who presides over the Lok Sabha?</p>");
+        added.addProperty("date_modified", "2026-12-16 08:00:00");
+        Store.list("practice", "question_banks").get(0).getAsJsonObject().getAsJsonArray("questions").add(added);
+        Activity list = Robolectric.buildActivity(QBProductQueListActivity.class,
+                new Intent().putExtra(IntentConstants.QC_ID, POLITY).putExtra("need_refresh", 1)).setup().get();
+        waitFor(() -> count("select count(*) from qc_question_relation where qc_id=" + POLITY) == 6);
+        ListView questions = list.findViewById(R.id.list);
+        waitFor(() -> laidOut(questions).contains("presides over the Lok Sabha"));
+    }
+
     private static void downloadBoughtPolity() throws Exception {
         signIn();
         buyPolity();
