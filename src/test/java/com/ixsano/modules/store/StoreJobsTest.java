@@ -675,4 +675,116 @@ public class StoreJobsTest {
         assertFalse(order.get("paid").getAsBoolean());
         assertEquals(null, stored("premium", "customer_id", 101));
     }
+
+    @Test
+    public void aProductPageListsItsOwnReviewsFromTheStandIn() {
+        signIn(101, "tok-101-a");
+        Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("exam_category", 11);
+        ProductInfoActivity screen = open(ProductInfoActivity.class, product);
+        waitFor(() -> shown(screen).contains("The puzzles chapter helped me most."));
+        System.out.println("REV db=" + query("SELECT group_concat(product_id||':'||text||':'||status) FROM oc_review") + " items=" + screen.getProductReviews());
+        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("The puzzles chapter helped me most.")));
+        assertFalse(shown(screen).contains("Clear solutions, good for daily practice.")); // another product's
+    }
+
+    @Test
+    public void theInstructorSectionShowsWhatTheStandInHoldsOfThePublisher() {
+        signIn(101, "tok-101-a");
+        Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("exam_category", 11);
+        ProductInfoActivity page = open(ProductInfoActivity.class, product);
+        assertTrue(waitFor(() -> shown(page).contains("Logical Reasoning Ebook")));
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        androidx.fragment.app.Fragment instructor = new com.ixsano.modules.product.fragments.InstructorInfoFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt(IntentConstants.PRODUCT_ID, 511);
+        instructor.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, instructor).commitNow();
+        assertTrue(shown(host), waitFor(() -> shown(host).contains("Publishers of aptitude and reasoning practice books since 2009.")
+                && shown(host).contains("Bright Path Publishers")));
+    }
+
+    @Test
+    public void aFilteredListHoldsOnlyWhatTheStandInFindsForTheFilter() {
+        Intent books = new Intent(app(), ProductListActivity.class).putExtra("product_type", 68).putExtra("exam_category", 11);
+        ProductListActivity list = open(ProductListActivity.class, books);
+        assertTrue(shown(list), waitFor(() -> shown(list).contains("General Awareness Handbook") && shown(list).contains("Quantitative Aptitude Workbook")));
+        list.findViewById(R.id.filter_pd).performClick();
+        ViewGroup values = list.findViewById(R.id.filter_dynamic_ll);
+        assertTrue(waitFor(() -> withText(values, "Lotus Books") != null)); // the publishers of the list, from the stand-in
+        ((android.widget.CheckBox) withText(values, "Lotus Books")).setChecked(true);
+        list.findViewById(R.id.apply_btn_filter).performClick();
+        waitFor(() -> !shown(list).contains("Quantitative Aptitude Workbook"));
+        try { java.lang.reflect.Field k = ProductListActivity.class.getDeclaredField("productListFilterKey"); k.setAccessible(true);
+            System.out.println("FILTER key=" + new com.google.gson.Gson().toJson(k.get(list))); } catch (Exception e) { System.out.println("FILTER " + e); }
+        assertTrue(shown(list), waitFor(() -> !shown(list).contains("Quantitative Aptitude Workbook")));
+        assertTrue(shown(list), shown(list).contains("General Awareness Handbook"));
+    }
+
+    @Test
+    public void editedPersonalDetailsAreSavedAtTheStandInAndReadBack() {
+        signIn(101, "tok-101-a");
+        new SendToNewApi(app()).syncUserCompleteProfile(100);
+        Intent edit = new Intent(app(), com.ixsano.modules.profile.ProfileAddEditActivity.class).putExtra("profile_task_type", 11)
+                .putExtra("profile_edit_type", 6).putExtra("profile_edit_type_id", 0); // as the profile card's action opens it
+        com.ixsano.modules.profile.ProfileAddEditActivity personal = open(com.ixsano.modules.profile.ProfileAddEditActivity.class, edit);
+        EditText name = personal.findViewById(R.id.name_et);
+        assertEquals("Asha Verma", name.getText().toString());
+        name.setText("Asha V. Deshmukh");
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        personal.findViewById(R.id.profile_save_info_btn).performClick();
+        assertTrue(waitFor(personal::isFinishing));
+        assertEquals("Asha V. Deshmukh", Store.userById(101).get("name").getAsString());
+
+        UserProfileData.destroyInstance(); // the app opened again reads the profile anew
+        new SendToNewApi(app()).syncUserCompleteProfile(100);
+        Activity profile = open(com.ixsano.modules.profile.NewProfileActivity.class, new Intent(app(), com.ixsano.modules.profile.NewProfileActivity.class));
+        assertTrue(shown(profile), shown(profile).contains("Asha V. Deshmukh"));
+    }
+
+    @Test
+    public void razorpayAndTheOtherGatewaysEndUnpaidAfterTheOrderIsCreated() {
+        signIn(101, "tok-101-a");
+        app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.EmailId, "asha@example.com").commit();
+        new SendToNewApi(app()).syncUserCompleteProfile(100); // the mobile number the UPI checkout needs
+        Intent pay = new Intent(app(), MerchantActivity.class).putExtra("payment_type", 14).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("price", 99).putExtra("exam_id", 11).putExtra("promo_code", "")
+                .putExtra("payment_code", "upi");
+        MerchantActivity gateway = open(MerchantActivity.class, pay);
+        assertTrue(waitFor(gateway::isFinishing)); // the checkout library refuses to start: the app carries no gateway key
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error in payment"));
+        assertEquals(2, shadowOf(gateway).getResultCode());
+        JsonObject order = stored("orders", "payment_method", 14);
+        assertNotNull(Store.list("store", "orders").toString(), order);
+        assertFalse(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void anExamAddedFromTheProfilesExamsIsSavedAtTheStandInAndListed() {
+        signIn(101, "tok-101-a");
+        new SendToNewApi(app()).syncUpcomingExamDataCloudFront(); // as the launcher and home read them
+        com.ixsano.NoSQLDatabase.CommonDataWrapper.getInstance().getUpcomingExam();
+        new SendToNewApi(app()).syncUserCompleteProfile(100);
+        Intent enrolled = new Intent(app(), com.ixsano.modules.profile.ProfileViewAllActivity.class).putExtra("profile_view_type_id", 4);
+        com.ixsano.modules.profile.ProfileViewAllActivity exams = open(com.ixsano.modules.profile.ProfileViewAllActivity.class, enrolled);
+        assertFalse(shown(exams), shown(exams).contains("SSC Higher Secondary Level 2027"));
+        exams.findViewById(R.id.add_button).performClick();
+        Intent add = shadowOf(app()).getNextStartedActivity();
+        com.ixsano.modules.upcomingexams.UpcomingExamActivity upcoming = open(com.ixsano.modules.upcomingexams.UpcomingExamActivity.class, add);
+        View[] all = {null};
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : upcoming.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.ixsano.modules.upcomingexams.AllUpcomingExamTabFragment) all[0] = f.getView();
+            }
+            return all[0] != null && all[0].findViewById(102) != null;
+        }));
+        System.out.println("EXAM fav=" + ((TextView) all[0].findViewById(102).findViewById(R.id.img_favourite)).getText() + " ups=" + Store.userById(101).get("upcomingExams"));
+        all[0].findViewById(102).findViewById(R.id.img_favourite).performClick(); // follow
+        waitFor(() -> String.valueOf(Store.userById(101).get("upcomingExams")).contains("102"));
+        System.out.println("EXAM after fav=" + ((TextView) all[0].findViewById(102).findViewById(R.id.img_favourite)).getText() + " ups=" + Store.userById(101).get("upcomingExams") + " loggedin=" + AccountCommon.IsLoggedIn(app()));
+        assertTrue(waitFor(() -> String.valueOf(Store.userById(101).get("upcomingExams")).contains("102")));
+        exams.onActivityResult(21, Activity.RESULT_CANCELED, null); // back from the upcoming exams
+        assertTrue(shown(exams), waitFor(() -> shown(exams).contains("SSC Higher Secondary Level 2027")));
+    }
 }
