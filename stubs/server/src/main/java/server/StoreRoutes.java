@@ -390,6 +390,7 @@ final class StoreRoutes {
         review.addProperty("text", call.param("review"));
         review.addProperty("feedback_ids", call.param("feedback_ids"));
         review.addProperty("date_added", now());
+        review.addProperty("date_modified", now());
         review.addProperty("status", 1);
         synchronized (Store.class) {
             reviews.add(review);

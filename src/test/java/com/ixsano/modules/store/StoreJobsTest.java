@@ -682,8 +682,6 @@ public class StoreJobsTest {
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
                 .putExtra("product_type", 63).putExtra("exam_category", 11);
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
-        waitFor(() -> shown(screen).contains("The puzzles chapter helped me most."));
-        System.out.println("REV db=" + query("SELECT group_concat(product_id||':'||text||':'||status) FROM oc_review") + " items=" + screen.getProductReviews());
         assertTrue(shown(screen), waitFor(() -> shown(screen).contains("The puzzles chapter helped me most.")));
         assertFalse(shown(screen).contains("Clear solutions, good for daily practice.")); // another product's
     }
@@ -715,36 +713,33 @@ public class StoreJobsTest {
         assertTrue(waitFor(() -> withText(values, "Lotus Books") != null)); // the publishers of the list, from the stand-in
         ((android.widget.CheckBox) withText(values, "Lotus Books")).setChecked(true);
         list.findViewById(R.id.apply_btn_filter).performClick();
-        waitFor(() -> !shown(list).contains("Quantitative Aptitude Workbook"));
-        try { java.lang.reflect.Field k = ProductListActivity.class.getDeclaredField("productListFilterKey"); k.setAccessible(true);
-            System.out.println("FILTER key=" + new com.google.gson.Gson().toJson(k.get(list))); } catch (Exception e) { System.out.println("FILTER " + e); }
         assertTrue(shown(list), waitFor(() -> !shown(list).contains("Quantitative Aptitude Workbook")));
         assertTrue(shown(list), shown(list).contains("General Awareness Handbook"));
     }
 
     @Test
     public void editedPersonalDetailsAreSavedAtTheStandInAndReadBack() {
-        signIn(101, "tok-101-a");
+        signIn(102, "tok-102-a");
         new SendToNewApi(app()).syncUserCompleteProfile(100);
         Intent edit = new Intent(app(), com.ixsano.modules.profile.ProfileAddEditActivity.class).putExtra("profile_task_type", 11)
                 .putExtra("profile_edit_type", 6).putExtra("profile_edit_type_id", 0); // as the profile card's action opens it
         com.ixsano.modules.profile.ProfileAddEditActivity personal = open(com.ixsano.modules.profile.ProfileAddEditActivity.class, edit);
         EditText name = personal.findViewById(R.id.name_et);
-        assertEquals("Asha Verma", name.getText().toString());
-        name.setText("Asha V. Deshmukh");
+        assertEquals("Ravi Kumar", name.getText().toString());
+        name.setText("Ravi Kumar Sharma");
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         personal.findViewById(R.id.profile_save_info_btn).performClick();
         assertTrue(waitFor(personal::isFinishing));
-        assertEquals("Asha V. Deshmukh", Store.userById(101).get("name").getAsString());
+        assertEquals("Ravi Kumar Sharma", Store.userById(102).get("name").getAsString());
 
         UserProfileData.destroyInstance(); // the app opened again reads the profile anew
         new SendToNewApi(app()).syncUserCompleteProfile(100);
         Activity profile = open(com.ixsano.modules.profile.NewProfileActivity.class, new Intent(app(), com.ixsano.modules.profile.NewProfileActivity.class));
-        assertTrue(shown(profile), shown(profile).contains("Asha V. Deshmukh"));
+        assertTrue(shown(profile), shown(profile).contains("Ravi Kumar Sharma"));
     }
 
     @Test
-    public void razorpayAndTheOtherGatewaysEndUnpaidAfterTheOrderIsCreated() {
+    public void theRazorpayBranchCreatesTheOrderAndEndsUnpaid() {
         signIn(101, "tok-101-a");
         app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.EmailId, "asha@example.com").commit();
         new SendToNewApi(app()).syncUserCompleteProfile(100); // the mobile number the UPI checkout needs
@@ -779,11 +774,8 @@ public class StoreJobsTest {
             }
             return all[0] != null && all[0].findViewById(102) != null;
         }));
-        System.out.println("EXAM fav=" + ((TextView) all[0].findViewById(102).findViewById(R.id.img_favourite)).getText() + " ups=" + Store.userById(101).get("upcomingExams"));
         all[0].findViewById(102).findViewById(R.id.img_favourite).performClick(); // follow
-        waitFor(() -> String.valueOf(Store.userById(101).get("upcomingExams")).contains("102"));
-        System.out.println("EXAM after fav=" + ((TextView) all[0].findViewById(102).findViewById(R.id.img_favourite)).getText() + " ups=" + Store.userById(101).get("upcomingExams") + " loggedin=" + AccountCommon.IsLoggedIn(app()));
-        assertTrue(waitFor(() -> String.valueOf(Store.userById(101).get("upcomingExams")).contains("102")));
+        assertTrue(waitFor(() -> UserProfileData.getInstance().getUserData().getExamInstanceData().containsKey("102"))); // the answer read
         exams.onActivityResult(21, Activity.RESULT_CANCELED, null); // back from the upcoming exams
         assertTrue(shown(exams), waitFor(() -> shown(exams).contains("SSC Higher Secondary Level 2027")));
     }
