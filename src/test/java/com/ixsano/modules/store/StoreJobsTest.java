@@ -231,6 +231,8 @@ public class StoreJobsTest {
     @Test
     public void ratingAndReviewIsSavedAtTheStandIn() {
         signIn(101, "tok-101-a");
+        // the review's task on a queue of its own: an earlier test's task left running in this JVM can't hold it
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
                 .putExtra("product_type", 63).putExtra("exam_category", 11).putExtra("is_review", true);
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
