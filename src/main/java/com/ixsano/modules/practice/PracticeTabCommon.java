@@ -1034,17 +1034,18 @@ public class PracticeTabCommon
     }
 
     /**
-     * Reads a question of any qc (current affairs or the other saved questions). Unlike
-     * GetPracticeQueOptionsById, it takes the favourite flag from qc_question_relation, not from
-     * the customer's user row. It also returns sort order, qc id, qId and the wall flag. Returns
-     * null when the question is not active.
+     * Reads a question from the current-affairs qc. Unlike GetPracticeQueOptionsById, it takes the
+     * favourite flag from qc_question_relation, not from the customer's user row. It also returns
+     * sort order, qc id, qId and the wall flag. Returns null when the question is not active in
+     * that qc.
      */
     public static QBQuestionOptionsInfo GetQBQuestionOptionsById(Context context, int qId, boolean fromHistory)
     {
         SQLiteDatabase db = DatabaseCommon.GetQBDatabase(context);
         String sqliteQuery = "select ql.q_text,ql.q_option_1,ql.q_option_2,ql.q_option_3,ql.q_option_4,ql.q_option_5,ql.q_exp_ans," +
                 "ql.q_correct_option,ql.composite_q_id,ql.direction_id,ql.q_no_option,qqr.is_favourite,qqr.sort_order,qqr.qc_id,qqr.date_modified from question_list as ql " +
-                "INNER JOIN qc_question_relation as qqr ON qqr.q_id=ql.q_id where ql.q_id=" + qId + " and ql.status=1";
+                "INNER JOIN qc_question_relation as qqr ON qqr.q_id=ql.q_id where ql.q_id=" + qId + " and ql.status=1" +
+                " and qqr.qc_id=" + LanguageManager.getCurrentAffairsQCID(IxsaNoApp.getCustomAppContext());
         Cursor cursor = db.rawQuery(sqliteQuery, new String[]{});
         QBQuestionOptionsInfo qbQuestionOptionsInfo = new QBQuestionOptionsInfo();
         String q_text = "";

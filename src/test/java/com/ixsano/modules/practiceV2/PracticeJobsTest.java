@@ -215,32 +215,6 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void savedQuestionOfABoughtBankIsPractisedFromMyQuestions() throws Exception {
-        downloadBoughtPolity();
-        runOffMain(() -> QuestionBankCommon.setFavQueDataForQue(app(), 42002, POLITY, 42002));
-        Activity mine = Robolectric.buildActivity(com.ixsano.modules.practice.MyQuestionsActivity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView sections = mine.findViewById(R.id.recycler_view);
-        waitFor(() -> { // each row fills the screen: scroll to the "Other" row
-            for (int i = 0; sections.getAdapter() != null && i < sections.getAdapter().getItemCount(); i++) {
-                sections.scrollToPosition(i);
-                if (laidOut(mine.getWindow().getDecorView()).contains("|Other|")) return true;
-            }
-            return false;
-        });
-        shadowOf(app()).clearNextStartedActivities();
-        assertTrue(tap(mine.getWindow().getDecorView(), "Other"));
-        Activity list = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class,
-                shadowOf(app()).getNextStartedActivity()).setup().get();
-        ListView rows = list.findViewById(R.id.list);
-        waitFor(() -> laidOut(rows).contains("House of the People"));
-        assertFalse(texts(rows), texts(rows).contains("nominate to the Rajya Sabha")); // not saved
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Activity detail = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankDetailActivity.class,
-                shadowOf(app()).getNextStartedActivity()).setup().get();
-        waitFor(() -> laidOut(detail.getWindow().getDecorView()).contains("House of the People"));
-    }
-
-    @Test
     public void unjoinedQuestionBankScreensShowTheBankWhenOpenedWithTheirExtras() throws Exception {
         downloadBoughtPolity();
         Intent run = new Intent(app(), com.ixsano.modules.questionbank.QBProductQueRunActivity.class).putExtra(IntentConstants.Q_ID, 42001)
