@@ -106,13 +106,17 @@ public class PracticeJobsTest {
 
     /** The test's own purchase: a completed order of the Polity bank's product at the stand-in's store. */
     private static void buyPolity() {
+        buy(9601, 6201, 62, 199);
+    }
+
+    private static void buy(int orderId, int productId, int productType, int price) {
         JsonObject order = new JsonObject();
         order.addProperty("customer_id", 101);
-        order.addProperty("int_order_id", 9601);
-        order.addProperty("order_id", "ORD9601");
-        order.addProperty("product_id", 6201);
-        order.addProperty("product_type", 62);
-        order.addProperty("price", 199);
+        order.addProperty("int_order_id", orderId);
+        order.addProperty("order_id", "ORD" + orderId);
+        order.addProperty("product_id", productId);
+        order.addProperty("product_type", productType);
+        order.addProperty("price", price);
         order.addProperty("order_status_id", 17);
         order.addProperty("paid", true);
         order.addProperty("date_added", "2026-12-01 10:00:00");
@@ -134,6 +138,21 @@ public class PracticeJobsTest {
             return laidOut(mine.getWindow().getDecorView()).contains("By : Meera Iyer");
         });
         assertTrue(texts(mine.getWindow().getDecorView()).contains("Indian Polity Question Bank"));
+    }
+
+    @Test
+    public void myEbooksListsTheEbookBoughtAtTheStandIn() throws Exception {
+        signIn();
+        buy(9631, 6301, 63, 99);
+        Activity mine = Robolectric.buildActivity(com.ixsano.launch.activities.HostActivity.class,
+                new Intent().putExtra("screen_name", "my_ebook_screen")).setup().get();
+        com.ixsano.modules.ebooks.fragments.MyEbookFragment ebooks = (com.ixsano.modules.ebooks.fragments.MyEbookFragment)
+                ((androidx.fragment.app.FragmentActivity) mine).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        int[] polls = {0};
+        waitFor(() -> { // pull to refresh each second (a no-op while a load runs)
+            if (polls[0]++ % 50 == 0) ebooks.onRefresh();
+            return laidOut(mine.getWindow().getDecorView()).contains("|Polity Made Simple (ebook)|By: (Meera Iyer)|"); // the bought row
+        });
     }
 
     @Test
@@ -257,6 +276,33 @@ public class PracticeJobsTest {
         downloadCurrentAffairs();
         View root = openRunner(60001, 60002);
         waitFor(() -> texts(root).contains("chess olympiad"));
+    }
+
+    @Test
+    public void savedCurrentAffairsQuestionIsPractisedFromMyQuestions() throws Exception {
+        signIn();
+        downloadCurrentAffairs();
+        runOffMain(() -> QuestionBankCommon.setFavQueDataForQue(app(), 60002, CA, 2));
+        Activity mine = Robolectric.buildActivity(com.ixsano.modules.practice.MyQuestionsActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView sections = mine.findViewById(R.id.recycler_view);
+        waitFor(() -> { // each row fills the screen: scroll to the "Current Affair" row
+            for (int i = 0; sections.getAdapter() != null && i < sections.getAdapter().getItemCount(); i++) {
+                sections.scrollToPosition(i);
+                if (laidOut(mine.getWindow().getDecorView()).contains("|Current Affair|")) return true;
+            }
+            return false;
+        });
+        shadowOf(app()).clearNextStartedActivities();
+        assertTrue(tap(mine.getWindow().getDecorView(), "Current Affair"));
+        Activity list = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.list);
+        waitFor(() -> laidOut(rows).contains("repo rate"));
+        assertFalse(texts(rows), texts(rows).contains("chess olympiad")); // not saved
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Activity detail = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankDetailActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        waitFor(() -> laidOut(detail.getWindow().getDecorView()).contains("Kept it unchanged"));
     }
 
     @Test
