@@ -234,7 +234,7 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void unjoinedQuestionBankScreensShowTheBankWhenOpenedWithTheirExtras() throws Exception {
+    public void unjoinedProductScreensShowTheirProductWhenOpenedWithTheirExtras() throws Exception {
         downloadBoughtPolity();
         Intent run = new Intent(app(), com.ixsano.modules.questionbank.QBProductQueRunActivity.class).putExtra(IntentConstants.Q_ID, 42001)
                 .putExtra(IntentConstants.QC_ID, POLITY).putExtra(IntentConstants.TOTAL_QUESTION, 5).putExtra(IntentConstants.QUESTION_NO, 1);
@@ -257,6 +257,22 @@ public class PracticeJobsTest {
         tabs.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
         waitFor(() -> laidOut(host.getWindow().getDecorView()).contains("Five hundred practice questions"));
+
+        key.setProductId(6301); // an ebook's tabs
+        runOffMain(() -> {
+            try {
+                new SendToNewApi(app()).syncProductInfoCloudFront(key);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        androidx.fragment.app.FragmentActivity ebookHost = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        androidx.fragment.app.Fragment ebookTabs = new com.ixsano.modules.ebooks.fragments.EbookTabsFragment();
+        android.os.Bundle ebookArgs = new android.os.Bundle();
+        ebookArgs.putInt(IntentConstants.PRODUCT_ID, 6301);
+        ebookTabs.setArguments(ebookArgs);
+        ebookHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ebookTabs).commitNow();
+        waitFor(() -> laidOut(ebookHost.getWindow().getDecorView()).contains("A short ebook on the Constitution in twelve chapters."));
     }
 
     /** Taps the row that shows the text, as a user does. */
