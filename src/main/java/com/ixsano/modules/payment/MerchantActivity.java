@@ -533,6 +533,7 @@ public class MerchantActivity extends AppCompatActivity implements  PaymentResul
         try {
             new OrderProcessingThread(ORDER_CONFIRMED_THREAD).start();
             isPaymentSuccess = true;
+            callPaymentSuccessFailureActivity(2);
         } catch (Exception e) {
 
         }
@@ -774,7 +775,7 @@ public class MerchantActivity extends AppCompatActivity implements  PaymentResul
         Date y = new Date(DateTimeHelper.getMilliSecondsFromDateTime(AccountCommon.premiumAccountStartedString(IxsaNoApp.getCustomAppContext()), "yyyy-MM-dd"));
         long diff = x.getTime() - y.getTime();
         long diffDays = TimeUnit.MILLISECONDS.toDays(diff);
-        if (diffDays <= 0) {
+        if (diffDays <= 0 && isPremiumProduct) {
             tyariplusMonthsSubscription = Integer.parseInt(getIntent().getStringExtra("tyari_plus_day_validity")) / 30;
         } else {
             PremiumModel responseData = CommonDataWrapper.getInstance().getPremiumJson();

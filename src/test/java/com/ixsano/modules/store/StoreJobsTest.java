@@ -569,6 +569,9 @@ public class StoreJobsTest {
         assertEquals("Cash on delivery", order.get("paymentMethod").getAsString());
         assertFalse(order.get("paid").getAsBoolean()); // paid on delivery
         assertEquals(0, stored("carts", "customer_id", 102).getAsJsonArray("items").size());
+        assertTrue(waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null)); // the thank-you page
+        Activity thanks = open(com.ixsano.modules.payments.activities.PaymentSuccessFailureActivity.class, shadowOf(app()).getNextStartedActivity());
+        assertTrue(shown(thanks), shown(thanks).contains(thanks.getString(R.string.thank_you)));
     }
 
     @Test
