@@ -240,6 +240,13 @@ final class AccountRoutes {
                 instances.put(id.trim(), one);
             }
         }
+        for (Map.Entry<String, JsonElement> e : section(user, "examInstanceData").entrySet()) { // the exams taken, with their results
+            for (JsonElement x : Store.list("account", "upcomingExams")) {
+                if (x.getAsJsonObject().get("examInstanceId").getAsString().equals(e.getKey()) && held(x.getAsJsonObject())) {
+                    instances.putIfAbsent(e.getKey(), e.getValue());
+                }
+            }
+        }
         a.put("errorCode", "OT000");
         a.put("responseMessage", "Success");
         a.put("customer", c);
@@ -591,11 +598,12 @@ final class AccountRoutes {
             return null;
         }
         JsonObject exams = new JsonObject();
+        JsonObject taken = new JsonObject(); // the exams already held
         for (JsonElement e : Store.list("account", "upcomingExams")) {
             JsonObject exam = e.getAsJsonObject();
             if (exam.getAsJsonArray("languagesAvailable").contains(JsonParser.parseString(String.valueOf(language)))
                     && (state == 0 || exam.getAsJsonArray("states").contains(JsonParser.parseString(String.valueOf(state))))) {
-                exams.add(exam.get("examInstanceId").getAsString(), exam);
+                (held(exam) ? taken : exams).add(exam.get("examInstanceId").getAsString(), exam);
             }
         }
         Map<String, Object> a = new LinkedHashMap<>();
@@ -604,8 +612,15 @@ final class AccountRoutes {
         a.put("expiry", Store.seed("account").getAsJsonObject("onboarding").get("expiry").getAsString());
         a.put("maxAge", 86400);
         a.put("upcomingExams", exams);
-        a.put("examTaken", new JsonObject());
+        a.put("examTaken", taken);
         return a;
+    }
+
+    /** An exam instance whose exam date (important date 5) has passed. */
+    private static boolean held(JsonObject exam) {
+        JsonObject dates = exam.has("importantDates") ? exam.getAsJsonObject("importantDates") : new JsonObject();
+        return dates.has("5") && text(dates.getAsJsonObject("5"), "endDateType")
+                .compareTo(java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')) < 0;
     }
 
     private static Object homeTabs(BackEnd.Call call) {

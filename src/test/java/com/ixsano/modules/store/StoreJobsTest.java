@@ -451,6 +451,21 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void theExamsTakenListShowsTheHeldExamsWithTheResultsTheProfileHolds() {
+        signIn(101, "tok-101-a");
+        new SendToNewApi(app()).syncUpcomingExamDataCloudFront(); // as the launcher and home read them
+        com.ixsano.NoSQLDatabase.CommonDataWrapper.getInstance().getUpcomingExam();
+        new SendToNewApi(app()).syncUserCompleteProfile(100);
+        Activity profile = open(com.ixsano.modules.profile.NewProfileActivity.class, new Intent(app(), com.ixsano.modules.profile.NewProfileActivity.class));
+        profile.findViewById(R.id.profile_exams_taken_row).performClick();
+        Activity taken = open(com.ixsano.modules.profile.ProfileViewAllActivity.class, shadowOf(app()).getNextStartedActivity());
+        String list = shown(taken);
+        assertTrue(list, list.contains("SSC Combined Graduate Level 2025") && list.contains("1520") && list.contains("Exam Cleared")
+                && list.contains("Bank Probationary Officer Prelims 2025") && list.contains("Exam not cleared"));
+        assertFalse(list, list.contains("SSC Combined Graduate Level 2027")); // followed, not yet held
+    }
+
+    @Test
     public void anAddedCoachingSectionIsSavedAtTheStandInAndReadBackAfterReopening() {
         signIn(101, "tok-101-a");
         new SendToNewApi(app()).syncUserCompleteProfile(100);
