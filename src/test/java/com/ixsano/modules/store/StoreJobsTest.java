@@ -263,6 +263,30 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void theStoreOrdersTabListsADigitalOrderFromTheStandInWithItsStatus() throws Exception {
+        signIn(102, "tok-102-a");
+        // the app keeps one customer database for its process, opened by the first test of this JVM: a fresh one for this test's
+        java.lang.reflect.Field customers = DatabaseCommon.class.getDeclaredField("localcustomerdb");
+        customers.setAccessible(true);
+        customers.set(null, null);
+        waitFor(() -> !com.ixsano.tasks.threads.MyOrderStatusThread.isThreadRunning); // an earlier screen's sync of the orders
+        MyOrderHistoryActivity orders = open(MyOrderHistoryActivity.class, new Intent(app(), MyOrderHistoryActivity.class));
+        View[] online = {null};
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.ixsano.launch.fragments.MyOrdersStatusFragment) online[0] = f.getView();
+            }
+            return online[0] != null && texts(online[0]).contains("Arithmetic Shortcuts (ebook)");
+        }));
+        assertTrue(texts(online[0]), texts(online[0]).contains(orders.getString(R.string.success)));
+        online[0].findViewById(R.id.order_row_id).performClick();
+        Intent status = shadowOf(app()).getNextStartedActivity();
+        assertEquals(com.ixsano.modules.payments.activities.OrderStatusActivity.class.getName(), status.getComponent().getClassName());
+        Activity detail = open(com.ixsano.modules.payments.activities.OrderStatusActivity.class, status);
+        assertTrue(shown(detail), shown(detail).contains("Arithmetic Shortcuts (ebook)"));
+    }
+
+    @Test
     public void aCouponIsAcceptedAndAnExpiredOneRefused() {
         signIn(101, "tok-101-a");
         PaymentDetailsActivity screen = open(PaymentDetailsActivity.class, paymentPage(511, 99));
@@ -317,8 +341,10 @@ public class StoreJobsTest {
         assertEquals(102, stored("prepaid_cards", "code", "K7Q2M").get("used_by").getAsInt());
 
         // the premium dashboard shows the member's plan from the profile the stand-in answers
-        TextView plan = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class)).findViewById(R.id.txt_info_id);
+        PlusDashBoardActivity dashboard = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class));
+        TextView plan = dashboard.findViewById(R.id.txt_info_id);
         assertTrue(waitFor(() -> plan.getText().toString().endsWith(" Days left")));
+        assertTrue(shown(dashboard), waitFor(() -> shown(dashboard).contains("Dec 23, 2026 @ 16:00"))); // the member's counselling appointment
     }
 
     @Test
