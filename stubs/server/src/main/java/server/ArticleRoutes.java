@@ -37,6 +37,7 @@ final class ArticleRoutes {
         BackEnd.route("wapi", API + "user/getbookmarks.ns", ArticleRoutes::bookmarks);
         BackEnd.route("wapi", API + "user/getbookmarkdata.ns", ArticleRoutes::bookmarkData);
         BackEnd.route("display-data", "/superchargeV2/*", ArticleRoutes::supercharge);
+        BackEnd.route("display-data", "/currentaffair/monthlydownloadlinks/*", c -> digests());
         for (String lang : new String[] {"", "/hindi", "/marathi"}) {
             BackEnd.php("secure-sync", lang + "/api/entry.php", "getLatestCurrentaffairQuestion", ArticleRoutes::caQuestions);
             String comm = lang + "/api/community_entry.php";
@@ -60,6 +61,23 @@ final class ArticleRoutes {
                 {"104_en/104_en_c6v.zip", "104", "3"}}) {
             BackEnd.route("download", "/images/question_collection/" + zip[0], c -> caZip(zip[0], zip[1], zip[2]));
         }
+    }
+
+    /** ca_digest.json: the monthly current-affairs digests, by month ("yyyy-MM-01 00:00:00") and language. */
+    private static Object digests() {
+        JsonObject links = new JsonObject();
+        for (JsonElement e : Store.list(SEED, "ca_digests")) {
+            JsonObject d = e.getAsJsonObject();
+            String month = String.format("%d-%02d-01 00:00:00", d.get("year").getAsInt(), d.get("month").getAsInt());
+            if (!links.has(month)) {
+                links.add(month, new JsonObject());
+            }
+            links.getAsJsonObject(month).add(d.get("langId").getAsString(), d);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", "OT000");
+        answer.add("downloadLinks", links);
+        return answer;
     }
 
     // ------------------------------------------------------------------ articles, news and job alerts

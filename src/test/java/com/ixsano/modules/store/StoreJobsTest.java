@@ -341,10 +341,44 @@ public class StoreJobsTest {
         assertEquals(102, stored("prepaid_cards", "code", "K7Q2M").get("used_by").getAsInt());
 
         // the premium dashboard shows the member's plan from the profile the stand-in answers
-        PlusDashBoardActivity dashboard = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class));
-        TextView plan = dashboard.findViewById(R.id.txt_info_id);
+        TextView plan = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class)).findViewById(R.id.txt_info_id);
         assertTrue(waitFor(() -> plan.getText().toString().endsWith(" Days left")));
-        assertTrue(shown(dashboard), waitFor(() -> shown(dashboard).contains("Dec 23, 2026 @ 16:00"))); // the member's counselling appointment
+    }
+
+    @Test
+    public void aMembersDashboardShowsTheCounsellingAppointmentAndOpensAMonthsDigest() {
+        signIn(102, "tok-102-a");
+        if (stored("premium", "customer_id", 102) == null) { // the test's own purchase: a plan the store holds for Ravi
+            JsonObject member = new JsonObject();
+            member.addProperty("customer_id", 102);
+            member.addProperty("premium_account_started", java.time.LocalDate.now().toString());
+            member.addProperty("premium_account_expired", java.time.LocalDate.now().plusMonths(3).toString());
+            Store.list("store", "premium").add(member);
+        }
+        new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
+        PlusDashBoardActivity dashboard = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class));
+        assertTrue(shown(dashboard), waitFor(() -> shown(dashboard).contains("Dec 23, 2026 @ 16:00"))); // the appointment the stand-in holds
+        assertTrue(waitFor(() -> availableMonth(dashboard.getWindow().getDecorView()) != null));
+        availableMonth(dashboard.getWindow().getDecorView()).performClick(); // a month the stand-in has a digest of
+        Dialog languages = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) languages.findViewById(R.id.eng_radio_button)).setChecked(true);
+        languages.findViewById(R.id.tv_download).performClick();
+        Intent opened = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString(), opened.getDataString().matches("https://cdn\\.examprep\\.example/ca-digest/2026-(09|10|11)-en\\.pdf"));
+    }
+
+    /** A month tile of the digests that opens its download (only months with a digest get the click). */
+    private static View availableMonth(View root) {
+        int id = root.getId();
+        if (root.hasOnClickListeners() && (id == R.id.firstmonthLL || id == R.id.secondmonthLL || id == R.id.thirdmonthLL)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = availableMonth(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
