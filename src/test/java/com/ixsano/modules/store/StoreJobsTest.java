@@ -263,6 +263,30 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void theStoreOrdersTabListsADigitalOrderFromTheStandInWithItsStatus() throws Exception {
+        signIn(102, "tok-102-a");
+        // the app keeps one customer database for its process, opened by the first test of this JVM: a fresh one for this test's
+        java.lang.reflect.Field customers = DatabaseCommon.class.getDeclaredField("localcustomerdb");
+        customers.setAccessible(true);
+        customers.set(null, null);
+        waitFor(() -> !com.ixsano.tasks.threads.MyOrderStatusThread.isThreadRunning); // an earlier screen's sync of the orders
+        MyOrderHistoryActivity orders = open(MyOrderHistoryActivity.class, new Intent(app(), MyOrderHistoryActivity.class));
+        View[] online = {null};
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.ixsano.launch.fragments.MyOrdersStatusFragment) online[0] = f.getView();
+            }
+            return online[0] != null && texts(online[0]).contains("Arithmetic Shortcuts (ebook)");
+        }));
+        assertTrue(texts(online[0]), texts(online[0]).contains(orders.getString(R.string.success)));
+        online[0].findViewById(R.id.order_row_id).performClick();
+        Intent status = shadowOf(app()).getNextStartedActivity();
+        assertEquals(com.ixsano.modules.payments.activities.OrderStatusActivity.class.getName(), status.getComponent().getClassName());
+        Activity detail = open(com.ixsano.modules.payments.activities.OrderStatusActivity.class, status);
+        assertTrue(shown(detail), shown(detail).contains("Arithmetic Shortcuts (ebook)"));
+    }
+
+    @Test
     public void aCouponIsAcceptedAndAnExpiredOneRefused() {
         signIn(101, "tok-101-a");
         PaymentDetailsActivity screen = open(PaymentDetailsActivity.class, paymentPage(511, 99));
@@ -319,6 +343,42 @@ public class StoreJobsTest {
         // the premium dashboard shows the member's plan from the profile the stand-in answers
         TextView plan = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class)).findViewById(R.id.txt_info_id);
         assertTrue(waitFor(() -> plan.getText().toString().endsWith(" Days left")));
+    }
+
+    @Test
+    public void aMembersDashboardShowsTheCounsellingAppointmentAndOpensAMonthsDigest() {
+        signIn(102, "tok-102-a");
+        if (stored("premium", "customer_id", 102) == null) { // the test's own purchase: a plan the store holds for Ravi
+            JsonObject member = new JsonObject();
+            member.addProperty("customer_id", 102);
+            member.addProperty("premium_account_started", java.time.LocalDate.now().toString());
+            member.addProperty("premium_account_expired", java.time.LocalDate.now().plusMonths(3).toString());
+            Store.list("store", "premium").add(member);
+        }
+        new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
+        PlusDashBoardActivity dashboard = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class));
+        assertTrue(shown(dashboard), waitFor(() -> shown(dashboard).contains("Dec 23, 2026 @ 16:00"))); // the appointment the stand-in holds
+        assertTrue(waitFor(() -> availableMonth(dashboard.getWindow().getDecorView()) != null));
+        availableMonth(dashboard.getWindow().getDecorView()).performClick(); // a month the stand-in has a digest of
+        Dialog languages = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) languages.findViewById(R.id.eng_radio_button)).setChecked(true);
+        languages.findViewById(R.id.tv_download).performClick();
+        Intent opened = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString(), opened.getDataString().matches("https://cdn\\.examprep\\.example/ca-digest/2026-(09|10|11)-en\\.pdf"));
+    }
+
+    /** A month tile of the digests that opens its download (only months with a digest get the click). */
+    private static View availableMonth(View root) {
+        int id = root.getId();
+        if (root.hasOnClickListeners() && (id == R.id.firstmonthLL || id == R.id.secondmonthLL || id == R.id.thirdmonthLL)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = availableMonth(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -451,6 +511,21 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void theExamsTakenListShowsTheHeldExamsWithTheResultsTheProfileHolds() {
+        signIn(101, "tok-101-a");
+        new SendToNewApi(app()).syncUpcomingExamDataCloudFront(); // as the launcher and home read them
+        com.ixsano.NoSQLDatabase.CommonDataWrapper.getInstance().getUpcomingExam();
+        new SendToNewApi(app()).syncUserCompleteProfile(100);
+        Activity profile = open(com.ixsano.modules.profile.NewProfileActivity.class, new Intent(app(), com.ixsano.modules.profile.NewProfileActivity.class));
+        profile.findViewById(R.id.profile_exams_taken_row).performClick();
+        Activity taken = open(com.ixsano.modules.profile.ProfileViewAllActivity.class, shadowOf(app()).getNextStartedActivity());
+        String list = shown(taken);
+        assertTrue(list, list.contains("SSC Combined Graduate Level 2025") && list.contains("1520") && list.contains("Exam Cleared")
+                && list.contains("Bank Probationary Officer Prelims 2025") && list.contains("Exam not cleared"));
+        assertFalse(list, list.contains("SSC Combined Graduate Level 2027")); // followed, not yet held
+    }
+
+    @Test
     public void anAddedCoachingSectionIsSavedAtTheStandInAndReadBackAfterReopening() {
         signIn(101, "tok-101-a");
         new SendToNewApi(app()).syncUserCompleteProfile(100);
@@ -569,6 +644,9 @@ public class StoreJobsTest {
         assertEquals("Cash on delivery", order.get("paymentMethod").getAsString());
         assertFalse(order.get("paid").getAsBoolean()); // paid on delivery
         assertEquals(0, stored("carts", "customer_id", 102).getAsJsonArray("items").size());
+        assertTrue(waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null)); // the thank-you page
+        Activity thanks = open(com.ixsano.modules.payments.activities.PaymentSuccessFailureActivity.class, shadowOf(app()).getNextStartedActivity());
+        assertTrue(shown(thanks), shown(thanks).contains(thanks.getString(R.string.thank_you)));
     }
 
     @Test
