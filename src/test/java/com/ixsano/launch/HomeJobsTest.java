@@ -913,6 +913,71 @@ public class HomeJobsTest {
         assertEquals(app.getString(R.string.add_to_my_test), paid.getText().toString());
     }
 
+    /** Downloads Banking Mock Test 1 from its series list, takes it (the first answer right) and submits it. */
+    private static void takeBankingMockTest1() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        LanguageManager.setLanguageType(app, 1);
+        AccountCommon.SetSelectedExamId(app, 1);
+        new java.io.File(com.ixsano.presenter.FileManager.GetEngSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs(); // as the content download does
+        com.ixsano.model.data.physicalstore.ProductInfoFilterKey series = new com.ixsano.model.data.physicalstore.ProductInfoFilterKey();
+        series.setProductId(7001);
+        new com.ixsano.api.SendToNewApi(app).syncProductInfoCloudFront(series);
+        final Activity list = open(com.ixsano.packages.NewTestListActivity.class,
+                intentFor(com.ixsano.packages.NewTestListActivity.class).putExtra(IntentConstants.PRODUCT_ID, 7001));
+        final androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.list);
+        waitFor(() -> com.ixsano.OnScreen.texts(rows).contains("Banking Mock Test 1\n"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (com.ixsano.OnScreen.texts(rows.getChildAt(i)).contains("Banking Mock Test 1\n")) {
+                rows.getChildAt(i).findViewById(R.id.test_child_layout).performClick();
+            }
+        }
+        final Activity launch = open(com.ixsano.modules.mocktests.TestLaunchActivity.class, nextStarted());
+        waitFor(() -> com.ixsano.OnScreen.texts(launch.getWindow().getDecorView()).contains("Exam pattern"));
+        launch.findViewById(R.id.startButton).performClick();
+        final Activity player = open(com.ixsano.modules.mocktestplayer.MockTestPlayerActivity.class, nextStarted());
+        waitFor(() -> com.ixsano.OnScreen.texts(player.getWindow().getDecorView()).contains("1/"));
+        player.findViewById(R.id.option_rl_third).performClick(); // right: carrot
+        player.findViewById(R.id.submit_test).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.right_btn).performClick();
+        assertNotNull("the submitted test opened no result", nextStarted());
+    }
+
+    @Test
+    public void testSummaryTabsShowResultAnalysisAndSolutionsWithTheStoredAttemptsRank() throws Exception {
+        signInAsha();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // the player's section spinner selects as on a device
+        try {
+            takeBankingMockTest1();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        // nothing in the program opens the summary: opened with the extras it reads
+        com.ixsano.modules.mocktests.TestSummaryInfo summary = open(com.ixsano.modules.mocktests.TestSummaryInfo.class,
+                intentFor(com.ixsano.modules.mocktests.TestSummaryInfo.class).putExtra(IntentConstants.MODEL_TEST_ID, 9101)
+                        .putExtra(IntentConstants.TEST_TYPE_ID, 9001).putExtra(IntentConstants.FINISHED, 1));
+        final View[] tabs = new View[3]; // result, analysis, solution
+        waitFor(() -> {
+            com.ixsano.launch.fragments.SummaryTabsFragments host = page(summary, com.ixsano.launch.fragments.SummaryTabsFragments.class);
+            for (androidx.fragment.app.Fragment f : host == null ? new ArrayList<androidx.fragment.app.Fragment>() : host.getChildFragmentManager().getFragments()) {
+                tabs[f instanceof com.ixsano.modules.mocktests.fragments.ResultTabFragment ? 0
+                        : f instanceof com.ixsano.modules.mocktests.fragments.AnalysisTabFragment ? 1 : 2] = f.getView();
+            }
+            return tabs[0] != null && tabs[1] != null && tabs[2] != null
+                    && "9.5".equals(((TextView) tabs[0].findViewById(R.id.best_score_tv)).getText().toString());
+        });
+        assertEquals(java.util.Arrays.asList(summary.getString(R.string.result_tab), summary.getString(R.string.analysis_tab),
+                summary.getString(R.string.solution_tab)), texts(summary.findViewById(R.id.sliding_tabs), new ArrayList<String>()));
+        assertNotNull("the analysis page was not made", tabs[1]);
+        assertNotNull("the solution page was not made", tabs[2]);
+        // the stand-in ranks this attempt (2 marks) among the stored results of the test: third of four, best 9.5
+        assertEquals("3", ((TextView) tabs[0].findViewById(R.id.rank_textview)).getText().toString());
+        assertEquals("4", ((TextView) tabs[0].findViewById(R.id.total_rank_tv)).getText().toString());
+        assertEquals("9.5", ((TextView) tabs[0].findViewById(R.id.best_score_tv)).getText().toString());
+        assertEquals("/6", ((TextView) tabs[2].findViewById(R.id.questionposition_total_solution)).getText().toString());
+    }
+
     @Test
     public void storeAndShortLinksFromABrowserReachTheDeepLinkHandler() {
         // the handler hands them on with their ids (storeLinkThroughDeepLinkDispatchOpensTheProduct, shortLinksOpenTheirQuestionAndArticle)
