@@ -979,6 +979,23 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void bottomTabsAreFetchedAndStoredWhenTheRemoteConfigRaisesTheirVersion() {
+        signInAsha();
+        com.ixsano.modules.cleaner.RemoteConfigCommon config = new com.ixsano.modules.cleaner.RemoteConfigCommon();
+        config.bottom_nav_bar_version = config.getBottomNavBarVersion() + 1;
+        config.new ConfigureMapping().run();
+        // what is stored is read nowhere in the program (CommonDataWrapper.getBottomNavData has no caller)
+        com.ixsano.modules.bottomNavBar.Tabs stored = new com.google.gson.Gson().fromJson(CommonDataWrapper.getInstance().getBottomNavData(),
+                com.ixsano.modules.bottomNavBar.Tabs.class);
+        assertNotNull("no bottom tabs stored", stored);
+        assertEquals("Tests", stored.getTabs().get("1").get("6").getName());
+        assertEquals(101, stored.getTabs().get("1").get("6").getCust_id());
+        assertEquals("टेस्ट", stored.getTabs().get("2").get("6").getName());
+        assertTrue("a withdrawn tab was stored", !stored.getTabs().get("1").containsKey("3"));
+        assertEquals(config.bottom_nav_bar_version, config.getBottomNavBarVersion());
+    }
+
+    @Test
     public void storeAndShortLinksFromABrowserReachTheDeepLinkHandler() {
         // the handler hands them on with their ids (storeLinkThroughDeepLinkDispatchOpensTheProduct, shortLinksOpenTheirQuestionAndArticle)
         android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();

@@ -1,6 +1,6 @@
 /*
  * Stand-in of the app's back end: the routes of part start-home (search, support requests, share-and-earn offers,
- * wallet points, promo codes and distributor top-ups), answered from the store (data/home.json) and the request.
+ * wallet points, promo codes, distributor top-ups and bottom tabs), answered from the store (data/home.json) and the request.
  */
 package server;
 
@@ -25,6 +25,7 @@ final class HomeRoutes {
         BackEnd.route("secure-data", "/webservices/support/support_request.php", HomeRoutes::support);
         BackEnd.route("rapi", "/ot/v1/api/distributor/validationrequest.ns", HomeRoutes::distributorOtp);
         BackEnd.route("rapi", "/ot/v1/api/distributor/fundtransferrequest.ns", HomeRoutes::distributorTopUp);
+        BackEnd.route("rapi", "/ot/v1/api/cards/bottomtabs.ns", HomeRoutes::bottomTabs);
         for (String lang : new String[] {"", "/hindi", "/marathi"}) {
             BackEnd.php("secure-sync", lang + "/api/entry.php", "refreshInviteOffers", HomeRoutes::inviteOffers);
             BackEnd.php("secure-sync", lang + "/api/entry.php", "getRewardPointsRefreshFunction", HomeRoutes::rewardPoints);
@@ -139,6 +140,26 @@ final class HomeRoutes {
         answer.put("message", "Thank you" + (user == null ? "" : ", " + user.get("name").getAsString())
                 + ". Your " + categories.get(category).getAsString() + " request #" + id
                 + " is received; we will call you on " + phone + ".");
+        return answer;
+    }
+
+    /** The bottom tabs in service (status 1) by language, each marked with the signed-in customer (0 for a guest). */
+    private static Object bottomTabs(BackEnd.Call call) {
+        JsonObject user = Store.user(call);
+        JsonObject byLanguage = new JsonObject();
+        for (JsonElement item : Store.list(SEED, "bottom_tabs")) {
+            JsonObject tab = item.getAsJsonObject().deepCopy();
+            String language = tab.remove("language").getAsString();
+            if (tab.get("status").getAsInt() == 1) {
+                tab.addProperty("cust_id", user == null ? 0 : user.get("customer_id").getAsInt());
+                if (!byLanguage.has(language)) {
+                    byLanguage.add(language, new JsonObject());
+                }
+                byLanguage.getAsJsonObject(language).add(tab.get("id").getAsString(), tab);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("tabs", byLanguage);
         return answer;
     }
 
