@@ -777,6 +777,23 @@ public class HomeJobsTest {
                 shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void courseTabLoadsTheVideoCoursesWhenTheHomeOpensOnIt() throws Exception {
+        signInAsha();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        LanguageManager.setLanguageType(app, 1);
+        AccountCommon.SetSelectedExamId(app, 1);
+        AccountCommon.markOnboardingComplete();
+        NewHomeActivity screen = open(NewHomeActivity.class, intentFor(NewHomeActivity.class).putExtra("tag_id", 67)); // the home opened on a tab
+        final com.ixsano.launch.fragments.VideoCourseWebViewFragment course = page(screen, com.ixsano.launch.fragments.VideoCourseWebViewFragment.class);
+        assertNotNull("the home did not open on the course tab", course);
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.viewpager);
+        assertTrue(((com.ixsano.utils.BottomBarAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) == course);
+        waitFor(() -> course.webView != null && shadowOf(course.webView).getLastLoadedUrl() != null);
+        assertEquals("https://videoportal.example/video-courses/?cat_type=63&utm_source=android_app&utm_source=android_app",
+                shadowOf(course.webView).getLastLoadedUrl());
+    }
+
     private static void changePassword(String token, String password) throws InterruptedException {
         // the screen's task on a queue of its own: an earlier test's task left running in this JVM can't hold it
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());

@@ -266,6 +266,12 @@ public class VideoCourseWebViewFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        setMenuVisibility(isMenuVisible()); // the tab shown first was made visible before it was resumed
+    }
+
+    @Override
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
 
