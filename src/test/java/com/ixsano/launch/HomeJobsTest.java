@@ -766,6 +766,8 @@ public class HomeJobsTest {
         waitFor(() -> shownIn(discuss).contains("Which optional topics come in SSC CGL tier 1?"));
         assertTrue(shownIn(discuss).toString(), shownIn(discuss).contains("Which optional topics come in SSC CGL tier 1?"));
         assertTrue(!shownIn(discuss).contains("Which books help most for the IBPS PO mains?")); // another exam's
+        assertTrue(shownIn(discuss).toString(), shownIn(discuss).contains("What cut-off should I aim for in SSC CGL tier 1?")); // seeded for 101
+        assertTrue(!shownIn(discuss).contains("How many sections does the bank PO prelims paper have?")); // seeded for 201
     }
 
     @Test
