@@ -961,6 +961,7 @@ public class HomeJobsTest {
         ShadowLooper.idleMainLooper();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.right_btn).performClick();
         assertNotNull("the submitted test opened no result", nextStarted());
+        waitFor(() -> String.valueOf(Store.list("tests", "results")).contains("\"customerId\":101,"));
     }
 
     @Test
