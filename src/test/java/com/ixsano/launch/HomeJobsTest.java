@@ -766,6 +766,8 @@ public class HomeJobsTest {
         waitFor(() -> shownIn(discuss).contains("Which optional topics come in SSC CGL tier 1?"));
         assertTrue(shownIn(discuss).toString(), shownIn(discuss).contains("Which optional topics come in SSC CGL tier 1?"));
         assertTrue(!shownIn(discuss).contains("Which books help most for the IBPS PO mains?")); // another exam's
+        assertTrue(shownIn(discuss).toString(), shownIn(discuss).contains("What cut-off should I aim for in SSC CGL tier 1?")); // seeded for 101
+        assertTrue(!shownIn(discuss).contains("How many sections does the bank PO prelims paper have?")); // seeded for 201
     }
 
     @Test
@@ -775,6 +777,23 @@ public class HomeJobsTest {
         assertNotNull(web);
         assertEquals("https://videoportal.example/video-courses/?cat_type=63&utm_source=android_app&utm_source=android_app",
                 shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void courseTabLoadsTheVideoCoursesWhenTheHomeOpensOnIt() throws Exception {
+        signInAsha();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        LanguageManager.setLanguageType(app, 1);
+        AccountCommon.SetSelectedExamId(app, 1);
+        AccountCommon.markOnboardingComplete();
+        NewHomeActivity screen = open(NewHomeActivity.class, intentFor(NewHomeActivity.class).putExtra("tag_id", 67)); // the home opened on a tab
+        final com.ixsano.launch.fragments.VideoCourseWebViewFragment course = page(screen, com.ixsano.launch.fragments.VideoCourseWebViewFragment.class);
+        assertNotNull("the home did not open on the course tab", course);
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.viewpager);
+        assertTrue(((com.ixsano.utils.BottomBarAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) == course);
+        waitFor(() -> course.webView != null && shadowOf(course.webView).getLastLoadedUrl() != null);
+        assertEquals("https://videoportal.example/video-courses/?cat_type=63&utm_source=android_app&utm_source=android_app",
+                shadowOf(course.webView).getLastLoadedUrl());
     }
 
     private static void changePassword(String token, String password) throws InterruptedException {
@@ -911,6 +930,89 @@ public class HomeJobsTest {
         waitFor(() -> app.getString(R.string.please_try_again_).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.please_try_again_), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.add_to_my_test), paid.getText().toString());
+    }
+
+    /** Downloads Banking Mock Test 1 from its series list, takes it (the first answer right) and submits it. */
+    private static void takeBankingMockTest1() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        LanguageManager.setLanguageType(app, 1);
+        AccountCommon.SetSelectedExamId(app, 1);
+        new java.io.File(com.ixsano.presenter.FileManager.GetEngSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs(); // as the content download does
+        com.ixsano.model.data.physicalstore.ProductInfoFilterKey series = new com.ixsano.model.data.physicalstore.ProductInfoFilterKey();
+        series.setProductId(7001);
+        new com.ixsano.api.SendToNewApi(app).syncProductInfoCloudFront(series);
+        final Activity list = open(com.ixsano.packages.NewTestListActivity.class,
+                intentFor(com.ixsano.packages.NewTestListActivity.class).putExtra(IntentConstants.PRODUCT_ID, 7001));
+        final androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.list);
+        waitFor(() -> com.ixsano.OnScreen.texts(rows).contains("Banking Mock Test 1\n"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (com.ixsano.OnScreen.texts(rows.getChildAt(i)).contains("Banking Mock Test 1\n")) {
+                rows.getChildAt(i).findViewById(R.id.test_child_layout).performClick();
+            }
+        }
+        final Activity launch = open(com.ixsano.modules.mocktests.TestLaunchActivity.class, nextStarted());
+        waitFor(() -> com.ixsano.OnScreen.texts(launch.getWindow().getDecorView()).contains("Exam pattern"));
+        launch.findViewById(R.id.startButton).performClick();
+        final Activity player = open(com.ixsano.modules.mocktestplayer.MockTestPlayerActivity.class, nextStarted());
+        waitFor(() -> com.ixsano.OnScreen.texts(player.getWindow().getDecorView()).contains("1/"));
+        player.findViewById(R.id.option_rl_third).performClick(); // right: carrot
+        player.findViewById(R.id.submit_test).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.right_btn).performClick();
+        assertNotNull("the submitted test opened no result", nextStarted());
+        waitFor(() -> String.valueOf(Store.list("tests", "results")).contains("\"customerId\":101,"));
+    }
+
+    @Test
+    public void testSummaryTabsShowResultAnalysisAndSolutionsWithTheStoredAttemptsRank() throws Exception {
+        signInAsha();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // the player's section spinner selects as on a device
+        try {
+            takeBankingMockTest1();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        // nothing in the program opens the summary: opened with the extras it reads
+        com.ixsano.modules.mocktests.TestSummaryInfo summary = open(com.ixsano.modules.mocktests.TestSummaryInfo.class,
+                intentFor(com.ixsano.modules.mocktests.TestSummaryInfo.class).putExtra(IntentConstants.MODEL_TEST_ID, 9101)
+                        .putExtra(IntentConstants.TEST_TYPE_ID, 9001).putExtra(IntentConstants.FINISHED, 1));
+        final View[] tabs = new View[3]; // result, analysis, solution
+        waitFor(() -> {
+            com.ixsano.launch.fragments.SummaryTabsFragments host = page(summary, com.ixsano.launch.fragments.SummaryTabsFragments.class);
+            for (androidx.fragment.app.Fragment f : host == null ? new ArrayList<androidx.fragment.app.Fragment>() : host.getChildFragmentManager().getFragments()) {
+                tabs[f instanceof com.ixsano.modules.mocktests.fragments.ResultTabFragment ? 0
+                        : f instanceof com.ixsano.modules.mocktests.fragments.AnalysisTabFragment ? 1 : 2] = f.getView();
+            }
+            return tabs[0] != null && tabs[1] != null && tabs[2] != null
+                    && "9.5".equals(((TextView) tabs[0].findViewById(R.id.best_score_tv)).getText().toString());
+        });
+        assertEquals(java.util.Arrays.asList(summary.getString(R.string.result_tab), summary.getString(R.string.analysis_tab),
+                summary.getString(R.string.solution_tab)), texts(summary.findViewById(R.id.sliding_tabs), new ArrayList<String>()));
+        assertNotNull("the analysis page was not made", tabs[1]);
+        assertNotNull("the solution page was not made", tabs[2]);
+        // the stand-in ranks this attempt (2 marks) among the stored results of the test: third of four, best 9.5
+        assertEquals("3", ((TextView) tabs[0].findViewById(R.id.rank_textview)).getText().toString());
+        assertEquals("4", ((TextView) tabs[0].findViewById(R.id.total_rank_tv)).getText().toString());
+        assertEquals("9.5", ((TextView) tabs[0].findViewById(R.id.best_score_tv)).getText().toString());
+        assertEquals("/6", ((TextView) tabs[2].findViewById(R.id.questionposition_total_solution)).getText().toString());
+    }
+
+    @Test
+    public void bottomTabsAreFetchedAndStoredWhenTheRemoteConfigRaisesTheirVersion() {
+        signInAsha();
+        com.ixsano.modules.cleaner.RemoteConfigCommon config = new com.ixsano.modules.cleaner.RemoteConfigCommon();
+        config.bottom_nav_bar_version = config.getBottomNavBarVersion() + 1;
+        config.new ConfigureMapping().run();
+        // what is stored is read nowhere in the program (CommonDataWrapper.getBottomNavData has no caller)
+        com.ixsano.modules.bottomNavBar.Tabs stored = new com.google.gson.Gson().fromJson(CommonDataWrapper.getInstance().getBottomNavData(),
+                com.ixsano.modules.bottomNavBar.Tabs.class);
+        assertNotNull("no bottom tabs stored", stored);
+        assertEquals("Tests", stored.getTabs().get("1").get("6").getName());
+        assertEquals(101, stored.getTabs().get("1").get("6").getCust_id());
+        assertEquals("टेस्ट", stored.getTabs().get("2").get("6").getName());
+        assertTrue("a withdrawn tab was stored", !stored.getTabs().get("1").containsKey("3"));
+        assertEquals(config.bottom_nav_bar_version, config.getBottomNavBarVersion());
     }
 
     @Test
