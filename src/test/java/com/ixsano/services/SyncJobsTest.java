@@ -756,8 +756,8 @@ public class SyncJobsTest {
         signInAsha();
         // a finished mock test's result, queued as the player queues it, and two questions saved from practice
         DatabaseCommon.GetSyncManagementDatabase(app).InsertTestResult(app, 9101, "Banking Mock Test 1", "1:2,2:1", 1, 2.0, 0, 1, "540", 1);
-        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(4101);
-        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(4102);
+        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(42001);
+        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(42003);
 
         runSyncAdapter();
 
@@ -770,13 +770,16 @@ public class SyncJobsTest {
             }
         }
         assertNotNull("the saved questions did not reach the server", exported);
-        assertTrue(exported, exported.contains(",4101,") && exported.contains(",4102,"));
+        assertTrue(exported, exported.contains(",42001,") && exported.contains(",42003,"));
 
         // on a fresh install the next sync brings the saved questions back
         DatabaseCommon.GetLocalContentDatabase(app).getWritableDatabase().execSQL("delete from saved_questions");
         runSyncAdapter();
         List<Integer> saved = DatabaseCommon.GetLocalContentDatabase(app).getAllSavedQuestions();
-        assertTrue(saved.toString(), saved.contains(4101) && saved.contains(4102));
+        assertTrue(saved.toString(), saved.contains(42001) && saved.contains(42003));
+        // with the questions themselves, which the device lacks
+        assertFalse("the saved questions were not downloaded", com.ixsano.OTNetworkLibrary.CacheConstants.ForceDownloadFavoriteQuestion);
+
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in of the app's back end: the routes of part data-sync, answered from the store and the request.
  * Push tokens, usage dumps (activity, custom events, app size, attempt data), the recommended tiles and the
- * saved-question backup read back.
+ * saved-question backup read back with its questions.
  */
 package server;
 
@@ -28,6 +28,7 @@ final class SyncRoutes {
         BackEnd.route("rapi", "/ot/v1/api/user/getusertiles.ns", SyncRoutes::userTiles);
         for (String lang : new String[] {"", "/hindi", "/marathi"}) {
             BackEnd.route("secure-data", lang + "/webservices/sync/import_saved_qs.php", SyncRoutes::savedQuestions);
+            BackEnd.route("secure-data", lang + "/webservices/sync/download_saved_qs.php", SyncRoutes::savedQuestionData);
         }
     }
 
@@ -44,6 +45,48 @@ final class SyncRoutes {
         answer.put("result", ids == null ? 0 : 1);
         answer.put("message", user == null ? "Sign in first" : ids == null ? "No saved questions" : "Saved questions found");
         answer.put("question_list", ids == null ? new int[0] : java.util.Arrays.stream(ids.split(",")).mapToInt(Integer::parseInt).toArray());
+        return answer;
+    }
+
+    /**
+     * download_saved_qs.php: the text, options and answer of each question asked for (question_list "12,57")
+     * that is in the signed-in user's latest saved-question backup, from the stored question banks.
+     */
+    private static Object savedQuestionData(BackEnd.Call call) {
+        JsonObject user = Store.user(call);
+        String asked = call.param("question_list");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        java.util.Set<String> saved = new java.util.HashSet<>();
+        for (JsonElement row : user == null ? new JsonArray() : Store.list("practice", "old_saved_exports")) {
+            if (row.getAsJsonObject().get("customer_id").getAsInt() == user.get("customer_id").getAsInt()) {
+                saved = new java.util.HashSet<>(java.util.Arrays.asList(row.getAsJsonObject().get("q_list").getAsString().split(",")));
+            }
+        }
+        saved.retainAll(java.util.Arrays.asList((asked == null ? "" : asked).split(",")));
+        JsonObject data = new JsonObject();
+        for (JsonElement bank : Store.list("practice", "question_banks")) {
+            for (JsonElement q : bank.getAsJsonObject().getAsJsonArray("questions")) {
+                JsonObject stored = q.getAsJsonObject();
+                if (saved.contains(stored.get("q_id").getAsString())) {
+                    JsonObject question = new JsonObject();
+                    question.add("q_id", stored.get("q_id"));
+                    question.add("q_options_id", stored.get("q_id"));
+                    question.add("q_text", stored.get("q_text"));
+                    for (int i = 0; i < 4; i++) {
+                        question.add("q_options_" + (i + 1), stored.getAsJsonArray("options").get(i));
+                    }
+                    question.addProperty("q_answer_option", stored.get("correct").getAsInt());
+                    question.add("q_date_added", stored.get("date_added"));
+                    JsonArray tags = new JsonArray();
+                    tags.add(stored.get("tag_id"));
+                    question.add("tag_list", tags);
+                    data.add(stored.get("q_id").getAsString(), question);
+                }
+            }
+        }
+        answer.put("result", user == null || data.size() == 0 ? 0 : 1);
+        answer.put("message", user == null ? "Sign in first" : data.size() + " saved questions found");
+        answer.put("question_data", data);
         return answer;
     }
 
