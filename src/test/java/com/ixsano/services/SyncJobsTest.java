@@ -72,10 +72,14 @@ import com.ixsano.sync.recommendedcards.RecommendedProducts;
 import com.ixsano.sync.recommendedcards.SyncRecommendedCards;
 import com.ixsano.tasks.threads.RecommendedProductThread;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -639,6 +643,73 @@ public class SyncJobsTest {
         assertNotNull("no next check four hours on", next);
         assertEquals(7102, shadowOf(next.operation).getSavedIntent().getIntExtra("product_id", 0));
         assertFalse(com.ixsano.model.data.livetest.StudentAITSData.GetStudentAITSData(app, 7102).isTestDownloaded(app));
+    }
+
+    /** A copy of a stand-in record of the tests part, with the fields given changed, stored beside it. */
+    private static void storeCopy(String list, String idField, int id, Object... changes) {
+        synchronized (Store.class) {
+            for (JsonElement item : Store.list("tests", list)) {
+                if (item.getAsJsonObject().get(idField).getAsInt() == id) {
+                    JsonObject copy = item.getAsJsonObject().deepCopy();
+                    for (int i = 0; i < changes.length; i += 2) {
+                        copy.add((String) changes[i], new Gson().toJsonTree(changes[i + 1]));
+                    }
+                    Store.list("tests", list).add(copy);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void liveTestDownloadAtItsSlotFetchesThePaperAndTellsTheUser() throws Exception {
+        signInAsha();
+        // a live test (804, a copy of the railway one) whose one slot starts twenty minutes from now, in India's time as the app reads it
+        SimpleDateFormat india = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
+        india.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        String slot = india.format(new Date(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(20)));
+        int startHours = slot.startsWith(india.format(new Date()).substring(0, 10)) ? 0 : 1; // the slot's day
+        Map<String, Object> time = new HashMap<>();
+        time.put("tsId", 8041);
+        time.put("time", slot.substring(11));
+        time.put("tsOrder", 1);
+        storeCopy("liveTests", "ltId", 802, "ltId", 804, "productId", 7104, "modelTestId", 9108, "startHours", startHours,
+                "slots", java.util.Collections.singletonList(time));
+        storeCopy("products", "productId", 7102, "productId", 7104, "aits", 804, "testTypeId", 9006);
+        storeCopy("series", "testTypeId", 9004, "testTypeId", 9006, "productId", 7104, "modelTestIds", new int[] {9108});
+        storeCopy("tests", "modelTestId", 9106, "modelTestId", 9108, "ltId", 804, "testTypeId", 9006);
+        // Asha registers in that slot, kept as the registration screen keeps it, which arms the download alarm
+        Thread page = new Thread(() -> {
+            new com.ixsano.api.SendToNewApi(app).syncAitsInfo(804, 1);
+            HashMap<String, String> form = new HashMap<>();
+            form.put("customer_id", "101");
+            form.put("token_id", "tok-101-a");
+            form.put("lt_id", "804");
+            form.put("product_id", "7104");
+            form.put("time_slot_id", "8041");
+            form.put("aits_roll_number", "");
+            try {
+                DatabaseCommon.GetLocalCustomerDatabase(app).InsertAISRegistration(app,
+                        com.ixsano.api.SendToNewApi.liveTestSerieRegisterData(form, app).responseData);
+                liveTest(7104).setLiveTestSeriesDownloadAlarm(app);
+            } catch (com.ixsano.api.OTException notSent) {
+                throw new IllegalStateException(notSent);
+            }
+        });
+        page.start();
+        page.join(20000);
+        ShadowAlarmManager.ScheduledAlarm download = alarmsOf(LiveTestSeriesDownloadService.class).stream()
+                .filter(a -> shadowOf(a.operation).getSavedIntent().getIntExtra("product_id", 0) == 7104).findFirst().orElse(null);
+        assertNotNull("no download alarm", download);
+        assertTrue("the download is not due now", download.triggerAtTime - System.currentTimeMillis() < TimeUnit.MINUTES.toMillis(1));
+
+        new LiveTestSeriesDownloadService().onReceive(app, shadowOf(download.operation).getSavedIntent());
+        waitFor(() -> liveTest(7104).isTestDownloaded(app));
+        assertTrue("the paper was not downloaded", liveTest(7104).isTestDownloaded(app));
+        Notification shown = notification(30);
+        assertNotNull("no download notification", shown);
+        assertEquals(com.ixsano.modules.aitsRevamp.AitsRevampDetailActivity.class.getName(), opens(shown).getComponent().getClassName());
+        assertEquals(7104, opens(shown).getIntExtra(IntentConstants.PRODUCT_ID, 0));
     }
 
     @Test
