@@ -713,6 +713,80 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void dailySyncServiceStoresTheNewsOrTellsTheUserItIsOffline() throws Exception {
+        signInAsha();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        SyncDailyDataService service = Robolectric.buildService(SyncDailyDataService.class).create().get();
+        shadowOf(network).setActiveNetworkInfo(null);
+        service.onHandleIntent(new Intent(app, SyncDailyDataService.class));
+        boolean told = false;
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            told |= app.getString(R.string.connect_to_internet).equals(String.valueOf(shadowOf(n).getContentTitle()));
+        }
+        assertTrue("no offline notification", told);
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().execSQL("delete from notification_info");
+        service.onHandleIntent(new Intent(app, SyncDailyDataService.class));
+        try (Cursor news = DatabaseCommon.GetLocalContentCommonDatabase(app).getReadableDatabase()
+                .rawQuery("select count(*) from notification_info where language_id = ?", new String[] {"1"})) {
+            news.moveToFirst();
+            assertTrue("no news stored", news.getInt(0) > 0);
+        }
+    }
+
+    @Test
+    public void calendarReminderTellsOfTheDateTomorrowOfAFollowedExam() throws Exception {
+        signInAsha();
+        // an exam at the stand-in whose exam date is tomorrow (noon in India), which Asha follows
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)));
+        JsonObject exam = Store.list("account", "upcomingExams").get(0).getAsJsonObject().deepCopy();
+        exam.addProperty("examInstanceId", 901);
+        exam.addProperty("examInstanceName", "Railway Technician Exam 2026");
+        JsonObject date = new JsonObject();
+        date.addProperty("examDateTypeId", 5);
+        date.addProperty("examDateTypeName", "Exam Date");
+        date.addProperty("examInstanceId", 901);
+        date.addProperty("startDateType", tomorrow + " 12:00:00");
+        date.addProperty("endDateType", tomorrow + " 17:00:00");
+        JsonObject dates = new JsonObject();
+        dates.add("5", date);
+        exam.add("importantDates", dates);
+        synchronized (Store.class) {
+            Store.list("account", "upcomingExams").add(exam);
+        }
+        Thread follow = new Thread(() -> {
+            new com.ixsano.api.SendToNewApi(app).syncUpcomingExamDataCloudFront();
+            com.ixsano.model.data.profile.ExamInstanceData instance = new com.ixsano.model.data.profile.ExamInstanceData();
+            instance.setExamInstanceId(901);
+            com.ixsano.model.data.profile.UserData followed = new com.ixsano.model.data.profile.UserData();
+            followed.setExamInstance(instance);
+            new com.ixsano.api.SendToNewApi(app).addEditUserProfile(4, followed); // as the exam list's follow button sends it
+        });
+        follow.start();
+        follow.join(20000);
+        CommonDataWrapper.getInstance().getUpcomingExam(); // the list loaded as the screens load it
+
+        // the home arms the daily calendar alarm, which runs the calendar service
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).create().get();
+        ShadowAlarmManager.ScheduledAlarm daily = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent target = shadowOf(alarm.operation).getSavedIntent();
+            if (target.getComponent() != null && target.getComponent().getClassName().equals(SyncCalenderService.class.getName())) {
+                daily = alarm;
+            }
+        }
+        assertNotNull("no calendar alarm", daily);
+        Robolectric.buildService(SyncCalenderService.class).create().get().onHandleIntent(shadowOf(daily.operation).getSavedIntent());
+        Notification shown = notification(57);
+        assertNotNull("no calendar reminder", shown);
+        assertEquals(app.getString(R.string.upcoming_event), shadowOf(shown).getContentTitle().toString());
+        assertEquals(com.ixsano.modules.calendar.CalendarActivity.class.getName(), opens(shown).getComponent().getClassName());
+    }
+
+    @Test
     public void liveTestResultDownloadAsksForTheSeriesResult() throws Exception {
         registerForTheRailwayLiveTest();
         com.ixsano.model.data.livetest.StudentAITSData.GetStudentAITSData(app, 7102).setLivetestResultDownloadAlarm(app);
