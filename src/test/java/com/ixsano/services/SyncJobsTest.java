@@ -285,6 +285,24 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void orderMessageKeepsTheOrderAndFetchesItsProduct() throws Exception {
+        signInAsha();
+        // the server's message that Asha's order of the free banking series is complete, its order at the top level
+        String body = "{\"notification_type\":9,\"notification_key\":\"0\",\"notification_language_id\":1,\"notification_id\":7301,"
+                + "\"customer_id\":101,\"product_id\":7001,\"product_name\":\"Banking Practice Series\",\"order_id\":\"ORD9401\","
+                + "\"int_order_id\":9401,\"order_status_id\":5,\"order_status\":\"Complete\",\"price\":0,"
+                + "\"date_added\":\"2026-12-16 09:00:00\",\"date_modified\":\"2026-12-16 09:00:00\"}";
+        Robolectric.buildService(FCMRecieverService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("body", body).build());
+        try (Cursor c = DatabaseCommon.GetLocalCustomerDatabase(app).getReadableDatabase()
+                .rawQuery("SELECT product_id FROM ot_order WHERE order_id=?", new String[] {"ORD9401"})) {
+            assertTrue("the order was not kept", c.moveToFirst());
+            assertEquals(7001, c.getInt(0));
+        }
+        assertTrue("the ordered product was not fetched", ProductCommon.isProductExist(app, 7001));
+    }
+
+    @Test
     public void legacyPushWithALinkOpensItInTheAppBrowser() {
         // the system delivers the message as an ordered broadcast to the receivers the manifest declares
         app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
