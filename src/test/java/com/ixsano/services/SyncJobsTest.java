@@ -294,7 +294,7 @@ public class SyncJobsTest {
                 + "\"date_added\":\"2026-12-16 09:00:00\",\"date_modified\":\"2026-12-16 09:00:00\"}";
         Robolectric.buildService(FCMRecieverService.class).create().get()
                 .onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("body", body).build());
-        try (Cursor c = DatabaseCommon.GetLocalCustomerDatabase(app).getReadableDatabase()
+        try (Cursor c = new com.ixsano.model.databases.LocalCustomerDatabase(app).getReadableDatabase()
                 .rawQuery("SELECT product_id FROM ot_order WHERE order_id=?", new String[] {"ORD9401"})) {
             assertTrue("the order was not kept", c.moveToFirst());
             assertEquals(7001, c.getInt(0));
