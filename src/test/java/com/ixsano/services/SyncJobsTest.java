@@ -303,6 +303,20 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void mockProfileMessageOffersTheTestsAnalysis() throws Exception {
+        signInAsha();
+        Robolectric.buildService(FCMRecieverService.class).create().get().onMessageReceived(new RemoteMessage.Builder("to@fcm")
+                .addData("body", "{\"notification_type\":601,\"notification_key\":\"0\",\"notification_language_id\":1,"
+                        + "\"model_test_id\":9103,\"product_id\":7002,\"product_name\":\"SSC Graduate Series\","
+                        + "\"notification_title\":\"Your analysis is ready\",\"notification_description\":\"See how you did in SSC mock 1\"}").build());
+        Notification shown = notification(68);
+        assertNotNull("no notification", shown);
+        assertEquals("Your analysis is ready", shadowOf(shown).getContentTitle().toString());
+        assertEquals(com.ixsano.benchmarking.BenchmarkingActivity.class.getName(), opens(shown).getComponent().getClassName());
+        assertEquals(9103, opens(shown).getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
+    }
+
+    @Test
     public void legacyPushWithALinkOpensItInTheAppBrowser() {
         // the system delivers the message as an ordered broadcast to the receivers the manifest declares
         app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
