@@ -72,10 +72,14 @@ import com.ixsano.sync.recommendedcards.RecommendedProducts;
 import com.ixsano.sync.recommendedcards.SyncRecommendedCards;
 import com.ixsano.tasks.threads.RecommendedProductThread;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -278,6 +282,38 @@ public class SyncJobsTest {
                 .onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("body", body).build());
         assertEquals("Invite and earn 50 points", RewardPointsCommon.GetCurrentShareOffer(app).name);
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void orderMessageKeepsTheOrderAndFetchesItsProduct() throws Exception {
+        signInAsha();
+        // the server's message that Asha's order of the free banking series is complete, its order at the top level
+        String body = "{\"notification_type\":9,\"notification_key\":\"0\",\"notification_language_id\":1,\"notification_id\":7301,"
+                + "\"customer_id\":101,\"product_id\":7001,\"product_name\":\"Banking Practice Series\",\"order_id\":\"ORD9401\","
+                + "\"int_order_id\":9401,\"order_status_id\":5,\"order_status\":\"Complete\",\"price\":0,"
+                + "\"date_added\":\"2026-12-16 09:00:00\",\"date_modified\":\"2026-12-16 09:00:00\"}";
+        Robolectric.buildService(FCMRecieverService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("body", body).build());
+        try (Cursor c = new com.ixsano.model.databases.LocalCustomerDatabase(app).getReadableDatabase()
+                .rawQuery("SELECT product_id FROM ot_order WHERE order_id=?", new String[] {"ORD9401"})) {
+            assertTrue("the order was not kept", c.moveToFirst());
+            assertEquals(7001, c.getInt(0));
+        }
+        assertTrue("the ordered product was not fetched", ProductCommon.isProductExist(app, 7001));
+    }
+
+    @Test
+    public void mockProfileMessageOffersTheTestsAnalysis() throws Exception {
+        signInAsha();
+        Robolectric.buildService(FCMRecieverService.class).create().get().onMessageReceived(new RemoteMessage.Builder("to@fcm")
+                .addData("body", "{\"notification_type\":601,\"notification_key\":\"0\",\"notification_language_id\":1,"
+                        + "\"model_test_id\":9103,\"product_id\":7002,\"product_name\":\"SSC Graduate Series\","
+                        + "\"notification_title\":\"Your analysis is ready\",\"notification_description\":\"See how you did in SSC mock 1\"}").build());
+        Notification shown = notification(68);
+        assertNotNull("no notification", shown);
+        assertEquals("Your analysis is ready", shadowOf(shown).getContentTitle().toString());
+        assertEquals(com.ixsano.benchmarking.BenchmarkingActivity.class.getName(), opens(shown).getComponent().getClassName());
+        assertEquals(9103, opens(shown).getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
     }
 
     @Test
@@ -641,6 +677,147 @@ public class SyncJobsTest {
         assertFalse(com.ixsano.model.data.livetest.StudentAITSData.GetStudentAITSData(app, 7102).isTestDownloaded(app));
     }
 
+    /** A copy of a stand-in record of the tests part, with the fields given changed, stored beside it. */
+    private static void storeCopy(String list, String idField, int id, Object... changes) {
+        synchronized (Store.class) {
+            for (JsonElement item : Store.list("tests", list)) {
+                if (item.getAsJsonObject().get(idField).getAsInt() == id) {
+                    JsonObject copy = item.getAsJsonObject().deepCopy();
+                    for (int i = 0; i < changes.length; i += 2) {
+                        copy.add((String) changes[i], new Gson().toJsonTree(changes[i + 1]));
+                    }
+                    Store.list("tests", list).add(copy);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void liveTestDownloadAtItsSlotFetchesThePaperAndTellsTheUser() throws Exception {
+        signInAsha();
+        // a live test (804, a copy of the railway one) whose one slot starts twenty minutes from now, in India's time as the app reads it
+        SimpleDateFormat india = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
+        india.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        String slot = india.format(new Date(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(20)));
+        int startHours = slot.startsWith(india.format(new Date()).substring(0, 10)) ? 0 : 1; // the slot's day
+        Map<String, Object> time = new HashMap<>();
+        time.put("tsId", 8041);
+        time.put("time", slot.substring(11));
+        time.put("tsOrder", 1);
+        storeCopy("liveTests", "ltId", 802, "ltId", 804, "productId", 7104, "modelTestId", 9108, "startHours", startHours,
+                "slots", java.util.Collections.singletonList(time));
+        storeCopy("products", "productId", 7102, "productId", 7104, "aits", 804, "testTypeId", 9006);
+        storeCopy("series", "testTypeId", 9004, "testTypeId", 9006, "productId", 7104, "modelTestIds", new int[] {9108});
+        storeCopy("tests", "modelTestId", 9106, "modelTestId", 9108, "ltId", 804, "testTypeId", 9006);
+        // Asha registers in that slot, kept as the registration screen keeps it, which arms the download alarm
+        Thread page = new Thread(() -> {
+            new com.ixsano.api.SendToNewApi(app).syncAitsInfo(804, 1);
+            HashMap<String, String> form = new HashMap<>();
+            form.put("customer_id", "101");
+            form.put("token_id", "tok-101-a");
+            form.put("lt_id", "804");
+            form.put("product_id", "7104");
+            form.put("time_slot_id", "8041");
+            form.put("aits_roll_number", "");
+            try {
+                DatabaseCommon.GetLocalCustomerDatabase(app).InsertAISRegistration(app,
+                        com.ixsano.api.SendToNewApi.liveTestSerieRegisterData(form, app).responseData);
+                liveTest(7104).setLiveTestSeriesDownloadAlarm(app);
+            } catch (com.ixsano.api.OTException notSent) {
+                throw new IllegalStateException(notSent);
+            }
+        });
+        page.start();
+        page.join(20000);
+        ShadowAlarmManager.ScheduledAlarm download = alarmsOf(LiveTestSeriesDownloadService.class).stream()
+                .filter(a -> shadowOf(a.operation).getSavedIntent().getIntExtra("product_id", 0) == 7104).findFirst().orElse(null);
+        assertNotNull("no download alarm", download);
+        assertTrue("the download is not due now", download.triggerAtTime - System.currentTimeMillis() < TimeUnit.MINUTES.toMillis(1));
+
+        new LiveTestSeriesDownloadService().onReceive(app, shadowOf(download.operation).getSavedIntent());
+        waitFor(() -> liveTest(7104).isTestDownloaded(app));
+        assertTrue("the paper was not downloaded", liveTest(7104).isTestDownloaded(app));
+        Notification shown = notification(30);
+        assertNotNull("no download notification", shown);
+        assertEquals(com.ixsano.modules.aitsRevamp.AitsRevampDetailActivity.class.getName(), opens(shown).getComponent().getClassName());
+        assertEquals(7104, opens(shown).getIntExtra(IntentConstants.PRODUCT_ID, 0));
+    }
+
+    @Test
+    public void dailySyncServiceStoresTheNewsOrTellsTheUserItIsOffline() throws Exception {
+        signInAsha();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        SyncDailyDataService service = Robolectric.buildService(SyncDailyDataService.class).create().get();
+        shadowOf(network).setActiveNetworkInfo(null);
+        service.onHandleIntent(new Intent(app, SyncDailyDataService.class));
+        boolean told = false;
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            told |= app.getString(R.string.connect_to_internet).equals(String.valueOf(shadowOf(n).getContentTitle()));
+        }
+        assertTrue("no offline notification", told);
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().execSQL("delete from notification_info");
+        service.onHandleIntent(new Intent(app, SyncDailyDataService.class));
+        try (Cursor news = DatabaseCommon.GetLocalContentCommonDatabase(app).getReadableDatabase()
+                .rawQuery("select count(*) from notification_info where language_id = ?", new String[] {"1"})) {
+            news.moveToFirst();
+            assertTrue("no news stored", news.getInt(0) > 0);
+        }
+    }
+
+    @Test
+    public void calendarReminderTellsOfTheDateTomorrowOfAFollowedExam() throws Exception {
+        signInAsha();
+        // an exam at the stand-in whose exam date is tomorrow (noon in India), which Asha follows
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)));
+        JsonObject exam = Store.list("account", "upcomingExams").get(0).getAsJsonObject().deepCopy();
+        exam.addProperty("examInstanceId", 901);
+        exam.addProperty("examInstanceName", "Railway Technician Exam 2026");
+        JsonObject date = new JsonObject();
+        date.addProperty("examDateTypeId", 5);
+        date.addProperty("examDateTypeName", "Exam Date");
+        date.addProperty("examInstanceId", 901);
+        date.addProperty("startDateType", tomorrow + " 12:00:00");
+        date.addProperty("endDateType", tomorrow + " 17:00:00");
+        JsonObject dates = new JsonObject();
+        dates.add("5", date);
+        exam.add("importantDates", dates);
+        synchronized (Store.class) {
+            Store.list("account", "upcomingExams").add(exam);
+        }
+        Thread follow = new Thread(() -> {
+            new com.ixsano.api.SendToNewApi(app).syncUpcomingExamDataCloudFront();
+            com.ixsano.model.data.profile.ExamInstanceData instance = new com.ixsano.model.data.profile.ExamInstanceData();
+            instance.setExamInstanceId(901);
+            com.ixsano.model.data.profile.UserData followed = new com.ixsano.model.data.profile.UserData();
+            followed.setExamInstance(instance);
+            new com.ixsano.api.SendToNewApi(app).addEditUserProfile(4, followed); // as the exam list's follow button sends it
+        });
+        follow.start();
+        follow.join(20000);
+        CommonDataWrapper.getInstance().getUpcomingExam(); // the list loaded as the screens load it
+
+        // the home arms the daily calendar alarm, which runs the calendar service
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).create().get();
+        ShadowAlarmManager.ScheduledAlarm daily = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent target = shadowOf(alarm.operation).getSavedIntent();
+            if (target.getComponent() != null && target.getComponent().getClassName().equals(SyncCalenderService.class.getName())) {
+                daily = alarm;
+            }
+        }
+        assertNotNull("no calendar alarm", daily);
+        Robolectric.buildService(SyncCalenderService.class).create().get().onHandleIntent(shadowOf(daily.operation).getSavedIntent());
+        Notification shown = notification(57);
+        assertNotNull("no calendar reminder", shown);
+        assertEquals(app.getString(R.string.upcoming_event), shadowOf(shown).getContentTitle().toString());
+        assertEquals(com.ixsano.modules.calendar.CalendarActivity.class.getName(), opens(shown).getComponent().getClassName());
+    }
+
     @Test
     public void liveTestResultDownloadAsksForTheSeriesResult() throws Exception {
         registerForTheRailwayLiveTest();
@@ -756,8 +933,8 @@ public class SyncJobsTest {
         signInAsha();
         // a finished mock test's result, queued as the player queues it, and two questions saved from practice
         DatabaseCommon.GetSyncManagementDatabase(app).InsertTestResult(app, 9101, "Banking Mock Test 1", "1:2,2:1", 1, 2.0, 0, 1, "540", 1);
-        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(4101);
-        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(4102);
+        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(42001);
+        DatabaseCommon.GetLocalContentDatabase(app).insertSavedQuestion(42003);
 
         runSyncAdapter();
 
@@ -770,13 +947,16 @@ public class SyncJobsTest {
             }
         }
         assertNotNull("the saved questions did not reach the server", exported);
-        assertTrue(exported, exported.contains(",4101,") && exported.contains(",4102,"));
+        assertTrue(exported, exported.contains(",42001,") && exported.contains(",42003,"));
 
         // on a fresh install the next sync brings the saved questions back
         DatabaseCommon.GetLocalContentDatabase(app).getWritableDatabase().execSQL("delete from saved_questions");
         runSyncAdapter();
         List<Integer> saved = DatabaseCommon.GetLocalContentDatabase(app).getAllSavedQuestions();
-        assertTrue(saved.toString(), saved.contains(4101) && saved.contains(4102));
+        assertTrue(saved.toString(), saved.contains(42001) && saved.contains(42003));
+        // with the questions themselves, which the device lacks
+        assertFalse("the saved questions were not downloaded", com.ixsano.OTNetworkLibrary.CacheConstants.ForceDownloadFavoriteQuestion);
+
     }
 
     @Test
