@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,6 +37,11 @@ import com.ixsano.NoSQLDatabase.AnnouncementsModel;
 import com.ixsano.NoSQLDatabase.AnnouncementsWrapper;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.api.SendToNewApi;
+import com.ixsano.benchmarking.BenchmarkingCommonDB;
+import com.ixsano.benchmarking.MockTestProfile;
+import com.ixsano.benchmarking.UserProfile;
+import com.ixsano.config.constants.PackageConstants;
+import com.ixsano.model.data.physicalstore.ProductInfoFilterKey;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.launch.activities.NewHomeActivity;
@@ -444,6 +452,60 @@ public class CardJobsTest {
         assertEquals("PLRE1", next.getStringExtra("playlist_id"));
     }
 
+    @Test
+    public void caTrendingCardShowsTheUsersLastAttemptFromTheServer() throws Exception {
+        signIn(102, "tok-102-a");
+        AccountCommon.SetSelectedExamId(app, 2);
+        ProductInfoFilterKey series = new ProductInfoFilterKey();
+        series.setProductId(7004);
+        new SendToNewApi(app).syncProductInfoCloudFront(series); // the user has opened the series once
+        ContentTabFragment home = homeTab();
+        String report = String.format(app.getString(R.string.your_performance_report_of), "Clerk Mock Test 1");
+        List<String> shown = waitFor(home.dynamicLayout, report);
+        assertTrue(shown.toString(), shown.contains(report));
+        View card = holderOf(home.dynamicLayout, report, R.id.tv_total_attempted);
+        assertEquals("4", ((TextView) card.findViewById(R.id.tv_total_attempted)).getText().toString());
+        assertEquals("3", ((TextView) card.findViewById(R.id.tv_correct_count)).getText().toString());
+        UserProfile kept = new BenchmarkingCommonDB(app).getUserProfile(9108, 1);
+        assertEquals(1, kept.getAttempts().size());
+    }
+
+    @Test
+    public void aMockCardsTestRowFetchesTheTestsProfileAndAnnouncesIt() throws Exception {
+        signIn(101, "tok-101-a");
+        SendToNewApi api = new SendToNewApi(app);
+        assertNotNull(api.syncUpcomingExamDataCloudFront());
+        CommonDataWrapper.getInstance().getUpcomingExam();
+        // the user has looked at the clerk exam's series once: its package and tests are stored
+        api.syncPackageListCloudFront(new PackageConstants().getPackageListKey(102));
+        ProductInfoFilterKey series = new ProductInfoFilterKey();
+        series.setProductId(7004);
+        api.syncProductInfoCloudFront(series);
+        int[] updates = {0};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates[0]++;
+            }
+        }, new IntentFilter("mock_test_profile_update"));
+        NewHomeActivity screen = open(NewHomeActivity.class, new Intent(app, NewHomeActivity.class));
+        waitForFragment(screen, PracticeTabFragment.class);
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
+        MockWiseTabFragment mocks = waitForFragment(screen, MockWiseTabFragment.class);
+        List<String> shown = waitFor(mocks.dynamicLayout, "Clerk Mock Test 1");
+        assertTrue(shown.toString(), shown.contains("Clerk Mock Test 1"));
+        holderOf(mocks.dynamicLayout, "Clerk Mock Test 1", R.id.startTest).findViewById(R.id.startTest).performClick();
+        for (int i = 0; i < 100 && updates[0] == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, updates[0]);
+        MockTestProfile profile = new BenchmarkingCommonDB(app).getMockTestProfile(9108, 1);
+        assertEquals(2, profile.getTot_users_attempted());
+        assertEquals(5.5, profile.getTopper_tot_marks_scored(), 0.001);
+        assertEquals(4.5, profile.getAvg_marks(), 0.001);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The nearest layout around the text that holds a view of the given id. */
@@ -574,3 +636,4 @@ public class CardJobsTest {
         return card.findViewById(R.id.button_center_dc);
     }
 }
+

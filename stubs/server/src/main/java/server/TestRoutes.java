@@ -42,6 +42,7 @@ final class TestRoutes {
         BackEnd.route("download", "/mocktest/*", TestRoutes::zip);
         BackEnd.route("wapi", API + "aits/testresultupload.ns", TestRoutes::saveResults);
         BackEnd.route("benchmark", "/test/*", TestRoutes::testProfile);
+        BackEnd.route("benchmark", "/user/*", TestRoutes::userProfile);
         BackEnd.route("rapi", API + "becnhmarking/getledaerboard.ns", call -> leaderboard(call.intParam("model_test_id", 0)));
         BackEnd.route("wapi", API + "user/product/getattemptmocktests.ns", TestRoutes::productAttempts);
         BackEnd.route("wapi", API + "mocktest/checkmultilingual.ns", TestRoutes::bilingual);
@@ -498,6 +499,93 @@ final class TestRoutes {
         }
         profile.add("sections", sections);
         return profile;
+    }
+
+    /** benchmark /user/<customerId>_<mtId>_<lang>.json: the user's attempts of a test (overall and per section) from the user's stored results, oldest first. */
+    private static Object userProfile(BackEnd.Call call) {
+        String[] p = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".json", "").split("_");
+        int customer = Integer.parseInt(p[0]), id = Integer.parseInt(p[1]), lang = Integer.parseInt(p[2]);
+        JsonObject test = find("tests", "modelTestId", id);
+        JsonObject attempts = new JsonObject();
+        synchronized (TestRoutes.class) {
+            for (JsonElement r : list("results")) {
+                JsonObject result = r.getAsJsonObject();
+                if (test != null && num(result, "customerId", 0) == customer && num(result, "model_test_id", 0) == id
+                        && num(result, "lang_id", lang) == lang) {
+                    attempts.add(String.valueOf(attempts.size() + 1), attempt(test, result));
+                }
+            }
+        }
+        if (attempts.size() == 0) {
+            return null;
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("_id", customer + "_" + id + "_" + lang);
+        profile.addProperty("doc_version", 1);
+        profile.addProperty("date_modified", date(0));
+        profile.add("profiles", attempts);
+        return profile;
+    }
+
+    /** One attempt scored against the test: marks, right, wrong and skipped questions, time and rank, overall and per section. */
+    private static JsonObject attempt(JsonObject test, JsonObject result) {
+        List<JsonObject> questions = questions(test);
+        Map<Integer, Integer> chosen = new LinkedHashMap<>();
+        for (String answer : result.get("result_data").getAsString().split(",")) {
+            String[] a = answer.split(":");
+            if (a.length == 2 && !a[1].trim().isEmpty() && !a[1].trim().equals("0")) {
+                chosen.put(Integer.parseInt(a[0].trim()), Integer.parseInt(a[1].trim()));
+            }
+        }
+        double right = test.get("right").getAsDouble(), wrong = test.get("wrong").getAsDouble();
+        JsonObject sections = new JsonObject();
+        int first = 1, allRight = 0, allWrong = 0;
+        for (JsonElement s : test.getAsJsonArray("sections")) {
+            JsonObject section = s.getAsJsonObject();
+            int last = first + section.getAsJsonArray("questions").size() - 1, r = 0, w = 0;
+            for (int q = first; q <= last; q++) {
+                if (chosen.containsKey(q)) {
+                    boolean ok = questions.get(q - 1).get("a").getAsInt() == chosen.get(q);
+                    r += ok ? 1 : 0;
+                    w += ok ? 0 : 1;
+                }
+            }
+            JsonObject data = counts(r, w, last - first + 1, right, wrong);
+            data.addProperty("sectionId", section.get("id").getAsInt());
+            data.addProperty("sectionName", section.get("name").getAsString());
+            data.addProperty("questionStart", first);
+            data.addProperty("questionEnd", last);
+            data.addProperty("totalSectionMarks", (last - first + 1) * right);
+            sections.add(String.valueOf(section.get("id").getAsInt()), data);
+            allRight += r;
+            allWrong += w;
+            first = last + 1;
+        }
+        JsonObject overall = counts(allRight, allWrong, questions.size(), right, wrong);
+        int rank = 1;
+        for (JsonObject other : best(num(result, "model_test_id", 0), 0)) {
+            rank += num(other, "customerId", 0) != num(result, "customerId", 0) && score(other)[0] > score(result)[0] ? 1 : 0;
+        }
+        overall.addProperty("is_finished", 1);
+        overall.addProperty("rank", rank);
+        overall.addProperty("tot_time_spent", num(result, "time_spent", 0));
+        overall.addProperty("totalTestTime", num(test, "minutes", 0) * 60);
+        overall.addProperty("totalMarksTest", questions.size() * right);
+        JsonObject data = new JsonObject();
+        data.add("overall", overall);
+        data.add("sections", sections);
+        return data;
+    }
+
+    private static JsonObject counts(int r, int w, int questions, double right, double wrong) {
+        JsonObject data = new JsonObject();
+        data.addProperty("tot_ques_corr_attempts", r);
+        data.addProperty("tot_ques_wrong_attempts", w);
+        data.addProperty("tot_ques_attempts", r + w);
+        data.addProperty("tot_ques_unattempted", questions - r - w);
+        data.addProperty("tot_marks_scored", r * right - w * wrong);
+        data.addProperty("accuracy_rate", r + w == 0 ? 0 : r * 100.0 / (r + w));
+        return data;
     }
 
     /** The ten best users of a test as the leaderboard (user_id, user_name, marks). */
