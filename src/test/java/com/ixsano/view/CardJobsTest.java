@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -49,6 +50,7 @@ import com.ixsano.launch.fragments.ContentTabFragment;
 import com.ixsano.launch.fragments.MockWiseTabFragment;
 import com.ixsano.launch.fragments.PracticeTabFragment;
 import com.ixsano.modules.notification.UserNotificationListActivity;
+import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRow;
 import com.ixsano.modules.dynamiccards.cards.EventCardTemplateAITS;
@@ -504,6 +506,32 @@ public class CardJobsTest {
         assertEquals(2, profile.getTot_users_attempted());
         assertEquals(5.5, profile.getTopper_tot_marks_scored(), 0.001);
         assertEquals(4.5, profile.getAvg_marks(), 0.001);
+    }
+
+    @Test
+    public void aSimilarProductInTheProductPagesGridOpensItsOwnPage() throws Exception {
+        signIn(101, "tok-101-a");
+        ProductInfoActivity page = open(ProductInfoActivity.class, new Intent(app, ProductInfoActivity.class)
+                .putExtra(IntentConstants.PRODUCT_ID, 511).putExtra("product_type", 63).putExtra("exam_category", 11));
+        GridView grid = (GridView) waitForView(page.getWindow().getDecorView(), R.id.listOfSimilarProducts);
+        int shown = -1;
+        for (int i = 0; i < 100 && shown < 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            for (int p = 0; grid.getAdapter() != null && p < grid.getAdapter().getCount(); p++) {
+                List<String> texts = new ArrayList<>();
+                collectTexts(grid.getAdapter().getView(p, null, grid), texts);
+                shown = texts.contains("English Grammar Starter Ebook") ? p : shown;
+            }
+        }
+        assertTrue("the similar product is not in the grid", shown >= 0);
+        grid.performItemClick(grid.getAdapter().getView(shown, null, grid), shown, shown);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProductInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(512, next.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+        ProductInfoActivity similar = open(ProductInfoActivity.class, next);
+        List<String> texts = waitFor(similar.getWindow().getDecorView(), "English Grammar Starter Ebook");
+        assertTrue(texts.toString(), texts.contains("English Grammar Starter Ebook"));
     }
 
     // ------------------------------------------------------------------ helpers
