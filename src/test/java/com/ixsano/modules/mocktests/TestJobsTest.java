@@ -137,8 +137,10 @@ public class TestJobsTest {
         assertEquals(0, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9101"));
 
         signIn(101, "tok-101-a");
+        // the downloaded test opens its launch page, or its result page when an earlier test of this JVM left Asha a result of it
+        String opens = (uploaded(101, 9101) == null ? TestLaunchActivity.class : BenchmarkingActivity.class).getName();
         Intent next = tapRowAndWait(list, "Banking Mock Test 1");
-        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(opens, next.getComponent().getClassName());
     }
 
     @Test
