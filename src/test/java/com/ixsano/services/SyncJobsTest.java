@@ -705,11 +705,11 @@ public class SyncJobsTest {
         time.put("tsId", 8041);
         time.put("time", slot.substring(11));
         time.put("tsOrder", 1);
-        storeCopy("liveTests", "ltId", 802, "ltId", 804, "productId", 7104, "modelTestId", 9108, "startHours", startHours,
+        storeCopy("liveTests", "ltId", 802, "ltId", 804, "productId", 7104, "modelTestId", 9111, "startHours", startHours,
                 "slots", java.util.Collections.singletonList(time));
-        storeCopy("products", "productId", 7102, "productId", 7104, "aits", 804, "testTypeId", 9006);
-        storeCopy("series", "testTypeId", 9004, "testTypeId", 9006, "productId", 7104, "modelTestIds", new int[] {9108});
-        storeCopy("tests", "modelTestId", 9106, "modelTestId", 9108, "ltId", 804, "testTypeId", 9006);
+        storeCopy("products", "productId", 7102, "productId", 7104, "aits", 804, "testTypeId", 9007);
+        storeCopy("series", "testTypeId", 9004, "testTypeId", 9007, "productId", 7104, "modelTestIds", new int[] {9111});
+        storeCopy("tests", "modelTestId", 9106, "modelTestId", 9111, "ltId", 804, "testTypeId", 9007);
         // Asha registers in that slot, kept as the registration screen keeps it, which arms the download alarm
         Thread page = new Thread(() -> {
             new com.ixsano.api.SendToNewApi(app).syncAitsInfo(804, 1);
