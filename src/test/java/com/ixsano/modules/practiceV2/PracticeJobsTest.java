@@ -88,7 +88,7 @@ public class PracticeJobsTest {
     @Test
     public void wholeQuestionBankIsRefusedToGuestsAndToUsersWhoDidNotBuyIt() throws Exception {
         for (boolean signedIn : new boolean[] {false, true}) {
-            if (signedIn) signIn(102, "tok-102-a"); // Ravi, who bought nothing
+            if (signedIn) signIn(102, "tok-102-a"); // Ravi, who bought no question bank
             Object[] answer = new Object[1];
             runOffMain(() -> {
                 try {
