@@ -573,7 +573,7 @@ public class DownloadManager
                 // and 62 branches run only for products that are neither.
                 if (productDownloadInfo.isSample == 1 || productDownloadInfo.isLiveTestSeries) {
                     progressBar = productDownloadInfo.sampleDownloadProgressbar;
-                    progressBar.setIndeterminate(false);
+                    if (progressBar != null) progressBar.setIndeterminate(false); // none when a live test's alarm downloads it with no screen open
                     if (productDownloadInfo.isLiveTestSeries) {
                         TextView dwnldStatus = productDownloadInfo.sampleDownloadStatus;
                         if (dwnldStatus != null) {

@@ -677,6 +677,18 @@ public class SyncJobsTest {
         assertFalse(com.ixsano.model.data.livetest.StudentAITSData.GetStudentAITSData(app, 7102).isTestDownloaded(app));
     }
 
+    /** Asha's live-test registration as the registration screen sends it. */
+    private static HashMap<String, String> registrationForm(int ltId, int productId, int slotId) {
+        HashMap<String, String> form = new HashMap<>();
+        form.put("customer_id", "101");
+        form.put("token_id", "tok-101-a");
+        form.put("lt_id", String.valueOf(ltId));
+        form.put("product_id", String.valueOf(productId));
+        form.put("time_slot_id", String.valueOf(slotId));
+        form.put("aits_roll_number", "");
+        return form;
+    }
+
     /** A copy of a stand-in record of the tests part, with the fields given changed, stored beside it. */
     private static void storeCopy(String list, String idField, int id, Object... changes) {
         synchronized (Store.class) {
@@ -713,13 +725,7 @@ public class SyncJobsTest {
         // Asha registers in that slot, kept as the registration screen keeps it, which arms the download alarm
         Thread page = new Thread(() -> {
             new com.ixsano.api.SendToNewApi(app).syncAitsInfo(804, 1);
-            HashMap<String, String> form = new HashMap<>();
-            form.put("customer_id", "101");
-            form.put("token_id", "tok-101-a");
-            form.put("lt_id", "804");
-            form.put("product_id", "7104");
-            form.put("time_slot_id", "8041");
-            form.put("aits_roll_number", "");
+            HashMap<String, String> form = registrationForm(804, 7104, 8041);
             try {
                 DatabaseCommon.GetLocalCustomerDatabase(app).InsertAISRegistration(app,
                         com.ixsano.api.SendToNewApi.liveTestSerieRegisterData(form, app).responseData);
@@ -993,13 +999,7 @@ public class SyncJobsTest {
         // on another device Asha registers for the banking live test (801) in its late slot
         Thread otherDevice = new Thread(() -> {
             new com.ixsano.api.SendToNewApi(app).syncAitsInfo(801, 1);
-            HashMap<String, String> form = new HashMap<>();
-            form.put("customer_id", "101");
-            form.put("token_id", "tok-101-a");
-            form.put("lt_id", "801");
-            form.put("product_id", "7101");
-            form.put("time_slot_id", "8012");
-            form.put("aits_roll_number", "");
+            HashMap<String, String> form = registrationForm(801, 7101, 8012);
             try {
                 com.ixsano.api.SendToNewApi.liveTestSerieRegisterData(form, app);
             } catch (com.ixsano.api.OTException notSent) {
