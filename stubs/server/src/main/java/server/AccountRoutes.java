@@ -270,7 +270,7 @@ final class AccountRoutes {
 
     /** A coaching, education or employment entry kept under its id (a new id when the entry has none stored yet). */
     private static void saveSections(JsonObject user, JsonObject d) {
-        String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        String now = ArticleRoutes.now();
         for (String[] s : SECTIONS) {
             if (d.has(s[0]) && d.get(s[0]).isJsonObject()) {
                 JsonObject entry = d.getAsJsonObject(s[0]).deepCopy();
@@ -620,7 +620,7 @@ final class AccountRoutes {
     private static boolean held(JsonObject exam) {
         JsonObject dates = exam.has("importantDates") ? exam.getAsJsonObject("importantDates") : new JsonObject();
         return dates.has("5") && text(dates.getAsJsonObject("5"), "endDateType")
-                .compareTo(java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')) < 0;
+                .compareTo(ArticleRoutes.now()) < 0;
     }
 
     private static Object homeTabs(BackEnd.Call call) {

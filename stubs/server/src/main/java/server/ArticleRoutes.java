@@ -82,7 +82,7 @@ final class ArticleRoutes {
 
     // ------------------------------------------------------------------ articles, news and job alerts
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 

@@ -36,16 +36,22 @@ final class SyncRoutes {
     private static Object savedQuestions(BackEnd.Call call) {
         JsonObject user = Store.user(call);
         Map<String, Object> answer = new LinkedHashMap<>();
+        String ids = latestBackup(user);
+        answer.put("result", ids == null ? 0 : 1);
+        answer.put("message", user == null ? "Sign in first" : ids == null ? "No saved questions" : "Saved questions found");
+        answer.put("question_list", ids == null ? new int[0] : java.util.Arrays.stream(ids.split(",")).mapToInt(Integer::parseInt).toArray());
+        return answer;
+    }
+
+    /** The question ids ("12,57") of the user's latest saved-question backup (kept by export_saved_qs.php), or null. */
+    private static String latestBackup(JsonObject user) {
         String ids = null;
         for (JsonElement row : user == null ? new JsonArray() : Store.list("practice", "old_saved_exports")) {
             if (row.getAsJsonObject().get("customer_id").getAsInt() == user.get("customer_id").getAsInt()) {
                 ids = row.getAsJsonObject().get("q_list").getAsString();
             }
         }
-        answer.put("result", ids == null ? 0 : 1);
-        answer.put("message", user == null ? "Sign in first" : ids == null ? "No saved questions" : "Saved questions found");
-        answer.put("question_list", ids == null ? new int[0] : java.util.Arrays.stream(ids.split(",")).mapToInt(Integer::parseInt).toArray());
-        return answer;
+        return ids;
     }
 
     /**
@@ -56,12 +62,8 @@ final class SyncRoutes {
         JsonObject user = Store.user(call);
         String asked = call.param("question_list");
         Map<String, Object> answer = new LinkedHashMap<>();
-        java.util.Set<String> saved = new java.util.HashSet<>();
-        for (JsonElement row : user == null ? new JsonArray() : Store.list("practice", "old_saved_exports")) {
-            if (row.getAsJsonObject().get("customer_id").getAsInt() == user.get("customer_id").getAsInt()) {
-                saved = new java.util.HashSet<>(java.util.Arrays.asList(row.getAsJsonObject().get("q_list").getAsString().split(",")));
-            }
-        }
+        String ids = latestBackup(user);
+        java.util.Set<String> saved = ids == null ? new java.util.HashSet<>() : new java.util.HashSet<>(java.util.Arrays.asList(ids.split(",")));
         saved.retainAll(java.util.Arrays.asList((asked == null ? "" : asked).split(",")));
         JsonObject data = new JsonObject();
         for (JsonElement bank : Store.list("practice", "question_banks")) {

@@ -309,6 +309,18 @@ final class TestRoutes {
         return answer;
     }
 
+    /** The options a stored result chose ("3:2,4:0" gives 3 → 2), by question number; 0 or none is no answer. */
+    private static Map<Integer, Integer> chosen(JsonObject result) {
+        Map<Integer, Integer> chosen = new LinkedHashMap<>();
+        for (String answer : result.get("result_data").getAsString().split(",")) {
+            String[] p = answer.split(":");
+            if (p.length >= 2 && !p[1].isEmpty() && !p[1].equals("0")) {
+                chosen.put(Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()));
+            }
+        }
+        return chosen;
+    }
+
     /** Marks, right and wrong answers of a stored result, scored against the seed test. */
     private static double[] score(JsonObject result) {
         JsonObject test = find("tests", "modelTestId", num(result, "model_test_id", 0));
@@ -317,14 +329,10 @@ final class TestRoutes {
             return s;
         }
         List<JsonObject> questions = questions(test);
-        for (String answer : result.get("result_data").getAsString().split(",")) {
-            String[] p = answer.split(":");
-            if (p.length < 2 || p[1].isEmpty() || p[1].equals("0")) {
-                continue;
-            }
-            int q = Integer.parseInt(p[0].trim());
+        for (Map.Entry<Integer, Integer> answer : chosen(result).entrySet()) {
+            int q = answer.getKey();
             if (q >= 1 && q <= questions.size()) {
-                s[questions.get(q - 1).get("a").getAsInt() == Integer.parseInt(p[1].trim()) ? 1 : 2]++;
+                s[questions.get(q - 1).get("a").getAsInt() == answer.getValue() ? 1 : 2]++;
             }
         }
         s[0] = s[1] * test.get("right").getAsDouble() - s[2] * test.get("wrong").getAsDouble();
@@ -361,13 +369,7 @@ final class TestRoutes {
             if (product == null || num(product, "examId", 0) != exam) {
                 continue;
             }
-            Map<Integer, Integer> chosen = new LinkedHashMap<>();
-            for (String a : result.get("result_data").getAsString().split(",")) {
-                String[] p = a.split(":");
-                if (p.length > 1 && p[0].trim().matches("\\d+") && p[1].trim().matches("[1-9]")) {
-                    chosen.put(Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()));
-                }
-            }
+            Map<Integer, Integer> chosen = chosen(result);
             int q = 0;
             int all = questions(test).size();
             for (JsonElement s : test.getAsJsonArray("sections")) {
@@ -473,11 +475,10 @@ final class TestRoutes {
             int last = first + section.getAsJsonArray("questions").size() - 1;
             double sr = 0, sw = 0;
             for (JsonObject r : results) {
-                for (String answer : r.get("result_data").getAsString().split(",")) {
-                    String[] a = answer.split(":");
-                    int q = a.length < 2 || a[1].isEmpty() || a[1].equals("0") ? 0 : Integer.parseInt(a[0].trim());
+                for (Map.Entry<Integer, Integer> answer : chosen(r).entrySet()) {
+                    int q = answer.getKey();
                     if (q >= first && q <= last) {
-                        boolean ok = questions(test).get(q - 1).get("a").getAsInt() == Integer.parseInt(a[1].trim());
+                        boolean ok = questions(test).get(q - 1).get("a").getAsInt() == answer.getValue();
                         sr += ok ? 1 : 0;
                         sw += ok ? 0 : 1;
                     }
@@ -530,13 +531,7 @@ final class TestRoutes {
     /** One attempt scored against the test: marks, right, wrong and skipped questions, time and rank, overall and per section. */
     private static JsonObject attempt(JsonObject test, JsonObject result) {
         List<JsonObject> questions = questions(test);
-        Map<Integer, Integer> chosen = new LinkedHashMap<>();
-        for (String answer : result.get("result_data").getAsString().split(",")) {
-            String[] a = answer.split(":");
-            if (a.length == 2 && !a[1].trim().isEmpty() && !a[1].trim().equals("0")) {
-                chosen.put(Integer.parseInt(a[0].trim()), Integer.parseInt(a[1].trim()));
-            }
-        }
+        Map<Integer, Integer> chosen = chosen(result);
         double right = test.get("right").getAsDouble(), wrong = test.get("wrong").getAsDouble();
         JsonObject sections = new JsonObject();
         int first = 1, allRight = 0, allWrong = 0;

@@ -241,37 +241,10 @@ public class PracticeJobsTest {
         Activity runner = Robolectric.buildActivity(com.ixsano.modules.questionbank.QBProductQueRunActivity.class, run).setup().get();
         waitFor(() -> laidOut(runner.getWindow().getDecorView()).contains("nominate to the Rajya Sabha"));
 
-        com.ixsano.model.data.physicalstore.ProductInfoFilterKey key = new com.ixsano.model.data.physicalstore.ProductInfoFilterKey();
-        key.setProductId(6201);
-        runOffMain(() -> {
-            try {
-                new SendToNewApi(app()).syncProductInfoCloudFront(key);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        androidx.fragment.app.Fragment tabs = new com.ixsano.modules.questionbank.fragments.QuestionBankProductFragment();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putInt(IntentConstants.PRODUCT_ID, 6201);
-        tabs.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        androidx.fragment.app.FragmentActivity host = productFragment(new com.ixsano.modules.questionbank.fragments.QuestionBankProductFragment(), 6201);
         waitFor(() -> laidOut(host.getWindow().getDecorView()).contains("Five hundred practice questions"));
 
-        key.setProductId(6301); // an ebook's tabs
-        runOffMain(() -> {
-            try {
-                new SendToNewApi(app()).syncProductInfoCloudFront(key);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        androidx.fragment.app.FragmentActivity ebookHost = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        androidx.fragment.app.Fragment ebookTabs = new com.ixsano.modules.ebooks.fragments.EbookTabsFragment();
-        android.os.Bundle ebookArgs = new android.os.Bundle();
-        ebookArgs.putInt(IntentConstants.PRODUCT_ID, 6301);
-        ebookTabs.setArguments(ebookArgs);
-        ebookHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ebookTabs).commitNow();
+        androidx.fragment.app.FragmentActivity ebookHost = productFragment(new com.ixsano.modules.ebooks.fragments.EbookTabsFragment(), 6301); // an ebook's tabs
         waitFor(() -> laidOut(ebookHost.getWindow().getDecorView()).contains("A short ebook on the Constitution in twelve chapters."));
     }
 
@@ -483,6 +456,25 @@ public class PracticeJobsTest {
     private static android.app.Application app() { return RuntimeEnvironment.getApplication(); }
 
     /** Database and network work runs off the main thread, as the program does it. */
+    /** The product's info fetched from the stand-in, then the fragment opened in a bare host with the product id it reads. */
+    private static androidx.fragment.app.FragmentActivity productFragment(androidx.fragment.app.Fragment fragment, int productId) throws InterruptedException {
+        com.ixsano.model.data.physicalstore.ProductInfoFilterKey key = new com.ixsano.model.data.physicalstore.ProductInfoFilterKey();
+        key.setProductId(productId);
+        runOffMain(() -> {
+            try {
+                new SendToNewApi(app()).syncProductInfoCloudFront(key);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt(IntentConstants.PRODUCT_ID, productId);
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
     private static void runOffMain(Runnable work) throws InterruptedException {
         Thread worker = new Thread(work);
         worker.start();
