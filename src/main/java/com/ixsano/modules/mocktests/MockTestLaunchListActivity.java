@@ -349,6 +349,8 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 					rowItems.get(i).downloadStatus = download_status;
 					boolean is_update_available = MockTestSyncCommon.IsUpdateAvailable(MockTestLaunchListActivity.this, rowItems.get(i).getTestId());
 					rowItems.get(i).isUpdateAvailable = is_update_available;
+					rowItems.get(i).setProductId(productId);
+					rowItems.get(i).setTestTypeId(test_type_id);
 				}
 				DebugHandler.Log("qazwsxedcte before loadOnActivity.");
 

@@ -78,13 +78,14 @@ public class TestDownloadThread extends Thread {
     }
 
     /**
-     * A test of a test list row; the row holder shows the download's progress.
+     * A test of a test list row, with the row's product and test type; the row holder shows the download's progress.
      */
     public TestDownloadThread(Context sContext, EventBus eventBus,
             boolean cleanDownload, int mockTestId, int isSample, TestRowItem mockTestRowItem, FreeTestListViewAdapter.ViewHolder holder) {
         this(sContext, eventBus, cleanDownload, mockTestId, false, mockTestRowItem, mockTestRowItem == null ? 0 : mockTestRowItem.getProductId());
         this.isSample = isSample;
         this.holder = holder;
+        this.test_type_id = mockTestRowItem == null ? 0 : mockTestRowItem.getTestTypeId();
     }
 
     /**

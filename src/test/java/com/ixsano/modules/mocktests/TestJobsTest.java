@@ -189,6 +189,27 @@ public class TestJobsTest {
     }
 
     @Test
+    public void aTestDownloadedFromTheListKeepsItsProductAndTestTypeInTheReportAndThePause() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7001);
+        Activity player = playerOf(7001, "Banking Mock Test 1"); // the launch page hands on what the download gave it
+        player.findViewById(R.id.ll_report).performClick();
+        android.app.Dialog report = ShadowAlertDialog.getLatestDialog();
+        ViewGroup reasons = report.findViewById(R.id.checkbox_container);
+        reasons.getChildAt(reasons.getChildCount() - 1).findViewById(R.id.checkbox).performClick(); // other issues
+        report.findViewById(R.id.submittext).performClick();
+        assertTrue("no report: " + ShadowToast.getTextOfLatestToast(), waitFor(() -> Store.list("practice", "reports").toString().contains("\"mockTestId\":9101")));
+        JsonArray reports = Store.list("practice", "reports");
+        assertEquals(7001, reports.get(reports.size() - 1).getAsJsonObject().get("productId").getAsInt());
+        player.findViewById(R.id.pause_ll).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.left_btn).performClick(); // pause
+        Intent list = waitForStart(player);
+        assertEquals(NewTestListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(7001, list.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+        assertEquals(9001, list.getIntExtra(IntentConstants.TEST_TYPE_ID, 0));
+    }
+
+    @Test
     public void thePaletteFiltersItsQuestionsAndTheRunOutTimerSubmitsTheTest() throws Exception {
         signIn(101, "tok-101-a");
         storeProduct(7001);
