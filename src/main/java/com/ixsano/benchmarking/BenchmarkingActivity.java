@@ -66,6 +66,7 @@ import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.adNetwork.AdShowCommon;
 import com.ixsano.api.SendToNewApi;
+import com.ixsano.benchmarking.Threads.MockTestProfileThread;
 import com.ixsano.config.constants.AnalyticsConstants;
 import com.ixsano.config.constants.AppConstants;
 import com.ixsano.config.constants.IntentConstants;
@@ -484,6 +485,10 @@ public class BenchmarkingActivity extends CommonBaseActivity
                         if (mockTestProfile == null && liveTestId > 0) {
                             SendToNewApi sendToNewApi = new SendToNewApi(BenchmarkingActivity.this);
                             mockTestProfile = sendToNewApi.getMockTestProfile(mockTestId, langId);
+                        }
+                        if (mockTestProfile == null && liveTestId <= 0) { // a mock test's profile, fetched and stored as its card's test row does
+                            new MockTestProfileThread(mockTestId, BenchmarkingActivity.this, langId).run();
+                            mockTestProfile = benchmarkingCommonDB.getMockTestProfile(mockTestId, langId);
                         }
 
                         if (selectedAttemptPosition == -1) {
@@ -2734,7 +2739,7 @@ public class BenchmarkingActivity extends CommonBaseActivity
     }
 
     public String getPrimaryTextColorMode(){
-        return CommonDataWrapper.getInstance().isNightModeEnabled()?"":"";
+        return CommonDataWrapper.getInstance().isNightModeEnabled()?"#E0E0E0><big>":"#212121><big>"; // nightWhite, primaryTextColor
     }
 
     public ResponseData getToppersData() {

@@ -24,7 +24,6 @@ import com.ixsano.BackEndStandIn;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.benchmarking.BenchmarkingActivity;
-import com.ixsano.benchmarking.Threads.MockTestProfileThread;
 import com.ixsano.modules.aits.AITSTimeSlotTimerActivity;
 import com.ixsano.modules.aits.RegistrationSubmitTestSeries;
 import com.ixsano.modules.performance.PerformanceActivity;
@@ -260,14 +259,11 @@ public class TestJobsTest {
         player.findViewById(R.id.option_rl_third).performClick();
         Intent result = submit(player);
         waitFor(() -> uploaded(101, 9101) != null);
-        Thread profile = new MockTestProfileThread(9101, app, 1); // as the test tab's card fetches the test's profile
-        profile.start();
-        profile.join(10000);
-        BenchmarkingActivity bench = (BenchmarkingActivity) open(BenchmarkingActivity.class, result);
+        BenchmarkingActivity bench = (BenchmarkingActivity) open(BenchmarkingActivity.class, result); // it fetches the test's profile
         List<String> shown = textsOnceShown(bench, "Ravi Kumar");
         assertTrue(shown.toString(), shown.contains("Ravi Kumar")); // the toppers from the stand-in's stored results
-        assertEquals(3, bench.attemptData.getOverall().getRank()); // 2 marks: above one of the three other users
-        assertTrue(shown.toString(), shown.contains("/4"));
+        assertTrue(shown.toString(), shown.contains("3/4")); // 2 marks: above one of the three other users
+        assertTrue(shown.toString(), shown.contains("2/12"));
     }
 
     @Test
