@@ -76,11 +76,13 @@ public class NotificationCenterCommon
 
     /**
      * Same as getExpiry, but the hours come from the caller as text. They are parsed as a double
-     * and truncated, so "2.9" adds 2 hours and "-1" subtracts one. Non-numeric text returns the
-     * timestamp unchanged.
+     * and truncated, so "2.9" adds 2 hours and "-1" subtracts one. No hours (null, "" or "0", as a
+     * notification without expiry carries) take the remote-config hours of getExpiry.
      */
     public String getExpiryForSadmin(String timestamp, String hour)
     {
+        if (hour == null || hour.equals("") || hour.equals("0"))
+            return getExpiry(timestamp);
         try
         {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
