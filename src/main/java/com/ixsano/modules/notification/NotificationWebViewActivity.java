@@ -20,6 +20,7 @@ import com.ixsano.analytics.Localytics.LocalyticsModel.ArticlesRecorder;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.config.constants.AnalyticsConstants;
 import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.model.data.notifications.NotifSwipeDataContainerSingleton;
 import com.ixsano.config.constants.NotificationConstants;
 import com.ixsano.launch.activities.CommonBaseActivity;
 import com.ixsano.launch.activities.IndividualNotificationActivity;
@@ -308,6 +309,10 @@ public class NotificationWebViewActivity extends CommonBaseActivity {
                 }
                 notification_group = intent.getIntExtra("notification_group", 0);
                 source = intent.getStringExtra("notification_source");
+                // A list row hands on its list's articles (published under its key) to swipe through.
+                if (intent.getBooleanExtra(IntentConstants.ENABLE_SWIPE, false)) {
+                    notifIdListForSwipe = NotifSwipeDataContainerSingleton.getInstance().getKeyIdMap().get(notificationKey);
+                }
                 if((notifIdListForSwipe == null) || (notifIdListForSwipe.size() == 0)) {
                     notifIdListForSwipe = new ArrayList<>();
                     notifIdListForSwipe.add(notificationId);
