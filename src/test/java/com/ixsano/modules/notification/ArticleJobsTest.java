@@ -48,6 +48,8 @@ import com.ixsano.modules.notificationcenter.NotificationCenterActivity;
 import com.ixsano.modules.notificationcenter.NotificationCenterCommon;
 import com.ixsano.modules.notificationcenter.NotificationCenterConstants;
 import com.ixsano.modules.revamp.notification.NotificationFilterActivity;
+import com.ixsano.launch.activities.NewHomeActivity;
+import com.ixsano.launch.fragments.HomepageTabCommunityFragment;
 import com.ixsano.modules.revamp.notification.SeparateNotificationActivityForTags;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.modules.askanswer.common.AskAnswerCommon;
@@ -138,20 +140,25 @@ public class ArticleJobsTest {
     @Test
     public void storedArticleShowsNextArticleCardsAndKeepsTheStandInsRecommendations() throws Exception {
         Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
-        assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get().getWindow().getDecorView(),
-                "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
+        SeparateNotificationActivity articles = Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get();
+        assertNotNull(findText(articles.getWindow().getDecorView(), "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5")
                 .putExtra("bucketType", "default").putExtra("subtype", "5").putExtra("is_recommendation_available", true);
         Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup();
         assertTrue(waitFor(() -> RecommendedItemsWrapper.getInstance().getRecommendedArticle(7302).contains("7301")));
-        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get(); // read again
-        ViewGroup cards = article.findViewById(R.id.next_article_ll);
+        ListView rows = articles.findViewById(R.id.expandable_list_view);
+        rows.performItemClick(null, row(rows, "Five habits of toppers in quantitative aptitude"), 0); // read again, from its row
+        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = article.findViewById(R.id.pager);
+        assertEquals("the list's three articles to swipe", 3, pager.getAdapter().getCount());
+        View shown = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        ViewGroup cards = shown.findViewById(R.id.next_article_ll);
         assertTrue("no next-article card", waitFor(() -> cards.getVisibility() == View.VISIBLE && cards.getChildCount() > 0));
         assertNotNull(findText(cards, "How to plan the last month before prelims", 40));
-        WebView page = findWeb(article.getWindow().getDecorView());
+        WebView page = findWeb(shown);
         shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn: its quiz is fetched
         assertTrue("no quiz", waitFor(() -> ArticleToQuestionCommon.getQuestionForArticle(7302).size() == 1));
-        article.findViewById(R.id.quizLinearLayout).performClick();
+        shown.findViewById(R.id.quizLinearLayout).performClick();
         Intent quiz = shadowOf(app).getNextStartedActivity();
         assertEquals(ArticleToQuestionActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals(1, ((ArticleQuestionResponseData) quiz.getSerializableExtra("ARTICLE_QUESTION_CLASS")).getQuestions().size());
@@ -184,10 +191,24 @@ public class ArticleJobsTest {
 
     @Test
     public void savedArticlesAreReadBackFromTheStandIn() throws Exception {
-        signIn(102, "tok-102-a");
-        Intent i = new Intent(app, MyFavouriteArticleActivity.class).putExtra("notification_group", 1);
-        View shown = Robolectric.buildActivity(MyFavouriteArticleActivity.class, i).setup().get().getWindow().getDecorView();
-        assertNotNull(findText(shown, "How to plan the last month before prelims", 200));
+        signIn(102, "tok-102-a"); // who bookmarked "How to plan the last month before prelims" on another phone
+        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
+        SeparateNotificationActivity articles = Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get();
+        assertNotNull(findText(articles.getWindow().getDecorView(), "Five habits of toppers in quantitative aptitude", 200));
+        ListView rows = articles.findViewById(R.id.expandable_list_view);
+        rows.performItemClick(null, row(rows, "Five habits of toppers in quantitative aptitude"), 0);
+        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> webData(article.getWindow().getDecorView()).contains("error log")));
+        article.findViewById(R.id.txt_bookmark).performClick(); // bookmarked on this phone
+        assertTrue(waitFor(() -> stored("likes", 102, 7302, 7)));
+        AccountCommon.SetSelectedExamId(app, 1);
+        View home = Robolectric.buildActivity(CAHomePageActivity.class, new Intent(app, CAHomePageActivity.class)).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(home, "Saved articles", 200));
+        clickRow(find((View) find(home, "Saved articles").getParent(), "Open"));
+        Activity saved = Robolectric.buildActivity(MyFavouriteArticleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView listed = saved.findViewById(R.id.answer_list_view);
+        assertNotNull(findInList(listed, "How to plan the last month before prelims"));
+        assertNotNull(findInList(listed, "Five habits of toppers in quantitative aptitude"));
     }
 
     @Test
@@ -325,6 +346,19 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void homeExamNewsRowOpensItsArticle() throws Exception {
+        Intent news = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "3").putExtra("subTypeKey", "2");
+        assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, news).setup().get().getWindow().getDecorView(),
+                "SSC CGL 2027 notification released", 200)); // the news are stored
+        AccountCommon.SetSelectedExamId(app, 1);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)).setup().get();
+        assertTrue(waitFor(() -> find(home.getWindow().getDecorView(), "Exam news") != null));
+        clickRow(find(home.getWindow().getDecorView(), "SSC CGL 2027 notification released")); // a row of the home's Exam news card
+        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue("no body", waitFor(() -> webData(article.getWindow().getDecorView()).contains("Forms open on 2 January")));
+    }
+
+    @Test
     public void tagListShowsTheNewsSharingThatTag() throws Exception {
         Intent i = new Intent(app, SeparateNotificationActivityForTags.class).putExtra(IntentConstants.TAG_ID, "42");
         View shown = Robolectric.buildActivity(SeparateNotificationActivityForTags.class, i).setup().get().getWindow().getDecorView();
@@ -340,9 +374,20 @@ public class ArticleJobsTest {
         CommonDataWrapper.getInstance().saveUpcomingExam(new Gson().fromJson( // loaded by the app before
                 "{\"upcomingExams\":{\"4\":{\"examTypeId\":1,\"examInstanceId\":4,\"examInstanceName\":\"IBPS PO 2027\"}}}", UpcomingExamsData.class), false);
         new SendToCommunityApi(app).syncCommunityCategoryList(); // as the background sync does
-        AskQuestionByCategoryActivity ask = Robolectric.buildActivity(AskQuestionByCategoryActivity.class,
-                new Intent(app, AskQuestionByCategoryActivity.class)).setup().get();
+        ActivityController<NewHomeActivity> home = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)).setup();
+        androidx.viewpager.widget.ViewPager tabs = home.get().findViewById(R.id.viewpager);
+        int discuss = 0;
+        while (!(((com.ixsano.utils.BottomBarAdapter) tabs.getAdapter()).getItem(discuss) instanceof HomepageTabCommunityFragment)) discuss++;
+        ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) home.get().findViewById(R.id.bottom_navigation)).setCurrentItem(discuss);
+        ShadowLooper.idleMainLooper();
+        View fab = home.get().findViewById(R.id.ask_fab_btn);
+        assertTrue("no Ask button", fab.isShown());
+        fab.performClick();
+        AskQuestionByCategoryActivity ask = Robolectric.buildActivity(AskQuestionByCategoryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         View shown = ask.getWindow().getDecorView();
+        ask.findViewById(R.id.submit_id).performClick(); // nothing typed yet
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.please_type), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((TextView) ask.findViewById(R.id.edit_box_question_text)).setText("Is negative marking applied in the SBI clerk prelims?");
         ask.findViewById(R.id.submit_id).performClick();
         tapRow(findText(shown, "IBPS PO 2027", 40));
@@ -357,6 +402,13 @@ public class ArticleJobsTest {
         assertEquals(stored.get("q_id").getAsInt(), next.getIntExtra(IntentConstants.ASK_ANSWER_Q_ID, -1));
         assertEquals("4", stored.get("upcoming_exam_id").getAsString());
         assertEquals(102, stored.get("q_category_id").getAsInt());
+        home.pause().resume(); // back on the Discuss tab
+        View feed = home.get().getWindow().getDecorView();
+        assertTrue("not in the feed", waitFor(() -> {
+            feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            feed.layout(0, 0, 1080, 1920);
+            return find(feed, "Is negative marking applied in the SBI clerk prelims?") != null;
+        }));
     }
 
     @Test
@@ -440,17 +492,18 @@ public class ArticleJobsTest {
 
     @Test
     public void notificationCentreFiltersMarksReadDeletesWithUndoAndOpensTheAction() throws Exception {
-        NotificationCenterCommon centre = new NotificationCenterCommon(app);
-        String now = DateTimeHelper.getCurrentDateTime();
-        centre.handleNotificationsForCenter("Your SSC mock result is ready", NotificationCenterConstants.PersonalNotificationType, now,
-                "See your all-India rank", 0, 1, "", "", "", "View", "inapp://examplesite.example/mock-test-result/55", 1);
-        centre.handleNotificationsForCenter("Test series at half price", NotificationCenterConstants.OfferNotificationType, now,
-                "Two days left", 0, 1, "", "", "", "Buy", "inapp://examplesite.example/store", 1);
+        signIn(101, "tok-101-a");
+        Robolectric.buildService(com.ixsano.services.FCMRecieverService.class).create().get().onMessageReceived( // a news push, no expiry
+                new com.google.firebase.messaging.RemoteMessage.Builder("to@fcm").addData("body", "{\"notification_type\":5,\"notification_key\":\"3\","
+                        + "\"notification_language_id\":1,\"notification_setting_group\":1,\"notification_id\":7101,\"notification_expiry\":\"0\",\"notification_modified\":\"2026-12-14 09:00:00\","
+                        + "\"notification_title\":\"SSC CGL 2027 notification released\",\"notification_summary\":\"Forms open on 2 January\"}").build());
+        new NotificationCenterCommon(app).handleNotificationsForCenter("Test series at half price", NotificationCenterConstants.OfferNotificationType,
+                DateTimeHelper.getCurrentDateTime(), "Two days left", 0, 1, "", "", "", "Buy", "inapp://examplesite.example/store", 1);
         NotificationCenterActivity page = Robolectric.buildActivity(NotificationCenterActivity.class, new Intent(app, NotificationCenterActivity.class)).setup().get();
         View shown = page.getWindow().getDecorView();
-        String result = "Your SSC mock result is ready. See your all-India rank", offers = "Test series at half price. Two days left";
+        String news = "SSC CGL 2027 notification released. Forms open on 2 January", offers = "Test series at half price. Two days left";
         RecyclerView rows = page.findViewById(R.id.recyclerView);
-        assertNotNull(findInList(rows, result));
+        assertNotNull(findInList(rows, news));
         assertNotNull(findInList(rows, offers));
         clickRow(findText(shown, "Offers", 0));
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
