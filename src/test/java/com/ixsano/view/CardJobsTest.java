@@ -436,9 +436,9 @@ public class CardJobsTest {
     public void profileCardAsksForWhatTheServersProfileLacks() throws Exception {
         signIn(101, "tok-101-a");
         ContentTabFragment home = homeTab();
-        List<String> shown = waitFor(home.dynamicLayout, "Whats your number");
-        assertTrue(shown.toString(), shown.contains("Whats your number"));
-        assertFalse("a guest's question for a signed-in user", shown.contains("Whats your full name"));
+        List<String> shown = waitFor(home.dynamicLayout, "What is your number?");
+        assertTrue(shown.toString(), shown.contains("What is your number?"));
+        assertFalse("a guest's question for a signed-in user", shown.contains("What is your full name?"));
     }
 
     @Test
