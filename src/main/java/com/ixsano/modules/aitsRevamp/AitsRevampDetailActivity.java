@@ -957,7 +957,7 @@ public class AitsRevampDetailActivity extends CommonBaseActivity implements OnTi
             if (isDeepLinkFlag) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    String deepLink = bundle.getString("");
+                    String deepLink = bundle.getString(DeepLinkConstants.ID);
                     if (deepLink == null) {
                         String _liveTestId = bundle.getString("product_id");
                         liveTestId = Integer.valueOf(_liveTestId);

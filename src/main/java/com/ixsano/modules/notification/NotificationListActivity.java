@@ -49,6 +49,7 @@ import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.launch.activities.CommonBaseActivity;
 import com.ixsano.marketing.AnalyticsManager;
+import com.ixsano.marketing.DeepLinkConstants;
 import com.ixsano.model.data.askanswer.RateResponseData;
 import com.ixsano.modules.cleaner.RemoteConfigCommon;
 import com.ixsano.modules.product.ProductInfoActivity;
@@ -246,9 +247,10 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
             tempRowItems = new ArrayList<>();
             productItems = new ArrayList<>();
 
-            // Defaults to 1. The titles below map 1 to articles, 2 to job alerts and 3 to
-            // announcements; any other value leaves the toolbar title unset.
-            notification_group = intent.getIntExtra("notification_group", 1);
+            // Defaults to 1, or 2 for a job-alerts link. The titles below map 1 to articles, 2 to
+            // job alerts and 3 to announcements; any other value leaves the toolbar title unset.
+            notification_group = intent.getIntExtra("notification_group",
+                    String.valueOf(intent.getStringExtra(DeepLinkConstants.DEEP_LINK_URI)).contains(DeepLinkConstants.JOB_ALERTS) ? 2 : 1);
             DebugHandler.Log("notification group is "+ notification_group);
             if (notification_group == 1) {
                 DebugHandler.Log("displaying articles");

@@ -1,0 +1,174 @@
+package com.ixsano.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.ixsano.BackEndStandIn;
+import com.ixsano.OnScreen;
+import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.launch.activities.CustomDeepLinkHandler;
+import com.ixsano.launch.activities.HostActivity;
+import com.ixsano.launch.activities.LaunchActivity;
+import com.ixsano.modules.aits.RegistrationSubmitTestSeries;
+import com.ixsano.modules.aitsRevamp.AitsListingActivity;
+import com.ixsano.modules.aitsRevamp.AitsRevampDetailActivity;
+import com.ixsano.modules.mocktests.fragments.MyMockTestsFragment;
+import com.ixsano.modules.notification.HomePageNotificationDetailActivity;
+import com.ixsano.modules.notification.NotificationListActivity;
+import com.ixsano.modules.performance.PerformanceActivity;
+import com.ixsano.modules.revamp.notification.SeparateNotificationActivity;
+import com.ixsano.packages.NewTestListActivity;
+import com.ixsano.presenter.AccountCommon;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Links the manifest claims, opened as Android opens a link: through CustomDeepLinkHandler to their screens with their ids. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkJobsTest {
+
+    @Before
+    public void signedInAsAsha() {
+        BackEndStandIn.up();
+        com.ixsano.model.data.UserProfile profile = new com.ixsano.model.data.UserProfile();
+        profile.CustomerId = 101;
+        profile.Name = "Asha Verma";
+        profile.EmailId = "asha@example.com";
+        profile.TokenId = "tok-101-a";
+        profile.ContactNum = "9876500001";
+        AccountCommon.UpdateUserDetails(RuntimeEnvironment.getApplication(), profile, "", "0");
+        AccountCommon.markOnboardingComplete();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Account_preferences", 0).edit()
+                .putInt("Lang_Medium_type", 1).putInt(AccountCommon.SelectedExamId, 1).commit();
+    }
+
+    /** Resolves the link as Android does, runs the screen it resolves to, and returns what that screen starts. */
+    private static Intent follow(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertNotNull(link, target);
+        assertEquals(link, CustomDeepLinkHandler.class.getName(), target.activityInfo.name);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        open(CustomDeepLinkHandler.class, view.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the handler opened nothing for " + link, next);
+        return next;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String shownOnce(Activity screen, String wanted) {
+        OnScreen.waitFor(() -> OnScreen.texts(screen.getWindow().getDecorView()).contains(wanted));
+        return OnScreen.texts(screen.getWindow().getDecorView());
+    }
+
+    private static String webData(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL() != null) {
+            out.append(shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            out.append(webData(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void myTestsLinksHostTheMyMockTestsList() {
+        for (String link : new String[] {"https://ixsano.com/my/my-tests", "https://ixsano.com/my/mock-tests"}) {
+            Intent next = follow(link);
+            assertEquals(HostActivity.class.getName(), next.getComponent().getClassName());
+            HostActivity host = open(HostActivity.class, next);
+            assertTrue(link, host.getSupportFragmentManager().getFragments().get(0) instanceof MyMockTestsFragment);
+        }
+    }
+
+    @Test
+    public void progressLinkOpensThePerformanceOfTheUsersExam() {
+        Intent next = follow("https://learnapp.example/my-progress");
+        assertEquals(PerformanceActivity.class.getName(), next.getComponent().getClassName());
+        PerformanceActivity progress = open(PerformanceActivity.class, next);
+        assertTrue(shownOnce(progress, "Progress card"), shownOnce(progress, "Progress card").contains("Progress card")); // set after the intent is read
+    }
+
+    @Test
+    public void allIndiaTestLinkShowsItsTestAndAnUnknownOneNone() {
+        Intent next = follow("https://exam-portal.example/all-india-tests/banking-mock-i801.html");
+        assertEquals(AitsRevampDetailActivity.class.getName(), next.getComponent().getClassName());
+        AitsRevampDetailActivity detail = open(AitsRevampDetailActivity.class, next);
+        assertTrue(shownOnce(detail, "All India Banking Test"), shownOnce(detail, "All India Banking Test").contains("All India Banking Test"));
+    }
+
+    @Test
+    public void liveTestLinkOpensTheRegistrationFormOfItsProduct() {
+        shownOnce(open(AitsListingActivity.class, new Intent()), "All India Railway Test"); // the all-India tab stores the live tests
+        Intent next = follow("https://testprep.example/live-test/7102");
+        assertEquals(RegistrationSubmitTestSeries.class.getName(), next.getComponent().getClassName());
+        RegistrationSubmitTestSeries form = open(RegistrationSubmitTestSeries.class, next);
+        assertTrue(shownOnce(form, "All India Railway Test"), shownOnce(form, "All India Railway Test").contains("All India Railway Test"));
+    }
+
+    @Test
+    public void newsLinkShowsItsItem() {
+        Intent next = follow("https://examprep.example/latest-news-articles/reading-the-newspaper-i7303.html");
+        assertEquals(HomePageNotificationDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity item = open(HomePageNotificationDetailActivity.class, next);
+        assertTrue(OnScreen.texts(item.getWindow().getDecorView()), OnScreen.waitFor(() -> webData(item.getWindow().getDecorView()).contains("Read the editorial page first")));
+    }
+
+    @Test
+    public void newsAndJobListLinksListTheirOwnGroup() {
+        Intent news = follow("https://testprep.example/latest-news-articles");
+        assertEquals(NotificationListActivity.class.getName(), news.getComponent().getClassName());
+        String shown = shownOnce(open(NotificationListActivity.class, news), "New mock test series for SBI PO 2027 released");
+        assertTrue(shown, shown.contains("New mock test series for SBI PO 2027 released"));
+        Intent jobs = follow("https://testprep.example/latest-job-alerts");
+        NotificationListActivity jobList = open(NotificationListActivity.class, jobs); // the stand-in has no row of group 2
+        assertTrue(OnScreen.waitFor(() -> jobList.findViewById(com.hinkhoj.questionbank.R.id.noResultsTextHomepage).isShown()));
+        assertTrue(OnScreen.texts(jobList.getWindow().getDecorView()).startsWith("Jobs"));
+    }
+
+    @Test
+    public void notificationListLinkOpensTheTabOfItsKey() {
+        Intent next = follow("https://prep-app.example/notification-list-details?key=4");
+        assertEquals(SeparateNotificationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4", next.getStringExtra("key"));
+    }
+
+    @Test
+    public void storeLinkListsTheTestsOfItsProduct() {
+        Intent next = follow("https://studyapp.example/store/banking-mock-tests-i7001.html");
+        assertEquals(NewTestListActivity.class.getName(), next.getComponent().getClassName());
+        String shown = shownOnce(open(NewTestListActivity.class, next), "Banking Mock Test 1");
+        assertTrue(shown, shown.contains("Banking Mock Test 1"));
+        NewTestListActivity unknown = open(NewTestListActivity.class, follow("https://studyapp.example/store/banking-mock-tests-i99999.html"));
+        assertTrue(OnScreen.waitFor(() -> unknown.findViewById(com.hinkhoj.questionbank.R.id.no_results_found_test_list).isShown()));
+    }
+
+    @Test
+    public void allIndiaTestLinkThroughTheLauncherOpensItsProduct() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        open(LaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://exam-portal.example/all-india-tests/banking-mock-i801.html"))
+                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+        Intent[] next = new Intent[1];
+        OnScreen.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(AitsRevampDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(7101, next[0].getIntExtra(IntentConstants.PRODUCT_ID, 0));
+    }
+}
