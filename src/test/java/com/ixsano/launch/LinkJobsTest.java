@@ -171,4 +171,38 @@ public class LinkJobsTest {
         assertEquals(AitsRevampDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(7101, next[0].getIntExtra(IntentConstants.PRODUCT_ID, 0));
     }
+
+    @Test
+    public void theOtherScreensLinksReachTheHandlerWhichKnowsTheirScreen() {
+        // the screens that read DeepLinkDispatch's extras: one link each, as their own @DeepLink names them
+        Object[][] links = {{"https://app.example/result/x-i1.html", com.ixsano.benchmarking.BenchmarkingActivity.class},
+                {"https://examprep.example/study-material/x-i1.html", com.ixsano.launch.activities.NewHomeActivity.class},
+                {"https://questionhub.example/ask-and-answer/x-i1.html", com.ixsano.modules.askanswer.CommunityQuestionActivity.class},
+                {"https://prep.example/latest-job-alerts/x-i1.html", com.ixsano.modules.notification.NotificationWebViewActivity.class},
+                {"https://exampleapp.example/verifymobile", com.ixsano.modules.otp.OTPActivity.class},
+                {"https://app.example/payment/x-i1.html", com.ixsano.modules.payment.PaymentDetailsActivity.class},
+                {"https://app.example/payment-summary.html", com.ixsano.modules.payment.PurchaseSummaryActivity.class},
+                {"https://store.example/study-material/x-i1.html", com.ixsano.modules.physicalstore.StoreActivity.class},
+                {"https://studyhub.example/hindi/study-material/", com.ixsano.modules.physicalstore.StoreLandingActivity.class},
+                {"https://store.example/publishers/x-i1.html", com.ixsano.modules.physicalstore.StoreViewAllActivity.class},
+                {"https://quizapp.example/p-topic/", com.ixsano.modules.practiceV2.m.ui.PracticeTabDetailActivity.class},
+                {"https://practiceapp.example/p-run/", com.ixsano.modules.practiceV2.m.ui.QuestionDetailActivity.class},
+                {"https://prep.example/input-profile", com.ixsano.modules.profile.GuestSignUpActivity.class},
+                {"https://examprep.example/profile-add/x-i1.html", com.ixsano.modules.profile.ProfileAddEditActivity.class},
+                {"https://exams.example/profile-view-all/x-i1.html", com.ixsano.modules.profile.ProfileViewAllActivity.class},
+                {"https://app.example/hindi/current-affairs/x-i1.html", com.ixsano.modules.questionbank.newqbrun.QBActivity.class},
+                {"https://examprep.example/referralandearn/x-i1.html", com.ixsano.modules.referral.ReferralActivity.class},
+                {"https://exam-app.example/my-bookmarks", com.ixsano.modules.revamp.notification.NewNotificationActivity.class},
+                {"https://ixsano.com/searchUrl.php?search_term=ssc", com.ixsano.modules.search.SearchResultActivity.class},
+                {"https://ixsano.com/upcoming/x-i1.html", com.ixsano.modules.upcomingexams.UpcomingExamActivity.class},
+                {"https://examprep.example/videoPlayer", com.ixsano.modules.youtubeVideos.activities.OtYoutubeVidPlayerActivity.class},
+                {"https://examprep.example/videolist", com.ixsano.modules.youtubeVideos.activities.YoutubeVideosActivity.class},
+                {"https://learnapp.example/tyariplus/x-i1.html", com.ixsano.premium.PremiumLandingActivity.class}};
+        for (Object[] link : links) {
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse((String) link[0])).addCategory(Intent.CATEGORY_BROWSABLE), 0);
+            assertEquals((String) link[0], CustomDeepLinkHandler.class.getName(), target.activityInfo.name);
+            assertEquals((String) link[0], link[1], new com.ixsano.launch.activities.AppDeepLinkModuleLoader().parseUri((String) link[0]).getActivityClass());
+        }
+    }
 }
