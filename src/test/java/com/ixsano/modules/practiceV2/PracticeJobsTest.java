@@ -388,7 +388,12 @@ public class PracticeJobsTest {
         player.onBackPressed(); // the summary
         player.onBackPressed(); // leaving saves the marker
         waitFor(() -> Store.list("practice", "practice_markers").toString().contains("\"baseQId\":70062"));
-        Activity resumed = playSet1006(); // as the Practice tab's resume card opens it
+        androidx.fragment.app.Fragment tab = practiceTab(); // the stored catalogue's sections and the set to resume
+        waitFor(() -> tab.getView() != null && laidOut(tab.getView()).contains("|Synonyms Set 1|1 Of 3 Question attempted|"));
+        assertTrue(texts(tab.getView()), texts(tab.getView()).contains("Quantitative Aptitude|") && texts(tab.getView()).contains("|English Language|"));
+        shadowOf(app()).clearNextStartedActivities();
+        assertTrue(tap(tab.getView(), "Start practicing"));
+        Activity resumed = Robolectric.buildActivity(QuestionDetailActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
         waitFor(() -> ((ViewPager) resumed.findViewById(R.id.pager)).getCurrentItem() == 1);
     }
 
@@ -449,6 +454,24 @@ public class PracticeJobsTest {
                 .putExtra(IntentConstants.TOTAL_QUESTION, ids.length).putExtra(IntentConstants.QUESTION_NO, 1)
                 .putIntegerArrayListExtra("que_ids", new ArrayList<>(Arrays.asList(ids)));
         return Robolectric.buildActivity(QBActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    // ---- issue 31 (points 1, 2, 4): the practice tab's served rows, "Practise now", My Exam's question banks
+
+    /** Asha's Practice tab of the home screen, as she comes to it from another tab. */
+    private static androidx.fragment.app.Fragment practiceTab() {
+        signIn();
+        AccountCommon.markOnboardingComplete();
+        Activity home = Robolectric.buildActivity(com.ixsano.launch.activities.NewHomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        com.aurelhubert.ahbottomnavigation.AHBottomNavigation tabs = home.findViewById(R.id.bottom_navigation);
+        int i = 0;
+        while (!(((com.ixsano.utils.BottomBarAdapter) pager.getAdapter()).getItem(i) instanceof com.ixsano.launch.fragments.PracticeTabFragment)) i++;
+        tabs.setCurrentItem((i + 1) % pager.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        tabs.setCurrentItem(i);
+        ShadowLooper.idleMainLooper();
+        return ((com.ixsano.utils.BottomBarAdapter) pager.getAdapter()).getItem(i);
     }
 
     interface Check { boolean ok() throws Exception; }

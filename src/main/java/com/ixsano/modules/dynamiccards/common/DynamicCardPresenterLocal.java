@@ -1437,6 +1437,7 @@ public class DynamicCardPresenterLocal {
                                 getLastUpdatedPktByExamId(AccountCommon.getSelectedExamExamId(context),
                                         LanguageManager.getLanguageMediumType(context));
 
+                        innerHandler.post(new Runnable() { @Override public void run() { // LiveData is observed on the main thread
                         PracticeRoomDatabase.getDataBase(context).practiceSaveMarkerDao().
                                 getLastUpdatedPacketByExamId(AccountCommon.getSelectedExamExamId(context),
                                     LanguageManager.getLanguageMediumType(context)).
@@ -1468,6 +1469,7 @@ public class DynamicCardPresenterLocal {
                                             }
                                         }
                                     });
+                        }});
                         // Code 31 draws nothing here. Every answer for the row, card or no card,
                         // comes from the observers as the saved marker changes.
                         return;
