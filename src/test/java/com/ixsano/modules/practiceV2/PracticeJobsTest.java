@@ -474,6 +474,17 @@ public class PracticeJobsTest {
         return ((com.ixsano.utils.BottomBarAdapter) pager.getAdapter()).getItem(i);
     }
 
+    @Test
+    public void practiseNowOnThePracticeTabOpensTheQuestionItsCardNames() throws Exception {
+        downloadCurrentAffairs();
+        androidx.fragment.app.Fragment tab = practiceTab();
+        waitFor(() -> tab.getView() != null && laidOut(tab.getView()).contains("|Practise now|"));
+        shadowOf(app()).clearNextStartedActivities();
+        assertTrue(tap(tab.getView(), "Practise now"));
+        View root = Robolectric.buildActivity(QBActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("chess olympiad"));
+    }
+
     interface Check { boolean ok() throws Exception; }
 
     private static android.app.Application app() { return RuntimeEnvironment.getApplication(); }

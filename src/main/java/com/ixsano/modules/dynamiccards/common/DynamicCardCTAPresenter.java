@@ -884,9 +884,10 @@ public class DynamicCardCTAPresenter {
                 break;
             case 20:
                 intent = new Intent(context, QBActivity.class);
+                intent.putExtra(IntentConstants.IsFromDcCTAs, true);
                 if (parsedParams != null) {
                     if (parsedParams.get(IntentConstants.ID) != null) {
-                        intent.putExtra(IntentConstants.ID, parsedParams.get(IntentConstants.ID));
+                        intent.putExtra("id", parsedParams.get(IntentConstants.ID));
                     }
                     if (parsedParams.get(IntentConstants.TAG_ID) != null) {
                         intent.putExtra(IntentConstants.TAG_ID, Integer.parseInt(parsedParams.get(IntentConstants.TAG_ID)));
