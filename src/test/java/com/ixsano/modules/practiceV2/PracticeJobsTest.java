@@ -485,6 +485,23 @@ public class PracticeJobsTest {
         waitFor(() -> texts(root).contains("chess olympiad"));
     }
 
+    @Test
+    public void myExamOnTheOldHomeShowsTheBankBoughtAndOpensItsList() throws Exception {
+        com.ixsano.modules.offline.OfflineManager.InsertExamList(app()); // the launcher's bundled exams
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        buyPolity();
+        Robolectric.buildActivity(com.ixsano.modules.newlogin.activities.NewLoginActivity.class).setup().get().loginWithEmail("asha@example.com", "asha-pass-1");
+        waitFor(() -> AccountCommon.GetCustomerId(app()) == 101);
+        waitFor(() -> com.ixsano.presenter.ProductCommon.SyncSubscribedProducts(app()).contains(6201)); // the sign-in's order sync
+        Activity home = Robolectric.buildActivity(com.ixsano.launch.activities.HomeActivity.class).setup().get();
+        waitFor(() -> laidOut(home.getWindow().getDecorView()).contains("|1 |Question bank|Attempt more|"));
+        ArrayList<View> found = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(found, "Attempt more", View.FIND_VIEWS_WITH_TEXT);
+        shadowOf(app()).clearNextStartedActivities();
+        ((ViewGroup) found.get(0).getParent()).getChildAt(5).performClick(); // the row's count area
+        assertEquals("my_question_bank", shadowOf(app()).getNextStartedActivity().getStringExtra("screen_name"));
+    }
+
     interface Check { boolean ok() throws Exception; }
 
     private static android.app.Application app() { return RuntimeEnvironment.getApplication(); }
