@@ -439,6 +439,7 @@ public class CardJobsTest {
         List<String> shown = waitFor(home.dynamicLayout, "Whats your number");
         assertTrue(shown.toString(), shown.contains("Whats your number"));
         assertFalse("a guest's question for a signed-in user", shown.contains("Whats your full name"));
+        assertTrue("Asha's number in its boxes, in order: " + shown, String.join("", shown).contains("9876500001"));
     }
 
     @Test
