@@ -471,11 +471,8 @@ public class NotificationsCommon {
     }
 
     /**
-     * Request code 100 with no action is shared with createOnDismissedEvent and
-     * createOnDismissedEventAsk. All three target the same receiver, so Android treats them as one
-     * PendingIntent. Which extras survive depends on the flags from
-     * CommonUtils.getPendingIntentFlag. Returns null on failure, which leaves the notification
-     * without a delete intent.
+     * The request code is the group, so each group's dismiss keeps its own extras. Returns null
+     * on failure, which leaves the notification without a delete intent.
      */
     private static PendingIntent onDismissedEvent(Integer setting_notification_response_group,
                                                   int i, int typeId, int testRunType, boolean openFromDownload, Context contextt, String testName, int modelTestId, int productId) {
@@ -490,7 +487,7 @@ public class NotificationsCommon {
             intent.putExtra("mock_test_run_type", testRunType);
             intent.putExtra(IntentConstants.OpenFromNotificationDownload, openFromDownload);
             intent.putExtra("paused_mock_test_name", testName);
-            return PendingIntent.getBroadcast(contextt.getApplicationContext(), 100, intent, CommonUtils.getPendingIntentFlag());
+            return PendingIntent.getBroadcast(contextt.getApplicationContext(), setting_notification_response_group, intent, CommonUtils.getPendingIntentFlag());
         } catch (Exception e) {
             return null;
         }
@@ -1067,7 +1064,7 @@ public class NotificationsCommon {
     }
 
     /**
-     * Request code 100 is shared with the other dismiss builders; see onDismissedEvent.
+     * The request code is the group, as in onDismissedEvent.
      */
     public PendingIntent createOnDismissedEvent(Integer notificationSettingInt,
                                                 int size) {
@@ -1075,7 +1072,7 @@ public class NotificationsCommon {
             Intent intent = new Intent(context, NotificationDismissedReceiver.class);
             intent.putExtra("notification_setting_group", notificationSettingInt);
             intent.putExtra("notification_size", size);
-            return PendingIntent.getBroadcast(context.getApplicationContext(), 100, intent,
+            return PendingIntent.getBroadcast(context.getApplicationContext(), notificationSettingInt, intent,
                     CommonUtils.getPendingIntentFlag());
         } catch (Exception e) {
             return null;
@@ -1095,7 +1092,7 @@ public class NotificationsCommon {
             intent.putExtra("subtype", askAnswerNotificationDetails.getSubTypeId());
             intent.putExtra("QuestionId", askAnswerNotificationDetails.getQuestionId());
             intent.putExtra("NotificationLanguage", askAnswerNotificationDetails.getNotificationLanguageId());
-            return PendingIntent.getBroadcast(context.getApplicationContext(), 100, intent,
+            return PendingIntent.getBroadcast(context.getApplicationContext(), notificationSettingInt, intent,
                     CommonUtils.getPendingIntentFlag());
         } catch (Exception e) {
             return null;

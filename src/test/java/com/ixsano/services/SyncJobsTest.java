@@ -43,6 +43,8 @@ import com.ixsano.modules.store.coupon.RewardPointsCommon;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.CloudMessageHandler;
 import com.ixsano.presenter.EngagementCommon;
+import com.ixsano.presenter.NotificationsCommon;
+import com.ixsano.receivers.NotificationDismissedReceiver;
 import com.ixsano.presenter.SecurityHandler;
 import com.ixsano.receivers.BootReceiver;
 import com.ixsano.receivers.InstallSourceReceiver;
@@ -251,6 +253,26 @@ public class SyncJobsTest {
                 body.replace("\"notification_language_id\":1", "\"notification_language_id\":2")
                         .replace("\"notification_setting_group\":2", "\"notification_setting_group\":3")).build());
         assertEquals(null, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3));
+    }
+
+    @Test
+    public void dismissingAGroupsNotificationClearsThatGroupOnly() {
+        signInAsha();
+        String body = "{\"notification_type\":2,\"notification_key\":\"0\",\"notification_language_id\":1,"
+                + "\"notification_setting_group\":2,\"notification_id\":7011,\"notification_title\":\"Admit cards are out\","
+                + "\"notification_description\":\"<p>Tier 1</p>\",\"notification_modified\":\"2026-12-16 08:00:00\"}";
+        FCMRecieverService service = Robolectric.buildService(FCMRecieverService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("body", body).build());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("lastNotifiedTime_2_1", "0").commit(); // the gap has passed
+        service.onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("body", body.replace("7011", "7012")
+                .replace("Admit cards", "Results")).build());
+        Notification announcements = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        service.onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("body", body.replace("7011", "7013")
+                .replace("\"notification_setting_group\":2", "\"notification_setting_group\":3")).build());
+        Intent dismissed = shadowOf(announcements.deleteIntent).getSavedIntent();
+        new NotificationDismissedReceiver().onReceive(app, dismissed);
+        assertEquals(0, NotificationsCommon.notificationMap.get(2).size());
+        assertEquals(1, NotificationsCommon.notificationMap.get(3).size());
     }
 
     @Test
