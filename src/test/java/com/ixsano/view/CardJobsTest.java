@@ -46,6 +46,7 @@ import com.ixsano.model.data.physicalstore.ProductInfoFilterKey;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.launch.activities.NewHomeActivity;
+import com.ixsano.modules.newlogin.activities.NewLoginActivity;
 import com.ixsano.launch.fragments.ContentTabFragment;
 import com.ixsano.launch.fragments.MockWiseTabFragment;
 import com.ixsano.launch.fragments.PracticeTabFragment;
@@ -342,10 +343,10 @@ public class CardJobsTest {
 
     @Test
     public void calendarCardShowsTheDatesOfTheUsersUpcomingExam() throws Exception {
-        signIn(101, "tok-101-a");
-        assertNotNull(new SendToNewApi(app).syncUpcomingExamDataCloudFront());
-        CommonDataWrapper.getInstance().getUpcomingExam();
-        CommonDataWrapper.getInstance().setSelectedUpcomingExamId(1, 101); // as choosing an upcoming exam of exam 1 keeps it
+        assertNotNull(new SendToNewApi(app).syncUpcomingExamDataCloudFront()); // as the onboarding's language step fetches them
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        open(NewLoginActivity.class, new Intent(app, NewLoginActivity.class)).loginWithEmail("asha@example.com", "asha-pass-1");
+        assertTrue(com.ixsano.OnScreen.waitFor(() -> AccountCommon.GetCustomerId(app) == 101));
         ContentTabFragment home = homeTab();
         waitFor(home.dynamicLayout, "Key dates of your exam");
         buttonOfCard(home.dynamicLayout, "Key dates of your exam").performClick();
@@ -354,7 +355,7 @@ public class CardJobsTest {
         assertNotNull("no calendar dialog", calendar);
         assertTrue(calendar.isShowing());
         List<String> shown = waitFor(calendar.getWindow().getDecorView(), "Exam Date");
-        assertTrue(shown.toString(), shown.contains("Exam Date"));
+        assertTrue(shown.toString(), shown.contains("Exam Date") && !shown.contains("Application Start")); // the stand-in's dates of exam 101
     }
 
     @Test

@@ -162,6 +162,15 @@ final class AccountRoutes {
         a.put("upcomingExams", text(user, "upcomingExams"));
         a.put("customer_referral_code", text(user, "referral_code"));
         a.put("is_premium_account", "0");
+        Map<Integer, Integer> chosen = new LinkedHashMap<>(); // each exam's first followed upcoming exam, which the login keeps as chosen
+        for (String id : text(user, "upcomingExams").split(",")) {
+            for (JsonElement x : Store.list("account", "upcomingExams")) {
+                if (x.getAsJsonObject().get("examInstanceId").getAsString().equals(id.trim())) {
+                    chosen.putIfAbsent(x.getAsJsonObject().get("examTypeId").getAsInt(), Integer.parseInt(id.trim()));
+                }
+            }
+        }
+        a.put("defaultUpcomingExamsMap", chosen);
         return a;
     }
 
