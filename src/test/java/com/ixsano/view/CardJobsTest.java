@@ -331,6 +331,22 @@ public class CardJobsTest {
     }
 
     @Test
+    public void anEndedLiveTestsCardShowsItsStateAndOpensItsPage() throws Exception {
+        signIn(101, "tok-101-a");
+        ManufacturerInfo organiser = new ManufacturerInfo(); // as in aitsCardShowsEachLiveTestsState
+        organiser.name = "All India Tests";
+        SyncProductCommon.InsertManufacturerData(app, organiser);
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "All India Clerk Test");
+        EventCardTemplateAITS ended = (EventCardTemplateAITS) home.dynamicCardsList.getDataHash().get("home_aits_results").getData().get(0);
+        assertEquals("ended, results out, not attempted", 9, ended.getEventState());
+        holderOf(home.dynamicLayout, "All India Clerk Test", R.id.txtButton).findViewById(R.id.txtButton).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.ixsano.modules.aitsRevamp.AitsRevampDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(803, next.getIntExtra(IntentConstants.LIVE_TEST_ID, 0));
+    }
+
+    @Test
     public void caTrendingCardOffersTheSeriesFirstTestWithItsStudentCount() throws Exception {
         signIn(101, "tok-101-a");
         // the user has looked at the series once: its test list syncs the series' tests

@@ -334,7 +334,8 @@ final class StoreRoutes {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("errorCode", "OT000");
         answer.put("expiry", expiry());
-        answer.put("productInfo", shown(product));
+        JsonObject live = TestRoutes.aitsProduct(productId); // a live test's product carries its series, which its reader needs
+        answer.put("productInfo", live != null ? live : shown(product));
         answer.put("productReview", reviews);
         answer.put("similarProduct", similar);
         if (num(product, "testTypeId") > 0) {

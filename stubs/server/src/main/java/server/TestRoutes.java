@@ -681,6 +681,12 @@ final class TestRoutes {
 
     // ------------------------------------------------------------------ all-India test series
 
+    /** The product record of a live-test product with its series (as the product info gives it), or null. */
+    static JsonObject aitsProduct(int productId) {
+        JsonObject live = find("liveTests", "productId", productId);
+        return live == null ? null : aitsProduct(live, null);
+    }
+
     /** The product record of a live test, with its series, time slots and the user's attempt. */
     private static JsonObject aitsProduct(JsonObject live, JsonObject user) {
         JsonObject product = Store.product(num(live, "productId", 0)).deepCopy();

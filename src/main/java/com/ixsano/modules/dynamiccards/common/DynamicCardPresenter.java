@@ -1066,15 +1066,15 @@ public class DynamicCardPresenter {
                 while (itr.hasNext()) {
                     DynamicCardsBaseRow dynamicCardsBaseRow = itr.next();
                     int troductId = Integer.parseInt(((EventCardTemplateAITS) dynamicCardsBaseRow).getBottomButtonCTA().getParams().get("product_id").toString());
-                    int ltId = AITSCommon.getLiveTestSeriesIdByProductId(context, troductId);
-                    boolean isUserAttemptedAits = new LocalContentDatabase(context).isAitsAttempted(ltId);
                     // Product info is synced from the server only when the product is not yet
-                    // stored locally.
+                    // stored locally; it stores the product's series, which the lookup reads.
                     if (!ProductCommon.isProductExist(context, troductId)) {
                         ProductInfoFilterKey productInfoFilter = new ProductInfoFilterKey();
                         productInfoFilter.setProductId(troductId);
                         new SendToNewApi(context).syncProductInfoCloudFront(productInfoFilter);
                     }
+                    int ltId = AITSCommon.getLiveTestSeriesIdByProductId(context, troductId);
+                    boolean isUserAttemptedAits = new LocalContentDatabase(context).isAitsAttempted(ltId);
 
                     AitsInfoModel infoModel = AITSCommon.getAitsInfo(ltId);
 
