@@ -22,6 +22,8 @@ import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.launch.activities.CustomDeepLinkHandler;
 import com.ixsano.launch.activities.HostActivity;
 import com.ixsano.launch.activities.LaunchActivity;
+import com.ixsano.launch.activities.LoginMainActivity;
+import com.ixsano.launch.activities.NewStudentConfigure;
 import com.ixsano.launch.activities.NewHomeActivity;
 import com.ixsano.launch.activities.ShareEarnActivity;
 import com.ixsano.launch.activities.SupportCenterActivity;
@@ -1025,5 +1027,58 @@ public class HomeJobsTest {
             assertNotNull(link, target);
             assertEquals(link, CustomDeepLinkHandler.class.getName(), target.activityInfo.name);
         }
+    }
+
+    // ------------------------------------------------------------------ issue 29: served tabs, exam list, search, dropdown, help
+
+    /** The visible view under root that shows text, or null. */
+    private static View shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the view that shows text, as a finger does: its nearest parent that takes the tap. */
+    private static void tap(View root, String text) {
+        View view = shown(root, text);
+        assertNotNull("no " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        assertTrue(text + " takes no tap", view.hasOnClickListeners());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String tabTitles(NewHomeActivity home) throws InterruptedException {
+        com.aurelhubert.ahbottomnavigation.AHBottomNavigation bar = home.findViewById(R.id.bottom_navigation);
+        waitFor(() -> bar.getItemsCount() > 0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getItemsCount(); i++) titles.add(bar.getItem(i).getTitle(home));
+        return titles.toString();
+    }
+
+    @Test
+    public void homeShowsTheServedTabsOfTheLanguageChosenAtOnboardingAndAfterAChange() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent next = nextStarted();
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> !CommonDataWrapper.getInstance().needToUpdateTabs());
+        View onboarding = open(OnboardingActivity.class, next).getWindow().getDecorView();
+        tap(onboarding, "English");
+        waitFor(() -> shown(onboarding, "SSC") != null);
+        tap(onboarding, "SSC");
+        assertEquals("[Home, Practice, Tests, Discuss]", tabTitles(home()));
+
+        home().OnNavItemSelected(1);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb2).performClick();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        open(LaunchActivity.class, nextStarted());
+        assertEquals("[होम, अभ्यास, टेस्ट, कोर्स, चर्चा]", tabTitles(open(NewHomeActivity.class, nextStarted())));
     }
 }

@@ -627,8 +627,11 @@ final class AccountRoutes {
         String language = String.valueOf(call.intParam("language", 1));
         JsonObject tabs = new JsonObject();
         JsonObject stored = Store.seed("account").getAsJsonObject("homeTabs");
-        if (stored.has(language)) {
-            tabs.add(language, stored.get(language));
+        // language 0: none chosen yet (a first launch); the app keeps the answer until the tabs' version rises
+        for (String key : stored.keySet()) {
+            if (key.equals(language) || language.equals("0")) {
+                tabs.add(key, stored.get(key));
+            }
         }
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("tabs", tabs);
