@@ -1081,4 +1081,17 @@ public class HomeJobsTest {
         open(LaunchActivity.class, nextStarted());
         assertEquals("[होम, अभ्यास, टेस्ट, कोर्स, चर्चा]", tabTitles(open(NewHomeActivity.class, nextStarted())));
     }
+
+    @Test
+    public void guestPicksAmongTheExamsOnboardingOffers() throws Exception {
+        open(LoginMainActivity.class, intentFor(LoginMainActivity.class)).findViewById(R.id.try_as_guest).performClick();
+        Intent next = nextStarted();
+        assertEquals(NewStudentConfigure.class.getName(), next.getComponent().getClassName());
+        android.widget.GridView grid = open(NewStudentConfigure.class, next).findViewById(R.id.examlistView);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            offered.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.add_remove_button)).getText().toString());
+        }
+        assertEquals("[SSC, Banking, Railways, State Level Exams]", offered.toString());
+    }
 }
