@@ -1094,4 +1094,14 @@ public class HomeJobsTest {
         }
         assertEquals("[SSC, Banking, Railways, State Level Exams]", offered.toString());
     }
+
+    @Test
+    public void searchLinkListsTheMatchingArticleUnderItsGroup() throws Exception {
+        Intent next = launchLink("https://exam-portal.example/searchurl.php?search_term=railway");
+        SearchResultActivity screen = open(SearchResultActivity.class, next);
+        waitFor(() -> screen.findViewById(R.id.progressLayout).getVisibility() != View.VISIBLE);
+        List<String> shows = new ArrayList<>();
+        com.ixsano.OnScreen.collectTexts(screen.findViewById(R.id.categoryLyt), shows);
+        assertEquals(shows.toString(), "[Jobs, Railway board hires 4,000 assistant loco pilots]", shows.subList(0, 2).toString());
+    }
 }

@@ -16,6 +16,9 @@ final class HomeRoutes {
 
     private static final String SEED = "home";
 
+    /** An article's settings group by its type: job alert 4 to jobs 3, exam news 5 to news 6, article 7 to study tips 4, test series 1 to announcements 2. */
+    private static final Map<Integer, Integer> GROUP_OF_TYPE = Map.of(4, 3, 5, 6, 7, 4, 1, 2);
+
     private HomeRoutes() {
     }
 
@@ -67,7 +70,9 @@ final class HomeRoutes {
                 JsonObject article = item.getAsJsonObject();
                 if (category == 0 && matches(article.has("notification_title")
                         ? article.get("notification_title").getAsString() : null, query)) {
-                    notifications.add(article);
+                    JsonObject found = article.deepCopy();
+                    found.addProperty("notification_setting_group", GROUP_OF_TYPE.getOrDefault(article.get("notification_type").getAsInt(), 0));
+                    notifications.add(found);
                 }
             }
         }
