@@ -1104,4 +1104,26 @@ public class HomeJobsTest {
         com.ixsano.OnScreen.collectTexts(screen.findViewById(R.id.categoryLyt), shows);
         assertEquals(shows.toString(), "[Jobs, Railway board hires 4,000 assistant loco pilots]", shows.subList(0, 2).toString());
     }
+
+    @Test
+    public void addCoursesRowOfTheHomeExamDropdownOpensAddCourses() throws Exception {
+        LanguageManager.setLanguageType(RuntimeEnvironment.getApplication(), 1);
+        AccountCommon.SetExamChoice(RuntimeEnvironment.getApplication(), new ArrayList<>(java.util.Arrays.asList(1)));
+        org.robolectric.android.controller.ActivityController<com.ixsano.launch.activities.HomeActivity> home =
+                Robolectric.buildActivity(com.ixsano.launch.activities.HomeActivity.class, intentFor(com.ixsano.launch.activities.HomeActivity.class));
+        OPENED.add(home);
+        View screen = home.setup().get().getWindow().getDecorView();
+        screen.findViewById(R.id.rl_exam_dropdown).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(screen, home.get().getString(R.string.add_courses));
+        Intent next = nextStarted();
+        assertEquals(com.ixsano.launch.activities.AddCoursesActivity.class.getName(), next.getComponent().getClassName());
+        home.pause().stop();
+        ListView courses = open(com.ixsano.launch.activities.AddCoursesActivity.class, next).findViewById(R.id.list_add_courses);
+        courses.getAdapter().getView(4, null, courses).findViewById(R.id.exam_box_id).performClick(); // State Level, 70
+        home.restart().start().resume();
+        waitFor(() -> shown(screen, "State Level Exams") != null);
+        assertNotNull("the course added is not in the home's dropdown", shown(screen, "State Level Exams"));
+    }
 }
