@@ -1126,4 +1126,20 @@ public class HomeJobsTest {
         waitFor(() -> shown(screen, "State Level Exams") != null);
         assertNotNull("the course added is not in the home's dropdown", shown(screen, "State Level Exams"));
     }
+
+    @Test
+    public void needHelpOpensTheSupportFormAndTheFaqPage() throws Exception {
+        signInAsha();
+        NewHomeActivity screen = home();
+        Object[][] options = {{R.id.rb1, SupportCenterActivity.class}, {R.id.rb2, com.ixsano.launch.activities.CustomWebViewActivity.class}};
+        for (Object[] option : options) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            screen.OnNavItemSelected(15);
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById((Integer) option[0]).performClick();
+            Intent next = nextStarted();
+            assertNotNull("the help option opened nothing", next);
+            assertEquals(((Class<?>) option[1]).getName(), next.getComponent().getClassName());
+        }
+    }
 }
