@@ -783,6 +783,7 @@ public class HomeJobsTest {
 
     @Test
     public void courseTabLoadsTheVideoCoursesWhenTheHomeOpensOnIt() throws Exception {
+        com.ixsano.NoSQLDatabase.MyTyariDataWrapper.getInstance().saveHomeTabsList(""); // the bundled tabs, with the course; an earlier launch's served ones outlive its test
         signInAsha();
         android.content.Context app = RuntimeEnvironment.getApplication();
         LanguageManager.setLanguageType(app, 1);
@@ -1096,10 +1097,8 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void searchLinkListsTheMatchingArticleUnderItsGroup() throws Exception {
-        Intent next = launchLink("https://exam-portal.example/searchurl.php?search_term=railway");
-        SearchResultActivity screen = open(SearchResultActivity.class, next);
-        waitFor(() -> screen.findViewById(R.id.progressLayout).getVisibility() != View.VISIBLE);
+    public void searchListsTheMatchingArticleUnderItsGroup() throws Exception {
+        SearchResultActivity screen = search("railway");
         List<String> shows = new ArrayList<>();
         com.ixsano.OnScreen.collectTexts(screen.findViewById(R.id.categoryLyt), shows);
         assertEquals(shows.toString(), "[Jobs, Railway board hires 4,000 assistant loco pilots]", shows.subList(0, 2).toString());
