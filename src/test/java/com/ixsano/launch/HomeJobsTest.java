@@ -22,6 +22,8 @@ import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.launch.activities.CustomDeepLinkHandler;
 import com.ixsano.launch.activities.HostActivity;
 import com.ixsano.launch.activities.LaunchActivity;
+import com.ixsano.launch.activities.LoginMainActivity;
+import com.ixsano.launch.activities.NewStudentConfigure;
 import com.ixsano.launch.activities.NewHomeActivity;
 import com.ixsano.launch.activities.ShareEarnActivity;
 import com.ixsano.launch.activities.SupportCenterActivity;
@@ -781,6 +783,7 @@ public class HomeJobsTest {
 
     @Test
     public void courseTabLoadsTheVideoCoursesWhenTheHomeOpensOnIt() throws Exception {
+        com.ixsano.NoSQLDatabase.MyTyariDataWrapper.getInstance().saveHomeTabsList(""); // the bundled tabs, with the course; an earlier launch's served ones outlive its test
         signInAsha();
         android.content.Context app = RuntimeEnvironment.getApplication();
         LanguageManager.setLanguageType(app, 1);
@@ -1024,6 +1027,118 @@ public class HomeJobsTest {
                     .addCategory(Intent.CATEGORY_BROWSABLE), 0);
             assertNotNull(link, target);
             assertEquals(link, CustomDeepLinkHandler.class.getName(), target.activityInfo.name);
+        }
+    }
+
+    // ------------------------------------------------------------------ issue 29: served tabs, exam list, search, dropdown, help
+
+    /** The visible view under root that shows text, or null. */
+    private static View shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the view that shows text, as a finger does: its nearest parent that takes the tap. */
+    private static void tap(View root, String text) {
+        View view = shown(root, text);
+        assertNotNull("no " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        assertTrue(text + " takes no tap", view.hasOnClickListeners());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String tabTitles(NewHomeActivity home) throws InterruptedException {
+        com.aurelhubert.ahbottomnavigation.AHBottomNavigation bar = home.findViewById(R.id.bottom_navigation);
+        waitFor(() -> bar.getItemsCount() > 0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getItemsCount(); i++) titles.add(bar.getItem(i).getTitle(home));
+        return titles.toString();
+    }
+
+    @Test
+    public void homeShowsTheServedTabsOfTheLanguageChosenAtOnboardingAndAfterAChange() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent next = nextStarted();
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> !CommonDataWrapper.getInstance().needToUpdateTabs());
+        View onboarding = open(OnboardingActivity.class, next).getWindow().getDecorView();
+        tap(onboarding, "English");
+        waitFor(() -> shown(onboarding, "SSC") != null);
+        tap(onboarding, "SSC");
+        assertEquals("[Home, Practice, Tests, Discuss]", tabTitles(home()));
+
+        home().OnNavItemSelected(1);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb2).performClick();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        open(LaunchActivity.class, nextStarted());
+        assertEquals("[होम, अभ्यास, टेस्ट, कोर्स, चर्चा]", tabTitles(open(NewHomeActivity.class, nextStarted())));
+    }
+
+    @Test
+    public void guestPicksAmongTheExamsOnboardingOffers() throws Exception {
+        open(LoginMainActivity.class, intentFor(LoginMainActivity.class)).findViewById(R.id.try_as_guest).performClick();
+        Intent next = nextStarted();
+        assertEquals(NewStudentConfigure.class.getName(), next.getComponent().getClassName());
+        android.widget.GridView grid = open(NewStudentConfigure.class, next).findViewById(R.id.examlistView);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            offered.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.add_remove_button)).getText().toString());
+        }
+        assertEquals("[SSC, Banking, Railways, State Level Exams]", offered.toString());
+    }
+
+    @Test
+    public void searchListsTheMatchingArticleUnderItsGroup() throws Exception {
+        SearchResultActivity screen = search("railway");
+        List<String> shows = new ArrayList<>();
+        com.ixsano.OnScreen.collectTexts(screen.findViewById(R.id.categoryLyt), shows);
+        assertEquals(shows.toString(), "[Jobs, Railway board hires 4,000 assistant loco pilots]", shows.subList(0, 2).toString());
+    }
+
+    @Test
+    public void addCoursesRowOfTheHomeExamDropdownOpensAddCourses() throws Exception {
+        LanguageManager.setLanguageType(RuntimeEnvironment.getApplication(), 1);
+        AccountCommon.SetExamChoice(RuntimeEnvironment.getApplication(), new ArrayList<>(java.util.Arrays.asList(1)));
+        org.robolectric.android.controller.ActivityController<com.ixsano.launch.activities.HomeActivity> home =
+                Robolectric.buildActivity(com.ixsano.launch.activities.HomeActivity.class, intentFor(com.ixsano.launch.activities.HomeActivity.class));
+        OPENED.add(home);
+        View screen = home.setup().get().getWindow().getDecorView();
+        screen.findViewById(R.id.rl_exam_dropdown).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(screen, home.get().getString(R.string.add_courses));
+        Intent next = nextStarted();
+        assertEquals(com.ixsano.launch.activities.AddCoursesActivity.class.getName(), next.getComponent().getClassName());
+        home.pause().stop();
+        ListView courses = open(com.ixsano.launch.activities.AddCoursesActivity.class, next).findViewById(R.id.list_add_courses);
+        courses.getAdapter().getView(4, null, courses).findViewById(R.id.exam_box_id).performClick(); // State Level, 70
+        home.restart().start().resume();
+        waitFor(() -> shown(screen, "State Level Exams") != null);
+        assertNotNull("the course added is not in the home's dropdown", shown(screen, "State Level Exams"));
+    }
+
+    @Test
+    public void needHelpOpensTheSupportFormAndTheFaqPage() throws Exception {
+        signInAsha();
+        NewHomeActivity screen = home();
+        Object[][] options = {{R.id.rb1, SupportCenterActivity.class}, {R.id.rb2, com.ixsano.launch.activities.CustomWebViewActivity.class}};
+        for (Object[] option : options) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            screen.OnNavItemSelected(15);
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById((Integer) option[0]).performClick();
+            Intent next = nextStarted();
+            assertNotNull("the help option opened nothing", next);
+            assertEquals(((Class<?>) option[1]).getName(), next.getComponent().getClassName());
         }
     }
 }
