@@ -137,11 +137,11 @@ public class LinkJobsTest {
         Intent news = follow("https://testprep.example/latest-news-articles");
         assertEquals(NotificationListActivity.class.getName(), news.getComponent().getClassName());
         String shown = shownOnce(open(NotificationListActivity.class, news), "New mock test series for SBI PO 2027 released");
-        assertTrue(shown, shown.contains("New mock test series for SBI PO 2027 released"));
+        assertTrue(shown, shown.contains("New mock test series for SBI PO 2027 released") && !shown.contains("Post office recruits"));
         Intent jobs = follow("https://testprep.example/latest-job-alerts");
-        NotificationListActivity jobList = open(NotificationListActivity.class, jobs); // the stand-in has no row of group 2
-        assertTrue(OnScreen.waitFor(() -> jobList.findViewById(com.hinkhoj.questionbank.R.id.noResultsTextHomepage).isShown()));
-        assertTrue(OnScreen.texts(jobList.getWindow().getDecorView()).startsWith("Jobs"));
+        String jobList = shownOnce(open(NotificationListActivity.class, jobs), "Post office recruits 2,500 postal assistants");
+        assertTrue(jobList, jobList.startsWith("Jobs") && jobList.contains("High court invites applications for 300 typists")
+                && !jobList.contains("New mock test series"));
     }
 
     @Test

@@ -566,7 +566,7 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                 progressBar.setVisibility(View.GONE);
                 loading_text.setVisibility(View.GONE);
 
-                if(newrowItem != null && !newrowItem.isEmpty()) {
+                if((newrowItem != null && !newrowItem.isEmpty()) || oldSize == 0) { // a first page of one to four rows waits for this load
                     showarticle(false);
                 }
                 oldSize = rowItems.size();
