@@ -362,7 +362,7 @@ public class BenchmarkingActivity extends CommonBaseActivity
         if (isDeepLinkFlag) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                String pathSegment = bundle.getString("");
+                String pathSegment = bundle.getString(DeepLinkConstants.ID);
                 if (pathSegment != null) {
                     productId = DeepLinkConstants.parseID(pathSegment);
                 } else {

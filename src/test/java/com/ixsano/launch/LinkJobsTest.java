@@ -12,6 +12,8 @@ import android.net.Uri;
 
 import com.ixsano.BackEndStandIn;
 import com.ixsano.OnScreen;
+import com.ixsano.benchmarking.BenchmarkingActivity;
+import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.launch.activities.CustomDeepLinkHandler;
 import com.ixsano.launch.activities.HostActivity;
@@ -113,6 +115,19 @@ public class LinkJobsTest {
         assertEquals(AitsRevampDetailActivity.class.getName(), next.getComponent().getClassName());
         AitsRevampDetailActivity detail = open(AitsRevampDetailActivity.class, next);
         assertTrue(shownOnce(detail, "All India Banking Test"), shownOnce(detail, "All India Banking Test").contains("All India Banking Test"));
+    }
+
+    @Test
+    public void resultLinkShowsTheResultOfItsTestAndAnUnknownTestNone() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit() // Ravi, who took Banking Mock Test 1
+                .putInt(LoginConstants.CustomerId, 102).putString(LoginConstants.TokenId, "tok-102-a").commit();
+        Intent next = follow("https://app.example/result/banking-mock-tests-i7001.html?mock_test_id=9101");
+        assertEquals(BenchmarkingActivity.class.getName(), next.getComponent().getClassName());
+        String shown = shownOnce(open(BenchmarkingActivity.class, next), "9.5/12");
+        assertTrue(shown, shown.contains("9.5/12") && shown.contains("1/3")); // his marks, first of the test's three takers
+        Activity none = open(BenchmarkingActivity.class, follow("https://app.example/result/banking-mock-tests-i7001.html?mock_test_id=99999"));
+        String error = shownOnce(none, "Test analysis");
+        assertTrue(error, none.findViewById(com.hinkhoj.questionbank.R.id.no_data_layout).isShown() && !error.contains("Overall analysis"));
     }
 
     @Test
