@@ -115,6 +115,10 @@ public class LinkJobsTest {
         assertEquals(AitsRevampDetailActivity.class.getName(), next.getComponent().getClassName());
         AitsRevampDetailActivity detail = open(AitsRevampDetailActivity.class, next);
         assertTrue(shownOnce(detail, "All India Banking Test"), shownOnce(detail, "All India Banking Test").contains("All India Banking Test"));
+        for (String unknown : new String[] {"banking-mock-i99999.html", "801"}) { // a bare id is no "-i<id>.html": no test either
+            String none = shownOnce(open(AitsRevampDetailActivity.class, follow("https://exam-portal.example/all-india-tests/" + unknown)), "Register now");
+            assertTrue(none, none.contains("Register now") && !none.contains("Date of exam"));
+        }
     }
 
     @Test
