@@ -116,10 +116,13 @@ final class StoreRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** A product as the app reads it (store-only fields left out). */
+    /** A product as the app reads it: store-only fields left out, and its price under physicalPrice, whence the app stores it. */
     private static JsonObject shown(JsonObject product) {
         JsonObject copy = product.deepCopy();
         copy.remove("similar");
+        if (!copy.has("physicalPrice")) {
+            copy.add("physicalPrice", copy.get("price"));
+        }
         return copy;
     }
 

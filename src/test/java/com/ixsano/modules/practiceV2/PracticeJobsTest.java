@@ -155,20 +155,41 @@ public class PracticeJobsTest {
         });
     }
 
+    // ---- issue 31 points 3 and 5: a paid bank's price and sample, ebook files ----
+
+    @Test
+    public void paidQuestionBankPageShowsItsPriceAndSampleWhichRunsAndBuyingItEndsUnpaidAtTheGateway() throws Exception {
+        signIn();
+        com.ixsano.modules.product.ProductInfoActivity page = productPage(6201, 62);
+        TextView buy = page.findViewById(R.id.buynow_product_btn), sample = page.findViewById(R.id.sample_product_btn);
+        waitFor(() -> buy.getText().toString().equals(page.getString(R.string.buy_now)) && sample.getVisibility() == View.VISIBLE);
+        assertTrue(laidOut(page.getWindow().getDecorView()).contains("|\u20b9 199|"));
+        buy.performClick();
+        Intent checkout = shadowOf(app()).getNextStartedActivity();
+        assertEquals(199, checkout.getIntExtra("price", 0));
+        com.ixsano.modules.payment.MerchantActivity gateway = Robolectric.buildActivity(com.ixsano.modules.payment.MerchantActivity.class,
+                new Intent(app(), com.ixsano.modules.payment.MerchantActivity.class).putExtras(checkout).putExtra("payment_type", 3)).setup().get();
+        waitFor(gateway::isFinishing); // the wallet's gateway answers unpaid
+        JsonObject order = Store.list("store", "orders").get(Store.list("store", "orders").size() - 1).getAsJsonObject();
+        assertEquals(6201, order.get("product_id").getAsInt());
+        assertEquals(199, order.get("price").getAsInt());
+        assertFalse(order.get("paid").getAsBoolean());
+
+        sample.performClick(); // the sample downloads, then its question list opens
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent list = shadowOf(app()).getNextStartedActivity();
+        assertEquals(QBProductQueListActivity.class.getName(), list.getComponent().getClassName());
+        ListView questions = Robolectric.buildActivity(QBProductQueListActivity.class, list).setup().get().findViewById(R.id.list);
+        waitFor(() -> laidOut(questions).contains("House of the People"));
+        questions.performItemClick(questions.getChildAt(0), 0, 0);
+        View runner = Robolectric.buildActivity(QBActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(runner).contains("House of the People"));
+    }
+
     @Test
     public void questionBankBookmarkedOnItsProductPageIsListedUnderBookmarked() throws Exception {
         signIn();
-        Intent page = new Intent(app(), com.ixsano.modules.product.ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 6202)
-                .putExtra("product_type", 62).putExtra("exam_category", 1);
-        Activity product = Robolectric.buildActivity(com.ixsano.modules.product.ProductInfoActivity.class, page).setup().get();
-        waitFor(() -> { // the page has stored the product it fetched from the stand-in
-            try {
-                return com.ixsano.model.data.product.ProductInfo.getProductInfo(app(), 6202) != null;
-            } catch (com.ixsano.api.OTException notYet) {
-                return false;
-            }
-        });
-        assertTrue(shadowOf(product).clickMenuItem(R.id.bookmark_product));
+        assertTrue(shadowOf(productPage(6202, 62)).clickMenuItem(R.id.bookmark_product));
         Activity mine = Robolectric.buildActivity(com.ixsano.launch.activities.HostActivity.class,
                 new Intent().putExtra("screen_name", "my_question_bank")).setup().get();
         waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("|Bookmarked|"));
@@ -246,6 +267,21 @@ public class PracticeJobsTest {
 
         androidx.fragment.app.FragmentActivity ebookHost = productFragment(new com.ixsano.modules.ebooks.fragments.EbookTabsFragment(), 6301); // an ebook's tabs
         waitFor(() -> laidOut(ebookHost.getWindow().getDecorView()).contains("A short ebook on the Constitution in twelve chapters."));
+    }
+
+    /** A product's page, once it has stored the product it fetched from the stand-in. */
+    private static com.ixsano.modules.product.ProductInfoActivity productPage(int productId, int type) throws Exception {
+        com.ixsano.modules.product.ProductInfoActivity page = Robolectric.buildActivity(com.ixsano.modules.product.ProductInfoActivity.class,
+                new Intent(app(), com.ixsano.modules.product.ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, productId)
+                        .putExtra("product_type", type).putExtra("exam_category", 1)).setup().get();
+        waitFor(() -> {
+            try {
+                return com.ixsano.model.data.product.ProductInfo.getProductInfo(app(), productId) != null;
+            } catch (com.ixsano.api.OTException notYet) {
+                return false;
+            }
+        });
+        return page;
     }
 
     /** Taps the row that shows the text, as a user does. */
