@@ -159,6 +159,27 @@ public class TestJobsTest {
         assertEquals(0, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9104"));
     }
 
+    // ---- issue 30 point 3: a paid series' product page offers its sample (the paid tests stay refused, as above) ----
+
+    @Test
+    public void aPaidSeriesPageOffersItsSampleWhichDownloadsAndRuns() throws Exception {
+        signIn(101, "tok-101-a");
+        Activity page = open(com.ixsano.modules.product.ProductInfoActivity.class, new Intent(app, com.ixsano.modules.product.ProductInfoActivity.class)
+                .putExtra(IntentConstants.PRODUCT_ID, 7002).putExtra("product_type", 61).putExtra("exam_category", 1));
+        TextView buy = page.findViewById(R.id.buynow_product_btn), sample = page.findViewById(R.id.sample_product_btn);
+        assertTrue(waitFor(() -> buy.getText().toString().equals(page.getString(R.string.buy_now)) && sample.getVisibility() == View.VISIBLE));
+        sample.performClick();
+        Intent next = waitForStart(page);
+        assertNotNull("the sample never opened", next);
+        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9103, next.getIntExtra(IntentConstants.MODEL_TEST_ID, 0)); // the series' sample
+        Activity launch = open(TestLaunchActivity.class, next);
+        textsOnceShown(launch, "Exam pattern");
+        launch.findViewById(R.id.startButton).performClick();
+        Activity player = open(MockTestPlayerActivity.class, waitForStart(launch));
+        assertTrue(textsOnceShown(player, "1/").toString().contains("1/"));
+    }
+
     @Test
     public void aTakenTestIsScoredStoredAndUploadedToTheStandIn() throws Exception {
         signIn(101, "tok-101-a");
