@@ -1,7 +1,8 @@
 /*
  * Stand-in of the app's back end: the routes of part qbank-practice, answered from the store and the request.
  * Question-bank zips, the practice catalogue and practice sets are built here from data/practice.json in the
- * layouts that the app's unzip and parse code reads; reports, saved questions and practice markers are stored.
+ * layouts that the app's unzip and parse code reads, and an ebook's EbookInfo and files (small PDFs made here);
+ * reports, saved questions and practice markers are stored.
  * The current-affairs collection (its zips and new questions) and article quizzes are served by ArticleRoutes.
  */
 package server;
@@ -13,7 +14,9 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -35,6 +38,7 @@ final class PracticeRoutes {
         BackEnd.route("download", "/images/question_collection/*", PracticeRoutes::bankZip);
         BackEnd.route("download", "/images/global/*", PracticeRoutes::catalogueZip);
         BackEnd.route("download", "/images/practice/*", PracticeRoutes::setZip);
+        BackEnd.route("download", "/ebook_upload/*", PracticeRoutes::ebookFile);
         BackEnd.route("rapi", API + "user/question/feedback.ns", PracticeRoutes::report);
         BackEnd.route("wapi", API + "questionbank/userdata.ns", PracticeRoutes::exportSaved);
         BackEnd.route("rapi", API + "questionbank/userdata.ns", PracticeRoutes::importSaved);
@@ -351,6 +355,96 @@ final class PracticeRoutes {
             out.closeEntry();
         }
         return bytes.toByteArray();
+    }
+
+    // ---- ebooks ----
+
+    /**
+     * An ebook product's EbookInfo, as the product answers carry it: the ebook's file, its sample and its chapters
+     * (the product's seed "chapters", one page each), every file at the download host's ebook_upload/.
+     */
+    static JsonObject ebookInfo(JsonObject product) {
+        int id = product.get("ebookId").getAsInt();
+        String files = DOWNLOAD + "/ebook_upload/" + id;
+        JsonArray chapters = new JsonArray();
+        JsonArray seed = product.has("chapters") ? product.getAsJsonArray("chapters") : new JsonArray();
+        for (int i = 0; i < seed.size(); i++) {
+            JsonObject chapter = seed.get(i).getAsJsonObject().deepCopy();
+            chapter.addProperty("ebookId", id);
+            chapter.addProperty("chapterStart", i + 1);
+            chapter.addProperty("chapterEnd", i + 1);
+            chapter.addProperty("chapterPath", files + "/chapter_" + chapter.get("chapterId").getAsInt() + ".pdf");
+            chapters.add(chapter);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("ebookId", id);
+        info.add("productId", product.get("productId"));
+        info.add("ebookName", product.get("name"));
+        info.addProperty("ebookType", 2); // PDF
+        info.add("manufacturerId", product.get("manufacturerId"));
+        info.add("authorId", product.get("manufacturerId"));
+        info.add("authorName", product.get("manufacturerName"));
+        info.addProperty("ebookStatus", 1);
+        info.addProperty("noPages", Math.max(1, chapters.size()));
+        info.add("ebookModified", product.get("dateModified"));
+        info.addProperty("ebookPath", files + "/book.pdf");
+        info.addProperty("sEbookPath", files + "/sample.pdf");
+        info.addProperty("chapterAvailable", chapters.size() > 0 ? 1 : 0);
+        info.add("ebookChapterInfo", chapters);
+        return info;
+    }
+
+    /** download /ebook_upload/...: the file of an ebook (its chapters' pages), of its sample (the first) or of a chapter. */
+    private static Object ebookFile(BackEnd.Call call) {
+        for (JsonElement e : Store.products()) {
+            JsonObject product = e.getAsJsonObject();
+            if (!product.has("ebookId")) {
+                continue;
+            }
+            JsonObject info = ebookInfo(product);
+            List<String> pages = new ArrayList<>();
+            for (JsonElement chapter : info.getAsJsonArray("ebookChapterInfo")) {
+                pages.add(chapter.getAsJsonObject().get("chapterName").getAsString());
+                if (chapter.getAsJsonObject().get("chapterPath").getAsString().endsWith(call.path)) {
+                    return pdf(pages.subList(pages.size() - 1, pages.size()));
+                }
+            }
+            if (pages.isEmpty()) {
+                pages.add(product.get("name").getAsString());
+            }
+            if (info.get("ebookPath").getAsString().endsWith(call.path)) {
+                return pdf(pages);
+            } else if (info.get("sEbookPath").getAsString().endsWith(call.path)) {
+                return pdf(pages.subList(0, 1));
+            }
+        }
+        return null;
+    }
+
+    /** A small PDF with one page a title: catalogue, page tree, font, pages and their text, and the cross-reference table. */
+    private static byte[] pdf(List<String> titles) {
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < titles.size(); i++) {
+            kids.append(4 + 2 * i).append(" 0 R ");
+        }
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + titles.size() + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int i = 0; i < titles.size(); i++) {
+            String text = "BT /F1 18 Tf 72 720 Td (" + titles.get(i).replaceAll("[^ -~]", "?").replaceAll("([()\\\\])", "\\\\$1") + ") Tj ET";
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (5 + 2 * i) + " 0 R >>");
+            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     // ---- reports, saved questions, markers ----

@@ -116,13 +116,17 @@ final class StoreRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** A product as the app reads it: store-only fields left out, and its price under physicalPrice, whence the app stores it. */
+    /** A product as the app reads it: store-only fields left out, its price under physicalPrice, whence the app stores it, and an ebook's EbookInfo. */
     private static JsonObject shown(JsonObject product) {
         JsonObject copy = product.deepCopy();
         copy.remove("similar");
         if (!copy.has("physicalPrice")) {
             copy.add("physicalPrice", copy.get("price"));
         }
+        if (copy.has("ebookId")) {
+            copy.add("ebookInfo", PracticeRoutes.ebookInfo(product));
+        }
+        copy.remove("chapters");
         return copy;
     }
 

@@ -758,10 +758,10 @@ public class SyncProductCommon
                 }
             }
 
-            // relation with the ebook, which the ebook screens join on: the product's ebook row and its link
+            // relation with the ebook, which the ebook screens join on: the product's ebook (its files and chapters) and its link
             if (productData.ebookId > 0) {
-                db.execSQL("INSERT OR IGNORE INTO ot_ebook_info (ebook_id, ebook_name, manufacturer_id) VALUES (?, ?, ?)",
-                        new Object[]{productData.ebookId, productData.name, productData.manufacturerId});
+                if (productData.ebookInfo != null)
+                    SyncEbookCommon.InsertEbookInfo(context, productData.ebookInfo);
                 db.execSQL("DELETE FROM ot_ebook_to_product WHERE product_id=?", new Object[]{productData.productId});
                 db.execSQL("INSERT INTO ot_ebook_to_product (ebook_id, product_id) VALUES (?, ?)", new Object[]{productData.ebookId, productData.productId});
             }

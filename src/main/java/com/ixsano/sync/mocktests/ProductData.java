@@ -6,6 +6,7 @@ import com.ixsano.model.data.livetest.OtLiveTestSeriesProduct;
 import com.ixsano.model.data.livetest.OtLiveTestSeriesTimeSlots;
 import com.ixsano.model.data.subexams.SubExamProductInfo;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsCTA;
+import com.ixsano.modules.ebooks.common.EbookInfo;
 import com.ixsano.sync.livetestseries.SyncRegistrationData;
 
 import java.util.List;
@@ -63,6 +64,7 @@ public class ProductData {
     public int examId;
     public String packageType;
     public int ebookId;
+    public EbookInfo ebookInfo;
     /**
      * Kept as a plain String; nothing in this class parses it.
      */

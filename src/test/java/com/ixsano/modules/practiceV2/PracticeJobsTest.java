@@ -144,22 +144,28 @@ public class PracticeJobsTest {
     public void myEbooksListsTheEbookBoughtAtTheStandIn() throws Exception {
         signIn();
         buy(9631, 6301, 63, 99);
+        myEbooks("|Polity Made Simple (ebook)|By: (Meera Iyer)|"); // the bought row
+    }
+
+    /** My Ebooks, pulled to refresh each second (a no-op while a load runs) until it shows the text. */
+    private static View myEbooks(String shown) throws Exception {
         Activity mine = Robolectric.buildActivity(com.ixsano.launch.activities.HostActivity.class,
                 new Intent().putExtra("screen_name", "my_ebook_screen")).setup().get();
         com.ixsano.modules.ebooks.fragments.MyEbookFragment ebooks = (com.ixsano.modules.ebooks.fragments.MyEbookFragment)
                 ((androidx.fragment.app.FragmentActivity) mine).getSupportFragmentManager().findFragmentById(R.id.content_frame);
         int[] polls = {0};
-        waitFor(() -> { // pull to refresh each second (a no-op while a load runs)
+        waitFor(() -> {
             if (polls[0]++ % 50 == 0) ebooks.onRefresh();
-            return laidOut(mine.getWindow().getDecorView()).contains("|Polity Made Simple (ebook)|By: (Meera Iyer)|"); // the bought row
+            return laidOut(mine.getWindow().getDecorView()).contains(shown);
         });
+        return mine.getWindow().getDecorView();
     }
 
     // ---- issue 31 points 3 and 5: a paid bank's price and sample, ebook files ----
 
     @Test
     public void paidQuestionBankPageShowsItsPriceAndSampleWhichRunsAndBuyingItEndsUnpaidAtTheGateway() throws Exception {
-        signIn();
+        signIn(102, "tok-102-a"); // Ravi, who bought no question bank
         com.ixsano.modules.product.ProductInfoActivity page = productPage(6201, 62);
         TextView buy = page.findViewById(R.id.buynow_product_btn), sample = page.findViewById(R.id.sample_product_btn);
         waitFor(() -> buy.getText().toString().equals(page.getString(R.string.buy_now)) && sample.getVisibility() == View.VISIBLE);
@@ -184,6 +190,59 @@ public class PracticeJobsTest {
         questions.performItemClick(questions.getChildAt(0), 0, 0);
         View runner = Robolectric.buildActivity(QBActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         waitFor(() -> texts(runner).contains("House of the People"));
+    }
+
+    @Test
+    public void aBoughtEbookDownloadsWholeAndOpensInTheReader() throws Exception {
+        signIn(102, "tok-102-a"); // Ravi, who bought Arithmetic Shortcuts, a book of one file
+        View mine = myEbooks("|Arithmetic Shortcuts (ebook)|By: (Arjun Rao)|");
+        read(row(mine, "|Arithmetic Shortcuts (ebook)|By: ").findViewById(R.id.storePageItemLyt), "32/book.pdf");
+    }
+
+    @Test
+    public void aBoughtEbookDownloadsByChapterAndOneNotBoughtOnlyOffersBuyingIt() throws Exception {
+        signIn();
+        buy(9631, 6301, 63, 99);
+        assertTrue(shadowOf(productPage(6302, 63)).clickMenuItem(R.id.bookmark_product)); // one she has not bought
+        waitFor(() -> DatabaseUtils.longForQuery(DatabaseCommon.GetMainDatabase(app()), "select count(*) from oc_product where is_bookmarked=1 and product_id=6302", null) == 1);
+        myEbooks("|Polity Made Simple (ebook)|By: (Meera Iyer)|"); // the first visit syncs the bought one; the next lists the bookmarked too
+        View mine = myEbooks("|Arithmetic Shortcuts (ebook)|By: Arjun Rao|");
+        View unbought = row(mine, "|Arithmetic Shortcuts (ebook)|By: ");
+        assertTrue(texts(unbought).contains("|" + app().getString(R.string.buy_now) + "|"));
+        shadowOf(app()).clearNextStartedActivities();
+        unbought.findViewById(R.id.storePageItemLyt).performClick(); // its page, to buy it
+        assertEquals(com.ixsano.modules.product.ProductInfoActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        row(mine, "|Polity Made Simple (ebook)|By: ").findViewById(R.id.storePageItemLyt).performClick();
+        View chapters = Robolectric.buildActivity(com.ixsano.modules.ebooks.fragments.EbookChaptersActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        waitFor(() -> laidOut(chapters).contains("|Chapter 2|"));
+        read(row(chapters, "|Chapter 2|").findViewById(R.id.myEbookListItemCardView), "31/chapter_2.pdf");
+    }
+
+    /** The row of a list whose texts hold the text. */
+    private static View row(View view, String text) {
+        if (view.getParent() instanceof androidx.recyclerview.widget.RecyclerView && ("|" + texts(view)).contains(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps until the screen opens the reader's stand-in (the first tap downloads the ebook's file, a PDF), which shows its name. */
+    private static void read(View tapped, String file) throws Exception {
+        shadowOf(app()).clearNextStartedActivities();
+        waitFor(() -> {
+            if (shadowOf(app()).peekNextStartedActivity() == null) tapped.performClick();
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        });
+        Intent reader = shadowOf(app()).getNextStartedActivity();
+        assertEquals(com.artifex.mupdfdemo.MuPDFActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(FileManager.GetEbookDir(app(), false) + file, reader.getStringExtra("ebook_name"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(reader.getStringExtra("ebook_name")).toPath()), "US-ASCII").startsWith("%PDF"));
+        View shown = Robolectric.buildActivity(com.artifex.mupdfdemo.MuPDFActivity.class, reader).setup().get().getWindow().getDecorView();
+        assertTrue(texts(shown).startsWith(new java.io.File(file).getName() + "|"));
     }
 
     @Test
