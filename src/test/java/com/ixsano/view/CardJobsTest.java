@@ -92,7 +92,7 @@ public class CardJobsTest {
     private Context app;
 
     @Before
-    public void standIn() {
+    public void standIn() throws Exception {
         BackEndStandIn.up();
         app = RuntimeEnvironment.getApplication();
         LanguageManager.setLanguageType(app, 1);
@@ -101,6 +101,11 @@ public class CardJobsTest {
         new File(FileManager.GetEngSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs();
         new File(FileManager.GetHindiSqlLiteDatabaseFilePath(app)).getParentFile().mkdirs();
         DatabaseCommon.TryCloseOfflineDatabase(); // the app keeps them open in static fields: reopen them in this test's folders
+        // a snackbar an earlier test of this JVM left stays current in material's static manager (its timeout went with
+        // that test's looper) and holds back every later one: each test starts with a fresh manager
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     /** Stores the session the way the app's sign-in does: customer id and token in the token preferences. */
