@@ -601,6 +601,12 @@ public class MyCommunityActivity extends CommonBaseActivity implements TabLayout
             return CommunityFragment.newInstance(rowItemsFilterAsked);
         }
 
+        /** A sync refills the lists, so notifyDataSetChanged makes each page again from them. */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             return tabTitles[position];

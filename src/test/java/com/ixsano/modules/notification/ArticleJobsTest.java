@@ -330,13 +330,10 @@ public class ArticleJobsTest {
     public void myQuestionsListTheUsersAskedLikedAndAnsweredQuestionsFromTheStandIn() throws Exception {
         signIn(102, "tok-102-a");
         MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get();
-        for (int tap = 0; tap < 3 && AskAnswerCommon.getQuestionById(app, 903) == null; tap++) { // refreshed again, as a user would
-            shadowOf(mine).clickMenuItem(R.id.sync_now_test_series);
-            waitFor(() -> AskAnswerCommon.getQuestionById(app, 903) != null);
-        }
-        assertNotNull(AskAnswerCommon.getQuestionById(app, 903));
-        mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get(); // reopened
         androidx.viewpager.widget.ViewPager tabs = mine.findViewById(R.id.pager);
+        assertTrue("first load", waitFor(() -> tabs.getVisibility() == View.VISIBLE)); // the phone's (empty) store is shown
+        shadowOf(mine).clickMenuItem(R.id.sync_now_test_series); // refreshed once, on the same screen
+        assertTrue("refresh", waitFor(() -> tabs.getVisibility() == View.VISIBLE));
         String[] asked = {storedQuestion(903).get("q_text").getAsString(), // as asked, or as edited (short enough to show whole)
                 "Is the SSC CGL tier 2 syllabus changed for 2027?", "Which books help most for the IBPS PO mains?"}; // liked, answered
         for (int tab = 0; tab < asked.length; tab++) {
