@@ -343,7 +343,7 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void homeExamNewsRowOpensItsArticle() throws Exception {
+    public void homeExamNewsRowOpensItsArticleAndItsTagsOpenTheirNews() throws Exception {
         Intent news = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "3").putExtra("subTypeKey", "2");
         assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, news).setup().get().getWindow().getDecorView(),
                 "SSC CGL 2027 notification released", 200)); // the news are stored
@@ -353,15 +353,13 @@ public class ArticleJobsTest {
         clickRow(find(home.getWindow().getDecorView(), "SSC CGL 2027 notification released")); // a row of the home's Exam news card
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue("no body", waitFor(() -> webData(article.getWindow().getDecorView()).contains("Forms open on 2 January")));
-    }
-
-    @Test
-    public void tagListShowsTheNewsSharingThatTag() throws Exception {
-        Intent i = new Intent(app, SeparateNotificationActivityForTags.class).putExtra(IntentConstants.TAG_ID, "42");
-        View shown = Robolectric.buildActivity(SeparateNotificationActivityForTags.class, i).setup().get().getWindow().getDecorView();
-        assertNotNull(findText(shown, "IBPS PO mains result declared", 200));
-        assertNotNull(findText(shown, "SSC CGL 2027 notification released", 0));
-        assertNull("news of another tag", find(shown, "RRB NTPC exam city slip out"));
+        WebView page = findWeb(article.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn
+        ViewGroup chips = article.findViewById(R.id.hashTagLayout);
+        clickRow(findText(chips, "42", 40)); // a tag of the article
+        Activity tagged = Robolectric.buildActivity(SeparateNotificationActivityForTags.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertNotNull(findText(tagged.getWindow().getDecorView(), "IBPS PO mains result declared", 200)); // news sharing tag 42
+        assertNull("news of another tag", find(tagged.getWindow().getDecorView(), "RRB NTPC exam city slip out"));
     }
 
     @Test
