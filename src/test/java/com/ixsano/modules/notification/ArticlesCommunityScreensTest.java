@@ -141,7 +141,7 @@ public class ArticlesCommunityScreensTest {
         Activity centre = Robolectric.buildActivity(NotificationCenterActivity.class,
                 new Intent(app, NotificationCenterActivity.class)).setup().get();
         for (String tab : new String[]{"All", "Content", "Personal", "Offers"}) {
-            assertNotNull("no tab " + tab, findText(centre.getWindow().getDecorView(), tab, 0));
+            assertNotNull("no tab " + tab, findText(centre.getWindow().getDecorView(), tab, 40));
         }
     }
 
