@@ -428,6 +428,7 @@ public class SendToNewApi
             if (result != null) {
                 UserProfileData.getInstance().setUserData(result);
                 UserDataWrapper.getInstance().saveProfile(gson.toJson(result));
+                AccountCommon.setIsUserDataSynced(context);
             }
             return result;
         } catch (Exception e) {

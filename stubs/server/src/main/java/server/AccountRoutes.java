@@ -518,7 +518,9 @@ final class AccountRoutes {
             return code("OT401", "Please log in again.");
         }
         issue(contact.trim(), "verify", user == null ? -2 : user.get("customer_id").getAsInt());
-        return code("OT000", "A new OTP has been sent.");
+        Map<String, Object> a = code("OT000", "A new OTP has been sent.");
+        a.put(contact.contains("@") ? "email" : "telephone", contact.trim()); // where the code went
+        return a;
     }
 
     private static Object verifyEnteredOtp(BackEnd.Call call) {

@@ -38,6 +38,7 @@ import com.ixsano.launch.activities.ForgetPasswordActivity;
 import com.ixsano.launch.activities.LaunchActivity;
 import com.ixsano.launch.activities.LoginMainActivity;
 import com.ixsano.launch.activities.NewHomeActivity;
+import com.ixsano.modules.otp.OTPActivity;
 import com.ixsano.launch.activities.NewStudentConfigure;
 import com.ixsano.launch.fragments.SignInFragment;
 import com.ixsano.launch.fragments.SignUpFragment;
@@ -433,12 +434,55 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theHomeAsksAnUnverifiedUserToVerifyTheMobileAndTheRightCodeVerifiesIt() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("onboarding_complete", true).commit();
+        assertTrue("no session stored", logIn("asha@example.com", "asha-pass-1"));
+        new SendToNewApi(app()).syncUserCompleteProfile(100); // as the login reads the profile
+        Robolectric.buildActivity(NewHomeActivity.class, new Intent(app(), NewHomeActivity.class)).setup();
+        Intent[] prompt = {null};
+        assertTrue("the home asked nothing", waitFor(() -> {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            prompt[0] = next != null && next.getComponent().getClassName().equals(OTPActivity.class.getName()) ? next : prompt[0];
+            return prompt[0] != null;
+        }));
+        OTPActivity screen = Robolectric.buildActivity(OTPActivity.class, prompt[0]).setup().get();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("9876500001"));
+        ask.findViewById(R.id.btn_verify_now).performClick();
+        View entry = codeEntry(screen);
+        assertTrue(texts(entry), texts(entry).contains("9876500001"));
+        String code = otp("9876500001", "verify").get("code").getAsString();
+        enterCode(entry, code.equals("123456") ? "654321" : "123456");
+        assertTrue(waitFor(() -> app().getString(R.string.wrong_otp_entered).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        enterCode(entry, code);
+        assertTrue(waitFor(() -> Store.userById(101).get("telephoneVerified").getAsInt() == 1));
+    }
+
+    /** The screen that takes the code, once the code was sent. */
+    private static View codeEntry(OTPActivity screen) {
+        assertTrue(waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("EnterOTPFragment") != null
+                && screen.getSupportFragmentManager().findFragmentByTag("EnterOTPFragment").getView() != null));
+        return screen.getSupportFragmentManager().findFragmentByTag("EnterOTPFragment").getView();
+    }
+
+    private static void enterCode(View entry, String code) {
+        int[] pins = {R.id.et_pin_1, R.id.et_pin_2, R.id.et_pin_3, R.id.et_pin_4, R.id.et_pin_5, R.id.et_pin_6};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) entry.findViewById(pins[i])).setText(code.substring(i, i + 1));
+        }
+        entry.findViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
     public void guestVerifiesTheMobileThenRegisters() throws Exception {
-        EventBus bus = new EventBus();
-        new ProfileThread(13, "9876522222", app(), null, bus, true, false).run();
-        String code = otp("9876522222", "verify").get("code").getAsString();
-        new ProfileThread(17, "9876522222", app(), code, bus, true, false).run();
-        assertNull("the code was not taken", otp("9876522222", "verify"));
+        Intent phoneCard = new Intent(app(), OTPActivity.class).putExtra("is_from_sign_up", true).putExtra("user_number", "9876522222");
+        OTPActivity screen = Robolectric.buildActivity(OTPActivity.class, phoneCard).setup().get(); // as the sign-up's phone card opens it
+        View entry = codeEntry(screen);
+        assertTrue(texts(entry), texts(entry).contains("9876522222"));
+        enterCode(entry, otp("9876522222", "verify").get("code").getAsString());
+        assertTrue(waitFor(screen::isFinishing));
+        assertEquals(23, shadowOf(screen).getResultCode()); // verified, back to the sign-up's next card
+        assertEquals("9876522222", shadowOf(screen).getResultIntent().getStringExtra("mobile_number"));
         // the fields in the order GuestSignUpActivity.RegisterUserThread lays them out
         SigninActivityData account = SignupCheckJson.CallUserRegisterApi(app(),
                 new String[] {"Isha Menon", "isha@example.com", "isha-pass-5", "a1b2c3d4e5f60718", "9876522222", ""}, false);
