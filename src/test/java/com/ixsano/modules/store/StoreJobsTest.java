@@ -78,11 +78,36 @@ public class StoreJobsTest {
     @Before
     public void standIn() {
         BackEndStandIn.up();
-        app().getSharedPreferences(AccountCommon.ACCOUNT_PREF, 0).edit().putInt(AccountCommon.SelectedExamId, 11)
-                .putInt(AccountCommon.Examchoice + "_size", 1).putInt(AccountCommon.Examchoice + "_0", 11)
-                .putInt("Lang_Medium_type", 1).commit(); // English, as onboarding leaves it
-        DatabaseCommon.GetMainDatabase(app()).execSQL("INSERT OR REPLACE INTO ot_exam_type (exam_type_id, exam_type_nick_name) VALUES (?, ?)",
-                new Object[]{11, "SSC"}); // the exam list the app syncs at start
+        new com.ixsano.presenter.OnboardingCommon(app()).saveOnboardingData(); // as the launcher does at first start
+        com.ixsano.modules.offline.OfflineManager.InsertExamList(app()); // the bundled exam names, as the older logins store them
+        pickExam("SSC");
+    }
+
+    /** Onboarding as a new user goes through it: English, then the exam. */
+    private static void pickExam(String exam) {
+        View screen = open(com.ixsano.modules.onboarding.OnboardingActivity.class, new Intent()).getWindow().getDecorView();
+        tap(screen, "English");
+        assertTrue(waitFor(() -> withText(screen, exam) != null));
+        tap(screen, exam);
+        assertTrue(waitFor(() -> started("NewLoginActivity"))); // onboarding done, the login offered
+    }
+
+    /** Takes the started screens up to one of the class named. */
+    private static boolean started(String screen) {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        return next != null && next.getComponent().getClassName().endsWith("." + screen);
+    }
+
+    /** The user's exam, as onboarding stored it. */
+    private static int exam() {
+        return AccountCommon.getSelectedExamId(app());
+    }
+
+    private static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static Application app() {
@@ -129,18 +154,43 @@ public class StoreJobsTest {
     @Test
     public void storeLandingShowsTheChosenExamsProductsInItsLanguage() {
         StoreLandingActivity screen = open(StoreLandingActivity.class, new Intent(app(), StoreLandingActivity.class));
-        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("Quantitative Aptitude Workbook")
-                && shown(screen).contains("Logical Reasoning Ebook")));
+        assertTrue(shown(screen), waitFor(() -> screen.findViewById(R.id.dynamicLytPdEbook).getVisibility() == View.VISIBLE
+                && screen.findViewById(R.id.dynamicLytPd).getVisibility() == View.VISIBLE));
         assertFalse(shown(screen).contains("सामान्य हिंदी"));
+        assertFalse(shown(screen).contains("Quantitative Aptitude Workbook for SSC")); // tagged Banking alone
+        screen.findViewById(R.id.pdMenu).performClick(); // the Books tab
+        Intent books = shadowOf(app()).getNextStartedActivity();
+        assertEquals(1, books.getIntExtra("exam_category", 0)); // SSC
+        StoreActivity store = open(StoreActivity.class, books);
+        assertTrue(shown(store), waitFor(() -> shown(store).contains("Bright Path Publishers"))); // of SSC's workbook
+    }
+
+    @Test
+    public void aBankingUserSeesTheirExamsProductsAndOpensOneFromTheStore() {
+        pickExam("Banking");
+        StoreLandingActivity screen = open(StoreLandingActivity.class, new Intent(app(), StoreLandingActivity.class));
+        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("General Awareness Handbook")
+                && shown(screen).contains("English Grammar Starter Ebook")));
+        assertFalse(shown(screen).contains("Logical Reasoning Ebook")); // SSC's alone
+        screen.findViewById(R.id.ebooksMenu).performClick();
+        Intent ebooks = shadowOf(app()).getNextStartedActivity();
+        assertEquals(2, ebooks.getIntExtra("exam_category", 0)); // Banking
+        assertEquals(63, ebooks.getIntExtra("product_type", 0));
+        View card = (View) withText(screen.getWindow().getDecorView(), "English Grammar Starter Ebook").getParent();
+        card.findViewById(R.id.pdProductItemLyt).performClick(); // the card's tap area
+        Intent page = shadowOf(app()).getNextStartedActivity();
+        assertEquals(512, page.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+        ProductInfoActivity product = open(ProductInfoActivity.class, page);
+        assertTrue(shown(product), waitFor(() -> shown(product).contains("Tenses, articles and prepositions, free for every learner.")));
     }
 
     @Test
     public void storeShowsPublishersAndAPublishersListHoldsOnlyTheirBooks() {
-        Intent books = new Intent(app(), StoreActivity.class).putExtra("product_type", 68).putExtra("exam_category", 11);
+        Intent books = new Intent(app(), StoreActivity.class).putExtra("product_type", 68).putExtra("exam_category", exam());
         StoreActivity store = open(StoreActivity.class, books);
         assertTrue(shown(store), waitFor(() -> shown(store).contains("Bright Path Publishers") && shown(store).contains("Lotus Books")));
 
-        Intent publisher = new Intent(app(), ProductListActivity.class).putExtra("product_type", 68).putExtra("exam_category", 11)
+        Intent publisher = new Intent(app(), ProductListActivity.class).putExtra("product_type", 68).putExtra("exam_category", exam())
                 .putExtra("manufacturer_id", 12).putExtra("manufacturer_name", "Lotus Books");
         ProductListActivity list = open(ProductListActivity.class, publisher);
         assertTrue(shown(list), waitFor(() -> shown(list).contains("General Awareness Handbook")));
@@ -151,7 +201,7 @@ public class StoreJobsTest {
     public void productPageLoadsDetailsAndSimilarProductsFromTheStandIn() throws Exception {
         signIn(101, "tok-101-a");
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
-                .putExtra("product_type", 63).putExtra("exam_category", 11);
+                .putExtra("product_type", 63).putExtra("exam_category", exam());
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
         assertTrue(waitFor(() -> query("SELECT similar_product_ids FROM oc_product WHERE product_id=511").contains("512")));
         assertEquals("Logical Reasoning Ebook", ProductInfo.getProductInfo(app(), 511).getProductName());
@@ -222,9 +272,16 @@ public class StoreJobsTest {
         assertTrue(waitFor(() -> city.getText().toString().isEmpty() && city.isEnabled()));
     }
 
+    /** A payment row as the list binds it (the list sits below the screen's fold). */
+    private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     private static Intent paymentPage(int productId, int price) {
         return new Intent(app(), PaymentDetailsActivity.class).putExtra(IntentConstants.PRODUCT_ID, productId)
-                .putExtra("product_type", 63).putExtra("exam_id", 11).putExtra("price", price)
+                .putExtra("product_type", 63).putExtra("exam_id", exam()).putExtra("price", price)
                 .putExtra("promo_code", " ").putExtra("promo_discount", 0).putExtra("promo_type", " ");
     }
 
@@ -234,7 +291,7 @@ public class StoreJobsTest {
         // the review's task on a queue of its own: an earlier test's task left running in this JVM can't hold it
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
-                .putExtra("product_type", 63).putExtra("exam_category", 11).putExtra("is_review", true);
+                .putExtra("product_type", 63).putExtra("exam_category", exam()).putExtra("is_review", true);
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
         AlertDialog review = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RatingBar) review.findViewById(R.id.rating_star_feedback)).setRating(5);
@@ -305,7 +362,7 @@ public class StoreJobsTest {
     public void aDigitalOrderIsCreatedAtTheStandInAndTheUnpaidGatewayAnswerFailsIt() {
         signIn(101, "tok-101-a");
         Intent pay = new Intent(app(), MerchantActivity.class).putExtra("payment_type", 3).putExtra(IntentConstants.PRODUCT_ID, 511)
-                .putExtra("product_type", 63).putExtra("price", 99).putExtra("exam_id", 11).putExtra("promo_code", "");
+                .putExtra("product_type", 63).putExtra("price", 99).putExtra("exam_id", exam()).putExtra("promo_code", "");
         MerchantActivity gateway = open(MerchantActivity.class, pay);
         assertTrue(waitFor(gateway::isFinishing));
         assertEquals(2, shadowOf(gateway).getResultCode());
@@ -318,9 +375,13 @@ public class StoreJobsTest {
 
     @Test
     public void lazyPaySaysTheUserIsNotEligible() {
-        signIn(101, "tok-101-a");
+        signIn(102, "tok-102-a");
+        app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.EmailId, "ravi@example.com").commit();
+        new SendToNewApi(app()).syncUserCompleteProfile(100); // his verified mobile, which LazyPay asks for
         PaymentDetailsActivity screen = open(PaymentDetailsActivity.class, paymentPage(511, 99));
-        screen.showLazyPayEligibilityDialog();
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
+        row(list, 3).findViewById(R.id.select_sub_id).performClick(); // the LazyPay row
         Dialog check = ShadowDialog.getLatestDialog();
         TextView status = check.findViewById(R.id.textMsg);
         assertTrue(waitFor(() -> status.getText().toString().equals(screen.getString(R.string.please_try_another_method))));
@@ -329,6 +390,7 @@ public class StoreJobsTest {
     @Test
     public void aPrepaidCardIsCheckedAtTheStandInAndAnUnknownCodeRefusedAndTheMemberSeesThePlan() {
         signIn(102, "tok-102-a");
+        new SendToNewApi(app()).syncUserCompleteProfile(100); // as the login reads the profile (in place of onboarding's guest one)
         new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
         PrepaidActivity screen = open(PrepaidActivity.class, new Intent(app(), PrepaidActivity.class));
         enterCard(screen, "ZZZZZ");
@@ -405,14 +467,26 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void referralCodeIsGeneratedAndAFriendsCodeRedeemedOnce() {
+    public void referralCodeIsSharedAndAFriendsCodeRedeemedAndAnUnknownRefused() {
         signIn(102, "tok-102-a");
         ReferralActivity own = open(ReferralActivity.class, new Intent(app(), ReferralActivity.class));
         assertTrue(shown(own), waitFor(() -> shown(own).contains("RAVI102")));
+        own.findViewById(R.id.iv_whatsapp).performClick();
+        Intent whatsapp = shadowOf(app()).getNextStartedActivity();
+        assertTrue(String.valueOf(whatsapp), whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains("RAVI102"));
+        own.findViewById(R.id.iv_more).performClick();
+        Intent more = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT); // the chooser's
+        assertTrue(more.getStringExtra(Intent.EXTRA_TEXT).contains("referral_code=ravi102"));
 
-        Intent link = new Intent(app(), ReferralActivity.class).putExtra("is_deep_link_flag", true).putExtra("referral_code", "asha101");
-        ReferralActivity redeem = open(ReferralActivity.class, link);
-        assertTrue(shown(redeem), waitFor(() -> shown(redeem).toUpperCase().contains("ASHA VERMA")));
+        own.findViewById(R.id.tv_redeem_now).performClick();
+        Dialog redeem = ShadowDialog.getLatestDialog();
+        ((EditText) redeem.findViewById(R.id.et_entered_code)).setText("nobody9");
+        redeem.findViewById(R.id.tv_submit).performClick();
+        TextView answer = redeem.findViewById(R.id.tv_response_msg);
+        assertTrue(waitFor(() -> answer.getText().toString().equals("This referral code is not valid")));
+        ((EditText) redeem.findViewById(R.id.et_entered_code)).setText("asha101");
+        redeem.findViewById(R.id.tv_submit).performClick();
+        assertTrue(waitFor(() -> stored("referrals", "customer_id", 102) != null));
         assertEquals("ASHA101", stored("referrals", "customer_id", 102).get("referral_code").getAsString());
     }
 
@@ -435,7 +509,9 @@ public class StoreJobsTest {
         ArrayList<ContactModel> contacts = new ArrayList<>();
         contacts.add(friend);
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        ContactListActivity host = open(ContactListActivity.class, new Intent(app(), ContactListActivity.class));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("is_refer_share_sms_via_server", true).commit();
+        open(ReferralActivity.class, new Intent(app(), ReferralActivity.class)).findViewById(R.id.btn_invite_contacts).performClick();
+        ContactListActivity host = open(ContactListActivity.class, shadowOf(app()).getNextStartedActivity());
         ContactListAdapter list = new ContactListAdapter(host, contacts, new HashSet<String>(), new HashSet<String>());
         list.search(""); // as the contact list screen fills it
         View row = list.getView(0, null, new android.widget.FrameLayout(host));
@@ -448,7 +524,7 @@ public class StoreJobsTest {
     public void printedBooksPaymentPageShowsTheCartTotal() {
         signIn(101, "tok-101-a");
         Intent pay = new Intent(app(), com.ixsano.modules.payment.PDPaymentOptionsActivity.class).putExtra("snapshot_code", "SNAP1001")
-                .putExtra("is_single_product_checkout", false).putExtra("exam_category", 11).putExtra("price", 890)
+                .putExtra("is_single_product_checkout", false).putExtra("exam_category", exam()).putExtra("price", 890)
                 .putExtra("address_id", 1).putExtra("product_type", 68).putExtra("total_cart", 2).putExtra("is_cod_available", true);
         Activity options = open(com.ixsano.modules.payment.PDPaymentOptionsActivity.class, pay);
         assertTrue(shown(options), waitFor(() -> shown(options).contains("890") && shown(options).contains("2 " + options.getString(R.string.items_in_cart_))));
@@ -473,7 +549,7 @@ public class StoreJobsTest {
     public void bookmarkingAProductIsStoredAtTheStandIn() {
         signIn(101, "tok-101-a");
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
-                .putExtra("product_type", 63).putExtra("exam_category", 11);
+                .putExtra("product_type", 63).putExtra("exam_category", exam());
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.bookmark_product));
         assertTrue(waitFor(() -> bookmark(101, 511) != null));
@@ -600,7 +676,7 @@ public class StoreJobsTest {
     @Test
     public void anEbooksProductPageDrawsItsDetail() {
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
-                .putExtra("product_type", 63).putExtra("exam_category", 11);
+                .putExtra("product_type", 63).putExtra("exam_category", exam());
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
         assertTrue(shown(screen), waitFor(() -> shown(screen).contains("Logical Reasoning Ebook")));
         assertFalse(shown(screen).contains(screen.getString(R.string.no_data_available)));
@@ -611,7 +687,7 @@ public class StoreJobsTest {
         signIn(102, "tok-102-a");
         android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("cod_otp_enable", true).commit();
         Intent pay = new Intent(app(), com.ixsano.modules.payment.PDPaymentOptionsActivity.class).putExtra("snapshot_code", "SNAP1001")
-                .putExtra("is_single_product_checkout", false).putExtra("exam_category", 11).putExtra("price", 290)
+                .putExtra("is_single_product_checkout", false).putExtra("exam_category", exam()).putExtra("price", 290)
                 .putExtra("address_id", 3).putExtra("product_type", 68).putExtra("total_cart", 1).putExtra("is_cod_available", true);
         com.ixsano.modules.payment.PDPaymentOptionsActivity options = open(com.ixsano.modules.payment.PDPaymentOptionsActivity.class, pay);
         assertTrue(waitFor(() -> cod(options) != null && cod(options).getView() != null));
@@ -652,8 +728,10 @@ public class StoreJobsTest {
     @Test
     public void cashOnDeliveryWithoutAVerifiedMobileIsRefusedByTheStandIn() {
         signIn(101, "tok-101-a"); // remote config leaves the OTP step off, so the screen offers paying without it
+        // the page's PayU task on a queue of its own: an earlier test's task left running in this JVM can't hold it
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         Intent pay = new Intent(app(), com.ixsano.modules.payment.PDPaymentOptionsActivity.class).putExtra("snapshot_code", "SNAP1002")
-                .putExtra("is_single_product_checkout", false).putExtra("exam_category", 11).putExtra("price", 540)
+                .putExtra("is_single_product_checkout", false).putExtra("exam_category", exam()).putExtra("price", 540)
                 .putExtra("address_id", 1).putExtra("product_type", 68).putExtra("total_cart", 1).putExtra("is_cod_available", true);
         com.ixsano.modules.payment.PDPaymentOptionsActivity options = open(com.ixsano.modules.payment.PDPaymentOptionsActivity.class, pay);
         assertTrue(waitFor(() -> cod(options) != null && cod(options).getView() != null));
@@ -716,6 +794,8 @@ public class StoreJobsTest {
     @Test
     public void aPlanIsBoughtUpToTheGatewayWhichAnswersUnpaidAndPremiumStaysOff() {
         signIn(101, "tok-101-a");
+        app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.EmailId, "asha@example.com").commit();
+        new SendToNewApi(app()).syncUserCompleteProfile(100); // the mobile number UPI needs
         new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
         PremiumLandingActivity plans = open(PremiumLandingActivity.class, new Intent(app(), PremiumLandingActivity.class));
         assertTrue(waitFor(() -> shown(plans).contains("One pass for every exam you prepare for")));
@@ -741,8 +821,18 @@ public class StoreJobsTest {
         assertTrue(checkout.getBooleanExtra("is_premium_product", false));
         int plan = checkout.getIntExtra(IntentConstants.PRODUCT_ID, 0);
 
-        Intent pay = new Intent(app(), MerchantActivity.class).putExtras(checkout).putExtra("payment_type", 3) // the wallet, as startPayment sends it
-                .putExtra("exam_id", 11).putExtra("promo_code", "");
+        PaymentDetailsActivity rows = open(PaymentDetailsActivity.class, checkout);
+        androidx.recyclerview.widget.RecyclerView list = rows.findViewById(R.id.list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3)); // UPI, wallets, card (LazyPay wants a verified mobile)
+        row(list, 2).findViewById(R.id.select_sub_id).performClick(); // the card's form, for its gateway
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED,
+                com.google.android.material.bottomsheet.BottomSheetBehavior.from(rows.findViewById(R.id.bottom_sheet)).getState());
+        row(list, 1).findViewById(R.id.walletOptionLyt).performClick(); // Paytm among the wallets
+        rows.findViewById(R.id.unlockBtn).performClick();
+        assertEquals(com.ixsano.modules.payment.PaymentConstants.JUSPAY, shadowOf(app()).getNextStartedActivity().getIntExtra("payment_type", 0));
+        row(list, 0).findViewById(R.id.select_sub_id).performClick(); // UPI goes on at once
+        Intent pay = shadowOf(app()).getNextStartedActivity();
+        assertEquals(15, pay.getIntExtra("payment_type", 0));
         MerchantActivity gateway = open(MerchantActivity.class, pay);
         assertTrue(waitFor(gateway::isFinishing));
         assertEquals(2, shadowOf(gateway).getResultCode());
@@ -760,7 +850,7 @@ public class StoreJobsTest {
     public void aProductPageListsItsOwnReviewsFromTheStandIn() {
         signIn(101, "tok-101-a");
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
-                .putExtra("product_type", 63).putExtra("exam_category", 11);
+                .putExtra("product_type", 63).putExtra("exam_category", exam());
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
         assertTrue(shown(screen), waitFor(() -> shown(screen).contains("The puzzles chapter helped me most.")));
         assertFalse(shown(screen).contains("Clear solutions, good for daily practice.")); // another product's
@@ -770,7 +860,7 @@ public class StoreJobsTest {
     public void theInstructorSectionShowsWhatTheStandInHoldsOfThePublisher() {
         signIn(101, "tok-101-a");
         Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
-                .putExtra("product_type", 63).putExtra("exam_category", 11);
+                .putExtra("product_type", 63).putExtra("exam_category", exam());
         ProductInfoActivity page = open(ProductInfoActivity.class, product);
         assertTrue(waitFor(() -> shown(page).contains("Logical Reasoning Ebook")));
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
@@ -785,7 +875,7 @@ public class StoreJobsTest {
 
     @Test
     public void aFilteredListHoldsOnlyWhatTheStandInFindsForTheFilter() {
-        Intent books = new Intent(app(), ProductListActivity.class).putExtra("product_type", 68).putExtra("exam_category", 11);
+        Intent books = new Intent(app(), ProductListActivity.class).putExtra("product_type", 68).putExtra("exam_category", exam());
         ProductListActivity list = open(ProductListActivity.class, books);
         assertTrue(shown(list), waitFor(() -> shown(list).contains("General Awareness Handbook") && shown(list).contains("Quantitative Aptitude Workbook")));
         list.findViewById(R.id.filter_pd).performClick();
@@ -824,7 +914,7 @@ public class StoreJobsTest {
         app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.EmailId, "asha@example.com").commit();
         new SendToNewApi(app()).syncUserCompleteProfile(100); // the mobile number the UPI checkout needs
         Intent pay = new Intent(app(), MerchantActivity.class).putExtra("payment_type", 14).putExtra(IntentConstants.PRODUCT_ID, 511)
-                .putExtra("product_type", 63).putExtra("price", 99).putExtra("exam_id", 11).putExtra("promo_code", "")
+                .putExtra("product_type", 63).putExtra("price", 99).putExtra("exam_id", exam()).putExtra("promo_code", "")
                 .putExtra("payment_code", "upi");
         MerchantActivity gateway = open(MerchantActivity.class, pay);
         assertTrue(waitFor(gateway::isFinishing)); // the checkout library refuses to start: the app carries no gateway key
