@@ -168,8 +168,9 @@ public class PracticeJobsTest {
         signIn(102, "tok-102-a"); // Ravi, who bought no question bank
         com.ixsano.modules.product.ProductInfoActivity page = productPage(6201, 62);
         TextView buy = page.findViewById(R.id.buynow_product_btn), sample = page.findViewById(R.id.sample_product_btn);
-        waitFor(() -> buy.getText().toString().equals(page.getString(R.string.buy_now)) && sample.getVisibility() == View.VISIBLE);
-        assertTrue(laidOut(page.getWindow().getDecorView()).contains("|\u20b9 199|"));
+        // the layout's own word is "Buy now" too: the page is drawn when its price shows
+        waitFor(() -> laidOut(page.getWindow().getDecorView()).contains("|\u20b9 199|") && sample.getVisibility() == View.VISIBLE);
+        assertEquals(page.getString(R.string.buy_now), buy.getText().toString());
         buy.performClick();
         Intent checkout = shadowOf(app()).getNextStartedActivity();
         assertEquals(199, checkout.getIntExtra("price", 0));
