@@ -354,7 +354,7 @@ public class CardJobsTest {
         ContentTabFragment home = homeTab();
         String students = String.format(app.getString(R.string.ca_attempts_count), 3);
         List<String> shown = waitFor(home.dynamicLayout, students);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Trending mock of the week", "Banking Mock Test 1", students)));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Trending mock of the week", "Banking Mock Test 1", "30 minutes | 6 questions", students)));
     }
 
     @Test
@@ -513,7 +513,7 @@ public class CardJobsTest {
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
         MockWiseTabFragment mocks = waitForFragment(screen, MockWiseTabFragment.class);
         List<String> shown = waitFor(mocks.dynamicLayout, "Clerk Mock Test 1");
-        assertTrue(shown.toString(), shown.contains("Clerk Mock Test 1"));
+        assertTrue(shown.toString(), shown.contains("Clerk Mock Test 1") && shown.contains("8 Marks | 20 Mins | 4 Questions"));
         holderOf(mocks.dynamicLayout, "Clerk Mock Test 1", R.id.startTest).findViewById(R.id.startTest).performClick();
         for (int i = 0; i < 100 && updates[0] == 0; i++) {
             Thread.sleep(100);

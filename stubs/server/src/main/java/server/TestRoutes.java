@@ -174,22 +174,27 @@ final class TestRoutes {
         return test == null ? null : testZip(test);
     }
 
+    /** A test's template (MockTestTemplateInfo): its minutes, question count and marks, from its questions. */
+    private static JsonObject templateInfo(JsonObject test) {
+        JsonObject info = new JsonObject();
+        info.addProperty("template_id", num(test, "modelTestId", 0));
+        info.addProperty("template_name", test.get("modelTestName").getAsString());
+        info.addProperty("t_time_duration", num(test, "minutes", 0));
+        info.addProperty("total_question", questions(test).size());
+        info.addProperty("marks_right", test.get("right").getAsDouble());
+        info.addProperty("marks_wrong", test.get("wrong").getAsDouble());
+        info.addProperty("enable_sectional_locking", 0);
+        return info;
+    }
+
     /** One language's zip: folder <id>_<lang>/ with template.json and questions.json. */
     private static byte[] testZip(JsonObject test) throws Exception {
         int id = num(test, "modelTestId", 0);
         String folder = id + "_" + langCode(num(test, "language", 1)) + "/";
         JsonObject template = new JsonObject();
-        JsonObject info = new JsonObject();
         int total = questions(test).size();
-        info.addProperty("template_id", id);
-        info.addProperty("template_name", test.get("modelTestName").getAsString());
-        info.addProperty("t_time_duration", num(test, "minutes", 0));
-        info.addProperty("total_question", total);
-        info.addProperty("marks_right", test.get("right").getAsDouble());
-        info.addProperty("marks_wrong", test.get("wrong").getAsDouble());
-        info.addProperty("enable_sectional_locking", 0);
         JsonArray infos = new JsonArray();
-        infos.add(info);
+        infos.add(templateInfo(test));
         template.add("TemplateInfo", infos);
         JsonArray sections = new JsonArray();
         JsonObject all = new JsonObject();
@@ -881,6 +886,7 @@ final class TestRoutes {
                 row.addProperty("status", 1);
                 row.addProperty("language", num(test, "language", 1));
                 row.addProperty("templateId", num(test, "modelTestId", 0));
+                row.add("templateData", templateInfo(test)); // what the test rows show before the test is downloaded
                 row.addProperty("isTrial", test.has("trial") || test.has("sample") ? 1 : 0); // a free test: its solutions are open to all
                 row.addProperty("dateModified", "2026-01-10 10:00:00");
                 row.addProperty("testLaunchDate", "2026-01-01 00:00:00");
