@@ -473,6 +473,28 @@ public class CardJobsTest {
     }
 
     @Test
+    public void aVideoBookmarkedFromTheFeedShowsAsBookmarkedAndUnderTheBookmarksVideosTab() throws Exception {
+        signIn(101, "tok-101-a");
+        ContentTabFragment home = homeTab(); // draws the content menu, whose tabs the bookmarks screen shows
+        waitFor(home.dynamicLayout, "New videos every week");
+        holderOf(home.dynamicLayout, "New videos every week", R.id.tv_view_all).findViewById(R.id.tv_view_all).performClick();
+        YoutubeVideosActivity screen = open(YoutubeVideosActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(screen.getWindow().getDecorView(), "Number series tricks");
+        RecyclerView list = screen.findViewById(R.id.rv_video_listing);
+        rowWith(list, "Number series tricks").findViewById(R.id.ll_bookmark).performClick();
+        ShadowLooper.idleMainLooper();
+        List<String> row = new ArrayList<>();
+        collectTexts(rowWith(list, "Number series tricks"), row);
+        assertTrue(row.toString(), row.contains("Bookmarked") && !row.contains("Bookmark"));
+
+        ((View) screen.findViewById(R.id.notif_count).getParent()).performClick(); // the toolbar's bookmark badge
+        Activity bookmarks = open(com.ixsano.modules.revamp.notification.NewNotificationActivity.class, shadowOf(screen).getNextStartedActivity());
+        List<String> shown = waitFor(bookmarks.getWindow().getDecorView(), "Number series tricks");
+        assertTrue(shown.toString(), shown.contains("Number series tricks") && !shown.contains("Seating arrangement in one sitting"));
+        assertEquals("the videos tab", 1, ((com.google.android.material.tabs.TabLayout) bookmarks.findViewById(R.id.tabLayoutHome)).getSelectedTabPosition());
+    }
+
+    @Test
     public void caTrendingCardShowsTheUsersLastAttemptFromTheServer() throws Exception {
         signIn(102, "tok-102-a");
         AccountCommon.SetSelectedExamId(app, 2);
