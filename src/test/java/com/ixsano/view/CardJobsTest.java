@@ -118,6 +118,7 @@ public class CardJobsTest {
                 "Learn a topic in ten minutes", "Bank clerk full mock 1", "Which section do you find hardest?", "1 vote", "0 votes")));
         assertFalse("a card of another exam", shown.contains("Group D practice plan"));
         assertTrue(home.dynamicCardsList.getDataHash().keySet().toString(), home.dynamicCardsList.getDataHash().containsKey("home_trending"));
+        assertNotNull("the trending card is not drawn", waitForView(home.dynamicLayout, R.id.iconHeader));
         assertEquals(View.GONE, home.noDataLayout.getVisibility());
     }
 
@@ -536,6 +537,8 @@ public class CardJobsTest {
         MockWiseTabFragment mocks = waitForFragment(screen, MockWiseTabFragment.class);
         List<String> shown = waitFor(mocks.dynamicLayout, "Clerk Mock Test 1");
         assertTrue(shown.toString(), shown.contains("Clerk Mock Test 1") && shown.contains("8 Marks | 20 Mins | 4 Questions"));
+        shown = waitFor(mocks.dynamicLayout, app.getString(R.string.next_activity));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(app.getString(R.string.next_activity), "Clerk Mock Test 2"))); // the first test not taken yet
         holderOf(mocks.dynamicLayout, "Clerk Mock Test 1", R.id.startTest).findViewById(R.id.startTest).performClick();
         for (int i = 0; i < 100 && updates[0] == 0; i++) {
             Thread.sleep(100);
