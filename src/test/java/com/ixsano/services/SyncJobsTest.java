@@ -184,6 +184,39 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void aNewPushTokenReachesTheServerAndReplacesTheDevicesOldOne() throws Exception {
+        signInAsha();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.hinkhoj.questionbank.firebaseinitprovider");
+        FirebaseInstanceId.getInstance(); // the messaging library opens its token store at the app's start
+        FCMRecieverService service = Robolectric.buildService(FCMRecieverService.class).create().get();
+        for (String token : new String[] {"fcm-asha-device-1", "fcm-asha-device-2"}) {
+            tokenFromPlayServices(token);
+            service.onNewToken(token);
+            assertTrue("the token did not reach the server", waitFor(() -> stored("fcm_tokens", "fcm_id", token) != null));
+        }
+        assertEquals("the old token was not replaced", null, stored("fcm_tokens", "fcm_id", "fcm-asha-device-1"));
+        assertEquals(101, stored("fcm_tokens", "fcm_id", "fcm-asha-device-2").get("customer_id").getAsInt());
+    }
+
+    /**
+     * What the device's Play services does on a token refresh (none runs here): it hands the new token to the
+     * instance-id library, which keeps it in its token store, before the messaging library calls onNewToken. The
+     * store is the library's own (firebase-iid 20.1.5: the static FirebaseInstanceId.zzb, written by its
+     * zza(key, sender id, scope, token, app version)); it is reached through the library since it is built once
+     * per process, from the first test's application.
+     */
+    private static void tokenFromPlayServices(String token) throws Exception {
+        Context context = FirebaseApp.getInstance().getApplicationContext();
+        String version = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        java.lang.reflect.Field field = FirebaseInstanceId.class.getDeclaredField("zzb");
+        field.setAccessible(true);
+        Object store = field.get(null);
+        java.lang.reflect.Method keep = store.getClass().getMethod("zza", String.class, String.class, String.class, String.class, String.class);
+        keep.setAccessible(true);
+        keep.invoke(store, "", FirebaseApp.getInstance().getOptions().getGcmSenderId(), "*", token, version);
+    }
+
+    @Test
     public void syncAdapterRunSendsActivityEventsAndAppSizeToTheServer() throws Exception {
         signInAsha();
         MyActivityWrapper.getInstance().createDocument(61, "attempt", 501, "SSC CGL mock 1", System.currentTimeMillis());
