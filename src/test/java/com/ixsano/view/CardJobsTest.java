@@ -123,6 +123,7 @@ public class CardJobsTest {
                 "Learn a topic in ten minutes", "Bank clerk full mock 1", "Which section do you find hardest?", "1 vote", "0 votes")));
         assertFalse("a card of another exam", shown.contains("Group D practice plan"));
         assertTrue(home.dynamicCardsList.getDataHash().keySet().toString(), home.dynamicCardsList.getDataHash().containsKey("home_trending"));
+        assertNotNull("the trending card is not drawn", waitForView(home.dynamicLayout, R.id.iconHeader));
         assertEquals(View.GONE, home.noDataLayout.getVisibility());
     }
 
@@ -359,7 +360,7 @@ public class CardJobsTest {
         ContentTabFragment home = homeTab();
         String students = String.format(app.getString(R.string.ca_attempts_count), 3);
         List<String> shown = waitFor(home.dynamicLayout, students);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Trending mock of the week", "Banking Mock Test 1", students)));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Trending mock of the week", "Banking Mock Test 1", "30 minutes | 6 questions", students)));
     }
 
     @Test
@@ -478,6 +479,28 @@ public class CardJobsTest {
     }
 
     @Test
+    public void aVideoBookmarkedFromTheFeedShowsAsBookmarkedAndUnderTheBookmarksVideosTab() throws Exception {
+        signIn(101, "tok-101-a");
+        ContentTabFragment home = homeTab(); // draws the content menu, whose tabs the bookmarks screen shows
+        waitFor(home.dynamicLayout, "New videos every week");
+        holderOf(home.dynamicLayout, "New videos every week", R.id.tv_view_all).findViewById(R.id.tv_view_all).performClick();
+        YoutubeVideosActivity screen = open(YoutubeVideosActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(screen.getWindow().getDecorView(), "Number series tricks");
+        RecyclerView list = screen.findViewById(R.id.rv_video_listing);
+        rowWith(list, "Number series tricks").findViewById(R.id.ll_bookmark).performClick();
+        ShadowLooper.idleMainLooper();
+        List<String> row = new ArrayList<>();
+        collectTexts(rowWith(list, "Number series tricks"), row);
+        assertTrue(row.toString(), row.contains("Bookmarked") && !row.contains("Bookmark"));
+
+        ((View) screen.findViewById(R.id.notif_count).getParent()).performClick(); // the toolbar's bookmark badge
+        Activity bookmarks = open(com.ixsano.modules.revamp.notification.NewNotificationActivity.class, shadowOf(screen).getNextStartedActivity());
+        List<String> shown = waitFor(bookmarks.getWindow().getDecorView(), "Number series tricks");
+        assertTrue(shown.toString(), shown.contains("Number series tricks") && !shown.contains("Seating arrangement in one sitting"));
+        assertEquals("the videos tab", 1, ((com.google.android.material.tabs.TabLayout) bookmarks.findViewById(R.id.tabLayoutHome)).getSelectedTabPosition());
+    }
+
+    @Test
     public void caTrendingCardShowsTheUsersLastAttemptFromTheServer() throws Exception {
         signIn(102, "tok-102-a");
         AccountCommon.SetSelectedExamId(app, 2);
@@ -518,7 +541,9 @@ public class CardJobsTest {
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
         MockWiseTabFragment mocks = waitForFragment(screen, MockWiseTabFragment.class);
         List<String> shown = waitFor(mocks.dynamicLayout, "Clerk Mock Test 1");
-        assertTrue(shown.toString(), shown.contains("Clerk Mock Test 1"));
+        assertTrue(shown.toString(), shown.contains("Clerk Mock Test 1") && shown.contains("8 Marks | 20 Mins | 4 Questions"));
+        shown = waitFor(mocks.dynamicLayout, app.getString(R.string.next_activity));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(app.getString(R.string.next_activity), "Clerk Mock Test 2"))); // the first test not taken yet
         holderOf(mocks.dynamicLayout, "Clerk Mock Test 1", R.id.startTest).findViewById(R.id.startTest).performClick();
         for (int i = 0; i < 100 && updates[0] == 0; i++) {
             Thread.sleep(100);
