@@ -791,7 +791,8 @@ public class SendToNewApi
 
     /**
      * Downloads the store home lists (manufacturers, tag groups, upcoming exams) of an exam and
-     * product category, and keeps each list under the home key the store screens read.
+     * product category, and keeps each list under the home key the store screens read; the exam
+     * list (asked as result type 51) goes to the exam table the exam names are read from.
      */
     public SyncExamListData syncHomeCategoriesCloudFront(ProductHomeCategoryKey key) throws OTException
     {
@@ -803,6 +804,9 @@ public class SendToNewApi
                 saveHomeList(PDConstants.getHomeKey(key.getExamId(), "manufacturer", category), data.manufacturers);
                 saveHomeList(PDConstants.getHomeKey(key.getExamId(), "tag_group", category), data.tagGroupTreeCommon);
                 saveHomeList(PDConstants.getHomeKey(key.getExamId(), "upcoming_exam", category), data.upcomingExamData);
+                if (data.examList != null) {
+                    for (com.ixsano.sync.mocktests.ExamTypeInfo exam : data.examList) SyncProductCommon.InsertExamTypeDataInDatabase(context, exam);
+                }
             }
             return data;
         } catch (Exception e) {

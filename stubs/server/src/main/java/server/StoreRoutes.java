@@ -261,7 +261,29 @@ final class StoreRoutes {
         if (type == 54 || type == 0) {
             answer.put("upcomingExamData", used(Store.list("store", "upcoming_exams"), products, "upcomingExamIds"));
         }
+        if (type == 51) {
+            answer.put("examList", exams(Math.max(1, language(key))));
+        }
         return answer;
+    }
+
+    /** The exam list (51): the exam groups onboarding offers in the language (account.json), in its order. */
+    private static JsonArray exams(int language) {
+        JsonArray out = new JsonArray();
+        JsonObject config = Store.seed("account").getAsJsonObject("onboarding").getAsJsonObject("configurationData");
+        for (Map.Entry<String, JsonElement> group : config.getAsJsonObject(String.valueOf(language)).getAsJsonObject("examStateData").entrySet()) {
+            for (Map.Entry<String, JsonElement> exam : group.getValue().getAsJsonObject().getAsJsonObject("examMap").entrySet()) {
+                JsonObject e = new JsonObject();
+                e.addProperty("examTypeId", Integer.parseInt(exam.getKey()));
+                e.addProperty("examTypeNickName", exam.getValue().getAsString());
+                e.addProperty("priorityLevel", out.size() + 1);
+                e.addProperty("status", 1);
+                e.addProperty("isGroupExam", 1);
+                e.addProperty("dateModified", now());
+                out.add(e);
+            }
+        }
+        return out;
     }
 
     private static JsonArray used(JsonArray items, List<JsonObject> products, String field) {

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import com.ixsano.scheduler.AppJobScheduler;
+import com.ixsano.sync.BackgroundSyncCommon;
+import org.robolectric.shadows.ShadowAlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -79,7 +83,6 @@ public class StoreJobsTest {
     public void standIn() {
         BackEndStandIn.up();
         new com.ixsano.presenter.OnboardingCommon(app()).saveOnboardingData(); // as the launcher does at first start
-        com.ixsano.modules.offline.OfflineManager.InsertExamList(app()); // the bundled exam names, as the older logins store them
         pickExam("SSC");
     }
 
@@ -90,6 +93,22 @@ public class StoreJobsTest {
         assertTrue(waitFor(() -> withText(screen, exam) != null));
         tap(screen, exam);
         assertTrue(waitFor(() -> started("NewLoginActivity"))); // onboarding done, the login offered
+    }
+
+    /**
+     * The home the user reaches, and the background sync it schedules (run here when due, as the job scheduler
+     * does): among its jobs the exam list, whose names the store's exam spinner shows.
+     */
+    private static void homeAndItsSync() {
+        Robolectric.buildActivity(com.ixsano.launch.activities.NewHomeActivity.class).create();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent job = shadowOf(alarm.operation).getSavedIntent();
+            if (job.getComponent().getClassName().equals(AppJobScheduler.class.getName())) {
+                Robolectric.buildService(AppJobScheduler.class, job).create().startCommand(0, 1);
+            }
+        }
+        assertTrue(waitFor(() -> !new BackgroundSyncCommon().isSyncNeeded()));
+        while (shadowOf(app()).getNextStartedActivity() != null) ; // the screens the home opened
     }
 
     /** Takes the started screens up to one of the class named. */
@@ -153,6 +172,7 @@ public class StoreJobsTest {
 
     @Test
     public void storeLandingShowsTheChosenExamsProductsInItsLanguage() {
+        homeAndItsSync();
         StoreLandingActivity screen = open(StoreLandingActivity.class, new Intent(app(), StoreLandingActivity.class));
         assertTrue(shown(screen), waitFor(() -> screen.findViewById(R.id.dynamicLytPdEbook).getVisibility() == View.VISIBLE
                 && screen.findViewById(R.id.dynamicLytPd).getVisibility() == View.VISIBLE));
@@ -168,6 +188,7 @@ public class StoreJobsTest {
     @Test
     public void aBankingUserSeesTheirExamsProductsAndOpensOneFromTheStore() {
         pickExam("Banking");
+        homeAndItsSync();
         StoreLandingActivity screen = open(StoreLandingActivity.class, new Intent(app(), StoreLandingActivity.class));
         assertTrue(shown(screen), waitFor(() -> shown(screen).contains("General Awareness Handbook")
                 && shown(screen).contains("English Grammar Starter Ebook")));
