@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -39,6 +40,7 @@ import com.ixsano.launch.activities.LaunchActivity;
 import com.ixsano.launch.activities.LoginMainActivity;
 import com.ixsano.launch.activities.NewHomeActivity;
 import com.ixsano.modules.otp.OTPActivity;
+import com.ixsano.modules.profile.ProfilingInputCardActivity;
 import com.ixsano.launch.activities.NewStudentConfigure;
 import com.ixsano.launch.fragments.SignInFragment;
 import com.ixsano.launch.fragments.SignUpFragment;
@@ -458,8 +460,46 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> Store.userById(101).get("telephoneVerified").getAsInt() == 1));
     }
 
+    @Test
+    public void theProfileCardsVerifyTheEmailAndLeadToTheExamsTheUserIsEligibleFor() throws Exception {
+        session().edit().putString(LoginConstants.TokenId, "tok-102-a").putInt(LoginConstants.CustomerId, 102).commit(); // Ravi
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app(), NewHomeActivity.class)).setup().get();
+        home.OnNavItemSelected(10); // the drawer's eligibility item
+        ProfilingInputCardActivity cards = Robolectric.buildActivity(ProfilingInputCardActivity.class, started(ProfilingInputCardActivity.class)).setup().get();
+        assertTrue(waitFor(() -> texts(cards.getWindow().getDecorView()).contains("ravi@example.com"))); // his unverified email
+        cards.findViewById(R.id.icon_enter_text).performClick();
+        enterCode(codeEntry(cards), otp("ravi@example.com", "verify").get("code").getAsString());
+        assertTrue(waitFor(() -> Store.userById(102).get("emailVerified").getAsInt() == 1));
+        ProfilingInputCardActivity form = Robolectric.buildActivity(ProfilingInputCardActivity.class, started(ProfilingInputCardActivity.class)).setup().get();
+        assertTrue(waitFor(() -> form.findViewById(R.id.male_ll) != null));
+        form.findViewById(R.id.male_ll).performClick();
+        form.findViewById(R.id.icon_enter).performClick();
+        ((Spinner) form.findViewById(R.id.spinner)).setSelection(2); // 12th pass
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.icon_enter).performClick();
+        for (int i = 0; i < 3; i++) { // study mode, attempt history, employment
+            form.findViewById(R.id.left_checkbox).performClick();
+            form.findViewById(R.id.icon_enter).performClick();
+        }
+        assertTrue(texts(form.getWindow().getDecorView()), waitFor(() -> texts(form.getWindow().getDecorView()).contains("RRB NTPC")));
+        assertFalse(texts(form.getWindow().getDecorView()).contains("SSC CGL")); // a graduate's exam
+        assertFalse(texts(form.getWindow().getDecorView()).contains("SSC CHSL")); // up to 27, Ravi is 28
+    }
+
+    /** Waits for the screen of that class among the screens started. */
+    private static Intent started(Class<?> screen) {
+        Intent[] found = {null};
+        waitFor(() -> {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            found[0] = next != null && next.getComponent().getClassName().equals(screen.getName()) ? next : found[0];
+            return found[0] != null;
+        });
+        assertNotNull("no " + screen.getSimpleName(), found[0]);
+        return found[0];
+    }
+
     /** The screen that takes the code, once the code was sent. */
-    private static View codeEntry(OTPActivity screen) {
+    private static View codeEntry(FragmentActivity screen) {
         assertTrue(waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("EnterOTPFragment") != null
                 && screen.getSupportFragmentManager().findFragmentByTag("EnterOTPFragment").getView() != null));
         return screen.getSupportFragmentManager().findFragmentByTag("EnterOTPFragment").getView();
