@@ -197,8 +197,7 @@ public class StoreJobsTest {
         Intent ebooks = shadowOf(app()).getNextStartedActivity();
         assertEquals(2, ebooks.getIntExtra("exam_category", 0)); // Banking
         assertEquals(63, ebooks.getIntExtra("product_type", 0));
-        View card = (View) withText(screen.getWindow().getDecorView(), "English Grammar Starter Ebook").getParent();
-        card.findViewById(R.id.pdProductItemLyt).performClick(); // the card's tap area
+        tap(screen.getWindow().getDecorView(), "English Grammar Starter Ebook"); // the product's row
         Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals(512, page.getIntExtra(IntentConstants.PRODUCT_ID, 0));
         ProductInfoActivity product = open(ProductInfoActivity.class, page);
