@@ -1,7 +1,12 @@
 package com.ixsano;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -47,6 +52,42 @@ public final class OnScreen {
                 collectTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The visible view under root that shows text, or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the view that shows text, as a finger does: its nearest parent that takes the tap. */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        assertTrue(text + " takes no tap", view.hasOnClickListeners());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The HTML the web views under view were handed. */
+    public static String webData(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            out.append(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
+            out.append(shadowOf((WebView) view).getLastLoadData().data);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(webData(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     /** Runs the main looper until done holds, ten seconds at most; tells whether it held. */

@@ -99,6 +99,7 @@ import com.ixsano.sync.common.SyncProductCommon;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.sync.livetestseries.SyncLiveTestResultReport;
 import com.ixsano.sync.livetestseries.SyncRegistrationListData;
+import com.ixsano.sync.mocktests.ExamTypeInfo;
 import com.ixsano.sync.mocktests.SyncOrderHistory;
 import com.ixsano.sync.mocktests.SyncProductFilterData;
 import com.ixsano.sync.mocktests.SyncProductInfo;
@@ -805,7 +806,7 @@ public class SendToNewApi
                 saveHomeList(PDConstants.getHomeKey(key.getExamId(), "tag_group", category), data.tagGroupTreeCommon);
                 saveHomeList(PDConstants.getHomeKey(key.getExamId(), "upcoming_exam", category), data.upcomingExamData);
                 if (data.examList != null) {
-                    for (com.ixsano.sync.mocktests.ExamTypeInfo exam : data.examList) SyncProductCommon.InsertExamTypeDataInDatabase(context, exam);
+                    for (ExamTypeInfo exam : data.examList) SyncProductCommon.InsertExamTypeDataInDatabase(context, exam);
                 }
             }
             return data;

@@ -66,7 +66,6 @@ import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.adNetwork.AdShowCommon;
 import com.ixsano.api.SendToNewApi;
-import com.ixsano.benchmarking.Threads.MockTestProfileThread;
 import com.ixsano.config.constants.AnalyticsConstants;
 import com.ixsano.config.constants.AppConstants;
 import com.ixsano.config.constants.IntentConstants;
@@ -482,13 +481,9 @@ public class BenchmarkingActivity extends CommonBaseActivity
                         }
 
                         mockTestProfile = benchmarkingCommonDB.getMockTestProfile(mockTestId, langId);
-                        if (mockTestProfile == null && liveTestId > 0) {
+                        if (mockTestProfile == null) { // a live or a mock test's profile, fetched and stored
                             SendToNewApi sendToNewApi = new SendToNewApi(BenchmarkingActivity.this);
                             mockTestProfile = sendToNewApi.getMockTestProfile(mockTestId, langId);
-                        }
-                        if (mockTestProfile == null && liveTestId <= 0) { // a mock test's profile, fetched and stored as its card's test row does
-                            new MockTestProfileThread(mockTestId, BenchmarkingActivity.this, langId).run();
-                            mockTestProfile = benchmarkingCommonDB.getMockTestProfile(mockTestId, langId);
                         }
 
                         if (selectedAttemptPosition == -1) {

@@ -1,5 +1,7 @@
 package com.ixsano.launch;
 
+import static com.ixsano.OnScreen.tap;
+import static com.ixsano.OnScreen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -1033,27 +1035,6 @@ public class HomeJobsTest {
 
     // ------------------------------------------------------------------ issue 29: served tabs, exam list, search, dropdown, help
 
-    /** The visible view under root that shows text, or null. */
-    private static View shown(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Taps the view that shows text, as a finger does: its nearest parent that takes the tap. */
-    private static void tap(View root, String text) {
-        View view = shown(root, text);
-        assertNotNull("no " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        assertTrue(text + " takes no tap", view.hasOnClickListeners());
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static String tabTitles(NewHomeActivity home) throws InterruptedException {
         com.aurelhubert.ahbottomnavigation.AHBottomNavigation bar = home.findViewById(R.id.bottom_navigation);
         waitFor(() -> bar.getItemsCount() > 0);
@@ -1071,7 +1052,7 @@ public class HomeJobsTest {
         waitFor(() -> !CommonDataWrapper.getInstance().needToUpdateTabs());
         View onboarding = open(OnboardingActivity.class, next).getWindow().getDecorView();
         tap(onboarding, "English");
-        waitFor(() -> shown(onboarding, "SSC") != null);
+        waitFor(() -> withText(onboarding, "SSC") != null);
         tap(onboarding, "SSC");
         assertEquals("[Home, Practice, Tests, Discuss]", tabTitles(home()));
 
@@ -1124,8 +1105,8 @@ public class HomeJobsTest {
         ListView courses = open(com.ixsano.launch.activities.AddCoursesActivity.class, next).findViewById(R.id.list_add_courses);
         courses.getAdapter().getView(4, null, courses).findViewById(R.id.exam_box_id).performClick(); // State Level, 70
         home.restart().start().resume();
-        waitFor(() -> shown(screen, "State Level Exams") != null);
-        assertNotNull("the course added is not in the home's dropdown", shown(screen, "State Level Exams"));
+        waitFor(() -> withText(screen, "State Level Exams") != null);
+        assertNotNull("the course added is not in the home's dropdown", withText(screen, "State Level Exams"));
     }
 
     @Test

@@ -80,17 +80,6 @@ public class LinkJobsTest {
         return OnScreen.texts(screen.getWindow().getDecorView());
     }
 
-    private static String webData(android.view.View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL() != null) {
-            out.append(shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data);
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            out.append(webData(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
     @Test
     public void myTestsLinksHostTheMyMockTestsList() {
         for (String link : new String[] {"https://ixsano.com/my/my-tests", "https://ixsano.com/my/mock-tests"}) {
@@ -106,7 +95,8 @@ public class LinkJobsTest {
         Intent next = follow("https://learnapp.example/my-progress");
         assertEquals(PerformanceActivity.class.getName(), next.getComponent().getClassName());
         PerformanceActivity progress = open(PerformanceActivity.class, next);
-        assertTrue(shownOnce(progress, "Progress card"), shownOnce(progress, "Progress card").contains("Progress card")); // set after the intent is read
+        String shown = shownOnce(progress, "Progress card"); // set after the intent is read
+        assertTrue(shown, shown.contains("Progress card"));
     }
 
     @Test
@@ -114,7 +104,8 @@ public class LinkJobsTest {
         Intent next = follow("https://exam-portal.example/all-india-tests/banking-mock-i801.html");
         assertEquals(AitsRevampDetailActivity.class.getName(), next.getComponent().getClassName());
         AitsRevampDetailActivity detail = open(AitsRevampDetailActivity.class, next);
-        assertTrue(shownOnce(detail, "All India Banking Test"), shownOnce(detail, "All India Banking Test").contains("All India Banking Test"));
+        String shown = shownOnce(detail, "All India Banking Test");
+        assertTrue(shown, shown.contains("All India Banking Test"));
         for (String unknown : new String[] {"banking-mock-i99999.html", "801"}) { // a bare id is no "-i<id>.html": no test either
             String none = shownOnce(open(AitsRevampDetailActivity.class, follow("https://exam-portal.example/all-india-tests/" + unknown)), "Register now");
             assertTrue(none, none.contains("Register now") && !none.contains("Date of exam"));
@@ -140,7 +131,8 @@ public class LinkJobsTest {
         Intent next = follow("https://testprep.example/live-test/7102");
         assertEquals(RegistrationSubmitTestSeries.class.getName(), next.getComponent().getClassName());
         RegistrationSubmitTestSeries form = open(RegistrationSubmitTestSeries.class, next);
-        assertTrue(shownOnce(form, "All India Railway Test"), shownOnce(form, "All India Railway Test").contains("All India Railway Test"));
+        String shown = shownOnce(form, "All India Railway Test");
+        assertTrue(shown, shown.contains("All India Railway Test"));
     }
 
     @Test
@@ -148,7 +140,7 @@ public class LinkJobsTest {
         Intent next = follow("https://examprep.example/latest-news-articles/reading-the-newspaper-i7303.html");
         assertEquals(HomePageNotificationDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity item = open(HomePageNotificationDetailActivity.class, next);
-        assertTrue(OnScreen.texts(item.getWindow().getDecorView()), OnScreen.waitFor(() -> webData(item.getWindow().getDecorView()).contains("Read the editorial page first")));
+        assertTrue(OnScreen.texts(item.getWindow().getDecorView()), OnScreen.waitFor(() -> OnScreen.webData(item.getWindow().getDecorView()).contains("Read the editorial page first")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixsano.modules.newlogin;
 
+import static com.ixsano.OnScreen.tap;
 import static com.ixsano.OnScreen.waitFor;
 import static com.ixsano.OnScreen.texts;
 import static org.junit.Assert.assertEquals;
@@ -18,11 +19,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.gson.JsonElement;
@@ -183,29 +182,6 @@ public class AccountJobsTest {
         Intent after = nextStarted();
         assertEquals(NewLoginActivity.class.getName(), after.getComponent().getClassName());
         assertEquals("4", AccountCommon.getExamchoiceString(app()));
-    }
-
-    /** Taps the row that shows the text. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixsano.modules.notification;
 
+import com.ixsano.OnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -134,7 +135,7 @@ public class ArticleJobsTest {
     public void articleOpenedByItsIdFetchesItsBody() throws Exception {
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7301).putExtra("key", "5");
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
-        assertTrue("no body", waitFor(() -> webData(article.getWindow().getDecorView()).contains("three revision rounds")));
+        assertTrue("no body", waitFor(() -> OnScreen.webData(article.getWindow().getDecorView()).contains("three revision rounds")));
     }
 
     @Test
@@ -169,7 +170,7 @@ public class ArticleJobsTest {
         signIn(101, "tok-101-a");
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5").putExtra("bucketType", "default");
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
-        assertTrue(waitFor(() -> webData(article.getWindow().getDecorView()).contains("error log")));
+        assertTrue(waitFor(() -> OnScreen.webData(article.getWindow().getDecorView()).contains("error log")));
         article.findViewById(R.id.txt_bookmark).performClick();
         assertTrue("the like is not stored", waitFor(() -> stored("likes", 101, 7302, 7)));
     }
@@ -198,7 +199,7 @@ public class ArticleJobsTest {
         ListView rows = articles.findViewById(R.id.expandable_list_view);
         rows.performItemClick(null, row(rows, "Five habits of toppers in quantitative aptitude"), 0);
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue(waitFor(() -> webData(article.getWindow().getDecorView()).contains("error log")));
+        assertTrue(waitFor(() -> OnScreen.webData(article.getWindow().getDecorView()).contains("error log")));
         article.findViewById(R.id.txt_bookmark).performClick(); // bookmarked on this phone
         assertTrue(waitFor(() -> stored("likes", 102, 7302, 7)));
         AccountCommon.SetSelectedExamId(app, 1);
@@ -225,7 +226,7 @@ public class ArticleJobsTest {
         Intent i = new Intent(app, HomePageNotificationDetailActivity.class).putExtra("notification_id", 7303)
                 .putExtra("notification_group", 1).putExtra("notification_type", 7).putExtra("source_id", 1);
         Activity detail = Robolectric.buildActivity(HomePageNotificationDetailActivity.class, i).setup().get();
-        assertTrue("no body", waitFor(() -> webData(detail.getWindow().getDecorView()).contains("editorial page")));
+        assertTrue("no body", waitFor(() -> OnScreen.webData(detail.getWindow().getDecorView()).contains("editorial page")));
         WebView page = findWeb(detail.getWindow().getDecorView());
         shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn
         assertNotNull("no recommended article", findText(detail.getWindow().getDecorView(), "Five habits of toppers in quantitative aptitude", 200));
@@ -352,7 +353,7 @@ public class ArticleJobsTest {
         assertTrue(waitFor(() -> find(home.getWindow().getDecorView(), "Exam news") != null));
         clickRow(find(home.getWindow().getDecorView(), "SSC CGL 2027 notification released")); // a row of the home's Exam news card
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue("no body", waitFor(() -> webData(article.getWindow().getDecorView()).contains("Forms open on 2 January")));
+        assertTrue("no body", waitFor(() -> OnScreen.webData(article.getWindow().getDecorView()).contains("Forms open on 2 January")));
         WebView page = findWeb(article.getWindow().getDecorView());
         shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn
         ViewGroup chips = article.findViewById(R.id.hashTagLayout);
@@ -759,17 +760,4 @@ public class ArticleJobsTest {
         return found;
     }
 
-    private static String webData(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
-            out.append(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
-        }
-        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
-            out.append(shadowOf((WebView) view).getLastLoadData().data);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(webData(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
 }

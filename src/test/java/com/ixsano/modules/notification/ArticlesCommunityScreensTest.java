@@ -1,5 +1,6 @@
 package com.ixsano.modules.notification;
 
+import com.ixsano.OnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.work.Data;
@@ -71,7 +71,7 @@ public class ArticlesCommunityScreensTest {
         assertEquals(505, next.getIntExtra("notification_id", -1));
         Activity detail = Robolectric.buildActivity(NotificationDetailActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(webData(detail.getWindow().getDecorView()).contains("Body of article 5"));
+        assertTrue(OnScreen.webData(detail.getWindow().getDecorView()).contains("Body of article 5"));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class ArticlesCommunityScreensTest {
         for (int n = 0; n < 40 && !shown.contains("3 March"); n++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            shown = webData(detail.getWindow().getDecorView());
+            shown = OnScreen.webData(detail.getWindow().getDecorView());
         }
         assertTrue(shown.contains("The exam is on 3 March."));
     }
@@ -210,14 +210,4 @@ public class ArticlesCommunityScreensTest {
         return found;
     }
 
-    private static String webData(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
-            out.append(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(webData(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
 }

@@ -1,7 +1,9 @@
 package com.ixsano.modules.store;
 
+import static com.ixsano.OnScreen.tap;
 import static com.ixsano.OnScreen.texts;
 import static com.ixsano.OnScreen.waitFor;
+import static com.ixsano.OnScreen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -122,13 +124,6 @@ public class StoreJobsTest {
         return AccountCommon.getSelectedExamId(app());
     }
 
-    private static void tap(View root, String text) {
-        View view = withText(root, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -155,17 +150,6 @@ public class StoreJobsTest {
         for (JsonElement e : Store.list("store", list)) {
             JsonElement v = e.getAsJsonObject().get(field);
             if (v != null && String.valueOf(value).equals(v.getAsString())) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
         }
         return null;
     }
