@@ -95,7 +95,7 @@ public class DeepLinkManager
 		else if (deepLinkData.getActivityId() == DeepLinkConstants.AITSTestView) {
 			int aitsId = (int)deepLinkData.getParameter(DeepLinkConstants.AITSId);
 
-			if (!AITSCommon.isAitsExist(swContext, aitsId)) {
+			if (AITSCommon.getProductIdByLiveTestSeriesId(swContext, aitsId) == 0) {
 				SendToNewApi sendToNewApi = new SendToNewApi(swContext);
 				sendToNewApi.syncAitsInfo(aitsId, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
 			}

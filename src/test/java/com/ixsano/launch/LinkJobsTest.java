@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.ixsano.BackEndStandIn;
+import com.ixsano.api.SendToNewApi;
 import com.ixsano.OnScreen;
 import com.ixsano.benchmarking.BenchmarkingActivity;
 import com.ixsano.config.constants.LoginConstants;
@@ -28,6 +29,8 @@ import com.ixsano.modules.performance.PerformanceActivity;
 import com.ixsano.modules.revamp.notification.SeparateNotificationActivity;
 import com.ixsano.packages.NewTestListActivity;
 import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.LanguageManager;
+import com.ixsano.sync.mocktests.SyncTestResultData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,12 +94,14 @@ public class LinkJobsTest {
     }
 
     @Test
-    public void progressLinkOpensThePerformanceOfTheUsersExam() {
+    public void progressLinkShowsTheUsersProgressInTheExamFromTheStandIn() {
+        SyncTestResultData saved = new SendToNewApi(RuntimeEnvironment.getApplication()).uploadTestResult( // Asha's Banking Mock Test 2
+                "[{\"model_test_id\":9102,\"lang_id\":1,\"result_data\":\"1:2,2:3,3:3,4:2\",\"lt_id\":0,\"time_spent\":600}]");
+        assertEquals(1, saved.result);
         Intent next = follow("https://learnapp.example/my-progress");
         assertEquals(PerformanceActivity.class.getName(), next.getComponent().getClassName());
-        PerformanceActivity progress = open(PerformanceActivity.class, next);
-        String shown = shownOnce(progress, "Progress card"); // set after the intent is read
-        assertTrue(shown, shown.contains("Progress card"));
+        String shown = shownOnce(open(PerformanceActivity.class, next), "Computer Knowledge");
+        assertTrue(shown, shown.contains("General Awareness") && shown.contains("100%") && shown.contains("50%")); // both awareness answers right, one of two in computers
     }
 
     @Test
@@ -173,14 +178,21 @@ public class LinkJobsTest {
     }
 
     @Test
-    public void allIndiaTestLinkThroughTheLauncherOpensItsProduct() {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        open(LaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://exam-portal.example/all-india-tests/banking-mock-i801.html"))
-                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class));
-        Intent[] next = new Intent[1];
-        OnScreen.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(AitsRevampDetailActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(7101, next[0].getIntExtra(IntentConstants.PRODUCT_ID, 0));
+    public void allIndiaTestLinkThroughTheLauncherShowsItsTestInEitherLanguage() {
+        // English, then Hindi with the series stored under English, then English again, then an unknown test
+        Object[][] tries = {{1, "banking-mock-i801.html", 7101}, {2, "banking-mock-i801.html", 7101}, {1, "banking-mock-i801.html", 7101}, {1, "banking-mock-i99999.html", 0}};
+        for (Object[] attempt : tries) {
+            LanguageManager.setLanguageType(RuntimeEnvironment.getApplication(), (Integer) attempt[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            open(LaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://exam-portal.example/all-india-tests/" + attempt[1]))
+                    .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+            Intent[] next = new Intent[1];
+            OnScreen.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(AitsRevampDetailActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals(attempt[0] + " " + attempt[1], attempt[2], next[0].getIntExtra(IntentConstants.PRODUCT_ID, 0));
+            String shown = shownOnce(open(AitsRevampDetailActivity.class, next[0]), attempt[2].equals(0) ? "Register now" : "Date of exam");
+            assertTrue(shown, attempt[2].equals(0) ? !shown.contains("Date of exam") : shown.contains("All India Banking Test"));
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.hinkhoj.questionbank.R;
+import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.api.SendToNewApi;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.cache.OTAppCache;
@@ -725,6 +726,13 @@ public class PerformanceActivity extends CommonBaseActivity {
                 if (clickType == FIRST_TIME_LOAD) {
                     subscribedProductIdFromDb = ProductCommon.SyncSubscribedProducts(IxsaNoApp.getCustomAppContext());
                     PerformanceProgressItemsList performanceProgressItemsList = PerformanceProgressItemsList.getInstance();
+                    if (performanceProgressItemsList.getPerformanceProgressData() == null
+                            || performanceProgressItemsList.getPerformanceProgressData().getData() == null
+                            || performanceProgressItemsList.getPerformanceProgressData().getData().get(String.valueOf(selectedExamID)) == null) {
+                        // not loaded by the old home's exam tab: fetch it as that tab does
+                        new SendToNewApi(IxsaNoApp.getCustomAppContext()).syncUserPerformanceAndProgressData(selectedExamID);
+                        UserDataWrapper.getInstance().getProgressPerformance(selectedExamID);
+                    }
                     // Each step of this chain may be null. When there is no entry for the selected
                     // exam, nothing is posted and the spinner shown in onCreate stays visible.
                     if (performanceProgressItemsList.getPerformanceProgressData() != null
