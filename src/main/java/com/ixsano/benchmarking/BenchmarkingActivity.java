@@ -1288,14 +1288,14 @@ public class BenchmarkingActivity extends CommonBaseActivity
                     break;
             }
             if (sectionData == null) {
-                totalMarks.setText(Html.fromHtml("<font color=#3da0e9><big>" + attemptData.getOverall().getTot_marks_scored() + "" + getString(R.string.marks)));
-                correctMarks.setText(Html.fromHtml("<font color=#1fa463><big>" + attemptData.getOverall().getTot_ques_corr_attempts() + "" + getString(R.string.correct)));
-                wrongMarks.setText(Html.fromHtml("<font color=#dd5045><big>" + attemptData.getOverall().getTot_ques_wrong_attempts() + "" + getString(R.string.wrong)));
+                totalMarks.setText(Html.fromHtml("<font color=#3da0e9><big>" + attemptData.getOverall().getTot_marks_scored() + "" + getString(R.string.count_marks)));
+                correctMarks.setText(Html.fromHtml("<font color=#1fa463><big>" + attemptData.getOverall().getTot_ques_corr_attempts() + "" + getString(R.string.count_correct)));
+                wrongMarks.setText(Html.fromHtml("<font color=#dd5045><big>" + attemptData.getOverall().getTot_ques_wrong_attempts() + "" + getString(R.string.count_wrong)));
 
             } else {
-                totalMarks.setText(Html.fromHtml("<font color=#3da0e9><big>" + sectionData.getTot_marks_scored() + "" + getString(R.string.marks)));
-                correctMarks.setText(Html.fromHtml("<font color=#1fa463><big>" + sectionData.getTot_ques_corr_attempts() + "" + getString(R.string.correct)));
-                wrongMarks.setText(Html.fromHtml("<font color=#dd5045><big>" + sectionData.getTot_ques_wrong_attempts() + "" + getString(R.string.wrong)));
+                totalMarks.setText(Html.fromHtml("<font color=#3da0e9><big>" + sectionData.getTot_marks_scored() + "" + getString(R.string.count_marks)));
+                correctMarks.setText(Html.fromHtml("<font color=#1fa463><big>" + sectionData.getTot_ques_corr_attempts() + "" + getString(R.string.count_correct)));
+                wrongMarks.setText(Html.fromHtml("<font color=#dd5045><big>" + sectionData.getTot_ques_wrong_attempts() + "" + getString(R.string.count_wrong)));
 
             }
             publicPrivateGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

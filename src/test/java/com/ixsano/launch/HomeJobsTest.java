@@ -552,7 +552,8 @@ public class HomeJobsTest {
     @Test
     public void legacyHomeLoadsTheStoredUpcomingExams() throws Exception {
         com.ixsano.model.data.upcoming.UpcomingExamsList.destroyInstance();
-        open(com.ixsano.launch.activities.HomeActivity.class, intentFor(com.ixsano.launch.activities.HomeActivity.class));
+        Activity legacy = open(com.ixsano.launch.activities.HomeActivity.class, intentFor(com.ixsano.launch.activities.HomeActivity.class));
+        assertEquals("Store", shadowOf(legacy).getOptionsMenu().findItem(R.id.notification_icon).getTitle().toString()); // the item opens the store
         waitFor(() -> com.ixsano.model.data.upcoming.UpcomingExamsList.getInstance().getUpcomingExamsData() != null);
         com.ixsano.model.data.upcoming.UpcomingExamsData upcoming =
                 com.ixsano.model.data.upcoming.UpcomingExamsList.getInstance().getUpcomingExamsData();

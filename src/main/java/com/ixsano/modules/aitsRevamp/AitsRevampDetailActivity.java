@@ -1645,7 +1645,7 @@ public class AitsRevampDetailActivity extends CommonBaseActivity implements OnTi
                 if (days > 0) {
                     String text = getString(R.string.all_india_rank_and_result_will_be_declared_in);
                     text = text.concat(TextBuilder.start("").append(days + 1).append("").toString());
-                    text = text.concat(getString(R.string.days).concat(TextBuilder.start("").append(resultDateStringInDDMMM).append(")").toString()));
+                    text = text.concat(getString(R.string.days_result_date).concat(TextBuilder.start("").append(resultDateStringInDDMMM).append(")").toString()));
                     SpannableString formattedText = new SpannableString(CommonUtils.fromHtml(text));
                     txtView.setText(formattedText);
                 } else {

@@ -325,7 +325,7 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
                 }
                 else if (i == 1)
                 {
-                    tabNames.setText(getString(R.string.month));
+                    tabNames.setText(getString(R.string.month_filter));
                     tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
                     tabNames.setTextColor(ColorResources.getColor(mContext, R.color.black));
                 }

@@ -854,7 +854,7 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
                         }
                         // Posted even when the request threw. The handler removes rowitem at this
                         // position and refreshes the list.
-                        eventBus.post(new EventBusContext(REPORT, position));
+                        eventBus.post(new EventBusContext(REPORT, actionValue, position));
                     } else if (taskType == DELETE) {
                         try {
 
@@ -1011,7 +1011,8 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
 
     /**
      * The onEventMainThread name makes the private bus deliver here on the main thread. The error
-     * code carries the rowitem index to remove.
+     * code (a REPORT's position) carries the rowitem index to remove; a REPORT's id tells a
+     * question (QUE) from an answer.
      */
     public void onEventMainThread(EventBusContext eventBusContext) {
 
@@ -1024,9 +1025,9 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
         else if (eventBusContext.getActionCode() == REPORT) {
             // Removing a row shifts every later answer, so the whole data set is refreshed rather
             // than a single item.
-            rowitem.remove(eventBusContext.getErrorCode());
+            rowitem.remove(eventBusContext.getPosition());
             notifyDataSetChanged();
-            UICommon.ShowShortToastWithHandler(sContext, sContext.getString(R.string.ans_reported));
+            UICommon.ShowShortToastWithHandler(sContext, sContext.getString(eventBusContext.getId() == QUE ? R.string.que_reported : R.string.ans_reported));
         }
         else if (eventBusContext.getActionCode() == DELETE) {
             if (communityQuestionInfo.getNumberOfAnswers() == 1) {

@@ -118,6 +118,8 @@ public class TestJobsTest {
         assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9101, next.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
         assertEquals(1, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9101"));
+        List<String> pattern = textsOnceShown(open(TestLaunchActivity.class, next), "Exam pattern"); // three sections: marks per answer go by section
+        assertTrue(pattern.toString(), String.join("|", pattern).contains("Exam pattern|6|Questions|30|Minutes|12|Total marks|Sectional pattern"));
 
         next = tapRowAndWait(list, "Banking Mock Test 2"); // the bilingual zip: English and Hindi stored together
         assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
@@ -222,6 +224,8 @@ public class TestJobsTest {
         JsonArray reports = Store.list("practice", "reports");
         assertEquals(7001, reports.get(reports.size() - 1).getAsJsonObject().get("productId").getAsInt());
         player.findViewById(R.id.pause_ll).performClick();
+        String counts = String.join("|", textsOf(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()));
+        assertTrue(counts, counts.matches("Are you sure\\?\\|0\\|Answered\\|0\\|Marked for review\\|\\d+\\|Visited\\|.*"));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.left_btn).performClick(); // pause
         Intent list = waitForStart(player);
         assertEquals(NewTestListActivity.class.getName(), list.getComponent().getClassName());
@@ -285,6 +289,18 @@ public class TestJobsTest {
         assertTrue(shown.toString(), shown.contains("Ravi Kumar")); // the toppers from the stand-in's stored results
         assertTrue(shown.toString(), shown.contains("3/4")); // 2 marks: above one of the three other users
         assertTrue(shown.toString(), shown.contains("2/12"));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("2.0 Marks", "1 Correct", "0 Wrong"))); // the sectional chart's choices
+
+        bench.findViewById(R.id.reattemptBtn).performClick();
+        Activity launch = open(TestLaunchActivity.class, waitForStart(bench));
+        textsOnceShown(launch, "Exam pattern");
+        launch.findViewById(R.id.startButton).performClick();
+        Activity again = open(MockTestPlayerActivity.class, waitForStart(launch));
+        textsOnceShown(again, "1/");
+        Activity second = open(BenchmarkingActivity.class, submit(again));
+        TextView attempt = second.findViewById(R.id.currentAttempt);
+        assertTrue(attempt.getText().toString(), waitFor(() -> attempt.isShown()
+                && attempt.getText().toString().trim().matches("Based on your attempt \\d\\d/\\d\\d/\\d{4}, \\d\\d:\\d\\d")));
     }
 
     @Test
@@ -421,6 +437,9 @@ public class TestJobsTest {
         assertTrue("no upload reached the stand-in", waitFor(() -> uploaded(101, 9105) != null));
         assertEquals(801, uploaded(101, 9105).get("lt_id").getAsInt());
         assertEquals(2.0, uploaded(101, 9105).get("marks_obtained").getAsDouble(), 0.001);
+        Activity after = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 801));
+        assertTrue(texts(after).toString(), waitFor(() -> texts(after).toString()
+                .matches(".*All India rank and result will be declared in \\d+ days \\(\\d\\d \\w{3}\\).*")));
     }
 
     @Test
@@ -470,6 +489,10 @@ public class TestJobsTest {
         assertTrue(shown.toString(), shown.toString().contains("All India Railway Test"));
         assertTrue(shown.toString(), shown.toString().contains("All India Banking Test"));
         assertTrue(shown.toString(), shown.toString().contains("All India Clerk Test"));
+        com.ixsano.OnScreen.tap(listing.getWindow().getDecorView(), "Attempted tests");
+        Intent attempted = waitForStart(listing);
+        assertEquals(com.ixsano.modules.aitsRevamp.AitsSpecificListingActivity.class.getName(), attempted.getComponent().getClassName());
+        assertEquals(3, attempted.getIntExtra("ait_list_type", 0));
     }
 
     @Test

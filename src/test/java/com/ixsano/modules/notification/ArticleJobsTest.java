@@ -113,6 +113,8 @@ public class ArticleJobsTest {
         assertNotNull(findText(shown, "How to plan the last month before prelims", 200));
         assertNotNull(findText(shown, "Five habits of toppers in quantitative aptitude", 0));
         assertNull("a job alert is listed among the articles", find(shown, "State bank opens 1,200 clerk posts"));
+        assertNotNull("the month filter", find(shown, "Month"));
+        assertNotNull("the rows' share", find(shown, "Share"));
     }
 
     @Test
@@ -173,6 +175,7 @@ public class ArticleJobsTest {
         assertTrue(waitFor(() -> OnScreen.webData(article.getWindow().getDecorView()).contains("error log")));
         article.findViewById(R.id.txt_bookmark).performClick();
         assertTrue("the like is not stored", waitFor(() -> stored("likes", 101, 7302, 7)));
+        assertEquals("Share article", ((TextView) article.findViewById(R.id.txt_question_share)).getText().toString());
     }
 
     @Test
@@ -219,6 +222,7 @@ public class ArticleJobsTest {
         WebView web = page.findViewById(R.id.wv_supercharge);
         assertTrue(waitFor(() -> shadowOf(web).getLastLoadData() != null
                 && shadowOf(web).getLastLoadData().data.contains("Supercharge your current affairs")));
+        assertNotNull("the buy bar's word", find(page.findViewById(R.id.ll_bottom_layout), "Buy now"));
     }
 
     @Test
@@ -439,6 +443,8 @@ public class ArticleJobsTest {
         choosePopupItem("Report abuse");
         confirm();
         assertTrue("report", waitFor(() -> reported(101, "q", 901)));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+                waitFor(() -> "Question reported".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -459,6 +465,7 @@ public class ArticleJobsTest {
         others.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick();
         clickRow(findText(others, "Report", 20));
         assertTrue("report", waitFor(() -> reported(102, "a", 5002)));
+        assertTrue(waitFor(() -> "Answer reported".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get(); // reopened
         assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
         View mine = rowOf(findInList(question.findViewById(R.id.answer_list_view), "Practise the typing test as well."));

@@ -295,7 +295,8 @@ public class PracticeJobsTest {
         Intent run = new Intent(app(), QBActivity.class).putExtra(IntentConstants.Q_ID, 42001).putExtra(IntentConstants.QC_ID, POLITY)
                 .putExtra(IntentConstants.TOTAL_QUESTION, 2).putExtra(IntentConstants.QUESTION_NO, 1)
                 .putIntegerArrayListExtra("que_ids", new ArrayList<>(Arrays.asList(42001, 42002)));
-        View root = Robolectric.buildActivity(QBActivity.class, run).setup().get().getWindow().getDecorView();
+        QBActivity bank = Robolectric.buildActivity(QBActivity.class, run).setup().get();
+        View root = bank.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("nominate to the Rajya Sabha"));
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, "12", View.FIND_VIEWS_WITH_TEXT);
@@ -303,6 +304,9 @@ public class PracticeJobsTest {
         while (!choice.hasOnClickListeners()) choice = (View) choice.getParent();
         choice.performClick();
         waitFor(() -> count("select count(*) from qc_question_relation where is_correct=1 and q_id=42001 and qc_id=" + POLITY) == 1);
+        bank.onBackPressed(); // the run's counts
+        String counts = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(counts, counts.contains("|1|Correct|0|Wrong|100%|Accuracy|"));
 
         Activity list = Robolectric.buildActivity(QBProductQueListActivity.class, new Intent().putExtra(IntentConstants.QC_ID, POLITY)).setup().get();
         TextView correct = list.findViewById(R.id.txt_correct_answer_count);
@@ -482,6 +486,7 @@ public class PracticeJobsTest {
             if (texts(pages.getChildAt(i)).contains("BRAVE")) pages.getChildAt(i).findViewById(R.id.option_rl_first).performClick();
         }
         player.onBackPressed(); // the summary
+        waitFor(() -> java.util.regex.Pattern.compile("\\|Your score\\|\\d+\\|/\\d+\\|\\d+\\|Correct\\|\\d+\\|Wrong\\|\\d+\\|Skipped\\|").matcher(texts(root)).find());
         player.onBackPressed(); // leaving saves the marker
         waitFor(() -> Store.list("practice", "practice_markers").toString().contains("\"baseQId\":70062"));
         androidx.fragment.app.Fragment tab = practiceTab(); // the stored catalogue's sections and the set to resume

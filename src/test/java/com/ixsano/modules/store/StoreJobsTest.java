@@ -475,6 +475,7 @@ public class StoreJobsTest {
         signIn(102, "tok-102-a");
         ReferralActivity own = open(ReferralActivity.class, new Intent(app(), ReferralActivity.class));
         assertTrue(shown(own), waitFor(() -> shown(own).contains("RAVI102")));
+        assertTrue(shown(own), shown(own).contains("Verify your phone"));
         own.findViewById(R.id.iv_whatsapp).performClick();
         Intent whatsapp = shadowOf(app()).getNextStartedActivity();
         assertTrue(String.valueOf(whatsapp), whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains("RAVI102"));
@@ -571,9 +572,13 @@ public class StoreJobsTest {
     @Test
     public void premiumPageShowsThePlansTheStandInSells() {
         signIn(101, "tok-101-a");
+        open(com.ixsano.launch.activities.LaunchActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        assertTrue(waitFor(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(app()).contains("whatsapp_number"))); // the remote config the launcher stores
         assertNotNull(new SendToNewApi(app()).updatePremiumJson()); // as the launcher syncs it
         PremiumLandingActivity plans = open(PremiumLandingActivity.class, new Intent(app(), PremiumLandingActivity.class));
         assertTrue(shown(plans), waitFor(() -> shown(plans).contains("One pass for every exam you prepare for")));
+        assertEquals("+910000000001", ((TextView) plans.findViewById(R.id.callBtn)).getText().toString()); // the config's example numbers
+        assertEquals("+910000000000", ((TextView) plans.findViewById(R.id.whatsappBtn)).getText().toString());
     }
 
 

@@ -461,7 +461,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     imgremvFilter.setImageDrawable(getResources().getDrawable(R.drawable.tick_filter));
                     imgremvFilter.setVisibility(View.VISIBLE);
                 } else if (i == 1) {
-                    filterText.setText(getString(R.string.month));
+                    filterText.setText(getString(R.string.month_filter));
                     topicLayout.setBackgroundResource(R.drawable.exams_background_unselected);
                     filterText.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
                 } else if (i == 2) {

@@ -286,7 +286,7 @@ public class NonCAFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     removeFilter.setVisibility(View.VISIBLE);
                 } else if (i == 1) {
 
-                    dynamicTextView.setText(getString(R.string.month));
+                    dynamicTextView.setText(getString(R.string.month_filter));
                     selectedExamLyt.setBackgroundResource(R.drawable.exams_background_unselected);
                     dynamicTextView.setTextColor(ContextCompat.getColor(mContext, R.color.primaryTextColor));
                 } else if (i == 2) {

@@ -259,7 +259,7 @@ public class NonCAFragmentForNews extends Fragment implements SwipeRefreshLayout
                     imageView.setVisibility(View.VISIBLE);
 
                 } else if (i == 1) {
-                    tv.setText(this.getString(R.string.month));
+                    tv.setText(this.getString(R.string.month_filter));
                     layout.setBackgroundResource(R.drawable.exams_background_unselected);
                     tv.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
                 } else if (i == 2) {
