@@ -666,6 +666,8 @@ public class HomeJobsTest {
         List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Learn a topic in ten minutes"));
         assertTrue(!shown.contains("Group D practice plan"));
+        String visible = com.ixsano.OnScreen.texts(screen.getWindow().getDecorView());
+        assertTrue(visible, !visible.contains("Try again\n") && !visible.contains("Refresh\n")); // the no-data state's
 
         final Spinner exams = screen.findViewById(R.id.spinner);
         waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 1);
@@ -737,6 +739,7 @@ public class HomeJobsTest {
         final androidx.fragment.app.Fragment practice = homeOn(com.ixsano.launch.fragments.PracticeTabFragment.class);
         waitFor(() -> shownIn(practice).contains("Twenty questions a day"));
         assertTrue(shownIn(practice).toString(), shownIn(practice).contains("Twenty questions a day"));
+        assertTrue(!com.ixsano.OnScreen.texts(practice.getView()).contains("Try again\n"));
     }
 
     @Test

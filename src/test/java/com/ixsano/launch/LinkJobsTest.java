@@ -107,8 +107,10 @@ public class LinkJobsTest {
         String shown = shownOnce(detail, "All India Banking Test");
         assertTrue(shown, shown.contains("All India Banking Test"));
         for (String unknown : new String[] {"banking-mock-i99999.html", "801"}) { // a bare id is no "-i<id>.html": no test either
-            String none = shownOnce(open(AitsRevampDetailActivity.class, follow("https://exam-portal.example/all-india-tests/" + unknown)), "Register now");
-            assertTrue(none, none.contains("Register now") && !none.contains("Date of exam"));
+            AitsRevampDetailActivity page = open(AitsRevampDetailActivity.class, follow("https://exam-portal.example/all-india-tests/" + unknown));
+            OnScreen.waitFor(() -> !page.findViewById(com.hinkhoj.questionbank.R.id.progressLayout).isShown()); // loaded
+            String none = OnScreen.texts(page.getWindow().getDecorView());
+            assertTrue(none, !none.contains("Date of exam") && !none.contains("Register now")); // no state to register for
         }
     }
 

@@ -156,9 +156,12 @@ public class ArticleJobsTest {
         ViewGroup cards = shown.findViewById(R.id.next_article_ll);
         assertTrue("no next-article card", waitFor(() -> cards.getVisibility() == View.VISIBLE && cards.getChildCount() > 0));
         assertNotNull(findText(cards, "How to plan the last month before prelims", 40));
+        String before = OnScreen.texts(shown);
+        assertTrue(before, !before.contains("Try again\n") && !before.contains("Refresh\n") && !before.contains("Take quiz\n"));
         WebView page = findWeb(shown);
         shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn: its quiz is fetched
         assertTrue("no quiz", waitFor(() -> ArticleToQuestionCommon.getQuestionForArticle(7302).size() == 1));
+        assertTrue(waitFor(() -> OnScreen.texts(shown).contains("Take quiz\n")));
         shown.findViewById(R.id.quizLinearLayout).performClick();
         Intent quiz = shadowOf(app).getNextStartedActivity();
         assertEquals(ArticleToQuestionActivity.class.getName(), quiz.getComponent().getClassName());
@@ -501,6 +504,8 @@ public class ArticleJobsTest {
         RecyclerView rows = page.findViewById(R.id.recyclerView);
         assertNotNull(findInList(rows, news));
         assertNotNull(findInList(rows, offers));
+        String chips = OnScreen.texts(page.findViewById(R.id.dynamicLytFilter));
+        assertTrue(chips, chips.contains("Offers\n") && !chips.contains("Answered") && !chips.contains("See questions")); // a chip is its word
         clickRow(findText(shown, "Offers", 0));
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
         assertNotNull(findInList(rows, offers));

@@ -177,6 +177,7 @@ public class StoreJobsTest {
         assertTrue(shown(screen), waitFor(() -> shown(screen).contains("General Awareness Handbook")
                 && shown(screen).contains("English Grammar Starter Ebook")));
         assertFalse(shown(screen).contains("Logical Reasoning Ebook")); // SSC's alone
+        assertFalse(shown(screen), shown(screen).contains("Remove\n")); // the cart's control, not the store's
         screen.findViewById(R.id.ebooksMenu).performClick();
         Intent ebooks = shadowOf(app()).getNextStartedActivity();
         assertEquals(2, ebooks.getIntExtra("exam_category", 0)); // Banking
@@ -186,6 +187,7 @@ public class StoreJobsTest {
         assertEquals(512, page.getIntExtra(IntentConstants.PRODUCT_ID, 0));
         ProductInfoActivity product = open(ProductInfoActivity.class, page);
         assertTrue(shown(product), waitFor(() -> shown(product).contains("Tenses, articles and prepositions, free for every learner.")));
+        assertFalse(shown(product), shown(product).contains("Cancel download")); // nothing downloads
     }
 
     @Test
@@ -225,6 +227,7 @@ public class StoreJobsTest {
         assertTrue(shown(cart), waitFor(() -> shown(cart).contains("General Awareness Handbook")
                 && shown(cart).contains("Quantitative Aptitude Workbook") && shown(cart).contains("850")));
 
+        assertTrue(shown(cart), shown(cart).contains("Remove\n"));
         cart.findViewById(R.id.removeBtnPd).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(waitFor(() -> !shown(cart).contains("Quantitative Aptitude Workbook")));
@@ -368,6 +371,7 @@ public class StoreJobsTest {
         Intent pay = new Intent(app(), MerchantActivity.class).putExtra("payment_type", 3).putExtra(IntentConstants.PRODUCT_ID, 511)
                 .putExtra("product_type", 63).putExtra("price", 99).putExtra("exam_id", exam()).putExtra("promo_code", "");
         MerchantActivity gateway = open(MerchantActivity.class, pay);
+        assertFalse(shown(gateway), shown(gateway).contains("Resend OTP")); // LazyPay's code boxes alone
         assertTrue(waitFor(gateway::isFinishing));
         assertEquals(2, shadowOf(gateway).getResultCode());
         JsonObject order = stored("orders", "product_id", 511);
@@ -838,6 +842,7 @@ public class StoreJobsTest {
         Intent pay = shadowOf(app()).getNextStartedActivity();
         assertEquals(15, pay.getIntExtra("payment_type", 0));
         MerchantActivity gateway = open(MerchantActivity.class, pay);
+        assertFalse(shown(gateway), shown(gateway).contains("Resend OTP")); // LazyPay's code boxes alone
         assertTrue(waitFor(gateway::isFinishing));
         assertEquals(2, shadowOf(gateway).getResultCode());
         JsonObject order = null;
