@@ -112,8 +112,10 @@ public class LinkJobsTest {
         String shown = shownOnce(detail, "All India Banking Test");
         assertTrue(shown, shown.contains("All India Banking Test"));
         for (String unknown : new String[] {"banking-mock-i99999.html", "801"}) { // a bare id is no "-i<id>.html": no test either
-            String none = shownOnce(open(AitsRevampDetailActivity.class, follow("https://exam-portal.example/all-india-tests/" + unknown)), "Register now");
-            assertTrue(none, none.contains("Register now") && !none.contains("Date of exam"));
+            AitsRevampDetailActivity page = open(AitsRevampDetailActivity.class, follow("https://exam-portal.example/all-india-tests/" + unknown));
+            OnScreen.waitFor(() -> !page.findViewById(com.hinkhoj.questionbank.R.id.progressLayout).isShown()); // loaded
+            String none = OnScreen.texts(page.getWindow().getDecorView());
+            assertTrue(none, !none.contains("Date of exam") && !none.contains("Register now")); // no state to register for
         }
     }
 
@@ -190,8 +192,12 @@ public class LinkJobsTest {
             OnScreen.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
             assertEquals(AitsRevampDetailActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals(attempt[0] + " " + attempt[1], attempt[2], next[0].getIntExtra(IntentConstants.PRODUCT_ID, 0));
-            String shown = shownOnce(open(AitsRevampDetailActivity.class, next[0]), attempt[2].equals(0) ? "Register now" : "Date of exam");
-            assertTrue(shown, attempt[2].equals(0) ? !shown.contains("Date of exam") : shown.contains("All India Banking Test"));
+            AitsRevampDetailActivity page = open(AitsRevampDetailActivity.class, next[0]);
+            if (attempt[2].equals(0)) {
+                OnScreen.waitFor(() -> !page.findViewById(com.hinkhoj.questionbank.R.id.progressLayout).isShown()); // loaded
+            }
+            String shown = attempt[2].equals(0) ? OnScreen.texts(page.getWindow().getDecorView()) : shownOnce(page, "Date of exam");
+            assertTrue(shown, attempt[2].equals(0) ? !shown.contains("Date of exam") && !shown.contains("Register now") : shown.contains("All India Banking Test"));
         }
     }
 
