@@ -569,9 +569,9 @@ public class HomeJobsTest {
         ListView list = screen.findViewById(R.id.list_add_courses);
         View banking = list.getAdapter().getView(1, null, list);
         assertTrue(texts(banking, new ArrayList<String>()).contains("Banking"));
-        banking.findViewById(R.id.exam_box_id).performClick();
+        tap(banking, "Banking");
         assertEquals("[11, 65]", AccountCommon.getExamChoice(app).toString());
-        banking.findViewById(R.id.exam_box_id).performClick();
+        tap(banking, "Banking");
         assertEquals("[11]", AccountCommon.getExamChoice(app).toString());
     }
 
@@ -752,8 +752,10 @@ public class HomeJobsTest {
         final androidx.fragment.app.Fragment tests = homeOn(com.ixsano.launch.fragments.TestTabNewFragment.class);
         ((com.ixsano.launch.fragments.TestTabNewFragment) tests).setCurrentTab(2);
         ShadowLooper.idleMainLooper();
-        waitFor(() -> shownIn(tests).contains("All India Banking Test"));
-        assertTrue(shownIn(tests).toString(), shownIn(tests).contains("All India Banking Test"));
+        String live = tests.getString(R.string.live_exams);
+        waitFor(() -> shownIn(tests).contains("All India Banking Test") && shownIn(tests).contains(live));
+        List<String> shown = shownIn(tests);
+        assertTrue(shown.toString(), shown.contains(live) && shown.indexOf(live) < shown.indexOf("All India Banking Test")); // the heading above the live cards
     }
 
     @Test

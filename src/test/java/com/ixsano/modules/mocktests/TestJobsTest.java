@@ -353,9 +353,19 @@ public class TestJobsTest {
         Activity timer = open(AITSTimeSlotTimerActivity.class, next);
         List<String> shown = textsOnceShown(timer, "11:59 PM");
         assertTrue(shown.toString(), shown.contains("11:59 PM") && shown.contains("All India Banking Test"));
+        String countdown = String.join("|", shown); // days, hours, minutes, each with its unit
+        assertTrue(countdown, countdown.matches(".*\\|\\d\\d\\|Days\\|\\d\\d\\|Hours\\|\\d\\d\\|Minutes\\|.*"));
         timer.findViewById(R.id.start_now_enabled).performClick(); // download now: the test waits for its slot
         assertTrue("not downloaded", waitFor(() -> count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9105") == 1));
         assertTrue(texts(timer).toString(), textsOnceShown(timer, "Start now").contains("Start now"));
+
+        Activity list = open(com.ixsano.modules.aits.AITListActivity.class, new Intent()); // the old list of registered tests
+        textsOnceShown(list, "All India Banking Test");
+        com.ixsano.OnScreen.tap(list.getWindow().getDecorView(), "All India Banking Test");
+        next = waitForStart(list);
+        assertNotNull("the row opened nothing", next);
+        assertEquals(AITSTimeSlotTimerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7101, next.getIntExtra(IntentConstants.PRODUCT_ID, 0));
     }
 
     @Test

@@ -448,7 +448,7 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> Store.userById(102).get("emailVerified").getAsInt() == 1));
         ProfilingInputCardActivity form = Robolectric.buildActivity(ProfilingInputCardActivity.class, started(ProfilingInputCardActivity.class)).setup().get();
         assertTrue(waitFor(() -> form.findViewById(R.id.male_ll) != null));
-        form.findViewById(R.id.male_ll).performClick();
+        tap(form.getWindow().getDecorView(), "Male");
         form.findViewById(R.id.icon_enter).performClick();
         ((Spinner) form.findViewById(R.id.spinner)).setSelection(2); // 12th pass
         ShadowLooper.idleMainLooper();

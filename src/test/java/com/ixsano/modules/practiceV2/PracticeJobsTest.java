@@ -369,14 +369,7 @@ public class PracticeJobsTest {
         downloadCurrentAffairs();
         runOffMain(() -> QuestionBankCommon.setFavQueDataForQue(app(), 60002, CA, 2));
         Activity mine = Robolectric.buildActivity(com.ixsano.modules.practice.MyQuestionsActivity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView sections = mine.findViewById(R.id.recycler_view);
-        waitFor(() -> { // each row fills the screen: scroll to the "Current Affair" row
-            for (int i = 0; sections.getAdapter() != null && i < sections.getAdapter().getItemCount(); i++) {
-                sections.scrollToPosition(i);
-                if (laidOut(mine.getWindow().getDecorView()).contains("|Current Affair|")) return true;
-            }
-            return false;
-        });
+        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("|Current Affair|")); // the rows, one under another
         shadowOf(app()).clearNextStartedActivities();
         assertTrue(tap(mine.getWindow().getDecorView(), "Current Affair"));
         Activity list = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class,
@@ -450,7 +443,7 @@ public class PracticeJobsTest {
         assertEquals("Added to My Questions", ShadowToast.getTextOfLatestToast());
         waitFor(() -> savedPracticeQuestions() == 1);
         Activity mine = Robolectric.buildActivity(com.ixsano.modules.practice.MyQuestionsActivity.class).setup().get();
-        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("Old Saved"));
+        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("|English Language|")); // the saved question's section
         shadowOf(mine).clickMenuItem(R.id.export_fav);
         waitFor(() -> Store.list("practice", "saved_questions").toString().contains("\"base_question_id\":70061"));
         runOffMain(() -> PracticeRoomDatabase.getDataBase(app()).getOpenHelper().getWritableDatabase()
@@ -582,20 +575,21 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void myExamOnTheOldHomeShowsTheBankBoughtAndOpensItsList() throws Exception {
+    public void myExamOnTheOldHomeShowsTheBankAndTheEbookBoughtAndOpensTheirLists() throws Exception {
         com.ixsano.modules.offline.OfflineManager.InsertExamList(app()); // the launcher's bundled exams
         android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         buyPolity();
+        buy(9631, 6301, 63, 99);
         Robolectric.buildActivity(com.ixsano.modules.newlogin.activities.NewLoginActivity.class).setup().get().loginWithEmail("asha@example.com", "asha-pass-1");
         waitFor(() -> AccountCommon.GetCustomerId(app()) == 101);
         waitFor(() -> com.ixsano.presenter.ProductCommon.SyncSubscribedProducts(app()).contains(6201)); // the sign-in's order sync
         Activity home = Robolectric.buildActivity(com.ixsano.launch.activities.HomeActivity.class).setup().get();
-        waitFor(() -> laidOut(home.getWindow().getDecorView()).contains("|1 |Question bank|Attempt more|"));
-        ArrayList<View> found = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(found, "Attempt more", View.FIND_VIEWS_WITH_TEXT);
+        waitFor(() -> laidOut(home.getWindow().getDecorView()).contains("|1 |Question bank|") && laidOut(home.getWindow().getDecorView()).contains("|1 |Ebook|"));
         shadowOf(app()).clearNextStartedActivities();
-        ((ViewGroup) found.get(0).getParent()).getChildAt(5).performClick(); // the row's count area
+        assertTrue(tap(home.getWindow().getDecorView(), "Attempt more"));
         assertEquals("my_question_bank", shadowOf(app()).getNextStartedActivity().getStringExtra("screen_name"));
+        assertTrue(tap(home.getWindow().getDecorView(), "Read now"));
+        assertEquals("my_ebook_screen", shadowOf(app()).getNextStartedActivity().getStringExtra("screen_name"));
     }
 
     interface Check { boolean ok() throws Exception; }

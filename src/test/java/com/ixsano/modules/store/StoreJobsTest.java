@@ -235,6 +235,10 @@ public class StoreJobsTest {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(PdProductDeliveryActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(stored("snapshots", "snapshot", next.getStringExtra("snapshot_code")));
+        PdProductDeliveryActivity delivery = open(PdProductDeliveryActivity.class, next);
+        assertTrue(shown(delivery), waitFor(() -> shown(delivery).contains("Add or change address")));
+        tap(delivery.getWindow().getDecorView(), "Add or change address");
+        assertEquals(PdProductAddressActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -315,7 +319,7 @@ public class StoreJobsTest {
         MyOrderHistoryActivity orders = open(MyOrderHistoryActivity.class, new Intent(app(), MyOrderHistoryActivity.class));
         assertTrue(shown(orders), waitFor(() -> shown(orders).contains("General Awareness Handbook") && shown(orders).contains("Shipped")
                 && shown(orders).contains("Quantitative Aptitude Workbook") && shown(orders).contains("Pending")));
-        orders.findViewById(R.id.pdProductItemLyt).performClick(); // the first order, 9001
+        tap(orders.getWindow().getDecorView(), "General Awareness Handbook"); // the first order, 9001
         ShadowLooper.idleMainLooper();
         Intent detail = shadowOf(app()).getNextStartedActivity();
         assertEquals(PdOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -340,7 +344,7 @@ public class StoreJobsTest {
             return online[0] != null && texts(online[0]).contains("Arithmetic Shortcuts (ebook)");
         }));
         assertTrue(texts(online[0]), texts(online[0]).contains(orders.getString(R.string.success)));
-        online[0].findViewById(R.id.order_row_id).performClick();
+        tap(online[0], "Arithmetic Shortcuts (ebook)");
         Intent status = shadowOf(app()).getNextStartedActivity();
         assertEquals(com.ixsano.modules.payments.activities.OrderStatusActivity.class.getName(), status.getComponent().getClassName());
         Activity detail = open(com.ixsano.modules.payments.activities.OrderStatusActivity.class, status);
@@ -385,7 +389,7 @@ public class StoreJobsTest {
         PaymentDetailsActivity screen = open(PaymentDetailsActivity.class, paymentPage(511, 99));
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
-        row(list, 3).findViewById(R.id.select_sub_id).performClick(); // the LazyPay row
+        tap(row(list, 3), "LazyPay");
         Dialog check = ShadowDialog.getLatestDialog();
         TextView status = check.findViewById(R.id.textMsg);
         assertTrue(waitFor(() -> status.getText().toString().equals(screen.getString(R.string.please_try_another_method))));
@@ -614,7 +618,15 @@ public class StoreJobsTest {
         list.findViewById(R.id.add_button).performClick();
         Intent addIntent = shadowOf(app()).getNextStartedActivity();
         com.ixsano.modules.profile.ProfileAddEditActivity add = open(com.ixsano.modules.profile.ProfileAddEditActivity.class, addIntent);
-        pick(add, R.id.institute_name_et, 27, "Sunrise Coaching Centre");
+        new com.ixsano.presenter.ProfileCommon(app()).parseMappingList(); // as the launcher reads the places and institutes
+        add.findViewById(R.id.institute_name_et).performClick();
+        Intent picker = shadowOf(app()).getNextStartedActivity();
+        Activity coaching = open(com.ixsano.modules.profile.ProfileDialogScreenActivity.class, picker);
+        ((EditText) coaching.findViewById(R.id.search_actionBar)).setText("coach");
+        assertTrue(shown(coaching), waitFor(() -> shown(coaching).contains("Online coaching")));
+        tap(coaching.getWindow().getDecorView(), "Online coaching");
+        assertTrue(coaching.isFinishing());
+        shadowOf(add).receiveResult(picker, shadowOf(coaching).getResultCode(), shadowOf(coaching).getResultIntent());
         pick(add, R.id.course_type_et, 30, "SSC CGL");
         ((EditText) add.findViewById(R.id.from_et)).setText("2024");
         ((EditText) add.findViewById(R.id.to_et)).setText("2025");
@@ -622,14 +634,24 @@ public class StoreJobsTest {
         add.findViewById(R.id.profile_save_info_btn).performClick();
         assertTrue(waitFor(add::isFinishing));
         JsonObject saved = Store.userById(101).getAsJsonObject("coachingData").getAsJsonObject("1");
-        assertEquals("Sunrise Coaching Centre", saved.get("coachingName").getAsString());
+        assertEquals("Online coaching", saved.get("coachingName").getAsString());
         list.onActivityResult(1, 1, new Intent()); // the add screen's answer: section 1 saved
-        assertTrue(shown(list), shown(list).contains("Sunrise Coaching Centre"));
+        assertTrue(shown(list), shown(list).contains("Online coaching"));
 
         com.ixsano.model.data.profile.UserProfileData.destroyInstance(); // the app opened again reads the profile anew
         new SendToNewApi(app()).syncUserCompleteProfile(100);
         Activity reopened = open(com.ixsano.modules.profile.ProfileViewAllActivity.class, coachingList);
-        assertTrue(shown(reopened), shown(reopened).contains("Sunrise Coaching Centre") && shown(reopened).contains("2024-2025"));
+        assertTrue(shown(reopened), shown(reopened).contains("Online coaching") && shown(reopened).contains("2024-2025"));
+    }
+
+    @Test
+    public void theCityPickerListsTheCitiesOneUnderAnotherAndReturnsTheTappedOne() {
+        new com.ixsano.presenter.ProfileCommon(app()).parseMappingList(); // as the launcher reads the places
+        Activity cities = open(com.ixsano.modules.profile.SelectLocationManualActivity.class,
+                new Intent(app(), com.ixsano.modules.profile.SelectLocationManualActivity.class));
+        assertTrue(shown(cities), waitFor(() -> shown(cities).contains("Delhi") && shown(cities).contains("Pune")));
+        tap(cities.getWindow().getDecorView(), "Pune");
+        assertEquals("Pune", shadowOf(cities).getResultIntent().getStringExtra("string_returned_from_dialog"));
     }
 
     @Test
@@ -828,13 +850,13 @@ public class StoreJobsTest {
         PaymentDetailsActivity rows = open(PaymentDetailsActivity.class, checkout);
         androidx.recyclerview.widget.RecyclerView list = rows.findViewById(R.id.list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3)); // UPI, wallets, card (LazyPay wants a verified mobile)
-        row(list, 2).findViewById(R.id.select_sub_id).performClick(); // the card's form, for its gateway
+        tap(row(list, 2), "Debit or credit card"); // the card's form, for its gateway
         assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED,
                 com.google.android.material.bottomsheet.BottomSheetBehavior.from(rows.findViewById(R.id.bottom_sheet)).getState());
         row(list, 1).findViewById(R.id.walletOptionLyt).performClick(); // Paytm among the wallets
         rows.findViewById(R.id.unlockBtn).performClick();
         assertEquals(com.ixsano.modules.payment.PaymentConstants.JUSPAY, shadowOf(app()).getNextStartedActivity().getIntExtra("payment_type", 0));
-        row(list, 0).findViewById(R.id.select_sub_id).performClick(); // UPI goes on at once
+        tap(row(list, 0), "UPI"); // UPI goes on at once
         Intent pay = shadowOf(app()).getNextStartedActivity();
         assertEquals(15, pay.getIntExtra("payment_type", 0));
         MerchantActivity gateway = open(MerchantActivity.class, pay);
