@@ -139,7 +139,7 @@ public class SendToNewApi
     /** Item type of ask-and-answer bookmarks. */
     private static final int ASK_ANSWER_BOOKMARKS = 9;
     /** Product type of physical books. */
-    private static final int PHYSICAL_BOOK_PRODUCT_TYPE = 64;
+    private static final int PHYSICAL_BOOK_PRODUCT_TYPE = AppConstants.PRODUCT_CATEGORY_PHYSICAL_BOOKS;
 
     public Context context;
     private final Gson gson = new Gson();

@@ -665,7 +665,7 @@ public class HomeJobsTest {
         waitFor(() -> texts(screen.getWindow().getDecorView(), new ArrayList<String>()).contains("Learn a topic in ten minutes"));
         List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Learn a topic in ten minutes"));
-        assertTrue(!shown.contains("Group D practice plan"));
+        assertTrue(!shown.contains("Bank clerk full mock 1") && !shown.contains("Railway exams"));
 
         final Spinner exams = screen.findViewById(R.id.spinner);
         waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 1);
@@ -686,10 +686,10 @@ public class HomeJobsTest {
         assertEquals(NewHomeActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(2, AccountCommon.getSelectedExamExamId(app));
         final NewHomeActivity again = open(NewHomeActivity.class, restart);
-        waitFor(() -> texts(again.getWindow().getDecorView(), new ArrayList<String>()).contains("Group D practice plan"));
+        waitFor(() -> texts(again.getWindow().getDecorView(), new ArrayList<String>()).contains("Bank clerk full mock 1"));
         shown = texts(again.getWindow().getDecorView(), new ArrayList<String>());
-        assertTrue(shown.toString(), shown.contains("Group D practice plan"));
-        assertTrue(!shown.contains("Learn a topic in ten minutes"));
+        assertTrue(shown.toString(), shown.contains("Bank clerk full mock 1"));
+        assertTrue(!shown.contains("Learn a topic in ten minutes") && !shown.contains("Railway exams"));
     }
 
     /** The home for Asha (bank exams, English), on the bottom tab whose page is of the kind asked. */

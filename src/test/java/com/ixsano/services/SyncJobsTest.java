@@ -3,6 +3,7 @@ package com.ixsano.services;
 import static com.ixsano.OnScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -448,6 +449,9 @@ public class SyncJobsTest {
         news.close();
         assertFalse("no upcoming exams stored", app.getSharedPreferences(CommonDataWrapper.DATABASE_NAME, 0)
                 .getString(CommonDataWrapper.UPCOMING_EXAM_INFO, "").isEmpty());
+        // the exam's practice metadata is recorded as synced (category 71), as the sync writes it, so it is not due again
+        assertNotEquals("category 71 not recorded", "1970-01-01 00:00:00", new com.ixsano.model.databases.SyncManagementDatabase(app)
+                .GetLastSuccessfulSyncInfoForCategory(71).getLastSuccessfullSyncDateTime());
     }
 
     @Test

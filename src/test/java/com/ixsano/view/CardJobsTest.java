@@ -120,8 +120,8 @@ public class CardJobsTest {
         ContentTabFragment home = homeTab();
         List<String> shown = waitFor(home.dynamicLayout, "Quantitative aptitude");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
-                "Learn a topic in ten minutes", "Bank clerk full mock 1", "Which section do you find hardest?", "1 vote", "0 votes")));
-        assertFalse("a card of another exam", shown.contains("Group D practice plan"));
+                "Learn a topic in ten minutes", "Which section do you find hardest?", "1 vote", "0 votes")));
+        assertFalse("a card of another exam", shown.contains("Bank clerk full mock 1") || shown.contains("Railway exams"));
         assertTrue(home.dynamicCardsList.getDataHash().keySet().toString(), home.dynamicCardsList.getDataHash().containsKey("home_trending"));
         assertNotNull("the trending card is not drawn", waitForView(home.dynamicLayout, R.id.iconHeader));
         assertEquals(View.GONE, home.noDataLayout.getVisibility());
@@ -149,6 +149,11 @@ public class CardJobsTest {
         buttonOfCard(home.dynamicLayout, "Learn a topic in ten minutes").performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(YoutubeVideosActivity.class.getName(), next.getComponent().getClassName());
+        YoutubeVideosActivity videos = open(YoutubeVideosActivity.class, next);
+        ((View) videos.findViewById(R.id.notif_count).getParent()).performClick(); // its bookmarks open on their Videos tab
+        Activity bookmarks = open(com.ixsano.modules.revamp.notification.NewNotificationActivity.class, shadowOf(videos).getNextStartedActivity());
+        com.google.android.material.tabs.TabLayout tabs = bookmarks.findViewById(R.id.tabLayoutHome);
+        assertEquals("the videos tab", 1, tabs.getSelectedTabPosition());
 
         View card = cardWith(home.dynamicLayout, "Learn a topic in ten minutes");
         card.findViewById(R.id.cross_btn).performClick();
@@ -254,6 +259,7 @@ public class CardJobsTest {
     @Test
     public void followingAnExamFromACardAddsItToTheProfile() throws Exception {
         signIn(101, "tok-101-a");
+        AccountCommon.SetSelectedExamId(app, 2); // a banking card
         UserDataWrapper.getInstance().saveProfile("{\"examInstanceData\":{\"12\":{\"examInstanceId\":12,\"customerId\":101}}}");
         ContentTabFragment home = homeTab();
         waitFor(home.dynamicLayout, "Bank Clerk Prelims 2027");
@@ -273,13 +279,24 @@ public class CardJobsTest {
 
     @Test
     public void anEmptyFeedFallsBackToTheBundledCards() throws Exception {
-        AccountCommon.SetSelectedExamId(app, 3);
+        AccountCommon.SetSelectedExamId(app, 70); // no served card is tagged with it
         ContentTabFragment home = homeTab();
         List<String> shown = waitFor(home.dynamicLayout, "Stay up to date");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Stay up to date", "Upcoming exams", "Your bookmarks")));
         assertEquals(View.VISIBLE, home.noDataHomeCard.getVisibility());
         Thread.sleep(1000);
         assertEquals(shown, waitFor(home.dynamicLayout, "Stay up to date"));
+    }
+
+    @Test
+    public void aRailwayUsersFeedHasItsCardWhichOpensTheCurrentAffairsHome() throws Exception {
+        AccountCommon.SetSelectedExamId(app, 3);
+        ContentTabFragment home = homeTab();
+        List<String> shown = waitFor(home.dynamicLayout, "Railway exams");
+        assertTrue(shown.toString(), shown.contains("Railway exams") && !shown.contains("Learn a topic in ten minutes"));
+        buttonOfCard(home.dynamicLayout, "Railway exams").performClick();
+        assertEquals(com.ixsano.modules.currentaffairs.CAHomePageActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -308,6 +325,7 @@ public class CardJobsTest {
     @Test
     public void aitsCardShowsEachLiveTestsState() throws Exception {
         signIn(102, "tok-102-a");
+        AccountCommon.SetSelectedExamId(app, 2); // a banking card
         for (int liveTest : new int[] {801, 802, 803}) {
             assertNotNull(new SendToNewApi(app).syncAitsInfo(liveTest, 1));
         }
@@ -339,6 +357,7 @@ public class CardJobsTest {
     @Test
     public void anEndedLiveTestsCardShowsItsStateAndOpensItsPage() throws Exception {
         signIn(101, "tok-101-a");
+        AccountCommon.SetSelectedExamId(app, 2); // a banking card
         ManufacturerInfo organiser = new ManufacturerInfo(); // as in aitsCardShowsEachLiveTestsState
         organiser.name = "All India Tests";
         SyncProductCommon.InsertManufacturerData(app, organiser);
@@ -355,6 +374,7 @@ public class CardJobsTest {
     @Test
     public void caTrendingCardOffersTheSeriesFirstTestWithItsStudentCount() throws Exception {
         signIn(101, "tok-101-a");
+        AccountCommon.SetSelectedExamId(app, 2); // a banking card
         // the user has looked at the series once: its test list syncs the series' tests
         new SyncApiCommon(app, false).SyncMockTestMetaData(null, 9001);
         ContentTabFragment home = homeTab();
@@ -383,6 +403,7 @@ public class CardJobsTest {
     @Test
     public void aTestDownloadedFromACardIsAnnouncedAndMarkedReadWhenOpened() throws Exception {
         signIn(101, "tok-101-a");
+        AccountCommon.SetSelectedExamId(app, 2); // a banking card
         ContentTabFragment home = homeTab();
         waitFor(home.dynamicLayout, "Banking diagnostic test");
         buttonOfCard(home.dynamicLayout, "Banking diagnostic test").performClick();

@@ -430,7 +430,8 @@ final class AccountRoutes {
         String contact = email != null ? email : call.param("mobile_number");
         JsonObject user = userByContact(contact);
         Map<String, Object> a = new LinkedHashMap<>();
-        if (user == null) {
+        if (user == null) { // not found: the app reads no answer as an unregistered contact
+            call.status(404);
             a.put("errorCode", "OT404");
             a.put("responseMessage", "No account is registered with this email or mobile number.");
             return a;

@@ -46,6 +46,38 @@ final class PracticeRoutes {
         BackEnd.route("secure-data", "/webservices/sync/export_saved_qs.php", PracticeRoutes::exportOldSaved);
         BackEnd.route("wapi", API + "user/practice/savemarker.ns", PracticeRoutes::saveMarker);
         BackEnd.route("wapi", API + "user/practice/getmarker.ns", PracticeRoutes::markers);
+        BackEnd.route("display-data", "/exam/practice/metadata/*", PracticeRoutes::metadata);
+    }
+
+    /** display-data exam/practice/metadata/EXAM: the exam's practice sections and their topics from the catalogue; 404 for an exam it lacks. */
+    private static Object metadata(BackEnd.Call call) {
+        String exam = call.path.substring(call.path.lastIndexOf('/') + 1);
+        JsonArray sections = new JsonArray();
+        for (JsonElement e : Store.list(SEED, "practice_exams")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (!entry.get("exam_id").getAsString().equals(exam)) {
+                continue;
+            }
+            for (JsonElement s : entry.getAsJsonArray("section")) {
+                JsonObject section = new JsonObject();
+                section.addProperty("lang_id", entry.get("lang_id").getAsInt());
+                section.addProperty("section_id", s.getAsJsonObject().get("section_id").getAsInt());
+                section.addProperty("name", s.getAsJsonObject().get("name").getAsString());
+                JsonArray topics = new JsonArray();
+                for (JsonElement t : s.getAsJsonObject().getAsJsonArray("topic")) {
+                    topics.add(t.getAsJsonObject().get("name"));
+                }
+                section.add("topics", topics);
+                sections.add(section);
+            }
+        }
+        if (sections.size() == 0) {
+            return null;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("examTypeId", exam);
+        answer.put("metaData", BackEnd.GSON.toJson(sections));
+        return answer;
     }
 
     // ---- question banks ----

@@ -635,7 +635,7 @@ final class StoreRoutes {
         if (user == null) {
             return Map.of("result", 0, "message", "Please log in again");
         }
-        int type = call.intParam("product_type", 0) == 64 ? 68 : call.intParam("product_type", 0); // 64 asks for printed books
+        int type = call.intParam("product_type", 0);
         JsonArray orders = new JsonArray();
         JsonObject products = new JsonObject();
         for (JsonElement e : Store.list("store", "orders")) {

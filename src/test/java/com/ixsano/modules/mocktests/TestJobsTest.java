@@ -309,15 +309,37 @@ public class TestJobsTest {
     public void myMockTestsListsTheSeriesTheUserHolds() throws Exception {
         signIn(101, "tok-101-a");
         assertNotNull(AccountCommon.GetSubscribeMethodWS(app, 7001)); // the free series, subscribed as the store does
+        JsonObject bought = new JsonObject(); // and a paid series, paid by this test's own call
+        bought.addProperty("customer_id", 101);
+        bought.addProperty("int_order_id", 9301);
+        bought.addProperty("order_id", "ORD9301");
+        bought.addProperty("product_id", 7002);
+        bought.addProperty("product_type", 61);
+        bought.addProperty("price", 199);
+        bought.addProperty("order_status_id", 17);
+        bought.addProperty("paid", true);
+        bought.addProperty("date_added", "2026-12-01 10:00:00");
+        bought.addProperty("date_modified", "2026-12-01 10:00:00");
+        Store.list("store", "orders").add(bought);
         Activity mine = open(HostActivity.class, new Intent().putExtra("exam_category", 1).putExtra("screen_name", "my_mock_test_screen"));
         View sync = mine.findViewById(R.id.try_again_btn);
-        assertTrue(waitFor(() -> sync.getVisibility() == View.VISIBLE)); // nothing synced on this device yet
         RecyclerView rows = mine.findViewById(R.id.list_subscription);
+        // nothing synced on this device yet: the button, or the list the first visit's own sync fills
+        assertTrue(texts(mine).toString(), waitFor(() -> sync.getVisibility() == View.VISIBLE || textsOf(rows).contains("Banking Practice Series")));
         for (int tap = 0; tap < 4 && !textsOf(rows).contains("Banking Practice Series"); tap++) {
             sync.performClick(); // a tap while the page still loads its recommendations does nothing: tap again
             waitFor(() -> textsOf(rows).contains("Banking Practice Series"), 50);
         }
         assertTrue(texts(mine).toString(), textsOf(rows).contains("Banking Practice Series"));
+        assertTrue(texts(mine).toString(), waitFor(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // the paid series' row
+            return textsOf(rows).contains("SSC Graduate Series");
+        }, 100));
+        try (Cursor books = DatabaseCommon.GetLocalCustomerDatabase(app).getReadableDatabase().rawQuery( // all-India orders (64) only
+                "select count(*) from ot_order where product_id in (501, 502)", null)) {
+            books.moveToFirst();
+            assertEquals("printed-book orders listed as all-India ones", 0, books.getInt(0));
+        }
     }
 
     @Test

@@ -110,7 +110,7 @@ public class ArticleJobsTest {
     public void categoryListShowsTheArticlesOfThatCategoryFromTheStandIn() throws Exception {
         Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
         View shown = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().getWindow().getDecorView();
-        assertNotNull(findText(shown, "How to plan the last month before prelims", 200));
+        assertNotNull(findText(shown, "Reading the newspaper for current affairs", 200));
         assertNotNull(findText(shown, "Five habits of toppers in quantitative aptitude", 0));
         assertNull("a job alert is listed among the articles", find(shown, "State bank opens 1,200 clerk posts"));
     }
@@ -156,6 +156,8 @@ public class ArticleJobsTest {
         ViewGroup cards = shown.findViewById(R.id.next_article_ll);
         assertTrue("no next-article card", waitFor(() -> cards.getVisibility() == View.VISIBLE && cards.getChildCount() > 0));
         assertNotNull(findText(cards, "How to plan the last month before prelims", 40));
+        View newest = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView(); // the list's first article
+        assertNotNull("no next-article card on the newest article", findText(newest.findViewById(R.id.next_article_ll), "How to plan the last month before prelims", 100));
         WebView page = findWeb(shown);
         shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn: its quiz is fetched
         assertTrue("no quiz", waitFor(() -> ArticleToQuestionCommon.getQuestionForArticle(7302).size() == 1));
@@ -345,22 +347,30 @@ public class ArticleJobsTest {
 
     @Test
     public void homeExamNewsRowOpensItsArticleAndItsTagsOpenTheirNews() throws Exception {
-        Intent news = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "3").putExtra("subTypeKey", "2");
-        assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, news).setup().get().getWindow().getDecorView(),
-                "SSC CGL 2027 notification released", 200)); // the news are stored
         AccountCommon.SetSelectedExamId(app, 1);
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)).setup().get();
         assertTrue(waitFor(() -> find(home.getWindow().getDecorView(), "Exam news") != null));
+        clickRow(find((View) find(home.getWindow().getDecorView(), "Exam news").getParent(), "See all")); // the Exam News list
+        View news = Robolectric.buildActivity(SeparateNotificationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(news, "IBPS PO mains result declared", 200)); // the news are stored
+        assertNull("an article among the news", find(news, "How to plan the last month before prelims"));
         clickRow(find(home.getWindow().getDecorView(), "SSC CGL 2027 notification released")); // a row of the home's Exam news card
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue("no body", waitFor(() -> OnScreen.webData(article.getWindow().getDecorView()).contains("Forms open on 2 January")));
+        article.findViewById(R.id.playAudioBtn).performClick(); // read aloud, once the speech data is checked
+        shadowOf(article).receiveResult(shadowOf(article).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Intent reading = shadowOf(app).getAllStartedServices().stream().filter(s -> s.getComponent() != null
+                && com.ixsano.services.TTSService.class.getName().equals(s.getComponent().getClassName())).findFirst().orElse(null);
+        assertNotNull("not read aloud", reading);
+        assertEquals("SSC CGL 2027 notification released", reading.getStringExtra("notification_title"));
         WebView page = findWeb(article.getWindow().getDecorView());
         shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn
         ViewGroup chips = article.findViewById(R.id.hashTagLayout);
-        clickRow(findText(chips, "42", 40)); // a tag of the article
+        clickRow(findText(chips, "Recruitment", 40)); // a tag of the article
         Activity tagged = Robolectric.buildActivity(SeparateNotificationActivityForTags.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertNotNull(findText(tagged.getWindow().getDecorView(), "IBPS PO mains result declared", 200)); // news sharing tag 42
+        assertNotNull(findText(tagged.getWindow().getDecorView(), "IBPS PO mains result declared", 200)); // news sharing the tag
         assertNull("news of another tag", find(tagged.getWindow().getDecorView(), "RRB NTPC exam city slip out"));
+        assertNotNull("the tag's title", find(tagged.getWindow().getDecorView(), "Recruitment"));
     }
 
     @Test

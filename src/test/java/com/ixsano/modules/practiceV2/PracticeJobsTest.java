@@ -28,6 +28,7 @@ import com.ixsano.modules.practiceV2.m.model.PracticeRoomDatabase;
 import com.ixsano.modules.practiceV2.m.ui.*;
 import com.ixsano.modules.questionbank.QBProductQueListActivity;
 import com.ixsano.modules.questionbank.newqbrun.QBActivity;
+import com.ixsano.modules.revamp.notification.SeparateNotificationActivity;
 import com.ixsano.presenter.*;
 import com.ixsano.sync.common.SyncApiCommon;
 import com.ixsano.sync.common.SyncNewApiCommon;
@@ -571,14 +572,20 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void practiseNowOnThePracticeTabOpensTheQuestionItsCardNames() throws Exception {
-        downloadCurrentAffairs();
+    public void practiseNowOnThePracticeTabOffersTheQuestionsDownloadAndListsThem() throws Exception {
+        new NotificationsCommon(app()).saveNotificationDataContent(); // the launcher's default content tabs
         androidx.fragment.app.Fragment tab = practiceTab();
         waitFor(() -> tab.getView() != null && laidOut(tab.getView()).contains("|Practise now|"));
         shadowOf(app()).clearNextStartedActivities();
         assertTrue(tap(tab.getView(), "Practise now"));
-        View root = Robolectric.buildActivity(QBActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get().getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("chess olympiad"));
+        Intent feed = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SeparateNotificationActivity.class.getName(), feed.getComponent().getClassName());
+        View download = Robolectric.buildActivity(SeparateNotificationActivity.class, feed).setup().get().findViewById(R.id.btn_download);
+        waitFor(() -> download.getVisibility() == View.VISIBLE); // nothing stored yet: the download is offered
+        download.performClick();
+        waitFor(() -> count("select count(*) from qc_question_relation where qc_id=" + CA) == 6);
+        View root = Robolectric.buildActivity(SeparateNotificationActivity.class, feed).setup().get().getWindow().getDecorView();
+        waitFor(() -> laidOut(root).contains("chess olympiad"));
     }
 
     @Test

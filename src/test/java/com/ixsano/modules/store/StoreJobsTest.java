@@ -161,7 +161,8 @@ public class StoreJobsTest {
         assertTrue(shown(screen), waitFor(() -> screen.findViewById(R.id.dynamicLytPdEbook).getVisibility() == View.VISIBLE
                 && screen.findViewById(R.id.dynamicLytPd).getVisibility() == View.VISIBLE));
         assertFalse(shown(screen).contains("सामान्य हिंदी"));
-        assertFalse(shown(screen).contains("Quantitative Aptitude Workbook for SSC")); // tagged Banking alone
+        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("Quantitative Aptitude Workbook for SSC"))); // SSC's own book
+        assertFalse(shown(screen).contains("Banking Awareness Handbook")); // tagged Banking alone
         screen.findViewById(R.id.pdMenu).performClick(); // the Books tab
         Intent books = shadowOf(app()).getNextStartedActivity();
         assertEquals(1, books.getIntExtra("exam_category", 0)); // SSC
@@ -174,9 +175,9 @@ public class StoreJobsTest {
         pickExam("Banking");
         homeAndItsSync();
         StoreLandingActivity screen = open(StoreLandingActivity.class, new Intent(app(), StoreLandingActivity.class));
-        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("General Awareness Handbook")
+        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("Reasoning Practice Book for Bank Exams")
                 && shown(screen).contains("English Grammar Starter Ebook")));
-        assertFalse(shown(screen).contains("Logical Reasoning Ebook")); // SSC's alone
+        assertFalse(shown(screen).contains("Logical Reasoning Ebook") || shown(screen).contains("Workbook for SSC")); // SSC's alone
         screen.findViewById(R.id.ebooksMenu).performClick();
         Intent ebooks = shadowOf(app()).getNextStartedActivity();
         assertEquals(2, ebooks.getIntExtra("exam_category", 0)); // Banking
