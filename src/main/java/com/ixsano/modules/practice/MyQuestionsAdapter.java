@@ -93,7 +93,6 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter<MyQuestionsAdapter.
                         } else {
                             holder.itemView.setVisibility(View.GONE);
                             holder.llParent.setVisibility(View.GONE);
-                            notifyItemRemoved(position);
 
                             if (qbTagNameRowItemMap != null && qbTagNameRowItemMap.size() == 1) {
                                 ((MyQuestionsActivity)context).updateNoQueFound();

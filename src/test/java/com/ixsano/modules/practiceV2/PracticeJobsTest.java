@@ -375,6 +375,10 @@ public class PracticeJobsTest {
         runOffMain(() -> QuestionBankCommon.setFavQueDataForQue(app(), 60002, CA, 2));
         Activity mine = Robolectric.buildActivity(com.ixsano.modules.practice.MyQuestionsActivity.class).setup().get();
         waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("|Current Affair|")); // the rows, one under another
+        androidx.recyclerview.widget.RecyclerView groups = mine.findViewById(R.id.recycler_view);
+        waitFor(() -> groups.getChildCount() > 0 && groups.getChildAt(0).getVisibility() == View.GONE); // the empty Old Saved row hidden
+        String listed = laidOut(groups);
+        assertEquals(listed, listed.indexOf("|Current Affair|"), listed.lastIndexOf("|Current Affair|")); // each group once
         shadowOf(app()).clearNextStartedActivities();
         assertTrue(tap(mine.getWindow().getDecorView(), "Current Affair"));
         Activity list = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class,
