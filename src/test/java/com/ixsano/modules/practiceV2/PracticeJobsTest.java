@@ -196,7 +196,9 @@ public class PracticeJobsTest {
 
     @Test
     public void aBoughtEbookDownloadsWholeAndOpensInTheReader() throws Exception {
-        signIn(102, "tok-102-a"); // Ravi, who bought Arithmetic Shortcuts, a book of one file
+        signIn(102, "tok-102-a");
+        buy(8101, 6302, 63, 79); // the test's own purchase of Arithmetic Shortcuts, a book of one file, for Ravi
+        Store.list("store", "orders").get(Store.list("store", "orders").size() - 1).getAsJsonObject().addProperty("customer_id", 102);
         View mine = myEbooks("|Arithmetic Shortcuts (ebook)|By: (Arjun Rao)|");
         read(row(mine, "|Arithmetic Shortcuts (ebook)|By: ").findViewById(R.id.storePageItemLyt), "32/book.pdf");
     }
