@@ -325,18 +325,7 @@ public class TestJobsTest {
     public void myMockTestsListsTheSeriesTheUserHolds() throws Exception {
         signIn(101, "tok-101-a");
         assertNotNull(AccountCommon.GetSubscribeMethodWS(app, 7001)); // the free series, subscribed as the store does
-        JsonObject bought = new JsonObject(); // and a paid series, paid by this test's own call
-        bought.addProperty("customer_id", 101);
-        bought.addProperty("int_order_id", 9301);
-        bought.addProperty("order_id", "ORD9301");
-        bought.addProperty("product_id", 7002);
-        bought.addProperty("product_type", 61);
-        bought.addProperty("price", 199);
-        bought.addProperty("order_status_id", 17);
-        bought.addProperty("paid", true);
-        bought.addProperty("date_added", "2026-12-01 10:00:00");
-        bought.addProperty("date_modified", "2026-12-01 10:00:00");
-        Store.list("store", "orders").add(bought);
+        com.ixsano.BackEndStandIn.paidOrder(101, 9301, 7002, 61, 199); // and a paid series, paid by this test's own call
         Activity mine = open(HostActivity.class, new Intent().putExtra("exam_category", 1).putExtra("screen_name", "my_mock_test_screen"));
         View sync = mine.findViewById(R.id.try_again_btn);
         RecyclerView rows = mine.findViewById(R.id.list_subscription);

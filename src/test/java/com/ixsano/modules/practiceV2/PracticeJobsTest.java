@@ -111,18 +111,7 @@ public class PracticeJobsTest {
     }
 
     private static void buy(int orderId, int productId, int productType, int price) {
-        JsonObject order = new JsonObject();
-        order.addProperty("customer_id", 101);
-        order.addProperty("int_order_id", orderId);
-        order.addProperty("order_id", "ORD" + orderId);
-        order.addProperty("product_id", productId);
-        order.addProperty("product_type", productType);
-        order.addProperty("price", price);
-        order.addProperty("order_status_id", 17);
-        order.addProperty("paid", true);
-        order.addProperty("date_added", "2026-12-01 10:00:00");
-        order.addProperty("date_modified", "2026-12-01 10:00:00");
-        Store.list("store", "orders").add(order);
+        com.ixsano.BackEndStandIn.paidOrder(101, orderId, productId, productType, price);
     }
 
     @Test
@@ -197,8 +186,7 @@ public class PracticeJobsTest {
     @Test
     public void aBoughtEbookDownloadsWholeAndOpensInTheReader() throws Exception {
         signIn(102, "tok-102-a");
-        buy(8101, 6302, 63, 79); // the test's own purchase of Arithmetic Shortcuts, a book of one file, for Ravi
-        Store.list("store", "orders").get(Store.list("store", "orders").size() - 1).getAsJsonObject().addProperty("customer_id", 102);
+        com.ixsano.BackEndStandIn.paidOrder(102, 8101, 6302, 63, 79); // the test's own purchase of Arithmetic Shortcuts, a book of one file
         View mine = myEbooks("|Arithmetic Shortcuts (ebook)|By: (Arjun Rao)|");
         read(row(mine, "|Arithmetic Shortcuts (ebook)|By: ").findViewById(R.id.storePageItemLyt), "32/book.pdf");
     }

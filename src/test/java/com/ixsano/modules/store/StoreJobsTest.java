@@ -334,8 +334,7 @@ public class StoreJobsTest {
     @Test
     public void theStoreOrdersTabListsADigitalOrderFromTheStandInWithItsStatus() throws Exception {
         signIn(102, "tok-102-a");
-        Store.list("store", "orders").add(com.google.gson.JsonParser.parseString("{\"customer_id\": 102, \"int_order_id\": 8101, \"order_id\": \"ORD8101\", \"product_id\": 6302,"
-                + " \"product_type\": 63, \"price\": 79, \"order_status_id\": 17, \"paid\": true, \"payment_method\": 15, \"date_added\": \"2026-12-05 18:20:00\", \"date_modified\": \"2026-12-05 18:20:00\"}")); // the test's own purchase
+        com.ixsano.BackEndStandIn.paidOrder(102, 8101, 6302, 63, 79); // the test's own purchase
         // the app keeps one customer database for its process, opened by the first test of this JVM: a fresh one for this test's
         java.lang.reflect.Field customers = DatabaseCommon.class.getDeclaredField("localcustomerdb");
         customers.setAccessible(true);
