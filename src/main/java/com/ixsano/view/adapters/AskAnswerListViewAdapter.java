@@ -1010,8 +1010,8 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
     }
 
     /**
-     * The onEventMainThread name makes the private bus deliver here on the main thread. The error
-     * code (a REPORT's position) carries the rowitem index to remove; a REPORT's id tells a
+     * The onEventMainThread name makes the private bus deliver here on the main thread. A DELETE's
+     * error code and a REPORT's position carry the rowitem index to remove; a REPORT's id tells a
      * question (QUE) from an answer.
      */
     public void onEventMainThread(EventBusContext eventBusContext) {
