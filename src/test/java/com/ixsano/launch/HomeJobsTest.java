@@ -697,9 +697,14 @@ public class HomeJobsTest {
 
     /** The home for Asha (bank exams, English), on the bottom tab whose page is of the kind asked. */
     private static androidx.fragment.app.Fragment homeOn(Class<?> kind) {
+        return homeOn(kind, 1);
+    }
+
+    /** The home for Asha (bank exams) in the language asked, on the bottom tab whose page is of the kind asked. */
+    private static androidx.fragment.app.Fragment homeOn(Class<?> kind, int language) {
         signInAsha();
         android.content.Context app = RuntimeEnvironment.getApplication();
-        LanguageManager.setLanguageType(app, 1);
+        LanguageManager.setLanguageType(app, language);
         AccountCommon.SetSelectedExamId(app, 1);
         AccountCommon.markOnboardingComplete();
         NewHomeActivity screen = home();
@@ -749,6 +754,14 @@ public class HomeJobsTest {
         waitFor(() -> shownIn(tests).contains("Full-length mocks every Sunday") && shownIn(tests).contains("Ten-question sectional tests"));
         assertTrue(shownIn(tests).toString(), shownIn(tests).contains("Full-length mocks every Sunday"));
         assertTrue(shownIn(tests).toString(), shownIn(tests).contains("Ten-question sectional tests"));
+    }
+
+    @Test
+    public void testTabInHindiShowsTheStandInsHindiExamAndTopicTests() throws Exception {
+        final androidx.fragment.app.Fragment tests = homeOn(com.ixsano.launch.fragments.TestTabNewFragment.class, 2);
+        waitFor(() -> shownIn(tests).contains("हर रविवार पूरे मॉक टेस्ट") && shownIn(tests).contains("दस प्रश्नों के सेक्शनल टेस्ट"));
+        assertTrue(shownIn(tests).toString(), shownIn(tests).contains("हर रविवार पूरे मॉक टेस्ट"));
+        assertTrue(shownIn(tests).toString(), shownIn(tests).contains("दस प्रश्नों के सेक्शनल टेस्ट"));
     }
 
     @Test
