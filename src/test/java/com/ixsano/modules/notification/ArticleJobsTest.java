@@ -358,7 +358,8 @@ public class ArticleJobsTest {
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)).setup().get();
         assertTrue(waitFor(() -> find(home.getWindow().getDecorView(), "Exam news") != null));
         clickRow(find((View) find(home.getWindow().getDecorView(), "Exam news").getParent(), "See all")); // the Exam News list
-        View news = Robolectric.buildActivity(SeparateNotificationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        SeparateNotificationActivity list = Robolectric.buildActivity(SeparateNotificationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View news = list.getWindow().getDecorView();
         assertNotNull(findText(news, "IBPS PO mains result declared", 200)); // the news are stored
         assertNull("an article among the news", find(news, "How to plan the last month before prelims"));
         clickRow(find(home.getWindow().getDecorView(), "SSC CGL 2027 notification released")); // a row of the home's Exam news card
@@ -378,6 +379,12 @@ public class ArticleJobsTest {
         assertNotNull(findText(tagged.getWindow().getDecorView(), "IBPS PO mains result declared", 200)); // news sharing the tag
         assertNull("news of another tag", find(tagged.getWindow().getDecorView(), "RRB NTPC exam city slip out"));
         assertNotNull("the tag's title", find(tagged.getWindow().getDecorView(), "Recruitment"));
+        ListView rows = list.findViewById(R.id.expandable_list_view);
+        rows.performItemClick(null, 0, 0); // the newest news, the list's first row
+        Activity newest = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = newest.findViewById(R.id.pager);
+        View shown = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        assertNotNull("no next-article card on the newest news", findText(shown.findViewById(R.id.next_article_ll), "IBPS PO mains result declared", 100));
     }
 
     @Test
