@@ -576,7 +576,11 @@ final class StoreRoutes {
             address.addProperty("firstname", name.trim());
             address.addProperty("mobileNo", call.param("mobile"));
             address.addProperty("address1", call.param("address"));
-            address.addProperty("city", call.param("city"));
+            String city = call.param("city"); // after a pin check the app sends "district, state"; the state is kept on its own
+            if (city != null && state != null && city.trim().endsWith(", " + str(state, "state"))) {
+                city = city.trim().substring(0, city.trim().length() - str(state, "state").length() - 2);
+            }
+            address.addProperty("city", city);
             address.addProperty("state", state == null ? "" : str(state, "state"));
             address.addProperty("postcode", pin.trim());
             address.addProperty("isDefaultPayment", call.intParam("is_default", 0));

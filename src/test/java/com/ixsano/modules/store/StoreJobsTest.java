@@ -261,6 +261,7 @@ public class StoreJobsTest {
         assertTrue(waitFor(() -> city.getText().toString().equals("Mumbai, Maharashtra")));
         form.findViewById(R.id.ok_btn).performClick();
         assertTrue(waitFor(() -> shown(screen).contains("7 Marine Lines")));
+        assertTrue(shown(screen), shown(screen).contains("7 Marine Lines\nMumbai, Maharashtra\n400001\n")); // the state once
         JsonObject added = stored("addresses", "address1", "7 Marine Lines");
         assertEquals("400001", added.get("postcode").getAsString());
 
@@ -368,6 +369,23 @@ public class StoreJobsTest {
 
         coupon.setText("SAVE10");
         screen.findViewById(R.id.applyButton).performClick();
+        assertTrue(shown(screen), waitFor(() -> shown(screen).contains("10 Off")));
+    }
+
+    @Test
+    public void aFailedPaymentsRetryAppliesTheAppsCoupon() {
+        signIn(101, "tok-101-a");
+        app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.EmailId, "asha@example.com").commit();
+        new SendToNewApi(app()).syncUserCompleteProfile(100); // the mobile number UPI needs
+        PaymentDetailsActivity screen = open(PaymentDetailsActivity.class, paymentPage(511, 99));
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        tap(row(list, 0), "UPI"); // UPI goes on at once
+        Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
+        MerchantActivity gateway = open(MerchantActivity.class, pay);
+        assertTrue(waitFor(gateway::isFinishing));
+        shadowOf(screen).receiveResult(pay, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_retry).performClick(); // the payment-failed dialog's Retry
         assertTrue(shown(screen), waitFor(() -> shown(screen).contains("10 Off")));
     }
 
