@@ -779,6 +779,16 @@ public class HomeJobsTest {
         assertTrue(!shownIn(discuss).contains("Which books help most for the IBPS PO mains?")); // another exam's
         assertTrue(shownIn(discuss).toString(), shownIn(discuss).contains("What cut-off should I aim for in SSC CGL tier 1?")); // seeded for 101
         assertTrue(!shownIn(discuss).contains("How many sections does the bank PO prelims paper have?")); // seeded for 201
+        View card = withText(discuss.getView(), "Which optional topics come in SSC CGL tier 1?");
+        while (card.getId() != R.id.homepageCommunityListItemCardView) card = (View) card.getParent();
+        tap(card, "Comment"); // the answer page
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommunityQuestionActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(answer.getBooleanExtra("from_answer", false));
+        tap(card, "Share"); // the share sheet
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Which optional topics come in SSC CGL tier 1?"));
     }
 
     @Test

@@ -849,7 +849,13 @@ public class StoreJobsTest {
 
         assertTrue(waitFor(() -> withText(summary.getWindow().getDecorView(), "Plus for 3 months") != null
                 || shown(summary).contains(String.format(summary.getString(R.string.month_validity), 3))));
-        View card = ((androidx.recyclerview.widget.RecyclerView) summary.findViewById(R.id.recycler_view)).getChildAt(0);
+        androidx.recyclerview.widget.RecyclerView cards = summary.findViewById(R.id.recycler_view);
+        String year = "";
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (texts(cards.getChildAt(i)).contains(String.format(summary.getString(R.string.month_validity), 12))) year = texts(cards.getChildAt(i));
+        }
+        assertTrue(year, year.contains("₹1299")); // the 12-month card's price
+        View card = cards.getChildAt(0);
         View select = card.findViewById(R.id.select_txt_orange).getVisibility() == View.VISIBLE
                 ? card.findViewById(R.id.select_txt_orange) : card.findViewById(R.id.select_txt_blue);
         select.performClick();
@@ -861,6 +867,7 @@ public class StoreJobsTest {
         PaymentDetailsActivity rows = open(PaymentDetailsActivity.class, checkout);
         androidx.recyclerview.widget.RecyclerView list = rows.findViewById(R.id.list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3)); // UPI, wallets, card (LazyPay wants a verified mobile)
+        assertFalse("a card form on the page", rows.findViewById(R.id.cardNumberET).getGlobalVisibleRect(new android.graphics.Rect())); // it waits in the sheet
         tap(row(list, 2), "Debit or credit card"); // the card's form, for its gateway
         assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED,
                 com.google.android.material.bottomsheet.BottomSheetBehavior.from(rows.findViewById(R.id.bottom_sheet)).getState());
