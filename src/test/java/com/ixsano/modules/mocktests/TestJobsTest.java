@@ -510,6 +510,7 @@ public class TestJobsTest {
         assertTrue(shown.toString(), shown.toString().contains("All India Railway Test"));
         assertTrue(shown.toString(), shown.toString().contains("All India Banking Test"));
         assertTrue(shown.toString(), shown.toString().contains("All India Clerk Test"));
+        assertTrue(shown.toString(), shown.indexOf("Live exams") >= 0 && shown.indexOf("Live exams") < shown.indexOf("Upcoming exams")); // the heading above the live tests
         com.ixsano.OnScreen.tap(listing.getWindow().getDecorView(), "Attempted tests");
         Intent attempted = waitForStart(listing);
         assertEquals(com.ixsano.modules.aitsRevamp.AitsSpecificListingActivity.class.getName(), attempted.getComponent().getClassName());
@@ -539,6 +540,15 @@ public class TestJobsTest {
         assertEquals("2", ((TextView) mine.findViewById(R.id.txt_user_score)).getText().toString());
         assertEquals("out of 2", ((TextView) mine.findViewById(R.id.txt_remark)).getText().toString());
         assertEquals("0", ((TextView) again.findViewById(R.id.ll_wrong_score).findViewById(R.id.txt_user_score)).getText().toString());
+    }
+
+    @Test
+    public void aFinishedLiveTestTheUserMissedShowsItsToppersUnderTheirHeading() throws Exception {
+        signIn(101, "tok-101-a"); // Asha sat no paper of 803
+        Activity detail = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 803));
+        List<String> shown = textsOnceShown(detail, "Meera Nair");
+        assertTrue(shown.toString(), shown.indexOf("Top performer") >= 0 && shown.indexOf("Top performer") < shown.indexOf("Ravi Kumar"));
+        assertTrue(shown.toString(), !shown.contains("Fetching topper list")); // the loader went with the list's arrival
     }
 
     // ------------------------------------------------------------------ helpers
