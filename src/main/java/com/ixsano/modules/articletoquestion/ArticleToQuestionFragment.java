@@ -721,6 +721,10 @@ public class ArticleToQuestionFragment extends Fragment
         llDefaultCard = (LinearLayout) dialogView.findViewById(R.id.ll_default_card);
         tvStartPracticing = (TextView) dialogView.findViewById(R.id.startPracticing);
         tvTakeTestNow = (TextView) dialogView.findViewById(R.id.takeTestNow);
+        llNextActivity = (LinearLayout) dialogView.findViewById(R.id.ll_next_activity);
+        tvHeadingText = (TextView) dialogView.findViewById(R.id.tv_heading_text);
+        tvTestName = (TextView) dialogView.findViewById(R.id.tv_test_name);
+        tvAttempt = (TextView) dialogView.findViewById(R.id.tv_attempt);
         if(rowItem==null)
         {
             if (tagData != null) {

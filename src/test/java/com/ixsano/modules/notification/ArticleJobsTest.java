@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.NoSQLDatabase.RecommendedItemsWrapper;
 import com.ixsano.api.SendToCommunityApi;
+import com.ixsano.api.SendToNewApi;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.modules.articletoquestion.ArticleQuestionResponseData;
 import com.ixsano.modules.articletoquestion.ArticleToQuestionActivity;
@@ -170,6 +171,25 @@ public class ArticleJobsTest {
         Intent quiz = shadowOf(app).getNextStartedActivity();
         assertEquals(ArticleToQuestionActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals(1, ((ArticleQuestionResponseData) quiz.getSerializableExtra("ARTICLE_QUESTION_CLASS")).getQuestions().size());
+    }
+
+    @Test
+    public void leavingAnArticleQuizShowsItsResultWhoseButtonsOpenTheHomesPracticeAndTestTabs() throws Exception {
+        ArticleQuestionResponseData quiz = new SendToNewApi(app).syncArticleToQuestion(7301); // as the article's page fetches it
+        Intent intent = new Intent(app, ArticleToQuestionActivity.class).putExtra("notification_id", 7301).putExtra("ARTICLE_QUESTION_CLASS", quiz);
+        ArticleToQuestionActivity screen = Robolectric.buildActivity(ArticleToQuestionActivity.class, intent).setup().get();
+        View pager = screen.findViewById(R.id.pager);
+        assertTrue("no question", waitFor(() -> pager.findViewById(R.id.option_rl) != null));
+        pager.findViewById(R.id.option_rl).performClick(); // an answer
+        screen.onBackPressed();
+        android.app.Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue("no result dialog", result != null && result.isShowing());
+        result.findViewById(R.id.startPracticing).performClick();
+        Intent practice = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewHomeActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals(5, practice.getIntExtra("tag_id", 0)); // the practice tab
+        result.findViewById(R.id.takeTestNow).performClick();
+        assertEquals(6, shadowOf(app).getNextStartedActivity().getIntExtra("tag_id", 0)); // the tests tab
     }
 
     @Test
