@@ -52,6 +52,7 @@ import com.ixsano.launch.fragments.MockWiseTabFragment;
 import com.ixsano.launch.fragments.PracticeTabFragment;
 import com.ixsano.modules.notification.UserNotificationListActivity;
 import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.modules.mocktests.TestLaunchActivity;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRow;
 import com.ixsano.modules.dynamiccards.cards.EventCardTemplateAITS;
@@ -431,6 +432,27 @@ public class CardJobsTest {
             Thread.sleep(100);
         }
         assertTrue("not kept as read", announcement(9101).getIsRead());
+    }
+
+    @Test
+    public void theDiagnosticCardsTestOpensOnItsLaunchPageOnceDownloaded() throws Exception {
+        signIn(101, "tok-101-a");
+        AccountCommon.SetSelectedExamId(app, 2); // a banking card
+        ContentTabFragment home = homeTab();
+        waitFor(home.dynamicLayout, "Banking diagnostic test");
+        buttonOfCard(home.dynamicLayout, "Banking diagnostic test").performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue("no download dialog", download != null && download.isShowing());
+        Intent next = null;
+        for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(TestLaunchActivity.class.getName())); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("nothing opened after the download", next);
+        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9101, next.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
+        assertFalse("the download's dialog stayed", download.isShowing());
     }
 
     /** The stored announcement of a downloaded mock test, or null. */

@@ -24,19 +24,30 @@ import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
 import com.ixsano.api.SendToNewApi;
 import com.ixsano.application.IxsaNoApp;
+import com.ixsano.benchmarking.BenchmarkingCommonDB;
+import com.ixsano.benchmarking.TestAttemptedActivity;
+import com.ixsano.benchmarking.UserProfile;
+import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.launch.BaseFragment;
 import com.ixsano.launch.activities.NewHomeActivity;
+import com.ixsano.model.data.product.ProductDownloadInfo;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsList;
 import com.ixsano.modules.dynamiccards.cards.DynamicCardsRow;
 import com.ixsano.modules.dynamiccards.common.DynamicCardPresenter;
 import com.ixsano.modules.dynamiccards.common.DynamicCardsUtils;
+import com.ixsano.modules.mocktests.TestLaunchActivity;
 import com.ixsano.modules.profile.ProfileCardUpdateSingleTon;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.EventBusContext;
 import com.ixsano.presenter.LanguageManager;
+import com.ixsano.presenter.MockTestCommon;
 import com.ixsano.presenter.NetworkCommon;
+import com.ixsano.presenter.ProductCommon;
 import com.ixsano.presenter.UICommon;
+import com.ixsano.sync.common.MockTestSyncCommon;
+import com.ixsano.sync.common.SyncApiConstants;
 import com.ixsano.ui.charts.CustomScrollView;
+import com.ixsano.view.rowitems.TestRowItem;
 
 import de.greenrobot.event.EventBus;
 
@@ -271,12 +282,57 @@ public class ContentTabFragment extends BaseFragment implements View.OnClickList
             {
                 ((NewHomeActivity) getActivity()).showHideCustomProgressDialog(eventBusContext.isPre());
             }
+            // A test download started from a card (the diagnostic card's "Take the test") reports
+            // here: its dialog closes, then the test opens once it is stored, or the download's
+            // failure message shows.
+            if (eventBusContext.pdi != null)
+            {
+                ProductDownloadInfo pdi = eventBusContext.pdi;
+                if (pdi.dialog != null)
+                {
+                    pdi.dialog.dismiss();
+                }
+                int langId = ProductCommon.getLangIdByProductId(pdi.productId);
+                if (eventBusContext.downloadStatus && MockTestSyncCommon.MockTestDownloadStatus(getContext(), pdi.mockTestId, langId) == SyncApiConstants.DownloadComplete)
+                {
+                    nextActivityAfterDownload(pdi, MockTestCommon.getModelTestDetailSingle(getContext(), pdi.mockTestId, langId));
+                } else if (eventBusContext.getActionCode() == 66)
+                {
+                    UICommon.showSnakeBarCustom(this.dynamicLayout, getContext(), getString(R.string.test_not_available_please_try_later));
+                } else if (eventBusContext.getActionCode() == 67)
+                {
+                    UICommon.showSnakeBarCustom(this.dynamicLayout, getContext(), getString(R.string.something_not_right_please_retry));
+                }
+            }
         } catch (Exception e)
         {
 
         }
 
 
+    }
+
+    /**
+     * A test the user has attempted opens its attempts page; any other opens its launch page.
+     */
+    private void nextActivityAfterDownload(ProductDownloadInfo pdi, TestRowItem rowItem)
+    {
+        UserProfile up = new BenchmarkingCommonDB(getContext()).getUserProfile(pdi.mockTestId, ProductCommon.getLangIdByProductId(pdi.productId));
+        Intent intent;
+        if (up != null && up.getAttempts() != null && up.getAttempts().size() > 0)
+        {
+            intent = new Intent(getContext(), TestAttemptedActivity.class);
+        } else
+        {
+            intent = new Intent(getContext(), TestLaunchActivity.class);
+            intent.putExtra("mock_test_name", rowItem.getTestName());
+            intent.putExtra(IntentConstants.FINISHED, rowItem.getFinished());
+        }
+        intent.putExtra(IntentConstants.MODEL_TEST_ID, pdi.mockTestId);
+        intent.putExtra(IntentConstants.TEST_TYPE_ID, pdi.testTypeId);
+        intent.putExtra(IntentConstants.PRODUCT_ID, pdi.productId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     public void onUpdate(int examId)
