@@ -372,6 +372,28 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void anEbooksBuyNowLeadsToTheCouponBoxWhereFlat50Takes50Off() {
+        signIn(101, "tok-101-a");
+        // the launcher's task on a queue of its own: an earlier test's task left running in this JVM can't hold it
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
+        open(com.ixsano.launch.activities.LaunchActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        assertTrue(waitFor(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(app()).contains("whatsapp_number"))); // the remote config the launcher stores
+        Intent product = new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("exam_category", exam());
+        ProductInfoActivity page = open(ProductInfoActivity.class, product);
+        assertTrue(shown(page), waitFor(() -> shown(page).contains("Logical Reasoning Ebook")));
+        page.findViewById(R.id.buynow_product_btn).performClick();
+        Intent checkout = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PaymentDetailsActivity.class.getName(), checkout.getComponent().getClassName());
+        PaymentDetailsActivity screen = open(PaymentDetailsActivity.class, checkout);
+        assertEquals("no coupon box", View.VISIBLE, screen.findViewById(R.id.couponCodeLyt).getVisibility());
+        ((EditText) screen.findViewById(R.id.enterCoupon)).setText("FLAT50");
+        screen.findViewById(R.id.applyButton).performClick();
+        TextView price = screen.findViewById(R.id.priceView);
+        assertTrue(price.getText().toString(), waitFor(() -> price.getText().toString().equals("\u20b949")));
+    }
+
+    @Test
     public void aDigitalOrderIsCreatedAtTheStandInAndTheUnpaidGatewayAnswerFailsIt() {
         signIn(101, "tok-101-a");
         Intent pay = new Intent(app(), MerchantActivity.class).putExtra("payment_type", 3).putExtra(IntentConstants.PRODUCT_ID, 511)
