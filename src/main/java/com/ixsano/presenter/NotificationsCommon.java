@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.text.Html;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -1884,13 +1885,15 @@ public class NotificationsCommon {
         return duplicate;
     }
 
-    /** every sub type id that stored notifications have */
+    /** every sub type name that stored notifications of the app's language have, as the list's chips show them */
     public ArrayList<String> getAllSubtypes() {
         ArrayList<String> subtypes = new ArrayList<String>();
         Cursor c = null;
         try {
             SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
-            c = db.rawQuery("select DISTINCT subtype_id from notification_to_subtype_id", null);
+            c = db.rawQuery("select DISTINCT ni.sub_type from notification_info as ni INNER JOIN notification_to_subtype_id as nst"
+                    + " ON nst.notification_id=ni.notification_id where ni.language_id=? and ni.sub_type<>''",
+                    new String[]{String.valueOf(LanguageManager.getLanguageMediumType(context))});
             if (c != null && c.moveToFirst()) {
                 while (!c.isAfterLast()) {
                     subtypes.add(c.getString(0));
@@ -1930,12 +1933,35 @@ public class NotificationsCommon {
 
     /**
      * A page of the notifications of a group (notification type), newest first, through the same
-     * query as the revamped notification screens.
+     * query as the revamped notification screens; a sub type name keeps the ones stored under its ids.
      */
     public ArrayList<ArticlesListRowItem> getArticleList(int notificationGroup, long lastDate, boolean isAlreadyLiked, int limit,
-                                                         String subTypeId, boolean isTimestamp, String month) {
+                                                         String subType, boolean isTimestamp, String month) {
         return NewNotificationCommon.getArticleList(context, String.valueOf(notificationGroup), lastDate, isAlreadyLiked, limit,
-                subTypeId, isTimestamp, month);
+                getSubtypeIds(subType), isTimestamp, month);
+    }
+
+    /** the sub type ids stored under the name, comma separated; "" for no name, -1 when none is stored */
+    private String getSubtypeIds(String subType) {
+        if (subType == null || subType.isEmpty()) {
+            return "";
+        }
+        ArrayList<String> ids = new ArrayList<String>();
+        Cursor c = null;
+        try {
+            SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
+            c = db.rawQuery("select DISTINCT nst.subtype_id from notification_to_subtype_id as nst INNER JOIN notification_info as ni"
+                    + " ON ni.notification_id=nst.notification_id where ni.sub_type=?", new String[]{subType});
+            while (c != null && c.moveToNext()) {
+                ids.add(c.getString(0));
+            }
+        } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return ids.isEmpty() ? "-1" : TextUtils.join(",", ids);
     }
     /**
      * Like getIndividualNotificationList, for notifications of every type: the 10 newest, or the

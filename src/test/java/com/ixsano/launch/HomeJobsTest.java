@@ -1007,6 +1007,9 @@ public class HomeJobsTest {
         assertEquals("3", ((TextView) tabs[0].findViewById(R.id.rank_textview)).getText().toString());
         assertEquals("4", ((TextView) tabs[0].findViewById(R.id.total_rank_tv)).getText().toString());
         assertEquals("9.5", ((TextView) tabs[0].findViewById(R.id.best_score_tv)).getText().toString());
+        String result = com.ixsano.OnScreen.texts(tabs[0]); // each figure with its label
+        assertTrue(result, java.util.regex.Pattern.compile("Your score\n\\S+\n/\\S+\n\\d+\nCorrect\n\\d+\nWrong\n\\d+\nUnattempted\n"
+                + "3\nYour rank\n4\nTotal students\n9.5\nBest score\n").matcher(result).find());
         assertEquals("/6", ((TextView) tabs[2].findViewById(R.id.questionposition_total_solution)).getText().toString());
     }
 
@@ -1113,6 +1116,19 @@ public class HomeJobsTest {
         home.restart().start().resume();
         waitFor(() -> withText(screen, "State Level Exams") != null);
         assertNotNull("the course added is not in the home's dropdown", withText(screen, "State Level Exams"));
+    }
+
+    @Test
+    public void backOnTheHomeAsksBeforeExitingAndEachButtonDoesWhatItSays() throws Exception {
+        NewHomeActivity screen = home();
+        screen.onBackPressed();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(withText(dialog, "Press back again to exit"));
+        tap(dialog, "Stay");
+        assertTrue("the home was closed", !screen.isFinishing());
+        screen.onBackPressed();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Exit");
+        assertTrue("the app stays open", screen.isFinishing());
     }
 
     @Test

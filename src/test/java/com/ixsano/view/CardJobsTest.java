@@ -451,6 +451,10 @@ public class CardJobsTest {
         ContentTabFragment home = homeTab();
         View notInterested = waitForView(home.dynamicLayout, R.id.tv_cta_1);
         assertNotNull("no cart-drop card", notInterested);
+        List<String> card = new ArrayList<>();
+        collectTexts((View) notInterested.getParent(), card);
+        assertTrue(card.toString(), card.containsAll(java.util.Arrays.asList("Your Plus order is waiting for its payment",
+                "left to complete your Plus payment", "Not interested")));
         notInterested.performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
         RadioButton reason = (RadioButton) ((RadioGroup) reasons.findViewById(R.id.rg_feedback_layout)).getChildAt(0);
@@ -535,6 +539,7 @@ public class CardJobsTest {
         View card = holderOf(home.dynamicLayout, report, R.id.tv_total_attempted);
         assertEquals("4", ((TextView) card.findViewById(R.id.tv_total_attempted)).getText().toString());
         assertEquals("3", ((TextView) card.findViewById(R.id.tv_correct_count)).getText().toString());
+        assertTrue(shown.toString(), String.join("|", shown).contains(report + "|4|Questions attempted|3|Correct answers|75%|Accuracy|"));
         UserProfile kept = new BenchmarkingCommonDB(app).getUserProfile(9108, 1);
         assertEquals(1, kept.getAttempts().size());
     }

@@ -192,6 +192,8 @@ public class ArticleJobsTest {
         assertNotNull(findText(shown, "Bookmarks", 40));
         selectTab(feed.findViewById(R.id.tabLayoutHome), "Articles");
         assertNotNull("the bookmarked article", findText(shown, "How to plan the last month before prelims", 200));
+        selectTab(feed.findViewById(R.id.tabLayoutHome), "Exam News"); // none of his bookmarks
+        assertTrue(OnScreen.texts(shown), OnScreen.texts(shown).contains("No bookmarks yet\nDid you know? Tap the bookmark icon on any item to keep it here.\n"));
         assertTrue(waitFor(() -> AskAnswerCommon.getQuestionById(app, 901) != null));
         feed = Robolectric.buildActivity(NewNotificationActivity.class, i).setup().get(); // reopened
         selectTab(feed.findViewById(R.id.tabLayoutHome), app.getString(R.string.tab_community));
@@ -317,7 +319,22 @@ public class ArticleJobsTest {
     public void legacyNewsListIsFilledFromTheStandIn() throws Exception {
         Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
         View shown = Robolectric.buildActivity(NotificationListActivity.class, i).setup().get().getWindow().getDecorView();
-        assertNotNull(findText(shown, "New mock test series for SBI PO 2027 released", 200));
+        View row = findText(shown, "New mock test series for SBI PO 2027 released", 200);
+        assertNotNull(row);
+        // the chips name the stored subtypes; the chip of the rows' subtype lists them again, drawn anew
+        View chips = shown.findViewById(R.id.subtype_ll);
+        assertNotNull(findText(chips, "Test series", 200));
+        for (int c = 0; c < ((ViewGroup) chips).getChildCount(); c++) {
+            assertTrue("a chip shows an id", !((TextView) ((ViewGroup) chips).getChildAt(c).findViewById(R.id.dynamicTextView)).getText().toString().matches("\\d+"));
+        }
+        clickRow(find(chips, "Test series"));
+        View[] filtered = {row};
+        for (int n = 0; n < 200 && (filtered[0] == null || filtered[0] == row); n++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            filtered[0] = find(shown, "New mock test series for SBI PO 2027 released");
+        }
+        assertTrue("the chip lists none of its rows", filtered[0] != null && filtered[0] != row);
     }
 
     @Test

@@ -470,15 +470,17 @@ public class PracticeJobsTest {
         ViewPager pages = player.findViewById(R.id.pager);
         pages.setCurrentItem(1);
         waitFor(() -> texts(root).contains("closest in meaning to BRAVE"));
-        for (int i = 0; i < pages.getChildCount(); i++) { // the page of the second question: its first option
-            if (texts(pages.getChildAt(i)).contains("BRAVE")) pages.getChildAt(i).findViewById(R.id.option_rl_first).performClick();
+        for (int i = 0; i < pages.getChildCount(); i++) { // the page of the second question, its options lettered: its first option
+            if (!texts(pages.getChildAt(i)).contains("BRAVE")) continue;
+            assertTrue(texts(pages.getChildAt(i)), java.util.regex.Pattern.compile("\\|A\\|[^|]+\\|B\\|[^|]+\\|C\\|[^|]+\\|D\\|").matcher(texts(pages.getChildAt(i))).find());
+            pages.getChildAt(i).findViewById(R.id.option_rl_first).performClick();
         }
         player.onBackPressed(); // the summary
         waitFor(() -> java.util.regex.Pattern.compile("\\|Your score\\|\\d+\\|/\\d+\\|\\d+\\|Correct\\|\\d+\\|Wrong\\|\\d+\\|Skipped\\|").matcher(texts(root)).find());
         player.onBackPressed(); // leaving saves the marker
         waitFor(() -> Store.list("practice", "practice_markers").toString().contains("\"baseQId\":70062"));
         androidx.fragment.app.Fragment tab = practiceTab(); // the stored catalogue's sections and the set to resume
-        waitFor(() -> tab.getView() != null && laidOut(tab.getView()).contains("|Synonyms Set 1|1 Of 3 Question attempted|"));
+        waitFor(() -> tab.getView() != null && laidOut(tab.getView()).contains("|Synonyms Set 1|1 of 3 questions attempted|"));
         assertTrue(texts(tab.getView()), texts(tab.getView()).contains("Quantitative Aptitude|") && texts(tab.getView()).contains("|English Language|"));
         shadowOf(app()).clearNextStartedActivities();
         assertTrue(tap(tab.getView(), "Start practicing"));

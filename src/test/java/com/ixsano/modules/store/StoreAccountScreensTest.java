@@ -121,6 +121,8 @@ public class StoreAccountScreensTest {
         assertNotNull(retry);
         assertTrue(retry.isShowing());
         assertNotNull(retry.findViewById(com.hinkhoj.questionbank.R.id.tv_retry));
+        assertTrue(texts(retry.getWindow().getDecorView()), texts(retry.getWindow().getDecorView()).contains("Payment failed\n"
+                + "Your payment did not go through. Retry with the coupon APP10 applied, or email our support team for help.\nEmail\nRetry\n"));
     }
 
     @Test

@@ -227,6 +227,7 @@ public class StoreJobsTest {
         PdProductCartActivity cart = open(PdProductCartActivity.class, new Intent(app(), PdProductCartActivity.class));
         assertTrue(shown(cart), waitFor(() -> shown(cart).contains("General Awareness Handbook")
                 && shown(cart).contains("Quantitative Aptitude Workbook") && shown(cart).contains("850")));
+        assertTrue(shown(cart), shown(cart).contains("Price of the books (₹)\n850\nDelivery charge (₹)\n40\nTotal payable (₹)\n890\n"));
 
         assertTrue(shown(cart), shown(cart).contains("Remove\n"));
         cart.findViewById(R.id.removeBtnPd).performClick();
@@ -329,6 +330,7 @@ public class StoreJobsTest {
         assertEquals(PdOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         PdOrderDetailActivity track = open(PdOrderDetailActivity.class, detail);
         assertTrue(shown(track), waitFor(() -> shown(track).contains("Delivered") && shown(track).contains("Confirmed")));
+        assertTrue(shown(track), shown(track).contains("Price of the books (₹)\n") && shown(track).contains("Total paid (₹)\n"));
     }
 
     @Test
@@ -503,6 +505,19 @@ public class StoreJobsTest {
         redeem.findViewById(R.id.tv_submit).performClick();
         assertTrue(waitFor(() -> stored("referrals", "customer_id", 102) != null));
         assertEquals("ASHA101", stored("referrals", "customer_id", 102).get("referral_code").getAsString());
+        assertTrue(shown(own), waitFor(() -> shown(own).contains("You have been referred by ASHA VERMA (referral code ASHA101) and get ₹100 off Plus.")));
+    }
+
+    @Test
+    public void referralPageNamesTheVerifiedNumberTheCashbackGoesToAndOffersToChangeIt() {
+        signIn(102, "tok-102-a");
+        assertNotNull(new SendToNewApi(app()).syncUserCompleteProfile(100)); // as the login reads the profile: his verified mobile
+        ReferralActivity own = open(ReferralActivity.class, new Intent(app(), ReferralActivity.class));
+        TextView number = own.findViewById(R.id.tv_number_available);
+        assertEquals("Your cashback will be sent to the Paytm wallet linked to your verified number +919876500002. Change the number",
+                number.getText().toString());
+        ((android.text.Spanned) number.getText()).getSpans(0, number.length(), android.text.style.ClickableSpan.class)[0].onClick(number);
+        assertEquals(com.ixsano.modules.otp.OTPActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -587,6 +602,7 @@ public class StoreJobsTest {
         assertNotNull(new SendToNewApi(app()).updatePremiumJson()); // as the launcher syncs it
         PremiumLandingActivity plans = open(PremiumLandingActivity.class, new Intent(app(), PremiumLandingActivity.class));
         assertTrue(shown(plans), waitFor(() -> shown(plans).contains("One pass for every exam you prepare for")));
+        assertTrue(shown(plans), shown(plans).contains("MRP ₹799\n₹499\n")); // the three-month plan's struck-out price
         assertEquals("+910000000001", ((TextView) plans.findViewById(R.id.callBtn)).getText().toString()); // the config's example numbers
         assertEquals("+910000000000", ((TextView) plans.findViewById(R.id.whatsappBtn)).getText().toString());
     }
@@ -891,6 +907,7 @@ public class StoreJobsTest {
                 .putExtra("product_type", 63).putExtra("exam_category", exam());
         ProductInfoActivity screen = open(ProductInfoActivity.class, product);
         assertTrue(shown(screen), waitFor(() -> shown(screen).contains("The puzzles chapter helped me most.")));
+        assertNotNull("the share action shows no word", withText(screen.findViewById(R.id.toolbar), "Share"));
         assertFalse(shown(screen).contains("Clear solutions, good for daily practice.")); // another product's
     }
 
