@@ -98,10 +98,12 @@ public class LinkJobsTest {
         SyncTestResultData saved = new SendToNewApi(RuntimeEnvironment.getApplication()).uploadTestResult( // Asha's Banking Mock Test 2
                 "[{\"model_test_id\":9102,\"lang_id\":1,\"result_data\":\"1:2,2:3,3:3,4:2\",\"lt_id\":0,\"time_spent\":600}]");
         assertEquals(1, saved.result);
+        AccountCommon.SetSelectedExamId(RuntimeEnvironment.getApplication(), 2); // the test's exam: Banking
         Intent next = follow("https://learnapp.example/my-progress");
         assertEquals(PerformanceActivity.class.getName(), next.getComponent().getClassName());
         String shown = shownOnce(open(PerformanceActivity.class, next), "Computer Knowledge");
         assertTrue(shown, shown.contains("General Awareness") && shown.contains("100%") && shown.contains("50%")); // both awareness answers right, one of two in computers
+        assertTrue(shown, shown.contains("1 Minutes") && !shown.contains("5 Minutes")); // 300 ms of the 600 ms sent on each topic
     }
 
     @Test

@@ -542,11 +542,12 @@ public class CardJobsTest {
     @Test
     public void aMockCardsTestRowFetchesTheTestsProfileAndAnnouncesIt() throws Exception {
         signIn(101, "tok-101-a");
+        AccountCommon.SetSelectedExamId(app, 2); // Banking: its Tests tab lists the mock series of its upcoming exam
         SendToNewApi api = new SendToNewApi(app);
         assertNotNull(api.syncUpcomingExamDataCloudFront());
         CommonDataWrapper.getInstance().getUpcomingExam();
-        // the user has looked at the clerk exam's series once: its package and tests are stored
-        api.syncPackageListCloudFront(new PackageConstants().getPackageListKey(102));
+        // the user has looked at the bank exam's series once: its package and tests are stored
+        api.syncPackageListCloudFront(new PackageConstants().getPackageListKey(201));
         ProductInfoFilterKey series = new ProductInfoFilterKey();
         series.setProductId(7004);
         api.syncProductInfoCloudFront(series);

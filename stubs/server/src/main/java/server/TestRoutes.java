@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -302,7 +303,9 @@ final class TestRoutes {
                 JsonObject result = r.getAsJsonObject().deepCopy();
                 result.addProperty("customerId", user.get("customer_id").getAsInt());
                 result.addProperty("name", user.get("name").getAsString());
-                list("results").add(result);
+                if (!stored(result)) { // a second upload of the same attempt is saved already
+                    list("results").add(result);
+                }
                 saved.add(num(result, "model_test_id", 0));
             }
         }
@@ -312,6 +315,20 @@ final class TestRoutes {
         answer.addProperty("response_data_count", saved.size());
         answer.add("response_data", saved);
         return answer;
+    }
+
+    /** Whether a result of the same attempt is stored: the same user, test, live test, language and submit time. */
+    private static boolean stored(JsonObject result) {
+        for (JsonElement r : list("results")) {
+            boolean same = result.has("submit_time");
+            for (String field : new String[] {"customerId", "model_test_id", "lt_id", "lang_id", "submit_time"}) {
+                same &= String.valueOf(result.get(field)).equals(String.valueOf(r.getAsJsonObject().get(field)));
+            }
+            if (same) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The options a stored result chose ("3:2,4:0" gives 3 → 2), by question number; 0 or none is no answer. */
@@ -346,8 +363,10 @@ final class TestRoutes {
     }
 
     /**
-     * user/getperformance.ns: the user's progress in an exam per topic (a test section), from the user's latest
-     * stored result of each test of the exam's series: questions, attempted, correct, time and the series.
+     * user/getperformance.ns: the user's progress in an exam per topic, with the products in each: the tests of the
+     * exam's series from the user's latest stored result of each (a test section is a topic: questions, attempted,
+     * correct and time), then the products of the exam the user bought that no result lists (their paid orders): a
+     * question bank under its subjects, with the answers of its attempt data, a series under its tests' sections.
      */
     private static Object performance(BackEnd.Call call) {
         JsonObject user = Store.user(call);
@@ -357,54 +376,49 @@ final class TestRoutes {
             return answer;
         }
         int exam = call.intParam("upcoming_exam_id", 0);
+        int customer = user.get("customer_id").getAsInt();
         Map<Integer, JsonObject> latest = new LinkedHashMap<>();
         synchronized (TestRoutes.class) {
             for (JsonElement r : list("results")) {
                 JsonObject result = r.getAsJsonObject();
-                if (num(result, "customerId", 0) == user.get("customer_id").getAsInt()) {
+                if (num(result, "customerId", 0) == customer) {
                     latest.put(num(result, "model_test_id", 0), result);
                 }
             }
         }
         JsonObject topics = new JsonObject();
+        List<Integer> listed = new ArrayList<>();
         for (JsonObject result : latest.values()) {
             JsonObject test = find("tests", "modelTestId", num(result, "model_test_id", 0));
             JsonObject series = test == null ? null : series(num(test, "testTypeId", 0));
             JsonObject product = series == null ? null : Store.product(num(series, "productId", 0));
-            if (product == null || num(product, "examId", 0) != exam) {
+            if (product == null || !forExam(product, exam)) {
                 continue;
             }
+            listed.add(num(product, "productId", 0));
             Map<Integer, Integer> chosen = chosen(result);
             int q = 0;
             int all = questions(test).size();
             for (JsonElement s : test.getAsJsonArray("sections")) {
-                String name = s.getAsJsonObject().get("name").getAsString();
-                JsonObject topic = topics.has(name) ? topics.getAsJsonObject(name) : new JsonObject();
-                JsonObject item = new JsonObject();
-                item.addProperty("p_name", product.get("name").getAsString());
-                item.addProperty("pid", num(product, "productId", 0));
-                item.addProperty("p_type", num(product, "categoryId", 0));
+                int count = 0, attempted = 0, right = 0;
                 for (JsonElement e : s.getAsJsonObject().getAsJsonArray("questions")) {
                     Integer option = chosen.get(++q);
-                    for (JsonObject o : new JsonObject[] {topic, item}) {
-                        o.addProperty("total_q", num(o, "total_q", 0) + 1);
-                        o.addProperty("atmpt_q", num(o, "atmpt_q", 0) + (option == null ? 0 : 1));
-                        o.addProperty("corr_ques", num(o, "corr_ques", 0)
-                                + (option != null && option == e.getAsJsonObject().get("a").getAsInt() ? 1 : 0));
-                    }
+                    count++;
+                    attempted += option == null ? 0 : 1;
+                    right += option != null && option == e.getAsJsonObject().get("a").getAsInt() ? 1 : 0;
                 }
-                topic.addProperty("t_name", name);
-                topic.addProperty("tot_time", (topic.has("tot_time") ? topic.get("tot_time").getAsLong() : 0L)
-                        + num(result, "time_spent", 0) * 1000L * s.getAsJsonObject().getAsJsonArray("questions").size() / all);
-                if (!topic.has("product")) {
-                    topic.add("product", new JsonObject());
-                }
-                topic.getAsJsonObject("product").add(String.valueOf(num(product, "productId", 0)), item);
-                for (JsonObject o : new JsonObject[] {topic, item}) {
-                    o.addProperty("cmplt", num(o, "atmpt_q", 0) * 100 / num(o, "total_q", 1));
-                    o.addProperty("acc", num(o, "atmpt_q", 0) == 0 ? 0 : num(o, "corr_ques", 0) * 100 / num(o, "atmpt_q", 1));
-                }
-                topics.add(name, topic);
+                // time_spent comes in milliseconds, as the app reads tot_time
+                topic(topics, s.getAsJsonObject().get("name").getAsString(), product, count, attempted, right,
+                        num(result, "time_spent", 0) * (long) count / all);
+            }
+        }
+        for (JsonElement o : Store.list("store", "orders")) {
+            JsonObject order = o.getAsJsonObject();
+            JsonObject product = Store.product(num(order, "product_id", 0));
+            if (num(order, "customer_id", 0) == customer && order.has("paid") && order.get("paid").getAsBoolean()
+                    && product != null && forExam(product, exam) && !listed.contains(num(product, "productId", 0))) {
+                listed.add(num(product, "productId", 0));
+                bought(topics, product, customer);
             }
         }
         JsonObject examData = new JsonObject();
@@ -415,6 +429,88 @@ final class TestRoutes {
         answer.addProperty("errorCode", "OT000");
         answer.addProperty("responseCode", "OT000");
         return answer;
+    }
+
+    /** Whether a product is for the exam: its examId or one of its examIds. */
+    private static boolean forExam(JsonObject product, int exam) {
+        return num(product, "examId", 0) == exam
+                || product.has("examIds") && product.getAsJsonArray("examIds").contains(new JsonPrimitive(exam));
+    }
+
+    /** A bought product in the progress answer: a question bank's subjects with its attempt data, a series' sections unattempted. */
+    private static void bought(JsonObject topics, JsonObject product, int customer) {
+        int id = num(product, "productId", 0);
+        for (JsonElement b : Store.list("practice", "question_banks")) {
+            JsonObject bank = b.getAsJsonObject();
+            if (num(bank, "product_id", 0) != id) {
+                continue;
+            }
+            Map<Integer, Integer> marked = new LinkedHashMap<>(); // the 1-based option marked on each question, and the time on it
+            Map<Integer, Long> spent = new LinkedHashMap<>();
+            for (JsonElement a : Store.list("sync", "attempt_data")) {
+                JsonObject record = a.getAsJsonObject();
+                JsonElement attempt = record.get("data").isJsonObject() ? record.getAsJsonObject("data").get("attempt") : null;
+                if (num(record, "customer_id", 0) == customer && num(record, "product_id", 0) == id && attempt != null && attempt.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : attempt.getAsJsonObject().entrySet()) {
+                        JsonObject tracker = e.getValue().getAsJsonObject();
+                        marked.put(num(tracker, "qId", 0), num(tracker, "o", -1));
+                        spent.merge(num(tracker, "qId", 0), tracker.has("t") ? tracker.get("t").getAsLong() : 0L, Long::sum);
+                    }
+                }
+            }
+            for (JsonElement s : bank.getAsJsonArray("subjects")) {
+                List<Integer> chapters = new ArrayList<>();
+                for (JsonElement c : s.getAsJsonObject().getAsJsonArray("chapters")) {
+                    chapters.add(num(c.getAsJsonObject(), "tag_group_id", 0));
+                }
+                int count = 0, attempted = 0, right = 0;
+                long time = 0;
+                for (JsonElement q : bank.getAsJsonArray("questions")) {
+                    JsonObject question = q.getAsJsonObject();
+                    int option = marked.getOrDefault(num(question, "q_id", 0), -1);
+                    if (chapters.contains(num(question, "tag_group_id", 0))) {
+                        count++;
+                        attempted += option > 0 ? 1 : 0;
+                        right += String.valueOf(option).equals(question.get("correct").getAsString()) ? 1 : 0;
+                        time += spent.getOrDefault(num(question, "q_id", 0), 0L);
+                    }
+                }
+                topic(topics, s.getAsJsonObject().get("name").getAsString(), product, count, attempted, right, time);
+            }
+        }
+        for (JsonElement t : product.has("testTypeId") ? list("tests") : new JsonArray()) {
+            JsonObject test = t.getAsJsonObject();
+            if (num(test, "testTypeId", 0) == num(product, "testTypeId", 0) && !test.has("englishTwin")) {
+                for (JsonElement s : test.getAsJsonArray("sections")) {
+                    topic(topics, s.getAsJsonObject().get("name").getAsString(), product,
+                            s.getAsJsonObject().getAsJsonArray("questions").size(), 0, 0, 0);
+                }
+            }
+        }
+    }
+
+    /** Adds a product's questions, attempted and right answers and time (ms) in a topic to the topic and to the product's row in it. */
+    private static void topic(JsonObject topics, String name, JsonObject product, int count, int attempted, int right, long time) {
+        JsonObject topic = topics.has(name) ? topics.getAsJsonObject(name) : new JsonObject();
+        if (!topic.has("product")) {
+            topic.add("product", new JsonObject());
+        }
+        String id = String.valueOf(num(product, "productId", 0));
+        JsonObject item = topic.getAsJsonObject("product").has(id) ? topic.getAsJsonObject("product").getAsJsonObject(id) : new JsonObject();
+        item.addProperty("p_name", product.get("name").getAsString());
+        item.addProperty("pid", num(product, "productId", 0));
+        item.addProperty("p_type", num(product, "categoryId", 0));
+        for (JsonObject o : new JsonObject[] {topic, item}) {
+            o.addProperty("total_q", num(o, "total_q", 0) + count);
+            o.addProperty("atmpt_q", num(o, "atmpt_q", 0) + attempted);
+            o.addProperty("corr_ques", num(o, "corr_ques", 0) + right);
+            o.addProperty("cmplt", num(o, "atmpt_q", 0) * 100 / Math.max(1, num(o, "total_q", 0)));
+            o.addProperty("acc", num(o, "atmpt_q", 0) == 0 ? 0 : num(o, "corr_ques", 0) * 100 / num(o, "atmpt_q", 1));
+        }
+        topic.addProperty("t_name", name);
+        topic.addProperty("tot_time", (topic.has("tot_time") ? topic.get("tot_time").getAsLong() : 0L) + time);
+        topic.getAsJsonObject("product").add(id, item);
+        topics.add(name, topic);
     }
 
     /** Each user's best stored result of a test (lt_id > 0 narrows to a live test), best first. */

@@ -125,6 +125,8 @@ public class TestJobsTest {
         assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9102 and lang_id=1"));
         assertEquals(1, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9202 and lang_id=2"));
+        pattern = textsOnceShown(open(TestLaunchActivity.class, next), "Exam pattern"); // as long as its series' tests: the next-test card says so
+        assertTrue(pattern.toString(), String.join("|", pattern).contains("|4|No. of Questions:|30|Time (In Minutes):|8|Total Marks|"));
     }
 
     @Test
@@ -178,7 +180,10 @@ public class TestJobsTest {
         textsOnceShown(launch, "Exam pattern");
         launch.findViewById(R.id.startButton).performClick();
         Activity player = open(MockTestPlayerActivity.class, waitForStart(launch));
-        assertTrue(textsOnceShown(player, "1/").toString().contains("1/"));
+        List<String> shown = textsOnceShown(player, "1/10");
+        assertTrue(shown.toString(), shown.contains("1/10"));
+        GridView palette = player.findViewById(R.id.grid_list); // the first section's five of the ten questions a sample runs
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> palette.getAdapter() != null && palette.getAdapter().getCount() == 5));
     }
 
     @Test
@@ -290,6 +295,7 @@ public class TestJobsTest {
         assertTrue(shown.toString(), shown.contains("3/4")); // 2 marks: above one of the three other users
         assertTrue(shown.toString(), shown.contains("2/12"));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("2.0 Marks", "1 Correct", "0 Wrong"))); // the sectional chart's choices
+        assertTrue(shown.toString(), String.join("|", textsOnceShown(bench, "Banking Mock Test 2")).contains("Banking Mock Test 2|4 Questions | 30 Mins")); // the next test, as its launch page says
 
         bench.findViewById(R.id.reattemptBtn).performClick();
         Activity launch = open(TestLaunchActivity.class, waitForStart(bench));
@@ -349,13 +355,14 @@ public class TestJobsTest {
 
     @Test
     public void performanceShowsTheTopicsOfTheUsersStoredResults() throws Exception {
-        signIn(102, "tok-102-a");
-        new SendToNewApi(app).syncUserPerformanceAndProgressData(1); // as the old home's exam tab loads its progress card
-        UserDataWrapper.getInstance().getProgressPerformance(1);
-        Activity progress = open(PerformanceActivity.class, new Intent().putExtra("selected_exam_id", 1));
+        signIn(102, "tok-102-a"); // Ravi's seeded results are of Banking's tests
+        new SendToNewApi(app).syncUserPerformanceAndProgressData(2); // as the old home's exam tab loads its progress card
+        UserDataWrapper.getInstance().getProgressPerformance(2);
+        Activity progress = open(PerformanceActivity.class, new Intent().putExtra("selected_exam_id", 2));
         List<String> shown = textsOnceShown(progress, "Quantitative Aptitude");
-        assertTrue(shown.toString(), shown.contains("Reasoning") && shown.contains("Quantitative Aptitude"));
+        assertTrue(shown.toString(), shown.contains("Reasoning") && shown.contains("Quantitative Aptitude") && shown.contains("Numerical Ability"));
         assertTrue(shown.toString(), shown.contains("100%")); // both reasoning questions answered right
+        assertTrue(shown.toString(), shown.contains("1 Minutes") && !shown.contains("6 Minutes")); // 400 ms of his 1200 ms on it
     }
 
     @Test
@@ -461,6 +468,8 @@ public class TestJobsTest {
         Activity after = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 801));
         assertTrue(texts(after).toString(), waitFor(() -> texts(after).toString()
                 .matches(".*All India rank and result will be declared in \\d+ days \\(\\d\\d \\w{3}\\).*")));
+        waitFor(() -> stored(101, 9105) > 1, 40); // the run uploads its result before the result page and again after it
+        assertEquals("one attempt, one stored result", 1, stored(101, 9105));
     }
 
     @Test
@@ -581,6 +590,14 @@ public class TestJobsTest {
             }
         }
         return null;
+    }
+
+    private static int stored(int customerId, int mockTestId) {
+        int n = 0;
+        for (JsonElement r : Store.list("tests", "results")) {
+            n += r.getAsJsonObject().get("customerId").getAsInt() == customerId && r.getAsJsonObject().get("model_test_id").getAsInt() == mockTestId ? 1 : 0;
+        }
+        return n;
     }
 
     private static JsonObject registration(int customerId, int liveTestId) {

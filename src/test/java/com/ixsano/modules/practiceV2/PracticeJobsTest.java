@@ -131,6 +131,20 @@ public class PracticeJobsTest {
     }
 
     @Test
+    public void theProgressPageOfTheBanksOwnerShowsItsTileWhoseDownloadStoresTheWholeBank() throws Exception {
+        signIn();
+        buyPolity();
+        productFragment(new com.ixsano.modules.questionbank.fragments.QuestionBankProductFragment(), 6201); // the owner has opened the bank's page
+        Activity progress = Robolectric.buildActivity(com.ixsano.modules.performance.PerformanceActivity.class,
+                new Intent().putExtra("selected_exam_id", 1)).setup().get();
+        waitFor(() -> laidOut(progress.getWindow().getDecorView()).contains("|Indian Polity Question Bank|"));
+        ArrayList<View> tile = new ArrayList<>();
+        progress.getWindow().getDecorView().findViewsWithText(tile, "Indian Polity Question Bank", View.FIND_VIEWS_WITH_TEXT);
+        ((View) tile.get(0).getParent()).findViewById(R.id.download_status).performClick(); // the tile's download
+        waitFor(() -> count("select count(*) from qc_question_relation where qc_id=" + POLITY) == 5); // all of it, not the sample
+    }
+
+    @Test
     public void myEbooksListsTheEbookBoughtAtTheStandIn() throws Exception {
         signIn();
         buy(9631, 6301, 63, 99);
