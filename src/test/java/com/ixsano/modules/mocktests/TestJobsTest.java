@@ -332,7 +332,8 @@ public class TestJobsTest {
         signIn(101, "tok-101-a");
         assertNotNull(AccountCommon.GetSubscribeMethodWS(app, 7001)); // the free series, subscribed as the store does
         com.ixsano.BackEndStandIn.paidOrder(101, 9301, 7002, 61, 199); // and a paid series, paid by this test's own call
-        Activity mine = open(HostActivity.class, new Intent().putExtra("exam_category", 1).putExtra("screen_name", "my_mock_test_screen"));
+        // as the my-tests link opens it: no exam named, the series of every exam (one is Banking's, one SSC's)
+        Activity mine = open(HostActivity.class, new Intent().putExtra("screen_name", "my_mock_test_screen"));
         View sync = mine.findViewById(R.id.try_again_btn);
         RecyclerView rows = mine.findViewById(R.id.list_subscription);
         // nothing synced on this device yet: the button, or the list the first visit's own sync fills
