@@ -536,6 +536,8 @@ public class HomeJobsTest {
         String body = "{\"notification_type\":22,\"customer_id\":101,\"notification_language_id\":1,\"notification_key\":\"0\","
                 + "\"notification_title\":\"Your refund is processed\",\"notification_summary\":\"Refund of order 12\","
                 + "\"notification_description\":\"The refund of order 12 reached your wallet.\"}";
+        // the launcher's task on a queue of its own: an earlier test's task left running in this JVM can't hold it
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         open(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("body", body));
         Intent notice = nextStarted();
         assertNotNull("the push opened nothing", notice);

@@ -152,7 +152,7 @@ public class QbankPracticeScreensTest {
                 .putExtra(IntentConstants.CHAPTER_ID, CHAPTER).putExtra(IntentConstants.SECTION_ID, SECTION)
                 .putExtra("packet_id", 301).putExtra("packet_name", "set 1");
         View root = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get().getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("Find term 1||Pick 1a||Pick 1b||Pick 1c||Pick 1d"));
+        waitFor(() -> texts(root).contains("Find term 1|A|Pick 1a|B|Pick 1b|C|Pick 1c|D|Pick 1d"));
         assertTrue(texts(root), texts(root).contains("set 1"));
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
     }
