@@ -408,6 +408,8 @@ public class CardJobsTest {
         ContentTabFragment home = homeTab();
         waitFor(home.dynamicLayout, "Banking diagnostic test");
         buttonOfCard(home.dynamicLayout, "Banking diagnostic test").performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue("no download dialog", download != null && download.isShowing());
         AnnouncementsModel announced = null;
         for (int i = 0; i < 150 && announced == null; i++) {
             Thread.sleep(100);
@@ -416,9 +418,16 @@ public class CardJobsTest {
         }
         assertNotNull("the download was not announced", announced);
         assertFalse(announced.getIsRead());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            ShadowLooper.idleMainLooper(); // the test opened after its download
+        Intent next = null; // the test opens on its launch page once downloaded
+        for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(TestLaunchActivity.class.getName())); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        assertNotNull("nothing opened after the download", next);
+        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9101, next.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
+        assertFalse("the download's dialog stayed", download.isShowing());
         UserNotificationListActivity list = open(UserNotificationListActivity.class, new Intent(app, UserNotificationListActivity.class));
         RecyclerView rows = list.findViewById(R.id.list_notif);
         for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
@@ -432,27 +441,6 @@ public class CardJobsTest {
             Thread.sleep(100);
         }
         assertTrue("not kept as read", announcement(9101).getIsRead());
-    }
-
-    @Test
-    public void theDiagnosticCardsTestOpensOnItsLaunchPageOnceDownloaded() throws Exception {
-        signIn(101, "tok-101-a");
-        AccountCommon.SetSelectedExamId(app, 2); // a banking card
-        ContentTabFragment home = homeTab();
-        waitFor(home.dynamicLayout, "Banking diagnostic test");
-        buttonOfCard(home.dynamicLayout, "Banking diagnostic test").performClick();
-        Dialog download = ShadowDialog.getLatestDialog();
-        assertTrue("no download dialog", download != null && download.isShowing());
-        Intent next = null;
-        for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(TestLaunchActivity.class.getName())); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("nothing opened after the download", next);
-        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(9101, next.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
-        assertFalse("the download's dialog stayed", download.isShowing());
     }
 
     /** The stored announcement of a downloaded mock test, or null. */
