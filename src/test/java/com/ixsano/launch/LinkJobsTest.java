@@ -150,6 +150,9 @@ public class LinkJobsTest {
         assertEquals(HomePageNotificationDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity item = open(HomePageNotificationDetailActivity.class, next);
         assertTrue(OnScreen.texts(item.getWindow().getDecorView()), OnScreen.waitFor(() -> OnScreen.webData(item.getWindow().getDecorView()).contains("Read the editorial page first")));
+        Activity missing = open(HomePageNotificationDetailActivity.class, follow("https://examprep.example/latest-news-articles/no-such-article-i7999.html"));
+        String shown = shownOnce(missing, "Try again");
+        assertTrue(shown, shown.contains("This article could not be loaded. Check your internet connection and try again.\nTry again"));
     }
 
     @Test

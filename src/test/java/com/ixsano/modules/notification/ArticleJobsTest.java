@@ -355,6 +355,9 @@ public class ArticleJobsTest {
             filtered[0] = find(shown, "New mock test series for SBI PO 2027 released");
         }
         assertTrue("the chip lists none of its rows", filtered[0] != null && filtered[0] != row);
+        Intent announcements = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 3); // none at the stand-in
+        View none = Robolectric.buildActivity(NotificationListActivity.class, announcements).setup().get().getWindow().getDecorView();
+        assertNotNull(OnScreen.texts(none), findText(none, "No updates to show yet", 200));
     }
 
     @Test
@@ -362,6 +365,7 @@ public class ArticleJobsTest {
         signIn(101, "tok-101-a");
         Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra("ask_answer_q_id", 902);
         CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get();
+        assertEquals("Loading the question…", ((TextView) question.findViewById(R.id.loadingTextHomepage)).getText().toString()); // the loader's word
         View shown = question.getWindow().getDecorView();
         assertNotNull(findText(shown, "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
         assertNotNull(findInList(question.findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
@@ -387,6 +391,12 @@ public class ArticleJobsTest {
             View page = ((androidx.fragment.app.Fragment) tabs.getAdapter().instantiateItem(tabs, tab)).getView();
             assertNotNull("tab " + tab, findText(page, asked[tab], 200));
         }
+        signIn(101, "tok-101-a"); // Asha has asked, liked and answered nothing
+        MyCommunityActivity hers = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get();
+        androidx.viewpager.widget.ViewPager herTabs = hers.findViewById(R.id.pager);
+        assertTrue("her first load", waitFor(() -> herTabs.getVisibility() == View.VISIBLE));
+        View empty = ((androidx.fragment.app.Fragment) herTabs.getAdapter().instantiateItem(herTabs, 0)).getView();
+        assertTrue(OnScreen.texts(empty), OnScreen.texts(empty).contains("No questions here yet\nQuestions you ask, like or answer will show up here."));
     }
 
     @Test
