@@ -458,13 +458,14 @@ public class CardJobsTest {
         signIn(101, "tok-101-a");
         assertNotNull(new SendToNewApi(app).updatePremiumJson());
         AccountCommon.setIsPlusOrderPending(app, true); // as the checkout leaves a Plus order it started
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("cart_drop_coupon_code", "PLUS25").commit(); // a campaign's remote coupon
         ContentTabFragment home = homeTab();
         View notInterested = waitForView(home.dynamicLayout, R.id.tv_cta_1);
         assertNotNull("no cart-drop card", notInterested);
         List<String> card = new ArrayList<>();
         collectTexts((View) notInterested.getParent(), card);
         assertTrue(card.toString(), card.containsAll(java.util.Arrays.asList("Your Plus order is waiting for its payment",
-                "left to complete your Plus payment", "Not interested")));
+                "left to complete your Plus payment", "Use coupon PLUS25", "Not interested")));
         notInterested.performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
         RadioButton reason = (RadioButton) ((RadioGroup) reasons.findViewById(R.id.rg_feedback_layout)).getChildAt(0);

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.gson.JsonElement;
@@ -316,6 +317,8 @@ public class AccountJobsTest {
         assertTrue("no code was asked for", waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.otp_editText) != null));
         AlertDialog codeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("OTP sent to rohan@example.com or follow the instructions sent to ro***@ex*mple.com",
+                ((TextView) codeDialog.findViewById(R.id.guide_msg)).getText().toString());
         ((EditText) codeDialog.findViewById(R.id.otp_editText)).setText(otp("rohan@example.com", "reset").get("code").getAsString());
         codeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("no new-password form", waitFor(() -> screen.findViewById(R.id.changePassord) != null));
@@ -324,6 +327,7 @@ public class AccountJobsTest {
         screen.findViewById(R.id.changePassord).performClick();
         assertTrue("the password was not changed",
                 waitFor(() -> "rohan-new-2".equals(Store.userByEmail("rohan@example.com").get("password").getAsString())));
+        assertTrue(dialogText(), waitFor(() -> dialogText().startsWith("Successful\n")));
     }
 
     @Test

@@ -528,6 +528,8 @@ public class StoreJobsTest {
         ReferralActivity own = open(ReferralActivity.class, new Intent(app(), ReferralActivity.class));
         assertTrue(shown(own), waitFor(() -> shown(own).contains("RAVI102")));
         assertTrue(shown(own), shown(own).contains("Verify your phone"));
+        assertTrue(shown(own), shown(own).contains("Refer your friends and earn ₹100 for each friend who joins.")
+                && shown(own).contains("Remember, you get ₹100 for every friend who joins with your code."));
         own.findViewById(R.id.iv_whatsapp).performClick();
         Intent whatsapp = shadowOf(app()).getNextStartedActivity();
         assertTrue(String.valueOf(whatsapp), whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains("RAVI102"));
@@ -537,6 +539,7 @@ public class StoreJobsTest {
 
         own.findViewById(R.id.tv_redeem_now).performClick();
         Dialog redeem = ShadowDialog.getLatestDialog();
+        assertEquals("Enter your friend's referral code to get ₹100 off.", ((TextView) redeem.findViewById(R.id.tv_get_discount)).getText().toString());
         ((EditText) redeem.findViewById(R.id.et_entered_code)).setText("nobody9");
         redeem.findViewById(R.id.tv_submit).performClick();
         TextView answer = redeem.findViewById(R.id.tv_response_msg);
