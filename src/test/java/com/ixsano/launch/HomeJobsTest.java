@@ -668,7 +668,7 @@ public class HomeJobsTest {
         waitFor(() -> texts(screen.getWindow().getDecorView(), new ArrayList<String>()).contains("Learn a topic in ten minutes"));
         List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Learn a topic in ten minutes"));
-        assertTrue(!shown.contains("Bank clerk full mock 1") && !shown.contains("Railway exams"));
+        assertTrue(!shown.contains("Banking practice mocks") && !shown.contains("Railway exams"));
         String visible = com.ixsano.OnScreen.texts(screen.getWindow().getDecorView());
         assertTrue(visible, !visible.contains("Try again\n") && !visible.contains("Refresh\n")); // the no-data state's
 
@@ -691,9 +691,9 @@ public class HomeJobsTest {
         assertEquals(NewHomeActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(2, AccountCommon.getSelectedExamExamId(app));
         final NewHomeActivity again = open(NewHomeActivity.class, restart);
-        waitFor(() -> texts(again.getWindow().getDecorView(), new ArrayList<String>()).contains("Bank clerk full mock 1"));
+        waitFor(() -> texts(again.getWindow().getDecorView(), new ArrayList<String>()).contains("Banking practice mocks"));
         shown = texts(again.getWindow().getDecorView(), new ArrayList<String>());
-        assertTrue(shown.toString(), shown.contains("Bank clerk full mock 1"));
+        assertTrue(shown.toString(), shown.contains("Banking practice mocks"));
         assertTrue(!shown.contains("Learn a topic in ten minutes") && !shown.contains("Railway exams"));
     }
 
@@ -756,6 +756,16 @@ public class HomeJobsTest {
         waitFor(() -> shownIn(tests).contains("Full-length mocks every Sunday") && shownIn(tests).contains("Ten-question sectional tests"));
         assertTrue(shownIn(tests).toString(), shownIn(tests).contains("Full-length mocks every Sunday"));
         assertTrue(shownIn(tests).toString(), shownIn(tests).contains("Ten-question sectional tests"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(tests.getView(), "Open"); // the topic-tests row: the topic tests of her exam, SSC
+        Intent next = nextStarted();
+        assertEquals(com.ixsano.packages.NewTestListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7005, next.getIntExtra(com.ixsano.config.constants.IntentConstants.PRODUCT_ID, 0));
+        new java.io.File(com.ixsano.presenter.FileManager.GetEngSqlLiteDatabaseFilePath(RuntimeEnvironment.getApplication()))
+                .getParentFile().mkdirs(); // as the content download does
+        final androidx.recyclerview.widget.RecyclerView rows = open(com.ixsano.packages.NewTestListActivity.class, next).findViewById(R.id.list);
+        waitFor(() -> com.ixsano.OnScreen.texts(rows).contains("Reasoning Topic Test\n"));
+        assertTrue(com.ixsano.OnScreen.texts(rows), com.ixsano.OnScreen.texts(rows).contains("Reasoning Topic Test\n"));
     }
 
     @Test
@@ -772,9 +782,9 @@ public class HomeJobsTest {
         ((com.ixsano.launch.fragments.TestTabNewFragment) tests).setCurrentTab(2);
         ShadowLooper.idleMainLooper();
         String live = tests.getString(R.string.live_exams);
-        waitFor(() -> shownIn(tests).contains("All India Banking Test") && shownIn(tests).contains(live));
+        waitFor(() -> shownIn(tests).contains("All India SSC Test") && shownIn(tests).contains(live));
         List<String> shown = shownIn(tests);
-        assertTrue(shown.toString(), shown.contains(live) && shown.indexOf(live) < shown.indexOf("All India Banking Test")); // the heading above the live cards
+        assertTrue(shown.toString(), shown.contains(live) && shown.indexOf(live) < shown.indexOf("All India SSC Test")); // the heading above the live cards
     }
 
     @Test

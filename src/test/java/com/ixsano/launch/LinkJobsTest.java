@@ -136,12 +136,12 @@ public class LinkJobsTest {
 
     @Test
     public void liveTestLinkOpensTheRegistrationFormOfItsProduct() {
-        shownOnce(open(AitsListingActivity.class, new Intent()), "All India Railway Test"); // the all-India tab stores the live tests
-        Intent next = follow("https://testprep.example/live-test/7102");
+        shownOnce(open(AitsListingActivity.class, new Intent()), "All India CGL Test"); // the all-India tab stores the live tests
+        Intent next = follow("https://testprep.example/live-test/7106");
         assertEquals(RegistrationSubmitTestSeries.class.getName(), next.getComponent().getClassName());
         RegistrationSubmitTestSeries form = open(RegistrationSubmitTestSeries.class, next);
-        String shown = shownOnce(form, "All India Railway Test");
-        assertTrue(shown, shown.contains("All India Railway Test"));
+        String shown = shownOnce(form, "All India CGL Test");
+        assertTrue(shown, shown.contains("All India CGL Test"));
     }
 
     @Test

@@ -122,7 +122,7 @@ public class CardJobsTest {
         List<String> shown = waitFor(home.dynamicLayout, "Quantitative aptitude");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
                 "Learn a topic in ten minutes", "Which section do you find hardest?", "1 vote", "0 votes")));
-        assertFalse("a card of another exam", shown.contains("Bank clerk full mock 1") || shown.contains("Railway exams"));
+        assertFalse("a card of another exam", shown.contains("Banking practice mocks") || shown.contains("Railway exams"));
         assertTrue(home.dynamicCardsList.getDataHash().keySet().toString(), home.dynamicCardsList.getDataHash().containsKey("home_trending"));
         assertNotNull("the trending card is not drawn", waitForView(home.dynamicLayout, R.id.iconHeader));
         assertEquals(View.GONE, home.noDataLayout.getVisibility());

@@ -369,17 +369,17 @@ public class TestJobsTest {
     @Test
     public void theOldRegistrationFormRegistersForASlotAndOpensItsCountdown() throws Exception {
         signIn(102, "tok-102-a");
-        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India Banking Test"); // stores the live tests
-        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7101));
+        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India SSC Test"); // stores the live tests
+        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7105));
         ((EditText) form.findViewById(R.id.mobile_number)).setText("9876500002");
         ((EditText) form.findViewById(R.id.rollno_edittext)).setText("R-77");
         Spinner slots = form.findViewById(R.id.time_slot_spinner);
         slots.setSelection(((android.widget.ArrayAdapter<String>) slots.getAdapter()).getPosition("11:59 PM")); // the slot still open
         ShadowLooper.idleMainLooper();
         form.findViewById(R.id.submit_now).performClick();
-        assertTrue("no registration stored", waitFor(() -> registration(102, 801) != null));
-        assertEquals("9876500002", registration(102, 801).get("mobile_number").getAsString());
-        assertEquals(8012, registration(102, 801).get("tsId").getAsInt());
+        assertTrue("no registration stored", waitFor(() -> registration(102, 805) != null));
+        assertEquals("9876500002", registration(102, 805).get("mobile_number").getAsString());
+        assertEquals(8052, registration(102, 805).get("tsId").getAsInt());
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -387,45 +387,45 @@ public class TestJobsTest {
         assertEquals(AITSTimeSlotTimerActivity.class.getName(), next.getComponent().getClassName());
         Activity timer = open(AITSTimeSlotTimerActivity.class, next);
         List<String> shown = textsOnceShown(timer, "11:59 PM");
-        assertTrue(shown.toString(), shown.contains("11:59 PM") && shown.contains("All India Banking Test"));
+        assertTrue(shown.toString(), shown.contains("11:59 PM") && shown.contains("All India SSC Test"));
         String countdown = String.join("|", shown); // days, hours, minutes, each with its unit
         assertTrue(countdown, countdown.matches(".*\\|\\d\\d\\|Days\\|\\d\\d\\|Hours\\|\\d\\d\\|Minutes\\|.*"));
         timer.findViewById(R.id.start_now_enabled).performClick(); // download now: the test waits for its slot
-        assertTrue("not downloaded", waitFor(() -> count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9105") == 1));
+        assertTrue("not downloaded", waitFor(() -> count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9123") == 1));
         assertTrue(texts(timer).toString(), textsOnceShown(timer, "Start now").contains("Start now"));
 
         Activity list = open(com.ixsano.modules.aits.AITListActivity.class, new Intent()); // the old list of registered tests
-        textsOnceShown(list, "All India Banking Test");
-        com.ixsano.OnScreen.tap(list.getWindow().getDecorView(), "All India Banking Test");
+        textsOnceShown(list, "All India SSC Test");
+        com.ixsano.OnScreen.tap(list.getWindow().getDecorView(), "All India SSC Test");
         next = waitForStart(list);
         assertNotNull("the row opened nothing", next);
         assertEquals(AITSTimeSlotTimerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(7101, next.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+        assertEquals(7105, next.getIntExtra(IntentConstants.PRODUCT_ID, 0));
     }
 
     @Test
     public void theRegistrationIsEditedAtTheStandInAndItsAnswerIsKept() throws Exception {
         signIn(102, "tok-102-a");
-        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India Railway Test");
-        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7102));
+        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India CGL Test");
+        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7106));
         ((EditText) form.findViewById(R.id.mobile_number)).setText("9876500002");
         ((EditText) form.findViewById(R.id.rollno_edittext)).setText("R-77");
         selectSlot(form, "10:00 AM");
         form.findViewById(R.id.submit_now).performClick();
-        assertTrue("no registration stored", waitFor(() -> registration(102, 802) != null));
+        assertTrue("no registration stored", waitFor(() -> registration(102, 806) != null));
 
-        Activity edit = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7102));
+        Activity edit = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7106));
         assertTrue(texts(edit).toString(), textsOnceShown(edit, edit.getString(R.string.update_now)).contains(edit.getString(R.string.update_now)));
         ((EditText) edit.findViewById(R.id.mobile_number)).setText("9876500012");
         ((EditText) edit.findViewById(R.id.rollno_edittext)).setText("R-78");
         selectSlot(edit, "04:00 PM");
         edit.findViewById(R.id.submit_now).performClick();
-        assertTrue("not edited", waitFor(() -> "R-78".equals(registration(102, 802).get("rollNumber").getAsString())));
-        assertEquals("9876500012", registration(102, 802).get("mobile_number").getAsString());
-        assertEquals(8022, registration(102, 802).get("tsId").getAsInt());
+        assertTrue("not edited", waitFor(() -> "R-78".equals(registration(102, 806).get("rollNumber").getAsString())));
+        assertEquals("9876500012", registration(102, 806).get("mobile_number").getAsString());
+        assertEquals(8062, registration(102, 806).get("tsId").getAsInt());
         com.ixsano.model.databases.LocalCustomerDatabase device = DatabaseCommon.GetLocalCustomerDatabase(app);
-        assertTrue("the edit's answer not kept", waitFor(() -> device.getAITSUserDetails(app, 802, 102).tsId == 8022));
-        assertEquals(1, device.getAITSUserDetails(app, 802, 102).updateAttemps); // the stand-in's count, kept on the device
+        assertTrue("the edit's answer not kept", waitFor(() -> device.getAITSUserDetails(app, 806, 102).tsId == 8062));
+        assertEquals(1, device.getAITSUserDetails(app, 806, 102).updateAttemps); // the stand-in's count, kept on the device
     }
 
     private static View withText(View view, String text) {
@@ -450,9 +450,9 @@ public class TestJobsTest {
     @Test
     public void theLiveTestDownloadsWhenLiveAndItsRunReachesTheStandIn() throws Exception {
         signIn(101, "tok-101-a");
-        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India Banking Test");
-        Activity detail = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 801));
-        assertTrue("not downloaded", waitFor(() -> count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9105") == 1));
+        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India SSC Test");
+        Activity detail = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 805));
+        assertTrue("not downloaded", waitFor(() -> count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9123") == 1));
         String start = detail.getString(R.string.start_attempting);
         assertTrue(texts(detail).toString(), waitFor(() -> detail.findViewById(R.id.txt_submit_btn).isShown()
                 && start.contentEquals(((TextView) detail.findViewById(R.id.txt_submit_btn)).getText())));
@@ -463,28 +463,28 @@ public class TestJobsTest {
         textsOnceShown(player, "1/");
         player.findViewById(R.id.option_rl_second).performClick(); // right
         submit(player);
-        assertTrue("no upload reached the stand-in", waitFor(() -> uploaded(101, 9105) != null));
-        assertEquals(801, uploaded(101, 9105).get("lt_id").getAsInt());
-        assertEquals(2.0, uploaded(101, 9105).get("marks_obtained").getAsDouble(), 0.001);
-        Activity after = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 801));
+        assertTrue("no upload reached the stand-in", waitFor(() -> uploaded(101, 9123) != null));
+        assertEquals(805, uploaded(101, 9123).get("lt_id").getAsInt());
+        assertEquals(2.0, uploaded(101, 9123).get("marks_obtained").getAsDouble(), 0.001);
+        Activity after = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 805));
         assertTrue(texts(after).toString(), waitFor(() -> texts(after).toString()
                 .matches(".*All India rank and result will be declared in \\d+ days \\(\\d\\d \\w{3}\\).*")));
-        waitFor(() -> stored(101, 9105) > 1, 40); // the run uploads its result before the result page and again after it
-        assertEquals("one attempt, one stored result", 1, stored(101, 9105));
+        waitFor(() -> stored(101, 9123) > 1, 40); // the run uploads its result before the result page and again after it
+        assertEquals("one attempt, one stored result", 1, stored(101, 9123));
     }
 
     @Test
     public void theRegistrationFormAsksForAMobileNumberAndASlotBeforeSendingAnything() throws Exception {
         signIn(101, "tok-101-a");
-        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India Railway Test");
-        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7102));
+        textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India CGL Test");
+        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7106));
         form.findViewById(R.id.submit_now).performClick();
         assertEquals(form.getString(R.string.mobile_no_field_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.mobile_number)).setText("9876500001");
         form.findViewById(R.id.submit_now).performClick();
         assertEquals(form.getString(R.string.time_slot_field_empty), ShadowToast.getTextOfLatestToast());
         Thread.sleep(500);
-        assertNull(registration(101, 802));
+        assertNull(registration(101, 806));
     }
 
     @Test
@@ -517,8 +517,8 @@ public class TestJobsTest {
         signIn(102, "tok-102-a");
         Activity listing = open(AitsListingActivity.class, new Intent());
         List<String> shown = textsOnceShown(listing, "All India Clerk Test");
-        assertTrue(shown.toString(), shown.toString().contains("All India Railway Test"));
-        assertTrue(shown.toString(), shown.toString().contains("All India Banking Test"));
+        assertTrue(shown.toString(), shown.toString().contains("All India CGL Test"));
+        assertTrue(shown.toString(), shown.toString().contains("All India SSC Test"));
         assertTrue(shown.toString(), shown.toString().contains("All India Clerk Test"));
         assertTrue(shown.toString(), shown.indexOf("Live exams") >= 0 && shown.indexOf("Live exams") < shown.indexOf("Upcoming exams")); // the heading above the live tests
         com.ixsano.OnScreen.tap(listing.getWindow().getDecorView(), "Attempted tests");
@@ -531,9 +531,9 @@ public class TestJobsTest {
     public void gettingALiveTestRegistersTheUserAtTheStandIn() throws Exception {
         signIn(101, "tok-101-a");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        AITsUtils.downloadDialog(page, 9105, new EventBus(), 801, 7101, false);
-        assertTrue("no registration stored", waitFor(() -> registration(101, 801) != null));
-        assertEquals(7101, registration(101, 801).get("productId").getAsInt());
+        AITsUtils.downloadDialog(page, 9123, new EventBus(), 805, 7105, false);
+        assertTrue("no registration stored", waitFor(() -> registration(101, 805) != null));
+        assertEquals(7105, registration(101, 805).get("productId").getAsInt());
     }
 
     @Test
