@@ -1885,15 +1885,16 @@ public class NotificationsCommon {
         return duplicate;
     }
 
-    /** every sub type name that stored notifications of the app's language have, as the list's chips show them */
+    /** every sub type name that stored articles (the articles group's type) of the app's language have, as the list's chips show them */
     public ArrayList<String> getAllSubtypes() {
         ArrayList<String> subtypes = new ArrayList<String>();
         Cursor c = null;
         try {
             SQLiteDatabase db = DatabaseCommon.GetLocalContentCommonDatabase(context).getReadableDatabase();
             c = db.rawQuery("select DISTINCT ni.sub_type from notification_info as ni INNER JOIN notification_to_subtype_id as nst"
-                    + " ON nst.notification_id=ni.notification_id where ni.language_id=? and ni.sub_type<>''",
-                    new String[]{String.valueOf(LanguageManager.getLanguageMediumType(context))});
+                    + " ON nst.notification_id=ni.notification_id where ni.language_id=? and ni.notification_type=? and ni.sub_type<>''",
+                    new String[]{String.valueOf(LanguageManager.getLanguageMediumType(context)),
+                            String.valueOf(NotificationConstants.ARTICLES_NOTIFICATION_GROUP)});
             if (c != null && c.moveToFirst()) {
                 while (!c.isAfterLast()) {
                     subtypes.add(c.getString(0));

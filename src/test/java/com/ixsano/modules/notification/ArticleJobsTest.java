@@ -344,6 +344,8 @@ public class ArticleJobsTest {
         // the chips name the stored subtypes; the chip of the rows' subtype lists them again, drawn anew
         View chips = shown.findViewById(R.id.subtype_ll);
         assertNotNull(findText(chips, "Test series", 200));
+        String named = OnScreen.texts(chips); // the list's own synced rows of other types name no chip of it
+        assertTrue(named, !named.contains("Exam News") && !named.contains("Job Alerts") && !named.contains("Articles"));
         for (int c = 0; c < ((ViewGroup) chips).getChildCount(); c++) {
             assertTrue("a chip shows an id", !((TextView) ((ViewGroup) chips).getChildAt(c).findViewById(R.id.dynamicTextView)).getText().toString().matches("\\d+"));
         }
