@@ -197,6 +197,7 @@ public class SyncJobsTest {
         }
         assertEquals("the old token was not replaced", null, stored("fcm_tokens", "fcm_id", "fcm-asha-device-1"));
         assertEquals(101, stored("fcm_tokens", "fcm_id", "fcm-asha-device-2").get("customer_id").getAsInt());
+        assertEquals("791", stored("fcm_tokens", "fcm_id", "fcm-asha-device-2").get("app_version_code").getAsString()); // the manifest's
     }
 
     /**
