@@ -430,8 +430,7 @@ final class AccountRoutes {
         String contact = email != null ? email : call.param("mobile_number");
         JsonObject user = userByContact(contact);
         Map<String, Object> a = new LinkedHashMap<>();
-        if (user == null) { // not found: the app reads no answer as an unregistered contact
-            call.status(404);
+        if (user == null) { // not found: the login screen shows the message of an answer with an error code
             a.put("errorCode", "OT404");
             a.put("responseMessage", "No account is registered with this email or mobile number.");
             return a;

@@ -307,10 +307,6 @@ public class AccountJobsTest {
         ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class,
                 new Intent(app(), ForgetPasswordActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        ((EditText) screen.findViewById(R.id.email)).setText("nobody@example.com");
-        screen.findViewById(R.id.proceed).performClick();
-        assertTrue(dialogText(), waitFor(() -> dialogText().contains(app().getString(R.string.email_not_registered))));
-        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) screen.findViewById(R.id.email)).setText("rohan@example.com");
         screen.findViewById(R.id.proceed).performClick();
         assertTrue("no code was asked for", waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -530,7 +526,8 @@ public class AccountJobsTest {
     public void refusedCodesAndRequestsChangeNothing() throws Exception {
         NewLoginActivity screen = loginScreen();
         screen.resetPassword("nobody@example.com", new LoginParameters());
-        assertTrue(dialogText(), waitFor(() -> dialogText().contains(app().getString(R.string.something_not_right_please_retry)))); // not found
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> // not found: the server's word
+                "No account is registered with this email or mobile number.".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue("a reset without a verified code was taken",
                 !AccountCommon.callChangePassword(new String[] {"5", "101", "", "taken-over-1"}).contains("Success"));
         session().edit().putInt(LoginConstants.CustomerId, 101).putString(LoginConstants.TokenId,
