@@ -1059,8 +1059,9 @@ return listSubQuesBankIds;
     }
 
     /**
-     * The tags of the group that have active questions in the question collection, in the
-     * group's tag order, each with its number of such questions.
+     * The tags of the group and of the groups directly under it (a subject's chapters) that have
+     * active questions in the question collection, in the tag order, each with its number of such
+     * questions.
      */
     public static ArrayList<QBTagNameRowItem> GetQuestionBankTagsList(Context ctx, int qc_id, int tag_group_id) {
         ArrayList<QBTagNameRowItem> rowItems = new ArrayList<QBTagNameRowItem>();
@@ -1071,9 +1072,10 @@ return listSubQuesBankIds;
                     "INNER JOIN question_list_tag_relation as qltr ON qltr.tag_id=tgt.tag_id " +
                     "INNER JOIN question_list as ql ON ql.q_id=qltr.q_id " +
                     "INNER JOIN qc_question_relation as qqr ON qqr.q_id=ql.q_id " +
-                    "where tgt.tag_group_id=? and qqr.qc_id=? and ql.status=1 " +
+                    "where (tgt.tag_group_id=? or tgt.tag_group_id in (select tag_group_id from tag_group where parent_tag_group_id=?)) " +
+                    "and qqr.qc_id=? and ql.status=1 " +
                     "group by ti.tag_id, ti.tag_name order by tgt.tag_sort_order";
-            cr = DatabaseCommon.GetQBDatabase(ctx).rawQuery(sql, new String[]{String.valueOf(tag_group_id), String.valueOf(qc_id)});
+            cr = DatabaseCommon.GetQBDatabase(ctx).rawQuery(sql, new String[]{String.valueOf(tag_group_id), String.valueOf(tag_group_id), String.valueOf(qc_id)});
             if (cr != null && cr.moveToFirst()) {
                 while (!cr.isAfterLast()) {
                     QBTagNameRowItem item = new QBTagNameRowItem(cr.getString(1), cr.getInt(0), qc_id);

@@ -591,6 +591,15 @@ public class CardJobsTest {
         assertEquals(2, profile.getTot_users_attempted());
         assertEquals(5.5, profile.getTopper_tot_marks_scored(), 0.001);
         assertEquals(4.5, profile.getAvg_marks(), 0.001);
+        Intent next = null; // the series' trial test downloads as free, then opens on its launch page
+        for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(TestLaunchActivity.class.getName())); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("nothing opened after the trial test's download", next);
+        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9108, next.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
     }
 
     @Test

@@ -50,7 +50,9 @@ final class TestRoutes {
         BackEnd.route("rapi", API + "user/mocketest/savefeedback.ns", TestRoutes::feedback);
         BackEnd.route("display-data", "/aits/live/*", call -> aitsList(call, "live"));
         BackEnd.route("display-data", "/aits/upcoming/*", call -> aitsList(call, "upcoming"));
-        BackEnd.route("rapi", API + "aits/getuseraitsinfo.ns", call -> aitsList(call, "attempted"));
+        // request_id 43: the finished tests the user took; 44: those the user missed
+        BackEnd.route("rapi", API + "aits/getuseraitsinfo.ns", call -> aitsList(call, call.intParam("request_id", 0) == 43 ? "attempted"
+                : call.intParam("request_id", 0) == 44 ? "missed" : ""));
         BackEnd.route("wapi", API + "aits/user/getstatus.ns", TestRoutes::aitsState);
         BackEnd.route("wapi", API + "aits/gettotalattempts.ns", TestRoutes::attemptCount);
         BackEnd.route("wapi", API + "aits/result/getattemptdata.ns", TestRoutes::aitsMarks);
@@ -109,7 +111,7 @@ final class TestRoutes {
 
     // ------------------------------------------------------------------ mock-test downloads
 
-    /** entry.php getMockTestZipUrl: the zip of a test the signed-in user may take (a free series or a sample). */
+    /** entry.php getMockTestZipUrl: the zip of a test the signed-in user may take (a free series, a trial test or a sample). */
     private static Object zipUrl(BackEnd.Call call) {
         JsonObject answer = new JsonObject();
         JsonObject test = find("tests", "modelTestId", call.intParam("mt_id", 0));
@@ -120,7 +122,7 @@ final class TestRoutes {
             answer.addProperty("message", "Please sign in again");
         } else if (test == null || product == null) {
             answer.addProperty("message", "No such test");
-        } else if (product.get("price").getAsDouble() > 0 && !(test.has("sample") && call.intParam("is_sample", 0) == 1)) {
+        } else if (product.get("price").getAsDouble() > 0 && !test.has("trial") && !(test.has("sample") && call.intParam("is_sample", 0) == 1)) {
             answer.addProperty("message", "Buy the series to download this test");
         } else {
             int id = num(test, "modelTestId", 0);
@@ -849,7 +851,7 @@ final class TestRoutes {
         return out;
     }
 
-    /** display-data /aits/live|upcoming/<examId> and getuseraitsinfo.ns (the user's attempted tests). */
+    /** display-data /aits/live|upcoming/<examId> and getuseraitsinfo.ns (the user's attempted or missed tests). */
     private static Object aitsList(BackEnd.Call call, String kind) {
         JsonObject user = Store.user(call);
         String last = call.path.substring(call.path.lastIndexOf('/') + 1);
@@ -859,9 +861,10 @@ final class TestRoutes {
             JsonObject live = l.getAsJsonObject();
             boolean started = num(live, "startHours", 0) <= 0;
             boolean ended = num(live, "endHours", 0) <= 0;
+            boolean taken = user != null && attempt(num(live, "ltId", 0), user.get("customer_id").getAsInt()) != null;
             boolean keep = kind.equals("live") ? started && !ended
                     : kind.equals("upcoming") ? !started
-                    : user != null && attempt(num(live, "ltId", 0), user.get("customer_id").getAsInt()) != null;
+                    : kind.equals("attempted") ? taken : kind.equals("missed") && ended && !taken;
             if (keep && (exam < 0 || num(live, "examId", 0) == exam)) {
                 products.add(String.valueOf(num(live, "productId", 0)), aitsProduct(live, user));
             }

@@ -555,7 +555,14 @@ public class TestJobsTest {
     @Test
     public void aFinishedLiveTestTheUserMissedShowsItsToppersUnderTheirHeading() throws Exception {
         signIn(101, "tok-101-a"); // Asha sat no paper of 803
-        Activity detail = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 803));
+        Activity listing = open(AitsListingActivity.class, new Intent());
+        textsOnceShown(listing, "View missed tests");
+        com.ixsano.OnScreen.tap(listing.getWindow().getDecorView(), "View missed tests");
+        Activity missed = open(com.ixsano.modules.aitsRevamp.AitsSpecificListingActivity.class, waitForStart(listing));
+        List<String> rows = textsOnceShown(missed, "All India Clerk Test"); // the finished test she missed, not the ones to come
+        assertTrue(rows.toString(), rows.contains("All India Clerk Test") && !rows.contains("All India Railway Test"));
+        com.ixsano.OnScreen.tap(missed.getWindow().getDecorView(), "All India Clerk Test");
+        Activity detail = open(AitsRevampDetailActivity.class, waitForStart(missed));
         List<String> shown = textsOnceShown(detail, "Meera Nair");
         assertTrue(shown.toString(), shown.indexOf("Top performer") >= 0 && shown.indexOf("Top performer") < shown.indexOf("Ravi Kumar"));
         assertTrue(shown.toString(), !shown.contains("Fetching topper list")); // the loader went with the list's arrival

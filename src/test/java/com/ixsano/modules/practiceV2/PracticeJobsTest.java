@@ -142,6 +142,19 @@ public class PracticeJobsTest {
         progress.getWindow().getDecorView().findViewsWithText(tile, "Indian Polity Question Bank", View.FIND_VIEWS_WITH_TEXT);
         ((View) tile.get(0).getParent()).findViewById(R.id.download_status).performClick(); // the tile's download
         waitFor(() -> count("select count(*) from qc_question_relation where qc_id=" + POLITY) == 5); // all of it, not the sample
+        shadowOf(app()).clearNextStartedActivities();
+        ((View) tile.get(0).getParent()).findViewById(R.id.action_text).performClick(); // Attempt: the bank's subjects
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Activity subjects = Robolectric.buildActivity(com.ixsano.modules.questionbank.QBankTagGroupNameListActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        waitFor(() -> laidOut(subjects.getWindow().getDecorView()).contains("|Constitution|"));
+        assertTrue(tap(subjects.getWindow().getDecorView(), "Constitution")); // a subject of two chapters lists the topics of both
+        Activity topics = Robolectric.buildActivity(com.ixsano.modules.questionbank.QBankTagsNameActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        waitFor(() -> laidOut(topics.getWindow().getDecorView()).contains("|Supreme Court|"));
+        assertTrue(texts(topics.getWindow().getDecorView()), texts(topics.getWindow().getDecorView()).contains("|Parliament|") && texts(topics.getWindow().getDecorView()).contains("|President|"));
+        assertTrue(tap(topics.getWindow().getDecorView(), "Parliament"));
+        ListView questions = Robolectric.buildActivity(QBProductQueListActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get().findViewById(R.id.list);
+        waitFor(() -> laidOut(questions).contains("House of the People"));
+        assertFalse(texts(questions), texts(questions).contains("supreme commander")); // the topic's questions only: not the President's
     }
 
     @Test
