@@ -403,6 +403,10 @@ public class HomeJobsTest {
     public void drawerItemsOpenTheirScreens() throws Exception {
         signInAsha();
         NewHomeActivity screen = home();
+        shown(screen);
+        TextView wallet = screen.findViewById(R.id.nav_wallet_amount);
+        assertEquals(screen.getString(R.string.nav_wallet_label) + "\n" + wallet.getText() + "\n", com.ixsano.OnScreen.texts((View) wallet.getParent())); // the header's wallet, labelled
+        assertTrue(wallet.getText().toString().matches("\\d+"));
         // drawer positions: profile 0, join Plus 3, my questions 9, share and earn 13, settings 14
         Object[][] items = {{0, NewProfileActivity.class}, {3, PremiumLandingActivity.class},
                 {9, MyQuestionsActivity.class}, {13, ReferralActivity.class}, {14, NewSettingActivity.class}};
@@ -775,6 +779,8 @@ public class HomeJobsTest {
         waitFor(() -> shownIn(tests).contains("All India Banking Test") && shownIn(tests).contains(live));
         List<String> shown = shownIn(tests);
         assertTrue(shown.toString(), shown.contains(live) && shown.indexOf(live) < shown.indexOf("All India Banking Test")); // the heading above the live cards
+        String cards = com.ixsano.OnScreen.texts(tests.getView());
+        assertTrue(cards, cards.contains("View details\n") && !cards.contains("View details\nView details\n")); // one button a card until its countdown ends
     }
 
     @Test
@@ -793,6 +799,8 @@ public class HomeJobsTest {
         assertTrue(shownIn(discuss).toString(), shownIn(discuss).contains("Which optional topics come in SSC CGL tier 1?"));
         assertTrue(!shownIn(discuss).contains("Which books help most for the IBPS PO mains?")); // another exam's
         assertTrue(shownIn(discuss).toString(), shownIn(discuss).contains("What cut-off should I aim for in SSC CGL tier 1?")); // seeded for 101
+        String feed = com.ixsano.OnScreen.texts(discuss.getView());
+        assertTrue(feed, feed.contains(discuss.getString(R.string.community_plus_offer) + "\n" + discuss.getString(R.string.word_tv_learn_more) + "\n")); // the Plus card says what it offers
         assertTrue(!shownIn(discuss).contains("How many sections does the bank PO prelims paper have?")); // seeded for 201
         View card = withText(discuss.getView(), "Which optional topics come in SSC CGL tier 1?");
         while (card.getId() != R.id.homepageCommunityListItemCardView) card = (View) card.getParent();

@@ -580,7 +580,12 @@ public class CardJobsTest {
         List<String> shown = waitFor(mocks.dynamicLayout, "Clerk Mock Test 1");
         assertTrue(shown.toString(), shown.contains("Clerk Mock Test 1") && shown.contains("8 Marks | 20 Mins | 4 Questions"));
         shown = waitFor(mocks.dynamicLayout, app.getString(R.string.next_activity));
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(app.getString(R.string.next_activity), "Clerk Mock Test 2"))); // the first test not taken yet
+        int heading = shown.indexOf(app.getString(R.string.next_activity)); // the heading, the first test not taken yet, the control
+        assertEquals(java.util.Arrays.asList(app.getString(R.string.next_activity), "Clerk Mock Test 2", app.getString(R.string.start_test)),
+                shown.subList(heading, Math.min(heading + 3, shown.size())));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        com.ixsano.OnScreen.tap(holderOf(mocks.dynamicLayout, "Clerk Mock Test 2", R.id.tv_start_test), app.getString(R.string.start_test));
+        assertEquals(com.ixsano.packages.NewTestListActivity.class.getName(), shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         holderOf(mocks.dynamicLayout, "Clerk Mock Test 1", R.id.startTest).findViewById(R.id.startTest).performClick();
         for (int i = 0; i < 100 && updates[0] == 0; i++) {
             Thread.sleep(100);

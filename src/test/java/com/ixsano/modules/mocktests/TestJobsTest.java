@@ -284,6 +284,7 @@ public class TestJobsTest {
     @Test
     public void theResultShowsTheRankAmongTheStoredResultsAndTheToppers() throws Exception {
         signIn(101, "tok-101-a");
+        new com.ixsano.presenter.OnboardingCommon(app).saveDefaultBenchmarkingFeedbackJson(); // the feedback questions, as the launcher stores them
         storeProduct(7001);
         Activity player = playerOf(7001, "Banking Mock Test 1");
         player.findViewById(R.id.option_rl_third).performClick();
@@ -294,6 +295,13 @@ public class TestJobsTest {
         assertTrue(shown.toString(), shown.contains("Ravi Kumar")); // the toppers from the stand-in's stored results
         assertTrue(shown.toString(), shown.contains("3/4")); // 2 marks: above one of the three other users
         assertTrue(shown.toString(), shown.contains("2/12"));
+        assertEquals(bench.getString(R.string.your_rank), shown.get(shown.indexOf("3/4") - 1)); // each figure under its label
+        assertEquals(bench.getString(R.string.your_score), shown.get(shown.indexOf("2/12") - 1));
+        assertTrue("no feedback card", waitFor(() -> bench.findViewById(R.id.view_pager) != null));
+        androidx.viewpager.widget.ViewPager feedback = bench.findViewById(R.id.view_pager);
+        feedback.setCurrentItem(feedback.getAdapter().getCount() - 1); // past the last question
+        ShadowLooper.idleMainLooper();
+        assertTrue(textsOf(feedback).toString(), textsOf(feedback).contains(bench.getString(R.string.thanks_for_feedback)));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("2.0 Marks", "1 Correct", "0 Wrong"))); // the sectional chart's choices
         assertTrue(shown.toString(), String.join("|", textsOnceShown(bench, "Banking Mock Test 2")).contains("Banking Mock Test 2|4 Questions | 30 Mins")); // the next test, as its launch page says
 
@@ -452,6 +460,8 @@ public class TestJobsTest {
         signIn(101, "tok-101-a");
         textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India Banking Test");
         Activity detail = open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 801));
+        List<String> page = textsOnceShown(detail, "National Test Board");
+        assertEquals(page.toString(), detail.getString(R.string.all_india_test_for), page.get(page.indexOf("National Test Board") - 1)); // the heading above the sponsor it names
         assertTrue("not downloaded", waitFor(() -> count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9105") == 1));
         String start = detail.getString(R.string.start_attempting);
         assertTrue(texts(detail).toString(), waitFor(() -> detail.findViewById(R.id.txt_submit_btn).isShown()
