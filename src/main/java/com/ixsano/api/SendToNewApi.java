@@ -570,6 +570,16 @@ public class SendToNewApi
         }
     }
 
+    public CartResponse addToCart(CartData cartData)
+    {
+        try {
+            String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return execute(OTMainAPI.write.addToCart(AppConstants.getWriteJavaApiUrl() + SyncFunctions.AddToCart, CLIENT_SOURCE, SyncApiConstants.ApiVersion, gson.toJson(cartData), deviceId, signature()));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public CartResponse removeFromCart(CartData cartData)
     {
         try {

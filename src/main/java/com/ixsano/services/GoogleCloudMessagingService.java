@@ -48,7 +48,7 @@ import com.ixsano.modules.currentaffairs.CurrentAffairActivity;
 import com.ixsano.modules.mocktests.MockTestLaunchListActivity;
 import com.ixsano.modules.notification.HomePageNotificationDetailActivity;
 import com.ixsano.modules.notification.NotificationListActivity;
-import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.modules.physicalstore.PdProductInfoActivity;
 import com.ixsano.modules.physicalstore.StoreActivity;
 import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.modules.store.coupon.RewardPointsCommon;
@@ -1305,7 +1305,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
                 DebugHandler.Log("product id " + productId);
 
-                intent = new Intent(this, ProductInfoActivity.class);
+                intent = new Intent(this, PdProductInfoActivity.class);
                 intent.putExtra(IntentConstants.PRODUCT_ID, productId);
                 if (getClass() != null) {
                     String fullName = this.getClass().getName();

@@ -336,9 +336,13 @@ public class HomeJobsTest {
         assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(9101, product.getIntExtra(IntentConstants.PRODUCT_ID, 0));
 
-        Intent book = launchLink("https://exam-portal.example/store/banking-awareness-handbook-i9102.html?pd=1");
-        assertEquals(ProductInfoActivity.class.getName(), book.getComponent().getClassName());
-        assertEquals(9102, book.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+        Intent book = launchLink("https://exam-portal.example/store/general-awareness-handbook-i502.html?pd=1");
+        assertEquals(com.ixsano.modules.physicalstore.PdProductInfoActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(502, book.getIntExtra(IntentConstants.PRODUCT_ID, 0));
+        Activity page = open(com.ixsano.modules.physicalstore.PdProductInfoActivity.class, book);
+        waitFor(() -> withText(page.getWindow().getDecorView(), "General Awareness Handbook") != null);
+        assertNotNull(withText(page.getWindow().getDecorView(), "\u20b9 250")); // the book page: its price and Buy now
+        assertNotNull(withText(page.getWindow().getDecorView(), "Buy now"));
 
         Intent store = launchLink("https://exam-portal.example/study-material/");
         assertEquals(StoreLandingActivity.class.getName(), store.getComponent().getClassName());

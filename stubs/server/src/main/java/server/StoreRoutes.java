@@ -46,6 +46,7 @@ final class StoreRoutes {
             BackEnd.route("secure-sync", lang + "/webservices/product/save_review.php", StoreRoutes::saveReview);
         }
         BackEnd.route("rapi", R + "user/synccart.ns", c -> cart(c));
+        BackEnd.route("wapi", R + "cart/addproduct.ns", StoreRoutes::addToCart);
         BackEnd.route("wapi", R + "cart/removeproduct.ns", StoreRoutes::removeFromCart);
         BackEnd.route("wapi", R + "cart/generatesnapshot.ns", StoreRoutes::snapshot);
         BackEnd.route("rapi", R + "user/getaddress.ns", c -> addresses(Store.user(c), c.intParam("address_type", 3)));
@@ -481,6 +482,32 @@ final class StoreRoutes {
         answer.put("totalAmount", total);
         answer.put("deliveryCharge", delivery);
         return answer;
+    }
+
+    /** A book put in the cart: a new line, or the line it already has takes the quantity sent on top. */
+    private static Object addToCart(BackEnd.Call call) {
+        JsonObject item = call.json("data").getAsJsonObject();
+        JsonObject product = Store.product(num(item, "productId"));
+        if (product == null) {
+            return Map.of("errorCode", "OT001", "responseMessage", "This book is not on sale");
+        }
+        JsonObject cart = cartOf(call);
+        synchronized (Store.class) {
+            JsonArray items = cart.getAsJsonArray("items");
+            JsonObject line = find(items, o -> num(o, "productId") == num(item, "productId"));
+            if (line == null) {
+                JsonArray all = new JsonArray();
+                Store.list("store", "carts").forEach(c -> all.addAll(c.getAsJsonObject().getAsJsonArray("items")));
+                line = new JsonObject();
+                line.addProperty("id", Store.nextId(all, "id", 1));
+                line.addProperty("productId", num(item, "productId"));
+                line.addProperty("examId", num(item, "examId"));
+                line.addProperty("quantity", 0);
+                items.add(line);
+            }
+            line.addProperty("quantity", num(line, "quantity") + Math.max(1, num(item, "quantity")));
+        }
+        return cartAnswer(cart);
     }
 
     private static Object removeFromCart(BackEnd.Call call) {

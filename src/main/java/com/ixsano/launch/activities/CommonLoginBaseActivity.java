@@ -40,7 +40,7 @@ import com.ixsano.modules.askanswer.CommunityQuestionActivity;
 import com.ixsano.modules.notification.NotificationListActivity;
 import com.ixsano.modules.offline.OfflineManager;
 import com.ixsano.modules.physicalstore.PdProductCartActivity;
-import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.modules.physicalstore.PdProductInfoActivity;
 import com.ixsano.modules.physicalstore.StoreLandingActivity;
 import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.modules.profile.NewProfileActivity;
@@ -572,7 +572,7 @@ public class CommonLoginBaseActivity extends AppCompatActivity implements
                     intent = new Intent(this, StoreLandingActivity.class);
                     break;
                 case 15:
-                    intent = new Intent(this, ProductInfoActivity.class);
+                    intent = new Intent(this, PdProductInfoActivity.class);
                     intent.putExtra("calling_activity", getClass().getName());
                     intent.putExtra(IntentConstants.PRODUCT_ID, product_id);
                     break;

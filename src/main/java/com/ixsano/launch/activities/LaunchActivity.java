@@ -253,7 +253,9 @@ public class LaunchActivity extends Activity {
             LaunchActivity.this.finish();
         }
         if (eventContext.getActionCode() == LAUNCH_PRODUCT_PAGE || eventContext.getActionCode() == LAUNCH_PHYSICAL_PRODUCT_PAGE) {
-            Intent intent = new Intent(this, com.ixsano.modules.product.ProductInfoActivity.class);
+            // a printed book's link opens the book page
+            Intent intent = new Intent(this, eventContext.getActionCode() == LAUNCH_PHYSICAL_PRODUCT_PAGE
+                    ? com.ixsano.modules.physicalstore.PdProductInfoActivity.class : com.ixsano.modules.product.ProductInfoActivity.class);
             intent.putExtra("calling_activity", getClass().getName());
             intent.putExtra(IntentConstants.PRODUCT_ID, (int) eventContext.getParam(IntentConstants.PRODUCT_ID));
             intent.putExtra("isDeeplink", true);

@@ -8,7 +8,7 @@ import com.airbnb.deeplinkdispatch.DeepLink;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.marketing.DeepLinkConstants;
-import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.modules.physicalstore.PdProductInfoActivity;
 import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.presenter.DebugHandler;
 
@@ -56,7 +56,7 @@ public class StoreLaunchActivity extends Activity {
                     // utm values are not used on that path.
                     if (pd!=null && pd.equalsIgnoreCase("1"))
                     {
-                        Intent storeIntent = new Intent(this, ProductInfoActivity.class);
+                        Intent storeIntent = new Intent(this, PdProductInfoActivity.class);
                         storeIntent.putExtra("calling_activity", getClass().getName());
                         storeIntent.putExtra(IntentConstants.PRODUCT_ID, productId);
                         storeIntent.putExtra("exam_category", 0);

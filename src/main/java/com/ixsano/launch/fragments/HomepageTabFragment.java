@@ -46,7 +46,7 @@ import com.ixsano.modules.aits.RegistrationSubmitTestSeries;
 import com.ixsano.modules.aits.ResultAITSTimer;
 import com.ixsano.modules.cleaner.RemoteConfigCommon;
 import com.ixsano.modules.notification.HomePageNotificationDetailActivity;
-import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.modules.physicalstore.PdProductInfoActivity;
 import com.ixsano.modules.physicalstore.StoreActivity;
 import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.modules.product.recommend.RecommendProductPopUp;
@@ -1006,7 +1006,7 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
                                     } else if (row.getNotificationType() == NotificationConstants.HOME_DELIVERY_NOTIFICATION) {
                                         int mProductId = Integer.parseInt(applinkStr.substring(applinkStr.indexOf("=") + 1, applinkStr.lastIndexOf("&")));
                                         DebugHandler.Log("product id " + mProductId);
-                                        intent = new Intent(getContext(),ProductInfoActivity.class);
+                                        intent = new Intent(getContext(),PdProductInfoActivity.class);
                                         intent.putExtra("calling_activity", getClass().getName());
                                         intent.putExtra(IntentConstants.PRODUCT_ID, mProductId);
                                         intent.putExtra("exam_category", ProductCommon.getProductExamCategory(getContext(), mProductId));

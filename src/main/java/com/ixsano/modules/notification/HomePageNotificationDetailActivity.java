@@ -69,7 +69,7 @@ import com.ixsano.modules.articletoquestion.ArticleToQuestionCommon;
 import com.ixsano.modules.ebooks.fragments.EbookChaptersActivity;
 import com.ixsano.modules.mocktests.MockTestLaunchListActivity;
 import com.ixsano.modules.notification.data.NotificationInfo;
-import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.modules.physicalstore.PdProductInfoActivity;
 import com.ixsano.modules.physicalstore.StoreActivity;
 import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.presenter.AccountCommon;
@@ -802,7 +802,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
 
                 }
                 if (event.getActionCode() == NotificationConstants.HOME_DELIVERY_NOTIFICATION) {
-                    Intent intent_product = new Intent(this, ProductInfoActivity.class);
+                    Intent intent_product = new Intent(this, PdProductInfoActivity.class);
                     intent_product.putExtra("calling_activity", getClass().getName());
                     intent_product.putExtra(IntentConstants.PRODUCT_ID, product_id);
                     intent_product.putExtra("exam_category", ProductCommon.getProductExamCategory(this, product_id));
@@ -1308,7 +1308,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
 
                             int product_id = notificationInfo.getProductIdFromUrl();
                             DebugHandler.Log("Home delivery product id " + product_id);
-                            Intent intent = new Intent(getApplicationContext(), ProductInfoActivity.class);
+                            Intent intent = new Intent(getApplicationContext(), PdProductInfoActivity.class);
                             intent.putExtra("calling_activity", getClass().getName());
                             intent.putExtra(IntentConstants.PRODUCT_ID, product_id);
                             intent.putExtra("exam_category", ProductCommon.getProductExamCategory(getApplicationContext(), product_id));

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hinkhoj.questionbank.R;
-import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.api.SendToNewApi;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.launch.activities.CommonBaseActivity;
@@ -241,7 +240,7 @@ public class PdOrderDetailActivity extends CommonBaseActivity implements View.On
                     // Only a product with status 1 opens the product page. Any other status shows
                     // a not-available toast instead.
                     if (productInfo.getStatus() == 1) {
-                        Intent intent = new Intent(PdOrderDetailActivity.this, ProductInfoActivity.class);
+                        Intent intent = new Intent(PdOrderDetailActivity.this, PdProductInfoActivity.class);
                         intent.putExtra("exam_category", examCategory);
                         intent.putExtra(IntentConstants.PRODUCT_ID, productId);
                         startActivity(intent);

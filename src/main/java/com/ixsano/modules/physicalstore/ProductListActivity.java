@@ -930,12 +930,12 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                             // ProductInfoActivity.
                             if (productCategory == 59) {
                                 if (showRecentlyViewedType == 2) {
-                                    intent = new Intent(ProductListActivity.this, ProductInfoActivity.class);
+                                    intent = new Intent(ProductListActivity.this, PdProductInfoActivity.class);
                                 } else {
                                     intent = new Intent(ProductListActivity.this, ProductInfoActivity.class);
                                 }
                             } else if(productCategory == 68){
-                                intent = new Intent(ProductListActivity.this, ProductInfoActivity.class);
+                                intent = new Intent(ProductListActivity.this, PdProductInfoActivity.class);
                             }else {
                                 intent = new Intent(ProductListActivity.this, ProductInfoActivity.class);
                             }

@@ -501,7 +501,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         // split chooses physical price or MRP for the
                                                                         // analytics price below.
                                                                         if (productCategory == 68) {
-                                                                                    intent = new Intent(StoreActivity.this, ProductInfoActivity.class);
+                                                                                    intent = new Intent(StoreActivity.this, PdProductInfoActivity.class);
                                                                         } else {
                                                                                     intent = new Intent(StoreActivity.this, ProductInfoActivity.class);
                                                                         }
@@ -1842,7 +1842,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         // Go to Product Info
                                                                         Intent intent;
                                                                         if (productCategory == 68) {
-                                                                                    intent = new Intent(StoreActivity.this, ProductInfoActivity.class);
+                                                                                    intent = new Intent(StoreActivity.this, PdProductInfoActivity.class);
                                                                         } else {
                                                                                     intent = new Intent(StoreActivity.this, ProductInfoActivity.class);
                                                                         }

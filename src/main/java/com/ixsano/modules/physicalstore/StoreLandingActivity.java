@@ -766,7 +766,7 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
                 productLayoutLyt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent physicalProductInfoIntent = new Intent(StoreLandingActivity.this, ProductInfoActivity.class);
+                        Intent physicalProductInfoIntent = new Intent(StoreLandingActivity.this, PdProductInfoActivity.class);
                         physicalProductInfoIntent.putExtra("calling_activity", getClass().getName());
                         physicalProductInfoIntent.putExtra("exam_category", selectedExamId);
                         physicalProductInfoIntent.putExtra(IntentConstants.PRODUCT_ID, entry.getValue().getProductId());

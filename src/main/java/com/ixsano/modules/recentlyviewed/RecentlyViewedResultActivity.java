@@ -22,7 +22,7 @@ import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.model.data.RecentlyViewedPdProductItem;
 import com.ixsano.model.data.RecentlyViewedProductItem;
 import com.ixsano.model.data.product.ProductInfo;
-import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.modules.physicalstore.PdProductInfoActivity;
 import com.ixsano.modules.physicalstore.ProductListActivity;
 import com.ixsano.modules.physicalstore.StoreLandingActivity;
 import com.ixsano.modules.product.ProductInfoActivity;
@@ -426,7 +426,7 @@ public class RecentlyViewedResultActivity extends CommonBaseActivity {
                         // section opens the general product page.
                         if(Integer.parseInt(categoryView.getTag().toString()) == 2)
                         {
-                            productIntent = new Intent(RecentlyViewedResultActivity.this, ProductInfoActivity.class);
+                            productIntent = new Intent(RecentlyViewedResultActivity.this, PdProductInfoActivity.class);
                         }
                         else
                         {

@@ -21,7 +21,7 @@ import com.ixsano.launch.activities.CommonBaseActivity;
 import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.model.data.FilterContext;
 import com.ixsano.modules.notification.HomePageNotificationDetailActivity;
-import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.modules.physicalstore.PdProductInfoActivity;
 import com.ixsano.modules.product.ProductInfoActivity;
 import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.EventBusContext;
@@ -714,7 +714,7 @@ public class SearchProductListActivity extends CommonBaseActivity {
                                     public void onClick(View arg0) {
                                         // Physical books open the physical store product page.
                                         // They pass no list attribute and send no click analytics.
-                                        Intent i = new Intent(SearchProductListActivity.this, ProductInfoActivity.class);
+                                        Intent i = new Intent(SearchProductListActivity.this, PdProductInfoActivity.class);
 
                                         i.putExtra("calling_activity", getClass().getName());
                                         i.putExtra(IntentConstants.PRODUCT_ID, PhysicalBookSearchList.get(position).getProduct_id());

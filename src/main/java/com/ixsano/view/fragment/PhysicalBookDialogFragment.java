@@ -17,7 +17,7 @@ import com.hinkhoj.questionbank.R;
 import com.ixsano.config.constants.AnalyticsConstants;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.marketing.AnalyticsManager;
-import com.ixsano.modules.product.ProductInfoActivity;
+import com.ixsano.modules.physicalstore.PdProductInfoActivity;
 import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.ProductCommon;
 import com.ixsano.ui.charts.MaterialProgressBar;
@@ -37,7 +37,7 @@ public class PhysicalBookDialogFragment  extends Fragment implements View.OnClic
     LinearLayout dynamic_ll;
 
 
-    ProductInfoActivity sContext;
+    PdProductInfoActivity sContext;
     MaterialProgressBar progressBar;
     TextView loadingText;
     RelativeLayout topLyt;
@@ -52,7 +52,7 @@ public class PhysicalBookDialogFragment  extends Fragment implements View.OnClic
         super.onAttach(context);
         // This cast ties the fragment to PdProductInfoActivity; attaching it to any other activity
         // throws ClassCastException here.
-        sContext = (ProductInfoActivity) context;
+        sContext = (PdProductInfoActivity) context;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PhysicalBookDialogFragment  extends Fragment implements View.OnClic
         try{
 
             // The list comes from the host activity; an empty list leaves dynamic_ll with no rows.
-            rowItemsSimilarProducts = sContext.getSimilarProductList();
+            rowItemsSimilarProducts = sContext.getRowItemsSimilarProducts();
 
             int count = 0;
             for (final ProductRowItem item : rowItemsSimilarProducts) {
@@ -149,7 +149,7 @@ public class PhysicalBookDialogFragment  extends Fragment implements View.OnClic
 
                         // The current product page is finished and a new one is opened for the
                         // tapped item, so Back does not return to the previous product.
-                        Intent i = new Intent(sContext, ProductInfoActivity.class);
+                        Intent i = new Intent(sContext, PdProductInfoActivity.class);
                         // Inside the anonymous listener, this.getClass() names the listener class,
                         // not the fragment.
                         i.putExtra("calling_activity", this.getClass().getName());
@@ -199,7 +199,7 @@ public class PhysicalBookDialogFragment  extends Fragment implements View.OnClic
 
         switch (v.getId()) {
             case R.id.toolbar_close_im:
-                sContext.deleteDialogFragment(68);
+                sContext.deleteDialogFragment();
                 break;
 
             default:

@@ -30,6 +30,7 @@ import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.modules.physicalstore.PdProductAddressActivity;
 import com.ixsano.modules.physicalstore.PdProductCartActivity;
 import com.ixsano.modules.physicalstore.PdProductDeliveryActivity;
+import com.ixsano.modules.physicalstore.PdProductInfoActivity;
 import com.ixsano.modules.physicalstore.ProductListActivity;
 import com.ixsano.modules.physicalstore.StoreActivity;
 import com.ixsano.modules.physicalstore.StoreLandingActivity;
@@ -202,6 +203,46 @@ public class StoreJobsTest {
         ProductListActivity list = open(ProductListActivity.class, publisher);
         assertTrue(shown(list), waitFor(() -> shown(list).contains("General Awareness Handbook")));
         assertFalse(shown(list).contains("Quantitative Aptitude Workbook"));
+    }
+
+    @Test
+    public void aBookRowOpensTheBookPageWhichPutsItInTheCartAndOrdersItCashOnDelivery() {
+        signIn(102, "tok-102-a"); // the workbook is not in his cart yet
+        // the payment page's PayU task on a queue of its own: an earlier test's task left running in this JVM can't hold it
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
+        StoreActivity store = open(StoreActivity.class, new Intent(app(), StoreActivity.class).putExtra("product_type", 68).putExtra("exam_category", exam()));
+        assertTrue(shown(store), waitFor(() -> withText(store.getWindow().getDecorView(), "Quantitative Aptitude Workbook") != null));
+        tap(store.getWindow().getDecorView(), "Quantitative Aptitude Workbook"); // the book's row
+        Intent page = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PdProductInfoActivity.class.getName(), page.getComponent().getClassName());
+        PdProductInfoActivity book = open(PdProductInfoActivity.class, page);
+        assertTrue(shown(book), waitFor(() -> shown(book).contains("Quantitative Aptitude Workbook\nBright Path Publishers\n₹ 350\nMRP ₹450\nIn stock\n")));
+
+        book.findViewById(R.id.add_to_cart_pd).performClick();
+        assertTrue(waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null));
+        PdProductCartActivity cart = open(PdProductCartActivity.class, shadowOf(app()).getNextStartedActivity());
+        assertTrue(waitFor(() -> shown(cart).contains("Quantitative Aptitude Workbook\nBy Bright Path Publishers\n")));
+
+        tap(book.getWindow().getDecorView(), "Buy now");
+        PdProductDeliveryActivity delivery = open(PdProductDeliveryActivity.class, shadowOf(app()).getNextStartedActivity());
+        assertTrue(shown(delivery), waitFor(() -> delivery.findViewById(R.id.place_order).isShown()));
+        delivery.findViewById(R.id.place_order).performClick();
+        com.ixsano.modules.payment.PDPaymentOptionsActivity options = open(com.ixsano.modules.payment.PDPaymentOptionsActivity.class,
+                shadowOf(app()).getNextStartedActivity());
+        assertTrue(waitFor(() -> cod(options) != null && cod(options).getView() != null));
+        assertTrue(shown(options), waitFor(() -> shown(options).contains("Quantitative Aptitude Workbook")));
+        cod(options).getView().findViewById(R.id.pay_now_button_without_otp).performClick();
+        open(MerchantActivity.class, shadowOf(app()).getNextStartedActivity());
+        JsonObject[] order = {null};
+        assertTrue(Store.list("store", "orders").toString(), waitFor(() -> {
+            for (JsonElement e : Store.list("store", "orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("customer_id").getAsInt() == 102 && o.get("product_id").getAsInt() == 501) order[0] = o;
+            }
+            return order[0] != null;
+        }));
+        assertEquals(11, order[0].get("payment_method").getAsInt()); // cash on delivery
+        assertEquals(3, order[0].get("address_id").getAsInt()); // his address
     }
 
     @Test
