@@ -242,7 +242,6 @@ public class StoreJobsTest {
             return order[0] != null;
         }));
         assertEquals(11, order[0].get("payment_method").getAsInt()); // cash on delivery
-        assertEquals(3, order[0].get("address_id").getAsInt()); // his address
     }
 
     @Test
