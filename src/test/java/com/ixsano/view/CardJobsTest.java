@@ -418,14 +418,8 @@ public class CardJobsTest {
         }
         assertNotNull("the download was not announced", announced);
         assertFalse(announced.getIsRead());
-        Intent next = null; // the test opens on its launch page once downloaded
-        for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(TestLaunchActivity.class.getName())); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("nothing opened after the download", next);
-        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
+        // the test opens on its launch page once downloaded
+        Intent next = started(TestLaunchActivity.class, "nothing opened after the download");
         assertEquals(9101, next.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
         assertFalse("the download's dialog stayed", download.isShowing());
         UserNotificationListActivity list = open(UserNotificationListActivity.class, new Intent(app, UserNotificationListActivity.class));
@@ -597,14 +591,8 @@ public class CardJobsTest {
         assertEquals(2, profile.getTot_users_attempted());
         assertEquals(5.5, profile.getTopper_tot_marks_scored(), 0.001);
         assertEquals(4.5, profile.getAvg_marks(), 0.001);
-        Intent next = null; // the series' trial test downloads as free, then opens on its launch page
-        for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(TestLaunchActivity.class.getName())); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("nothing opened after the trial test's download", next);
-        assertEquals(TestLaunchActivity.class.getName(), next.getComponent().getClassName());
+        // the series' trial test downloads as free, then opens on its launch page
+        Intent next = started(TestLaunchActivity.class, "nothing opened after the trial test's download");
         assertEquals(9108, next.getIntExtra(IntentConstants.MODEL_TEST_ID, 0));
     }
 
@@ -637,6 +625,19 @@ public class CardJobsTest {
     // ------------------------------------------------------------------ helpers
 
     /** The nearest layout around the text that holds a view of the given id. */
+    /** The intent of the next screen the app starts, once it is of the given type (15 s at most). */
+    private static Intent started(Class<? extends Activity> type, String failure) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(type.getName())); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(failure, next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     private static View holderOf(View root, String text, int id) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

@@ -147,6 +147,16 @@ public class StoreJobsTest {
 
     /** Waits up to 10 s for the screen's threads to post back. */
 
+    /** The stand-in's latest order of the product by the customer. */
+    private static JsonObject order(int customerId, int productId) {
+        JsonObject order = null;
+        for (JsonElement e : Store.list("store", "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("product_id").getAsInt() == productId && o.get("customer_id").getAsInt() == customerId) order = o;
+        }
+        return order;
+    }
+
     private static JsonObject stored(String list, String field, Object value) {
         for (JsonElement e : Store.list("store", list)) {
             JsonElement v = e.getAsJsonObject().get(field);
@@ -233,15 +243,8 @@ public class StoreJobsTest {
         assertTrue(shown(options), waitFor(() -> shown(options).contains("Quantitative Aptitude Workbook")));
         cod(options).getView().findViewById(R.id.pay_now_button_without_otp).performClick();
         open(MerchantActivity.class, shadowOf(app()).getNextStartedActivity());
-        JsonObject[] order = {null};
-        assertTrue(Store.list("store", "orders").toString(), waitFor(() -> {
-            for (JsonElement e : Store.list("store", "orders")) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.get("customer_id").getAsInt() == 102 && o.get("product_id").getAsInt() == 501) order[0] = o;
-            }
-            return order[0] != null;
-        }));
-        assertEquals(11, order[0].get("payment_method").getAsInt()); // cash on delivery
+        assertTrue(Store.list("store", "orders").toString(), waitFor(() -> order(102, 501) != null));
+        assertEquals(11, order(102, 501).get("payment_method").getAsInt()); // cash on delivery
     }
 
     @Test
@@ -980,11 +983,7 @@ public class StoreJobsTest {
         assertFalse(shown(gateway), shown(gateway).contains("Resend OTP")); // LazyPay's code boxes alone
         assertTrue(waitFor(gateway::isFinishing));
         assertEquals(2, shadowOf(gateway).getResultCode());
-        JsonObject order = null;
-        for (JsonElement e : Store.list("store", "orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("product_id").getAsInt() == plan && o.get("customer_id").getAsInt() == 101) order = o;
-        }
+        JsonObject order = order(101, plan);
         assertNotNull(order);
         assertFalse(order.get("paid").getAsBoolean());
         assertEquals(null, stored("premium", "customer_id", 101));
