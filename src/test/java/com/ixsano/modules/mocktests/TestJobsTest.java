@@ -421,6 +421,9 @@ public class TestJobsTest {
         selectSlot(form, "10:00 AM");
         form.findViewById(R.id.submit_now).performClick();
         assertTrue("no registration stored", waitFor(() -> registration(102, 806) != null));
+        assertTrue("not registered on the device", waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && form.getString(R.string.registration_successful).contentEquals(org.robolectric.Shadows.shadowOf(
+                        ShadowAlertDialog.getLatestAlertDialog()).getMessage()))); // shown once the device holds it
 
         Activity edit = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7106));
         assertTrue(texts(edit).toString(), textsOnceShown(edit, edit.getString(R.string.update_now)).contains(edit.getString(R.string.update_now)));
