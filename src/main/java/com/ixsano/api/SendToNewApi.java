@@ -572,19 +572,20 @@ public class SendToNewApi
 
     public CartResponse addToCart(CartData cartData)
     {
-        try {
-            String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return execute(OTMainAPI.write.addToCart(AppConstants.getWriteJavaApiUrl() + SyncFunctions.AddToCart, CLIENT_SOURCE, SyncApiConstants.ApiVersion, gson.toJson(cartData), deviceId, signature()));
-        } catch (Exception e) {
-            return null;
-        }
+        return writeCart(SyncFunctions.AddToCart, cartData);
     }
 
     public CartResponse removeFromCart(CartData cartData)
     {
+        return writeCart(SyncFunctions.RemoveFromCart, cartData);
+    }
+
+    // Adding and removing post the same cart line, each to its own route.
+    private CartResponse writeCart(String function, CartData cartData)
+    {
         try {
             String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return execute(OTMainAPI.write.addToCart(AppConstants.getWriteJavaApiUrl() + SyncFunctions.RemoveFromCart, CLIENT_SOURCE, SyncApiConstants.ApiVersion, gson.toJson(cartData), deviceId, signature()));
+            return execute(OTMainAPI.write.addToCart(AppConstants.getWriteJavaApiUrl() + function, CLIENT_SOURCE, SyncApiConstants.ApiVersion, gson.toJson(cartData), deviceId, signature()));
         } catch (Exception e) {
             return null;
         }
