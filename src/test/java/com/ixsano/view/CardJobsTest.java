@@ -347,12 +347,19 @@ public class CardJobsTest {
                 states[j] = ((EventCardTemplateAITS) cards.get(j)).getEventState();
             }
         }
-        assertEquals("live, upcoming", "[2, 1]", java.util.Arrays.toString(java.util.Arrays.copyOf(states, 2)));
+        assertEquals("live", 2, states[0]);
         // the ended test, attempted: the server's attempt (3) or the one already stored here (7)
-        assertTrue("ended and attempted: " + java.util.Arrays.toString(states), states[2] == 3 || states[2] == 7);
+        assertTrue("ended and attempted: " + java.util.Arrays.toString(states), states[1] == 3 || states[1] == 7);
         List<String> shown = waitFor(home.dynamicLayout, "View result");
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("All India Banking Test", "All India Railway Test",
-                "All India Clerk Test", "Start now", "View details", "View result")));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("All India Banking Test",
+                "All India Clerk Test", "Start now", "View result")));
+        assertFalse("the railway test on a banking home", shown.contains("All India Railway Test"));
+        AccountCommon.SetSelectedExamId(app, 3); // a railway card: its own, upcoming test
+        home = homeTab();
+        shown = waitFor(home.dynamicLayout, "View details");
+        EventCardTemplateAITS upcoming = (EventCardTemplateAITS) home.dynamicCardsList.getDataHash().get("home_aits_railway").getData().get(0);
+        assertEquals("upcoming", 1, upcoming.getEventState());
+        assertTrue(shown.toString(), shown.contains("View details") && !shown.contains("All India Banking Test"));
     }
 
     @Test

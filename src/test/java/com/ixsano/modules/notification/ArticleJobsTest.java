@@ -128,6 +128,7 @@ public class ArticleJobsTest {
         assertTrue(waitFor(() -> row(rows, read) >= 0 && row(rows, unread) >= 0));
         rows.performItemClick(null, row(rows, read), 0);
         assertEquals(NotificationWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("the read mark is not stored", waitFor(() -> readMark(read) == 1)); // written off the main thread, as a user back from the article finds it
         clickRow(findText(shown, app.getString(R.string.unread), 0));
         assertTrue("unread", waitFor(() -> row(rows, read) < 0 && row(rows, unread) >= 0));
         clickRow(findText(shown, app.getString(R.string.read), 0));
@@ -691,6 +692,13 @@ public class ArticleJobsTest {
             if (o.get("customer_id").getAsInt() == customer && o.get("q_id").getAsInt() == questionId) return true;
         }
         return false;
+    }
+
+    private int readMark(String title) {
+        try (Cursor c = DatabaseCommon.GetLocalContentCommonDatabase(app).getReadableDatabase().rawQuery(
+                "select is_read from notification_info where notification_title=?", new String[]{title})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
     }
 
     private int centreRow(String title) {
