@@ -281,7 +281,7 @@ public class CommonDataWrapper
 
     }
     // function to load the saved upcoming exams
-    public void getUpcomingExam()
+    public synchronized void getUpcomingExam()
     {
         try
         {

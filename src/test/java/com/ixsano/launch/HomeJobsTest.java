@@ -654,6 +654,17 @@ public class HomeJobsTest {
         assertTrue(events.toString(), !events.toString().contains("Bank Probationary"));
     }
 
+    /** The My tab reads the list while the All tab's reload has just emptied the holder. */
+    @Test
+    public void anUpcomingExamHolderEmptiedByAReloadLoadsTheStoredList() {
+        signInAsha();
+        new com.ixsano.api.SendToNewApi(RuntimeEnvironment.getApplication()).syncUpcomingExamDataCloudFront();
+        com.ixsano.model.data.upcoming.UpcomingExamsList.destroyInstance();
+        com.ixsano.model.data.upcoming.UpcomingExamsList emptied = com.ixsano.model.data.upcoming.UpcomingExamsList.getInstance();
+        assertNotNull(emptied.getUpcomingExamsData());
+        assertNotNull(emptied.getUpcomingExamsData().getUpcomingExams().get("201"));
+    }
+
     @Test
     public void orderHistoryListsTheUsersTwoHomeDeliveryOrders() throws Exception {
         signInAsha();

@@ -33,13 +33,17 @@ public class UpcomingExamsList {
         UpcomingExamsList.instance = instance;
     }
     /**
-     * When the data is null, this calls CommonDataWrapper and ignores the result. It returns
-     * whatever the field holds afterwards, which is null unless that call set it.
+     * When the data is null, this reloads it through CommonDataWrapper. The reload stores the list
+     * in a new holder, so this one takes the list from the holder that is current after it; both
+     * steps run under the wrapper's lock, so no other reload empties that holder in between.
      */
     public UpcomingExamsData getUpcomingExamsData() {
         if (this.upcomingExamsData == null)
         {
-            CommonDataWrapper.getInstance().getUpcomingExam();
+            synchronized (CommonDataWrapper.getInstance()) {
+                CommonDataWrapper.getInstance().getUpcomingExam();
+                this.upcomingExamsData = getInstance().upcomingExamsData;
+            }
         }
         return this.upcomingExamsData;
     }
