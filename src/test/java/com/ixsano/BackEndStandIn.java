@@ -1,5 +1,7 @@
 package com.ixsano;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import server.BackEnd;
 import server.Store;
@@ -32,5 +34,24 @@ public final class BackEndStandIn {
         order.addProperty("date_added", "2026-12-01 10:00:00");
         order.addProperty("date_modified", "2026-12-01 10:00:00");
         Store.list("store", "orders").add(order);
+    }
+
+    /**
+     * The rows of a stand-in list as they stand now (the rows themselves, not copies). A test reads
+     * them while the stand-in's threads may still add rows for the app's uploads; a read that such
+     * an add cuts into is made again.
+     */
+    public static JsonArray rows(String seed, String list) {
+        while (true) {
+            try {
+                JsonArray rows = new JsonArray();
+                for (JsonElement row : Store.list(seed, list)) {
+                    rows.add(row);
+                }
+                return rows;
+            } catch (java.util.ConcurrentModificationException e) {
+                // an add of the stand-in's came in between: read the list again
+            }
+        }
     }
 }

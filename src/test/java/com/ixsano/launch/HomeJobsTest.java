@@ -307,7 +307,7 @@ public class HomeJobsTest {
         EditText otp = otpDialog.findViewById(R.id.enter_otp_code);
         assertNotNull("no OTP dialog: " + dialogText(), otp);
         String sent = null;
-        for (com.google.gson.JsonElement request : Store.list("home", "distributor_requests")) {
+        for (com.google.gson.JsonElement request : BackEndStandIn.rows("home", "distributor_requests")) {
             sent = request.getAsJsonObject().get("otp").getAsString();
         }
         otp.setText(sent);
@@ -972,7 +972,7 @@ public class HomeJobsTest {
     }
 
     private static boolean ordered(int customer, int product) {
-        for (com.google.gson.JsonElement order : Store.list("store", "orders")) {
+        for (com.google.gson.JsonElement order : BackEndStandIn.rows("store", "orders")) {
             if (order.getAsJsonObject().get("customer_id").getAsInt() == customer
                     && order.getAsJsonObject().get("product_id").getAsInt() == product) {
                 return true;
@@ -1031,7 +1031,7 @@ public class HomeJobsTest {
         ShadowLooper.idleMainLooper();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.right_btn).performClick();
         assertNotNull("the submitted test opened no result", nextStarted());
-        waitFor(() -> String.valueOf(Store.list("tests", "results")).contains("\"customerId\":101,"));
+        waitFor(() -> String.valueOf(BackEndStandIn.rows("tests", "results")).contains("\"customerId\":101,"));
     }
 
     @Test

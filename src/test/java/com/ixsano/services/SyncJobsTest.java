@@ -120,7 +120,7 @@ public class SyncJobsTest {
 
     private static JsonObject stored(String list, String field, Object value) {
         synchronized (Store.class) {
-            for (JsonElement item : Store.list("sync", list)) {
+            for (JsonElement item : BackEndStandIn.rows("sync", list)) {
                 JsonElement got = item.getAsJsonObject().get(field);
                 if (got != null && !got.isJsonNull() && got.getAsString().equals(String.valueOf(value))) {
                     return item.getAsJsonObject();
@@ -491,7 +491,7 @@ public class SyncJobsTest {
         shadowOf(network).setActiveNetworkInfo(online);
         runSyncAdapter();
         boolean rated = false;
-        for (JsonElement rating : Store.list("articles", "community_ratings")) {
+        for (JsonElement rating : BackEndStandIn.rows("articles", "community_ratings")) {
             JsonObject r = rating.getAsJsonObject();
             rated |= r.get("customer_id").getAsInt() == 101 && r.get("id").getAsInt() == 5002 && "a".equals(r.get("kind").getAsString());
         }
@@ -951,7 +951,7 @@ public class SyncJobsTest {
 
     private static boolean submitted(int customerId, int modelTestId) {
         try {
-            for (JsonElement r : Store.list("tests", "results")) {
+            for (JsonElement r : BackEndStandIn.rows("tests", "results")) {
                 JsonObject result = r.getAsJsonObject();
                 if (result.has("customerId") && result.get("customerId").getAsInt() == customerId
                         && result.get("model_test_id").getAsInt() == modelTestId) {
@@ -1007,7 +1007,7 @@ public class SyncJobsTest {
         assertTrue("the result did not reach the server", submitted(101, 9101));
         assertEquals("the sent result stayed queued", 0, DatabaseCommon.GetSyncManagementDatabase(app).GetTotalTestResultsToBeSave());
         String exported = null;
-        for (JsonElement row : Store.list("practice", "old_saved_exports")) {
+        for (JsonElement row : BackEndStandIn.rows("practice", "old_saved_exports")) {
             if (row.getAsJsonObject().get("customer_id").getAsInt() == 101) {
                 exported = "," + row.getAsJsonObject().get("q_list").getAsString() + ",";
             }
@@ -1094,7 +1094,7 @@ public class SyncJobsTest {
         runSyncAdapter();
 
         JsonObject order = null;
-        for (JsonElement o : Store.list("store", "orders")) {
+        for (JsonElement o : BackEndStandIn.rows("store", "orders")) {
             if (o.getAsJsonObject().get("customer_id").getAsInt() == 101 && o.getAsJsonObject().get("product_id").getAsInt() == 7001) {
                 order = o.getAsJsonObject();
             }

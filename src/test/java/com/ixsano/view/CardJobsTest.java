@@ -139,7 +139,7 @@ public class CardJobsTest {
         List<String> shown = waitFor(home.dynamicLayout, "1 vote (your choice)");
         assertTrue(shown.toString(), shown.contains("1 vote (your choice)"));
         JsonObject stored = null;
-        for (JsonElement v : Store.list("cards", "votes")) {
+        for (JsonElement v : BackEndStandIn.rows("cards", "votes")) {
             if (v.getAsJsonObject().get("customer_id").getAsInt() == 101) {
                 stored = v.getAsJsonObject();
             }
@@ -311,7 +311,7 @@ public class CardJobsTest {
         for (int i = 0; i < 100 && like == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            for (JsonElement l : Store.list("articles", "likes")) {
+            for (JsonElement l : BackEndStandIn.rows("articles", "likes")) {
                 JsonObject o = l.getAsJsonObject();
                 if (o.get("customer_id").getAsInt() == 101 && o.get("item_id").getAsInt() == 7101) {
                     like = o;
@@ -476,7 +476,7 @@ public class CardJobsTest {
         for (int i = 0; i < 100 && saved == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            for (JsonElement r : Store.list("cards", "responses")) {
+            for (JsonElement r : BackEndStandIn.rows("cards", "responses")) {
                 saved = r.getAsJsonObject().get("customer_id").getAsInt() == 101 ? r.getAsJsonObject() : saved;
             }
         }

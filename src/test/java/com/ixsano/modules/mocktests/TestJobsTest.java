@@ -225,7 +225,7 @@ public class TestJobsTest {
         ViewGroup reasons = report.findViewById(R.id.checkbox_container);
         reasons.getChildAt(reasons.getChildCount() - 1).findViewById(R.id.checkbox).performClick(); // other issues
         report.findViewById(R.id.submittext).performClick();
-        assertTrue("no report: " + ShadowToast.getTextOfLatestToast(), waitFor(() -> Store.list("practice", "reports").toString().contains("\"mockTestId\":9101")));
+        assertTrue("no report: " + ShadowToast.getTextOfLatestToast(), waitFor(() -> BackEndStandIn.rows("practice", "reports").toString().contains("\"mockTestId\":9101")));
         JsonArray reports = Store.list("practice", "reports");
         assertEquals(7001, reports.get(reports.size() - 1).getAsJsonObject().get("productId").getAsInt());
         player.findViewById(R.id.pause_ll).performClick();
@@ -614,7 +614,7 @@ public class TestJobsTest {
     }
 
     private static JsonObject uploaded(int customerId, int mockTestId) {
-        for (JsonElement r : Store.list("tests", "results")) {
+        for (JsonElement r : BackEndStandIn.rows("tests", "results")) {
             JsonObject result = r.getAsJsonObject();
             if (result.get("customerId").getAsInt() == customerId && result.get("model_test_id").getAsInt() == mockTestId) {
                 return result;
@@ -625,14 +625,14 @@ public class TestJobsTest {
 
     private static int stored(int customerId, int mockTestId) {
         int n = 0;
-        for (JsonElement r : Store.list("tests", "results")) {
+        for (JsonElement r : BackEndStandIn.rows("tests", "results")) {
             n += r.getAsJsonObject().get("customerId").getAsInt() == customerId && r.getAsJsonObject().get("model_test_id").getAsInt() == mockTestId ? 1 : 0;
         }
         return n;
     }
 
     private static JsonObject registration(int customerId, int liveTestId) {
-        for (JsonElement r : Store.list("tests", "registrations")) {
+        for (JsonElement r : BackEndStandIn.rows("tests", "registrations")) {
             JsonObject reg = r.getAsJsonObject();
             if (reg.get("customerId").getAsInt() == customerId && reg.get("ltId").getAsInt() == liveTestId) {
                 return reg;

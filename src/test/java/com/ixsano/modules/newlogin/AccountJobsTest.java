@@ -135,7 +135,7 @@ public class AccountJobsTest {
 
     private static JsonObject otp(String contact, String purpose) {
         JsonObject found = null;
-        for (JsonElement e : Store.list("account", "otps")) {
+        for (JsonElement e : BackEndStandIn.rows("account", "otps")) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("contact").getAsString().equalsIgnoreCase(contact) && o.get("purpose").getAsString().equals(purpose)
                     && o.get("state").getAsString().equals("sent")) {

@@ -304,7 +304,7 @@ public class ArticleJobsTest {
         assertEquals(1, favourite(60001));
         feed.pause().stop().destroy(); // leaving the feed backs the stars up
         assertTrue("not backed up", waitFor(() -> {
-            for (JsonElement e : Store.list("practice", "saved_questions")) {
+            for (JsonElement e : BackEndStandIn.rows("practice", "saved_questions")) {
                 JsonObject o = e.getAsJsonObject();
                 if (o.get("customer_id").getAsInt() == 101 && o.get("q_id").getAsInt() == 60001 && o.get("is_favourite").getAsInt() == 1) return true;
             }
@@ -627,7 +627,7 @@ public class ArticleJobsTest {
     }
 
     private static boolean stored(String list, int customer, int item, int type) {
-        for (JsonElement e : Store.list("articles", list)) {
+        for (JsonElement e : BackEndStandIn.rows("articles", list)) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("customer_id").getAsInt() == customer && o.get("item_id").getAsInt() == item && o.get("item_type").getAsInt() == type) {
                 return true;
@@ -638,7 +638,7 @@ public class ArticleJobsTest {
 
     private static int count(String list, String field, String value) {
         int n = 0;
-        for (JsonElement e : Store.list("articles", list)) {
+        for (JsonElement e : BackEndStandIn.rows("articles", list)) {
             n += value.equals(e.getAsJsonObject().get(field).getAsString()) ? 1 : 0;
         }
         return n;
@@ -656,7 +656,7 @@ public class ArticleJobsTest {
     }
 
     private static JsonObject storedQuestion(Object idOrText) {
-        for (JsonElement e : Store.list("articles", "community_questions")) {
+        for (JsonElement e : BackEndStandIn.rows("articles", "community_questions")) {
             JsonObject q = e.getAsJsonObject();
             if (idOrText.equals(q.get("q_id").getAsInt()) || idOrText.equals(q.get("q_text").getAsString())) return q;
         }
@@ -664,7 +664,7 @@ public class ArticleJobsTest {
     }
 
     private static JsonObject storedAnswer(String text) {
-        for (JsonElement e : Store.list("articles", "community_answers")) {
+        for (JsonElement e : BackEndStandIn.rows("articles", "community_answers")) {
             if (text.equals(e.getAsJsonObject().get("r_text").getAsString())) return e.getAsJsonObject();
         }
         return null;
@@ -679,7 +679,7 @@ public class ArticleJobsTest {
     }
 
     private static boolean marked(String list, int customer, String kind, int id) {
-        for (JsonElement e : Store.list("articles", list)) {
+        for (JsonElement e : BackEndStandIn.rows("articles", list)) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("customer_id").getAsInt() == customer && o.get("kind").getAsString().equals(kind) && o.get("id").getAsInt() == id) return true;
         }
@@ -687,7 +687,7 @@ public class ArticleJobsTest {
     }
 
     private static boolean followed(int customer, int questionId) {
-        for (JsonElement e : Store.list("articles", "community_follows")) {
+        for (JsonElement e : BackEndStandIn.rows("articles", "community_follows")) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("customer_id").getAsInt() == customer && o.get("q_id").getAsInt() == questionId) return true;
         }

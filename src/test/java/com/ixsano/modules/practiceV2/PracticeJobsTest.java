@@ -436,12 +436,12 @@ public class PracticeJobsTest {
         runOffMain(() -> QuestionBankCommon.setFavQueDataForQue(app(), 60002, CA, 2));
         runOffMain(() -> new SyncNewApiCommon(app()).exportFavouriteQuestion());
         boolean stored = false;
-        for (JsonElement row : Store.list("practice", "saved_questions")) {
+        for (JsonElement row : BackEndStandIn.rows("practice", "saved_questions")) {
             JsonObject saved = row.getAsJsonObject();
             stored |= saved.get("q_id").getAsInt() == 60002 && saved.get("is_favourite").getAsInt() == 1
                     && saved.get("customer_id").getAsInt() == 101;
         }
-        assertTrue(Store.list("practice", "saved_questions").toString(), stored);
+        assertTrue(BackEndStandIn.rows("practice", "saved_questions").toString(), stored);
         runOffMain(() -> DatabaseCommon.GetQBDatabase(app()).execSQL("update qc_question_relation set is_favourite=0"));
         runOffMain(() -> new SyncNewApiCommon(app()).importFavouriteQuestion());
         assertEquals(1, count("select is_favourite from qc_question_relation where q_id=60002 and qc_id=" + CA));
@@ -471,7 +471,7 @@ public class PracticeJobsTest {
         Activity mine = Robolectric.buildActivity(com.ixsano.modules.practice.MyQuestionsActivity.class).setup().get();
         waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("|English Language|")); // the saved question's section
         shadowOf(mine).clickMenuItem(R.id.export_fav);
-        waitFor(() -> Store.list("practice", "saved_questions").toString().contains("\"base_question_id\":70061"));
+        waitFor(() -> BackEndStandIn.rows("practice", "saved_questions").toString().contains("\"base_question_id\":70061"));
         runOffMain(() -> PracticeRoomDatabase.getDataBase(app()).getOpenHelper().getWritableDatabase()
                 .execSQL("update practice_question_user_data set is_favourite=0"));
         shadowOf(mine).clickMenuItem(R.id.import_fav);
@@ -505,7 +505,7 @@ public class PracticeJobsTest {
         player.onBackPressed(); // the summary
         waitFor(() -> java.util.regex.Pattern.compile("\\|Your score\\|\\d+\\|/\\d+\\|\\d+\\|Correct\\|\\d+\\|Wrong\\|\\d+\\|Skipped\\|").matcher(texts(root)).find());
         player.onBackPressed(); // leaving saves the marker
-        waitFor(() -> Store.list("practice", "practice_markers").toString().contains("\"baseQId\":70062"));
+        waitFor(() -> BackEndStandIn.rows("practice", "practice_markers").toString().contains("\"baseQId\":70062"));
         androidx.fragment.app.Fragment tab = practiceTab(); // the stored catalogue's sections and the set to resume
         waitFor(() -> tab.getView() != null && laidOut(tab.getView()).contains("|Synonyms Set 1|1 of 3 questions attempted|"));
         assertTrue(texts(tab.getView()), texts(tab.getView()).contains("Quantitative Aptitude|") && texts(tab.getView()).contains("|English Language|"));
@@ -525,8 +525,8 @@ public class PracticeJobsTest {
         assertEquals(app().getString(R.string.report_error), ShadowToast.getTextOfLatestToast());
         ((ViewGroup) dialog.findViewById(R.id.checkbox_container)).getChildAt(5).findViewById(R.id.checkbox_ll).performClick();
         dialog.findViewById(R.id.submittext).performClick();
-        waitFor(() -> Store.list("practice", "reports").toString().contains("\"qId\":50061"));
-        assertTrue(Store.list("practice", "reports").toString().contains("No Solution"));
+        waitFor(() -> BackEndStandIn.rows("practice", "reports").toString().contains("\"qId\":50061"));
+        assertTrue(BackEndStandIn.rows("practice", "reports").toString().contains("No Solution"));
     }
 
     /** Fetches the catalogue, downloads set 1006 (Synonyms) as its card does, and opens its player. */

@@ -150,7 +150,7 @@ public class StoreJobsTest {
     /** The stand-in's latest order of the product by the customer. */
     private static JsonObject order(int customerId, int productId) {
         JsonObject order = null;
-        for (JsonElement e : Store.list("store", "orders")) {
+        for (JsonElement e : BackEndStandIn.rows("store", "orders")) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("product_id").getAsInt() == productId && o.get("customer_id").getAsInt() == customerId) order = o;
         }
@@ -158,7 +158,7 @@ public class StoreJobsTest {
     }
 
     private static JsonObject stored(String list, String field, Object value) {
-        for (JsonElement e : Store.list("store", list)) {
+        for (JsonElement e : BackEndStandIn.rows("store", list)) {
             JsonElement v = e.getAsJsonObject().get(field);
             if (v != null && String.valueOf(value).equals(v.getAsString())) return e.getAsJsonObject();
         }
@@ -243,7 +243,7 @@ public class StoreJobsTest {
         assertTrue(shown(options), waitFor(() -> shown(options).contains("Quantitative Aptitude Workbook")));
         cod(options).getView().findViewById(R.id.pay_now_button_without_otp).performClick();
         open(MerchantActivity.class, shadowOf(app()).getNextStartedActivity());
-        assertTrue(Store.list("store", "orders").toString(), waitFor(() -> order(102, 501) != null));
+        assertTrue(BackEndStandIn.rows("store", "orders").toString(), waitFor(() -> order(102, 501) != null));
         assertEquals(11, order(102, 501).get("payment_method").getAsInt()); // cash on delivery
     }
 
@@ -672,7 +672,7 @@ public class StoreJobsTest {
     }
 
     private static JsonObject bookmark(int customerId, int productId) {
-        for (JsonElement e : Store.list("articles", "likes")) {
+        for (JsonElement e : BackEndStandIn.rows("articles", "likes")) {
             JsonObject like = e.getAsJsonObject();
             if (like.get("customer_id").getAsInt() == customerId && like.get("item_id").getAsInt() == productId
                     && like.get("item_type").getAsInt() == 5) return like;
@@ -851,7 +851,7 @@ public class StoreJobsTest {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(MerchantActivity.class.getName(), next.getComponent().getClassName());
         open(MerchantActivity.class, next);
-        assertTrue(Store.list("store", "orders").toString(), waitFor(() -> stored("orders", "snapshot", "SNAP1001") != null
+        assertTrue(BackEndStandIn.rows("store", "orders").toString(), waitFor(() -> stored("orders", "snapshot", "SNAP1001") != null
                 && stored("orders", "snapshot", "SNAP1001").has("confirmed")));
         JsonObject order = stored("orders", "snapshot", "SNAP1001");
         assertEquals(102, order.get("customer_id").getAsInt());
@@ -913,7 +913,7 @@ public class StoreJobsTest {
     /** The code the stand-in last sent to a number (what the user reads in the SMS). */
     private static String otp(String mobile) {
         String code = null;
-        for (JsonElement e : Store.list("account", "otps")) {
+        for (JsonElement e : BackEndStandIn.rows("account", "otps")) {
             JsonObject o = e.getAsJsonObject();
             if (mobile.equals(o.get("contact").getAsString()) && "sent".equals(o.get("state").getAsString())) code = o.get("code").getAsString();
         }
@@ -1065,7 +1065,7 @@ public class StoreJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error in payment"));
         assertEquals(2, shadowOf(gateway).getResultCode());
         JsonObject order = stored("orders", "payment_method", 14);
-        assertNotNull(Store.list("store", "orders").toString(), order);
+        assertNotNull(BackEndStandIn.rows("store", "orders").toString(), order);
         assertFalse(order.get("paid").getAsBoolean());
     }
 
