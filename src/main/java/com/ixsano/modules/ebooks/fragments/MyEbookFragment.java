@@ -101,7 +101,7 @@ public class MyEbookFragment extends Fragment implements SwipeRefreshLayout.OnRe
     Button syncNow;
     // This flag is checked before starting a load or sync and again inside the thread's run. It is
     // cleared only in the thread's finally block.
-    boolean isThreadRunning = false;
+    volatile boolean isThreadRunning = false;
     LinearLayout progressLayout;
     LinearLayout noEbookLyt;
     TextView loading_text, no_results, no_result_to_show;
@@ -1070,11 +1070,17 @@ public class MyEbookFragment extends Fragment implements SwipeRefreshLayout.OnRe
         public void run() {
             super.run();
             // An aborted thread never reaches the finally block below. The main thread receives
-            // only the abort code, which hides the loading views without repainting the list.
-            if (isThreadRunning) {
+            // only the abort code, which hides the loading views without repainting the list. The
+            // flag is read and set under one lock, so a sync and a load started together (as
+            // onCreateView does) never both run and change the same lists.
+            boolean otherRunning;
+            synchronized (MyEbookFragment.this) {
+                otherRunning = isThreadRunning;
+                isThreadRunning = true;
+            }
+            if (otherRunning) {
                 eventBus.post(new EventBusContext(EVENT_BUS_THREAD_ABORT));
             } else {
-                isThreadRunning = true;
 
                 try {
                     // Recommendations are refetched when the stored timestamp check returns true
