@@ -119,12 +119,10 @@ public class SyncJobsTest {
     }
 
     private static JsonObject stored(String list, String field, Object value) {
-        synchronized (Store.class) {
-            for (JsonElement item : BackEndStandIn.rows("sync", list)) {
-                JsonElement got = item.getAsJsonObject().get(field);
-                if (got != null && !got.isJsonNull() && got.getAsString().equals(String.valueOf(value))) {
-                    return item.getAsJsonObject();
-                }
+        for (JsonElement item : BackEndStandIn.rows("sync", list)) {
+            JsonElement got = item.getAsJsonObject().get(field);
+            if (got != null && !got.isJsonNull() && got.getAsString().equals(String.valueOf(value))) {
+                return item.getAsJsonObject();
             }
         }
         return null;

@@ -631,7 +631,6 @@ public class CardJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The nearest layout around the text that holds a view of the given id. */
     /** The intent of the next screen the app starts, once it is of the given type (15 s at most). */
     private static Intent started(Class<? extends Activity> type, String failure) throws InterruptedException {
         Intent next = null;
@@ -645,6 +644,7 @@ public class CardJobsTest {
         return next;
     }
 
+    /** The nearest layout around the text that holds a view of the given id. */
     private static View holderOf(View root, String text, int id) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

@@ -1081,7 +1081,6 @@ public class MyEbookFragment extends Fragment implements SwipeRefreshLayout.OnRe
             if (otherRunning) {
                 eventBus.post(new EventBusContext(EVENT_BUS_THREAD_ABORT));
             } else {
-
                 try {
                     // Recommendations are refetched when the stored timestamp check returns true
                     // or nothing is cached yet. Only the first fetched product is kept. For
