@@ -74,13 +74,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
             Log.v("OTLog", "fi is null created");
 
         try {
-            // The sample may not be in place yet, since it is copied on a background thread
+            // The sample may not be in place if copying it failed
             if (zis != null) {
                 copy(zis, fidpk);
                 Log.v("OTLog", "fi sucessfull copied." + fidpk);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            fidpk.delete();
         }
 
         Button here = (Button) findViewById(R.id.button1);
@@ -114,7 +115,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     //on button click go to mupdf and open the created decrypted document
     @Override
     public void onClick(View v) {
-        if (v == findViewById(R.id.button1)) {
+        if (v == findViewById(R.id.button1) && fidpk.exists()) {
             SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
             /* Saving in SharedPrefs */
@@ -168,8 +169,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buf = new byte[2048];
             int in_data;
-            while ((in_data = cin.read(buf)) != -1)
-                baos.write(buf, 0, in_data);
+            try {
+                while ((in_data = cin.read(buf)) != -1)
+                    baos.write(buf, 0, in_data);
+            } finally {
+                cin.close();
+            }
             zis = new ByteArrayInputStream(baos.toByteArray());
         } catch (Exception e) {
             // Fall back to reading the file as it is
@@ -178,8 +183,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 byte[] buf = new byte[2048];
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int in_data;
-                while ((in_data = fin.read(buf)) != -1)
-                    baos.write(buf, 0, in_data);
+                try {
+                    while ((in_data = fin.read(buf)) != -1)
+                        baos.write(buf, 0, in_data);
+                } finally {
+                    fin.close();
+                }
                 zis = new ByteArrayInputStream(baos.toByteArray());
             } catch (Exception e1) {
                 zis = null;
@@ -219,7 +228,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
             public void run() {
                 try  {
                     InputStream is = getAssets().open(TEST_FILE_NAME);
-                    FileOutputStream out = new FileOutputStream(testImageOnSdCard);
+                    FileOutputStream out;
+                    try {
+                        out = new FileOutputStream(testImageOnSdCard);
+                    } catch (IOException e) {
+                        is.close();
+                        throw e;
+                    }
                     byte buf[] = new byte[1024 * 8];
                     int len;
                     try {
@@ -232,10 +247,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         is.close();
                     }
                 } catch (IOException e) {
+                    testImageOnSdCard.delete();
                 }
             }
         });
         t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
 
