@@ -829,7 +829,7 @@ public class OTUserAPI {
                 +"&facebook_id=" + URLEncoder.encode(facebookId)
                 + "&system_id=" + URLEncoder.encode(clientSystemId)
                 + "&token_id=" + URLEncoder.encode(tokenId)
-                + "&referral_code=" + referralCode
+                + "&referral_code=" + (referralCode == null ? null : URLEncoder.encode(referralCode))
                 + "&language=" + LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())
                 + "&utm_source=" + URLEncoder.encode(utmSource) + "&utm_medium=" + URLEncoder.encode(utmMedium)
                 + "&utm_campaign=" + URLEncoder.encode(utmCampaign);
@@ -863,7 +863,7 @@ public class OTUserAPI {
                 + "&email=" + URLEncoder.encode(email)
                 + "&system_id=" + URLEncoder.encode(clientSystemId)
                 + "&token_id=" + URLEncoder.encode(tokenId)
-                + "&referral_code=" + referralCode
+                + "&referral_code=" + (referralCode == null ? null : URLEncoder.encode(referralCode))
                 + "&language=" + LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())
                 + "&utm_source=" + URLEncoder.encode(utmSource) + "&utm_medium=" + URLEncoder.encode(utmMedium)
                 + "&utm_campaign=" + URLEncoder.encode(utmCampaign);
