@@ -454,6 +454,8 @@ public class AccessURLs
 
         if (LanguageManager.getLanguageMediumType(context) == EnglishLangConstants.LANG_ID) {
             languageRankURL = getPHPWriteAPIAccessURL() + slash + GetRank;
+        } else if (LanguageManager.getLanguageMediumType(context) == MarathiLangConstants.LANG_ID) {
+            languageRankURL = getPHPWriteAPIAccessURL() + slash + marathi + slash + GetRank;
         } else {
             languageRankURL = getPHPWriteAPIAccessURL() + slash + hindi + slash + GetRank;
         }
