@@ -116,7 +116,7 @@ public class AdParamsLocal {
      * Read-then-write upsert of today's row. It adds 1 to session_counter if a row dated today
      * exists, and otherwise inserts one with the counter at 1.
      */
-    public static void increaseSessionCounter() {
+    public static synchronized void increaseSessionCounter() {
 
         Cursor cursorForCount = null;
         try {
@@ -161,7 +161,7 @@ public class AdParamsLocal {
     /**
      * Same upsert of today's row as increaseSessionCounter, applied to bookmark_counter.
      */
-    public static void increaseBookMarkCounter() {
+    public static synchronized void increaseBookMarkCounter() {
 
         Cursor cursorForCount = null;
         try {
@@ -194,7 +194,7 @@ public class AdParamsLocal {
      * Same upsert of today's row as increaseSessionCounter, applied to paid_txn_counter. This
      * counter alone drives the premium or free decision.
      */
-    public static void increasePaidTxnCounter() {
+    public static synchronized void increasePaidTxnCounter() {
 
         Cursor cursorForCount = null;
         try {
@@ -227,7 +227,7 @@ public class AdParamsLocal {
     /**
      * Same upsert of today's row as increaseSessionCounter, applied to register_aits_counter.
      */
-    public static void increaseRegisteredAitsCounter() {
+    public static synchronized void increaseRegisteredAitsCounter() {
 
         Cursor cursorForCount = null;
         try {
@@ -259,7 +259,7 @@ public class AdParamsLocal {
     /**
      * Same upsert of today's row as increaseSessionCounter, applied to tried_sample_counter.
      */
-    public static void increaseTriedSampleCounter() {
+    public static synchronized void increaseTriedSampleCounter() {
 
         Cursor cursorForCount = null;
         try {
@@ -376,7 +376,7 @@ public class AdParamsLocal {
      * Adds n_ca_counter instead of 1, and a new row starts at n_ca_counter. Zero or negative
      * values are stored as given.
      */
-    public static void increaseCAReadCounter(int n_ca_counter) {
+    public static synchronized void increaseCAReadCounter(int n_ca_counter) {
 
         Cursor cursorForCount = null;
         try {
@@ -406,7 +406,7 @@ public class AdParamsLocal {
         }
     }
 
-    public static void increaseSharedCounter() {
+    public static synchronized void increaseSharedCounter() {
 
         Cursor cursorForCount = null;
         try {
