@@ -281,12 +281,13 @@ public class SendToApi
 
             if(syncTestResultData == null || syncTestResultData.result == 0)
             {
-                smc.UpdateSyncLog(syncTestResultData.message + ",failed to save test results on server side");
+                String failMessage = syncTestResultData == null ? UpdateSyncLogConstants.NETWORK_ERROR : syncTestResultData.message;
+                smc.UpdateSyncLog(failMessage + ",failed to save test results on server side");
                 // Status 3 records a failed save of test results.
-                smd.UpdateSyncManagerStatus(3, 0,syncTestResultData.message) ;
+                smd.UpdateSyncManagerStatus(3, 0,failMessage) ;
             }
 
-            if(syncTestResultData.result == 1)
+            if(syncTestResultData != null && syncTestResultData.result == 1)
             {
                 smc.UpdateSyncLog(syncTestResultData.message);
                 // Sync date slot 1 tracks test-result saves, separate from slot 0 used for mock
