@@ -21,6 +21,7 @@ public class GoogleApiCommon {
         boolean bReturn = false;
         try {
             CloudMessageHandler.SendFCMIdToServer(IxsaNoApp.getCustomAppContext());
+            bReturn = true;
         } catch(Exception e) {
 
         }
