@@ -36,7 +36,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             this.backgroundSyncCommon.startBackgroundSyncing();
             this.backgroundSyncCommon.setSyncTime();
         }catch(Exception e){
-
+            syncResult.stats.numIoExceptions++;
         }
     }
 }
