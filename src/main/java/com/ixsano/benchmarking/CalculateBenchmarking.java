@@ -105,6 +105,10 @@ public class CalculateBenchmarking {
             long tot_time_spent = 0;
             // A marks total of -1.0 marks the overall figures as not yet computed; only then are
             // the questions tallied.
+            if (attemptDataOverall.getTot_marks_scored() != -1.0) {
+                attemptData.setOverall(attemptDataOverall);
+                return;
+            }
             if (attemptDataOverall.getTot_marks_scored() == -1.0 && attemptData.getQuestions() != null && attemptData.getQuestions().size() > 0) {
                 Iterator it = attemptData.getQuestions().entrySet().iterator();
                 while (it.hasNext()) {
