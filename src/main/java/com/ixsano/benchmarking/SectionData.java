@@ -38,14 +38,16 @@ public class SectionData {
     private double topper_tot_marks_scored;
 
     /**
-     * Returns -1 only when the first section's accuracy is not lower and its time is not higher.
-     * Otherwise it returns 1, and it never returns 0. The method is declared to throw Exception,
+     * Orders sections by higher accuracy first, then by lower time spent, and returns 0 when both
+     * are equal. The method is declared to throw Exception,
      * so callers must handle it even though building the comparator throws nothing.
      */
     public static Comparator<SectionData> getByAccuracy() throws Exception {
         return new Comparator() {
             public int compare(Object arg0, Object arg1) {
-                return ((SectionData) arg0).getAccuracy_rate() >= ((SectionData) arg1).getAccuracy_rate() && ((SectionData) arg0).getTot_time_spent() <= ((SectionData) arg1).getTot_time_spent() ? -1 : 1;
+                SectionData a = (SectionData) arg0, b = (SectionData) arg1;
+                if (a.getAccuracy_rate() != b.getAccuracy_rate()) return a.getAccuracy_rate() > b.getAccuracy_rate() ? -1 : 1;
+                return a.getTot_time_spent() < b.getTot_time_spent() ? -1 : (a.getTot_time_spent() == b.getTot_time_spent() ? 0 : 1);
             }
         };
     }
