@@ -135,10 +135,10 @@ public class SettingBenchmarkingAttemptData {
         try {
 
             LinkedHashMap<String, SectionData> sectionDataHashMap = new LinkedHashMap<>();
-            // Sections come from the language returned by LanguageManager, which is a different
-            // key from the one saveQuestionData uses. If that language has no entry, the exception
+            // Sections come from the language the user had when entering, the same key
+            // saveQuestionData uses. If that language has no entry, the exception
             // leaves the sections unset.
-            for (MockTestSectionInfo mockTestSectionInfo : mockTestMultilingualParentModel.getMockTestMultilingualSubModelMap().get(LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())).getMockTestTemplateData().getSectionInfo()) {
+            for (MockTestSectionInfo mockTestSectionInfo : mockTestMultilingualParentModel.getMockTestMultilingualSubModelMap().get(userOptedLangWhenEntered).getMockTestTemplateData().getSectionInfo()) {
                 SectionData data = new SectionData();
                 data.setSectionId(mockTestSectionInfo.getSection_id());
                 data.setSectionName(mockTestSectionInfo.getSection_name());
