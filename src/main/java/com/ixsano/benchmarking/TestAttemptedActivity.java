@@ -518,8 +518,7 @@ public class TestAttemptedActivity extends CommonBaseActivity
     @Override
     public void onClick(View v)
     {
-        // The no-data refresh button also comes here but matches no case, so for it only
-        // super.onClick runs.
+        // The no-data refresh button also comes here and reloads the data in place.
         super.onClick(v);
         Intent intent = null;
 
@@ -534,6 +533,11 @@ public class TestAttemptedActivity extends CommonBaseActivity
                     } catch (Exception e) {
 
                     }
+                    break;
+                case R.id.continue_btn:
+                    showHideNoDataLayout(false);
+                    showHideLoading(true);
+                    new CalculateBenchMarkingThread(LOAD_DATA).start();
                     break;
                 case R.id.seeResultBtn:
                      intent = new Intent(this, BenchmarkingActivity.class);
