@@ -80,7 +80,7 @@ public class UserProfileThreadForUPgradingUser extends Thread {
                 }
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 
