@@ -102,7 +102,7 @@ public class OTAppCache
     /**
      * A key never marked reads as not active.
      */
-    public static boolean isThreadActive(String thread_key)
+    public synchronized static boolean isThreadActive(String thread_key)
     {
         if(ActiveThreadMap.containsKey(thread_key))
         {
