@@ -377,7 +377,7 @@ public class AppConstants {
 
 
     public static String getCAEnglishDownloadUrl() {
-        return " http://download.examprep.example/images/question_collection/1_en/1_en_v_58.zip";
+        return "http://download.examprep.example/images/question_collection/1_en/1_en_v_58.zip";
     }
 
     public static String getCAHindiDownloadUrl() {
