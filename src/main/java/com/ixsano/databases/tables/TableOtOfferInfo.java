@@ -18,7 +18,7 @@ public class TableOtOfferInfo
     public static final String DateModified = "date_modified";
     public static final String DiscountType = "discount_type";
     public static final String RequiredInstallation = "required_installation";
-    public static final String InstallerDiscount = " installer_discount";
+    public static final String InstallerDiscount = "installer_discount";
     public static final String InstallerMessage = "installer_message";
     public static final String Status = "status";
     /**
