@@ -49,7 +49,7 @@ public class ReportToIxsaNo {
                             // context.
                             String[] cc = {AccountCommon.GetEmailId(context)};
 
-                            Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                            Intent emailIntent = new Intent(Intent.ACTION_SEND);
                             emailIntent.setData(Uri.parse("mailto:"));
                             // setType clears the data set above, so app matching relies on the
                             // message/rfc822 type.
