@@ -51,7 +51,7 @@ public class SuggestCorrectionQB {
 	public TextView loading_text;
 	public Dialog viewDialog;
 	/**
-	 * Written only by the question-bank branch of doInBackground and read in onPostExecute.
+	 * Written by doInBackground and read in onPostExecute.
 	 */
 	public String resultJson = "";
 	public View dialogView;
@@ -285,9 +285,13 @@ public class SuggestCorrectionQB {
 		public Integer doInBackground(Integer... arg0) {
 
 			try {
+                resultJson = "";
                 if(productCategory == 61){
                     SendToNewApi mTest_apiClient  = new SendToNewApi(IxsaNoApp.getCustomAppContext());
                     response = mTest_apiClient.sendMockTestCorrection(mockTestQueCorrectionData);
+                    if (response != null && response.body() != null) {
+                        resultJson = response.body().toString();
+                    }
                 }else {
                     // This local variable hides the outer response field. Only its body string is
                     // kept, in resultJson.
