@@ -889,6 +889,7 @@ public class HomeJobsTest {
 
         changePassword("tok-101-stale", "other-pass-8");
         assertEquals("new-pass-7", Store.userById(101).get("password").getAsString());
+        assertTrue(dialogText(), dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.error_while_resetting_password).trim()));
 
         // the reset screen changes the signed-in session's own password
         com.ixsano.launch.activities.ResetForgetPassword reset = open(com.ixsano.launch.activities.ResetForgetPassword.class,
