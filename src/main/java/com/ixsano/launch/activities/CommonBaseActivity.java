@@ -1073,11 +1073,12 @@ public class CommonBaseActivity extends AppCompatActivity implements SelectLangu
     public void onBackPressed() {
         // Screens opened from a notification or a deep link may have no back stack. In that case
         // back goes to home, where CLEAR_TOP finishes anything above an existing home instance.
-        // This activity itself is not finished on this path.
+        // This activity itself is finished on this path.
         if (activitySourceIntentId == IntentConstants.SourceNotification || isFromDeepLink) {
             Intent intent = new Intent(getApplicationContext(), NewHomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            finish();
         } else
             super.onBackPressed();
     }
