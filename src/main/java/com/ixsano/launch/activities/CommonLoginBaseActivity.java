@@ -240,8 +240,19 @@ public class CommonLoginBaseActivity extends AppCompatActivity implements
                 GoogleSignInAccount acct = result.getSignInAccount();
                 DebugHandler.Log("Name= " + acct.getDisplayName());
                 hideProgressDialog();
-                // The client is reconnected before the profile is processed so that the signOut
-                // called from getProfileInformation has a connection to act on.
+                // The client is reconnected before the profile is processed, and signs out of
+                // Google once that connection completes.
+                mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+                    @Override
+                    public void onConnected(Bundle bundle) {
+                        mGoogleApiClient.unregisterConnectionCallbacks(this);
+                        signOut();
+                    }
+
+                    @Override
+                    public void onConnectionSuspended(int i) {
+                    }
+                });
                 mGoogleApiClient.connect();
                 getProfileInformation(acct);
             } else {
