@@ -36,6 +36,8 @@ import java.util.List;
 
 public class CustomDeepLinkHandler extends Activity {
 
+    private DeepLinkReceiver deepLinkReceiver;
+
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -99,13 +101,6 @@ public class CustomDeepLinkHandler extends Activity {
 
                 int installLangId = 0;
 
-                try {
-                    ProductHomeCategoryKey key = ProductConstants.createProductCategoryKey(String.valueOf(AccountCommon.getSelectedExamExamId(this)), 0, 51);
-                    new SendToNewApi(this).syncHomeCategoriesCloudFront(key);
-                }catch (OTException ex){
-
-                }
-
                 List<ExamInfo> examList = SyncProductCommon.GetExamListFromDataBase(this);
 
                 if (examList.size() == 0 || examList.isEmpty()) {
@@ -130,6 +125,13 @@ public class CustomDeepLinkHandler extends Activity {
                     AccountCommon.SetSelectedExamId(this, exam_id);
                 } else {
                     AccountCommon.SetSelectedExamId(this, 11);
+                }
+
+                try {
+                    ProductHomeCategoryKey key = ProductConstants.createProductCategoryKey(String.valueOf(AccountCommon.getSelectedExamExamId(this)), 0, 51);
+                    new SendToNewApi(this).syncHomeCategoriesCloudFront(key);
+                }catch (OTException ex){
+
                 }
 
                 if (AccountCommon.getAppInstallLanguageId(this) != "") {
@@ -174,14 +176,25 @@ public class CustomDeepLinkHandler extends Activity {
             }
 
             IntentFilter deepLinkIntentFilter = new IntentFilter("com.airbnb.deeplinkdispatch.DEEPLINK_ACTION");
-            LocalBroadcastManager.getInstance(this).registerReceiver(new DeepLinkReceiver(), deepLinkIntentFilter);
+            deepLinkReceiver = new DeepLinkReceiver();
+            LocalBroadcastManager.getInstance(this).registerReceiver(deepLinkReceiver, deepLinkIntentFilter);
 
             deepLinkDelegate.dispatchFrom(this);
 
             finish();
         } catch(Exception ex) {
             DebugHandler.ReportException(this,ex);
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (deepLinkReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(deepLinkReceiver);
+            deepLinkReceiver = null;
+        }
+        super.onDestroy();
     }
 
 }
