@@ -214,13 +214,13 @@ public class CustomWebViewActivity extends CommonBaseActivity {
                     try {
                         URI uri = new URI(url);
 
-                        String query = uri.getQuery();
+                        String query = uri.getRawQuery();
                         if (query != null) {
                             query = query + "&utm_source=android_app";
                         } else {
                             query = "utm_source=android_app";
                         }
-                        uri = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), query, uri.getFragment());
+                        uri = new URI(Uri.parse(url).buildUpon().encodedQuery(query).build().toString());
 
                         url = String.valueOf(uri);
 
@@ -306,7 +306,9 @@ public class CustomWebViewActivity extends CommonBaseActivity {
                 @TargetApi(23)
                 @Override
                 public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
-                    onReceivedError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                    if (request.isForMainFrame()) {
+                        onReceivedError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                    }
                 }
 
                 @Override
