@@ -460,7 +460,7 @@ public class HomeActivity extends CommonBaseActivity
             super.run();
             try{
                 // Each branch posts its AFTER_* code only after the network call returns. On an
-                // exception nothing is posted and the event handler is never called.
+                // exception the OTP request posts nothing; login and verify post with no result.
                 if(threadPurpose == DIRECT_LOGIN){
                     try{
                         SendToNewApi s = new SendToNewApi(HomeActivity.this);
@@ -469,13 +469,15 @@ public class HomeActivity extends CommonBaseActivity
                         eventBus.post(eventBusContext);
                     } catch (Exception ex){
                         DebugHandler.LogException(ex);
+                        signinActivityData = null;
+                        eventBus.post(new EventBusContext(AFTER_DIRECT_LOGIN));
                     }
 
 
                 } else if(threadPurpose == DIRECT_LOGIN_WITH_OTP){
                     try {
                         SendToNewApi s = new SendToNewApi(HomeActivity.this);
-                        otpResponseData = s.requestOtpForDirectLogin(AccountCommon.GetEmailId(IxsaNoApp.getCustomAppContext()));
+                        s.requestOtpForDirectLogin(AccountCommon.GetEmailId(IxsaNoApp.getCustomAppContext()));
                         EventBusContext eventBusContext = new EventBusContext(AFTER_REQUEST_OTP);
                         eventBus.post(eventBusContext);
                     } catch (Exception ex){
@@ -489,6 +491,8 @@ public class HomeActivity extends CommonBaseActivity
                         eventBus.post(eventBusContext);
                     } catch (Exception ex){
                         DebugHandler.LogException(ex);
+                        otpResponseData = null;
+                        eventBus.post(new EventBusContext(AFTER_VERIFY_OTP,sessionExpiredLoginData));
                     }
                 }
             } catch (Exception ex){
@@ -1214,7 +1218,7 @@ public class HomeActivity extends CommonBaseActivity
             RelativeLayout notifCount = (RelativeLayout) MenuHelper.actionView(item);
 
             // A custom action view does not route clicks through onOptionsItemSelected, so the
-            // store launch is repeated here. This copy has no login check.
+            // store launch and its login check are repeated here.
             notifCount.setOnClickListener(new View.OnClickListener()
             {
 
@@ -1222,6 +1226,11 @@ public class HomeActivity extends CommonBaseActivity
                 public void onClick(View v)
                 {
 
+                    if (!AccountCommon.IsLoggedIn(HomeActivity.this))
+                    {
+                        UICommon.showLoginDialog(HomeActivity.this, -1, "", 0, LoginConstants.HomeActivityTracking);
+                        return;
+                    }
                     ArrayList<Integer> examNameList = AccountCommon.getExamChoice(HomeActivity.this);
                     Intent storeIntent = new Intent(HomeActivity.this, StoreLandingActivity.class);
                     storeIntent.putExtra("product_type", 61);
@@ -1501,6 +1510,13 @@ public class HomeActivity extends CommonBaseActivity
         super.onDestroy();
         try
         {
+            if (mLLExamNames != null && mLLExamNames == findViewById(R.id.ll_exam_name))
+            {
+                mLLExamNames = null;
+                viewPager = null;
+                tabLayout = null;
+                mToolBar = null;
+            }
             // Runs on a separate thread after super.onDestroy, so the summary does not delay
             // teardown.
             CommunitySummaryThread communitySummaryThread = new CommunitySummaryThread();
@@ -1839,14 +1855,14 @@ public class HomeActivity extends CommonBaseActivity
         if(input == null){
             input = "";
         } else {
-            // Masks every third position (0, 3, 6, …) except the last character.
-            // String.replace(char, char) stars every occurrence of that character in the whole
-            // string, not just the one at i. For example, "alice": i=0 stars 'a' to give "*lice",
-            // then i=3 stars 'c' to give "*li*e". A null input returns "" and an empty input is
-            // returned unchanged.
+            // Masks every third position (0, 3, 6, …) except the last character. For example,
+            // "alice" becomes "*li*e". A null input returns "" and an empty input is returned
+            // unchanged.
+            StringBuilder masked = new StringBuilder(input);
             for(int i=0;i<input.length()-1;i=i+3){
-                input = input.replace(input.charAt(i),'*');
+                masked.setCharAt(i,'*');
             }
+            input = masked.toString();
         }
 
         return input;
