@@ -188,7 +188,7 @@ public class HostActivity extends CommonBaseActivity {
     @Override
     public void onBackPressed()
     {
-        if(activitySourceIntentId==IntentConstants.LocalNotification || isFromDeeplink)
+        if(!isFilter && (activitySourceIntentId==IntentConstants.LocalNotification || isFromDeeplink))
         {
 
             Intent HomeActivity = new Intent(getApplicationContext(), HomeActivity.class);
