@@ -41,6 +41,7 @@ public class IndividualNotificationActivity extends CommonBaseActivity
 	private final int LOAD_SUCCESSFUL = 3;
 	private final int LOAD_UNSUCCESSFUL = 4;
 	private boolean isFromDeepLink = false;
+	private volatile boolean isLoading = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -102,13 +103,15 @@ public class IndividualNotificationActivity extends CommonBaseActivity
 						reachBottom = true;
 					}
 
-					if (reachBottom) {
+					if (reachBottom && !isLoading) {
+						isLoading = true;
 						LoadThread loadMoreThread = new LoadThread(LOAD_MORE);
 						loadMoreThread.start();
 					}
 				}
 			});
 
+			isLoading = true;
 			LoadThread loadMoreThread = new LoadThread(LOAD_DATA);
 			loadMoreThread.start();
 
@@ -119,8 +122,8 @@ public class IndividualNotificationActivity extends CommonBaseActivity
 	}
 
 	/**
-	 * Called on the main thread for events from LoadThread. LOAD_UNSUCCESSFUL hides the list even
-	 * when a later page comes back empty after rows were shown.
+	 * Called on the main thread for events from LoadThread. LOAD_UNSUCCESSFUL hides the list and
+	 * shows the no-data view.
 	 */
 	public void onEventMainThread(EventBusContext contextObject)
 	{
@@ -182,19 +185,28 @@ public class IndividualNotificationActivity extends CommonBaseActivity
 					mNewRowItems = notifCommon.getIndividualNotificationList(lastNotificationItem.notification_added);
 					if(mNewRowItems != null && mNewRowItems.size() > 0)
 					{
-						mRowItems.addAll(mNewRowItems);
+						ArrayList<AnouncementsListRowItem> allItems = new ArrayList<AnouncementsListRowItem>(mRowItems);
+						allItems.addAll(mNewRowItems);
+						mRowItems = allItems;
 						lastNotificationItem = mRowItems.get(mRowItems.size() - 1);
 						eventBus.post(new EventBusContext(LOAD_SUCCESSFUL));
 					}
 					else
 					{
-						eventBus.post(new EventBusContext(LOAD_UNSUCCESSFUL));
+						// no further page; keep the rows already shown
 					}
 				}
 			}
 			catch(Exception e)
 			{
-
+				if(threadType == LOAD_DATA || mRowItems == null)
+				{
+					eventBus.post(new EventBusContext(LOAD_UNSUCCESSFUL));
+				}
+			}
+			finally
+			{
+				isLoading = false;
 			}
 		}
 	}
