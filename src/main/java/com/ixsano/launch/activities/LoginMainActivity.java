@@ -82,6 +82,7 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
     int userlogintracking = 7;
     CirclePageIndicator indicator;
     private ViewPager imagePager;
+    private Timer sliderTimer;
     /**
      * Static, so the slider position is shared by every instance and survives recreation of the
      * activity.
@@ -137,7 +138,7 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
                     DebugHandler.Log("Successfully Logged in");
                     // Graph "me" request for the fields set below. getString throws JSONException
                     // when "name" or "email" is absent, for example when email was not granted. In
-                    // that case no login task starts and only a stack trace is printed.
+                    // that case no login task starts and a failure toast is shown.
                     GraphRequest request = GraphRequest.newMeRequest(
                             loginResult.getAccessToken(),
                             new GraphRequest.GraphJSONObjectCallback() {
@@ -159,6 +160,8 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            UICommon.ShowToast(LoginMainActivity.this,
+                                                    "Facebook login failed. Try with other option.");
                                         }
                                     }
                                 }
@@ -282,6 +285,14 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
     }
 
     @Override
+    public void onDestroy() {
+        if (sliderTimer != null) {
+            sliderTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
@@ -336,7 +347,7 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
             final Handler handler = new Handler();
             final Runnable runnable = new Runnable() {
                 public void run() {
-                    if (currentImage == 3) {
+                    if (currentImage == welcomeImageArr.length) {
                         currentImage = 0;
                     }
                     // Shows the current index, then advances it. Post-increment means the next
@@ -345,7 +356,8 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
                 }
             };
 
-            new Timer().schedule(new TimerTask() {
+            sliderTimer = new Timer();
+            sliderTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     handler.post(runnable);
