@@ -75,6 +75,9 @@ public class MyOrderHistoryActivity extends CommonBaseActivity
             tabLayout = (TabLayout) findViewById(R.id.tabLayoutHome);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setOnTabSelectedListener(this);
+            if (default_tab_id == DigitalOrderStatusFragment) {
+                viewPager.setCurrentItem(DigitalOrderStatusFragment);
+            }
             appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         } catch (Exception ex) {
             DebugHandler.LogException(ex);
