@@ -720,7 +720,7 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
         final EditText otpEditText = (EditText) dialog2.findViewById(R.id.otp_editText);
         final ProgressBar prgBar = (ProgressBar) dialog2.findViewById(R.id.progressBar);
 
-        if(phone == "")
+        if("".equals(phone))
             dynamicText.setText(getResources().getString(R.string.otp_sent_to_your_email)+" "+getStarEncodedString(email));
         else
             dynamicText.setText(getResources().getString(R.string.otp_sent_to_your_email_and_phone)+ " "
@@ -800,10 +800,13 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
                 def = (String) sourceIntent.getExtras().getString("default_id");
 
                 if (sourceIntent.getExtras().getString("eid") != null) {
-                    // eid must be numeric. Only a positive value changes the selected exam.
-                    int eid = Integer.parseInt(sourceIntent.getExtras().getString("eid"));
-                    if (eid > 0) {
-                        AccountCommon.SetSelectedExamId(getApplicationContext(), eid);
+                    // A non-numeric eid is ignored. Only a positive value changes the selected exam.
+                    try {
+                        int eid = Integer.parseInt(sourceIntent.getExtras().getString("eid"));
+                        if (eid > 0) {
+                            AccountCommon.SetSelectedExamId(getApplicationContext(), eid);
+                        }
+                    } catch (NumberFormatException nfe) {
                     }
                 }
                 if (sourceIntent.getExtras().getString("tab") != null) {
@@ -1636,7 +1639,7 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
 
                 } else if (threadPurpose == DIRECT_LOGIN_WITH_OTP) {
                     SendToNewApi sendToNewApiDirectLogin = new SendToNewApi(getApplicationContext());
-                    otpResponseData = sendToNewApiDirectLogin.requestOtpForDirectLogin(AccountCommon.GetEmailId(IxsaNoApp.getCustomAppContext()));
+                    sendToNewApiDirectLogin.requestOtpForDirectLogin(AccountCommon.GetEmailId(IxsaNoApp.getCustomAppContext()));
                     eventBus.post(new EventBusContext(AFTER_REQUEST_OTP));
 
                 } else if (threadPurpose == VERIFY_OTP) {
@@ -1645,6 +1648,13 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
                     eventBus.post(new EventBusContext(AFTER_VERIFY_OTP, sessionExpiredLoginData));
                 }
             } catch (Exception ex) {
+                if (threadPurpose == DIRECT_LOGIN) {
+                    signinActivityData = null;
+                    eventBus.post(new EventBusContext(AFTER_DIRECT_LOGIN));
+                } else if (threadPurpose == VERIFY_OTP) {
+                    otpResponseData = null;
+                    eventBus.post(new EventBusContext(AFTER_VERIFY_OTP, sessionExpiredLoginData));
+                }
             }
         }
 
@@ -1655,14 +1665,13 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
         if (input == null)
             return "";
 
-        // Each pass masks every occurrence of the character found at index i, not only that index,
-        // and the last character is never picked. Example: "user@mail" picks indices 0, 3 and 6
-        // ('u', 'r', 'a') and becomes "*se*@m*il". An index that already holds '*' changes nothing
-        // more.
+        // Each pass masks only the character at index i, and the last character is never picked.
+        // Example: "user@mail" masks indices 0, 3 and 6 and becomes "*se*@m*il".
+        StringBuilder masked = new StringBuilder(input);
         for (int i = 0; i < input.length() - 1; i += 3) {
-            input = input.replace(input.charAt(i), '*');
+            masked.setCharAt(i, '*');
         }
-        return input;
+        return masked.toString();
     }
 
     // Runs on a worker thread. Exam list and spinner work is posted to the main thread, while the
@@ -1828,7 +1837,7 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
                     setNextTabLogic();
 
                     try {
-                        if (mReferrerClient != null) {
+                        if (mReferrerClient == null) {
                             Context context = getApplicationContext();
                             if (context == null) {
                                 throw new IllegalArgumentException(
@@ -2391,7 +2400,7 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
         if (responseCode == 0) {
             try {
                 ReferrerDetails response = mReferrerClient.getInstallReferrer();
-                String referrerUrl = response.toString();
+                String referrerUrl = response.getInstallReferrer();
                 String refCode = "";
                 if (referrerUrl.trim().contains("referral_code%")) {
                     // Takes everything after the first "referral_code%" (limit 2 keeps any later
@@ -2421,8 +2430,8 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
     // later call validates it. The result arrives as VALIDATE_USER_ENTERED_CODE.
     private void handleRefCode(String refCode) {
 
-        if (AccountCommon.getReferredByCode(getApplicationContext()).trim() == "" && AccountCommon.getReferredByCode(getApplicationContext()).trim().length() == 0) {
-            if (AccountCommon.getTempRefCode(getApplicationContext()).trim() == "" && AccountCommon.getTempRefCode(getApplicationContext()).trim().length() == 0) {
+        if (AccountCommon.getReferredByCode(getApplicationContext()).trim().equals("") && AccountCommon.getReferredByCode(getApplicationContext()).trim().length() == 0) {
+            if (AccountCommon.getTempRefCode(getApplicationContext()).trim().equals("") && AccountCommon.getTempRefCode(getApplicationContext()).trim().length() == 0) {
                 AccountCommon.setTempRefCode(getApplicationContext(), refCode);
             }
             if (!NetworkCommon.IsConnected(getApplicationContext())) {
