@@ -36,6 +36,9 @@ public class PdfBroadcastReceiverActivity extends CommonBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_epub);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         try {
 
@@ -123,7 +126,7 @@ public class PdfBroadcastReceiverActivity extends CommonBaseActivity {
         try {
             // Requires the intent to carry a data URI. If decoding fails, fileName stays null and
             // is passed on as such.
-            fileName = URLDecoder.decode(uri2.getEncodedPath(), "UTF-8");
+            fileName = URLDecoder.decode(uri2.getEncodedPath().replace("+", "%2B"), "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             DebugHandler.LogException(e1);
         }
