@@ -80,10 +80,9 @@ public class ResetForgetPassword extends AppCompatActivity {
                  @Override
                  public void onTextChanged(CharSequence arg0, int start, int before, int count) {
 
-                     // count is the number of characters this edit inserted, not the field's
-                     // length, so typing shows the icon and any deletion clears it even when text
-                     // remains.
-                     if (count > 0) {
+                     // The icon follows the field's length, so it stays while any text remains
+                     // and is cleared only when the field is empty.
+                     if (arg0.length() > 0) {
                          // The icon shows the opposite of the current state: hide_password while
                          // the text is visible, show_password while it is masked.
                          if (isPasswordVisible) {
@@ -117,10 +116,10 @@ public class ResetForgetPassword extends AppCompatActivity {
                     boolean isEaten = false; // the event was not consumed
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        // Index 2 is the right-hand drawable. A release whose raw X lies within
-                        // that drawable's width of the field's right edge toggles visibility. With
+                        // Index 2 is the right-hand drawable. A release whose view-relative X lies
+                        // within that drawable's width of the field's right edge toggles visibility. With
                         // no drawable shown, the tap is left to the field.
-                        if (new_password_editText.getCompoundDrawables()[2] != null && event.getRawX() >= (new_password_editText.getRight() - new_password_editText.getCompoundDrawables()[2].getBounds().width())) {
+                        if (new_password_editText.getCompoundDrawables()[2] != null && event.getX() >= (new_password_editText.getWidth() - new_password_editText.getCompoundDrawables()[2].getBounds().width())) {
 
                             if (!isPasswordVisible) {
                                 isPasswordVisible = true;
