@@ -324,7 +324,11 @@ public class ShareEarnActivity extends CommonBaseActivity {
                 if (call_type == 2) {
                     DebugHandler.Log("Getting new invite offer.");
                     SyncApiCommon syncApiCommon = new SyncApiCommon(context);
-                    syncApiCommon.RefreshInviteOffers();
+                    try {
+                        syncApiCommon.RefreshInviteOffers();
+                    } catch (Exception refreshEx) {
+                        DebugHandler.LogException(refreshEx);
+                    }
                 }
                 // oi is assigned on this thread before the post, so the handler reads the loaded
                 // offer. It may be null, in which case showAlertDialog does nothing.
