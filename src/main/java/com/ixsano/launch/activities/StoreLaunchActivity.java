@@ -80,11 +80,18 @@ public class StoreLaunchActivity extends Activity {
                             listAttribute  = listAttribute + " | "+ utm_medium;
                         }
 
-                        // product_id takes precedence over the path id. A non-numeric value throws
-                        // here and is logged below, and then the activity is not finished.
+                        // product_id takes precedence over the path id. A non-numeric value is
+                        // logged and the path id is kept.
                         if( bundle.getString("product_id") != null)
                         {
-                            productId = Integer.parseInt(bundle.getString("product_id"));
+                            try
+                            {
+                                productId = Integer.parseInt(bundle.getString("product_id"));
+                            }
+                            catch (NumberFormatException nfe)
+                            {
+                                DebugHandler.LogException(nfe);
+                            }
                         }
                         Intent storeIntent = new Intent(this, ProductInfoActivity.class);
                         storeIntent.putExtra("calling_activity", getClass().getName());
@@ -100,6 +107,7 @@ public class StoreLaunchActivity extends Activity {
         catch (Exception ex)
         {
             DebugHandler.LogException(ex);
+            finish();
         }
 
     }
