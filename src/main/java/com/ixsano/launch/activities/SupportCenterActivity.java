@@ -257,6 +257,10 @@ public class SupportCenterActivity extends CommonBaseActivity {
                     eventBus.post(eventBusContext);
                 }
             } catch (Exception ex) {
+                resultJson = "";
+                if (!negativeReview) {
+                    eventBus.post(new EventBusContext(true, error));
+                }
             }
         }
     }
@@ -280,6 +284,7 @@ public class SupportCenterActivity extends CommonBaseActivity {
 
 
         } catch (Exception ex) {
+            Toast.makeText(this, getString(R.string.error_send_report), Toast.LENGTH_LONG).show();
         }
 
     }
