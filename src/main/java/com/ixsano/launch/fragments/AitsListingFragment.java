@@ -121,7 +121,7 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
     public Timer timerViewPager;
     private int currentPage = 0;
     private TabLayout tabLayout;
-    private boolean isRefreshing = false;
+    private volatile boolean isRefreshing = false;
     private boolean isLoggedIn = false;
     private EventBus eventBus;
     private LinkedList<AitsListRowItemModel> aitsListRowItemsList;
@@ -157,6 +157,7 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
     private View topUpcomingView;
     private View topAttemptedView;
     private Dialog testDownloadDV = null;
+    private final ArrayList<UpcomingAitsListingCountDownTimer> upcomingCountDownTimers = new ArrayList<>();
 
 
     @Nullable
@@ -204,6 +205,7 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
 
             // Login state as of view creation; the load paths check it again themselves.
             isLoggedIn = AccountCommon.IsLoggedIn(IxsaNoApp.getCustomAppContext());
+            isRefreshing = true;
             AitsLoadThread mAits = new AitsLoadThread(DATA_LOAD);
             mAits.start();
 
@@ -463,6 +465,10 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
                     }
                 }
             } catch (Exception ex) {
+            } finally {
+                if (this.actionCode == DATA_LOAD) {
+                    isRefreshing = false;
+                }
             }
         }
     }
@@ -566,12 +572,17 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * The countdown timers sit in a static map on the adapter and so outlive this fragment's
-     * views. Each one is cancelled before the map is emptied; otherwise they would keep ticking
-     * against detached views.
+     * The adapter countdown timers sit in a static map on the adapter and so outlive this
+     * fragment's views; upcoming-card countdowns are kept in upcomingCountDownTimers. Each one is
+     * cancelled before its collection is emptied; otherwise they would keep ticking against
+     * detached views.
      */
     private void clearStackedTimer() {
         try {
+            for (UpcomingAitsListingCountDownTimer upcomingTimer : upcomingCountDownTimers) {
+                upcomingTimer.cancel();
+            }
+            upcomingCountDownTimers.clear();
             if (AitsListingViewAdapter.integerListingCountDownTimerMap != null) {
                 if (AitsListingViewAdapter.integerListingCountDownTimerMap.size() > 0) {
                     for (Map.Entry<Integer, AitsListingViewAdapter.ListingCountDownTimer> listingCountDownTimerEntry : AitsListingViewAdapter.integerListingCountDownTimerMap.entrySet()) {
@@ -684,7 +695,6 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
     public void onEventMainThread(EventBusContext ec) {
         try {
             if (ec.getActionCode() == DATA_LOAD) {
-                isRefreshing = false;
                 if (ec.getErrorCode() == 2) { // Live Aits Result
 
                     if (mSwipeRefreshLayout != null) {
@@ -885,7 +895,7 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * isRefreshing blocks a second load while one runs, and any DATA_LOAD event clears it. Fresh
+     * isRefreshing blocks a second load while one runs, and the load thread clears it when done. Fresh
      * lists are created so the new thread fills empty ones instead of appending to old results.
      * Offline, the current lists and views stay as they are.
      */
@@ -905,6 +915,8 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
                     aitsAttemptedExamList = new LinkedList<>();
                     AitsLoadThread mAits = new AitsLoadThread(DATA_LOAD);
                     mAits.start();
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             } else {
                 showNoInternetDialog();
@@ -1008,6 +1020,9 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
         };
 
 
+        if (timerViewPager != null) {
+            timerViewPager.cancel();
+        }
         timerViewPager = new Timer(); // This will create a new Thread
         timerViewPager.schedule(new TimerTask() { // task to be scheduled
             @Override
@@ -1290,6 +1305,7 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
                         txtUpcomingCountDown.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.light_blue_background_round_border));
                         UpcomingAitsListingCountDownTimer listingCountDownTimer = new UpcomingAitsListingCountDownTimer(timeLeft, 1000, bookNowLabel, txtButtonRemaining, txtUpcomingCountDown);
                         listingCountDownTimer.start();
+                        upcomingCountDownTimers.add(listingCountDownTimer);
                     }
 
                     txtButtonRemaining.setOnClickListener(new View.OnClickListener() {
@@ -1367,8 +1383,8 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
             bottomPrgText = bottomView.findViewById(R.id.bottomProgressBarTxt);
             bottomPrgBar = bottomView.findViewById(R.id.bottomProgressBar);
             // This is the same check. Attempted cards (type 3, equal to LOAD_MORE) end with a
-            // tappable "load more" footer. Upcoming cards end with a spinning "loading" footer,
-            // which stays until the next section's event removes bottomView.
+            // tappable "load more" footer. For logged-in users, upcoming cards end with a spinning
+            // "loading" footer, which stays until the next section's event removes bottomView.
             if (type == AitsListingFragment.LOAD_MORE) {
                 bottomPrgBar.setVisibility(View.GONE);
                 bottomPrgText.setText(getString(R.string.load_more));
@@ -1386,7 +1402,7 @@ public class AitsListingFragment extends Fragment implements SwipeRefreshLayout.
                 bottomPrgBar.setVisibility(View.VISIBLE);
                 bottomPrgBar.setIndeterminate(true);
                 bottomPrgText.setText(getString(R.string.loading));
-                linearLayoutBottom.setVisibility(View.VISIBLE);
+                linearLayoutBottom.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
             }
             llUpcomingExamLyt.addView(bottomView);
 
