@@ -253,8 +253,8 @@ public class CODFragment extends Fragment implements View.OnClickListener {
                 progressDialog.dismiss();
 
             if (event.getActionCode() == VERIFY_MOBILE_THREAD) {
-                // Null only if verifyUserForProfile returned null. On an exception no event is
-                // posted at all.
+                // Null if verifyUserForProfile returned null or threw, in which case the thread
+                // clears it before posting.
                 if (otpForgotPwdResponseData != null) {
                     showEnterOTPDilaog(enterNumber.getText().toString());
                 }
@@ -350,16 +350,13 @@ public class CODFragment extends Fragment implements View.OnClickListener {
         if (message == null) {
             encodedString = EMPTY_STRING;
         } else {
-            // replace swaps every occurrence of the character, not only the one at that index. For
-            // example, "9876543210" becomes "98******10", but a digit from positions 2 to 7 that
-            // also appears elsewhere is masked there too. Fewer than 8 characters throws
-            // StringIndexOutOfBoundsException.
-            message = message.replace(message.charAt(2), '*');
-            message = message.replace(message.charAt(3), '*');
-            message = message.replace(message.charAt(4), '*');
-            message = message.replace(message.charAt(5), '*');
-            message = message.replace(message.charAt(6), '*');
-            message = message.replace(message.charAt(7), '*');
+            // Masks only the characters at positions 2 to 7 that exist. For example, "9876543210"
+            // becomes "98******10".
+            StringBuilder masked = new StringBuilder(message);
+            for (int i = 2; i <= 7 && i < masked.length(); i++) {
+                masked.setCharAt(i, '*');
+            }
+            message = masked.toString();
 
 
             encodedString = message;
@@ -396,7 +393,7 @@ public class CODFragment extends Fragment implements View.OnClickListener {
                 if (threadType == VERIFY_MOBILE_THREAD) {
                     otpForgotPwdResponseData = new OTPForgotPwdResponseData();
                     otpForgotPwdResponseData = new SendToNewApi(context).verifyUserForProfile(enterNumber.getText().toString(), false, 1);
-                    // Posted only when the call returns, so an exception skips the event.
+                    // Posted when the call returns; the catch below posts after an exception.
                     eventBus.post(new EventBusContext(threadType));
                 }
 
@@ -407,6 +404,12 @@ public class CODFragment extends Fragment implements View.OnClickListener {
 
             } catch (Exception ex) {
                 DebugHandler.LogException(ex);
+                if (threadType == VERIFY_MOBILE_THREAD) {
+                    otpForgotPwdResponseData = null;
+                } else {
+                    commonResponse = null;
+                }
+                eventBus.post(new EventBusContext(threadType));
             }
         }
     }
