@@ -117,7 +117,10 @@ public class ContentTabFragment extends BaseFragment implements View.OnClickList
             // given this instance in drawCards exchange these events.
             eventBus = new EventBus();
             eventBus.register(this);
-            registerReceiver();
+            if (broadcastReceiver == null)
+            {
+                registerReceiver();
+            }
             showHideLoading(true);
             new ConfigureContentPage(LOAD_DATA).start();
             Bundle bundle = getArguments();
@@ -543,6 +546,7 @@ public class ContentTabFragment extends BaseFragment implements View.OnClickList
         public void run()
         {
             super.run();
+            boolean isPosted = false;
             try
             {
                 if (requestType == LOAD_DATA)
@@ -551,18 +555,18 @@ public class ContentTabFragment extends BaseFragment implements View.OnClickList
                     // set before the thread started.
                     selectedExamId = AccountCommon.getSelectedExamExamId(getActivity().getApplicationContext());
                     // get DynamicCardsList from internal db
-                    dynamicCardsList = new DynamicCardsList();
+                    DynamicCardsList loadedCardsList = new DynamicCardsList();
                     // The local store comes first. The server is asked only when the local list is
                     // null or empty and the device is connected.
-                    dynamicCardsList = MyTyariDataWrapper.getInstance().getDynamicCards(selectedExamId, 7);
+                    loadedCardsList = MyTyariDataWrapper.getInstance().getDynamicCards(selectedExamId, 7);
                     // get DynamicCardsList from server
-                    if ((dynamicCardsList == null || dynamicCardsList.getDataHash() == null || dynamicCardsList.getDataHash().size() == 0) && NetworkCommon.IsConnected(getActivity().getApplicationContext()))
+                    if ((loadedCardsList == null || loadedCardsList.getDataHash() == null || loadedCardsList.getDataHash().size() == 0) && NetworkCommon.IsConnected(getActivity().getApplicationContext()))
                     {
 
-                        dynamicCardsList = new SendToNewApi(getActivity().getApplicationContext()).getDynamicCards(selectedExamId, 7);
+                        loadedCardsList = new SendToNewApi(getActivity().getApplicationContext()).getDynamicCards(selectedExamId, 7);
 
                     }
-                    if (dynamicCardsList != null && dynamicCardsList.getDataHash() != null && dynamicCardsList.getDataHash().size() != 0)
+                    if (loadedCardsList != null && loadedCardsList.getDataHash() != null && loadedCardsList.getDataHash().size() != 0)
                     {
                         // View changes are posted to the main looper because this code runs off
                         // the UI thread.
@@ -603,21 +607,34 @@ public class ContentTabFragment extends BaseFragment implements View.OnClickList
                         });
                         // When neither source gives rows, the list falls back to the default cards
                         // and the home no-data card is shown.
-                        dynamicCardsList = new DynamicCardsUtils(IxsaNoApp.getCustomAppContext()).getDynamicCardsDefault(7);
+                        loadedCardsList = new DynamicCardsUtils(IxsaNoApp.getCustomAppContext()).getDynamicCardsDefault(7);
                     }
                     // Posted only after the fallback, so the handler draws whatever list ended up
-                    // in dynamicCardsList.
-                    eventBus.post(new EventBusContext(requestType));
+                    // in dynamicCardsList, which is set on the main thread just before drawing.
+                    final DynamicCardsList cardsToShow = loadedCardsList;
+                    new Handler(getContext().getMainLooper()).post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            dynamicCardsList = cardsToShow;
+                            eventBus.post(new EventBusContext(requestType));
+                        }
+                    });
+                    isPosted = true;
                     // The expiry check runs after the post, so cards already on screen do not wait
                     // on this second server call.
-                    if (new DynamicCardsUtils(getActivity().getApplicationContext()).isUpdateRequired(dynamicCardsList.getExpiry()) && NetworkCommon.IsConnected(getActivity().getApplicationContext()))
+                    if (new DynamicCardsUtils(getActivity().getApplicationContext()).isUpdateRequired(loadedCardsList.getExpiry()) && NetworkCommon.IsConnected(getActivity().getApplicationContext()))
                     {
                         new SendToNewApi(getActivity().getApplicationContext()).getDynamicCards(selectedExamId, 7);
                     }
                 }
             } catch (Exception e)
             {
-
+                if (!isPosted)
+                {
+                    eventBus.post(new EventBusContext(requestType));
+                }
             }
         }
     }
