@@ -353,6 +353,7 @@ public class CreditDebitCardFragment extends Fragment implements View.OnClickLis
 
         }catch(Exception e){
             DebugHandler.LogException(e);
+            valid = false;
         }
 
         return valid;
@@ -454,7 +455,7 @@ public class CreditDebitCardFragment extends Fragment implements View.OnClickLis
             // The card name is passed for both name parameters. Expiry is split on "/" into month
             // and year strings.
             paymentSingleton.setCreditCardParams(creditDebitNo.getText().toString(), cardName.getText().toString(),
-                    cardName.getText().toString(), expiryDate.getText().toString().split("/")[0], expiryDate.getText().toString().split("/")[1],cvvNo.getText().toString());
+                    cardName.getText().toString(), expiryDate.getText().toString().concat("/").split("/", -1)[0], expiryDate.getText().toString().concat("/").split("/", -1)[1],cvvNo.getText().toString());
              // The host activity must be PaymentOptionsActivity or PDPaymentOptionsActivity. Any
              // other host fails the cast, and the exception is only logged.
              if(this.context instanceof
