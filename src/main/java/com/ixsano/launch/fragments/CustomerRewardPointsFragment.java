@@ -361,6 +361,10 @@ public class CustomerRewardPointsFragment extends LazyFragment {
                     reward_points_tv.setText(builder.append(response.reward_points+""), TextView.BufferType.SPANNABLE);
                     UICommon.ShowDialog(context,getActivity().getString(R.string.congratulations),getActivity().getString(R.string.coupon_added_successfully));
                 }
+                else if(response == null)
+                {
+                    UICommon.ShowDialog(context,getActivity().getString(R.string.error),getActivity().getString(R.string.please_try_again));
+                }
                 else
                 {
                     UICommon.ShowDialog(context,"",response.message);
