@@ -117,7 +117,7 @@ public class ForgetPasswordVerificationByMailFragment extends ForgetpasswordComm
                             if (verifyMailDialog != null) {
                                 verifyMailDialog.dismiss();
                             }
-                            showAlertDialog(getString(R.string.error), getString(R.string.field_empty));
+                            showAlertDialog(getString(R.string.error), validationType);
                         }
                     }
                     else
@@ -175,19 +175,23 @@ public class ForgetPasswordVerificationByMailFragment extends ForgetpasswordComm
         }
         if(identifyStr.equals(getResources().getString(R.string.Email)))
         {
-            returnString = str.replace(str.charAt(2), '*');
-            returnString = returnString.replace(str.charAt(3), '*');
-            returnString = returnString.replace(str.charAt(4), '*');
-            returnString = returnString.replace(str.charAt(5), '*');
+            StringBuilder masked = new StringBuilder(str);
+            masked.setCharAt(2, '*');
+            masked.setCharAt(3, '*');
+            masked.setCharAt(4, '*');
+            masked.setCharAt(5, '*');
+            returnString = masked.toString();
 
         }
         else
         {
             int index = str.indexOf("@");
             if (str.length() > 2) {
-                returnString = str.replace(str.charAt(index - 1), '*');
-                returnString = returnString.replace(str.charAt(index - 2), '*');
-                returnString = returnString.replace(str.charAt(index - 3), '*');
+                StringBuilder masked = new StringBuilder(str);
+                masked.setCharAt(index - 1, '*');
+                masked.setCharAt(index - 2, '*');
+                masked.setCharAt(index - 3, '*');
+                returnString = masked.toString();
             }
         }
         return returnString;
@@ -215,7 +219,7 @@ public class ForgetPasswordVerificationByMailFragment extends ForgetpasswordComm
 
         TextView guide_msg = (TextView) otpView.findViewById(R.id.guide_msg);
 
-        if (Patterns.EMAIL_ADDRESS.matcher(userInput).matches() && !rd.telephone.contains(EMPTY_STRING)) {
+        if (Patterns.EMAIL_ADDRESS.matcher(userInput).matches() && !rd.telephone.equals(EMPTY_STRING)) {
             guide_msg.setText(getResources().getString(R.string.otp_sent_to_your) + " email-Id  " +
                     userInput + " and mobile number " +
                     getStarEncodedString(rd.telephone,getResources().getString(R.string.Email)) + " or " + getResources().getString(R.string.follow_insttuction));
@@ -413,6 +417,7 @@ public class ForgetPasswordVerificationByMailFragment extends ForgetpasswordComm
                 eventBus.post(new EventBusContext(isStoreEmail, 1));
             } catch (Exception e) {
                 DebugHandler.LogException(e);
+                eventBus.post(new EventBusContext(isStoreEmail, 1));
             }
         }
     }

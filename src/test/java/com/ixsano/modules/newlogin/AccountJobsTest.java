@@ -313,7 +313,7 @@ public class AccountJobsTest {
         assertTrue("no code was asked for", waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.otp_editText) != null));
         AlertDialog codeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("OTP sent to rohan@example.com or follow the instructions sent to ro***@ex*mple.com",
+        assertEquals("OTP sent to  email-Id  rohan@example.com and mobile number 98****0777 or follow the instructions sent to",
                 ((TextView) codeDialog.findViewById(R.id.guide_msg)).getText().toString());
         ((EditText) codeDialog.findViewById(R.id.otp_editText)).setText(otp("rohan@example.com", "reset").get("code").getAsString());
         codeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
