@@ -89,10 +89,10 @@ public class HomepageTabCommunityFragment extends BaseFragment implements SwipeR
 
     private CommunityRecorder recorder = CommunityRecorder.getInstance();
     /**
-     * Guards DataLoadThread against overlapping runs. A thread that finds it set returns at once,
-     * with no load and no posted event. The scroll listener also skips load-more while it is set.
+     * Guards DataLoadThread against overlapping runs. A thread that finds it set waits until the
+     * running one clears it. The scroll listener also skips load-more while it is set.
      */
-    private boolean isThreadRunning = false;
+    private volatile boolean isThreadRunning = false;
     private boolean isQuestionExistInResponse = false;
     private Animation myAnim;
     /**
@@ -342,7 +342,7 @@ public class HomepageTabCommunityFragment extends BaseFragment implements SwipeR
                                 // filters. Tapping another topic selects it and clears the exam
                                 // and category filters, so only one kind of filter is active at a
                                 // time.
-                                if (topicId.equalsIgnoreCase(mapEntry.getKey())) {
+                                if (mapEntry.getKey().equalsIgnoreCase(topicId)) {
                                     layout.setBackgroundResource(R.drawable.exams_background_unselected);
                                     textView.setTextColor(getContext().getResources().getColor(R.color.primaryTextColor));
                                     imageView.setVisibility(View.GONE);
@@ -613,15 +613,18 @@ public class HomepageTabCommunityFragment extends BaseFragment implements SwipeR
         public void run() {
             super.run();
 
+            boolean ownsRun = false;
             try {
 
                 if (getActivity() == null)
                     return;
 
-                if (isThreadRunning)
-                    return;
-
-                isThreadRunning = true;
+                synchronized (HomepageTabCommunityFragment.this) {
+                    while (isThreadRunning)
+                        HomepageTabCommunityFragment.this.wait();
+                    isThreadRunning = true;
+                    ownsRun = true;
+                }
 
                 SendToCommunityApi sendToCommunityApi;
 
@@ -752,7 +755,9 @@ public class HomepageTabCommunityFragment extends BaseFragment implements SwipeR
                                 lastrowItemDate, Utils.getListSeparatedByLiteral(categoryFilter, ","), Utils.getListSeparatedByLiteral(examFilter, ","),topicId);
 
                         if (newrowItems.size() > 0) {
-                            rowItems.addAll(newrowItems);
+                            ArrayList<AskAnswerQuestionListRowItem> mergedRowItems = new ArrayList<>(rowItems);
+                            mergedRowItems.addAll(newrowItems);
+                            rowItems = mergedRowItems;
                         }
                         // Not forced, so answers for the new page are merged into the existing map
                         // instead of replacing it.
@@ -776,12 +781,17 @@ public class HomepageTabCommunityFragment extends BaseFragment implements SwipeR
                 }
             } catch (Exception e) {
                 // Any failure posts an error event so the main thread can hide the loading state.
-                // The finally block always clears the running flag.
+                // The finally block clears the running flag this thread set.
                 if (eventBus != null)
                     eventBus.post(EventBusContext.getErrorEventBusContext());
                 DebugHandler.ReportException(IxsaNoApp.getCustomAppContext(), e);
             } finally {
-                isThreadRunning = false;
+                if (ownsRun) {
+                    synchronized (HomepageTabCommunityFragment.this) {
+                        isThreadRunning = false;
+                        HomepageTabCommunityFragment.this.notifyAll();
+                    }
+                }
             }
         }
     }
@@ -971,6 +981,8 @@ public class HomepageTabCommunityFragment extends BaseFragment implements SwipeR
             // These static flags are shared by every instance. They are cleared here once the
             // reload has been started.
             if (isQuestionAsked || isQuestionDeleted) {
+                resetPreviousFilter();
+                initializeSelectedFilterVariables();
                 showLoading();
                 DataLoadThread dataLoadThread = new DataLoadThread(THREAD_DATA_LOAD);
                 dataLoadThread.start();
