@@ -400,12 +400,12 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
             // This runs on the update thread. Each row without a description is fetched and then
             // read back from the local store. The connection is checked per row, so fetching stops
             // for later rows once offline.
-            for (AnouncementsListRowItem obj : rowItems) {
+            for (AnouncementsListRowItem obj : new ArrayList<>(rowItems)) {
                 if ((obj.getDescription() == null || obj.getDescription().equals(""))
                         && (NetworkCommon.IsConnected(getContext()))) {
                     SendToNewApi apiTask = new SendToNewApi(getContext());
                     apiTask.SyncNotificationDescriptionFromCDN(obj.getNotificationId(), 0);
-                    rowItems.get(i).setDescription(new NotificationsCommon(getContext()).NotificationText(obj.getNotificationId()));
+                    obj.setDescription(new NotificationsCommon(getContext()).NotificationText(obj.getNotificationId()));
                 }
                 i++;
             }
@@ -438,6 +438,7 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
                 ((HomeActivity) (getContext())).hideBottomProgress();
                 if (rowItems.size() == 0)
                     setNoDataLayout(true);
+                old_size = 0;
                 displayList();
                 old_size = rowItems.size();
             } else {
@@ -1051,7 +1052,11 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
                             }
 
                             if (intent != null) {
-                                getContext().startActivity(intent);
+                                try {
+                                    getContext().startActivity(intent);
+                                } catch (ActivityNotFoundException anfe) {
+                                    DebugHandler.Log("activity not found");
+                                }
                             }
 
 
@@ -1129,7 +1134,7 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
                                     // old_size must be 0 during this redraw so every remaining row
                                     // is redrawn, then it is set to the new size.
                                     old_size = 0;
-                                    rowItems.remove(rowItems.indexOf(row));
+                                    rowItems.remove(row);
                                     drawNotificationList(true);
                                     old_size = rowItems.size();
                                     AnalyticsManager.sendAnalyticsEvent(getContext(), AnalyticsConstants.HOME_PAGE, AnalyticsConstants.UPDATE_DELETE, cardType.getText().toString());
@@ -1222,6 +1227,7 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
                         // count is the counter for homepage ads
                         if (count % 2 == 0 && productItems.size() > 0 && adCount - 1 < productItems.size()) {
                             final RecommendedUserCardListRowItem productInfo = productItems.get(adCount - 1);
+                            final int productPosition = itemPosition;
                             View view1 = inflater.inflate(R.layout.activity_home_recommend_prod_list_item, null);
                             final CardView homepageListItemCardView = (CardView) view1.findViewById(R.id.homepageListItemCardView);
                             final LinearLayout card_item_ll = (LinearLayout) view1.findViewById(R.id.card_item_ll);
@@ -1262,7 +1268,7 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
                                     {
                                         AnalyticsManager.sendAnalyticsEvent(getContext(), AnalyticsConstants.HOME_PAGE, AnalyticsConstants.RECOMMENDED_PRODUCT_OPEN, productInfo.getCard_title());
                                         AnalyticsManager.sendProductClick(getContext(), "Recommended Product Tiles", productInfo.getProduct_id(), productInfo.getCard_title(), productInfo.getPublisher_name(), productInfo.getCard_heading_name(),
-                                                productInfo.product_price, itemPosition+1,"Home Page");
+                                                productInfo.product_price, productPosition+1,"Home Page");
                                     }
                                     catch(Exception exp)
                                     {
@@ -1283,7 +1289,7 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
                                     {
                                         AnalyticsManager.sendAnalyticsEvent(getContext(), AnalyticsConstants.HOME_PAGE, AnalyticsConstants.RECOMMENDED_PRODUCT_OPEN, productInfo.getCard_title());
                                         AnalyticsManager.sendProductClick(getContext(), "Recommended Product Tiles", productInfo.getProduct_id(), productInfo.getCard_title(), productInfo.getPublisher_name(), productInfo.getCard_heading_name(),
-                                                productInfo.product_price, itemPosition+1,"Home Page");
+                                                productInfo.product_price, productPosition+1,"Home Page");
                                     }
                                     catch(Exception exp)
                                     {
