@@ -160,7 +160,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
     private static final int DRAW_RECOMMENDED_CARDS = 19;
     private static final int DRAW_MY_ACTIVITIES_CARD = 20;
     /**
-     * Set by newInstance and passed to the sub-category adapter as its listener. It always refers
+     * Set by newInstance. It always refers
      * to the latest instance created.
      */
     private static HomepageTabMyExamFragment fragmentObject;
@@ -294,7 +294,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
 
     /**
      * Creates the tab and records it in the static fragmentObject and listener fields. Each call
-     * overwrites both, so only the most recently created instance receives sub-category callbacks.
+     * overwrites both.
      */
     public static HomepageTabMyExamFragment newInstance(Context context, int tabPosition, OnExamsSelectedListener listener) {
         HomepageTabMyExamFragment storePageFragment = new HomepageTabMyExamFragment();
@@ -484,7 +484,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
 
     /**
      * Shows the sub-categories of the given exam. Item changes arrive through
-     * OnExamSubCategoryChanged on fragmentObject, not through the dialog's item listener.
+     * OnExamSubCategoryChanged on this fragment, not through the dialog's item listener.
      */
     private void showSubCategoryDialog(ExamInfo obj) {
         try {
@@ -507,7 +507,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                         }
                     });
 
-            SelectExamSubCategoryDbAdapter subExamAdapter = new SelectExamSubCategoryDbAdapter(mContext, currentSubExamList, obj.ExamId, fragmentObject);
+            SelectExamSubCategoryDbAdapter subExamAdapter = new SelectExamSubCategoryDbAdapter(mContext, currentSubExamList, obj.ExamId, this);
 
             builder.setAdapter(subExamAdapter, new DialogInterface.OnClickListener() {
                 @Override
@@ -595,16 +595,21 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                 editor.commit();
 
             } else {
-                if (selectedExamList != null && selectedExamList.contains(examTypeID)) {
-                    // Boxing is required: remove(int) would treat examTypeID as an index, while
-                    // remove(Object) removes the value.
-                    selectedExamList.remove(Integer.valueOf(examTypeID));
-                }
-
+                // The exam type and its pop-up flag are dropped only once none of the exam's
+                // sub-categories remain selected.
+                boolean isOtherSubExamSelected = lcd.checkRemainingSelectedSubExam(context, examId);
                 lcd.removeSubExamFromLocalDatabase(context, subExamId, examId);
 
-                editor.remove(SharedPreferenceConstants.SUB_EXAM_POP_UP_TIME + "_" + examId);
-                editor.apply();
+                if (!isOtherSubExamSelected) {
+                    if (selectedExamList != null && selectedExamList.contains(examTypeID)) {
+                        // Boxing is required: remove(int) would treat examTypeID as an index, while
+                        // remove(Object) removes the value.
+                        selectedExamList.remove(Integer.valueOf(examTypeID));
+                    }
+
+                    editor.remove(SharedPreferenceConstants.SUB_EXAM_POP_UP_TIME + "_" + examId);
+                    editor.apply();
+                }
             }
 
         } catch (Exception e) {
@@ -1018,12 +1023,19 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                             new SyncNewApiCommon(mContext).syncPdProductListDisplay(61, selectedExamCategoryId, "DESC", 22, "");
                             mockTestProductResp = new LinkedHashMap<>();
                             mockTestProductResp = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamCategoryId, 61));
-                            // put with a product id that is already a key replaces the value but
-                            // keeps that entry's position in the LinkedHashMap. A different first
-                            // product after the sync is added as a new entry next to the cached
-                            // one, so one category can then show two cards.
-                            if (mockTestProductResp != null && mockTestProductResp.size() > 0)
-                                recommendedProductDataMap.put(String.valueOf(mockTestProductResp.get(mockTestProductResp.keySet().toArray()[0]).getProductId()), mockTestProductResp.get(mockTestProductResp.keySet().toArray()[0]));
+                            // The refreshed first product replaces any cached mock test entry and
+                            // stays first in the LinkedHashMap, so the category shows one card.
+                            if (mockTestProductResp != null && mockTestProductResp.size() > 0) {
+                                ProductData firstMockTest = mockTestProductResp.get(mockTestProductResp.keySet().toArray()[0]);
+                                LinkedHashMap<String, ProductData> refreshedMap = new LinkedHashMap<>();
+                                refreshedMap.put(String.valueOf(firstMockTest.getProductId()), firstMockTest);
+                                for (Map.Entry<String, ProductData> entry : recommendedProductDataMap.entrySet()) {
+                                    if (entry.getValue().getCategoryId() != 61 && !refreshedMap.containsKey(entry.getKey())) {
+                                        refreshedMap.put(entry.getKey(), entry.getValue());
+                                    }
+                                }
+                                recommendedProductDataMap = refreshedMap;
+                            }
                             OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamCategoryId, PDConstants.RecommendedProductKeyType, 61));
                         }
                     }
@@ -1036,8 +1048,11 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                             new SyncNewApiCommon(mContext).syncPdProductListDisplay(63, selectedExamCategoryId, "DESC", 22, "");
                             ebookProductResp = new LinkedHashMap<>();
                             ebookProductResp = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamCategoryId, 63));
-                            if (ebookProductResp != null && ebookProductResp.size() > 0)
+                            if (ebookProductResp != null && ebookProductResp.size() > 0) {
+                                for (Map.Entry<String, ProductData> entry : new ArrayList<>(recommendedProductDataMap.entrySet()))
+                                    if (entry.getValue().getCategoryId() == 63) recommendedProductDataMap.remove(entry.getKey());
                                 recommendedProductDataMap.put(String.valueOf(ebookProductResp.get(ebookProductResp.keySet().toArray()[0]).getProductId()), ebookProductResp.get(ebookProductResp.keySet().toArray()[0]));
+                            }
                             OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamCategoryId, PDConstants.RecommendedProductKeyType, 63));
                         }
                     }
@@ -1050,8 +1065,11 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                             new SyncNewApiCommon(mContext).syncPdProductListDisplay(62, selectedExamCategoryId, "DESC", 22, "");
                             questionBankProductResp = new LinkedHashMap<>();
                             questionBankProductResp = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamCategoryId, 62));
-                            if (questionBankProductResp != null && questionBankProductResp.size() > 0)
+                            if (questionBankProductResp != null && questionBankProductResp.size() > 0) {
+                                for (Map.Entry<String, ProductData> entry : new ArrayList<>(recommendedProductDataMap.entrySet()))
+                                    if (entry.getValue().getCategoryId() == 62) recommendedProductDataMap.remove(entry.getKey());
                                 recommendedProductDataMap.put(String.valueOf(questionBankProductResp.get(questionBankProductResp.keySet().toArray()[0]).getProductId()), questionBankProductResp.get(questionBankProductResp.keySet().toArray()[0]));
+                            }
                             OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(selectedExamCategoryId, PDConstants.RecommendedProductKeyType, 62));
                         }
                     }
@@ -1314,9 +1332,9 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                         // UpComingExamCard List
                         for (String upcomingExamId : upcomingExamItemsLinkedHashMap.keySet()) {
 
-                            // The same membership test is applied to every upcoming exam. So
-                            // either all entries are copied into tempNoSMap or none are.
-                            if (customerExamList.containsKey(myExamPageData.getSelectedExamId()))
+                            // Only upcoming exams the customer has an exam instance for are
+                            // copied into tempNoSMap.
+                            if (customerExamList.containsKey(upcomingExamId))
                                 tempNoSMap.put(upcomingExamId, upcomingExamItemsLinkedHashMap.get(upcomingExamId));
                         }
                         // Sort by Given Priority
@@ -1478,9 +1496,9 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                         boolean moveToNextCard = true;
                         // Exams are tried in sorted priority order until one produces a visible
                         // card. Every attempt writes into the same inflated card, so the texts of
-                        // the last exam tried are the ones that remain. isVisible is reset for
-                        // each exam, but exId, dateTypeid and currentDateTime carry over from the
-                        // previous exam.
+                        // the last exam tried are the ones that remain. isVisible, exId and
+                        // dateTypeid are reset for each exam, but currentDateTime carries over
+                        // from the previous exam.
                         for (int m = 0; m < tempNoSMap.size(); m++) {
                             if (moveToNextCard) {
                                 // The keySet is copied to an array on every pass to get the m-th
@@ -1493,6 +1511,8 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                                 fullScheduleList = new ArrayList<>();
                                 String key = "";
                                 isVisible = true;
+                                exId = 0;
+                                dateTypeid = 0;
 
                                 for (String key1 : keys) {
                                     FullScheduleData schedule = new FullScheduleData();
@@ -1892,7 +1912,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                 } else if (rowItemMyActivity.get(i).getActivity_type().equalsIgnoreCase("5")) {
 
                     cardQuestionMyActivity.setText(Html.fromHtml(mContext.getString(R.string.my_activity_subscribe_try) + " " + rowItemMyActivity.get(i).getProduct_name()));
-                } else if (rowItemMyActivity.get(i).getActivity_type().equalsIgnoreCase("2")) {
+                } else if (rowItemMyActivity.get(i).getActivity_type().equalsIgnoreCase("4")) {
 
                     cardQuestionMyActivity.setText(Html.fromHtml(mContext.getString(R.string.my_activity_subscribed_to) + " " + rowItemMyActivity.get(i).getProduct_name()));
                 }
@@ -1911,6 +1931,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
 
                     @Override
                     public void onClick(View v) {
+                        try {
 
                         if (rowItemMyActivity.get(j).getActivity_type().equalsIgnoreCase("1")) {
 
@@ -1944,7 +1965,9 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
 
                         }
 
-
+                        } catch (Exception e) {
+                            DebugHandler.LogException(e);
+                        }
                     }
                 });
                 myActivityLyt.addView(myActivityView1);
@@ -2489,7 +2512,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     }
                     if (accuracy < 50) {
                         // RED
-                        mTxtAccuracyPercent.setText(obj.getAcc() + "%");
+                        mTxtAccuracyPercent.setText(accuracy + "%");
                         mTxtAccuracyPercent.setTextColor(ColorResources.getColor(mContext, R.color.red_shade));
                         mTxtAccuracyReviewRed.setVisibility(View.VISIBLE);
                         mTxtAccuracyReviewYellow.setVisibility(View.GONE);
@@ -2503,6 +2526,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                         mTxtAccuracyReviewGreen.setVisibility(View.GONE);
                     } else {
                         // GREEN
+                        mTxtAccuracyPercent.setText(Math.min(accuracy, 100) + "%");
                         mTxtAccuracyPercent.setTextColor(ColorResources.getColor(mContext, R.color.green_shade));
                         mTxtAccuracyReviewGreen.setVisibility(View.VISIBLE  );
                         mTxtAccuracyReviewYellow.setVisibility(View.GONE);
