@@ -401,7 +401,7 @@ public class MockWiseTabFragment extends BaseFragment implements View.OnClickLis
                         newView = LayoutInflater.from(getContext()).inflate(R.layout.dynamic_layout_vertical, null);
                     }
                     dynamicLayout.addView(newView, eventBusContext.getPosition());
-                    viewList.put(eventBusContext.getPosition(), eventBusContext.getView());
+                    viewList.put(eventBusContext.getPosition(), newView);
                 }
                 // Deletion is independent of the view swap. A null or empty row id deletes
                 // nothing.
@@ -547,6 +547,9 @@ public class MockWiseTabFragment extends BaseFragment implements View.OnClickLis
      */
     public void  registerReceiver(){
         try {
+            if (broadcastReceiver != null) {
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
+            }
             broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
