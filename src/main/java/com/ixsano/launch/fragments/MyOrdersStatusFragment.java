@@ -180,7 +180,9 @@ public class MyOrdersStatusFragment extends Fragment {
                 if (eventBusContext.getActionCode() == EB_POST_SYNC) {
                     // clear() empties the previous list object before the field is pointed at the
                     // list carried by the event.
-                    rowItems.clear();
+                    if (rowItems != null) {
+                        rowItems.clear();
+                    }
                     rowItems = eventBusContext.getMyOrderStatus();
 
                     hideLoading();
@@ -189,6 +191,7 @@ public class MyOrdersStatusFragment extends Fragment {
                         no_results.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     } else {
+                        no_results.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         displayList();
                     }
@@ -276,8 +279,8 @@ public class MyOrdersStatusFragment extends Fragment {
         NavigationCommon.CommonActionBarInitialize(getActivity(), item);
         switch (item.getItemId()) {
             case R.id.action_sync_notif:
-                // Loading views are shown before SyncOrderHistory checks login and network, so
-                // they remain visible when it shows a dialog instead.
+                // Loading views are shown before SyncOrderHistory checks login and network; it
+                // hides them again when it shows a dialog instead.
                 showLoading();
                 SyncOrderHistory();
                 return true;
@@ -301,9 +304,13 @@ public class MyOrdersStatusFragment extends Fragment {
 
                 myorderstatusthread.start();
             } else {
+                hideLoading();
+                listView.setVisibility(View.VISIBLE);
                 UICommon.ShowDialog(getActivity(), getActivity().getString(R.string.internet_connection), getActivity().getString(R.string.no_internet_connection));
             }
         } else {
+            hideLoading();
+            listView.setVisibility(View.VISIBLE);
             UICommon.ShowDialog(getActivity(), "", getActivity().getString(R.string.login_first));
         }
     }
