@@ -88,6 +88,14 @@ public class PhysicalOderHistoryFragment extends Fragment{
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Loading state shows only the spinner and loading text. Finished state shows the list when
      * order_data has at least one entry; a null or empty list shows the no-result text instead.
@@ -250,9 +258,9 @@ public class PhysicalOderHistoryFragment extends Fragment{
                     priceLeft.setTextAppearance(R.style.txt_14_medium_blue);
                 }
 
-                // The sum is truncated toward zero, for example 199.5 + 40.0 = 239.5 shown as 239.
-                // This truncated value is also what goes into total_paid_amount.
-                int total_price=(int) (orderHistory.productPrice+orderHistory.deliveryPrice);
+                // Each price is rounded before summing, as on the detail screen, for example
+                // 199.5 + 40.0 is shown as 240. This value is also what goes into total_paid_amount.
+                int total_price=(int) Math.round(orderHistory.productPrice)+(int) Math.round(orderHistory.deliveryPrice);
                 priceLeft.setText(getString(R.string.paid_amount)+" "+getString(R.string.rupees_symbol)+" "+total_price);
 
                 total_paid_amount=total_paid_amount + total_price;
