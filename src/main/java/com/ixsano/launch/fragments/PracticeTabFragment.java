@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -241,6 +242,8 @@ public class PracticeTabFragment extends BaseFragment implements View.OnClickLis
             //this is to load cards
             if(context.getActionCode() == LOAD_DATA)
             {
+                aitsIndex = -1;
+                dynamicCardsRowAITS = null;
                 // The old rows and the exam carousel are cleared only if rows were drawn before. A
                 // reload must start from an empty layout so that positions match the new row
                 // indices.
@@ -301,9 +304,7 @@ public class PracticeTabFragment extends BaseFragment implements View.OnClickLis
                         v = LayoutInflater.from(getContext()).inflate(R.layout.dynamic_layout_vertical, null);
                     }
                     dynamicLayout.addView(v, context.getPosition());
-                    // The map stores the event's own view. When that view is null the entry
-                    // becomes null, and later code 200 events for this position are skipped.
-                    viewList.put(context.getPosition(), context.getView());
+                    viewList.put(context.getPosition(), v);
                 }
 
                 // Deletion only removes the row from the stored list; the view already shown stays
@@ -450,24 +451,24 @@ public class PracticeTabFragment extends BaseFragment implements View.OnClickLis
                 if (requestType == LOAD_DATA) {
                     initialized = true;
                     selectedExamId = AccountCommon.getSelectedExamExamId(getActivity().getApplicationContext());
-                    dynamicCardsList = new DynamicCardsList();
+                    DynamicCardsList cards = new DynamicCardsList();
 
                     //get from offline
-                    dynamicCardsList = MyTyariDataWrapper.getInstance().getDynamicCards(selectedExamId,5);
+                    cards = MyTyariDataWrapper.getInstance().getDynamicCards(selectedExamId,5);
 
                     try {
-                        if(dynamicCardsList == null || dynamicCardsList.getDataHash() == null || dynamicCardsList.getDataHash().size() == 0)
+                        if(cards == null || cards.getDataHash() == null || cards.getDataHash().size() == 0)
                         {
                             if(NetworkCommon.IsConnected(getActivity().getApplicationContext()))
                             {
                                 SendToNewApi sendToNewApi = new SendToNewApi(getActivity().getApplicationContext());
-                                dynamicCardsList = sendToNewApi.getDynamicCards(selectedExamId,5);
+                                cards = sendToNewApi.getDynamicCards(selectedExamId,5);
                             }
                         }
                     } catch (Exception e) {
                     }
 
-                    if (dynamicCardsList != null && dynamicCardsList.getDataHash() != null && dynamicCardsList.getDataHash().size() != 0) {
+                    if (cards != null && cards.getDataHash() != null && cards.getDataHash().size() != 0) {
                         // UI changes must run on the main looper, so the card visibility change is
                         // posted there.
                         Handler mainHandler = new Handler(getContext().getMainLooper());
@@ -486,7 +487,7 @@ public class PracticeTabFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         //use default json
                         DynamicCardsUtils dynamicCardsUtils = new DynamicCardsUtils(IxsaNoApp.getCustomAppContext());
-                        dynamicCardsList = dynamicCardsUtils.getDynamicCardsDefault(5);
+                        cards = dynamicCardsUtils.getDynamicCardsDefault(5);
                     }
 
                    // Default practice data is unpacked before the section check, so the fetch
@@ -504,7 +505,14 @@ public class PracticeTabFragment extends BaseFragment implements View.OnClickLis
                     PracticeTabCommon.startExchangingData();
                     // Posted before the marker and refresh checks, so the cards draw without
                     // waiting for those network calls.
-                    eventBus.post(new EventBusContext(requestType));
+                    final DynamicCardsList loadedCards = cards;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dynamicCardsList = loadedCards;
+                            eventBus.post(new EventBusContext(requestType));
+                        }
+                    });
 
                     fetchPracticeMarkerIfNeeded();
 
@@ -516,7 +524,7 @@ public class PracticeTabFragment extends BaseFragment implements View.OnClickLis
                     // The network refresh runs after the cards were posted, so it does not change
                     // what is already drawn.
                     DynamicCardsUtils dynamicCardsUtils = new DynamicCardsUtils(getContext());
-                    if (dynamicCardsUtils.isUpdateRequired(dynamicCardsList.getExpiry()) && NetworkCommon.IsConnected(getActivity().getApplicationContext())) {
+                    if (dynamicCardsUtils.isUpdateRequired(cards.getExpiry()) && NetworkCommon.IsConnected(getActivity().getApplicationContext())) {
                         SendToNewApi sendToNewApi = new SendToNewApi(getActivity().getApplicationContext());
                         sendToNewApi.getDynamicCards(selectedExamId,5);
                     }
