@@ -325,7 +325,7 @@ public class SignInFragment extends Fragment {
                     // Index 2 of getCompoundDrawables is the right-hand drawable. A tap counts
                     // only if it lands within that drawable's width of the field's right edge.
                     if (password.getCompoundDrawables()[2] != null) {
-                        if (event.getRawX() >= (password.getRight()
+                        if (event.getX() >= (password.getWidth()
                                 - password.getCompoundDrawables()[2].getBounds()
                                 .width())) {
                             if (isPasswordVisible) {
@@ -392,9 +392,9 @@ public class SignInFragment extends Fragment {
                 if (getActivity() != null && view != null) {
                     DebugHandler.Log("hide keyboard");
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // Uses the fragment's root view token to hide the keyboard opened by the
+                    // Uses the dialog's window token to hide the keyboard opened by the
                     // dialog's fields.
-                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 userid = mail_id.getText().toString();
                 pswrd = password.getText().toString();
@@ -406,7 +406,7 @@ public class SignInFragment extends Fragment {
                 if ((userid == null || userid.trim().compareTo("") == 0)) {
                     Input_Validation_message = Input_Validation_message + getActivity().getString(R.string.enter_email_id) + "\n";
                     isInput_Online_Validation = false;
-                } else if (!userid.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                } else if (!userid.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")) {
                     Input_Validation_message = Input_Validation_message + "Invalid User-Id Please Check It" + "\n";
                     isInput_Online_Validation = false;
                 }
