@@ -80,7 +80,7 @@ public class SignUpFragment extends Fragment {
     }
 
     public SignUpFragment(int userCaseFlag, int userlogintracking) {
-        this.userlogintracking = userCaseFlag;
+        this.userlogintracking = userlogintracking;
     }
 
     @Override
@@ -240,7 +240,7 @@ public class SignUpFragment extends Fragment {
                 email.setText(accounts[0]);
 
             List<String> accountList = Arrays.asList(accounts);
-            if(accountList.size() != 0 && dataAdapter != null) {
+            if(accountList.size() != 0) {
                 dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.email_list_view_item, accountList);
                 listView.setAdapter(dataAdapter);
                 listView.setTextFilterEnabled(true);
@@ -351,8 +351,8 @@ public class SignUpFragment extends Fragment {
                         return false;
                     }
                     // Counts a tap only within one drawable width of the right edge. Example:
-                    // right edge 1000 and icon width 60 means rawX must be at least 940.
-                    if (event.getRawX() >= (password.getRight() - password.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    // width 1000 and icon width 60 means x must be at least 940.
+                    if (event.getX() >= (password.getWidth() - password.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         if (isPasswordVisible) {
                             isPasswordVisible = false;
@@ -421,7 +421,7 @@ public class SignUpFragment extends Fragment {
                 else if(SignUpFragment.this.email == null || SignUpFragment.this.email.trim().compareTo("") == 0) {
                     errMsg = getActivity().getString(R.string.email_id_field_blank) + "\n";
                 }
-                else if(!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                else if(!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     errMsg = getActivity().getString(R.string.email_id_not_valid) + "\n";
                 }
                 else if(SignUpFragment.this.password == null || SignUpFragment.this.password.trim().compareTo("") == 0) {
@@ -636,8 +636,10 @@ public class SignUpFragment extends Fragment {
 
                     // On rejection the stored user details are overwritten with an empty
                     // UserProfile.
-                    AccountCommon.UpdateUserDetails(getActivity(),new UserProfile(),imagePath,downloadPath);
-                    UICommon.ShowDialog(context, getActivity().getString(R.string.registration_failed), getActivity().getString(R.string.registration_failed_possible_reason) + result.message);
+                    AccountCommon.UpdateUserDetails(context,new UserProfile(),imagePath,downloadPath);
+                    if(SignUpFragment.this.isAdded()) {
+                        UICommon.ShowDialog(context, getActivity().getString(R.string.registration_failed), getActivity().getString(R.string.registration_failed_possible_reason) + result.message);
+                    }
                 }
             }
             else{

@@ -375,6 +375,32 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void legacyScreensAcceptAnEmailWithASubdomain() throws Exception {
+        LoginMainActivity screen = Robolectric.buildActivity(LoginMainActivity.class,
+                new Intent(app(), LoginMainActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        fragment(screen, SignUpFragment.class).showSignUpDialog();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.new_signup_name)).setText("Kavya Nair");
+        ((EditText) form.findViewById(R.id.new_signup_email)).setText("kavya@mail.example.co.in");
+        ((EditText) form.findViewById(R.id.new_signup_mobile)).setText("9876500321");
+        ((EditText) form.findViewById(R.id.new_signup_pass)).setText("kavya-pass-4");
+        form.findViewById(R.id.new_register_btn).performClick();
+        assertTrue("sign-up refused the address", waitFor(() -> AccountCommon.GetCustomerId(app()) > 102));
+        int id = AccountCommon.GetCustomerId(app());
+
+        session().edit().clear().commit();
+        screen = Robolectric.buildActivity(LoginMainActivity.class, new Intent(app(), LoginMainActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        fragment(screen, SignInFragment.class).showLogInDialog();
+        form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.new_login_email)).setText("kavya@mail.example.co.in");
+        ((EditText) form.findViewById(R.id.new_login_pass)).setText("kavya-pass-4");
+        form.findViewById(R.id.new_login_btn).performClick();
+        assertTrue("log-in refused the address", waitFor(() -> AccountCommon.GetCustomerId(app()) == id));
+    }
+
+    @Test
     public void examsChosenAfterSignUpAreReadBackByTheProfile() throws Exception {
         loginScreen().registerWithEmail("Dev Patel", "dev@example.com", "9876500654", "dev-pass-6", false);
         assertTrue("no session stored", waitFor(() -> AccountCommon.GetCustomerId(app()) > 102));
