@@ -22,15 +22,14 @@ public class TestTabNewFragment extends Fragment {
     private TabLayout tabLayout;
     private CustomViewPager viewPager;
     private NewHomepageTabAdapter adapter;
-    private static int tabId;
     public TestTabNewFragment() {
     }
     public static TestTabNewFragment newInstance(int tabId) {
         TestTabNewFragment fragment = new TestTabNewFragment();
         Bundle args = new Bundle();
-        // tabId is static, so every instance opens on the tab given to the most recent newInstance
-        // call; the Bundle stays empty.
-        TestTabNewFragment.tabId = tabId;
+        // The tab is kept in the arguments, so each instance, including one recreated by the
+        // system, opens on its own tab.
+        args.putInt("tabId", tabId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -50,7 +49,7 @@ public class TestTabNewFragment extends Fragment {
             viewPager.setOffscreenPageLimit(3);
             // Runs after setAdapter so the index is resolved against the adapter's pages; a tabId
             // of 2 opens the third tab.
-            viewPager.setCurrentItem(tabId);
+            viewPager.setCurrentItem(getArguments() != null ? getArguments().getInt("tabId", 0) : 0);
             // Set after setCurrentItem, so the initial selection fires no analytics and no dialog.
             // This replaces only the pager's single legacy listener; the one TabLayout added in
             // setupWithViewPager keeps working.
