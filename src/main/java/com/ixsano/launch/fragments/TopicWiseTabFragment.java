@@ -426,7 +426,7 @@ public class TopicWiseTabFragment extends BaseFragment implements View.OnClickLi
                         view = LayoutInflater.from(getContext()).inflate(R.layout.dynamic_layout_vertical, null);
                     }
                     dynamicLayout.addView(view, contextValues.getPosition());
-                    viewList.put(contextValues.getPosition(), contextValues.getView());
+                    viewList.put(contextValues.getPosition(), view);
                 }
 
                 // A row is removed only when deletion is requested and the row id is non-empty and
@@ -578,6 +578,9 @@ public class TopicWiseTabFragment extends BaseFragment implements View.OnClickLi
      */
     public void registerReceiver() {
         try {
+            if (broadcastReceiver != null) {
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
+            }
             broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -638,21 +641,21 @@ public class TopicWiseTabFragment extends BaseFragment implements View.OnClickLi
                     // another value.
                     selectedExamId = AccountCommon.getSelectedExamExamId(getActivity().getApplicationContext());
 
-                    dynamicCardsList = new DynamicCardsList();
+                    DynamicCardsList loadedList = new DynamicCardsList();
 
                     // Get json data from db
-                    dynamicCardsList = MyTyariDataWrapper.getInstance().getDynamicCards(selectedExamId, 13);
+                    loadedList = MyTyariDataWrapper.getInstance().getDynamicCards(selectedExamId, 13);
 
                     // The order is: the stored cards under key 13, then the network if they are
                     // empty and the device is connected. If both give nothing, the default cards
                     // below are used.
-                    if (dynamicCardsList == null || dynamicCardsList.getDataHash() == null || dynamicCardsList.getDataHash().size() == 0) {
+                    if (loadedList == null || loadedList.getDataHash() == null || loadedList.getDataHash().size() == 0) {
                         if (NetworkCommon.IsConnected(getActivity().getApplicationContext())) {
                             SendToNewApi api = new SendToNewApi(getActivity().getApplicationContext());
-                            dynamicCardsList = api.getDynamicCards(selectedExamId, 13);
+                            loadedList = api.getDynamicCards(selectedExamId, 13);
                         }
                     }
-                    if (dynamicCardsList != null && dynamicCardsList.getDataHash() != null && dynamicCardsList.getDataHash().size() != 0) {
+                    if (loadedList != null && loadedList.getDataHash() != null && loadedList.getDataHash().size() != 0) {
                         // This runs on a worker thread, so view changes are posted to the main
                         // looper.
                         new Handler(getContext().getMainLooper()).post(new Runnable() {
@@ -674,20 +677,29 @@ public class TopicWiseTabFragment extends BaseFragment implements View.OnClickLi
                         });
                         // Default cards replace an empty result. As a result, the LOAD_DATA
                         // handler normally draws something even when nothing was fetched.
-                        dynamicCardsList = new DynamicCardsUtils(IxsaNoApp.getCustomAppContext()).getDynamicCardsDefault(13);
+                        loadedList = new DynamicCardsUtils(IxsaNoApp.getCustomAppContext()).getDynamicCardsDefault(13);
                     }
 
                     // This is posted before the expiry check, so drawing is not held up by the
                     // refresh request below. onEventMainThread receives it on the main thread.
-                    EventBusContext contextValues = new EventBusContext(requestType);
-                    eventBus.post(contextValues);
+                    final EventBusContext contextValues = new EventBusContext(requestType);
+                    final DynamicCardsList resultList = loadedList;
+                    new Handler(getContext().getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            try {
+                                dynamicCardsList = resultList;
+                                eventBus.post(contextValues);
+                            } catch (Exception e) {
+                            }
+                        }
+                    });
 
                     try {
                         // Get Json data if expired
                         DynamicCardsUtils dynamicCardsUtils = new DynamicCardsUtils(getActivity().getApplicationContext());
                         // The expired check uses the expiry of the list just loaded. The refresh
                         // call's return value is not used here.
-                        if (dynamicCardsUtils.isUpdateRequired(dynamicCardsList.getExpiry())) {
+                        if (dynamicCardsUtils.isUpdateRequired(loadedList.getExpiry())) {
                             // Go for refresh with current expiry
                             if (NetworkCommon.IsConnected(getActivity().getApplicationContext())) {
                                 SendToNewApi api = new SendToNewApi(getActivity().getApplicationContext());
