@@ -122,13 +122,13 @@ public class VideoCourseWebViewFragment extends Fragment {
                 public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
                     try {
                         URI uri = new URI(url);
-                        String query = uri.getQuery();
+                        String query = uri.getRawQuery();
                         if (query != null)
                             query += "&utm_source=android_app";
                         else
                             query = "utm_source=android_app";
 
-                        URI newUri = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), query, uri.getFragment());
+                        URI newUri = new URI(Uri.parse(url).buildUpon().encodedQuery(query).build().toString());
 
                         String redirectUrl = String.valueOf(newUri);
 
@@ -173,6 +173,7 @@ public class VideoCourseWebViewFragment extends Fragment {
                         getActivity().startActivity(customTabIntent);
 
                     } catch (URISyntaxException e) {
+                        getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 }
             });
@@ -210,10 +211,10 @@ public class VideoCourseWebViewFragment extends Fragment {
                         if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                             if (url.startsWith("intent://links.videoportal.example") || url.startsWith("intent://app.videoportal.example")) {
                                 // Deep links carry the real target in their "url" parameter
-                                String decodedUrl = URLDecoder.decode(url, "utf-8");
-                                Map<String, String> hashParams = Utils.parseStringAsMap(decodedUrl, "&", "=");
+                                Map<String, String> hashParams = Utils.parseStringAsMap(url, "&", "=");
                                 if (hashParams.containsKey("url")) {
-                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(hashParams.get("url")));
+                                    String decodedUrl = URLDecoder.decode(hashParams.get("url"), "utf-8");
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(decodedUrl));
                                     view.getContext().startActivity(intent);
                                 }
                             } else {
@@ -237,7 +238,8 @@ public class VideoCourseWebViewFragment extends Fragment {
                 @TargetApi(Build.VERSION_CODES.M)
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                    if (request.isForMainFrame())
+                        onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
                 }
             });
 
@@ -378,7 +380,6 @@ public class VideoCourseWebViewFragment extends Fragment {
 
         @Override
         public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
-            VideoCourseWebViewFragment.this.getActivity().setRequestedOrientation(4);
             if (this.customView != null)
             {
                 onHideCustomView();
@@ -387,6 +388,7 @@ public class VideoCourseWebViewFragment extends Fragment {
             this.customView = paramView;
             this.originalSystemUiVisibility = VideoCourseWebViewFragment.this.getActivity().getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = VideoCourseWebViewFragment.this.getActivity().getRequestedOrientation();
+            VideoCourseWebViewFragment.this.getActivity().setRequestedOrientation(4);
             this.customViewCallback = paramCustomViewCallback;
             ((FrameLayout)VideoCourseWebViewFragment.this.getActivity().getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
             VideoCourseWebViewFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(3846);
