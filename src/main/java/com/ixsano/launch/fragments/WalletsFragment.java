@@ -103,11 +103,14 @@ public class WalletsFragment extends Fragment implements CompoundButton.OnChecke
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         try{
-            // Offline, the method returns before any payment call, and the button stays checked.
+            // Offline, the method returns before any payment call, and the button is unchecked.
             if (!NetworkCommon.IsConnected(context)) {
-                UICommon.ShowToast(
-                        context,
-                        context.getString(R.string.no_internet_connection));
+                if (isChecked) {
+                    UICommon.ShowToast(
+                            context,
+                            context.getString(R.string.no_internet_connection));
+                    buttonView.setChecked(false);
+                }
                 return;
             }
 
