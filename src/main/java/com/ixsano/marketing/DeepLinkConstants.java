@@ -248,12 +248,12 @@ public class DeepLinkConstants {
     }
 
     public static Integer parseMockTestID(String url) {
-        // Everything after the first "mock_test_id=" is parsed, so the id must end the URL.
-        // "...?mock_test_id=42" gives 42, but "...mock_test_id=42&x=1" throws
-        // NumberFormatException. If the name appears without "=", split returns one element and
+        // The text after the first "mock_test_id=", up to the next "&" or "#", is parsed.
+        // "...?mock_test_id=42" and "...mock_test_id=42&x=1" both give 42. If the name appears
+        // without "=", split returns one element and
         // index 1 throws.
         if (url.contains("mock_test_id")) {
-            return Integer.parseInt(url.split("mock_test_id=", 2)[1]);
+            return Integer.parseInt(url.split("mock_test_id=", 2)[1].split("[&#]", 2)[0]);
         }
         return -1;
     }
