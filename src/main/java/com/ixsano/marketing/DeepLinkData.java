@@ -70,12 +70,12 @@ public class DeepLinkData {
 
         //---------------------------------------- Publishers -------------------------------------
        matcher = Pattern.compile("publishers/.*").matcher(url);
-        // matches() needs the whole string to begin with "publishers/", so a URL that carries a
-        // scheme and host never reaches this branch. The segment after the slash becomes
+        // find() locates "publishers/" anywhere, so the scheme and host do not matter. The
+        // segment after the slash becomes
         // PRODUCT_TYPE; "publishers/abc/x" gives "abc". With nothing after the slash, split leaves
         // one element and index 1 throws.
-        if (matcher.matches()) {
-            String split_input[] = url.split("/");
+        if (matcher.find()) {
+            String split_input[] = url.substring(matcher.start()).split("/");
             Map<String, Object> parameters = new LinkedHashMap<>();
             parameters.put(DeepLinkConstants.PRODUCT_TYPE, split_input[1]);
             return new DeepLinkData(DeepLinkConstants.Publisher, parameters);
@@ -85,13 +85,13 @@ public class DeepLinkData {
         //---------------------------------------- Search Board -------------------------------------
         matcher = Pattern.compile("searchurl.php?search_term=.*").matcher(url);
         // This is case-sensitive, so the "searchUrl.php" spelling in SEARCH_URL does not match.
-        // The term is the text between the first and second '='. For example,
+        // The term is the text between the first '=' and the next '=' or '&'. For example,
         // "searchurl.php?search_term=ssc" gives "ssc", and a term that contains '=' is cut at that
         // point.
         if (matcher.matches() || url.contains("searchurl.php?search_term=")) {
-            String split_input[] = url.split("=");
+            String split_input[] = url.split("=", -1);
             Map<String, Object> parameters = new LinkedHashMap<>();
-            parameters.put(DeepLinkConstants.SEARCH_TERM, split_input[1]);
+            parameters.put(DeepLinkConstants.SEARCH_TERM, split_input[1].split("&")[0]);
             return new DeepLinkData(DeepLinkConstants.Search, parameters);
         }
         //---------------------------------------- Search Board -------------------------------------
