@@ -33,7 +33,7 @@ public class CouponCodeModel implements Serializable
     }
 
     public int hashCode() {
-        return id;
+        return 31 * couponCode.hashCode() + discount.hashCode();
     }
 
     public String getCouponCode() {
