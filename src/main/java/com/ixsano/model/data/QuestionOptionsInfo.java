@@ -25,6 +25,10 @@ public class QuestionOptionsInfo
 		this.q_options_2 = q_options_2;
 		this.q_options_3 = q_options_3;
 		this.q_options_4 = q_options_4;
+		this.q_options_ex_1 = q_options_ex_1;
+		this.q_options_ex_2 = q_options_ex_2;
+		this.q_options_ex_3 = q_options_ex_3;
+		this.q_options_ex_4 = q_options_ex_4;
 	}
 
 	/**
