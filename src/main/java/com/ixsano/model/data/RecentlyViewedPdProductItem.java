@@ -50,14 +50,13 @@ public class RecentlyViewedPdProductItem {
             if (recentlyViewedList != null && recentlyViewedList.size() > 0) {
                 // Add it, if count < 20
                 // Else, remove first and add next
+                recentlyViewedList.remove(Integer.valueOf(productID));
                 if (recentlyViewedList.size() == 20)
                     recentlyViewedList.removeFirst();
 
-                // The oldest entry is dropped at 20 before the duplicate check. Re-viewing an id
-                // in a full list [1..20], e.g. 5, leaves [2..20] with 19 items. A repeat view
-                // keeps its old position.
-                if (!recentlyViewedList.contains(productID))
-                    recentlyViewedList.add(productID);
+                // A repeat view is taken out first, so it moves to the end, and the oldest
+                // entry is dropped only when the list is still full at 20.
+                recentlyViewedList.add(productID);
 
             } else {
                 recentlyViewedList = new LinkedList<>();
