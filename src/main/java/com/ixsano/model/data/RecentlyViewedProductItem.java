@@ -51,12 +51,12 @@ public class RecentlyViewedProductItem {
             if (recentlyViewedList != null && recentlyViewedList.size() > 0) {
                 // Add it, if count < 40
                 // Else, remove first and add next
+                recentlyViewedList.remove(Integer.valueOf(productID));
                 if (recentlyViewedList.size() == 40)
                     recentlyViewedList.removeFirst();
 
-                // The oldest entry is dropped at 40 before the duplicate check. Re-viewing an id
-                // in a full list [1..40], e.g. 7, leaves [2..40] with 39 items. A repeat view
-                // keeps its old position.
+                // A repeat view is taken out first, so it is added again as the most recent
+                // entry and the oldest entry is dropped only when the list is still full.
                 if(!recentlyViewedList.contains(productID))
                     recentlyViewedList.add(productID);
 
