@@ -275,7 +275,7 @@ public class SubExamInfo {
 
 		// Selection state, sort order, exam type, status and date are ignored. Only id and name
 		// decide equality.
-		if (this.examSubTypeId == subExam.examSubTypeId && this.examSubTypeName.equals(subExam.examSubTypeName)) {
+		if (this.examSubTypeId == subExam.examSubTypeId && (this.examSubTypeName == null ? subExam.examSubTypeName == null : this.examSubTypeName.equals(subExam.examSubTypeName))) {
 			return true;
 		} else {
 			return false;
