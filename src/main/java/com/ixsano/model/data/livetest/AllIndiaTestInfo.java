@@ -149,6 +149,10 @@ public class AllIndiaTestInfo
                 this.isRollNumberMandatory = queryCursor.getInt(queryCursor.getColumnIndex(TableOtLiveTestSeries.IsRollNumber));
 
             }
+            if (queryCursor != null)
+            {
+                queryCursor.close();
+            }
             // get HowItWorks, Description
             query = "select description,how_works from oc_product_description where product_id='" + this.productId + "'";
             queryCursor = db.rawQuery(query, null);
@@ -161,6 +165,10 @@ public class AllIndiaTestInfo
             }
 
             //Get mockTestId and test launch date from questionsbank database
+            if (queryCursor != null)
+            {
+                queryCursor.close();
+            }
 
             queryCursor = DatabaseCommon.GetQBDatabase(this.context).rawQuery("select tmi.model_test_id,tmi.test_launch_date from test_model_info as tmi  INNER JOIN test_type_info as tti ON tmi.test_type_id= tti.test_type_id where tmi.test_type_id="+this.testTypeId,new String[]{});
 
@@ -171,7 +179,7 @@ public class AllIndiaTestInfo
                 this.mockTestId = queryCursor.getInt(queryCursor.getColumnIndex("model_test_id"));
 
                 //If otdb does not have test launch date , get that from questionbank
-                if(this.testLaunchDate != null && this.testLaunchDate.equals(""))
+                if(this.testLaunchDate == null || this.testLaunchDate.equals(""))
                 {
                     this.testLaunchDate = queryCursor.getString(queryCursor.getColumnIndex("test_launch_date"));
                 }
