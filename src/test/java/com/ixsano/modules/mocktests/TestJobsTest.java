@@ -484,6 +484,8 @@ public class TestJobsTest {
                 .matches(".*All India rank and result will be declared in \\d+ days \\(\\d\\d \\w{3}\\).*")));
         waitFor(() -> stored(101, 9123) > 1, 40); // the run uploads its result before the result page and again after it
         assertEquals("one attempt, one stored result", 1, stored(101, 9123));
+        assertTrue("the finished live test is not seen as attempted",
+                com.ixsano.model.data.livetest.StudentAITSData.GetStudentAITSData(app, 7105).isTestAttempted(app));
     }
 
     @Test

@@ -416,7 +416,7 @@ public class StudentAITSData
             query = "select result_data from test_result where " +
                     "finished='1' and " +
                     "model_test_id='" + aitsInfo.getMockTestId() + "' and " +
-                    "customer_id=" + LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()) + " and " +
+                    "language_id=" + LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()) + " and " +
                     "customer_id='" + customerId + "'";
 
             cursor = db.rawQuery(query, null);
