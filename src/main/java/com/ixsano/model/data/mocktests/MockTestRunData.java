@@ -151,6 +151,8 @@ public class MockTestRunData {
                     q_option_4 = CommonUtils.escapeHtml(q_option_4);
 
                     String q_option_5 = SecurityHandler.DecryptText(cursor.getString(cursor.getColumnIndex("q_option_5")));
+                    q_option_5 = CommonUtils.escapeHtml(q_option_5);
+
                     String q_exp_ans = SecurityHandler.DecryptText(cursor.getString(cursor.getColumnIndex("q_exp_ans")));
                     q_exp_ans = CommonUtils.escapeHtml(q_exp_ans);
 
@@ -168,8 +170,8 @@ public class MockTestRunData {
                     // the header stays empty. Example: direction "D" and composite "C" give
                     // "D<br/>C"; direction "D" alone gives "D".
                     String direc_com_text = "";
-                    if(direction_text != null && direction_text != ""){
-                        if(composite_question_text != null && composite_question_text != ""){
+                    if(direction_text != null && !direction_text.isEmpty()){
+                        if(composite_question_text != null && !composite_question_text.isEmpty()){
                             direc_com_text += direction_text;
                             direc_com_text += "<br/>";
                             direc_com_text += composite_question_text;
