@@ -19,8 +19,8 @@ public class ProductListFilterKey implements Serializable
     private String sort = "";
     private int languageId;
     /**
-     * language is separate from languageId, but the copy constructor fills both from the source's
-     * languageId.
+     * language is separate from languageId, and the copy constructor fills each from the source's
+     * matching value.
      */
     private int language;
     private int apiVersion;
@@ -129,9 +129,9 @@ public class ProductListFilterKey implements Serializable
         isPaid = NSfk.ispaid();
         sort = NSfk.getSort();
         languageId = NSfk.getLanguageId();
-        // Taken from getLanguageId, not getLanguage, so the source's own language value is not
+        // Taken from getLanguage, not getLanguageId, so the source's own language value is
         // carried over.
-        language = NSfk.getLanguageId();
+        language = NSfk.getLanguage();
         apiVersion = NSfk.getApiVersion();
         syncTag = NSfk.getSyncTag();
         sortType = NSfk.getSortType();
