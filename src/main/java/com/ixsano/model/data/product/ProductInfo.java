@@ -145,6 +145,7 @@ public class ProductInfo implements Comparable<ProductInfo>
     public void Load() {
         SQLiteDatabase instructorDB = DatabaseCommon.GetMainDatabase(this.context);
         Cursor cursor = null;
+        LocalCustomerDatabase localCustomerDatabase = null;
         try
         {
 
@@ -237,7 +238,7 @@ public class ProductInfo implements Comparable<ProductInfo>
             cursor.close();
 
 
-            LocalCustomerDatabase localCustomerDatabase = new LocalCustomerDatabase(context);
+            localCustomerDatabase = new LocalCustomerDatabase(context);
 
             SQLiteDatabase productDb = localCustomerDatabase.getReadableDatabase();
 
@@ -261,6 +262,9 @@ public class ProductInfo implements Comparable<ProductInfo>
             // above.
             if (cursor != null) {
                 cursor.close();
+            }
+            if (localCustomerDatabase != null) {
+                localCustomerDatabase.close();
             }
         }
     }
@@ -311,6 +315,7 @@ public class ProductInfo implements Comparable<ProductInfo>
         if(map == null)
         {
             map = new HashMap();
+            ((IxsaNoApp) context.getApplicationContext()).CacheMap.put(singletonName, map);
         }
 
         // A hit returns the cached instance without reloading, so changed database rows stay
