@@ -55,8 +55,7 @@ public class QBLaunchData implements Serializable {
         Cursor c = null;
         try {
             c = db.rawQuery(sql, null);
-            if (c != null) {
-                c.moveToFirst();
+            if (c != null && c.moveToFirst()) {
                 qc_id = c.getInt(0);
                 name = c.getString(1);
                 total_questions = c.getInt(2);
