@@ -102,8 +102,8 @@ public class QBRunData {
 						String commonQText = q_text_composite;
 						String common_q_text = SecurityHandler.DecryptText(c.getString(9));
 
-						if (q_text_composite != "") {
-							if (common_q_text != null && common_q_text != "") {
+						if (!q_text_composite.isEmpty()) {
+							if (common_q_text != null && !common_q_text.isEmpty()) {
 								commonQText = q_text_composite + "<br/>" + common_q_text;
 							}
 						} else {
