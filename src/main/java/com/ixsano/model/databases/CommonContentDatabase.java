@@ -602,10 +602,18 @@ public class CommonContentDatabase extends SQLiteOpenHelper
             // below then fill in everything else through IF NOT EXISTS and the ALTERs.
             if(DatabaseCommon.isUpgradedFromLegacyOfflineDbs(IxsaNoApp.getCustomAppContext())) {
                 legacyUpgrade(db);
-                // An exception from steps 1 or 2 lands here silently and skips every later step.
+                // An exception from step 1 or 2 is reported, and the later steps still run.
                 try {
                     createDB(db,1);
+                } catch(Exception ex) {
+                    DebugHandler.ReportException(IxsaNoApp.getCustomAppContext(), ex);
+                }
+                try {
                     createDB(db,2);
+                } catch(Exception ex) {
+                    DebugHandler.ReportException(IxsaNoApp.getCustomAppContext(), ex);
+                }
+                try {
                     createDB(db, 3);
                     createDB(db, 4);
                     createDB(db, 5);
