@@ -24,7 +24,7 @@ public class EnglishContentDatabase extends LangContentDatabase {
      */
     private void AutoPopulateDatabase(SQLiteDatabase db) {
         // One try covers every insert, so the first failure skips all the inserts after it, and
-        // the error is only reported.
+        // the error is reported and rethrown.
         try {
             db.execSQL("insert OR ignore into question_category_info ( q_category_id,q_category_name,q_parent_category_id,ask_enable,priority)  values (23,'Current Affairs',0,1,10)");
             db.execSQL("insert OR  ignore into question_category_info ( q_category_id,q_category_name,q_parent_category_id,ask_enable,priority)  values (1,'GK',0,1,9)");
@@ -38,6 +38,7 @@ public class EnglishContentDatabase extends LangContentDatabase {
 
         } catch (Exception ex) {
             DebugHandler.ReportException(IxsaNoApp.getCustomAppContext(), ex);
+            throw ex;
         }
     }
 
@@ -47,9 +48,8 @@ public class EnglishContentDatabase extends LangContentDatabase {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        // The exception is not rethrown, so SQLiteOpenHelper still treats creation as finished and
-        // records the version. Seed rows missed here are never retried, because onUpgrade adds
-        // none.
+        // The exception is rethrown, so SQLiteOpenHelper rolls back creation and does not record
+        // the version; creation runs again on the next open.
         try {
             // The base schema is created first because the seed inserts below write into
             // question_category_info.
@@ -58,6 +58,7 @@ public class EnglishContentDatabase extends LangContentDatabase {
             AutoPopulateDatabase(db);
         } catch (Exception ex) {
             DebugHandler.ReportException(IxsaNoApp.getCustomAppContext(), ex);
+            throw ex;
         }
     }
 
