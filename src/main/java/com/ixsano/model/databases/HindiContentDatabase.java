@@ -38,6 +38,7 @@ public class HindiContentDatabase extends LangContentDatabase {
             db.execSQL("insert OR ignore into question_category_info ( q_category_id,q_category_name,q_parent_category_id,ask_enable,priority)  values (94,'General Discussion',0,1,4)");
         } catch (Exception ex) {
             DebugHandler.ReportException(IxsaNoApp.getCustomAppContext(), ex);
+            throw new RuntimeException(ex);
         }
     }
 
@@ -47,8 +48,8 @@ public class HindiContentDatabase extends LangContentDatabase {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        // The exception is swallowed after reporting, so the helper still records the version, and
-        // onUpgrade never reseeds.
+        // The exception is rethrown after reporting, so the helper rolls back and does not record
+        // the version.
         try {
             // The base tables must exist before the seed inserts run against
             // question_category_info.
@@ -57,6 +58,7 @@ public class HindiContentDatabase extends LangContentDatabase {
             AutoPopulateDatabase(db);
         } catch (Exception ex) {
             DebugHandler.ReportException(IxsaNoApp.getCustomAppContext(), ex);
+            throw new RuntimeException(ex);
         }
     }
 
