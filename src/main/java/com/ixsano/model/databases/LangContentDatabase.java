@@ -1007,11 +1007,13 @@ public class LangContentDatabase extends SQLiteOpenHelper
                         // file's language.
                         db.execSQL("INSERT INTO test_type_info_copy (test_type_id, test_type_name, num_questions," +
                                 "mark_right," +
-                                "mark_wrong,time_duration,active,mock_type,num_of_options,launcher_text,date_modified) " +
+                                "mark_wrong,time_duration,active,mock_type,num_of_options,launcher_text,date_modified," +
+                                "reg_end_date,result_date) " +
                                 " SELECT test_type_id, test_type_name, num_questions," +
                                 "mark_right," +
                                 "mark_wrong,time_duration,active," +
-                                "mock_type,num_of_options,launcher_text,date_modified" +
+                                "mock_type,num_of_options,launcher_text,date_modified," +
+                                "reg_end_date,result_date" +
                                 " FROM test_type_info");
                     }
                     catch (Exception e){}
@@ -1126,8 +1128,9 @@ public class LangContentDatabase extends SQLiteOpenHelper
     public void onCreate(SQLiteDatabase db)
     {
         // One try with an empty catch covers all steps. A step that throws ends the sequence
-        // silently. onCreate still returns normally, so SQLiteOpenHelper records version 13 even
-        // though later steps never ran.
+        // silently, except steps 1 and 2 on the legacy path, which are reported and passed. onCreate
+        // still returns normally, so SQLiteOpenHelper records version 13 even though later steps
+        // never ran.
         try
         {
             /*******  for upgrade the users who were not having app content table but directly it was on the main table *****************/
@@ -1137,8 +1140,12 @@ public class LangContentDatabase extends SQLiteOpenHelper
                 // exist before the numbered steps run.
                 this.legacyUpgrade(db);
 
-                this.createDB(db, 1);
-                this.createDB(db, 2);
+                try {
+                    this.createDB(db, 1);
+                } catch(Exception e){ DebugHandler.ReportException(IxsaNoApp.getCustomAppContext(), e);}
+                try {
+                    this.createDB(db, 2);
+                } catch(Exception e){ DebugHandler.ReportException(IxsaNoApp.getCustomAppContext(), e);}
                 this.createDB(db, 3);
                 this.createDB(db, 4);
                 this.createDB(db, 5);
