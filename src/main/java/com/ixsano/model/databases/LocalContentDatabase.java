@@ -565,7 +565,7 @@ public class LocalContentDatabase extends SQLiteOpenHelper
             // Locale.ENGLISH keeps ASCII digits whatever the device locale is, so the value always
             // has the shape yyyy-MM-dd.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            dateFormat.setTimeZone(TimeZone.getTimeZone("asia/calcutta"));
+            dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
             String currentTime = dateFormat.format(new Date());
 
             cv.put("refresh_date", currentTime);
