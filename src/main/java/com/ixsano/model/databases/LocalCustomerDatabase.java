@@ -202,6 +202,7 @@ public class LocalCustomerDatabase extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getWritableDatabase();
 		
 		// get a new temp order id
+		SQLiteStatement insert = null;
 		try
 		{
 			Random rnd = new Random();
@@ -215,7 +216,7 @@ public class LocalCustomerDatabase extends SQLiteOpenHelper
 			// date_added. product_id is the primary key, so a product keeps at most one temp order
 			// and a new one replaces the old.
 			String query = "INSERT OR REPLACE INTO ot_temp_order VALUES(?,?,?,?)";
-			SQLiteStatement insert = db.compileStatement(query);
+			insert = db.compileStatement(query);
 		
 			// Integer ids are bound as doubles; the integer column affinity stores whole-valued
 			// reals as integers.
@@ -229,6 +230,11 @@ public class LocalCustomerDatabase extends SQLiteOpenHelper
 		catch(Exception e)
 		{
 			//ignore
+		}
+		finally
+		{
+			if (insert != null)
+				insert.close();
 		}
 	}
 	
@@ -251,6 +257,7 @@ public class LocalCustomerDatabase extends SQLiteOpenHelper
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		
+		SQLiteStatement insert = null;
 		try
 		{
 			String date = DateTimeHelper.getCurrentDateTime();
@@ -260,7 +267,7 @@ public class LocalCustomerDatabase extends SQLiteOpenHelper
 			// ot_order columns shifts these positions. Since order_id is the primary key, an
 			// existing row with the same order_id is replaced.
 			String query = "INSERT OR REPLACE INTO ot_order VALUES(?,?,?,?,?,?,?,?,?)";
-			SQLiteStatement insert = db.compileStatement(query);
+			insert = db.compileStatement(query);
 		
 			insert.bindString(1, data.order_id);
 			insert.bindDouble(2, data.int_order_id);
@@ -279,6 +286,11 @@ public class LocalCustomerDatabase extends SQLiteOpenHelper
 		catch(Exception e)
 		{
 			//ignore
+		}
+		finally
+		{
+			if (insert != null)
+				insert.close();
 		}
 	}
 	
