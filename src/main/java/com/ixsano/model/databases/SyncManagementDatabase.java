@@ -338,7 +338,7 @@ public class SyncManagementDatabase extends SQLiteOpenHelper {
         try
         {
             // to avoid re-insert of same test
-            sync_db.execSQL("DELETE FROM mock_test_download_manager WHERE mock_test_id=" + mockTestID + " and lang_id=" + langIDInserted + ";");
+            sync_db.execSQL("DELETE FROM mock_test_download_manager WHERE mock_test_id=" + mockTestID + " and lang_id=" + LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()) + ";");
 
             row_values = new ContentValues();
             row_values.put("mock_test_id", mockTestID);
@@ -365,7 +365,7 @@ public class SyncManagementDatabase extends SQLiteOpenHelper {
 
         // A result is inserted only when none exists for this test, language and customer. An
         // existing result is never overwritten, so the first submission is the one kept.
-        String sel_query = "select model_test_id from test_result_upload_manager where model_test_id="+modelTestId+" and lang_id="+lang_id+" and customer_id="+AccountCommon.GetCustomerId(mContext);
+        String sel_query = "select model_test_id from test_result_upload_manager where model_test_id="+modelTestId+" and lang_id="+LanguageManager.getLanguageMediumType(mContext)+" and customer_id="+AccountCommon.GetCustomerId(mContext);
         Cursor cursor2 = null;
         try
         {
