@@ -18,6 +18,7 @@ import com.ixsano.sync.profile.SigninActivityData;
 import com.ixsano.utils.AESHelper;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 
@@ -38,9 +39,9 @@ public class SignupCheckJson {
         SigninActivityData result = null;
         Response<SigninActivityData> response;
         try {
-            String name = params[0];
-            String email = params[1];
-            String mobile = params[2];
+            String name = URLEncoder.encode(params[0], "UTF-8");
+            String email = URLEncoder.encode(params[1], "UTF-8");
+            String mobile = URLEncoder.encode(params[2], "UTF-8");
             String systemId = params[3]; // set System ID
             String apiVersion = String.valueOf(SyncApiConstants.ApiVersion);
             // Query-string payload with a fixed app version and customer_id of -2, holding the
