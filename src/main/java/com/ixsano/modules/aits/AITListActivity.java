@@ -400,15 +400,15 @@ public class AITListActivity extends AppCompatActivity {
 
 				if (requestType == EVENT_BUS_LOAD_TESTS) {
 
+					// A new list is filled on this worker thread and assigned to the field only when
+					// filling ends. The adapter is rebuilt from it on the main thread when
+					// EVENT_BUS_UPDATE_ADAPTER arrives.
+					ArrayList<AllIndiaTestInfo> loadedItems = new ArrayList<AllIndiaTestInfo>();
+
 					try {
 
 						ArrayList<Integer> liveTestIds = AITSCommon
 								.getAllLiveTestSeries(AITListActivity.this);
-
-						// The field is replaced with a new list on this worker thread. The adapter
-						// is rebuilt from it on the main thread when EVENT_BUS_UPDATE_ADAPTER
-						// arrives.
-						rowItemAits = new ArrayList<AllIndiaTestInfo>();
 
 						String registeredIds = "";
 						String resultAttemptedIds = "";
@@ -458,7 +458,7 @@ public class AITListActivity extends AppCompatActivity {
 								}
 
 									// add to list
-									rowItemAits.add(aitsInfo);
+									loadedItems.add(aitsInfo);
 								}
 							}
 						}
@@ -473,6 +473,7 @@ public class AITListActivity extends AppCompatActivity {
 
 					// Posted even if loading threw, so the loading UI always ends. An exception in
 					// mid-loop leaves a partial list.
+					rowItemAits = loadedItems;
 					eventBus.post(new EventBusContext(EVENT_BUS_UPDATE_ADAPTER));
 				}
 
