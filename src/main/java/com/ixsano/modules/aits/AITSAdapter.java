@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class AITSAdapter extends RecyclerView.Adapter<AITSAdapter.ViewHolder> {
 
-    private static Context sContext;
+    private Context sContext;
     private ArrayList<AllIndiaTestInfo> rowItemAits = new ArrayList<AllIndiaTestInfo>();
     StudentAITSData studentAITSData;
 
@@ -66,6 +66,7 @@ public class AITSAdapter extends RecyclerView.Adapter<AITSAdapter.ViewHolder> {
             holder.cardTime_tv.setText(DateTimeHelper.getFormattedDateFromTimestamp(DateTimeHelper.getMilliSecondsFromDate(timerDateTime), "MMM")
                     + "\n" + DateTimeHelper.getFormattedDateFromTimestamp(DateTimeHelper.getMilliSecondsFromDate(timerDateTime), "dd"));
             holder.cardAitsTimer.setText(DateTimeHelper.DisplayDateTimeCardViewFuture(sContext, timerDateTime));
+            holder.cardAitsTimer.setVisibility(View.VISIBLE);
             // The 0L start value is always overwritten a few lines below.
             long testLaunchDateTimeInMiliSeconds = 0L;
             String testLaunchDateTimeStr = mAllIndiaTestInfo.getTestLaunchDate();
@@ -108,7 +109,7 @@ public class AITSAdapter extends RecyclerView.Adapter<AITSAdapter.ViewHolder> {
                     holder.cardReadNow.setText(sContext.getString(R.string.download_now));
                 } else if (!mAllIndiaTestInfo.isAttempted()) {
                     holder.cardReadNow.setText(sContext.getString(R.string.attempt));
-                } else if (resultDateTimeStamp < currentTimeStamp && mAllIndiaTestInfo.isAttempted()) {
+                } else if (resultDateTimeStamp > currentTimeStamp && mAllIndiaTestInfo.isAttempted()) {
                     holder.cardReadNow.setText(sContext.getString(R.string.result_pending));
                     holder.cardAitsTimer.setVisibility(View.GONE);
                 } else if (!mAllIndiaTestInfo.isAttempted() && !mAllIndiaTestInfo.isResultDownloaded()) {
@@ -137,8 +138,13 @@ public class AITSAdapter extends RecyclerView.Adapter<AITSAdapter.ViewHolder> {
             });
 
         } catch(Exception e) {
-            // Any exception ends the bind early. Views not yet written keep the text and
-            // visibility left by the holder's previous row.
+            // Any exception ends the bind early. The card is cleared so it shows nothing from the
+            // holder's previous row.
+            holder.cardQuestion_tv.setText("");
+            holder.cardTime_tv.setText("");
+            holder.cardReadNow.setText("");
+            holder.cardAitsTimer.setVisibility(View.GONE);
+            holder.cardViewAits.setOnClickListener(null);
             e.printStackTrace();
         }
 
@@ -191,6 +197,7 @@ public class AITSAdapter extends RecyclerView.Adapter<AITSAdapter.ViewHolder> {
         }
         catch(OTException e) {
             e.printStackTrace();
+            return;
         }
 
         // If not register ask to register else take it to home page of the Live Test
