@@ -149,9 +149,9 @@ public class AITSCommon {
                     String modelTestName = cursor.getString(1);
                     int testNumQuestions = cursor.getInt(2);
                     int testTimeDuration = cursor.getInt(3);
-                    String typeTestName = cursor.getString(5);
-                    String launchDate = cursor.getString(6);
-                    String launchEndDate = cursor.getString(7);
+                    String typeTestName = cursor.getString(4);
+                    String launchDate = cursor.getString(5);
+                    String launchEndDate = cursor.getString(6);
                     String timeSlot = "";
 
                     // Registration is matched by product_id from the test type row and by the
@@ -981,7 +981,7 @@ public class AITSCommon {
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
                             productId,
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                     );
 
             note.setContentTitle(title)
@@ -1029,7 +1029,7 @@ public class AITSCommon {
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
                             31,
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                     );
 
             note.setContentTitle(context.getString(R.string.all_india_test_series))
@@ -1472,8 +1472,10 @@ public class AITSCommon {
 
                     if (Double.parseDouble(m1.marks) > Double.parseDouble(m2.marks))
                         return -1;
-                    else if (Double.parseDouble(m1.marks) == Double.parseDouble(m2.marks) && (m1.name == null || m2.name == null || m1.name.length() >= m2.name.length())) {
-                        return -1;
+                    else if (Double.parseDouble(m1.marks) == Double.parseDouble(m2.marks)) {
+                        int l1 = m1.name == null ? 0 : m1.name.length();
+                        int l2 = m2.name == null ? 0 : m2.name.length();
+                        return Integer.compare(l2, l1);
                     } else {
                         return 1;
                     }
