@@ -106,6 +106,7 @@ public class AITSTimeSlotTimerActivity extends AppCompatActivity
 	ProgressDialog progressDialog = null;
 	ProgressBar progressBar = null;
 	boolean isFirstCheck = true;
+	boolean isFirstDownloadCheck = true;
 	AitsExamDetailsFragment aitsExamDetailsFragment = null;
 	ProductInfo pi;
 	String testSeriesTimerMessage = "";
@@ -432,8 +433,10 @@ public class AITSTimeSlotTimerActivity extends AppCompatActivity
 			if(pi!=null&&pi.getInstructorName()!=null)
 				aits_publisher.setText("By: "+pi.getInstructorName());
 			//sets publisher image
-			String instructorUrl = AppConstants.getDownloadCdnUrl()+"images/manufacturer/"+pi.getInstructorImage();
-			Picasso.with(this).load(instructorUrl).placeholder(R.drawable.hk_ic_launcher).into(publisher_image);
+			if(pi!=null){
+				String instructorUrl = AppConstants.getDownloadCdnUrl()+"images/manufacturer/"+pi.getInstructorImage();
+				Picasso.with(this).load(instructorUrl).placeholder(R.drawable.hk_ic_launcher).into(publisher_image);
+			}
 
 			progress_layout_tests.setVisibility(View.GONE);
 			if(progressDialog != null)
@@ -928,11 +931,11 @@ public class AITSTimeSlotTimerActivity extends AppCompatActivity
 		public void onTick(long millisUntilFinished)
 		{
 			if(timerTargetType == TimerTargetType.TEST_START) {
-				// isFirstCheck is shared with onResume, which clears it after the first resume.
+				// isFirstDownloadCheck is used only here, apart from onResume's flag.
 				// This download-status check runs at most once, and only when under five hours
 				// remain.
-				if(isFirstCheck && millisUntilFinished<(5*60*60*1000)){
-					isFirstCheck = false;
+				if(isFirstDownloadCheck && millisUntilFinished<(5*60*60*1000)){
+					isFirstDownloadCheck = false;
 
 					if(MockTestSyncCommon.MockTestDownloadStatus(AITSTimeSlotTimerActivity.this, aitsInfo.getMockTestId(), LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())) != SyncApiConstants.DownloadComplete){
 						timerButtonType = TimerButtonType.DOWNLOAD_NOW;
