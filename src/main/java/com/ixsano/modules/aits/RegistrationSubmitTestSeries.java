@@ -176,6 +176,8 @@ public class RegistrationSubmitTestSeries extends AppCompatActivity {
                     aitsExamDetailsFragment = new AitsExamDetailsFragment();
                     Bundle bundle = new Bundle();
 
+                    if (aitsInfo == null || aitsInfo.getProductDescription() == null)
+                        return;
                     bundle.putString("product_type", aitsInfo.getProductDescription().toString());
 
                     bundle.putInt(IntentConstants.FragmentId, 2);
@@ -193,11 +195,11 @@ public class RegistrationSubmitTestSeries extends AppCompatActivity {
             });
 
             // The dialog stays up until onEventMainThread receives an event. If AITSSyncThread
-            // hits an OTException, nothing is posted and the dialog is not dismissed here.
+            // hits an OTException, it posts a non-load event so the dialog is still dismissed.
             showProgressDialog(getString(R.string.loading));
-            // run() is called directly, so the load executes on this thread before onCreate
-            // continues. Exceptions other than OTException reach the catch below.
-            new AITSSyncThread(RegistrationSubmitTestSeries.this, eventBus).run();
+            // start() runs the load on a background thread. The result reaches
+            // onEventMainThread through the event bus.
+            new AITSSyncThread(RegistrationSubmitTestSeries.this, eventBus).start();
 
             AnalyticsManager.AddTrackEvent(this, AnalyticsConstants.REGISTRATION_PAGE);
         }
@@ -533,6 +535,7 @@ public class RegistrationSubmitTestSeries extends AppCompatActivity {
                 eventBus.post(new EventBusContext(LOAD_COMPLETE));
             } catch (OTException e) {
                 DebugHandler.LogException(e);
+                eventBus.post(new EventBusContext(0));
             }
         }
     }

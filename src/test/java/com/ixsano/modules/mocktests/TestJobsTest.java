@@ -378,7 +378,7 @@ public class TestJobsTest {
     public void theOldRegistrationFormRegistersForASlotAndOpensItsCountdown() throws Exception {
         signIn(102, "tok-102-a");
         textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India SSC Test"); // stores the live tests
-        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7105));
+        Activity form = openForm(7105);
         ((EditText) form.findViewById(R.id.mobile_number)).setText("9876500002");
         ((EditText) form.findViewById(R.id.rollno_edittext)).setText("R-77");
         Spinner slots = form.findViewById(R.id.time_slot_spinner);
@@ -415,7 +415,7 @@ public class TestJobsTest {
     public void theRegistrationIsEditedAtTheStandInAndItsAnswerIsKept() throws Exception {
         signIn(102, "tok-102-a");
         textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India CGL Test");
-        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7106));
+        Activity form = openForm(7106);
         ((EditText) form.findViewById(R.id.mobile_number)).setText("9876500002");
         ((EditText) form.findViewById(R.id.rollno_edittext)).setText("R-77");
         selectSlot(form, "10:00 AM");
@@ -492,7 +492,7 @@ public class TestJobsTest {
     public void theRegistrationFormAsksForAMobileNumberAndASlotBeforeSendingAnything() throws Exception {
         signIn(101, "tok-101-a");
         textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India CGL Test");
-        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7106));
+        Activity form = openForm(7106);
         form.findViewById(R.id.submit_now).performClick();
         assertEquals(form.getString(R.string.mobile_no_field_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.mobile_number)).setText("9876500001");
@@ -702,6 +702,12 @@ public class TestJobsTest {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    private static Activity openForm(int productId) throws Exception {
+        Activity form = open(RegistrationSubmitTestSeries.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, productId));
+        assertTrue("the form did not load", waitFor(() -> ((Spinner) form.findViewById(R.id.time_slot_spinner)).getAdapter() != null)); // it loads on a worker thread
+        return form;
     }
 
     private static List<String> textsOnceShown(Activity activity, String wanted) throws Exception {
