@@ -250,6 +250,7 @@ public class ResultAITSTimer extends AppCompatActivity {
                 myThread.start();
             }
 
+            if(item != null) {
             int caption_correct = item.getCorrectQuestions();
             DebugHandler.Log("Value of Correct question:" +caption_correct);
             // Unanswered questions are not counted: 40 attempted with 28 correct shows 12
@@ -266,6 +267,7 @@ public class ResultAITSTimer extends AppCompatActivity {
             DebugHandler.Log("Value of wrong_mark:" +(incorrect));
             scored.setText(String.valueOf(caption_score));
             DebugHandler.Log("Value of score:" +(scored));
+            }
 
             studentAITSData.setTestAttempted();
 
@@ -274,9 +276,8 @@ public class ResultAITSTimer extends AppCompatActivity {
 
             progress_layout_tests.setVisibility(View.GONE);
             // ResultDownloadThread posts this code after every attempt that does not throw,
-            // whether it succeeded or not. If the result is still missing, handleTimerButton
-            // starts another download and wait dialog, so this path repeats until
-            // isTestResultDownloaded returns true.
+            // whether it succeeded or not. If the result is still missing, the enabled see result
+            // button is shown so the user can try again.
             if(mEvent.ActionCode == ResultDownloadThreadCode)
             {
                 if(studentAITSData.isTestResultDownloaded(IxsaNoApp.getCustomAppContext()) == true) {
@@ -292,7 +293,7 @@ public class ResultAITSTimer extends AppCompatActivity {
                 else {
                     timerButtonType = TimerButtonType.SEE_RESULT;
                     updateActionButton(true);
-                    handleTimerButton();
+                    UICommon.ShowToast(this, getString(R.string.error_downloading));
                 }
             }
             else if(mEvent.getActionCode() == 1 && mEvent.getErrorCode() == 1)
@@ -585,13 +586,13 @@ public class ResultAITSTimer extends AppCompatActivity {
             DebugHandler.Log("Inside See result");
 
             //download result
-            ResultDownloadThread resultDownloadThread = new ResultDownloadThread();
-            resultDownloadThread.start();
             if(studentAITSData.isTestResultDownloaded(IxsaNoApp.getCustomAppContext()) == false) {
                 DebugHandler.Log("Inside test result downloaded");
                 progressDialog = new ProgressDialog(ResultAITSTimer.this);
                 progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.show();
+                ResultDownloadThread resultDownloadThread = new ResultDownloadThread();
+                resultDownloadThread.start();
             }else {
                 DebugHandler.Log("Inside test result not downloaded");
                 Intent intent = new Intent(ResultAITSTimer.this, MockTestPerformanceActivity.class);
@@ -615,6 +616,20 @@ public class ResultAITSTimer extends AppCompatActivity {
         // Stops ticks while the activity is not visible. A timer is only created in displayTask.
         if(timer != null)
             timer.cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(timer != null)
+            displayTask();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(eventBus != null)
+            eventBus.unregister(this);
     }
 
     public class CounterClass extends CountDownTimer {
@@ -687,6 +702,7 @@ public class ResultAITSTimer extends AppCompatActivity {
                 // ResultDownloadThreadCode.
                 if(successUpload) {
                     studentAITSData.updateTestResultSubmitSuccess(IxsaNoApp.getCustomAppContext());
+                    eventBus.post(new EventBusContext(7, "", false));
 
                 }
                 else {
