@@ -554,7 +554,7 @@ public class TestSeriesResultTabFragment extends Fragment implements OnChartValu
 
     // to get  Xaxis  value from graph api data and store in an arraty.
     private ArrayList<String> getXAxisValues(String data) {
-        // Reads the part before ';' the same way. It needs at least four values once the prefix is
+        // Reads the part before ';' the same way. It needs at least five values once the prefix is
         // dropped.
         ArrayList<String> xAxis = new ArrayList<>();
         String[] bigDayarray = data.split(";");
@@ -569,8 +569,8 @@ public class TestSeriesResultTabFragment extends Fragment implements OnChartValu
         xAxis.add(xAxisValues.get(0));
         xAxis.add(xAxisValues.get(1));
         xAxis.add(xAxisValues.get(2));
-        xAxis.add(xAxisValues.get(2));
         xAxis.add(xAxisValues.get(3));
+        xAxis.add(xAxisValues.get(4));
 
         return xAxis;
     }
@@ -636,7 +636,9 @@ public class TestSeriesResultTabFragment extends Fragment implements OnChartValu
             }
 
             // Posted in every case, so the loading views on the main thread are always cleared.
-            eventBus.post(new EventBusContext(call_case, true));
+            EventBusContext resultEvent = new EventBusContext(call_case, true);
+            resultEvent.error = error;
+            eventBus.post(resultEvent);
         }
     }
 
