@@ -107,13 +107,15 @@ public class AitsExamDetailsFragment extends Fragment {
 
     /**
      * Called on the main thread once the loader posts. If productType is still empty, the no-data
-     * layout shows and the progress views stay visible.
+     * layout shows and the progress views are hidden.
      */
     public void onEventMainThread(EventBusContext eventBusContext)
     {
         if (productType.equals(""))
         {
             noDataLayout.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
         else
         {
