@@ -448,6 +448,7 @@ public class AitsListingActivity extends CommonBaseActivity implements SwipeRefr
                 linearLayoutBottom.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        v.setEnabled(false);
                         bottomPrgBar.setVisibility(View.VISIBLE);
                         bottomPrgBar.setIndeterminate(true);
                         bottomPrgText.setText(getString(R.string.loading));
@@ -567,6 +568,7 @@ public class AitsListingActivity extends CommonBaseActivity implements SwipeRefr
                 linearLayoutBottom.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        v.setEnabled(false);
                         bottomPrgBar.setVisibility(View.VISIBLE);
                         bottomPrgBar.setIndeterminate(true);
                         bottomPrgText.setText(getString(R.string.loading));
@@ -599,6 +601,9 @@ public class AitsListingActivity extends CommonBaseActivity implements SwipeRefr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerViewPager != null) {
+            timerViewPager.cancel();
+        }
 
 
     }
@@ -657,9 +662,10 @@ public class AitsListingActivity extends CommonBaseActivity implements SwipeRefr
     public void onResume() {
         super.onResume();
 
-        // Refreshes only when the user was logged out when this activity was created and is logged
+        // Refreshes once when the user was logged out when this activity was created and is logged
         // in now, so the attempted section can be loaded.
         if (!isLoggedIn && AccountCommon.IsLoggedIn(IxsaNoApp.getCustomAppContext())) {
+            isLoggedIn = true;
             onRefresh();
         }
     }
@@ -756,6 +762,7 @@ public class AitsListingActivity extends CommonBaseActivity implements SwipeRefr
                     // footer.
                     bottomPrgBar.setVisibility(View.GONE);
                     bottomPrgText.setText(getString(R.string.load_more));
+                    linearLayoutBottom.setEnabled(true);
                 } else {
 
 
@@ -1276,6 +1283,9 @@ public class AitsListingActivity extends CommonBaseActivity implements SwipeRefr
             }
         };
 
+        if (timerViewPager != null) {
+            timerViewPager.cancel();
+        }
         timerViewPager = new Timer(); // This will create a new Thread
         timerViewPager.schedule(new TimerTask() { // task to be scheduled
             @Override
@@ -1292,7 +1302,7 @@ public class AitsListingActivity extends CommonBaseActivity implements SwipeRefr
                 public int compare(Object o1, Object o2) {
                     AitsListRowItemModel p1 = (AitsListRowItemModel) o1;
                     AitsListRowItemModel p2 = (AitsListRowItemModel) o2;
-                    return p1.ltStartDateInMilli < p2.ltStartDateInMilli ? -1 : 1;
+                    return Long.compare(p1.ltStartDateInMilli, p2.ltStartDateInMilli);
                 }
             });
         } catch (Exception e) {
