@@ -2,6 +2,7 @@ package com.ixsano.modules.aitsRevamp.model;
 
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.modules.aits.AITSCommon;
+import com.ixsano.presenter.DebugHandler;
 
 public class AitAlarms {
 
@@ -12,7 +13,7 @@ public class AitAlarms {
         try{
             AITSCommon.startLiveTestSeriesDownload(IxsaNoApp.getCustomAppContext(), tsId);
         }catch(Exception ex){
-
+            DebugHandler.ReportException(IxsaNoApp.getCustomAppContext(), ex);
         }
     }
 
