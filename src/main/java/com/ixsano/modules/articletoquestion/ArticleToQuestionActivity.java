@@ -340,13 +340,17 @@ public class ArticleToQuestionActivity extends AppCompatActivity implements QueH
   }
 
   /**
-   * Back does not close the screen here. It asks the first page to show the analysis with
+   * Once the pager is built, back does not close the screen here. It asks the first page to show the analysis with
    * whichever practice or test data was loaded.
    */
   @Override
   public void onBackPressed() {
     // Page 0 is used whatever page is showing. If it is not registered, the instanceof check fails
     // and back does nothing.
+    if (articleToQuestionAdapter == null) {
+      super.onBackPressed();
+      return;
+    }
     Fragment f = articleToQuestionAdapter.getRegisteredFragment(0);
     ArticleToQuestionFragment newFragment = null;
     if (f instanceof ArticleToQuestionFragment) {
