@@ -59,10 +59,10 @@ public class ArticleToQuestionCommon {
                     q_option_3, q_option_4, q_option_5, q_no_option, q_correct_option,
                     q_exp_ans, direction_id, composite_qid, tag_group_id, status, verified, dc_id, attempted_option, sort_order);
             articleQuestionDetailDatas.add(articleQuestionDetailData);
-            cursor.moveToNext();
           } catch (Exception ex) {
 
           }
+          cursor.moveToNext();
 
         }
       }
@@ -87,11 +87,13 @@ public class ArticleToQuestionCommon {
        for(int i = 0; i < articleQuestionResponseData.getListSize(); i++) {
          // Each question is in its own try, so a failing row is skipped and the loop goes on. For
          // example, a null string makes bindString throw IllegalArgumentException.
+         SQLiteStatement insert = null;
+         SQLiteStatement insert_article_question_relation_insert = null;
          try{
            // The 17 placeholders are positional, so the bind indexes below must follow the column
            // order of article_question_list.
-           SQLiteStatement insert = sqLite.compileStatement("INSERT OR REPLACE INTO " + "article_question_list" + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-           SQLiteStatement insert_article_question_relation_insert = sqLite.compileStatement("INSERT OR REPLACE INTO " + "article_question_relation" + " VALUES(?,?,?)");
+           insert = sqLite.compileStatement("INSERT OR REPLACE INTO " + "article_question_list" + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+           insert_article_question_relation_insert = sqLite.compileStatement("INSERT OR REPLACE INTO " + "article_question_relation" + " VALUES(?,?,?)");
            articleQuestionResponseData.getQuestions().get(i).toString();
 
            insert.bindDouble(1, articleQuestionResponseData.getQuestions().get(i).getQuestionId());
@@ -121,6 +123,11 @@ public class ArticleToQuestionCommon {
            insert_article_question_relation_insert.execute();
          } catch (Exception ex){
 
+         } finally {
+           if (insert != null)
+             insert.close();
+           if (insert_article_question_relation_insert != null)
+             insert_article_question_relation_insert.close();
          }
        }
       }
