@@ -169,8 +169,8 @@ public class ArticleToQuestionFragment extends Fragment
             txtExpText = (MathView) viewParent.findViewById(R.id.tvv4);
             txtExpText.setVisibility(View.GONE);
             txtExpHeading.setVisibility(View.GONE);
-            createViewForQuestion();
             mPager = (ViewPager) getActivity().findViewById(R.id.pager);
+            createViewForQuestion();
             adContainer = new AdInterstitialContainer();
             adContainer.getmInterstitialAd(getContext());
             AnalyticsManager.AddTrackEvent(getContext(), AnalyticsConstants.ARTICLE_QUIZ);
@@ -321,6 +321,7 @@ public class ArticleToQuestionFragment extends Fragment
                         ((RelativeLayout) tempView.findViewById(R.id.option_sign_bg_rl))
                                 .setBackgroundResource(R.drawable.circle_shape_green_shade);
 
+                        imageRequestType = IMAGE_EXP_TEXT;
                         if(questionList.get(position).getqExpAns()!=null && !questionList.get(position).getqExpAns().isEmpty())
                             txtExpText.setText(parseData(questionList.get(position).getqExpAns()),CommonDataWrapper.getInstance().isNightModeEnabled());
 
@@ -342,6 +343,7 @@ public class ArticleToQuestionFragment extends Fragment
                             ((RelativeLayout) tempView.findViewById(R.id.option_sign_bg_rl))
                                     .setBackgroundResource(R.drawable.circle_shape_green_shade);
 
+                            imageRequestType = IMAGE_EXP_TEXT;
                             if (questionList.get(position).getqExpAns() != null && !questionList.get(position).getqExpAns().isEmpty())
                                 txtExpText.setText(parseData(questionList.get(position).getqExpAns()), CommonDataWrapper.getInstance().isNightModeEnabled());
                             ((ArticleToQuestionActivity) getActivity()).setQuestionStatus(questionList.get(position).getQuestionId(), 1);
@@ -364,6 +366,7 @@ public class ArticleToQuestionFragment extends Fragment
                             ((RelativeLayout) correctView.findViewById(R.id.option_sign_bg_rl))
                                     .setBackgroundResource(R.drawable.circle_shape_green_shade);
 
+                            imageRequestType = IMAGE_EXP_TEXT;
                             if (questionList.get(position).getqExpAns() != null && !questionList.get(position).getqExpAns().isEmpty())
                                 txtExpText.setText(parseData(questionList.get(position).getqExpAns()), CommonDataWrapper.getInstance().isNightModeEnabled());
 
@@ -665,6 +668,7 @@ public class ArticleToQuestionFragment extends Fragment
     {
         if(userQuestionAnswerDatas!=null) {
             int correctQuestionCount = 0;
+            wrongQue = 0;
            Set correctSet = ((ArticleToQuestionActivity) getActivity()).questionStatus.keySet();
             for(Iterator iterator = correctSet.iterator(); iterator.hasNext();) {
                 int questionId = (int)iterator.next();
@@ -916,29 +920,30 @@ public class ArticleToQuestionFragment extends Fragment
             try {
                 // Re-parses the stored text now that the image is on disk, so the local file and
                 // its real size are used.
+                imageRequestType = context.type;
                 switch (context.type) {
                     case IMAGE_QUE_TEXT: {
                         txtViewQuestion.setText(parseData(questionList.get(position).getqText()), CommonDataWrapper.getInstance().isNightModeEnabled());
                         break;
                     }
                     case IMAGE_OPTION1_TEXT: {
-                        txtViewOption1.setText(parseData(questionList.get(position).getqOption1()));
+                        txtViewOption1.setText(Html.fromHtml(questionList.get(position).getqOption1().replaceFirst("\\<.*?\\>", ""), imgGetter,null));
                         break;
                     }
                     case IMAGE_OPTION2_TEXT: {
-                        txtViewOption2.setText(parseData(questionList.get(position).getqOption2()));
+                        txtViewOption2.setText(Html.fromHtml(questionList.get(position).getqOption2().replaceFirst("\\<.*?\\>", ""), imgGetter,null));
                         break;
                     }
                     case IMAGE_OPTION3_TEXT: {
-                        txtViewOption3.setText(parseData(questionList.get(position).getqOption3()));
+                        txtViewOption3.setText(Html.fromHtml(questionList.get(position).getqOption3().replaceFirst("\\<.*?\\>", ""), imgGetter,null));
                         break;
                     }
                     case IMAGE_OPTION4_TEXT: {
-                        txtViewOption4.setText(parseData(questionList.get(position).getqOption4()));
+                        txtViewOption4.setText(Html.fromHtml(questionList.get(position).getqOption4().replaceFirst("\\<.*?\\>", ""), imgGetter,null));
                         break;
                     }
                     case IMAGE_OPTION5_TEXT: {
-                        txtViewOption5.setText(parseData(questionList.get(position).getqOption5()));
+                        txtViewOption5.setText(Html.fromHtml(questionList.get(position).getqOption5().replaceFirst("\\<.*?\\>", ""), imgGetter,null));
                         break;
                     }
                     case IMAGE_EXP_TEXT: {
@@ -994,7 +999,7 @@ public class ArticleToQuestionFragment extends Fragment
                             testDownloadDV = null;
                         }
 
-                        testDownloadDV = AITsUtils.downloadDialog(getActivity(), pdi.mockTestId, eventBus, 0, productId, false);
+                        testDownloadDV = AITsUtils.downloadDialog(getActivity(), pdi.mockTestId, eventBus, 0, pdi.productId, false);
                     } else {
                         if (snackbar.isShown()) {
                             snackbar.dismiss();
@@ -1018,7 +1023,7 @@ public class ArticleToQuestionFragment extends Fragment
             // GO TO MOCK TEST
 
             BenchmarkingCommonDB db = new BenchmarkingCommonDB(getActivity());
-            UserProfile profile = db.getUserProfile(pdi.mockTestId, ProductCommon.getLangIdByProductId(productId));
+            UserProfile profile = db.getUserProfile(pdi.mockTestId, ProductCommon.getLangIdByProductId(pdi.productId));
             // A null profile, null attempts or an empty attempt list all count as "never
             // attempted".
             if (profile != null && profile.getAttempts() != null && profile.getAttempts().size() > 0)

@@ -194,6 +194,25 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void articleQuizResultShownAgainAfterCancelKeepsItsWrongCount() throws Exception {
+        ArticleQuestionResponseData quiz = new SendToNewApi(app).syncArticleToQuestion(7301); // as the article's page fetches it
+        Intent intent = new Intent(app, ArticleToQuestionActivity.class).putExtra("notification_id", 7301).putExtra("ARTICLE_QUESTION_CLASS", quiz);
+        ArticleToQuestionActivity screen = Robolectric.buildActivity(ArticleToQuestionActivity.class, intent).setup().get();
+        View pager = screen.findViewById(R.id.pager);
+        assertTrue("no question", waitFor(() -> pager.findViewById(R.id.question_option_layout) != null));
+        int wrong = quiz.getQuestions().get(0).getqCorrectOption() == 1 ? 1 : 0; // the row of a wrong option
+        ((ViewGroup) pager.findViewById(R.id.question_option_layout)).getChildAt(wrong).findViewById(R.id.option_rl).performClick();
+        screen.onBackPressed();
+        android.app.Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("1", ((TextView) result.findViewById(R.id.tv_wrong_count)).getText().toString());
+        result.findViewById(R.id.txt_Cancel).performClick(); // back to the quiz
+        screen.onBackPressed(); // and leaving it again
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue("no result dialog", again != null && again.isShowing());
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_wrong_count)).getText().toString());
+    }
+
+    @Test
     public void bookmarkOfAnArticleIsStoredAtTheStandIn() throws Exception {
         signIn(101, "tok-101-a");
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5").putExtra("bucketType", "default");
