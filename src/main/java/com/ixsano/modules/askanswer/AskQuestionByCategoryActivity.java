@@ -123,9 +123,9 @@ public class AskQuestionByCategoryActivity extends CommonBaseActivity implements
                     String subject_id = catId + "";
                     String qText = q_text;
                     String upComingId = upcoming_exam_id + "";
-                    // Only an exactly empty string is rejected here, so whitespace-only text
-                    // continues. The edit path below trims first.
-                    if (q_text.equals("") || q_text.equals(null)) {
+                    // Empty or whitespace-only text is rejected here. The edit path below trims
+                    // first as well.
+                    if (q_text.trim().equals("") || q_text.equals(null)) {
                         UICommon.ShowToastWithHandler(AskQuestionByCategoryActivity.this, getString(R.string.please_type));
                     } else if (NetworkCommon.IsConnected(AskQuestionByCategoryActivity.this)) {
                         // The submit button stays hidden while the fragments are shown.
@@ -153,6 +153,10 @@ public class AskQuestionByCategoryActivity extends CommonBaseActivity implements
                     else if(q_txt_box.getText().toString().trim().equals(null))
                     {
                         UICommon.ShowToastWithHandler(AskQuestionByCategoryActivity.this, getString(R.string.please_type));
+                    }
+                    else if(!NetworkCommon.IsConnected(AskQuestionByCategoryActivity.this))
+                    {
+                        UICommon.ShowToastWithHandler(AskQuestionByCategoryActivity.this, getString(R.string.no_internet_heading));
                     }
                     else
                     {
@@ -322,8 +326,8 @@ public class AskQuestionByCategoryActivity extends CommonBaseActivity implements
                         updateNumberOfQuestionAsked();
                         eventBus.post(new EventBusContext(false, error, aqr));
                     } catch (Exception e) {
-                        // error 1 makes onEventMainThread only hide the progress layout and skip
-                        // every dialog.
+                        // error 1 makes onEventMainThread hide the progress layout and show the
+                        // error dialog.
                         error = 1;
                         eventBus.post(new EventBusContext(false, 1, aqr));
                     }
@@ -336,10 +340,10 @@ public class AskQuestionByCategoryActivity extends CommonBaseActivity implements
                         if (aqr.q_id == q_id) {
                             aqr.is_already_asked = 2;
                         }
-                        // If editQuestion throws, nothing is posted.
+                        // If editQuestion throws, the catch posts error 1.
                         eventBus.post(new EventBusContext(false, error, aqr));
                     } catch (Exception e) {
-
+                        eventBus.post(new EventBusContext(false, 1, aqr));
                     }
                 }
             }
@@ -461,6 +465,8 @@ public class AskQuestionByCategoryActivity extends CommonBaseActivity implements
                 } else {
                     UICommon.ShowDialog(this, resources.getString(R.string.error), resources.getString(R.string.unable_submit_question));
                 }
+            } else {
+                UICommon.ShowDialog(this, resources.getString(R.string.error), resources.getString(R.string.unable_submit_question));
             }
         } catch (Exception e) {
 
