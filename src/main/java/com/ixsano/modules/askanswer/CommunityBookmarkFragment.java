@@ -156,8 +156,8 @@ public class CommunityBookmarkFragment extends Fragment implements SwipeRefreshL
         } else if (eventBusObj.getActionCode() == LOAD_BOOKMARK_FROM_NETWORK) {
             // A network result counts only when it holds more items than the local list. A failed
             // call leaves tempValues at its last value.
+            mSwipeRefreshLayout.setRefreshing(false);
             if (tempValues != null && tempValues.size() > 0 && tempValues.size() > rowItemsFilterAsked.size()) {
-                mSwipeRefreshLayout.setRefreshing(false);
                 noDataLayout.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
@@ -184,6 +184,10 @@ public class CommunityBookmarkFragment extends Fragment implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
+        if (!NetworkCommon.IsConnected(IxsaNoApp.getCustomAppContext())) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         BookmarkLoadTask loadBookmarks = new BookmarkLoadTask(LOAD_BOOKMARK_FROM_NETWORK);
         loadBookmarks.start();
     }
