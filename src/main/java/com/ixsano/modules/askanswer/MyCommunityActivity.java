@@ -412,6 +412,13 @@ public class MyCommunityActivity extends CommonBaseActivity implements TabLayout
             viewPager = (ViewPager) findViewById(R.id.pager);
             tabLayout.setOnTabSelectedListener(this);
             swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    swipeRefreshLayout.setRefreshing(false);
+                    MyCommunityActivity.this.onRefresh();
+                }
+            });
 
             // The loading state is shown before the load thread starts, so the DATA_LOAD post
             // always finds the tabs hidden.
@@ -464,6 +471,10 @@ public class MyCommunityActivity extends CommonBaseActivity implements TabLayout
                 communityFragmentPagerAdapter.notifyDataSetChanged();
                 viewPager.setCurrentItem(recentlySelectedTab);
                 tabLayout.getTabAt(recentlySelectedTab).select();
+            }
+            if (eventBusContext.getActionCode() == 1) {
+                hideLoading();
+                UICommon.ShowToast(this, getResources().getString(R.string.problem_loading_question));
             }
         } catch (Exception e) {
 
@@ -544,8 +555,8 @@ public class MyCommunityActivity extends CommonBaseActivity implements TabLayout
                 }
                 eventBus.post(new EventBusContext(threadType));
             } catch (Exception e) {
-                // Action code 1 matches neither branch in onEventMainThread, so after a failure
-                // the loading view stays up and the pager is left as it was.
+                // Action code 1 makes onEventMainThread hide the loading view and show an error,
+                // and the pager is left as it was.
                 eventBus.post(new EventBusContext(1));
             } finally {
                 // Cleared in finally so a failed load does not block later refreshes.
