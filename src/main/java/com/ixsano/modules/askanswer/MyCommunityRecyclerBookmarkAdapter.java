@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Html;
 import android.text.util.Linkify;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -160,10 +161,8 @@ public class MyCommunityRecyclerBookmarkAdapter extends RecyclerView.Adapter<MyC
     public void onBindViewHolder(final MyCommunityRecyclerBookmarkAdapter.ViewHolder holder, final int position) {
         // Any exception while binding is swallowed, which leaves the row partly bound.
         try {
-            // Rows whose trimmed name is empty or a single character are not bound at all. A
-            // recycled holder then keeps whatever the previous row put in it.
-            if(myRowItems.get(position).getName() != null && !myRowItems.get(position).getName().trim().equals("")
-                    && myRowItems.get(position).getName().trim().toCharArray().length > 1) {
+            // Every row is bound, so a recycled holder keeps nothing from the previous row.
+            if(myRowItems.get(position) != null) {
 
                 String user_name = null;
                 String user_post = myRowItems.get(position).getQText();
@@ -240,6 +239,8 @@ public class MyCommunityRecyclerBookmarkAdapter extends RecyclerView.Adapter<MyC
                     if (Character.isLetter(user_name.charAt(0)))
                         user_name = user_name.substring(0, 1).toUpperCase() + user_name.substring(1);
                     holder.user_name.setText(user_name);
+                } else {
+                    holder.user_name.setText("");
                 }
                 // The Plus badge takes precedence over the verified badge, so at most one of them
                 // is visible.
@@ -278,10 +279,12 @@ public class MyCommunityRecyclerBookmarkAdapter extends RecyclerView.Adapter<MyC
                             // This reads the exam label's visibility, so the exam block above must
                             // run first. The dot drawable separates the topic from the exam label
                             // only when both are shown.
+                            holder.questionTopicInfo.setVisibility(View.VISIBLE);
                             if(holder.questionExamInfo.getVisibility() == View.GONE) {
+                                holder.questionTopicInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                 holder.questionTopicInfo.setText(item.getCategoryName());
                             } else {
-                                holder.questionTopicInfo.setCompoundDrawables(this.sContext.getResources().getDrawable(R.drawable.dot), null, null, null);
+                                holder.questionTopicInfo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dot, 0, 0, 0);
                                 holder.questionTopicInfo.setText(item.getCategoryName());
                             }
                             break;
@@ -372,7 +375,10 @@ public class MyCommunityRecyclerBookmarkAdapter extends RecyclerView.Adapter<MyC
 
             }
         } catch (Exception e) {
-
+            Log.e("MyCommunityRecyclerBookmarkAdapter", "Failed to bind row " + position, e);
+            holder.cardView.setOnClickListener(null);
+            holder.cardShareView.setOnClickListener(null);
+            holder.cardAnswerView.setOnClickListener(null);
         }
     }
 
