@@ -234,16 +234,17 @@ public class MyCommunityRecyclerViewAdapter extends RecyclerView.Adapter<MyCommu
             } else if ((this.actionCode == MyCommunityRecyclerViewAdapter.DELETE)) {
                 // Delete runs only while connected. Offline, neither the local nor the server
                 // delete happens and no DELETE event is posted. The local delete runs first; if it
-                // throws OTException the server call is skipped, but the event is still posted.
+                // throws OTException the server call is skipped, and the event is posted only
+                // when both calls succeed.
                 if (NetworkCommon.IsConnected(sContext)) {
                     try {
                         AskAnswerCommon.DeleteQuestion(this.questionId, sContext);
                         (new SendToCommunityApi(sContext)).deleteQuestionReponse(this.questionId, "deleteQuestion");
+                        // Posting DELETE makes onEventMainThread rebind the list and show the deleted
+                        // toast on the main thread.
+                        EventBusPoster.postActionCode(MyCommunityRecyclerViewAdapter.DELETE, eventBus);
                     } catch (OTException e) {
                     }
-                    // Posting DELETE makes onEventMainThread rebind the list and show the deleted
-                    // toast on the main thread.
-                    EventBusPoster.postActionCode(MyCommunityRecyclerViewAdapter.DELETE, eventBus);
                 }
             } else if ((this.actionCode == MyCommunityRecyclerViewAdapter.REPORT)) {
                 try {
@@ -327,10 +328,8 @@ public class MyCommunityRecyclerViewAdapter extends RecyclerView.Adapter<MyCommu
                     }
                 }
             });
-            // Binding happens only when the poster name is non-null and its trimmed form is longer
-            // than one character. Otherwise no view in this block is touched, so a recycled holder
-            // keeps the previous row's content and listeners.
-            if (myRowItems.get(position).getName()!=null && !myRowItems.get(position).getName().trim().equals("") && (myRowItems.get(position).getName().trim().toCharArray().length > 1)) {
+            // Every row is bound, so a recycled holder keeps nothing from the previous row.
+            if (myRowItems.get(position) != null) {
                 String text = "";
                 String s = myRowItems.get(position).getQText();
                 if (s != null && !s.equals("") && (s.toCharArray().length > 1)) {
@@ -507,6 +506,7 @@ public class MyCommunityRecyclerViewAdapter extends RecyclerView.Adapter<MyCommu
 
                             } else {
                                 Drawable dot = sContext.getResources().getDrawable(R.drawable.dot);
+                                dot.setBounds(0, 0, dot.getIntrinsicWidth(), dot.getIntrinsicHeight());
                                 holder.questionTopicInfo.setCompoundDrawables(dot, null, null, null);
                                 holder.questionTopicInfo.setText(" | " + rowItem.getCategoryName());
 
@@ -553,16 +553,17 @@ public class MyCommunityRecyclerViewAdapter extends RecyclerView.Adapter<MyCommu
 
                 String date = DateTimeHelper.DisplayDateTimeCardView(sContext, myRowItems.get(position).getDate());
                 holder.question_post_time.setText(date);
-                // userText is an adapter field shared by all rows. The check at the top of the
-                // bind already guarantees a name longer than one character, so this branch always
-                // assigns it for the current row before it is shown.
-                if (myRowItems.get(position).getName()!=null && !myRowItems.get(position).getName().equals("") && (myRowItems.get(position).getName().toCharArray().length > 1)) {
+                // userText is an adapter field shared by all rows, so it is set for every row: the
+                // name when its trimmed form is longer than one character, otherwise empty.
+                if (myRowItems.get(position).getName()!=null && !myRowItems.get(position).getName().trim().equals("") && (myRowItems.get(position).getName().trim().toCharArray().length > 1)) {
 
                     if (Character.isLetter(myRowItems.get(position).getName().trim().charAt(0))) {
                         userText = myRowItems.get(position).getName().trim().substring(0, 1).toUpperCase() + myRowItems.get(position).getName().trim().substring(1);
                     } else {
                         userText = myRowItems.get(position).getName().trim();
                     }
+                } else {
+                    userText = "";
                 }
                 holder.user_name.setText(userText);
 
@@ -663,13 +664,6 @@ public class MyCommunityRecyclerViewAdapter extends RecyclerView.Adapter<MyCommu
 
                                 QuestionActionTask newTask = new QuestionActionTask(BOOKMARK, myRowItems.get(position).getQId(), NewBookmarkStatus);
                                 newTask.start();
-                                if (NewBookmarkStatus == 1) {
-                                    AdParamsLocal adParamsLocal = new AdParamsLocal();
-                                    adParamsLocal.init(2);
-                                    OTPreferenceManager.instance().setBookmarkItemCount(true, 1, sContext);
-                                } else {
-                                    OTPreferenceManager.instance().setBookmarkItemCount(true, -1, sContext);
-                                }
 
                                 AnalyticsManager.sendAnalyticsEvent(sContext, AnalyticsConstants.COMMUNITY, AnalyticsConstants.BOOKMARK, "Community Question Card");
                             }
@@ -761,17 +755,17 @@ public class MyCommunityRecyclerViewAdapter extends RecyclerView.Adapter<MyCommu
                             MenuItem report = popupMenu.getItem(2);
 
 
-                            // The question's owner sees edit and report; anyone else sees only
-                            // follow_question.
+                            // The question's owner sees edit and follow_question; anyone else
+                            // sees only report.
                             if (AccountCommon.GetCustomerId(sContext) == myRowItems.get(position).getCustomerId()) {
-                                // own question: show edit and report, hide follow
+                                // own question: show edit and follow, hide report
                                 edit.setVisible(true);
-                                report.setVisible(true);
-                                follow.setVisible(false);
-                            } else {
-                                edit.setVisible(false);
                                 report.setVisible(false);
                                 follow.setVisible(true);
+                            } else {
+                                edit.setVisible(false);
+                                report.setVisible(true);
+                                follow.setVisible(false);
                             }
                             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
