@@ -173,7 +173,7 @@ public class AskAnswerCommon {
         SQLiteDatabase db = DatabaseCommon.GetQBDatabase(context);
         Cursor cursor = null;
         try {
-            cursor = db.rawQuery("select q_category_id from question_category_info where q_category_id= " + categoryModel.q_parent_category_id, new String[]{});
+            cursor = db.rawQuery("select q_category_id from question_category_info where q_category_id= " + categoryModel.q_category_id, new String[]{});
             ContentValues values = new ContentValues();
             values.put("q_category_id", categoryModel.q_category_id);
             values.put("q_category_name", categoryModel.q_category_name);
@@ -240,7 +240,7 @@ public class AskAnswerCommon {
                             "aacp." + TableAskAnswerCustomerPoints.CustomerImageUrl + "," +
                             "aqf." + TableAskQuestionFollow.CustomerId + "," +
                             "aqi." + TableAskQuestionInfo.CustomerId + "," +
-                            "aqi." + TableAskQuestionInfo.Bookmarked + ", ," +
+                            "aqi." + TableAskQuestionInfo.Bookmarked + " ," +
                             "aqi." + TableAskQuestionInfo.IsLiked + " from " + TableAskQuestionInfo.AskQuestionInfo + " as aqi " +
                             "Inner Join " + TableAskAnswerCustomerPoints.AskAnswerCustomerPoints + " as aacp on aacp." + TableAskAnswerCustomerPoints.CustomerId + "=aqi." + TableAskQuestionInfo.CustomerId +
                             " Left Join " + TableAskQuestionFollow.AskQuestionFollow + " as aqf on aqf." + TableAskQuestionFollow.QId + "=aqi." + TableAskQuestionInfo.QId +
@@ -365,6 +365,7 @@ public class AskAnswerCommon {
                     // hasAnswers is true when the current customer has at least one approved,
                     // non-deleted answer on this question.
                     hasAnswers = (cursor_answers_count.getCount() > 0) ? true : false;
+                    cursor_answers_count.close();
 
                     cursor_answers_total_count = db.rawQuery("select " + TableAskQuestionReplayInfo.RId + " from " + TableAskQuestionReplayInfo.AskQuestionReplayInfo +
                             " where " + TableAskQuestionReplayInfo.RApproved + "=1  and " +
@@ -382,6 +383,8 @@ public class AskAnswerCommon {
                         isAnswerMarked = false;
                         answer_count = 0;
                     }
+
+                    cursor_answers_total_count.close();
 
                     isQuestionLiked = cursor.getInt(cursor.getColumnIndex(TableAskQuestionInfo.IsLiked)) == 1 ? true : false;
                     q_date = "";
@@ -782,6 +785,7 @@ public class AskAnswerCommon {
                 // runs its own query.
                 while (!cursor.isAfterLast()) {
                     question_id = cursor.getInt(0);
+                    askAnswerQuestionListRowItem = null;
 
                     follow_question_flag = checkFollowQuestion(context, question_id);
                     isUserFlaged = checkAbusedQuestion(context, question_id);
@@ -789,7 +793,7 @@ public class AskAnswerCommon {
 
                     upcomingExamId = cursor.getInt(cursor.getColumnIndex(TableAskQuestionInfo.UpcomingExamId));
 
-                    isOwner = (cursor.getInt(9) == AccountCommon.GetCustomerId(context)) ? true : false;
+                    isOwner = (cursor.getInt(14) == AccountCommon.GetCustomerId(context)) ? true : false;
 
                     cursor_answers_count = db.rawQuery("select " + TableAskQuestionReplayInfo.CustomerId + " from " + TableAskQuestionReplayInfo.AskQuestionReplayInfo +
                             " where " + TableAskQuestionReplayInfo.RApproved + "=1  and " +
@@ -798,6 +802,7 @@ public class AskAnswerCommon {
                             " and " + TableAskQuestionReplayInfo.IS_DELETED + "!=1", null);
 
                     hasAnswers = (cursor_answers_count.getCount() > 0) ? true : false;
+                    cursor_answers_count.close();
 
                     cursor_answers_total_count = db.rawQuery("select " + TableAskQuestionReplayInfo.RId + " from " + TableAskQuestionReplayInfo.AskQuestionReplayInfo +
                             " where " + TableAskQuestionReplayInfo.RApproved + "=1  and " +
@@ -811,6 +816,8 @@ public class AskAnswerCommon {
                         isAnswerMarked = false;
                         answer_count = 0;
                     }
+
+                    cursor_answers_total_count.close();
 
                     customer_id2 = cursor.getInt(cursor.getColumnIndex(TableAskQuestionInfo.CustomerId));
                     q_date = "";
@@ -952,7 +959,8 @@ public class AskAnswerCommon {
 
                 if (topic_id != null && !topic_id.isEmpty()) {
                     query = query +
-                            " and ast." + TableAskQuestionTopic.TopicId + "=?";
+                            " and aqi." + TableAskQuestionInfo.QId + " IN (select " + TableAskQuestionTopic.QId + " from " + TableAskQuestionTopic.AskQuestionTopicInfo +
+                            " where " + TableAskQuestionTopic.TopicId + "=?)";
                     queryArgs.add(topic_id);
                 }
                 query = query + " and aqi.language_id=" + languageId +
@@ -965,8 +973,8 @@ public class AskAnswerCommon {
                 AskAnswerQuestionListRowItem askAnswerQuestionListRowItem = null;
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    int customer_id = cursor.getInt(8);
-                    int customer_flag_id = cursor.getInt(9);
+                    int customer_id = cursor.getInt(13);
+                    int customer_flag_id = cursor.getInt(12);
 
                     boolean isOwner = false;
                     boolean follow_question_flag = false;
@@ -1026,7 +1034,7 @@ public class AskAnswerCommon {
                         askAnswerQuestionListRowItem = new AskAnswerQuestionListRowItem(question_id,
                                 q_category_id, q_text, q_date, e_rating, upcomingExamId,
                                 customer_name, customer_image_url,
-                                isOwner, hasAnswers, follow_question_flag, isAnswerMarked,
+                                follow_question_flag, hasAnswers, isOwner, isAnswerMarked,
                                 isUserFlaged, answer_count,
                                 isQuestionLiked, customer_id2, bookmarked, is_user_verfied, is_plus_user, is_delete);
 
@@ -1983,6 +1991,7 @@ public class AskAnswerCommon {
                             "and customer_id='" + AccountCommon.GetCustomerId(context) + "'", null);
                     int m = cursor.getInt(7);
                     boolean liked = cursor_ab.getCount() > 0 ? true : false;
+                    cursor_ab.close();
 
                     answerListRowItem = new AskAnswerListRowItem(cursor.getInt(cursor.getColumnIndex(TableAskQuestionReplayInfo.RId)),
                             cursor.getString(cursor.getColumnIndex(TableAskQuestionReplayInfo.RText)),
@@ -2245,7 +2254,7 @@ public class AskAnswerCommon {
                     isQuestionLiked = checkLikesQuestion(context, question_id);
 
                     upcomingExamId = cursor.getInt(cursor.getColumnIndex(TableAskQuestionInfo.UpcomingExamId));
-                    isOwner = (cursor.getInt(9) == customer_id) ? true : false;
+                    isOwner = (cursor.getInt(12) == customer_id) ? true : false;
 
                     cursor_answers_count = db.rawQuery("select " + TableAskQuestionReplayInfo.CustomerId + " from " + TableAskQuestionReplayInfo.AskQuestionReplayInfo +
                             " where " + TableAskQuestionReplayInfo.RApproved + "=1  and " +
@@ -2254,6 +2263,7 @@ public class AskAnswerCommon {
                             " and " + TableAskQuestionReplayInfo.IS_DELETED + "!=1", null);
 
                     hasAnswers = (cursor_answers_count.getCount() > 0) ? true : false;
+                    cursor_answers_count.close();
 
                     cursor_answers_total_count = db.rawQuery("select " + TableAskQuestionReplayInfo.RId + " from " + TableAskQuestionReplayInfo.AskQuestionReplayInfo +
                             " where " + TableAskQuestionReplayInfo.RApproved + "=1  and " +
@@ -2267,6 +2277,7 @@ public class AskAnswerCommon {
                         isAnswerMarked = false;
                         answer_count = 0;
                     }
+                    cursor_answers_total_count.close();
                     q_date = "";
                     q_text = "";
 
