@@ -111,7 +111,7 @@ public class CalendarActivity extends CommonBaseActivity
 
 
     // Keyed by card id in insertion order. It is filled on the loader thread and read on the UI
-    // thread after the load event is posted.
+    // thread, both while holding this activity's lock.
     private LinkedHashMap<String, CalenderDetailData> calenderDetailDataMap;
     // The full schedule of each exam, keyed by exam id as a string.
     private LinkedHashMap<String, List<FullScheduleData>> linkedHashMapFSD;
@@ -196,7 +196,7 @@ public class CalendarActivity extends CommonBaseActivity
         }
     }
 
-    private void drawAllCardsForSelectedMonth(Date oldCalenderDate)
+    private synchronized void drawAllCardsForSelectedMonth(Date oldCalenderDate)
     {
         try{
             imgDD = null;
@@ -407,14 +407,15 @@ public class CalendarActivity extends CommonBaseActivity
 
             for(int i = 0; i < aitsList.size(); i++)
             {
+                try{
                 AllIndiaTestInfo testInfo = AllIndiaTestInfo.getAitsInfo(CalendarActivity.this, aitsList.get(i));
                 String testLaunchDate = testInfo.getTestLaunchDate();
                 currentTimeDateTimeStamp = DateTimeHelper.getCurrentTimeMilliSeconds();
                 testLaunchDateTimeStamp = DateTimeHelper.getMilliSecondsFromDateTime(testLaunchDate);
                 otLiveTestSeriesTimeSlotsList = testInfo.getTimeslotes();
                 // Reads the start of the last time slot, so the slot list must not be empty. An
-                // exception here, or anywhere in the loop, ends the whole loop in the catch below.
-                // Tests already added stay in the map.
+                // exception here, or anywhere in the loop body, skips only this test in the catch
+                // below.
                 durationTest = DateTimeHelper.getMilliSecondsFormAMPM(otLiveTestSeriesTimeSlotsList.get(otLiveTestSeriesTimeSlotsList.size() - 1 ).tsStart);
                 // 3,600,000 ms is one hour. A test stays listed until an hour after launch time
                 // plus the last slot's start, or for as long as the user is registered.
@@ -435,15 +436,14 @@ public class CalendarActivity extends CommonBaseActivity
 
                     if(studentAITSData.isRegistered()){
                         displayDateTime = studentAITSData.getTestStartTime();
+                    }
                         long millis = DateTimeHelper.getMilliSecondsFromDateTime(displayDateTime);
                         java.util.Calendar calendar = java.util.Calendar.getInstance();
                         calendar.setTimeInMillis(millis);
                         // Normalising to local midnight lets this card's time equal the day value
-                        // compared in drawUpcomingExamCardsOnRequest. Unregistered tests skip this
-                        // block and keep whatever card time CalenderDetailData starts with.
+                        // compared in drawUpcomingExamCardsOnRequest.
                         setToMidnight(calendar);
                         calenderDetailData.setCardDateTime(calendar.getTimeInMillis());
-                    }
 
                     String daystoGo = DateTimeHelper.DisplayDateTimeCardViewFuture(CalendarActivity.this,displayDateTime);
                     calenderDetailData.setDaysToGoString(daystoGo);
@@ -459,6 +459,8 @@ public class CalendarActivity extends CommonBaseActivity
                         calenderDetailDataMap.put(idDefined,calenderDetailData);
                     }
                 }
+                }catch (Exception e){
+                }
             }
         }catch (Exception e){
         }
@@ -466,7 +468,7 @@ public class CalendarActivity extends CommonBaseActivity
     }
 
     // Combine upcoming exam dates with All India Test Series dates
-    public LinkedHashMap<String, CalenderDetailData> calculateDates() throws  Exception{
+    public synchronized LinkedHashMap<String, CalenderDetailData> calculateDates() throws  Exception{
         // Start from a fresh map so cards from an earlier load do not survive a reload. Both
         // helpers below write into the calenderDetailDataMap field and return that same object, so
         // either branch ends with one map holding both kinds of card.
@@ -638,7 +640,7 @@ public class CalendarActivity extends CommonBaseActivity
                 TextView dateText = (TextView) v1.findViewById(R.id.dateLeftDc);
                 // "dd MMM" is split on its space: part 0 is the day number, shown bold, and part 1
                 // is the month.
-                dateText.setText(Html.fromHtml("<b>" + dateLeft.split(" ")[0] + "</b>" + "\n" + dateLeft.split(" ")[1]));
+                dateText.setText(Html.fromHtml("<b>" + dateLeft.split(" ")[0] + "</b>" + "<br>" + dateLeft.split(" ")[1]));
 
                 // add reminder
                 if(aitsNewlyAdded != null && aitsNewlyAdded.contains(calenderDetailData.getAllIndiaTestInfo().getAitsId())){
@@ -759,7 +761,7 @@ public class CalendarActivity extends CommonBaseActivity
                 String dateString = formatter.format(mdpDate);
                 String dateLeft = DateTimeHelper.dateFormatter(dateString,"yyyy-MM-dd HH:mm:ss","dd MMM");
                 TextView dateText = (TextView) v1.findViewById(R.id.dateLeftDc);
-                dateText.setText(Html.fromHtml("<b>" + dateLeft.split(" ")[0] + "</b>" + "\n" + dateLeft.split(" ")[1]));
+                dateText.setText(Html.fromHtml("<b>" + dateLeft.split(" ")[0] + "</b>" + "<br>" + dateLeft.split(" ")[1]));
 
                 // The schedule link appears only when the exam has at least one dated entry in its
                 // full schedule.
@@ -1045,7 +1047,7 @@ public class CalendarActivity extends CommonBaseActivity
     }
 
 
-    public void drawUpcomingExamCardsOnRequest(Date date)
+    public synchronized void drawUpcomingExamCardsOnRequest(Date date)
     {
         try
         {
@@ -1069,11 +1071,13 @@ public class CalendarActivity extends CommonBaseActivity
                 while (mapIterator.hasNext())
                 {
                     String keyValue = (String) mapIterator.next();
-                    // Matching is exact equality with the stored card time. A card shows here only
-                    // if its time equals the value the helper returns for the clicked day's
-                    // "yyyy-MM-dd" string. AITS cards of registered users are set to local
-                    // midnight when built so they can match.
-                    if(testLaunchDateMilisecond == calenderDetailDataMap.get(keyValue).getCardDateTime())
+                    // Matching compares the local midnight of the stored card time with the value
+                    // the helper returns for the clicked day's "yyyy-MM-dd" string, so a card at
+                    // any time of that day shows here.
+                    Calendar cardDay = Calendar.getInstance();
+                    cardDay.setTimeInMillis(calenderDetailDataMap.get(keyValue).getCardDateTime());
+                    setToMidnight(cardDay);
+                    if(testLaunchDateMilisecond == cardDay.getTimeInMillis())
                     {
                         addCardInLayout(calenderDetailDataMap.get(keyValue),date,aitsNewData,indexd);
                         indexd = indexd + 1;
