@@ -29,8 +29,8 @@ public class CalenderUtils {
 
     /**
      * Adds to eventCount the registered tests whose start is still ahead today. Any exception,
-     * including an empty time-slot list (get(size - 1) on an empty list throws), returns 0 and
-     * drops the count passed in.
+     * including an empty time-slot list (get(size - 1) on an empty list throws), returns the
+     * count reached so far and skips the remaining series.
      */
     private static int aitsEventCountForToday(int eventCount) {
         //Aits conditions
@@ -103,7 +103,7 @@ public class CalenderUtils {
             }
             return eventCount;
         }catch (Exception e) {
-            return 0;
+            return eventCount;
         }
     }
 
@@ -149,7 +149,7 @@ public class CalenderUtils {
 
     /**
      * The upcoming-exam count is added on top of the test-series count. If that step fails it
-     * returns 0, which also wipes out the test-series count.
+     * returns the count reached so far, keeping the test-series count.
      */
     public static int getCountForTodaysEvent() {
 
@@ -216,9 +216,15 @@ public class CalenderUtils {
                 boolean tempFlag = true;
                 int recentDateId = 0;
                 String dateType = "";
-                // The TreeSet orders ids as strings, so "10" comes before "9". The comparison with
-                // recentDateId below is numeric.
-                TreeSet<String> sortedKeys = new TreeSet<String>(sortedUpcomingExamItemsList.get(examId).getImportantDates().keySet());
+                // The TreeSet orders ids by length and then as strings, so "9" comes before "10".
+                // The comparison with recentDateId below is numeric.
+                TreeSet<String> sortedKeys = new TreeSet<String>(new Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+                    }
+                });
+                sortedKeys.addAll(sortedUpcomingExamItemsList.get(examId).getImportantDates().keySet());
 
                 for (String id : sortedKeys) {
                     dateType = sortedUpcomingExamItemsList.get(examId).getImportantDates().get(id).getStartDateType();
@@ -230,7 +236,7 @@ public class CalenderUtils {
                     }
 
                     // A start date not in "yyyy-MM-dd HH:mm:ss" throws ParseException. The outer
-                    // catch then returns 0 for the whole method, as it does for a non-numeric id.
+                    // catch then returns the count reached so far, as it does for a non-numeric id.
                     Date startDate = format.parse(dateType);
                     // For a date already reached, it counts only when its id is above every id
                     // seen so far and the date is today.
@@ -262,7 +268,7 @@ public class CalenderUtils {
             }
             return eventCount;
         }catch (Exception e) {
-            return 0;
+            return eventCount;
         }
     }
 }
