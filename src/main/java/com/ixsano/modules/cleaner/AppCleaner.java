@@ -72,8 +72,8 @@ public class AppCleaner
 
                 String queryOld = "DELETE FROM ask_question_reply_info where date_modified <='"+oldDate+"' and q_id in (SELECT q_id from ask_question_info where date_modified <='"+oldDate+"' and bookmarked=0)";
                 String qryQues = "DELETE FROM ask_question_info where date_modified <='"+oldDate+"' and bookmarked=0 ";
-                writeableDatabase.execSQL(qryQues);
                 writeableDatabase.execSQL(queryOld);
+                writeableDatabase.execSQL(qryQues);
             }
 
         }
@@ -156,6 +156,7 @@ public class AppCleaner
                 // cutoff stays.
                 String deleteQuery = "DELETE from qc_sample_relation where date_added<'"+DateTimeHelper.getDateTimeFromMilliSeconds(oldDate.getTime())+"'";
                 Cursor cursor = DatabaseCommon.GetQBDatabase(IxsaNoApp.getCustomAppContext()).rawQuery(deleteQuery, new String[]{});
+                cursor.moveToFirst();
                 cursor.close();
             }
             catch (Exception ex )
