@@ -929,9 +929,11 @@ public class RemoteConfigCommon {
 
                 if (onboarding_data_version > getOnboardingDataVersion() && NetworkCommon.IsConnected(IxsaNoApp.getCustomAppContext())) {
                     SendToNewApi sendToNewApi = new SendToNewApi(IxsaNoApp.getCustomAppContext());
-                    // The result is not checked. onboarding_data_version is written further down
-                    // either way, so this sync is not retried until the version rises again.
-                    sendToNewApi.syncOnboardingData();
+                    // The version is stored only when the sync succeeds, so a failed sync is tried
+                    // again on the next run.
+                    if (sendToNewApi.syncOnboardingData() != null) {
+                        editor.putInt(onboardingDataVersion, onboarding_data_version);
+                    }
                 }
 
                 // The version is saved only after a successful sync. Otherwise the older stored
@@ -979,9 +981,6 @@ public class RemoteConfigCommon {
                 editor.putInt(analyticsSamplingGCM, analytics_sampling_GCM);
                 editor.putInt(analyticsSamplingOther, analytics_sampling_other);
                 editor.putBoolean(collectAppData, collect_app_data);
-                // This is written unconditionally, after the comparison above has already decided
-                // whether to sync.
-                editor.putInt(onboardingDataVersion, onboarding_data_version);
                 editor.putBoolean(isReferralEnabled, is_referral_enabled);
                 editor.putInt(calculationThreshold, calculation_threshold);
                 editor.putInt(NotificationExpiryTime, notification_expiry_time);
