@@ -429,6 +429,14 @@ public class CAHomePageActivity extends AppCompatActivity implements View.OnClic
             ClicksSingleton.destroyInstance();
         } catch (Exception e) {
         }
+        try {
+            if (testDownloadDV != null) {
+                testDownloadDV.dismiss();
+                testDownloadDV = null;
+            }
+            eventBus.unregister(this);
+        } catch (Exception e) {
+        }
         super.onDestroy();
     }
 
@@ -469,7 +477,7 @@ public class CAHomePageActivity extends AppCompatActivity implements View.OnClic
                 }
                 // Inserting at the same position keeps rows in the order they were drawn.
                 llDynamicLayout.addView(view, eventBusContext.getPosition());
-                viewList.put(eventBusContext.getPosition(), eventBusContext.getView());
+                viewList.put(eventBusContext.getPosition(), view);
             }
 
             // Deleting drops the row from the data only. The view already on screen stays until
