@@ -501,10 +501,11 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
 
                 if (qbStatus == SyncApiConstants.DownloadComplete)
                 {
-                    // With the product fully downloaded, an empty page moves on to the next page
-                    // and loads again. Each retry passes the larger pageCount.
-                    pageCount++;
-                    new QuestionLoadThread(QUESTION_LOAD_REQUEST).start();
+                    // With the product fully downloaded, an empty result means there is nothing
+                    // to show, so the no question text is displayed.
+                    mSwipeRefreshLayout.setVisibility(View.GONE);
+                    mTxtNoQueFound.setVisibility(View.VISIBLE);
+                    mProgressBar.setVisibility(View.GONE);
                 }
                 else
                 {
@@ -545,6 +546,11 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
         }
         else if (eventBusContext.getActionCode() == POST_QUESTION_SCROLL_REQUEST)
         {
+            if (mRowItems != null && mLoadRowItems != null && mLoadRowItems.size() != 0)
+            {
+                mRowItems.addAll(mLoadRowItems);
+                mLoadRowItems = new ArrayList<QBQueRowItem>();
+            }
             if (mRowItems != null && mRowItems.size() == 0)
             {
                 mSwipeRefreshLayout.setVisibility(View.GONE);
@@ -693,6 +699,10 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
             prgDwnldQue.setVisibility(View.GONE);
             txtDwnldStatus.setVisibility(View.GONE);
             txtDwnldCancel.setVisibility(View.GONE);
+            isSixMonthZipDownloading = false;
+            filterLinearLayout.setVisibility(View.VISIBLE);
+            fab.setVisibility(View.VISIBLE);
+            ((CurrentAffairActivity) getActivity()).showToolBarItems();
         }
         else if (eventBusContext.getActionCode() == POST_FAV_QUESTION_EXPORT_REQUEST)
         {
@@ -1348,12 +1358,9 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
 
                             mLoadRowItems = CurrentAffairCommon.getQuestionList(pageCount, appliedFilterDataMap, mRowItems.get(mRowItems.size()-1).getQuestionIndex());
 
-                            // New rows are appended to the list the adapter already holds, so
-                            // refreshList only needs notifyDataSetChanged.
-                            if (mLoadRowItems != null && mLoadRowItems.size() != 0)
-                            {
-                                mRowItems.addAll(mLoadRowItems);
-                            }
+                            // New rows are appended on the UI thread, when POST_QUESTION_SCROLL_REQUEST
+                            // is handled, to the list the adapter already holds, so refreshList only
+                            // needs notifyDataSetChanged.
                         }
                         else
                         {
