@@ -1,5 +1,9 @@
 package com.ixsano.modules.dynamiccards.common;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,6 +12,7 @@ import com.ixsano.presenter.OTPreferenceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -56,6 +61,7 @@ public class ClicksSingleton {
      */
     public void handleBookmarkAskIV(int notificationId) {
         try {
+            prune(bookmarkAskIV, null);
             if (bookmarkAskIV.get(notificationId) != null && bookmarkAskIV.get(notificationId).size() > 0) {
                 for (ImageView iv : bookmarkAskIV.get(notificationId)) {
                     iv.setTag(OTPreferenceManager.instance().isAskBookmarked(notificationId));
@@ -69,6 +75,7 @@ public class ClicksSingleton {
 
     public void handleBookmarkTV(int notificationId, TextView bm) {
         try {
+            prune(bookmarkTV, null);
             if (bookmarkTV.get(notificationId) != null && bookmarkTV.get(notificationId).size() > 0) {
                 for (TextView tv : bookmarkTV.get(notificationId)) {
                     tv.setTag(OTPreferenceManager.instance().isNotificationBookmarked(notificationId));
@@ -85,6 +92,7 @@ public class ClicksSingleton {
      */
     public void handleLikeAskTV(int notificationId) {
         try {
+            prune(likeAskTV, null);
             if (likeAskTV.get(notificationId) != null && likeAskTV.get(notificationId).size() > 0) {
                 for (TextView lk : likeAskTV.get(notificationId)) {
 
@@ -97,10 +105,11 @@ public class ClicksSingleton {
 
     /**
      * The key must be the same id that is later passed to the matching handle method. The list is
-     * created on first use. A view added twice stays in the list twice and is redrawn twice.
+     * created on first use. A view is kept only under its latest id, and views of finished screens are dropped.
      */
     public void setBookmarkAskIV(int pos, ImageView bm) {
         try {
+            prune(bookmarkAskIV, bm);
             List<ImageView> bmList = new ArrayList<>();
             if (bookmarkAskIV.get(pos) != null) {
                 bmList = bookmarkAskIV.get(pos);
@@ -113,6 +122,7 @@ public class ClicksSingleton {
 
     public void setBookmarkTV(int pos, TextView bm) {
         try {
+            prune(bookmarkTV, bm);
             List<TextView> bmList = new ArrayList<>();
             if (bookmarkTV.get(pos) != null) {
                 bmList = bookmarkTV.get(pos);
@@ -125,6 +135,7 @@ public class ClicksSingleton {
 
     public void setLikeAskTV(int pos, TextView likeAsk) {
         try {
+            prune(likeAskTV, likeAsk);
             List<TextView> lkList = new ArrayList<>();
             if (likeAskTV.get(pos) != null) {
                 lkList = likeAskTV.get(pos);
@@ -133,5 +144,23 @@ public class ClicksSingleton {
             likeAskTV.put(pos, lkList);
         } catch (Exception ignored) {
         }
+    }
+
+    private static <V extends View> void prune(HashMap<Integer, List<V>> map, V view) {
+        for (Iterator<List<V>> it = map.values().iterator(); it.hasNext(); ) {
+            List<V> list = it.next();
+            for (Iterator<V> vit = list.iterator(); vit.hasNext(); ) {
+                V v = vit.next();
+                if (v == view || isScreenGone(v)) vit.remove();
+            }
+            if (list.isEmpty()) it.remove();
+        }
+    }
+
+    private static boolean isScreenGone(View v) {
+        Context c = v.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity))
+            c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed());
     }
 }
