@@ -70,7 +70,7 @@ public class ForgetPasswordResetConfirmPassword extends ForgetpasswordCommonBase
         confirm_password_editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     if (isConfirmPasswordVisible) {
                         confirm_password_editText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.hide_password), null);
                     } else {
@@ -97,7 +97,7 @@ public class ForgetPasswordResetConfirmPassword extends ForgetpasswordCommonBase
         new_password_editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     if (isPasswordVisible) {
                         new_password_editText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.hide_password), null);
                     } else {
@@ -126,7 +126,7 @@ public class ForgetPasswordResetConfirmPassword extends ForgetpasswordCommonBase
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (new_password_editText.getCompoundDrawables()[DRAWABLE_RIGHT] != null) {
-                        if (event.getRawX() >= (new_password_editText.getRight() - new_password_editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                        if (event.getX() >= (new_password_editText.getWidth() - new_password_editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                             if (isPasswordVisible) {
                                 isPasswordVisible = false;
                                 new_password_editText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.show_password), null);
@@ -153,7 +153,7 @@ public class ForgetPasswordResetConfirmPassword extends ForgetpasswordCommonBase
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (confirm_password_editText.getCompoundDrawables()[DRAWABLE_RIGHT] != null) {
-                        if (event.getRawX() >= (confirm_password_editText.getRight() - confirm_password_editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                        if (event.getX() >= (confirm_password_editText.getWidth() - confirm_password_editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                             if (isConfirmPasswordVisible) {
                                 isConfirmPasswordVisible = false;
                                 confirm_password_editText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.show_password), null);
