@@ -1324,6 +1324,7 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
             Intent intentHome = new Intent(this, HomeActivity.class);
             intentHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intentHome);
+            finish();
         }
         else{
             super.onBackPressed();
