@@ -617,16 +617,15 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                     String utm_source = "utm_source=android_app";
 
                     URI uri = new URI(url);
-                    String query = uri.getQuery();
+                    String query = uri.getRawQuery();
                     if (query != null) {
                         query = query + "&" + utm_source;
                     } else {
                         query = utm_source;
                     }
 
-                    // The five-argument URI constructor re-quotes characters that are illegal in
-                    // each component, so the joined query stays a valid URI.
-                    URI updateUri = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), query, uri.getFragment());
+                    // The raw query keeps its escapes, so an encoded & or = stays inside its value.
+                    URI updateUri = new URI(Uri.parse(url).buildUpon().encodedQuery(query).build().toString());
                     url = String.valueOf(updateUri);
                     DebugHandler.Log("URL is with utm source:" + url);
 

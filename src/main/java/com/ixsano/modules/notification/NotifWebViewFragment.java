@@ -358,10 +358,10 @@ public class NotifWebViewFragment extends Fragment implements OnClickListener {
                 try {
                     String uriName = "utm_source=android_app";
                     URI uri = new URI(url);
-                    if (uri.getQuery() != null) {
-                        uriName = uri.getQuery() + "&" + uriName;
+                    if (uri.getRawQuery() != null) {
+                        uriName = uri.getRawQuery() + "&" + uriName;
                     }
-                    uri = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), uriName, uri.getFragment());
+                    uri = new URI(Uri.parse(url).buildUpon().encodedQuery(uriName).build().toString());
                     String newUrl = uri + "";
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl+""));
                     Bundle extras = new Bundle();

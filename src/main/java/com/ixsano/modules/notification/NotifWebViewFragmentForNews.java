@@ -1303,13 +1303,13 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
                 try {
                     URI uri = new URI(urlData);
 
-                    String query = uri.getQuery();
+                    String query = uri.getRawQuery();
                     if (query != null)
                         query = query + "&" + "utm_source=android_app";
                     else
                         query = "utm_source=android_app";
 
-                    uri = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), query, uri.getFragment());
+                    uri = new URI(Uri.parse(urlData).buildUpon().encodedQuery(query).build().toString());
 
                     urlData = String.valueOf(uri);
 
