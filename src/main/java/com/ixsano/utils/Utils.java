@@ -425,10 +425,11 @@ public class Utils {
                     final String appPackageName = context.getPackageName();
                     try {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                        context.startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName));
+                        context.startActivity(intent);
                     }
-                    context.startActivity(intent);
                 }
             });
 
