@@ -741,17 +741,17 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
 
             }
 
-                // For questions, the owner sees items 1 and 2 and item 0 is hidden. Anyone else
-                // sees items 0 and 2. Other types keep the visibility the menu was inflated with.
+                // For questions, the owner sees items 0, 1 and 2. Anyone else sees only item 2.
+                // Other types keep the visibility the menu was inflated with.
                 if (type == QUE){
                     if(AccountCommon.GetCustomerId(sContext) == communityQuestionInfo.getCustomerId()){
                         editItem.setVisible(true);
-                        deleteItem.setVisible(false);
+                        deleteItem.setVisible(true);
                         reportAbuseItem.setVisible(true);
                     }
                     else {
                         editItem.setVisible(false);
-                        deleteItem.setVisible(true);
+                        deleteItem.setVisible(false);
                         reportAbuseItem.setVisible(true);
                     }
                 }
