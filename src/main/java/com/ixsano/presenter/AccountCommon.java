@@ -2183,7 +2183,8 @@ public class AccountCommon {
     public static ResponseData RankGetMethodWS(Context context, int testTypeId, String modelTestId, String customerId, String tokenId) {
         try {
             String url = LanguageManager.getLanguageMediumType(context) == HindiLangConstants.LANG_ID
-                    ? LoginConstants.CommonUrlForGetRankHindi : LoginConstants.CommonUrlForGetRankEnglish;
+                    ? LoginConstants.CommonUrlForGetRankHindi : LanguageManager.getLanguageMediumType(context) == MarathiLangConstants.LANG_ID
+                    ? LoginConstants.CommonUrlForGetRankMarathi : LoginConstants.CommonUrlForGetRankEnglish;
             Call<ResponseData> call = OTMainAPI.read.getRank("no-cache", url, modelTestId, customerId, testTypeId, tokenId);
             Response<ResponseData> response = call.execute();
             return response != null ? response.body() : null;

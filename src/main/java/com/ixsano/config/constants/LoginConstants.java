@@ -52,6 +52,7 @@ public class LoginConstants {
     public static String UploadImageUrl = ChapterQuestionCountObserver.buildUrl(new StringBuilder(), "/webservices/account/ImageUpload.php");
     public static String CommonUrlForProfile = ChapterQuestionCountObserver.buildUrl(new StringBuilder(), "/webservices/account/change_profile.php");
     public static String CommonUrlForGetRankHindi = ChapterQuestionCountObserver.buildUrl(new StringBuilder(), "/hindi/webservices/account/get_rank.php");
+    public static String CommonUrlForGetRankMarathi = ChapterQuestionCountObserver.buildUrl(new StringBuilder(), "/marathi/webservices/account/get_rank.php");
     public static String CommonUrlForGetRankEnglish = ChapterQuestionCountObserver.buildUrl(new StringBuilder(), "/webservices/account/get_rank.php");
     public static String CommonUrlForGetSubscribe = ChapterQuestionCountObserver.buildUrl(new StringBuilder(), "/apppayment/webservices/subscribe_product.php");
     public static String UrlForCreateOrder = ChapterQuestionCountObserver.buildUrl(new StringBuilder(), "/apppayment/webservices/create_order.php");
