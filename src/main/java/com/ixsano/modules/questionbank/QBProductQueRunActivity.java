@@ -1275,10 +1275,9 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
         try {
             direcAndCompTextBtn.setVisibility(View.GONE);
             if(qbqoi != null) {
-                // These tests use != and == on strings, which compare references. The
-                // not-available placeholder assigns the literal "", so it reaches the
-                // plain-question branch.
-                if(qbqoi.CommonQText != "" && qbqoi.direction_text != ""){
+                // The not-available placeholder assigns "", so it reaches the plain-question
+                // branch.
+                if(!"".equals(qbqoi.CommonQText) && !"".equals(qbqoi.direction_text)){
                     DebugHandler.Log("First");
                     DebugHandler.Log("Test:"+qbqoi.direction_text+System.getProperty("line.separator")+qbqoi.CommonQText);
                     direction_qb.setVisibility(View.VISIBLE);
@@ -1305,7 +1304,7 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
                     tvq.setTextSize(Utils.GetFontSize(QBProductQueRunActivity.this));
 
                 }
-                else if(qbqoi.CommonQText != "" && qbqoi.direction_text == ""){
+                else if(!"".equals(qbqoi.CommonQText) && "".equals(qbqoi.direction_text)){
                     direction_qb.setVisibility(View.VISIBLE);
                     text_direction.setVisibility(View.VISIBLE);
                     direcAndCompTextBtn.setVisibility(View.VISIBLE);
@@ -1329,7 +1328,7 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
                     tvq.setTextSize(Utils.GetFontSize(QBProductQueRunActivity.this));
 
                 }
-                else if(qbqoi.direction_text != "" && qbqoi.CommonQText == ""){
+                else if(!"".equals(qbqoi.direction_text) && "".equals(qbqoi.CommonQText)){
                     direction_qb.setVisibility(View.VISIBLE);
                     text_direction.setVisibility(View.VISIBLE);
                     direcAndCompTextBtn.setVisibility(View.VISIBLE);

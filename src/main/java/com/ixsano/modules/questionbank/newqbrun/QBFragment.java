@@ -765,7 +765,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
 
         // The three branches cover direction plus common text, common text alone and direction
         // alone; each wires the same expand/collapse toggle.
-        if (this.qbqoi.getCommonQText() != "" && this.qbqoi.getDirection_text() != "") {
+        if (!"".equals(this.qbqoi.getCommonQText()) && !"".equals(this.qbqoi.getDirection_text())) {
           mDirectionLayout.setVisibility(View.VISIBLE);
 
           String temp = this.qbqoi.getDirection_text() + System.getProperty("line.separator")
@@ -789,7 +789,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
               }
             }
           });
-        } else if (this.qbqoi.getCommonQText() != "" && this.qbqoi.getDirection_text() == "") {
+        } else if (!"".equals(this.qbqoi.getCommonQText()) && "".equals(this.qbqoi.getDirection_text())) {
           mDirectionLayout.setVisibility(View.VISIBLE);
 
           String temp = this.qbqoi.getCommonQText();
@@ -812,7 +812,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
               }
             }
           });
-        } else if (this.qbqoi.getDirection_text() != "" && this.qbqoi.getCommonQText() == "") {
+        } else if (!"".equals(this.qbqoi.getDirection_text()) && "".equals(this.qbqoi.getCommonQText())) {
           mDirectionLayout.setVisibility(View.VISIBLE);
 
           String temp = this.qbqoi.getDirection_text();
