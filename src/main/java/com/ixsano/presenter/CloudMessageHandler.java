@@ -842,7 +842,7 @@ public class CloudMessageHandler {
 
                     // The request code is the notification ID, so each single notice has its own
                     // PendingIntent. FLAG_UPDATE_CURRENT rewrites extras only for the same ID.
-                    PendingIntent pendingIntent = stackBuilder.getPendingIntent(gcmNotification.notification_id, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = stackBuilder.getPendingIntent(gcmNotification.notification_id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     notificationBuilder = new NotificationCompat.Builder(mContext, "ChannelOne");
                     notificationBuilder.setContentIntent(pendingIntent);
@@ -871,7 +871,7 @@ public class CloudMessageHandler {
 
                     // The request code is the group number, so there is one PendingIntent per
                     // group, and each new message rewrites its extras.
-                    PendingIntent pendingIntent = stackBuilder.getPendingIntent(gcmNotification.notification_setting_group.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = stackBuilder.getPendingIntent(gcmNotification.notification_setting_group.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     notificationBuilder = new NotificationCompat.Builder(mContext, "ChannelOne");
                     notificationBuilder.setContentIntent(pendingIntent);
@@ -960,7 +960,7 @@ public class CloudMessageHandler {
 
             // The question ID is both the request code and the notification ID. All notices on one
             // question share one tap target and replace each other.
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(Integer.parseInt(gcmNotification.getQuestionId()), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(Integer.parseInt(gcmNotification.getQuestionId()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -1051,7 +1051,7 @@ public class CloudMessageHandler {
             stackBuilder.addParentStack(NewTestListActivity.class);
             stackBuilder.addNextIntent(onclickIntent);
 
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(testReadySyncData.model_test_id, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(testReadySyncData.model_test_id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "ChannelOne");
 
@@ -1096,7 +1096,7 @@ public class CloudMessageHandler {
             stackBuilder.addParentStack(NewTestListActivity.class);
             stackBuilder.addNextIntent(onclickIntent);
 
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(testReadySyncData.model_test_id, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(testReadySyncData.model_test_id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "ChannelOne");
             notificationBuilder.setContentIntent(pendingIntent);
@@ -1131,7 +1131,7 @@ public class CloudMessageHandler {
                 stackBuilder.addNextIntent(onClickIntent);
                 PendingIntent pendingIntent = stackBuilder.getPendingIntent(
                         NotificationConstants.RESULT_PUSH_NOTIFICATION,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "ChannelOne");
                 // The call-to-action button and the tap share one PendingIntent.
@@ -1228,7 +1228,7 @@ public class CloudMessageHandler {
             stackBuilder.addParentStack(SeparateNotificationActivity.class);
             stackBuilder.addNextIntent(onclickIntent);
 
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(20, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(20, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "ChannelOne");
 
@@ -1267,7 +1267,7 @@ public class CloudMessageHandler {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
             stackBuilder.addNextIntent(notificationIntent);
 
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(gcmNotification.notification_id, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(gcmNotification.notification_id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "ChannelOne");
             notificationBuilder.setContentIntent(pendingIntent);
@@ -1352,7 +1352,7 @@ public class CloudMessageHandler {
         stackBuilder.addParentStack(NewHomeActivity.class);
         stackBuilder.addNextIntent(onclickIntent);
 
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(NotificationConstants.WALLET_ADD_NOTIFICATION, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(NotificationConstants.WALLET_ADD_NOTIFICATION, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "ChannelOne");
         notificationBuilder.setContentIntent(pendingIntent);
@@ -1397,7 +1397,7 @@ public class CloudMessageHandler {
             stackBuilder.addParentStack(NewHomeActivity.class);
             stackBuilder.addNextIntent(onclickIntent);
 
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(productId, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(productId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "ChannelOne");
             notificationBuilder.setContentIntent(pendingIntent);
@@ -1444,7 +1444,7 @@ public class CloudMessageHandler {
             stackBuilder.addParentStack(NewHomeActivity.class);
             stackBuilder.addNextIntent(onclickIntent);
 
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "ChannelOne");
             notificationBuilder.setContentIntent(pendingIntent);
@@ -1591,7 +1591,7 @@ public class CloudMessageHandler {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
             stackBuilder.addParentStack(NewHomeActivity.class);
             stackBuilder.addNextIntent(intent);
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder = new NotificationCompat.Builder(mContext, "ChannelOne");
             builder.setContentIntent(pendingIntent);
             builder.setColor(Color.parseColor("#3DA0E9"));

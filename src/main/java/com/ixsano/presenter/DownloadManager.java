@@ -902,7 +902,7 @@ public class DownloadManager
                 notificationBuilder.setTicker(context.getString(R.string.download_complete));
                 notificationBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
                 stackBuilder.addNextIntent(intent);
-                PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notifId, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notifId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentIntent(resultPendingIntent);
                 NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

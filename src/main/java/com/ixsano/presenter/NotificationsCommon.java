@@ -172,7 +172,7 @@ public class NotificationsCommon {
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
         // request code, so the latest paused test's ids are the ones delivered.
         PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(testTypeId, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(testTypeId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(resultPendingIntent);
         notificationBuilder.setColor(Color.parseColor("#3DA0E9"));
         notificationBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion() );
@@ -997,7 +997,7 @@ public class NotificationsCommon {
             stackBuilder.addParentStack(SeparateNotificationActivity.class);
             stackBuilder.addNextIntent(goToQuestionCenterActivityIntent);
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(20,
-                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(IxsaNoApp.getCustomAppContext(), "ChannelOne");
@@ -1047,7 +1047,7 @@ public class NotificationsCommon {
             stackBuilder.addParentStack(SeparateNotificationActivity.class);
             stackBuilder.addNextIntent(goToQuestionCenterActivityIntent);
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(20,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(IxsaNoApp.getCustomAppContext(), "ChannelOne");

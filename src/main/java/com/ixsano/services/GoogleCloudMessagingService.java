@@ -476,7 +476,7 @@ public class GoogleCloudMessagingService extends IntentService {
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                 testReadySyncData.model_test_id,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         NotificationHelper.Builder mBuilder;
@@ -524,7 +524,7 @@ public class GoogleCloudMessagingService extends IntentService {
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                 testReadySyncData.model_test_id,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         NotificationHelper.Builder mBuilder;
@@ -568,7 +568,7 @@ public class GoogleCloudMessagingService extends IntentService {
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                 20,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         NotificationHelper.Builder mBuilder;
@@ -613,7 +613,7 @@ public class GoogleCloudMessagingService extends IntentService {
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                 gcmNotification.notification_id,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         NotificationHelper.Builder mBuilder;
@@ -719,7 +719,7 @@ public class GoogleCloudMessagingService extends IntentService {
             stackBuilder.addNextIntent(intent);
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                     2,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
             NotificationHelper.Builder mBuilder;
@@ -777,7 +777,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 stackBuilder1.addNextIntent(intent);
                 resultPendingIntent = stackBuilder1.getPendingIntent(
                         2,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
 
@@ -855,7 +855,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 stackBuilder.addNextIntent(intent);
                 resultPendingIntent = stackBuilder.getPendingIntent(
                         2,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
 
@@ -956,7 +956,7 @@ public class GoogleCloudMessagingService extends IntentService {
             notifyIntent.putExtra("source_id", IntentConstants.SourceNotification);
             stackBuilder.addParentStack(HomeActivity.class);
             stackBuilder.addNextIntent(notifyIntent);
-            resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+            resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder = new NotificationHelper.Builder(this);
             mBuilder.setContentIntent(resultPendingIntent);
             mBuilder.setColor(Color.parseColor("#3DA0E9"));
@@ -1035,7 +1035,7 @@ public class GoogleCloudMessagingService extends IntentService {
             stackBuilder1.addNextIntent(intent);
             resultPendingIntent = stackBuilder1.getPendingIntent(
                     1,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
 
@@ -1116,7 +1116,7 @@ public class GoogleCloudMessagingService extends IntentService {
             stackBuilder.addNextIntent(intent);
             resultPendingIntent = stackBuilder.getPendingIntent(
                     1,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
             NotificationHelper.InboxStyle inboxStyle;
@@ -1341,7 +1341,7 @@ public class GoogleCloudMessagingService extends IntentService {
             stackBuilder.addNextIntent(intent);
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                     3,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
             NotificationHelper.Builder mBuilder;
@@ -1407,7 +1407,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 stackBuilder1.addNextIntent(intent);
                 resultPendingIntent = stackBuilder1.getPendingIntent(
                         3,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
                 NotificationHelper.InboxStyle inboxStyle;
@@ -1489,7 +1489,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 stackBuilder.addNextIntent(intent);
                 resultPendingIntent = stackBuilder.getPendingIntent(
                         3,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
 
                 );
 
@@ -1581,7 +1581,7 @@ public class GoogleCloudMessagingService extends IntentService {
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                 1,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         NotificationHelper.Builder mBuilder;
@@ -1689,7 +1689,7 @@ public class GoogleCloudMessagingService extends IntentService {
             stackBuilder.addNextIntent(intent);
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                     askedQuestionReply.q_id,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
             NotificationHelper.Builder mBuilder;
@@ -1749,7 +1749,7 @@ public class GoogleCloudMessagingService extends IntentService {
             stackBuilder.addNextIntent(intent);
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                     testTypeId,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
             NotificationHelper.Builder mBuilder;
@@ -1802,7 +1802,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 stackBuilder.addNextIntent(intent);
                 PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                         62,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
                 NotificationHelper.Builder mBuilder;
@@ -1864,7 +1864,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 stackBuilder.addNextIntent(intent);
                 PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                         63,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
                 NotificationHelper.Builder mBuilder;
@@ -1906,7 +1906,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                 NotificationConstants.WALLET_ADD_NOTIFICATION,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         NotificationHelper.Builder mBuilder;

@@ -78,7 +78,7 @@ public class SyncCalenderService extends IntentService {
                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(IxsaNoApp.getCustomAppContext());
                         stackBuilder.addNextIntent(calIntent);
 
-                        PendingIntent pendingIntent = stackBuilder.getPendingIntent(myId, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = stackBuilder.getPendingIntent(myId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         // On Android 8 and later the "ChannelOne" channel must already exist, or
                         // the notification is not shown.
                         NotificationCompat.Builder noificationBuilder = new NotificationCompat.Builder(IxsaNoApp.getCustomAppContext(), "ChannelOne");

@@ -122,7 +122,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
         notificationIntent.putExtra("is_from_play_audio", true);
         stackBuilder.addParentStack(NewHomeActivity.class);
         stackBuilder.addNextIntent(notificationIntent);
-        PendingIntent notificationPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent notificationPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         collapsedViews.setOnClickPendingIntent(R.id.notifLyt, notificationPendingIntent);
         expandedViews.setOnClickPendingIntent(R.id.notifLyt, notificationPendingIntent);
 

@@ -352,7 +352,7 @@ public class SyncAlarmCommon
             stackBuilder.addNextIntent(goToNotificationActivity);
 
             PendingIntent goToNotificationPendingIntent = stackBuilder
-                    .getPendingIntent(itemId, PendingIntent.FLAG_UPDATE_CURRENT);
+                    .getPendingIntent(itemId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // On Android 8 and later, the notification is shown only if a channel with the id
             // "ChannelOne" already exists.

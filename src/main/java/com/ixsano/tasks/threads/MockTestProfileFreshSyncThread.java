@@ -114,7 +114,7 @@ public class MockTestProfileFreshSyncThread extends Thread {
             // Request code 68 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so the extras of
             // the latest notification replace those of any earlier one.
             PendingIntent contentPendingIntent =
-                    stackBuilder.getPendingIntent(68, PendingIntent.FLAG_UPDATE_CURRENT);
+                    stackBuilder.getPendingIntent(68, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             NotificationCompat.Builder mBuilder =

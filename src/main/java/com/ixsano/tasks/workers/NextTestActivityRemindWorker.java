@@ -59,7 +59,7 @@ public class NextTestActivityRemindWorker extends Worker {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ChannelOne");
         // Fixed request code 70 with FLAG_UPDATE_CURRENT: a later reminder reuses this
         // PendingIntent and replaces its product id extra.
-        builder.setContentIntent(stackBuilder.getPendingIntent(70, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(stackBuilder.getPendingIntent(70, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         builder.setContentTitle(messageShort);
         builder.setAutoCancel(true);
         builder.setColor(Color.parseColor("#3DA0E9"));

@@ -94,7 +94,7 @@ public class SuperChargeNotificationWorker extends Worker {
             stackBuilder.addNextIntent(clickAction);
             // The fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and
             // refreshes its extras.
-            PendingIntent clickPendingIntent = stackBuilder.getPendingIntent(80, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent clickPendingIntent = stackBuilder.getPendingIntent(80, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             mBuilder.setContentIntent(clickPendingIntent);
 
