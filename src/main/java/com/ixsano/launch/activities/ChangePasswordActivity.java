@@ -170,7 +170,7 @@ public class ChangePasswordActivity extends CommonBaseActivity {
         protected void onPostExecute(ResponseData responseData)
         {
             this.pDialog.dismiss();
-            if(changePasswordResponse!=null && !changePasswordResponse.isEmpty() && changePasswordResponse.contains("Success"))
+            if(changePasswordResponse!=null && changePasswordResponse.contains("Success"))
             {
                 if(changePasswordResponse.contains("Success"))
                 {

@@ -395,8 +395,6 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
 
     public void loadDetailedNotifications() {
         try {
-            int i = 0;
-
             // This runs on the update thread. Each row without a description is fetched and then
             // read back from the local store. The connection is checked per row, so fetching stops
             // for later rows once offline.
@@ -407,7 +405,6 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
                     apiTask.SyncNotificationDescriptionFromCDN(obj.getNotificationId(), 0);
                     obj.setDescription(new NotificationsCommon(getContext()).NotificationText(obj.getNotificationId()));
                 }
-                i++;
             }
         } catch (Exception exp) {
             DebugHandler.LogException(exp);

@@ -159,11 +159,6 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
     private static final int DRAW_AITS_CARD = 18;
     private static final int DRAW_RECOMMENDED_CARDS = 19;
     private static final int DRAW_MY_ACTIVITIES_CARD = 20;
-    /**
-     * Set by newInstance. It always refers
-     * to the latest instance created.
-     */
-    private static HomepageTabMyExamFragment fragmentObject;
     static OnExamsSelectedListener listener;
 
     // study plan layout types
@@ -293,12 +288,11 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Creates the tab and records it in the static fragmentObject and listener fields. Each call
-     * overwrites both.
+     * Creates the tab and records its listener in the static listener field. Each call
+     * overwrites it.
      */
     public static HomepageTabMyExamFragment newInstance(Context context, int tabPosition, OnExamsSelectedListener listener) {
         HomepageTabMyExamFragment storePageFragment = new HomepageTabMyExamFragment();
-        fragmentObject = storePageFragment;
         HomepageTabMyExamFragment.listener = listener;
         Bundle args = new Bundle();
         args.putInt(TAB_POSITION, tabPosition);

@@ -57,8 +57,7 @@ public class RecentlyViewedProductItem {
 
                 // A repeat view is taken out first, so it is added again as the most recent
                 // entry and the oldest entry is dropped only when the list is still full.
-                if(!recentlyViewedList.contains(productID))
-                    recentlyViewedList.add(productID);
+                recentlyViewedList.add(productID);
 
             } else {
                 recentlyViewedList = new LinkedList<>();

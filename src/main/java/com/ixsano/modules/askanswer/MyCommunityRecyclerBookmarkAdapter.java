@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Html;
 import android.text.util.Linkify;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +30,7 @@ import com.ixsano.model.data.upcoming.UpcomingExamItems;
 import com.ixsano.model.data.upcoming.UpcomingExamsList;
 import com.ixsano.modules.askanswer.common.AskAnswerCommon;
 import com.ixsano.modules.dynamiccards.common.ClicksSingleton;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.EventBusContext;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.NavigationCommon;
@@ -375,7 +375,7 @@ public class MyCommunityRecyclerBookmarkAdapter extends RecyclerView.Adapter<MyC
 
             }
         } catch (Exception e) {
-            Log.e("MyCommunityRecyclerBookmarkAdapter", "Failed to bind row " + position, e);
+            DebugHandler.LogException(e);
             holder.cardView.setOnClickListener(null);
             holder.cardShareView.setOnClickListener(null);
             holder.cardAnswerView.setOnClickListener(null);
