@@ -229,7 +229,7 @@ public class DynamicCardCTAPresenter {
                 }
 
                 if (clickedCTA.getClickEvent().getCustomEvent() != null && clickedCTA.getClickEvent().getCustomEvent().size() > 0) {
-                    AnalyticsManager.sendAnalyticsEvent(clickedCTA.getClickEvent().getGaEvent());
+                    AnalyticsManager.sendAnalyticsEvent(clickedCTA.getClickEvent().getCustomEvent());
                 }
             }
         } catch (Exception e) {
@@ -317,24 +317,23 @@ public class DynamicCardCTAPresenter {
         public void run() {
             super.run();
             try {
-                if (NetworkCommon.IsConnected(context)) {
-                    dynamicCardsRefereshWithRow = new SendToNewApi(context).onCTAClickOfCards(dynamicCardsCTA, url);
-                }
+                final DynamicCardsRefereshWithRow response = NetworkCommon.IsConnected(context) ? new SendToNewApi(context).onCTAClickOfCards(dynamicCardsCTA, url) : null;
+                dynamicCardsRefereshWithRow = response;
                 // When no response is held, an alert event is posted from the main thread instead.
-                if (dynamicCardsRefereshWithRow != null) {
-                    if (dynamicCardsRefereshWithRow.getAlert() != null) {
+                if (response != null) {
+                    if (response.getAlert() != null) {
                         Handler handler1 = new Handler(context.getMainLooper());
                         handler1.post(new Runnable() {
                             public void run() {
                                 //Posting Alert to Show
                                 if (eventBus != null) {
-                                    eventBus.post(new EventBusContext(300, dynamicCardsRefereshWithRow.getAlert()));
+                                    eventBus.post(new EventBusContext(300, response.getAlert()));
                                 }
                             }
                         });
                     }
 
-                    if (dynamicCardsRefereshWithRow.getDelete() != null && dynamicCardsRefereshWithRow.getDelete()) {
+                    if (response.getDelete() != null && response.getDelete()) {
                         if (eventBus != null) {
                             eventBus.post(new EventBusContext(200, rowIndex, null, true, dynamicCardsRow.getTid()));
                         }
@@ -343,7 +342,7 @@ public class DynamicCardCTAPresenter {
                     // The Runnable runs later on the main thread, and another click's thread can
                     // replace the presenter field before then, so this final local pins the
                     // response this thread received.
-                    final DynamicCardsRefereshWithRow gotData = dynamicCardsRefereshWithRow;
+                    final DynamicCardsRefereshWithRow gotData = response;
                     handlerGotData.post(new Runnable() {
                         public void run() {
                             // Actions run before the row is redrawn. Each step has its own try, so
@@ -410,9 +409,9 @@ public class DynamicCardCTAPresenter {
                 userProfileData = UserProfileData.getInstance();
             }
 
-            // The exam instance is merged only when the user already has at least one. With none,
+            // The exam instance is merged whenever the profile holds an exam map. Without one,
             // nothing is added and the profile below is saved unchanged.
-            if (userProfileData.getUserData().getExamInstanceData() != null && userProfileData.getUserData().getExamInstanceData().size() > 0) {
+            if (userProfileData.getUserData().getExamInstanceData() != null) {
                 userProfileData.getUserData().getExamInstanceData().put(String.valueOf(examInstanceData.getExamInstanceId()), examInstanceData);
                 ArrayList<String> segmentIds = AccountCommon.getUpcomingExamChoice(context);
                 // Ids are kept as strings. The choice list is written back only when the id is
@@ -455,9 +454,9 @@ public class DynamicCardCTAPresenter {
                     returnedData = new SendToNewApi(context).getOrRefreshData(dynamicCardsRow, null);
                 }
                 if (returnedData != null) {
-                    // From here on dynamicCardsRow is the row returned by the server, so the tid
-                    // in the deletion event and the row posted with 500 both come from the
-                    // refreshed row, not the presenter's original one.
+                    // From here on dynamicCardsRow is the row returned by the server, so the row
+                    // posted with 500 comes from the refreshed row, and so does the tid in the
+                    // deletion event unless no row was returned.
                     dynamicCardsRow = returnedData.getRow();
                     if (returnedData.getAlert() != null) {
                         DynamicCardsRefereshWithRow finalReturnedData = returnedData;
@@ -472,7 +471,7 @@ public class DynamicCardCTAPresenter {
                     }
                     if (returnedData.getDelete() != null && returnedData.getDelete()) {
                         if (eventBus != null) {
-                            eventBus.post(new EventBusContext(200, rowIndex, null, true, dynamicCardsRow.getTid()));
+                            eventBus.post(new EventBusContext(200, rowIndex, null, true, dynamicCardsRow != null ? dynamicCardsRow.getTid() : DynamicCardCTAPresenter.this.dynamicCardsRow.getTid()));
                         }
                     }
                     // When the returned row has no cards, the three-argument 200 event is posted
@@ -791,8 +790,8 @@ public class DynamicCardCTAPresenter {
                 intent = new Intent(context, SearchResultActivity.class);
                 if (parsedParams != null && parsedParams.get(IntentConstants.SEARCH_QUERY) != null) {
                     intent.putExtra(IntentConstants.SEARCH_QUERY, parsedParams.get(IntentConstants.SEARCH_QUERY));
+                    SearchSharedPreference.addList(context, "search_preference", "SearchItems", parsedParams.get(IntentConstants.SEARCH_QUERY), "");
                 }
-                SearchSharedPreference.addList(context, "search_preference", "SearchItems", parsedParams.get(IntentConstants.SEARCH_QUERY), "");
 
                 break;
             case 11:
@@ -1030,16 +1029,17 @@ public class DynamicCardCTAPresenter {
     public void handleUpgradeClick() throws Exception {
         String app_link = context.getPackageName();
         Intent intent = null;
-        try {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_link));
-        } catch (android.content.ActivityNotFoundException anfe) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app_link));
-        }
         // Posted before startActivity, so it is sent even when no app can open the link.
         if (eventBus != null) {
             eventBus.post(new EventBusContext(400, false));
         }
-        context.startActivity(intent);
+        try {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_link));
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException anfe) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app_link));
+            context.startActivity(intent);
+        }
     }
 
     /******** Functions responsible for handling Click on CTA ends here ********/
