@@ -489,7 +489,7 @@ public class DynamicCardPresenter {
                     }
                     // Stamps this presenter's row index onto the template.
                     trendingdata.setRowIndex(rowIndex);
-                    row.getData().add(0, trendingdata);
+                    row.getData().set(0, trendingdata);
                     if (row.getData().get(i) instanceof TestDashBoardTrendingCardTemplate) {
                         childView = new DrawDynamicCardUI(context, eventBus, rowIndex, row, i).drawTestDashboardTrendingCard((TestDashBoardTrendingCardTemplate) row.getData().get(i));
                     }
@@ -823,6 +823,7 @@ public class DynamicCardPresenter {
      */
     public class gettingDataFromTheServer extends Thread{
         private DynamicCardsRow dynamicCardsRow;
+        private DynamicCardsRefereshWithRow dynamicCardsRefereshWithRow = null;
         private boolean needToUpdateCard = true;
         public gettingDataFromTheServer(DynamicCardsRow dynamicCardsRow,boolean needToUpdateCard)
         {
@@ -841,9 +842,8 @@ public class DynamicCardPresenter {
                 if (NetworkCommon.IsConnected(context)) {
                     String type = dynamicCardsRow.getType();
                     if (dynamicCardsRow != null && dynamicCardsRow.getDataUrl() != null) {
-                        // The response is stored on the presenter, not on this thread. The
-                        // runnables posted below read that presenter field when they run on the
-                        // main thread.
+                        // The response is stored on this thread. The runnables posted below read
+                        // that thread field when they run on the main thread.
                         dynamicCardsRefereshWithRow = new SendToNewApi(context).getOrRefreshData(dynamicCardsRow, null);
                     }
                 }
@@ -1024,33 +1024,33 @@ public class DynamicCardPresenter {
                         if (infoModel != null) {
                             if (new LocalContentDatabase(context).isAitsAttempted(ltId)) {
                                 if (infoModel.getLtResultDate().compareTo(new Date()) > 0) {
-                                    ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setBottomButtonText(context.getString(R.string.view_details));
-                                    ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setEventState(8);
+                                    ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setBottomButtonText(context.getString(R.string.view_details));
+                                    ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setEventState(8);
                                 } else {
-                                    ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setEventState(7);
-                                    ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setBottomButtonText(context.getString(R.string.view_result));
+                                    ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setEventState(7);
+                                    ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setBottomButtonText(context.getString(R.string.view_result));
                                 }
                                 int attemptedCount = AITSCommon.getCountOfAttemptedUser(ltId);
-                                ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setNoOfAttempted(attemptedCount);
+                                ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setNoOfAttempted(attemptedCount);
 
                             } else if (infoModel.getLtStartDate().compareTo(new Date()) > 0) {
-                                ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setEventState(1);
-                                ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setBottomButtonText(context.getString(R.string.view_details));
+                                ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setEventState(1);
+                                ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setBottomButtonText(context.getString(R.string.view_details));
                             } else if ((infoModel.getLtStartDate().compareTo(new Date()) <= 0) && infoModel.getLtEndDate().compareTo(new Date()) > 0) {
-                                ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setBottomButtonText(null);
+                                ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setBottomButtonText(null);
                                 int attemptedCount = AITSCommon.getCountOfAttemptedUser(ltId);
-                                ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setNoOfAttempted(attemptedCount);
-                                ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setEventState(2);
+                                ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setNoOfAttempted(attemptedCount);
+                                ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setEventState(2);
                             } else if (infoModel.getLtEndDate().compareTo(new Date()) < 0) {
-                                ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setBottomButtonText(null);
+                                ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setBottomButtonText(null);
                                 int attemptedCount = AITSCommon.getCountOfAttemptedUser(ltId);
-                                ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setNoOfAttempted(attemptedCount);
-                                ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setEventState(4);
+                                ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setNoOfAttempted(attemptedCount);
+                                ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setEventState(4);
                             }
+                            ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setEventStartDate(infoModel.getLtStartDate());
+                            ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setEventEndDate(infoModel.getLtEndDate());
+                            ((EventCardTemplateAITS) (dynamicCardsBaseRow)).setLiveTestId(infoModel.getLtId());
                         }
-                        ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setEventStartDate(infoModel.getLtStartDate());
-                        ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setEventEndDate(infoModel.getLtEndDate());
-                        ((EventCardTemplateAITS) (dynamicCardsRow.getData().get(0))).setLiveTestId(infoModel.getLtId());
                     }
                 }
                 // The first draw uses the local-only state, so the row shows before the slower
