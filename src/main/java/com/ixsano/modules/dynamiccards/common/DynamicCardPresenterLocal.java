@@ -856,6 +856,13 @@ public class DynamicCardPresenterLocal {
                                     }
                                 }
                             });
+                        } else {
+                            innerHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    eventBus.post(new EventBusContext(200, rowIndex, null));
+                                }
+                            });
                         }
                     }else{
                         innerHandler.post(new Runnable() {
@@ -1119,7 +1126,7 @@ public class DynamicCardPresenterLocal {
                         {
 
                             DynamicPracticeTabPerformanceCard dynamicPracticeTabPerformanceCard = null;
-                            ViewHolderCardUpdate drawnCardUpdate = null;
+                            final ViewHolderCardUpdate[] drawnCardUpdate = {null};
 
                                 try{
                                     // The previous card is read before the row is cleared, so its
@@ -1178,44 +1185,74 @@ public class DynamicCardPresenterLocal {
                                                     correctCount += i;
                                                 }
                                             }
-                                            DrawDynamicCardUI drawDynamicCardUI = new DrawDynamicCardUI(context, eventBus, rowIndex, this.row, 0);
-                                            drawnCardUpdate = drawDynamicCardUI.drawPracticeTabPerformanceCard(
-                                                    totalCount,
-                                                    readCount,
-                                                    correctCount,
-                                                    description
-                                            );
-                                            eventBus.post(new EventBusContext(200, rowIndex, drawnCardUpdate.getView()));
-                                            drawnCardUpdate.setPostedToUI(true);
+                                            final int finalTotalCount = totalCount;
+                                            final int finalReadCount = readCount;
+                                            final int finalCorrectCount = correctCount;
+                                            final String finalDescription = description;
+                                            innerHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        DrawDynamicCardUI drawDynamicCardUI = new DrawDynamicCardUI(context, eventBus, rowIndex, row, 0);
+                                                        drawnCardUpdate[0] = drawDynamicCardUI.drawPracticeTabPerformanceCard(
+                                                                finalTotalCount,
+                                                                finalReadCount,
+                                                                finalCorrectCount,
+                                                                finalDescription
+                                                        );
+                                                        eventBus.post(new EventBusContext(200, rowIndex, drawnCardUpdate[0].getView()));
+                                                        drawnCardUpdate[0].setPostedToUI(true);
+                                                    } catch (Exception exp) {
+                                                    }
+                                                }
+                                            });
                                         } else {
-                                            DrawDynamicCardUI drawDynamicCardUI = new DrawDynamicCardUI(context, eventBus, rowIndex, this.row, 0);
-                                            View result = drawDynamicCardUI.drawPracticeTabGuestLoginCard();
-                                            eventBus.post(new EventBusContext(200, rowIndex, result));
+                                            innerHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        DrawDynamicCardUI drawDynamicCardUI = new DrawDynamicCardUI(context, eventBus, rowIndex, row, 0);
+                                                        View result = drawDynamicCardUI.drawPracticeTabGuestLoginCard();
+                                                        eventBus.post(new EventBusContext(200, rowIndex, result));
+                                                    } catch (Exception exp) {
+                                                    }
+                                                }
+                                            });
                                         }
                                     } else {
-                                        DrawDynamicCardUI drawDynamicCardUI = new DrawDynamicCardUI(context, eventBus, rowIndex, this.row, 0);
-                                        View result = drawDynamicCardUI.drawPracticeTabLetsBeginCard();
-                                        eventBus.post(new EventBusContext(200, rowIndex, result));
+                                        innerHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                try {
+                                                    DrawDynamicCardUI drawDynamicCardUI = new DrawDynamicCardUI(context, eventBus, rowIndex, row, 0);
+                                                    View result = drawDynamicCardUI.drawPracticeTabLetsBeginCard();
+                                                    eventBus.post(new EventBusContext(200, rowIndex, result));
+                                                } catch (Exception exp) {
+                                                }
+                                            }
+                                        });
                                     }
 
                                     if (AccountCommon.IsLoggedIn(context)) {
                                         // One-element arrays let the anonymous observers share and
                                         // update these running values. LiveData delivers on the
                                         // main thread, so each observer sees the others' writes in
-                                        // order. vhCardUpdate starts as the card drawn above, if
-                                        // one was drawn, so observers update that card instead of
+                                        // order. vhCardUpdate shares the holder of the card drawn
+                                        // above, which the main thread fills before these observers
+                                        // are registered, so observers update that card instead of
                                         // posting a second one.
                                         final int[] readCount1 = {0};
                                         final int[] totalCount = {0};
                                         final int[] correctCount = {0};
                                         final String[] finalDescription1 = {description};
-                                        final ViewHolderCardUpdate[] vhCardUpdate = {drawnCardUpdate};
+                                        final ViewHolderCardUpdate[] vhCardUpdate = drawnCardUpdate;
 
                                         // The observers are bound to context as a LifecycleOwner,
                                         // so context must be one. If the cast fails, the exception
                                         // lands in the catch below and no observers are
                                         // registered. They stop delivering when that owner is
                                         // destroyed.
+                                        innerHandler.post(new Runnable() { @Override public void run() { try { // LiveData is observed on the main thread
                                         PracticeRoomDatabase.getDataBase(context).practiceDatabaseDao().
                                                 getPacketListLiveData(AccountCommon.getSelectedExamExamId(context), LanguageManager.getLanguageMediumType(context)).
                                                 observe((LifecycleOwner) context, new Observer() {
@@ -1423,6 +1460,9 @@ public class DynamicCardPresenterLocal {
                                                         }
                                                     }
                                                 });
+                                        } catch (Exception exp) {
+                                        }
+                                        }});
                                     }
                                 } catch (Exception exp) {
 
@@ -1807,6 +1847,8 @@ public class DynamicCardPresenterLocal {
                                 if(otYoutubePlaylistDataCf != null){
                                     VideoDatabaseCommon.insertOrUpdateVideoData(context,otYoutubePlaylistDataCf,playListId);
                                 }
+                            } else {
+                                VideoDatabaseCommon.insertOrUpdateVideoData(context,otYoutubePlaylistDataCf,playListId);
                             }
                         } catch (Exception exp){
                         }
@@ -1931,6 +1973,11 @@ public class DynamicCardPresenterLocal {
                 if (premiumModel != null) {
                     testTopicUpcomingExamV2.setPremiumModelData(premiumModel.getPremiumData().get(String.valueOf(LanguageManager.getLanguageMediumType(context))));
                 }
+                // The attempted layout is drawn for the stored topic id, so without one the card
+                // falls back to the not-yet-attempted layout.
+                if (anyTestAttempted && (UserDataWrapper.getInstance().getLastAttemptedTopicId() == null || UserDataWrapper.getInstance().getLastAttemptedTopicId().equalsIgnoreCase(""))) {
+                    anyTestAttempted = false;
+                }
                 ArrayList<TestRowItem> testRowItems = new ArrayList<>();
                 if (anyTestAttempted) {
                     String topicIdName = UserDataWrapper.getInstance().getLastAttemptedTopicId();
@@ -2013,10 +2060,10 @@ public class DynamicCardPresenterLocal {
                     public void run() {
                         try {
                             UserUpcomingExamModel result = callTemplateDrawFunction(0, dynamicCardsRow.getType(), dynamicCardsRow);
-                            eventBus.post(new EventBusContext(200, rowIndex, result.getView()));
+                            eventBus.post(new EventBusContext(200, rowIndex, result != null ? result.getView() : null));
                             // Test counts are loaded only after a view was drawn. This loader gets
                             // the topic map and no upcoming-exam map.
-                            if (result.getView() != null) {
+                            if (result != null && result.getView() != null) {
                                 TestCountLoaderThread testCountLoaderThread = new TestCountLoaderThread(context, result, null, finalUpcomingTopicList);
                                 testCountLoaderThread.start();
                             }
@@ -2137,6 +2184,7 @@ public class DynamicCardPresenterLocal {
                         }
                     }
                 }
+                testDashUpcomingExamV2.setUpcomingExams(upcomingDataList);
                 this.dynamicCardsRow.getData().add(0, testDashUpcomingExamV2);
                 innerHandler.post(new Runnable() {
                     @Override
@@ -2153,8 +2201,6 @@ public class DynamicCardPresenterLocal {
                         }
                     }
                 });
-
-                testDashUpcomingExamV2.setUpcomingExams(upcomingDataList);
             } catch (Exception exp) {
                 innerHandler.post(new Runnable() {
                     @Override
@@ -2524,6 +2570,7 @@ public class DynamicCardPresenterLocal {
                                 }
                             }
                         });
+                        return;
                     }
 
                     this.dynamicCardsRow.getData().add(0, mockTestCard);
