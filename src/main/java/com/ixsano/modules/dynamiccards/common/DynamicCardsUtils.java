@@ -402,13 +402,13 @@ public class DynamicCardsUtils
             if (downloadStatus == 1) {
                 if (bilingualZipUrl != null && !bilingualZipUrl.equalsIgnoreCase("")) {
                     if (new DownloadManager(context).unZipBilingual("download_product_mock_test_" + mockTestId + "_" + subId, mockTestId, subId)) {
-                        syncDB.InsertMockTestId(mockTestId, 0, 0, zipUrl, zipName, downloadStatus, bilingualZipUrl, langId);
                         downloadStatus = 2;
+                        syncDB.InsertMockTestId(mockTestId, 0, 0, zipUrl, zipName, downloadStatus, bilingualZipUrl, langId);
                     }
                 } else {
                     if (new DownloadManager(context).Unzip("download_product_mock_test_" + mockTestId + "_" + subId, langId)) {
-                        syncDB.InsertMockTestId(mockTestId, 0, 0, zipUrl, zipName, downloadStatus, bilingualZipUrl, langId);
                         downloadStatus = 2;
+                        syncDB.InsertMockTestId(mockTestId, 0, 0, zipUrl, zipName, downloadStatus, bilingualZipUrl, langId);
                     }
                 }
             }
