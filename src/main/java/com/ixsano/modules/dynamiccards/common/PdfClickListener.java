@@ -33,9 +33,13 @@ public class PdfClickListener implements View.OnClickListener {
             // Logged-out users are sent to login, and the event is logged with the locked PDF
             // labels.
             if (AccountCommon.IsLoggedIn(owner.context)) {
-                // Plus users open the link directly, without the empty-link and status checks
-                // applied below.
+                // Plus users open the link directly, without the blank-link and status checks
+                // applied below. A null link shows an error toast.
                 if (new IxsaNoPlus().isUserPlus()) {
+                    if (owner.pdfList.get(position).getLinkUrl() == null) {
+                        Toast.makeText(owner.context, R.string.something_went_wrong_, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     DrawDynamicCardUI.PdfDownloadAdapter.openInChrome(owner, owner.pdfList.get(position).getLinkUrl().trim());
 
                     // The analytics category depends on the hosting screen: home, current-affairs
