@@ -78,6 +78,11 @@ public class TestCountLoaderThread extends Thread
                         }
                     }
 
+                    if (upcomingTests == null)
+                    {
+                        upcomingTests = new ArrayList<>();
+                    }
+
                     // Example: types 1, 1, 2, 3, 5 give full length 2, sectional 1, previous paper
                     // 1. Type 5 is not counted.
                     int totalSectionalCount = 0;
@@ -202,6 +207,11 @@ public class TestCountLoaderThread extends Thread
                             productId = topics.get(entry.getKey()).getProductId();
                             upcomingTests = new PackageCommon(this.context).getTestListFreeOrBoth(productId, 0);
                         }
+                    }
+
+                    if (upcomingTests == null)
+                    {
+                        upcomingTests = new ArrayList<>();
                     }
 
                     int totalSectionalCount = 0;
