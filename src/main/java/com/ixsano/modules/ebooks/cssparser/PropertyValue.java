@@ -20,7 +20,7 @@ final public class PropertyValue
 	@Override
 	public String toString()
 	{
-		// Gives "property: value", for example "color: red"; hashCode hashes this text.
+		// Gives "property: value", for example "color: red"; hashCode hashes this text ignoring case.
 		return property+": "+value;
 	}
 
@@ -41,7 +41,13 @@ final public class PropertyValue
 	@Override
 	public int hashCode()
 	{
-		return this.toString().hashCode();
+		String text = this.toString();
+		int h = 0;
+		for(int i = 0; i < text.length(); i++)
+		{
+			h = 31*h + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+		}
+		return h;
 	}
 
 
