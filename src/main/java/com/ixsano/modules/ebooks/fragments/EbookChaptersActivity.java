@@ -197,7 +197,7 @@ public class EbookChaptersActivity extends CommonBaseActivity {
                 intent.putExtra(IntentConstants.LAST_VISITED, true);
                 intent.putExtra(IntentConstants.EBOOK, ebookName);
                 intent.putExtra(IntentConstants.PAGES_VISITED, pages_visited);
-                intent.putExtra(IntentConstants.CHAPTER_ID, chapterId);
+                intent.putExtra(IntentConstants.CHAPTER_ID, chapterId > 0 ? chapterId : Integer.parseInt(docKey.substring(docKey.indexOf('_') + 1)));
                 intent.putExtra(IntentConstants.OpenFromSplittedEbook, true);
                 // The page count sent is the visited array's length, matching what createDocument
                 // stored.
@@ -276,7 +276,9 @@ public class EbookChaptersActivity extends CommonBaseActivity {
                 editor.putString(ebookId + FILE, file);
                 editor.commit();
             }
-            eventBus.register(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -339,6 +341,12 @@ public class EbookChaptersActivity extends CommonBaseActivity {
         // A new thread is started on every pause, so each pause reports the same timeSpent again.
         AnalyticsThread analyticsThread = new AnalyticsThread();
         analyticsThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        super.onDestroy();
     }
 
     /**
