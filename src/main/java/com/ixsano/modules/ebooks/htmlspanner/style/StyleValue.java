@@ -17,6 +17,9 @@ public class StyleValue {
 	}
 	
 	public float getFloatValue() {
+		if (floatValue == null) {
+			return intValue.floatValue();
+		}
 		return floatValue;
 	}
 	
