@@ -204,6 +204,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
 
     private TestSummaryInfo tsi;
     public CounterClass countDownTimer;
+    private CountDownTimer sectionCountDownTimer;
 
     private int qIndex = 0, minuteTime;
     public boolean afterSubmit = false;
@@ -392,7 +393,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
     private void openTestResult() {
         try {
             long usedTimeFormatted =
-                    TimeUnit.MILLISECONDS.toMinutes(usedTimeInMs);
+                    TimeUnit.MILLISECONDS.toMinutes(totalTimeUsed);
             Intent resultIntent = new Intent(this, BenchmarkingActivity.class);
             resultIntent.putExtra("is_from_ca",
                     getIntent().getBooleanExtra("is_from_ca", false));
@@ -485,7 +486,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
             new GridLoadTask(false, current_section_position).execute();
             if (progressTimeTracker != null) {
 
-                if (progressTimeTracker.containsKey(mPager.getCurrentItem())) {
+                if (progressTimeTracker.containsKey(mPager.getCurrentItem() + 1)) {
                     progressTimeTracker.get(mPager.getCurrentItem() + 1)
                             .setTimeSpent(System.currentTimeMillis() - progressTimeTracker.get(
                                     mPager.getCurrentItem() + 1).getTimeSpent());
@@ -515,7 +516,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
             try {
                 if (progressTimeTracker != null) {
 
-                    if (progressTimeTracker.containsKey(mPager.getCurrentItem())) {
+                    if (progressTimeTracker.containsKey(mPager.getCurrentItem() + 1)) {
                         progressTimeTracker.get(mPager.getCurrentItem() + 1)
                                 .setTimeSpent(System.currentTimeMillis() - progressTimeTracker.get
                                         (mPager
@@ -581,9 +582,9 @@ public class MockTestPlayerActivity extends AppCompatActivity
                 final int time = Integer.valueOf(currentSectionInfo.section_time);
                 // section_time is in minutes, so 20 gives 1,200,000 ms.
                 long totalTime = time * 60 * 1000;
-                // This timer is not kept in a field. completeTest and the mode switch do not
-                // cancel it, but its callbacks check examMode == 1 before acting.
-                new CountDownTimer(totalTime, interval) {
+                // This timer is kept in sectionCountDownTimer for onDestroy. completeTest and the
+                // mode switch do not cancel it, but its callbacks check examMode == 1 before acting.
+                sectionCountDownTimer = new CountDownTimer(totalTime, interval) {
 
                     @Override
                     public void onFinish() {
@@ -912,7 +913,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
 
             // Sample runs show a fixed label instead of the computed one.
             if (mockTestRunType == 1) {
-                timerTxt.setText("03:00:00");
+                timerTxt.setText("00:03:00");
             } else {
                 timerTxt.setText(hours + ":" + minute + ":" +
                         second);
@@ -1350,6 +1351,8 @@ public class MockTestPlayerActivity extends AppCompatActivity
         public boolean filterMode = false;
         public int sectionIndex = -1;
         public int loadFailed = 0;
+        // Rows are built in this task's own list and copied to the shared list on the UI thread.
+        private final ArrayList<GridListRowItems> gridArray = new ArrayList<>();
 
         public GridLoadTask(boolean filterMode, int sectionIndex) {
             this.filterMode = filterMode;
@@ -1699,8 +1702,10 @@ public class MockTestPlayerActivity extends AppCompatActivity
             } else {
                 // A new adapter is built on every run over the shared gridArray list, so the grid
                 // always shows the latest pass.
+                MockTestPlayerActivity.this.gridArray.clear();
+                MockTestPlayerActivity.this.gridArray.addAll(gridArray);
                 gridAdapter = new GridJumpToListAdapterForRunIBPS(MockTestPlayerActivity.this,
-                        R.layout.grid_jump_list_item, gridArray);
+                        R.layout.grid_jump_list_item, MockTestPlayerActivity.this.gridArray);
                 gridAdapter.notifyDataSetChanged();
                 gridViewQuestion.setAdapter(gridAdapter);
                 // The drawer list adapter was built over the same gridArray instance, so it only
@@ -1719,6 +1724,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            gridArray.addAll(MockTestPlayerActivity.this.gridArray);
         }
     }
 
@@ -2466,6 +2472,12 @@ public class MockTestPlayerActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (sectionCountDownTimer != null) {
+            sectionCountDownTimer.cancel();
+        }
 
     }
 
@@ -2688,7 +2700,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
             }
             try {
                 if (progressTimeTracker != null) {
-                    if (progressTimeTracker.containsKey(mPager.getCurrentItem())) {
+                    if (progressTimeTracker.containsKey(mPager.getCurrentItem() + 1)) {
                         progressTimeTracker.get(mPager.getCurrentItem() + 1)
                                 .setTimeSpent(System.currentTimeMillis() - progressTimeTracker.get
                                         (mPager
@@ -2728,8 +2740,14 @@ public class MockTestPlayerActivity extends AppCompatActivity
             header.setText(getString(R.string.are_you_sure));
             correctCount.setText(String.valueOf(mockTestMultilingualParentModel
                     .GetNumAttempted()));
-            incorrectCount.setText(String.valueOf(mockTestMultilingualParentModel
-                    .getMarkedMap().size()));
+            int countMarked = 0;
+            for (MarkedReviewData markedData : mockTestMultilingualParentModel.getMarkedMap()
+                    .values()) {
+                if (markedData.marked) {
+                    countMarked++;
+                }
+            }
+            incorrectCount.setText(String.valueOf(countMarked));
             partialCount.setText(String.valueOf(Integer.valueOf(mockTestMultilingualSubModel
                             .getMultiLangTestRunInfoModel().getTestTypeInfo().num_questions) -
                             mockTestMultilingualParentModel.getNotVisitedMap().size()
@@ -3284,7 +3302,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
                     try {
                         if (progressTimeTracker != null) {
 
-                            if (progressTimeTracker.containsKey(mPager.getCurrentItem())) {
+                            if (progressTimeTracker.containsKey(mPager.getCurrentItem() + 1)) {
                                 progressTimeTracker.get(mPager.getCurrentItem() + 1)
                                         .setTimeSpent(System.currentTimeMillis() -
                                                 progressTimeTracker
@@ -3299,13 +3317,13 @@ public class MockTestPlayerActivity extends AppCompatActivity
                         progressTimeTracker.get(mPager.getCurrentItem() + 1)
                                 .setTimeSpent(0);
                     }
-                    // Time for this session only, measured from startTimeMs. totalTimeUsed is a
-                    // field here, not a local, so it keeps its earlier value (0 at first) if the
-                    // clock reads earlier than startTimeMs.
+                    // Time restored in usedTimeInMs plus this session, measured from startTimeMs.
+                    // totalTimeUsed is a field here, not a local, so it keeps its earlier value (0
+                    // at first) if the clock reads earlier than startTimeMs.
                     endTimeMs = DateTimeHelper.getCurrentTimeMilliSeconds();
 
                     if (endTimeMs > startTimeMs) {
-                        totalTimeUsed = endTimeMs - startTimeMs;
+                        totalTimeUsed = usedTimeInMs + (endTimeMs - startTimeMs);
                     }
 
                     mockTestMultilingualParentModel.finishAttempts(reattempt, totalTimeUsed,
