@@ -84,7 +84,7 @@ import java.util.Set;
  */
 public class MockTestPlayerSolutionActivity extends AppCompatActivity implements View.OnClickListener, DrawerClickInterface {
     /**
-     * Shared across instances. It is set in getIntents, replaced by the product language on load,
+     * Shared across instances. It is set in getIntents, replaced by the product language on first load,
      * and flipped by the language toggle.
      */
     public static int userOptedLanguage;
@@ -185,10 +185,10 @@ public class MockTestPlayerSolutionActivity extends AppCompatActivity implements
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v,
                                         int position, long id) {
-                    // Grid positions are accepted only from 1 to the test's question count, which
-                    // is stored as a string and parsed here. Position 0 and anything beyond the
-                    // count show an invalid-input toast.
-                    if (position >= 1 && position <= Integer.valueOf(mockTestMultilingualSubModel.getMultiLangTestRunInfoModel().getTestTypeInfo().num_questions)) {
+                    // Grid positions are accepted only from 0 to the test's question count, which
+                    // is stored as a string and parsed here. Anything beyond the count shows an
+                    // invalid-input toast.
+                    if (position >= 0 && position <= Integer.valueOf(mockTestMultilingualSubModel.getMultiLangTestRunInfoModel().getTestTypeInfo().num_questions)) {
                         try {
                             viewPager.setCurrentItem(position);
                             drawerLayout.closeDrawers();
@@ -378,9 +378,12 @@ public class MockTestPlayerSolutionActivity extends AppCompatActivity implements
                         return;
                     }
 
-                    // The language now comes from the product, replacing what getIntents chose
-                    // from the app setting or intent extra.
-                    MockTestPlayerSolutionActivity.userOptedLanguage = selLang;
+                    // On the first load the language comes from the product, replacing what
+                    // getIntents chose from the app setting or intent extra.
+                    if (initialLoad) {
+                        MockTestPlayerSolutionActivity.userOptedLanguage = selLang;
+                        initialLoad = false;
+                    }
 
                     // Picks the data of the current language. Failures in this block are caught,
                     // and LOAD_SOLUTION is still posted below, so the UI builds from whatever
@@ -659,6 +662,8 @@ public class MockTestPlayerSolutionActivity extends AppCompatActivity implements
         public boolean loadAll = false;
         public int sectionIndex = -1;
         public int hasError = 0;
+        // Filled off the UI thread, then copied into the shared list in onPostExecute.
+        private final ArrayList<GridListRowItems> gridArray = new ArrayList<>();
 
         public GridFilterLoader(boolean loadAll, int sectionIndex) {
             super();
@@ -768,7 +773,9 @@ public class MockTestPlayerSolutionActivity extends AppCompatActivity implements
                 Toast.makeText(MockTestPlayerSolutionActivity.this, getString(R.string.error_loading_app_report), Toast.LENGTH_LONG).show();
                 return;
             }
-            gridAdapter = new GridJumpToListAdapterForRunIBPS(MockTestPlayerSolutionActivity.this, R.layout.grid_jump_list_item, gridArray);
+            MockTestPlayerSolutionActivity.this.gridArray.clear();
+            MockTestPlayerSolutionActivity.this.gridArray.addAll(gridArray);
+            gridAdapter = new GridJumpToListAdapterForRunIBPS(MockTestPlayerSolutionActivity.this, R.layout.grid_jump_list_item, MockTestPlayerSolutionActivity.this.gridArray);
             gridAdapter.notifyDataSetChanged();
             gridViewQuestion.setAdapter(gridAdapter);
 
@@ -786,7 +793,7 @@ public class MockTestPlayerSolutionActivity extends AppCompatActivity implements
 
     private void setRecyclerViewDrawerList() {
         try {
-            if (gridArray != null && gridArray.size() > 0) {
+            if (gridArray != null) {
                 recyclerViewAdapter = new MockTestPlayerDrawerQueListAdapter(MockTestPlayerSolutionActivity.this, R.layout.grid_jump_list_item, gridArray);
                 recyclerViewAdapter.notifyDataSetChanged();
 
@@ -899,8 +906,8 @@ public class MockTestPlayerSolutionActivity extends AppCompatActivity implements
 
             mockTestMultilingualSubModel = mockTestMultilingualParentModel.getMockTestMultilingualSubModelMap().get(userOptedLanguage);
 
-            // English and Marathi share the eng_lang icon, and Hindi gets hindi_lang.
-            if (userOptedLanguage == EnglishLangConstants.LANG_ID || userOptedLanguage == MarathiLangConstants.LANG_ID) {
+            // English gets eng_lang, and Hindi and Marathi get hindi_lang.
+            if (userOptedLanguage == EnglishLangConstants.LANG_ID) {
                 langToggleIcon.setImageResource(R.drawable.eng_lang);
             } else {
                 langToggleIcon.setImageResource(R.drawable.hindi_lang);
@@ -944,6 +951,7 @@ public class MockTestPlayerSolutionActivity extends AppCompatActivity implements
                 }
             }
 
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -953,9 +961,9 @@ public class MockTestPlayerSolutionActivity extends AppCompatActivity implements
                 @Override
                 public void onPageSelected(int position) {
                     try {
-                        // Sync only runs while a section other than index 0 is selected. On index
-                        // 0 swiping never moves the spinner.
-                        if (mSpinnerSection != null && mSpinnerSection.getSelectedItemPosition() != 0) {
+                        // Sync runs for whichever section is selected, including index 0, but
+                        // not for the catch-all section (id -1) of a test without sections.
+                        if (mSpinnerSection != null && sectionRowItem != null && sectionRowItem.section_id != -1) {
                             int secIndex = mSpinnerSection.getSelectedItemPosition();
                             if (sectionRowItem != null) {
 
@@ -985,6 +993,7 @@ public class MockTestPlayerSolutionActivity extends AppCompatActivity implements
                 }
             });
 
+            tabLayout.clearOnTabSelectedListeners();
             tabLayout.setupWithViewPager(viewPager);
 
             tabLayout.addOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {
