@@ -107,10 +107,11 @@ public class MockTestPlayerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // This cast only holds when getItem built a MockTestPlayerFragment, which happens only
-        // when the context is a MockTestPlayerActivity.
-        MockTestPlayerFragment fragment = (MockTestPlayerFragment) super.instantiateItem(container, position);
-        registeredFragments.put(position, fragment);
+        // Only a MockTestPlayerFragment is registered, which getItem builds only when the context
+        // is a MockTestPlayerActivity.
+        Object fragment = super.instantiateItem(container, position);
+        if (fragment instanceof MockTestPlayerFragment)
+            registeredFragments.put(position, (MockTestPlayerFragment) fragment);
         return fragment;
     }
 
@@ -138,7 +139,8 @@ public class MockTestPlayerAdapter extends FragmentStatePagerAdapter {
         // Dropping the per-page saved states means restored pages are built fresh through getItem
         // rather than from their old instance state.
         Bundle bundle = (Bundle) super.saveState();
-        bundle.putParcelableArray("states", null); // Never maintain any states from the base class, just null it out
+        if (bundle != null)
+            bundle.putParcelableArray("states", null); // Never maintain any states from the base class, just null it out
         return bundle;
     }
 
