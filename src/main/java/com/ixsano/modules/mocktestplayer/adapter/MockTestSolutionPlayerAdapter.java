@@ -3,6 +3,7 @@ package com.ixsano.modules.mocktestplayer.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -97,8 +98,7 @@ public class MockTestSolutionPlayerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void refreshFragments() {
-        // Exceptions are swallowed, so one failing fragment silently stops the remaining
-        // refreshes.
+        // A failing fragment is logged and does not stop the remaining refreshes.
         try {
             if(registeredFragments != null && registeredFragments.size() > 0) {
                 // The loop walks by index and looks each fragment up by key, because the keys are
@@ -106,11 +106,15 @@ public class MockTestSolutionPlayerAdapter extends FragmentStatePagerAdapter {
                 for (int i = 0; i < registeredFragments.size(); i++) {
                     int key = registeredFragments.keyAt(i);
                     MockTestPlayerSolutionFragment fragment = registeredFragments.get(key);
-                    fragment.refreshView();
+                    try {
+                        fragment.refreshView();
+                    } catch (Exception e) {
+                        Log.w("SolutionPlayerAdapter", "refreshView failed at position " + key, e);
+                    }
                 }
             }
         } catch (Exception e) {
-
+            Log.w("SolutionPlayerAdapter", "refreshFragments failed", e);
         }
 
     }
@@ -120,7 +124,9 @@ public class MockTestSolutionPlayerAdapter extends FragmentStatePagerAdapter {
         // Dropping the per-page saved states makes restored pages come fresh from getItem instead
         // of from their old instance state.
         Bundle bundle = (Bundle) super.saveState();
-        bundle.putParcelableArray("states", null); // Never maintain any states from the base class, just null it out
+        if (bundle != null) {
+            bundle.putParcelableArray("states", null); // Never maintain any states from the base class, just null it out
+        }
         return bundle;
     }
 
