@@ -268,7 +268,7 @@ public class MockTestMultilingualCommon
 
                 @Override
                 public int compare(MockTestSectionInfo lhs, MockTestSectionInfo rhs) {
-                    return lhs.getQuestion_start() > rhs.getQuestion_start() ? 1 : -1;
+                    return lhs.getQuestion_start() > rhs.getQuestion_start() ? 1 : (lhs.getQuestion_start() < rhs.getQuestion_start() ? -1 : 0);
                 }
             });
         }
@@ -386,6 +386,8 @@ public class MockTestMultilingualCommon
                         else
                             defaultSection = new MockTestSectionInfo(-1,0,0, IxsaNoApp.getCustomAppContext().getString(R.string.all),0,0);
 
+                        if(mockTestTemplateData.SectionInfo==null)
+                            mockTestTemplateData.SectionInfo = new LinkedList<MockTestSectionInfo>();
                         mockTestTemplateData.getSectionInfo().addFirst(defaultSection);
                     }
 
