@@ -443,6 +443,8 @@ public class MockTestMultilingualParentModel
             LocalContentDatabase db_Common = DatabaseCommon.GetLocalContentDatabase(IxsaNoApp.getCustomAppContext());
 
             db = db_Common.getWritableDatabase();
+            db.beginTransaction();
+            try {
 
             // Delete then insert leaves one row per test and language. finished '2' marks the row
             // as paused, and lastSubmittedQuestion is stored alongside it.
@@ -465,6 +467,10 @@ public class MockTestMultilingualParentModel
                         model_test_id + "','" + TestResultData.tokenizeResultData(attemptMap, questionTimeTrackersMap) + "','" +
                         TestResultData.tokenizeMarkReviewData(markedMap) + "','" + TestResultData.tokenizeNotVisitedData(notVisitedMap) + "','" + l_time_used + "','2','" + lastSubmittedQuestion + "','"+AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext())+"','"+languageId+"')");
 
+            }
+            db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
         } catch (Exception e) {}
     }
