@@ -889,9 +889,12 @@ public class MockTestPlayerFragment extends Fragment implements View.OnClickList
       resizable(direcText);
     } else {
       image_req = 0;
-      String str = parseData(MockTestPlayerUtils.removehtmlbraces(direcText), image_req);
+      String str = direcText;
       if (str.length() == 0 || str.length() > 150) {
         subDirecText = str.substring(0, 150);
+        if (subDirecText.contains(IMAGE_TAG)) {
+          subDirecText = str.substring(0, str.indexOf(IMAGE_TAG));
+        }
       } else {
         subDirecText = str;
       }
@@ -1381,7 +1384,7 @@ public class MockTestPlayerFragment extends Fragment implements View.OnClickList
           }
         } else {
           if(progressTimeTracker.containsKey(position)) {
-            progressTimeTracker.get(position).setTimeSpent(progressTimeTracker.get(position).getTimeSpent() + System.currentTimeMillis());
+            progressTimeTracker.get(position).setTimeSpent(System.currentTimeMillis() - progressTimeTracker.get(position).getTimeSpent());
           } else {
             progressTimeTracker.put(position, new QuestionTimeTracker(position, position, System.currentTimeMillis(), 0));
           }
