@@ -337,7 +337,7 @@ public class MockTestPlayerSolutionFragment extends Fragment implements View.OnC
                                 questionDataMockTest = questionDataMap.get(questionUniqueKey);
                             }
                             if (attemptData != null && attemptData.getQuestions() != null && attemptData.getQuestions().containsKey(questionUniqueKey)) {
-                                questionData = attemptData.getQuestions().get(String.valueOf(questionId));
+                                questionData = attemptData.getQuestions().get(questionUniqueKey);
                             }
                         } catch (Exception ex) {
                         }
@@ -348,8 +348,8 @@ public class MockTestPlayerSolutionFragment extends Fragment implements View.OnC
 
                     case IMAGE_DOWNLOAD:
                         SyncImageDownload syncImageDownload = new SyncImageDownload(getContext());
-                        syncImageDownload.RunTimeImageDownload(imageUrl, localPath);
-                        eventBus.post(new EventBusContext(imageUrl, partIndex, false));
+                        syncImageDownload.RunTimeImageDownload(localPath, imageUrl);
+                        eventBus.post(new EventBusContext(localPath, partIndex, false));
                         break;
 
                     case FEEDBACK_SUBMIT_REQUEST:
@@ -842,12 +842,16 @@ public class MockTestPlayerSolutionFragment extends Fragment implements View.OnC
     private void showFullView(String composite_text) {
         if(position == 1){
             image_req = 0;
-            String direcTextFullView = parseData(MockTestPlayerUtils.removehtmlbraces(composite_text), image_req);
-            // subDirecText keeps the first 150 characters for the less/more toggle.
+            String direcTextFullView = composite_text;
+            // subDirecText keeps the first 150 characters, cut before any image tag, for the
+            // less/more toggle.
             if (direcTextFullView.length() != 0 && direcTextFullView.length() <= 150) {
                 subDirecText = direcTextFullView;
             } else {
                 subDirecText = direcTextFullView.substring(0, 150);
+                if (subDirecText.contains(IMAGE_TAG)) {
+                    subDirecText = direcTextFullView.substring(0, direcTextFullView.indexOf(IMAGE_TAG));
+                }
             }
             directionTextView.setText(direcTextFullView,CommonDataWrapper.getInstance().isNightModeEnabled(), "#7F7F7F",14);
             llDirectionLayout.setVisibility(View.VISIBLE);
@@ -947,7 +951,7 @@ public class MockTestPlayerSolutionFragment extends Fragment implements View.OnC
                 }
                 return width;
             } else {
-                int ratio = (imgWidth / imgHeight);
+                float ratio = ((float) imgWidth / imgHeight);
                 int widthTemp = imgWidth;
                 if (widthTemp <= width) {
                     return imgHeight;
@@ -1023,7 +1027,7 @@ public class MockTestPlayerSolutionFragment extends Fragment implements View.OnC
         }
         // Screen width in pixels sets the largest width an inline image may take.
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        stringBuffer.append("id=\"logo\" height=\"" + getImgDimension(width, imgWidth, imgHeight, "height") + "\" width=\"" + getImgDimension(width, imgWidth, imgHeight, "width") + "\" onclick=\"performClick(" + imagePath + ");\"" + " ");
+        stringBuffer.append("id=\"logo\" height=\"" + getImgDimension(width, imgWidth, imgHeight, "height") + "\" width=\"" + getImgDimension(width, imgWidth, imgHeight, "width") + "\" onclick=\"performClick('" + imagePath + "');\"" + " ");
         stringBuffer.append("src=\"file:///" + imagePath + "\" ");
 
         return stringBuffer;
@@ -1229,6 +1233,7 @@ public class MockTestPlayerSolutionFragment extends Fragment implements View.OnC
                 @Override
                 public void onClick(View view) {
                     boolean isSelected = false;
+                    feedbackMap.clear();
                     // The key is the checkbox index plus one, and the labels are fixed English
                     // strings whatever the UI language. Key 7 carries the user's text, which may
                     // be empty.
