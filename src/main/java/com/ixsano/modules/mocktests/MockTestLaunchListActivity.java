@@ -94,6 +94,7 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 	EventBus eventBus;
 	ProgressDialog progressDialog;
 	FreeTestListViewAdapter freeTestListViewAdapter = null;
+	private final Object loadLock = new Object();
 
 	boolean isDialogShowing = true;
 
@@ -267,6 +268,7 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 		@Override
 		public void run() {
 			super.run();
+			synchronized (loadLock) {
 			// The summary counters are zeroed before each load so a repeated load does not add to
 			// the previous totals.
 			completedCount = 0;
@@ -399,6 +401,7 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 			// empty state. loadType is carried along so that only a loadType 1 run redraws the
 			// charts.
 			eventBus.post(new EventBusContext(false, false, loadType));
+			}
 
 		}
 	}
