@@ -268,6 +268,7 @@ public class SummaryActivity extends CommonBaseActivity {
 	{
         boolean initialLoad = false;
         int hasError = 0;
+        ArrayList<GridListRowItems> loadedItems = new ArrayList<GridListRowItems>();
 
 		protected GridLoaderTask(boolean loadItems)
 		{
@@ -315,12 +316,12 @@ public class SummaryActivity extends CommonBaseActivity {
                 question_number = new int[number_of_items];
                 if(initialLoad)
                 {
-                    gridArray.clear();
+                    loadedItems.clear();
                     for(int i=0;i<number_of_items;i++)
                     {
                         TestPaperInfo rd = qiList.get(i);
                         question_number[i]=i+1;
-                        gridArray.add( new GridListRowItems(question_number[i],rd.q_checked_options, rd.q_options) );
+                        loadedItems.add( new GridListRowItems(question_number[i],rd.q_checked_options, rd.q_options) );
                         // -1 marks an unanswered question. Correct means the checked option equals
                         // q_options and is not -1. For example, checked 3 with q_options 3 is
                         // correct, and checked -1 is never counted.
@@ -334,7 +335,7 @@ public class SummaryActivity extends CommonBaseActivity {
                 // question is added at most once and keeps its original order.
                 if(!initialLoad)
                 {
-                    gridArray.clear();
+                    loadedItems.clear();
                     for(int i=0;i<number_of_items;i++)
                     {
                         TestPaperInfo rd = qiList.get(i);
@@ -346,7 +347,7 @@ public class SummaryActivity extends CommonBaseActivity {
                             if(rd.q_checked_options == rd.q_options && rd.q_checked_options != -1)
                             {
                                 question_number[i]=i+1;
-                                gridArray.add(new GridListRowItems(question_number[i], rd.q_checked_options, rd.q_options));
+                                loadedItems.add(new GridListRowItems(question_number[i], rd.q_checked_options, rd.q_options));
                             }
                         }
                         if(question_filter.get("Wrong") == 1)
@@ -354,7 +355,7 @@ public class SummaryActivity extends CommonBaseActivity {
                             if(rd.q_checked_options != rd.q_options && rd.q_checked_options != -1)
                             {
                                 question_number[i]=i+1;
-                                gridArray.add(new GridListRowItems(question_number[i], rd.q_checked_options, rd.q_options));
+                                loadedItems.add(new GridListRowItems(question_number[i], rd.q_checked_options, rd.q_options));
                             }
                         }
                         if(question_filter.get("Not Answered") == 1)
@@ -362,7 +363,7 @@ public class SummaryActivity extends CommonBaseActivity {
                             if(rd.q_checked_options == -1)
                             {
                                 question_number[i]=i+1;
-                                gridArray.add(new GridListRowItems(question_number[i], rd.q_checked_options, rd.q_options));
+                                loadedItems.add(new GridListRowItems(question_number[i], rd.q_checked_options, rd.q_options));
                             }
                         }
                     }
@@ -387,6 +388,7 @@ public class SummaryActivity extends CommonBaseActivity {
             }
             else
             {
+                gridArray = loadedItems;
                 gridAdapter = new GridJumpToListAdapter(SummaryActivity.this, R.layout.grid_jump_list_item, gridArray);
 
                 gridAdapter.notifyDataSetChanged();
