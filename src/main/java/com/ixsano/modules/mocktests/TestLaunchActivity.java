@@ -149,7 +149,7 @@ public class TestLaunchActivity extends CommonBaseActivity
             txtQuestionHeader.setText("प्रश्नांची संख्या:");
             txtTimeInMin.setText("वेळ (मिनिट मध्ये):");
             txtMarksHeader.setText("एकूण गुण:");
-            txtCorrectAnsHeading.setText("बरोबर \\n उत्तर");
+            txtCorrectAnsHeading.setText("बरोबर \n उत्तर");
             txtWrongAnsHeading.setText("चुकीच्या उत्तरासाठी पेनल्टी");
             headerExamPattern.setText("परीक्षेचा पॅटर्न");
             testLangHeader.setText("Test Language");
@@ -292,9 +292,9 @@ public class TestLaunchActivity extends CommonBaseActivity
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     String language = languages[position];
-                    // When the test is not bilingual, only the test's own language may stay
-                    // selected.
-                    if (isBilingualAvailable) {
+                    // When the test is not bilingual, or the chosen language is not stored
+                    // locally, only the test's own language may stay selected.
+                    if (isBilingualAvailable && getModelForLanguage(language) != null) {
 
                         if (HindiLangConstants.DisplayNameNew.equalsIgnoreCase(language)) {
                             userOptedLang = HindiLangConstants.LANG_ID;
@@ -347,6 +347,14 @@ public class TestLaunchActivity extends CommonBaseActivity
 
         } catch (Exception e) {
         }
+    }
+
+    private MultiLangTestRunInfoModel getModelForLanguage(String language) {
+        if (HindiLangConstants.DisplayNameNew.equalsIgnoreCase(language))
+            return multiLangTestRunInfoModelHindi;
+        if (MarathiLangConstants.DisplayNameNew.equalsIgnoreCase(language))
+            return multiLangTestRunInfoModelMarathi;
+        return multiLangTestRunInfoModelEnglish;
     }
 
     /**
@@ -1083,6 +1091,7 @@ public class TestLaunchActivity extends CommonBaseActivity
 
         @Override
         public void run() {
+            boolean loadPosted = false;
             try {
                 super.run();
 
@@ -1162,6 +1171,7 @@ public class TestLaunchActivity extends CommonBaseActivity
                 // when a choice is made, so a true value set later by the server check still
                 // applies to later selections.
                 eventBus.post(new EventBusContext(requestType));
+                loadPosted = true;
                 isBilingualAvailable = new MockTestMultilingualCommon().isMockTestBilingual(model_test_id, langId);
 
                 if (!isBilingualAvailable) {
@@ -1217,7 +1227,9 @@ public class TestLaunchActivity extends CommonBaseActivity
                     eventBus.post(new EventBusContext(SHOW_BILINGUAL_AVAILABLE_LOCAL));
                 }
             } catch (Exception e) {
-
+                if (!loadPosted) {
+                    eventBus.post(new EventBusContext(requestType));
+                }
             }
         }
     }
