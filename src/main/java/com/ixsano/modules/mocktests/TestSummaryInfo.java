@@ -209,7 +209,7 @@ public class TestSummaryInfo extends CommonBaseActivity
 		NavigationCommon.CommonActionBarInitialize(this, item);
 
 		// When the toggle consumes the tap, the jump list is closed too.
-		if (toggle.onOptionsItemSelected(item)) {
+		if (toggle != null && toggle.onOptionsItemSelected(item)) {
 			if (jumpLayoutRight.isDrawerVisible(GravityCompat.END)) {
 				jumpLayoutRight.closeDrawer(GravityCompat.END);
 			}
@@ -258,6 +258,7 @@ public class TestSummaryInfo extends CommonBaseActivity
 				DebugHandler.Log("Value=MockTestId= "+ model_test_id);
 
 				mockTestRunData = MockTestRunData.GetMockTestRunDataFromCache(TestSummaryInfo.this, model_test_id, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
+				total_index = mockTestRunData.NumQuestions;
 				
 				
 				// The same reattempt flag picks both the result and the answer key, so the two
@@ -273,7 +274,6 @@ public class TestSummaryInfo extends CommonBaseActivity
 				hasError = 1;
 
 			}
-			total_index = mockTestRunData.NumQuestions;
 			return null;
 		}
 		
@@ -346,7 +346,7 @@ public class TestSummaryInfo extends CommonBaseActivity
 				// must all be present. setupFilters puts all three before it attaches the checkbox
 				// listeners, which are the only code that starts a filtered run.
 				if (!reloadAll) {
-					gridArray.clear();
+					gridArray = new ArrayList<GridListRowItems>();
 					for (int i = 0; i < lengthOfAnswerArray; i++) {
 						TestPaperInfo questionInfo = qiList.get(i);
 						// A question falls in exactly one category: -1 in q_checked_options means
