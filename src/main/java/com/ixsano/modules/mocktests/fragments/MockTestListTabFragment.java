@@ -141,11 +141,11 @@ public class MockTestListTabFragment extends Fragment
                 return null;
             }
             List<TestModelInfo> testModelInfos = mtProductInfo.getModelTestInfoList();
+            ArrayList<TestRowItem> rowItems = new ArrayList<TestRowItem>();
 
             if(testModelInfos != null) {
                 TestRowItem rowItem = null;
-                // Refills the list created in onCreateView instead of allocating a new one.
-                rowItems.clear();
+                // Fills a new list instead of refilling the one created in onCreateView.
 
                 for(TestModelInfo modelInfo : testModelInfos) {
                     rowItem = new TestRowItem(modelInfo.modelTestName, modelInfo.modelTestId);
