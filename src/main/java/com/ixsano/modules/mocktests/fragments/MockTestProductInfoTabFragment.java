@@ -128,7 +128,9 @@ public class MockTestProductInfoTabFragment extends Fragment {
                 else{
                     // Calling toString on the Spanned drops all styling, so these fields show
                     // plain text only.
-                    description.setText((Html.fromHtml(mtProductInfo.getProductDescription())).toString());
+                    if (mtProductInfo.getProductDescription() != null) {
+                        description.setText((Html.fromHtml(mtProductInfo.getProductDescription())).toString());
+                    }
                     hiw_work.setText((Html.fromHtml(mtProductInfo.getHowWorks())).toString());
 
                 }
@@ -287,6 +289,14 @@ public class MockTestProductInfoTabFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
     }
 
     private void downloadSampleMock() {
