@@ -89,8 +89,8 @@ public class ResultTabFragment extends Fragment  implements
 
 	
 	/**
-	 * State is kept in fields, not in arguments, so an instance the system recreates through the
-	 * empty constructor has zero, null and false in all of them.
+	 * State is kept in fields, not in arguments; the primitive and string fields are saved with the
+	 * instance state, so an instance the system recreates has null only in the object fields.
 	 */
 	@SuppressLint("ValidFragment")
 	public ResultTabFragment(Context context, int model_test_id, ResponseData rd,boolean reattempt_value, int test_type_id,TestSummaryInfo tsi,MockTestData ti,int customer_id,String token_id,int finished_status) {
@@ -109,6 +109,30 @@ public class ResultTabFragment extends Fragment  implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			model_test_id = savedInstanceState.getInt("model_test_id");
+			test_type_id = savedInstanceState.getInt("test_type_id");
+			reattempt_value = savedInstanceState.getBoolean("reattempt_value");
+			customer_id = savedInstanceState.getInt("customer_id");
+			token_id = savedInstanceState.getString("token_id");
+			finished_status = savedInstanceState.getInt("finished_status");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("model_test_id", model_test_id);
+		outState.putInt("test_type_id", test_type_id);
+		outState.putBoolean("reattempt_value", reattempt_value);
+		outState.putInt("customer_id", customer_id);
+		outState.putString("token_id", token_id);
+		outState.putInt("finished_status", finished_status);
 	}
 
 	@Override
