@@ -79,6 +79,7 @@ public class MockTestProductInfo extends ProductInfo
     {
         super.Load();
         modelTestList = new ArrayList<TestModelInfo>();
+        sampleTestId = -1;
         Cursor c = null;
         SQLiteDatabase db = DatabaseCommon.GetQBDatabase(context);
         try
@@ -105,7 +106,7 @@ public class MockTestProductInfo extends ProductInfo
                     testTypeId = c.getInt(c.getColumnIndex("test_type_id"));
                     int model_test_id = c.getInt(c.getColumnIndex("model_test_id"));
                     // Only set while still -1, so it holds the first row's id (the lowest, or 0
-                    // with no model tests), and a later Load keeps the first value.
+                    // with no model tests); each Load resets it first.
                     if (sampleTestId==-1)
                     {
                         sampleTestId = model_test_id;
