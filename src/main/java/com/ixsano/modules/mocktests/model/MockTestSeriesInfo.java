@@ -48,6 +48,7 @@ public class MockTestSeriesInfo
         if (singletonMap == null)
         {
             singletonMap = new HashMap();
+            ((IxsaNoApp) context.getApplicationContext()).CacheMap.put(Key, singletonMap);
         }
 
         if (singletonMap.containsKey(test_type_id))
