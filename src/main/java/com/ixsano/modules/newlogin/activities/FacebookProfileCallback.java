@@ -80,6 +80,14 @@ public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCall
 					}
 
 				}
+				else
+				{
+					if (this.owner.activity.pDialog != null && this.owner.activity.pDialog.isShowing())
+					{
+						this.owner.activity.pDialog.dismiss();
+					}
+					UICommon.ShowDialog(owner.activity, owner.activity.getString(R.string.error), owner.activity.getString(R.string.error_while_login));
+				}
 
 			}
 			catch (JSONException e)
