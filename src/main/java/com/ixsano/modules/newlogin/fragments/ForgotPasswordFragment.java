@@ -143,7 +143,7 @@ public class ForgotPasswordFragment extends Fragment {
                 public void onClick(View view) {
 
                     // The entered value is trimmed and lowercased. accountList entries are
-                    // compared exactly as stored.
+                    // compared ignoring case.
                     userInput = etEnteredValue.getText().toString().trim();
 
                     if(userInput != null){
@@ -155,11 +155,13 @@ public class ForgotPasswordFragment extends Fragment {
                     // With an empty list the flag is never set, so loginParameters keeps whatever
                     // LoginParameters starts with rather than an explicit false.
                     if(accountList.size() > 0) {
-                        if(accountList.contains(userInput)){
-                            loginParameters.setIsPlayStoreEmail(true);
-                        } else{
-                            loginParameters.setIsPlayStoreEmail(false);
+                        boolean isPlayStoreEmail = false;
+                        for (String account : accountList) {
+                            if (userInput.equalsIgnoreCase(account)) {
+                                isPlayStoreEmail = true;
+                            }
                         }
+                        loginParameters.setIsPlayStoreEmail(isPlayStoreEmail);
                     }
 
                     NewLoginActivity.hideKeyboard(mActivity);
