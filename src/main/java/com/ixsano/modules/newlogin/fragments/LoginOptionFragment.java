@@ -74,7 +74,7 @@ public class LoginOptionFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try{
-            NewLoginActivity.hideKeyboard(mActivity);
+            NewLoginActivity.hideKeyboard(getActivity());
         } catch (Exception e) {}
 
         try {
