@@ -247,15 +247,15 @@ public class LoginWithEmailFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Appends the picked name if it is new. The field shows the first list entry, which is the
-        // earlier name when the list already had one. Suggestions open after one typed character.
+        // Appends the picked name if it is new. The field shows the picked name. Suggestions open
+        // after one typed character.
         if (requestCode == 110) {
             // Make sure the request was successful
             if (resultCode == Activity.RESULT_OK) {
                 String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+                etEmail.setText(accountName);
                 if(!accountList.contains(accountName)) {
                     accountList.add(accountName);
-                    etEmail.setText(accountList.get(0));
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, accountList);
                     etEmail.setAdapter(adapter);
                     etEmail.setThreshold(1);
