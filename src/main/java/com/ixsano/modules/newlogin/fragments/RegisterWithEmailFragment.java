@@ -141,7 +141,7 @@ public class RegisterWithEmailFragment extends Fragment {
 			if(flag1 && flag2 && flag3)
 				etPassword.setFocusable(true);
 			else if(flag1 && flag2)
-				etPhone.setFocusable(false);
+				etPhone.setFocusable(true);
 			else if(flag1)
 				etEmail.setFocusable(true);
 			else
@@ -177,16 +177,24 @@ public class RegisterWithEmailFragment extends Fragment {
 
 			RemoteConfigCommon remoteConfig = new RemoteConfigCommon();
 
-			if (remoteConfig.getContactPermissionAutofillEmailFlag()) {
-				checkForPermissions();
+			try {
+				if (remoteConfig.getContactPermissionAutofillEmailFlag()) {
+					checkForPermissions();
+				}
+			} catch (Exception exp) {
+
 			}
 
-			if(remoteConfig.getContactPermissionAutofillPhoneFlag()) {
-				String phoneNumberOfDevice = AccountCommon.GetPhoneNumberFromDevice(getContext());
-				// The phone field is filled only when the remote flag is on and a device number is
-				// returned.
-				if(phoneNumberOfDevice != null && phoneNumberOfDevice != "")
-					etPhone.setText(phoneNumberOfDevice);
+			try {
+				if(remoteConfig.getContactPermissionAutofillPhoneFlag()) {
+					String phoneNumberOfDevice = AccountCommon.GetPhoneNumberFromDevice(getContext());
+					// The phone field is filled only when the remote flag is on and a device number is
+					// returned.
+					if(phoneNumberOfDevice != null && phoneNumberOfDevice != "")
+						etPhone.setText(phoneNumberOfDevice);
+				}
+			} catch (Exception exp) {
+
 			}
 
 			if (!isTrueCallerUsable) {
