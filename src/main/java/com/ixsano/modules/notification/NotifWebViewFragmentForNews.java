@@ -227,6 +227,7 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
     private NestedScrollView scrollView;
     private LinearLayoutManager mLayoutManager;
     private GoogleApiClient googleApiClient;
+    private Action viewAction;
     private String analyticsAction;
     private TextView no_results;
     private ArticlesRecorder articlesRecorder;
@@ -1210,7 +1211,7 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
             // Skipped while the detail has not been loaded yet, because the view action needs the
             // title, type and description.
             if(notificationInfo!=null) {
-                Action viewAction = Action.newAction(
+                viewAction = Action.newAction(
                         Action.TYPE_VIEW,
                         String.valueOf(Html.fromHtml(notificationInfo.getDescription())),
                         DeepLinkManager.getNotificationWebUri(mContext, notificationInfo.getTitle(), notificationInfo.getNotificationType(), notifId),
@@ -1219,6 +1220,19 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
             }
         }
         catch (Exception ignored){}
+    }
+
+    @Override
+    public void onStop() {
+        try{
+            if(viewAction!=null) {
+                AppIndex.AppIndexApi.end(googleApiClient, viewAction);
+                viewAction = null;
+            }
+            googleApiClient.disconnect();
+        }
+        catch (Exception ignored){}
+        super.onStop();
     }
 
     public void openRecommendedArticle()
@@ -1431,8 +1445,7 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
             int productId = notificationInfo.getProductIdFromUrl();
             if (NetworkCommon.IsConnected(mContext) && !ProductCommon.isProductExist(mContext, productId)) {
                 btn_open.setText(Html.fromHtml(mContext.getResources().getString(R.string.get_it_now)));
-                NotifDetailBackgroundThread notificationThread = new NotifDetailBackgroundThread(THREAD_BOOKMARK,
-                        notificationInfo.getNotificationLikes(), THREAD_PRODUCT_SYNC, notifId);
+                NotifDetailBackgroundThread notificationThread = new NotifDetailBackgroundThread(THREAD_PRODUCT_SYNC);
                 notificationThread.start();
             } else if (MockTestCommon.GetProductSubscribtionStatus(mContext, productId)) {
                 btn_open.setText(Html.fromHtml(mContext.getResources().getString(R.string.see_mock_tests)));
@@ -1451,8 +1464,7 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
 
             if (NetworkCommon.IsConnected(mContext) && !ProductCommon.isProductExist(mContext, productId)) {
                 btn_open.setText(Html.fromHtml(mContext.getResources().getString(R.string.get_it_now)));
-                NotifDetailBackgroundThread notificationThread = new NotifDetailBackgroundThread(THREAD_BOOKMARK,
-                        notificationInfo.getNotificationLikes(), THREAD_PRODUCT_SYNC, notifId);
+                NotifDetailBackgroundThread notificationThread = new NotifDetailBackgroundThread(THREAD_PRODUCT_SYNC);
                 notificationThread.start();
             } else if (AITSCommon.isRegisterForAITS(AccountCommon.GetCustomerId(mContext), productId)) {
                 btn_open.setText(Html.fromHtml(mContext.getResources().getString(R.string.see_live_test)));
@@ -1478,8 +1490,7 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
 
             if (NetworkCommon.IsConnected(mContext) && !ProductCommon.isProductExist(mContext, productId)) {
                 btn_open.setText(Html.fromHtml(mContext.getResources().getString(R.string.get_it_now)));
-                NotifDetailBackgroundThread notificationThread = new NotifDetailBackgroundThread(THREAD_BOOKMARK,
-                        notificationInfo.getNotificationLikes(), THREAD_PRODUCT_SYNC, notifId);
+                NotifDetailBackgroundThread notificationThread = new NotifDetailBackgroundThread(THREAD_PRODUCT_SYNC);
                 notificationThread.start();
             } else if (MockTestCommon.GetProductSubscribtionStatus(mContext, productId)) {
                 btn_open.setText(Html.fromHtml(mContext.getResources().getString(R.string.read_question_bank)));
@@ -1499,8 +1510,7 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
 
             if (NetworkCommon.IsConnected(mContext) && !ProductCommon.isProductExist(mContext, productId)) {
                 btn_open.setText(Html.fromHtml(mContext.getResources().getString(R.string.get_it_now)));
-                NotifDetailBackgroundThread notificationThread = new NotifDetailBackgroundThread(THREAD_BOOKMARK,
-                        notificationInfo.getNotificationLikes(), THREAD_PRODUCT_SYNC, notifId);
+                NotifDetailBackgroundThread notificationThread = new NotifDetailBackgroundThread(THREAD_PRODUCT_SYNC);
                 notificationThread.start();
             } else if (MockTestCommon.GetProductSubscribtionStatus(mContext, productId)) {
                 btn_open.setText(Html.fromHtml(mContext.getResources().getString(R.string.read_ebook)));
@@ -1629,7 +1639,7 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
 
             for (final NotificationInfo article : recommendedArticles) {
 
-                View view = ((NotificationWebViewActivity) mContext).getLayoutInflater().inflate(R.layout.next_article_card_new, null);
+                View view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.next_article_card_new, null);
 
                 cardQuestion_tv = (TextView) view.findViewById(R.id.cardQuestion);
                 cardTime_tv = (TextView) view.findViewById(R.id.card_time);
@@ -1993,6 +2003,7 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
                                             !notificationInfo.getDescription().equals("")) {
 
                                         eventBus.post(new EventBusContext(DETAIL_FETCHED));
+                                        loadRecommendations();
                                     } else {
 
                                         //load the webpage now + flow to call recommendation
