@@ -311,13 +311,13 @@ public class NotificationDetailActivity extends CommonBaseActivity
 
                 // Article and job notifications also send the viewed id list and its size, under
                 // different keys for each type.
-                if(notificationInfo.getNotificationType() == NotificationConstants.ARTICLE_NOTIFICATION)
+                if(notificationInfo != null && notificationInfo.getNotificationType() == NotificationConstants.ARTICLE_NOTIFICATION)
                 {
                     map.put("action","NewsArticles");
                     map.put("aiL",articlesRecorder.getArticleIdList());
                     map.put("nOAV",String.valueOf(articlesRecorder.getArticleIdList().size()));
                 }
-                else if(notificationInfo.getNotificationType() == NotificationConstants.JOB_NOTIFICATION)
+                else if(notificationInfo != null && notificationInfo.getNotificationType() == NotificationConstants.JOB_NOTIFICATION)
                 {
                     map.put("action","JobAlerts");
                     map.put("jAVi",articlesRecorder.getArticleIdList());
