@@ -185,6 +185,7 @@ public class NotificationDetailFragment extends Fragment {
     Button try_again_tv;
     public int DOWNLOAD_IMAGE = 3;
     GoogleApiClient googleApiClient = null;
+    private Action viewAction;
     boolean firstTimeItemSelected = true;
     NestedScrollView scrollView;
     LinearLayout next_article_ll, quizLinearLayout;
@@ -409,6 +410,7 @@ public class NotificationDetailFragment extends Fragment {
                 } else if (eventBusContext.getActionCode() == EB_POST_DELETE) {
                     hideLoading();
                 } else if (eventBusContext.getActionCode() == EB_THREAD_PURPOSE_LOAD_MORE) {
+                    rowitemAllArticles.addAll(newrowItem);
                     ((NotificationDetailActivity) ctx).setCountForAdapter(rowitemAllArticles.size());
                 } else if (eventBusContext.getActionCode() == EB_POST_DATA_LOAD) {
                     ((NotificationDetailActivity) ctx).setToolbarTitle();
@@ -616,6 +618,7 @@ public class NotificationDetailFragment extends Fragment {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (LiveTestBuilderList != null) {
                 if (LiveTestBuilderList.length > 1) {
+                    boolean webViewClientSet = false;
                     for (int j = 0; j < LiveTestBuilderList.length; j++) {
                         // Empty pieces, such as those between two adjacent markers, get no
                         // WebView.
@@ -629,11 +632,12 @@ public class NotificationDetailFragment extends Fragment {
                             webView.setVerticalScrollBarEnabled(true);
                             webView.setHorizontalScrollBarEnabled(true);
                             webSettings.setJavaScriptEnabled(true);
-                            // Only the first piece's WebView gets NotificationWebViewClient. As a
+                            // Only the first non-empty piece's WebView gets NotificationWebViewClient. As a
                             // result, onPageFinished and its follow-up work (open button,
                             // recommendations, quiz load) run once per load, not once per piece.
-                            if (j == 0) {
+                            if (!webViewClientSet) {
                                 webView.setWebViewClient(new NotificationWebViewClient());
+                                webViewClientSet = true;
                             }
                             DebugHandler.Log("Web view data:" + LiveTestBuilderList[j]);
                             webView.loadDataWithBaseURL("", LiveTestBuilderList[j], "text/html", "UTF-8", "");
@@ -887,7 +891,7 @@ public class NotificationDetailFragment extends Fragment {
 
                             btn_open.setText(Html.fromHtml(getString(R.string.subscribe_it_now)));
                             Intent goToProductInfo = new Intent(ctx, ProductInfoActivity.class);
-                            goToProductInfo.putExtra("calling_activity", getClass().getName());
+                            goToProductInfo.putExtra("calling_activity", ctx.getClass().getName());
                             goToProductInfo.putExtra("exam_category", ProductCommon.getProductExamCategory(ctx, product_id));
                             goToProductInfo.putExtra(IntentConstants.PRODUCT_ID, product_id);
                             startActivity(goToProductInfo);
@@ -906,7 +910,7 @@ public class NotificationDetailFragment extends Fragment {
                                 goToStore.putExtra("need_refresh", 1);
                                 startActivity(goToStore);
                             } else {
-                                if (!studentAITSData.isRegistered()) {
+                                if (studentAITSData == null || !studentAITSData.isRegistered()) {
                                     Intent goToLiveTestRegister = new Intent(ctx, RegistrationSubmitTestSeries.class);
                                     goToLiveTestRegister.putExtra(IntentConstants.PRODUCT_ID, product_id);
                                     goToLiveTestRegister.putExtra(IntentConstants.NEED_REGISTRATION, 0);
@@ -934,7 +938,7 @@ public class NotificationDetailFragment extends Fragment {
                         } else if (notificationInfo.getNotificationType() == NotificationConstants.QUESTION_BANK_NOTIFICATION) {
                             int product_id = notificationInfo.getProductIdFromUrl();
                             Intent goToProductInfo = new Intent(ctx, ProductInfoActivity.class);
-                            goToProductInfo.putExtra("calling_activity", getClass().getName());
+                            goToProductInfo.putExtra("calling_activity", ctx.getClass().getName());
                             goToProductInfo.putExtra(IntentConstants.PRODUCT_ID, product_id);
                             goToProductInfo.putExtra("exam_category", ProductCommon.getProductExamCategory(ctx, product_id));
                             startActivity(goToProductInfo);
@@ -943,7 +947,7 @@ public class NotificationDetailFragment extends Fragment {
                             DebugHandler.Log("product is not subscribed");
                             btn_open.setText(Html.fromHtml(getString(R.string.subscribe_it_now)));
                             Intent goToProductInfo = new Intent(ctx, ProductInfoActivity.class);
-                            goToProductInfo.putExtra("calling_activity", getClass().getName());
+                            goToProductInfo.putExtra("calling_activity", ctx.getClass().getName());
                             goToProductInfo.putExtra(IntentConstants.PRODUCT_ID, product_id);
                             goToProductInfo.putExtra("exam_category", ProductCommon.getProductExamCategory(ctx, product_id));
                             startActivity(goToProductInfo);
@@ -1011,7 +1015,7 @@ public class NotificationDetailFragment extends Fragment {
         try {
             googleApiClient.connect();
             if (notificationInfo != null) {
-                Action viewAction = Action.newAction(
+                viewAction = Action.newAction(
                         Action.TYPE_VIEW,
                         String.valueOf(Html.fromHtml(notificationInfo.getDescription())),
                         DeepLinkManager.getNotificationWebUri(ctx, notificationInfo.getTitle(), notificationInfo.getNotificationType(), notification_id),
@@ -1023,6 +1027,20 @@ public class NotificationDetailFragment extends Fragment {
             DebugHandler.LogException(e);
         }
 
+    }
+
+    @Override
+    public void onStop() {
+        try {
+            if (viewAction != null) {
+                AppIndex.AppIndexApi.end(googleApiClient, viewAction);
+                viewAction = null;
+            }
+            googleApiClient.disconnect();
+        } catch (Exception e) {
+            DebugHandler.LogException(e);
+        }
+        super.onStop();
     }
 
     /**
@@ -1235,6 +1253,9 @@ public class NotificationDetailFragment extends Fragment {
                     // reaches the outer catch and posts an error event.
                     for(String group_id : Utils.convertStringIntoList(notificationInfo.getRecommended_ids())){
                         NotificationInfo notif_temp = NotificationsCommon.getNotificationDetail(getContext(), Integer.parseInt(group_id));
+                        if (notif_temp == null) {
+                            continue;
+                        }
                         // A recommended article with no stored text is fetched from the CDN first.
                         // Its text is then re-read from local storage.
                         if ((notif_temp.getDescription() == null || notif_temp.getDescription().equalsIgnoreCase("")) && NetworkCommon.IsConnected(ctx)){
@@ -1295,9 +1316,12 @@ public class NotificationDetailFragment extends Fragment {
                     // Built only from ids already stored. When this list is empty, the recommended
                     // event (action 204) later tries the server.
                     recommendedArticles = new ArrayList<>();
-                    for(String group_id : Utils.convertStringIntoList(notificationInfo.getRecommended_ids())){
-                        NotificationInfo notif_temp = NotificationsCommon.getNotificationDetail(ctx, Integer.parseInt(group_id));
-                        recommendedArticles.add(notif_temp);
+                    if (notificationInfo != null) {
+                        for(String group_id : Utils.convertStringIntoList(notificationInfo.getRecommended_ids())){
+                            NotificationInfo notif_temp = NotificationsCommon.getNotificationDetail(ctx, Integer.parseInt(group_id));
+                            if (notif_temp != null)
+                                recommendedArticles.add(notif_temp);
+                        }
                     }
                     try {
                         // With no recommendations in group 1, picks the next article to suggest
@@ -1307,13 +1331,13 @@ public class NotificationDetailFragment extends Fragment {
                             for (int i = 0; i < rowitemAllArticles.size(); i++) {
                                 // Takes the first unread item that is not the current one. With
                                 // is_read [1,1,0] and the current item at 0, nextArticlePosition
-                                // becomes 2. If every item is read or current, it stays 0.
+                                // becomes 2. If every item is read or current, it stays -1.
                                 if (rowitemAllArticles.get(i).getIs_read() == 0 && rowitemAllArticles.get(i).getNotificationId() != notification_id) {
                                     rowitemAllArticles.get(i).setIs_read(1);
                                     nextArticlePosition = i;
                                     break;
                                 } else {
-                                    nextArticlePosition = 0;
+                                    nextArticlePosition = -1;
                                 }
                             }
                         }
@@ -1348,11 +1372,10 @@ public class NotificationDetailFragment extends Fragment {
                     } finally {
                         newrowItem = articlesCommon.getArticleList(notification_group, lastItemDTime, false, LIST_LIMIT, "", false, "");
                     }
-                    // Items are appended only when some were found. The cursor then moves to the
-                    // new last item so the next load-more continues from there.
+                    // When some items were found, the cursor moves to the new last item so the
+                    // next load-more continues from there. The items are appended on the main thread.
                     if (!newrowItem.isEmpty()) {
-                        rowitemAllArticles.addAll(newrowItem);
-                        lastItemDTime = rowitemAllArticles.get(rowitemAllArticles.size() - 1).getNotificationDtime();
+                        lastItemDTime = newrowItem.get(newrowItem.size() - 1).getNotificationDtime();
                     }
                         // Posted even when nothing new arrived. The activity then resets its page
                         // count to the current list size.
