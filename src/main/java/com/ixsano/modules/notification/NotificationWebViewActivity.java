@@ -258,7 +258,7 @@ public class NotificationWebViewActivity extends CommonBaseActivity {
                 String deepLinkUri = intent.getStringExtra("deep_link_uri");
                 String[] deepLinkArray = deepLinkUri.split("/");
                 notificationType = deepLinkArray[3];
-                if(LanguageManager.isLanguageName(notificationType)) {
+                if(LanguageManager.isLanguageName(notificationType) || notificationType.equals("hindi") || notificationType.equals("marathi")) {
                     notificationType = deepLinkArray[4];
                 }
                 // Maps the URL section to a notification group (1 news, 2 job, 3 announcement) and
@@ -276,12 +276,10 @@ public class NotificationWebViewActivity extends CommonBaseActivity {
                 }
                 isFromDeepLink = true;
                 notificationKeyName = getString(R.string.notification_title);
-                // With no swipe list, the pager gets a single page holding this notification, so
-                // indexOf in setUpAdapter finds position 0.
-                if((notifIdListForSwipe == null) || (notifIdListForSwipe.size() == 0)) {
-                    notifIdListForSwipe = new ArrayList<>();
-                    notifIdListForSwipe.add(notificationId);
-                }
+                // A deep link drops any earlier swipe list, so the pager gets a single page holding
+                // this notification and indexOf in setUpAdapter finds position 0.
+                notifIdListForSwipe = new ArrayList<>();
+                notifIdListForSwipe.add(notificationId);
                 isFromDeeplinkNew = true;
             } else {
                 // -1 when the intent carries no id.
@@ -301,8 +299,10 @@ public class NotificationWebViewActivity extends CommonBaseActivity {
                 notifDetailAdUnit = intent.getStringExtra("notifDetailAdUnitId");
                 notificationKey = intent.getStringExtra("key");
                 subTypeKey = intent.getStringExtra("subTypeKey");
-                isPlayable = intent.getIntExtra("isPlayable",0);
-                templateType = intent.getStringExtra("bucketType");
+                if(!intent.getBooleanExtra("is_from_play_audio",false)) {
+                    isPlayable = intent.getIntExtra("isPlayable",0);
+                    templateType = intent.getStringExtra("bucketType");
+                }
                 // Falls back to the generic title when no name was passed or it is empty.
                 if(notificationKeyName == null || notificationKeyName.equalsIgnoreCase("")) {
                     notificationKeyName = getString(R.string.notification_title);
@@ -469,7 +469,7 @@ public class NotificationWebViewActivity extends CommonBaseActivity {
             // the first launch.
             setIntent(intent);
             handleIntent();
-            setUpAdapter();
+            (new NotificationActionThread(LOAD_DATA)).start();
             (new NotificationActionThread(POST_ACTIVITY_LOAD)).start();
         } catch (Exception e) {
             DebugHandler.ReportException(this,e);
