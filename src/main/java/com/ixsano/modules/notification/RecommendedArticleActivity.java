@@ -344,6 +344,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
             LayoutInflater vi = (LayoutInflater) linearLayoutWebView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if(dataSplit != null && dataSplit.length > 1) {
+                boolean clientSet = false;
                 for (int i = 0; i < dataSplit.length; i++) {
                     if (dataSplit[i].length() != 0){
                         View v = vi.inflate(R.layout.webview_notification_with_ad, null);
@@ -358,11 +359,12 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                         final String mimeType = "text/html";
                         final String encoding = "UTF-8";
                         webSettings.setJavaScriptEnabled(true);
-                        // Only the first piece gets ArticleWebViewClient, so onPageFinished fires
-                        // once per article rather than once per piece. That callback sets up the
+                        // Only the first non-empty piece gets ArticleWebViewClient, so onPageFinished
+                        // fires once per article rather than once per piece. That callback sets up the
                         // open button, the recommended cards and the quiz task.
-                        if (i == 0) {
+                        if (!clientSet) {
                             notificationWebView.setWebViewClient(new ArticleWebViewClient());
+                            clientSet = true;
                         }
                         DebugHandler.Log("Web view data:" + dataSplit[i]);
                         notificationWebView.loadDataWithBaseURL("", dataSplit[i], mimeType, encoding, "");
@@ -778,6 +780,8 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                     List<String> recommendedIds = Utils.convertStringIntoList(notificationInfo.getRecommended_ids());
                     for(String s : recommendedIds) {
                         NotificationInfo notificationInfo1 = NotificationsCommon.getNotificationDetail(RecommendedArticleActivity.this,Integer.parseInt(s));
+                        if(notificationInfo1 == null)
+                            continue;
                         // A recommended article with no body is filled in two steps: first a CDN
                         // sync, then a reread from local storage. If it is still empty, a
                         // recommended sync (mode 21) is tried and the body reread again. The
@@ -865,7 +869,8 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                         // bodies. Task THREAD_PURPOSE_LOAD_RECOMMENDED does that later when the
                         // list comes out empty.
                         NotificationInfo notificationInfo = NotificationsCommon.getNotificationDetail(RecommendedArticleActivity.this,Integer.parseInt(s));
-                        recommendedArticles.add(notificationInfo);
+                        if (notificationInfo != null)
+                            recommendedArticles.add(notificationInfo);
                     }
 
                     try {
@@ -873,8 +878,9 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                         // group is 1 and a list was passed in. It picks the first unread item that
                         // is not the current notification and marks it read in the list. That list
                         // is handed on by openRecommendedArticle, so the chain does not offer it
-                        // again. The position is reset to 0 after each miss, so if nothing matches
-                        // it ends at 0. Example: [read, current, unread] sets position 2.
+                        // again. The position stays -1 when nothing matches or no list applies.
+                        // Example: [read, current, unread] sets position 2.
+                        nextArticlePosition = -1;
                         if(rowitemAllArticles != null && recommendedArticles.size() == 0 && notification_group == 1) {
                             for (int i = 0; i < rowitemAllArticles.size(); i++) {
                                 if (rowitemAllArticles.get(i).getIs_read() == 0 && rowitemAllArticles.get(i).getNotificationId() != notification_id) {
@@ -882,7 +888,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                                     nextArticlePosition = i;
                                     break;
                                 }
-                                nextArticlePosition = 0;
+                                nextArticlePosition = -1;
                             }
                         }
                     }
@@ -1163,7 +1169,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                         else {
                             btn_open_text.setText(Html.fromHtml(getString(R.string.subscribe_it_now)));
                             Intent i = new Intent(RecommendedArticleActivity.this, ProductInfoActivity.class);
-                            i.putExtra("calling_activity", this.getClass().getName());
+                            i.putExtra("calling_activity", RecommendedArticleActivity.this.getClass().getName());
                             i.putExtra("exam_category", ProductCommon.getProductExamCategory(RecommendedArticleActivity.this ,product_id));
                             i.putExtra(IntentConstants.PRODUCT_ID, product_id);
                             startActivity(i);
@@ -1225,7 +1231,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                         } else {
 
                             Intent i = new Intent(RecommendedArticleActivity.this, ProductInfoActivity.class);
-                            i.putExtra("calling_activity", this.getClass().getName());
+                            i.putExtra("calling_activity", RecommendedArticleActivity.this.getClass().getName());
                             i.putExtra(IntentConstants.PRODUCT_ID, product_id);
                             i.putExtra("exam_category", ProductCommon.getProductExamCategory(RecommendedArticleActivity.this ,product_id));
                             startActivity(i);
@@ -1245,7 +1251,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                         } else if(MockTestCommon.GetProductSubscribtionStatus(RecommendedArticleActivity.this, product_id)){
                             //ebook is subscribed
                             DebugHandler.Log("product is already subscribed");
-                            btn_open_text.setText(Html.fromHtml(getString(R.string.see_mock_tests)));
+                            btn_open_text.setText(Html.fromHtml(getString(R.string.read_ebook)));
                             Intent i = new Intent(RecommendedArticleActivity.this, StoreActivity.class);
                             i.putExtra("product_type", 63);
                             i.putExtra("exam_category" , ProductCommon.getProductExamCategory(RecommendedArticleActivity.this ,product_id));
@@ -1255,7 +1261,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                             DebugHandler.Log("product is not subscribed");
                             btn_open_text.setText(Html.fromHtml(getString(R.string.subscribe_it_now)));
                             Intent i = new Intent(RecommendedArticleActivity.this, ProductInfoActivity.class);
-                            i.putExtra("calling_activity", this.getClass().getName());
+                            i.putExtra("calling_activity", RecommendedArticleActivity.this.getClass().getName());
                             i.putExtra(IntentConstants.PRODUCT_ID,product_id);
                             i.putExtra("exam_category" ,ProductCommon.getProductExamCategory(RecommendedArticleActivity.this ,product_id));
                             startActivity(i);
@@ -1340,7 +1346,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
         NavigationCommon.CommonActionBarInitialize(this, item);
 
         switch (item.getItemId()) {
-            case R.id.home:
+            case android.R.id.home:
                 // Calls the base implementation directly, so the up button skips the exit-method
                 // record and the interstitial in onBackPressed.
                 super.onBackPressed();
@@ -1468,6 +1474,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
     public void onStop() {
         try {
 
+            if (notificationInfo != null) {
             Action action = Action.newAction(
                     Action.TYPE_VIEW,
                     notificationInfo.getTitle(),
@@ -1475,6 +1482,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                     DeepLinkManager.getNotificationAppUri(getBaseContext(), notificationInfo.getTitle(), notificationInfo.getNotificationType(), notification_id)
             );
             AppIndex.AppIndexApi.end(googleApiClient, action);
+            }
             googleApiClient.disconnect();
 
         } catch (Exception e) {
