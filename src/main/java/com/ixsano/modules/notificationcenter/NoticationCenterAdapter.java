@@ -117,8 +117,8 @@ public class NoticationCenterAdapter extends RecyclerView.Adapter<NoticationCent
 
             final String labelName = label;
 
-            // position is captured at bind time. remove() notifies the following range, so shifted
-            // rows rebind with fresh positions.
+            // position is captured at bind time. remove() and restoreItem() notify the following
+            // range, so shifted rows rebind with fresh positions.
             holder.cta.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -140,7 +140,7 @@ public class NoticationCenterAdapter extends RecyclerView.Adapter<NoticationCent
                             ((NotificationCenterActivity)context).new LoadNotificationList(102,
                                     currentType, completeList.get(position).getId()).start();
                             Intent intent = new Intent(context, CustomDeepLinkHandler.class);
-                            intent.setData(Uri.parse(completeList.get(position).getCtaUrl()));
+                            intent.setData(ctaUrl != null ? Uri.parse(ctaUrl) : null);
                             intent.putExtra("is_deep_link_flag", true);
                             context.startActivity(intent);
                         }
@@ -172,7 +172,7 @@ public class NoticationCenterAdapter extends RecyclerView.Adapter<NoticationCent
                             ((NotificationCenterActivity)context).new LoadNotificationList(102,
                                     currentType, completeList.get(position).getId()).start();
                             Intent intent = new Intent(context, CustomDeepLinkHandler.class);
-                            intent.setData(Uri.parse(completeList.get(position).getCtaUrl()));
+                            intent.setData(ctaUrl != null ? Uri.parse(ctaUrl) : null);
                             intent.putExtra("is_deep_link_flag", true);
                             context.startActivity(intent);
                         }
@@ -234,6 +234,8 @@ public class NoticationCenterAdapter extends RecyclerView.Adapter<NoticationCent
         completeList.add(position, item);
         // notify item added by position
         notifyItemInserted(position);
+        // update the positions of the items after the inserted one
+        notifyItemRangeChanged(position, completeList.size());
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
