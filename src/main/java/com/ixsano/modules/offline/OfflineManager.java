@@ -259,6 +259,12 @@ public class OfflineManager
 		catch (Exception e)
 		{
 		}
+		finally
+		{
+			if (Reader != null) {
+				try { Reader.close(); } catch (IOException e) { }
+			}
+		}
 		return null;
 	}
 	/**
