@@ -246,7 +246,7 @@ public class ExamSelectionFragment extends Fragment implements View.OnClickListe
                 showDialog(true);
                 new UploadOnboardingThread(getContext(), eventBus).start();
 
-                AnalyticsManager.sendAnalyticsEvent(mContext, "Onboarding", "Select Exam", examMap.get(String.valueOf(examsSelectedByUser)));
+                AnalyticsManager.sendAnalyticsEvent(mContext, "Onboarding", "Select Exam", examMap.get(String.valueOf(examsSelectedByUser.get(0))));
             } else if (examsSelectedByUser.size() == 0) {
                 Toast.makeText(mContext, getString(R.string.select_course), Toast.LENGTH_SHORT).show();
             }
@@ -337,6 +337,14 @@ public class ExamSelectionFragment extends Fragment implements View.OnClickListe
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onResume() {
