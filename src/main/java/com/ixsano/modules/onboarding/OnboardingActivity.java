@@ -194,14 +194,18 @@ public class OnboardingActivity extends CommonBaseActivity {
 
             initializeValues();
 
-            languageFragment = new SelectLanguageFragment();
-
             setProgressAnimate(0);
-            // The first screen is added without a back-stack entry, so pressing back on it exits
-            // the activity rather than showing an empty container.
-            ft.add(R.id.fragment_container, languageFragment, OnboardingEnum.LANGUAGE_FRAGMENT.getString());
+            if (savedInstanceState == null) {
+                languageFragment = new SelectLanguageFragment();
 
-            ft.commit();
+                // The first screen is added without a back-stack entry, so pressing back on it exits
+                // the activity rather than showing an empty container.
+                ft.add(R.id.fragment_container, languageFragment, OnboardingEnum.LANGUAGE_FRAGMENT.getString());
+
+                ft.commit();
+            } else {
+                languageFragment = (SelectLanguageFragment) fragmentManager.findFragmentByTag(OnboardingEnum.LANGUAGE_FRAGMENT.getString());
+            }
 
             // Clears every notification this app has posted once onboarding opens.
             NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
