@@ -300,7 +300,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
             syncThread.start();
 
         } catch (Exception e) {
-
+            Toast.makeText(mContext, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
         return rootView;
     }
