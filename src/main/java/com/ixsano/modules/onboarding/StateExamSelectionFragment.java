@@ -105,11 +105,6 @@ public class StateExamSelectionFragment extends Fragment implements View.OnClick
             selectedStateId = ((OnboardingActivity) mContext).getStateSelectedId();
 
             upcomingStateExamMap = UpcomingExamsList.getInstance().getUpcomingExamsData().getUpcomingExams();
-            // Looks up language, then intention, then state id. The state map is keyed by strings,
-            // so the id is looked up as a string.
-            stateName = onboardingDefaultList.getDefaultList()
-                    .get(langId).getExamStateData().get(intentionId).getStateMap().get(String.valueOf(selectedStateId));
-            ((OnboardingActivity) mContext).setToolBarTitle(stateName, true);
 
             selectedUpcomingExams = ((OnboardingActivity) mContext).getUserUpcomingExam();
             selectedExamCount = ((OnboardingActivity) mContext).getUserSelectedUpcomingExam().size();
@@ -123,11 +118,25 @@ public class StateExamSelectionFragment extends Fragment implements View.OnClick
             // drawing.
             drawStateExamList(inflater);
             updateCount();
+
+            // Looks up language, then intention, then state id. The state map is keyed by strings,
+            // so the id is looked up as a string.
+            stateName = onboardingDefaultList.getDefaultList()
+                    .get(langId).getExamStateData().get(intentionId).getStateMap().get(String.valueOf(selectedStateId));
+            ((OnboardingActivity) mContext).setToolBarTitle(stateName, true);
         } catch (Exception e) {
 
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
     }
 
     // Result of the onboarding upload: 100 on success, 101 on failure
