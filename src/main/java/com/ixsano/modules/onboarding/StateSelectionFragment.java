@@ -136,14 +136,22 @@ public class StateSelectionFragment extends Fragment implements View.OnClickList
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
+    }
+
     @SuppressWarnings("unused")
     public void onEventMainThread(EventBusContext event) {
 
         // Every event first closes the please-wait dialog opened by a row tap.
         showDialog(null, false);
-                // When the state's upcoming data could not be synced, onboarding is uploaded
-                // straight away.
-                if (event.getActionCode() == NO_DATA) {
+                // Once the state's upcoming data has loaded, or could not be synced, onboarding is
+                // uploaded straight away.
+                if (event.getActionCode() == NO_DATA || event.getActionCode() == LOAD_SUCCESSFUL) {
                     UploadOnboardingThread uploadUserOnboardingDataThread = new UploadOnboardingThread(mContext, eventBus);
                     uploadUserOnboardingDataThread.start();
                 } else if (event.getActionCode() == LOAD_UNSUCCESSFUL) {
@@ -269,7 +277,7 @@ public class StateSelectionFragment extends Fragment implements View.OnClickList
                 progressDialog.show();
             }
 
-            if ((progressDialog != null) && progressDialog.isShowing() && !show) {
+            if ((progressDialog != null) && !show) {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
@@ -316,10 +324,12 @@ public class StateSelectionFragment extends Fragment implements View.OnClickList
                         break;
                 }
             } catch (Exception e) {
-                // Only an exception whose message is "No Network" is reported, as
-                // LOAD_UNSUCCESSFUL. Any other exception ends the thread without posting an event.
+                // An exception whose message is "No Network" is reported as LOAD_UNSUCCESSFUL.
+                // Any other exception is treated as no data.
                 if("No Network".equalsIgnoreCase(e.getMessage())) {
                     EventBusPoster.post(LOAD_UNSUCCESSFUL, eventBus);
+                } else {
+                    eventBus.post(new EventBusContext(NO_DATA));
                 }
             }
         }
