@@ -434,6 +434,9 @@ public class EnterOTPFragment extends Fragment implements TextWatcher, View.OnKe
             // newly sent OTP replaces the one from the arguments.
             if (eventBusContext.getActionCode() == VERIFY_MOBILE_THREAD) {
                 try {
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
                     OTPForgotPwdResponseData forgotData = eventBusContext.forgotOtp;
                     if (forgotData != null) {
                         if (forgotData.errorCode.equals("OT000")) {
