@@ -337,7 +337,7 @@ public class OTPActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) { }
 
-                if (isUserVerified == 1) {
+                if (isUserVerified != null && isUserVerified == 1) {
                     final Bundle args = new Bundle();
                     args.putBoolean("is_from_deeplink",isFromDeepLink);
                     OTPVerifiedFragment mOTPVerifiedFragment = new OTPVerifiedFragment();
@@ -419,7 +419,7 @@ public class OTPActivity extends AppCompatActivity {
                     }
                 }
 
-                if (isUserVerified == 1) {
+                if (isUserVerified != null && isUserVerified == 1) {
                     if (isFromProfile) {
                         setResult(verifiedCallback);
                         finish();
@@ -427,7 +427,8 @@ public class OTPActivity extends AppCompatActivity {
                         finish();
                     }
                 } else {
-                    super.onBackPressed();
+                    if (!isFromDeepLink && !isfromReferralActivity && !isFromProfile)
+                        super.onBackPressed();
                     if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                         if (otpDialog != null && !otpDialog.isShowing())
                             showOTPDialogPopup();
@@ -521,8 +522,10 @@ public class OTPActivity extends AppCompatActivity {
         // register sms receiver
 
         try {
-            registerSMSReceiver();
-            registerReceiver();
+            if (smsReceiver == null)
+                registerSMSReceiver();
+            if (otpReceiver == null)
+                registerReceiver();
         } catch (Exception e) {
         }
         super.onResume();
