@@ -247,6 +247,14 @@ public class OTPEnterNumberFragment extends Fragment{
         return inflater.inflate(R.layout.fragment_otp_enter_number, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
+    }
+
     public void onEventMainThread(EventBusContext event) {
         try {
             if (event.getActionCode() == VERIFY_MOBILE_THREAD) {
@@ -259,6 +267,10 @@ public class OTPEnterNumberFragment extends Fragment{
                         bundle.putString("mobile_number", event.forgotOtp.telephone);
                         bundle.putString("otp", event.forgotOtp.OTPMobile);
 
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+
                         Fragment enterOTPFragment = new EnterOTPFragment();
                         enterOTPFragment.setArguments(bundle);
                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -266,11 +278,7 @@ public class OTPEnterNumberFragment extends Fragment{
                         fragmentTransaction.replace(R.id.content_container, enterOTPFragment, "EnterOTPFragment");
                         fragmentTransaction.addToBackStack("EnterOTPFragment");
 
-                        fragmentTransaction.commit();
-
-                        if (dialog != null && dialog.isShowing()) {
-                            dialog.dismiss();
-                        }
+                        fragmentTransaction.commitAllowingStateLoss();
                     } else {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
