@@ -77,6 +77,11 @@ public class ProfileThread extends Thread{
         }
         catch (Exception e)
         {
+            if (this.threadType == ProfileThread.VERIFY_MOBILE_THREAD) {
+                eventBus.post(new EventBusContext(ProfileThread.VERIFY_MOBILE_THREAD, otpForgotPwdResponseData));
+            } else if (this.threadType == VERIFY_USER_ENTERED_OTP) {
+                eventBus.post(new EventBusContext(VERIFY_USER_ENTERED_OTP, commonResponse));
+            }
         }
     }
 }
