@@ -43,6 +43,7 @@ public class SmsReceiver extends BroadcastReceiver {
             Matcher matcher = OTP_PATTERN.matcher(message);
             if (matcher.find()) {
                 Intent otpIntent = new Intent("my.action.string");
+                otpIntent.setPackage(context.getPackageName());
                 otpIntent.putExtra(IntentConstants.AUTO_READ_OTP, matcher.group(1));
                 context.sendBroadcast(otpIntent);
             }
