@@ -2,6 +2,8 @@ package com.ixsano.modules.payment;
 
 import android.view.View;
 
+import java.util.Locale;
+
 /**
  * Handles a tap on a payment row by its CTA string. It sets payment_method and payment_code, moves
  * the checked radio button to this row, and updates the layout selection.
@@ -50,9 +52,9 @@ public class CtaClickListener implements View.OnClickListener {
             // Wallet, net banking and "others_juspay" CTAs skip the switch and get payment_method
             // -1 with an empty code.
             if (!adapter.paymentsTypes.get(position).getCta().equalsIgnoreCase("wallets_juspay") && !adapter.paymentsTypes.get(position).getCta().equalsIgnoreCase("paytm_juspay") && !adapter.paymentsTypes.get(position).getCta().equalsIgnoreCase("mobikwik_juspay") && !adapter.paymentsTypes.get(position).getCta().equalsIgnoreCase("netbanking_juspay") && !adapter.paymentsTypes.get(position).getCta().equalsIgnoreCase("others_juspay")) {
-                // Unlike the checks above, this switch is case-sensitive. A CTA such as
-                // "UPI_JUSPAY" matches no case and keeps the previous payment_method.
-                switch (adapter.paymentsTypes.get(position).getCta()) {
+                // Like the checks above, this switch ignores case: the CTA is lowercased first,
+                // so a CTA such as "UPI_JUSPAY" matches "upi_juspay".
+                switch (adapter.paymentsTypes.get(position).getCta().toLowerCase(Locale.ROOT)) {
                     case "upi_juspay":
                         adapter.activity.payment_method = 21;
                         adapter.activity.payment_code = "";
