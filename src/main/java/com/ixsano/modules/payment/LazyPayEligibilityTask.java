@@ -54,6 +54,7 @@ public class LazyPayEligibilityTask implements Runnable {
             models[0] = payUtils.callEligibilityAPI(activity.price, activity.paymentInfoData.productId);
             handler.post(new EligibilityResultUpdater(this));
         } catch (Exception e) {
+            handler.post(new EligibilityResultUpdater(this));
         }
     }
 }
