@@ -143,6 +143,20 @@ public class MerchantActivity extends AppCompatActivity implements  PaymentResul
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (payment_method == 24) {
+                            if (NetworkCommon.IsConnected(MerchantActivity.this)) {
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            LazyPayUtils lpu = new LazyPayUtils(MerchantActivity.this);
+                                            lpu.callCancelTransactionAPI(refNoLazyPay, price);
+                                        } catch (Exception e) {
+                                        }
+                                    }
+                                }).start();
+                            }
+                        }
                         handleResponse(false, true, "");
                     }
                 });
@@ -154,20 +168,6 @@ public class MerchantActivity extends AppCompatActivity implements  PaymentResul
                     }
                 });
                 builder.show();
-            if (payment_method == 24) {
-                if (NetworkCommon.IsConnected(MerchantActivity.this)) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                LazyPayUtils lpu = new LazyPayUtils(MerchantActivity.this);
-                                lpu.callCancelTransactionAPI(refNoLazyPay, price);
-                            } catch (Exception e) {
-                            }
-                        }
-                    }).start();
-                }
-            }
         } catch (Exception e) {
         }
     }
@@ -979,6 +979,10 @@ public class MerchantActivity extends AppCompatActivity implements  PaymentResul
                             UICommon.showSnakeBarCustom(unlockAllTestBtn,MerchantActivity.this,getString(R.string.enter_correct_otp));
                             return;
                         }
+                        if (initiationModel[0] == null) {
+                            UICommon.showSnakeBarCustom(unlockAllTestBtn, MerchantActivity.this, getString(R.string.something_went_wrong_));
+                            return;
+                        }
                         showDialogForLazyPay("Verifying Payment.Please wait...",true);
                         new Thread(new Runnable() {
                             @Override
@@ -1144,7 +1148,7 @@ public class MerchantActivity extends AppCompatActivity implements  PaymentResul
             }
             if(progressDialog.isShowing() && !show)
                 progressDialog.dismiss();
-            else {
+            else if (show) {
                 progressDialog.setMessage(message);
                 progressDialog.show();
             }
