@@ -59,7 +59,8 @@ import unnamed.JsonMapper;
 public class PDPaymentOptionsActivity extends CommonBaseActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener, PaymentRelatedDetailsListener {
 
     /**
-     * Kept so loadRelatedDetails can tell a first creation from a recreation.
+     * The state onCreate was given; loadRelatedDetails runs the same on a first creation and a
+     * recreation.
      */
     Bundle savedInstanceState = null;
 
@@ -351,7 +352,7 @@ public class PDPaymentOptionsActivity extends CommonBaseActivity implements TabL
                     }
                 }
             }catch (Exception e){
-                e.printStackTrace();
+                DebugHandler.LogException(e);
             }
 
             return null;
@@ -373,17 +374,17 @@ public class PDPaymentOptionsActivity extends CommonBaseActivity implements TabL
                 merchantWebService.setHash(payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
 
 
-                // Runs only on the first creation. When the activity is recreated, neither the
-                // details request nor showData is started from here.
-                if (savedInstanceState == null) { //use default values for first time only
+                // Runs on the first creation and on every recreation, so the details request and
+                // showData are always started from here.
+                {
 
                     MerchantWebServicePostParams merchantWebServicePostParams = new MerchantWebServicePostParams(merchantWebService);
                     PostData postData = merchantWebServicePostParams.getMerchantWebServicePostParams();
 
 
-                    // A code of 0 means the post params were built. Otherwise only a toast is
-                    // shown and no details request is sent.
-                    if (postData.getCode() == 0)
+                    // A code of 0 means the post params were built, and the hash must be present.
+                    // Otherwise only a toast is shown and no details request is sent.
+                    if (postData.getCode() == 0 && payuHashes.getPaymentRelatedDetailsForMobileSdkHash() != null)
                     {
                         payuConfig.setData(postData.getResult());
 
