@@ -245,10 +245,10 @@ public class PayUPaymentActivity extends AppCompatActivity {
                 args.putString("merchantid", AppConstants.getPayUKey() != null ? AppConstants.getPayUKey() : "could not find");
                 args.putString("sdkname", new PayUSdkDetails().getSdkVersionName());
 
+                args.putBoolean("showCustom", true);
                 if (getIntent().getExtras().containsKey("showCustom")) {
                     args.putBoolean("showCustom", getIntent().getBooleanExtra("showCustom", false));
                 }
-                args.putBoolean("showCustom", true);
                 bank.setArguments(args);
 
                 // Raised above the WebView so the bank helper fragment added next is drawn on top.
@@ -260,6 +260,7 @@ public class PayUPaymentActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     finish();
+                    return;
                 }
 
                 PaymentSingleton singleton = PaymentSingleton.getInstance();
