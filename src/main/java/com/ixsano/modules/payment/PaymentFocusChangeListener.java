@@ -21,6 +21,9 @@ public class PaymentFocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFoc) {
+        if (!hasFoc) {
+            return;
+        }
         adapter.activity.hideBottomSheetDialogForCard();
         adapter.activity.payment_code = "";
         adapter.activity.payment_method = 21;
