@@ -623,13 +623,21 @@ public class PaymentOptionsActivity extends CommonBaseActivity implements TabLay
             try{
                if(callType==LOAD_PRODUCT_INFO) {
                    pi = ProductInfo.getProductInfo(PaymentOptionsActivity.this, paymentInfoData.productId);
-                   wallet_balance = RewardPointsCommon.GetRewardPoints(PaymentOptionsActivity.this);
+                   int localBalance = RewardPointsCommon.GetRewardPoints(PaymentOptionsActivity.this);
+                   synchronized (PaymentOptionsActivity.this) {
+                       if (!isWalletBalanceSynced) {
+                           wallet_balance = localBalance;
+                       }
+                   }
                    eventBus.post(new EventBusContext(LOAD_PRODUCT_INFO));
 
                }else if(callType==SYNC_WALLET){
                    SendToApi api = new SendToApi(PaymentOptionsActivity.this);
                    CustomerRewardPointsRefreshData data = api.RefreshCustomerRewardPoints();
-                   wallet_balance = data.reward_points;
+                   synchronized (PaymentOptionsActivity.this) {
+                       wallet_balance = data.reward_points;
+                       isWalletBalanceSynced = true;
+                   }
                    DebugHandler.Log("wallet Bal" + wallet_balance);
                    eventBus.post(new EventBusContext(SYNC_WALLET));
                }
