@@ -680,8 +680,8 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
             xAxis.add(xAxisValues.get(0));
             xAxis.add(xAxisValues.get(1));
             xAxis.add(xAxisValues.get(2));
-            xAxis.add(xAxisValues.get(2));
             xAxis.add(xAxisValues.get(3));
+            xAxis.add(xAxisValues.get(4));
         } catch (Exception e) {
             DebugHandler.LogException(e);
         }
@@ -725,7 +725,7 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(MockTestPerformanceActivity.this, ProductInfoActivity.class);
-                            intent.putExtra("calling_activity", this.getClass().getName());
+                            intent.putExtra("calling_activity", MockTestPerformanceActivity.this.getClass().getName());
                             intent.putExtra(IntentConstants.PRODUCT_ID, productId);
                             intent.putExtra("exam_category", AccountCommon.getSelectedExamId(IxsaNoApp.getCustomAppContext()));
                             startActivity(intent);
