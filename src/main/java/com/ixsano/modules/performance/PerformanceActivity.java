@@ -751,7 +751,7 @@ public class PerformanceActivity extends CommonBaseActivity {
                             Iterator<String> innerIterator = products.keySet().iterator();
                             while (innerIterator.hasNext()){
                                 String keyName1 = innerIterator.next();
-                                if (!subscribedProductIdFromDb.contains(keyName1)){
+                                if (!subscribedProductIdFromDb.contains(Integer.valueOf(keyName1))){
                                     if (topicItems.get(keyName).getProduct().get(keyName1).getPtype() == 61){
                                         mtExist = true;
                                     }else if (topicItems.get(keyName).getProduct().get(keyName1).getPtype() == 62){
@@ -775,7 +775,7 @@ public class PerformanceActivity extends CommonBaseActivity {
                             syncManagementDatabase.UpdateSyncManagerStatus(4, 1, "");
                         }
                         if (qbExist){
-                            syncApiCommon.SyncOrderHistory(syncRowItem, 63, false);
+                            syncApiCommon.SyncOrderHistory(syncRowItem, 62, false);
                             syncManagementDatabase = new SyncManagementDatabase(IxsaNoApp.getCustomAppContext());
                             syncManagementDatabase.UpdateSyncManagerStatus(4, 1, "");
                         }
