@@ -219,7 +219,7 @@ public class PerformanceFragment extends Fragment
         final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         final int heightSpec = View.MeasureSpec.makeMeasureSpec(v.getLayoutParams().height, View.MeasureSpec.UNSPECIFIED);
 
-        v.measure(height, v.getMeasuredHeightAndState());
+        v.measure(widthSpec, heightSpec);
 
         mAnimator = PerformanceUtils.slideAnimator(height, v.getMeasuredHeightAndState(), v);
         mAnimator.start();
@@ -239,6 +239,9 @@ public class PerformanceFragment extends Fragment
         mAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
+                if (v instanceof ViewGroup) {
+                    ((ViewGroup) v).removeAllViews();
+                }
                 v.setVisibility(View.GONE);
             }
 
@@ -294,10 +297,8 @@ public class PerformanceFragment extends Fragment
                 if(this.action == SEE_LESS_CLICK)
                 {
                     this.seeLessView.setVisibility(View.GONE);
-                    // Children are dropped before collapsing, so the next expand starts from an
+                    // Children are dropped once the collapse ends, so the next expand starts from an
                     // empty layout.
-                    this.layout.removeAllViews();
-                    this.layout.setVisibility(View.GONE);
                     collapse(this.layout, this.height);
                     this.seeMoreView.setVisibility(View.VISIBLE);
                 }
