@@ -260,7 +260,7 @@ public class ProgressFragment extends Fragment
         final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         final int heightSpec = View.MeasureSpec.makeMeasureSpec(v.getLayoutParams().height, View.MeasureSpec.UNSPECIFIED);
 
-        v.measure(height, v.getMeasuredHeightAndState());
+        v.measure(widthSpec, heightSpec);
 
         mAnimator = PerformanceUtils.slideAnimator(height, v.getMeasuredHeightAndState(), v);
         mAnimator.start();
@@ -275,6 +275,9 @@ public class ProgressFragment extends Fragment
         mAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
+                if (v instanceof ViewGroup) {
+                    ((ViewGroup) v).removeAllViews();
+                }
                 v.setVisibility(View.GONE);
             }
 
@@ -328,10 +331,8 @@ public class ProgressFragment extends Fragment
                 if(this.action == SEE_LESS_CLICK)
                 {
                     this.seeLessView.setVisibility(View.GONE);
-                    // Each expand adds the product rows again, so clearing them here keeps a
-                    // second expand from doubling the list.
-                    this.layout.removeAllViews();
-                    this.layout.setVisibility(View.GONE);
+                    // Each expand adds the product rows again, so clearing them once the collapse
+                    // ends keeps a second expand from doubling the list.
                     collapse(this.layout, this.height);
                     this.seeMoreView.setVisibility(View.VISIBLE);
                 }
@@ -374,7 +375,8 @@ public class ProgressFragment extends Fragment
                 // "12".
                 performanceProgressItems = (PerformanceProgressItems) individualPerformanceProgressData.getPerformanceProgressData().getData().get(String.valueOf(examId));
 
-                topicItems = performanceProgressItems.getTopic();
+                if (performanceProgressItems != null)
+                    topicItems = performanceProgressItems.getTopic();
             }
 
             // No event is posted when the data or the topics are missing or empty, so no cards are
