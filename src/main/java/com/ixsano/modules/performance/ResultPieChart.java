@@ -36,6 +36,9 @@ public class ResultPieChart extends ProgressBar {
     private final Paint mWrngQuePaint = new Paint();
     private final Paint mUnAtmptdQuePaint = new Paint();
 
+    private final Paint mTitlePaint = new Paint();
+    private final Paint mSubTitlePaint = new Paint();
+
     /**
      * Display density, read once when the class loads from the application context, so the value
      * is shared by every instance.
@@ -165,6 +168,14 @@ public class ResultPieChart extends ProgressBar {
         mUnAtmptdQuePaint.setStyle(Paint.Style.FILL);
         mUnAtmptdQuePaint.setStrokeWidth(mStrokeWidth);
 
+        mTitlePaint.setAntiAlias(true);
+        mTitlePaint.setTextAlign(Paint.Align.CENTER);
+        mTitlePaint.setTextSize(TITLE_STROKE_WIDTH);
+
+        mSubTitlePaint.setAntiAlias(true);
+        mSubTitlePaint.setTextAlign(Paint.Align.CENTER);
+        mSubTitlePaint.setTextSize(SUB_TITLE_STROKE_WIDTH);
+
     }
 
     @Override
@@ -200,17 +211,24 @@ public class ResultPieChart extends ProgressBar {
         angle = unAtmptQueProgress;
         canvas.drawArc(mCircleBounds, startAngle, angle, true, mUnAtmptdQuePaint);
 
-        // Called last, so the ProgressBar's own drawable paints over the wedges.
+        // Called after the wedges, so the ProgressBar's own drawable paints over them.
         super.onDraw(canvas);
+
+        if (mTitle != null) {
+            canvas.drawText(mTitle, mCircleBounds.centerX(), mCircleBounds.centerY(), mTitlePaint);
+        }
+        if (mSubTitle != null) {
+            canvas.drawText(mSubTitle, mCircleBounds.centerX(), mCircleBounds.centerY() + SUB_TITLE_STROKE_WIDTH, mSubTitlePaint);
+        }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int height = getDefaultSize (getSuggestedMinimumHeight (), heightMeasureSpec);
         final int width = getDefaultSize (getSuggestedMinimumWidth (), widthMeasureSpec);
-        final int min = Math.min (width, height);
-        // Pads the square by the stroke width on every side. With min 200 and stroke 20 the view
-        // is 240x240 and the bounds are 20..220.
+        final int min = Math.min (width, height) - STROKE_WIDTH * 2;
+        // Insets the square by the stroke width on every side. With a 240x240 view and stroke 20,
+        // min is 200 and the bounds are 20..220.
         setMeasuredDimension (min + STROKE_WIDTH * 2 , min + STROKE_WIDTH * 2);
 
         mCircleBounds.set(STROKE_WIDTH,  STROKE_WIDTH, min + STROKE_WIDTH, min + STROKE_WIDTH);
