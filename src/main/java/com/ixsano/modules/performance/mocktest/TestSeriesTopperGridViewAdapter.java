@@ -20,10 +20,9 @@ public class TestSeriesTopperGridViewAdapter extends BaseAdapter {
     Context context;
     ArrayList<LiveTestSectionRowItem> sectionListAll;
     /**
-     * Static and reassigned by every constructor, so all instances share the most recently created
-     * inflater.
+     * Set by the constructor from the given context; each instance has its own inflater.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public TestSeriesTopperGridViewAdapter(Context context, ArrayList<LiveTestSectionRowItem> sectionListAll) {
         inflater = (LayoutInflater) context
