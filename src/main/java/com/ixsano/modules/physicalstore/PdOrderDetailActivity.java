@@ -170,7 +170,7 @@ public class PdOrderDetailActivity extends CommonBaseActivity implements View.On
                     }
                     // This is drawn when a saved address was resolved or the purchase carried a
                     // free-text address. addressesInfo wins over addresstxt when both are set.
-                    if(addressesInfo != null || addresstxt.length() > 0) {
+                    if(addressesInfo != null || (addresstxt != null && addresstxt.length() > 0)) {
                         drawDeliveryAddressLyt();
                     }
 
@@ -557,11 +557,12 @@ public class PdOrderDetailActivity extends CommonBaseActivity implements View.On
                     }
                 }
                 // This post happens even if some parts failed to load, so the loading view is
-                // always dismissed. An exception thrown earlier in run skips it.
+                // always dismissed. An exception thrown earlier in run posts it from the catch.
                 eventBus.post(new EventBusContext(requestType));
 
             } catch (Exception e) {
                 DebugHandler.LogException(e);
+                eventBus.post(new EventBusContext(requestType));
             }
         }
     }
