@@ -324,7 +324,7 @@ public class PdProductAddressActivity extends CommonBaseActivity implements View
             });
             dynamicHeaderPd.setText(getString(R.string.shipping_address));
             // There is one slot per address so that checking any box can reach every other box.
-            final CheckBox[] boxs = new CheckBox[addressesData.getAddresses().size()];
+            final CheckBox[] boxs = new CheckBox[addressesData != null && addressesData.getAddresses() != null ? addressesData.getAddresses().size() : 0];
             // Stays 0 when no entry is marked default, which triggers the fallback selection after
             // the loop.
             int defaultFlag = 0;
@@ -409,13 +409,15 @@ public class PdProductAddressActivity extends CommonBaseActivity implements View
                     count++;
                 }
             } else {
+                selectedAddressId = 0;
+                firstCheckbox = null;
                 showNoDataLayout(true);
             }
             dynamicLyt.addView(headerLyt);
             // When no entry is marked default, the first row is checked. This happens after the
             // listeners are attached, so it goes through the listener and sets selectedAddressId
             // to that row's id.
-            if (defaultFlag == 0) {
+            if (defaultFlag == 0 && firstCheckbox != null) {
                 try {
                     firstCheckbox.setChecked(true);
                 } catch (Exception e) {
@@ -431,8 +433,8 @@ public class PdProductAddressActivity extends CommonBaseActivity implements View
     public void onBackPressed() {
         // Finishes with the same result code as a selection, but with an empty intent instead of
         // the launching one.
-        super.onBackPressed();
         setResult(ADD_ADDRESS_RESULT_CODE, new Intent());
+        super.onBackPressed();
         finish();
     }
 
