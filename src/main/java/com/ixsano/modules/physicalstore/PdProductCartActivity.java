@@ -322,8 +322,8 @@ public class PdProductCartActivity extends CommonBaseActivity implements View.On
             // The rows go into the local dynamicLyt, which is the inner list of the header card
             // and shadows the field; the field only receives the finished card at the end.
             for(final Map.Entry<String,CartData> entry : syncedCartResponse.getItems().entrySet()){
-                // Entries whose product has no name are not drawn.
-                if(productInfoMap.get(entry.getKey()).getProductName() == null){
+                // Entries whose product has no record or no name are not drawn.
+                if(productInfoMap.get(entry.getKey()) == null || productInfoMap.get(entry.getKey()).getProductName() == null){
                         continue;
                 }
                 View eachLayout = getLayoutInflater().inflate(R.layout.physical_store_product_item_common_without_card, null);
@@ -586,9 +586,13 @@ public class PdProductCartActivity extends CommonBaseActivity implements View.On
                     eventBus.post(new EventBusContext(requestType));
                 }
             }catch (Exception e){
-                // If an exception is thrown, nothing is posted, so the screen keeps whatever view
-                // it showed before.
+                // If an exception is thrown, the request type is still posted so the handler
+                // clears the loading view, spinner or wait dialog.
                 DebugHandler.LogException(e);
+                if(requestType == GENERATE_SNAPSHOT_CODE){
+                    snapShotCartResponse = null;
+                }
+                eventBus.post(new EventBusContext(requestType));
             }
 
         }
