@@ -2,6 +2,7 @@ package com.ixsano.modules.physicalstore;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -196,10 +197,6 @@ public class PdProductDeliveryActivity extends CommonBaseActivity implements Vie
 		public void run() {
 			super.run();
 			try {
-				// Reset to an empty PinCheck so a run that never reaches a pincode check does not
-				// keep the previous result. checkPincodeStatus treats this non-null default as
-				// serviceable.
-				pinCheck = new PinCheck();
 				// a successful remove/add/edit falls through to reloading the address list below
 				if (actionCode == REMOVE_ADDRESS && new SendToNewApi(PdProductDeliveryActivity.this).removeAddress(addressId, 3) == null) {
 					UICommon.ShowToastWithHandler(PdProductDeliveryActivity.this, getString(R.string.please_try_again));
@@ -238,6 +235,10 @@ public class PdProductDeliveryActivity extends CommonBaseActivity implements Vie
 					SelectedProductSingleton.getInstance().setPinCheck(pinCheck);
 					eventBus.post(new EventBusContext(CHECK_PIN_CODE));
 				} else {
+					// Reset to an empty PinCheck so a reload that never reaches a pincode check does
+					// not keep the previous result. checkPincodeStatus treats this non-null default as
+					// serviceable.
+					pinCheck = new PinCheck();
 					addressesData = new AddressesData();
 					addressesData = AddressesList.getInstance().getAddressesData();
 					// Keep addressesInfo only on ADD_ADDRESS, so the address just entered in the
@@ -806,6 +807,14 @@ public class PdProductDeliveryActivity extends CommonBaseActivity implements Vie
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.common_dialog);
 			dialog.setCanceledOnTouchOutside(true);
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					// Recheck the shown address, since the dialog's pincode checks share its state.
+					LoadProductInfo li = new LoadProductInfo(LOAD_DATA);
+					li.start();
+				}
+			});
 			int editAddressId = 0;
 			if (!isAdd) {
 				editAddressId = addEditAddressInfo.getAddressId();
@@ -851,7 +860,7 @@ public class PdProductDeliveryActivity extends CommonBaseActivity implements Vie
 					// matching the text a pincode check would fill in.
 					city.setText(Html.fromHtml(addEditAddressInfo.getCity() + ", " + addEditAddressInfo.getState()));
 					city.setEnabled(false);
-					isDefault.setChecked(true);
+					isDefault.setChecked(addEditAddressInfo.getIsDefaultPayment() == 1);
 				}
 			}
 			// The listener is attached only after the edit prefill above, so setting the saved
@@ -883,7 +892,7 @@ public class PdProductDeliveryActivity extends CommonBaseActivity implements Vie
 			cancelTV.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog.dismiss();
+					dialog.cancel();
 					if (isAdd) {
 						AnalyticsManager.sendAnalyticsEvent(PdProductDeliveryActivity.this, AnalyticsConstants.MY_CART, AnalyticsConstants.ADD_ADDRESS, AnalyticsConstants.CANCEL);
 					} else {
