@@ -181,6 +181,8 @@ public class PdProductInfoActivity extends CommonBaseActivity implements View.On
 					}
 				}
 			} catch (Exception ex) {
+				if (actionCode == ADD_TO_CART)
+					cartResponse = null;
 				DebugHandler.LogException(ex);
 			}
 			eventBus.post(new EventBusContext(actionCode));
