@@ -396,7 +396,8 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                             }
                             // A page load starts only when isThreadRunning is false. LoadProducts
                             // clears that flag after each page.
-                            if (isScrollVieBottom && !isThreadRunning){
+                            if (isScrollVieBottom && !isThreadRunning && productViewType != 8){
+                                isThreadRunning = true;
                                 showHideBottomProgress(true);
                                 new LoadProducts(LOAD_MORE_DATA).start();
                             }
@@ -522,7 +523,8 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
 
     /**
      * The FAB icon shows whether a filter is applied. Closing the drawer also runs onDrawerClosed.
-     * The reload uses LOAD_DATA_AFTER_FILTER so the current filter key is kept.
+     * The reload uses LOAD_DATA_AFTER_FILTER so the current filter key is kept, with the paging
+     * cursor cleared so the list starts from its first page.
      */
     public void applyFilter() {
         try{
@@ -535,6 +537,8 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                 filterLayoutRight.closeDrawer(filter_scroll_view);
             }
             showHideLoading(true);
+            productListFilterKey.setSyncTag(null);
+            productListFilterKey.setSort("");
             new LoadProducts(LOAD_DATA_AFTER_FILTER).start();
         } catch (Exception e) {
             DebugHandler.LogException(e);
@@ -590,12 +594,14 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                         // The previous radio is unchecked by its stored id and this one forced on,
                         // so exactly one group stays selected. The values panel is rebuilt only on
                         // the checked transition.
-                        if (lastBtnCheckedId != 0) {
+                        if (isChecked && lastBtnCheckedId != 0 && lastBtnCheckedId != dynamic.getId()) {
                             RadioButton uncheck = (RadioButton) findViewById(lastBtnCheckedId);
                             uncheck.setChecked(false);
                         }
-                        dynamic.setChecked(true);
-                        lastBtnCheckedId = dynamic.getId();
+                        if (isChecked) {
+                            dynamic.setChecked(true);
+                            lastBtnCheckedId = dynamic.getId();
+                        }
 
                         if (isChecked) {
                             if (dynamicValuLyt.getChildCount() > 0) {
@@ -1154,6 +1160,9 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                 // Any failure still posts LOAD_DATA so the main thread hides the loading
                 // indicators. With no data, that handler then shows the no-results text.
                 DebugHandler.LogException(e);
+                if (requestType == LOAD_MORE_DATA) {
+                    isThreadRunning = false;
+                }
                 eventBus.post(new EventBusContext(LOAD_DATA));
             }
         }
