@@ -86,6 +86,9 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
     // True from creation until the spinner's first onItemSelected callback after binding. onResume
     // sets it true again before a full reload.
     private boolean firstLoad = true;
+    // Held for the whole of each LoadProducts run, so loads for different exams run one after
+    // another and the latest one writes last.
+    private final Object loadLock = new Object();
     // Spinner
     private Spinner spinnerStore;
     CustomScrollView scrollView;
@@ -356,6 +359,7 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
          */
         public void run() {
             super.run();
+            synchronized (loadLock) {
 
             try {
 
@@ -372,9 +376,12 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
                     examIdList = AccountCommon.getExamChoice(StoreLandingActivity.this);
                     examNames = AccountCommon.getExamChoiceNames(StoreLandingActivity.this, examIdList);
                     // indexOf gives -1 when the selected exam id is not among the account's exam
-                    // choices. selectedPosition is later used as an index into examNames for
-                    // spinner selection and every analytics label.
+                    // choices, and the first position is used then. selectedPosition is later used
+                    // as an index into examNames for spinner selection and every analytics label.
                     selectedPosition = examIdList.indexOf(selectedExamId);
+                    if (selectedPosition < 0) {
+                        selectedPosition = 0;
+                    }
                 }
 
                 // EBOOKS
@@ -509,6 +516,7 @@ public class StoreLandingActivity extends CommonBaseActivity implements View.OnC
                 // exam list load. Posting LOAD_DATA still moves the screen out of its loading
                 // state and builds the spinner from whatever lists are set.
                 eventBus.post(new EventBusContext(LOAD_DATA));
+            }
             }
         }
     }
