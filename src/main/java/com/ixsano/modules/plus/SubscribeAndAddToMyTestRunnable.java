@@ -65,7 +65,7 @@ public class SubscribeAndAddToMyTestRunnable implements Runnable {
     @Override
     public void run() {
 
-        // Any exception ends run() with no message shown.
+        // Any exception ends run(), restores the controls and shows a retry message.
         try {
             Handler uiThreadHander = new Handler(context.getMainLooper());
             // The offline stop applies only while the label still reads "add to my test". Any
@@ -234,12 +234,32 @@ public class SubscribeAndAddToMyTestRunnable implements Runnable {
                 } else {
                     // Reached when the connection is gone at order time, even though the earlier
                     // offline check let the task through.
-                    Toast.makeText(context, context.getString(R.string.no_internet_heading), Toast.LENGTH_SHORT).show();
+                    postRestoreWithMessage(R.string.no_internet_heading);
                 }
             }
         } catch (Exception e) {
-            // ignored
+            postRestoreWithMessage(R.string.please_try_again_);
         }
 
+    }
+
+    private void postRestoreWithMessage(final int messageResId) {
+        if (context == null)
+            return;
+        new Handler(context.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (addToMyTestTxtView != null) {
+                    addToMyTestTxtView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(isFree ? R.drawable.blue_plus : R.drawable.orange_plus), null, null, null);
+                    addToMyTestTxtView.setText(context.getString(R.string.add_to_my_test));
+                    addToMyTestTxtView.setEnabled(true);
+                }
+                if (plusBottomLayout != null)
+                    plusBottomLayout.setEnabled(true);
+                if (plusBottomRl != null)
+                    plusBottomRl.setEnabled(true);
+                Toast.makeText(context, context.getString(messageResId), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
