@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +54,15 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter<MyQuestionsAdapter.
 
     @Override
     public void onBindViewHolder(final MyQuestionsAdapter.ViewHolder holder, final int position) {
+        if (holder.oldFavCountLiveData != null) {
+            holder.oldFavCountLiveData.removeObserver(holder.oldFavCountObserver);
+            holder.oldFavCountLiveData = null;
+        }
+        holder.itemView.setVisibility(View.VISIBLE);
+        holder.llParent.setVisibility(View.VISIBLE);
+        holder.initialTxt.setText("");
+        holder.subHeadingTxt.setText("");
+        holder.llParent.setOnClickListener(null);
         try {
 
             // Each bind copies the map values into a list and indexes it by position. The map's
@@ -76,10 +86,10 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter<MyQuestionsAdapter.
             if (item.tag_id == -14) {
                 holder.llParent.setVisibility(View.VISIBLE);
                 // Casting context to LifecycleOwner requires the adapter to be built with such a
-                // context. Every bind of this row adds another observer.
-                PracticeRoomDatabase.getDataBase(context).practiceQuestionUserDetailDao()
-                        .getCountOfOldFavQuestion(PracticeTabCommon.getCustomerId(), LanguageManager.getLanguageMediumType(context))
-                        .observe(((LifecycleOwner)context), new Observer() {
+                // context. Each bind replaces the observer from this holder's previous bind.
+                holder.oldFavCountLiveData = PracticeRoomDatabase.getDataBase(context).practiceQuestionUserDetailDao()
+                        .getCountOfOldFavQuestion(PracticeTabCommon.getCustomerId(), LanguageManager.getLanguageMediumType(context));
+                holder.oldFavCountObserver = new Observer() {
                     @Override
                     public void onChanged(@Nullable Object value) {
                         Integer queCountInteger = (Integer) value;
@@ -99,7 +109,8 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter<MyQuestionsAdapter.
                             }
                         }
                     }
-                });
+                };
+                holder.oldFavCountLiveData.observe(((LifecycleOwner)context), holder.oldFavCountObserver);
             } else if (item.tag_id == -12) {
                 // A -12 row is hidden when it has no favourites. Its subheading reads, for
                 // example, "3/10 attempted".
@@ -142,6 +153,9 @@ Row Implementation
         private TextView headingTxt, subHeadingTxt, initialTxt;
 
         private View bottomDivider;
+
+        private LiveData oldFavCountLiveData;
+        private Observer oldFavCountObserver;
 
         public ViewHolder(View itemView) {
             super(itemView);
