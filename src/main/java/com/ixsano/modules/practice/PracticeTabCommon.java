@@ -431,6 +431,8 @@ public class PracticeTabCommon
                     " INNER JOIN question_user_detail as qud ON qud.q_id=ql.q_id  INNER JOIN qc_question_relation as qqr ON qqr.q_id=ql.q_id" +
                     " INNER JOIN question_list_tag_relation as qltr ON qltr.q_id=ql.q_id " +
                     " where ql.is_practice_tab=1 and qud.is_read=1 and qltr.tag_id=" + tagId + " and ql.status=1 and qud.customer_id=" + getCustomerId();
+            if (cursor != null)
+                cursor.close();
             cursor = db.rawQuery(getTotalReadCount, new String[]{});
             if (cursor != null && cursor.getCount() > 0)
             {
@@ -441,6 +443,8 @@ public class PracticeTabCommon
                     " INNER JOIN question_user_detail as qud ON qud.q_id=ql.q_id  INNER JOIN qc_question_relation as qqr ON qqr.q_id=ql.q_id" +
                     " INNER JOIN question_list_tag_relation as qltr ON qltr.q_id=ql.q_id " +
                     " where ql.is_practice_tab=1 and qud.is_correct=1 and qltr.tag_id=" + tagId + " and ql.status=1 and qud.customer_id=" + getCustomerId();
+            if (cursor != null)
+                cursor.close();
             cursor = db.rawQuery(getTotalCorrectCount, new String[]{});
             if (cursor != null && cursor.getCount() > 0)
             {
@@ -451,6 +455,8 @@ public class PracticeTabCommon
                     " INNER JOIN question_user_detail as qud ON qud.q_id=ql.q_id  INNER JOIN qc_question_relation as qqr ON qqr.q_id=ql.q_id" +
                     " INNER JOIN question_list_tag_relation as qltr ON qltr.q_id=ql.q_id " +
                     " where ql.is_practice_tab=1 and qltr.tag_id=" + tagId + " and ql.status=1 and qud.customer_id=" + getCustomerId();
+            if (cursor != null)
+                cursor.close();
             cursor = db.rawQuery(getAllQuestionCount, new String[]{});
             if (cursor != null && cursor.getCount() > 0)
             {
@@ -497,6 +503,8 @@ public class PracticeTabCommon
                     String getQuestionQuery = "SELECT qud.is_favourite,qud.is_read from question_list as ql" +
                             " INNER JOIN question_list_tag_relation as qltr ON qltr.q_id=ql.q_id" +
                             " INNER JOIN question_user_detail as qud ON qud.q_id=qltr.q_id where qud.is_favourite=1 and qltr.tag_id=" + tagId + " and qud.customer_id=" + getCustomerId();
+                    if (myQuestionCursor != null)
+                        myQuestionCursor.close();
                     myQuestionCursor = db.rawQuery(getQuestionQuery, new String[]{});
                     int readQueCount = 0;
                     if (myQuestionCursor != null && myQuestionCursor.getCount() > 0)
@@ -684,8 +692,8 @@ public class PracticeTabCommon
                     "INNER JOIN question_user_detail as qud ON qud.q_id=ql.q_id " +
                     "INNER JOIN qc_question_relation as qqr ON qqr.q_id=ql.q_id " +
                     " where qud.date_modified>'" + LastExportTime + "' and qud.is_favourite=1 and qqr.qc_id=" + qcId
-                    + " and ql.tag_group_id=" + tagGroupId;
-            cursor = db.rawQuery(getExportDataQuery, null);
+                    + " and ql.tag_group_id=" + tagGroupId + " and qud.customer_id=?";
+            cursor = db.rawQuery(getExportDataQuery, new String[]{String.valueOf(getCustomerId())});
             if (cursor != null && cursor.getCount() > 0)
             {
                 cursor.getCount();
@@ -801,6 +809,10 @@ public class PracticeTabCommon
         } catch (Exception e)
         {
 
+        } finally
+        {
+            if (cursor != null)
+                cursor.close();
         }
         return downloadedTagGroupModelArrayList;
     }
@@ -882,6 +894,7 @@ public class PracticeTabCommon
                                 syncManagementDatabase.UpdateSyncManagerStatus(65, 1, "");
                                 if (responseData.total_results_left > 0)
                                 {
+                                    curPage++;
                                     continue;
                                 } else
                                 {
@@ -982,7 +995,7 @@ public class PracticeTabCommon
                 Cursor cursor1 = db.rawQuery(squli, new String[]{});
                 if (cursor1 != null)
                 {
-                    if (cursor.getCount() > 0)
+                    if (cursor1.getCount() > 0)
                     {
                         cursor1.moveToFirst();
                         compositQuesText = cursor1.getString(0);
@@ -996,12 +1009,17 @@ public class PracticeTabCommon
             {
                 String squli = "select direction_text from ot_direction where direction_id=" + direcId;
                 Cursor cursor1 = db.rawQuery(squli, new String[]{});
-                int result = cursor1.getCount();
-                if (cursor1.getCount() > 0)
+                try
                 {
-                    cursor1.moveToFirst();
-                    String result1 = SecurityHandler.DecryptText(cursor1.getString(0));
-                    directionText = SecurityHandler.DecryptText(cursor1.getString(0));
+                    int result = cursor1.getCount();
+                    if (cursor1.getCount() > 0)
+                    {
+                        cursor1.moveToFirst();
+                        String result1 = SecurityHandler.DecryptText(cursor1.getString(0));
+                        directionText = SecurityHandler.DecryptText(cursor1.getString(0));
+                    }
+                } finally
+                {
                     cursor1.close();
                 }
             }
@@ -1113,7 +1131,7 @@ public class PracticeTabCommon
                 Cursor cursor1 = db.rawQuery(squli, new String[]{});
                 if (cursor1 != null)
                 {
-                    if (cursor.getCount() > 0)
+                    if (cursor1.getCount() > 0)
                     {
                         cursor1.moveToFirst();
                         compositQuesText = cursor1.getString(0);
@@ -1127,12 +1145,17 @@ public class PracticeTabCommon
             {
                 String squli = "select direction_text from ot_direction where direction_id=" + direcId;
                 Cursor cursor1 = db.rawQuery(squli, new String[]{});
-                int result = cursor1.getCount();
-                if (cursor1.getCount() > 0)
+                try
                 {
-                    cursor1.moveToFirst();
-                    String result1 = SecurityHandler.DecryptText(cursor1.getString(0));
-                    directionText = SecurityHandler.DecryptText(cursor1.getString(0));
+                    int result = cursor1.getCount();
+                    if (cursor1.getCount() > 0)
+                    {
+                        cursor1.moveToFirst();
+                        String result1 = SecurityHandler.DecryptText(cursor1.getString(0));
+                        directionText = SecurityHandler.DecryptText(cursor1.getString(0));
+                    }
+                } finally
+                {
                     cursor1.close();
                 }
             }
@@ -1949,7 +1972,7 @@ public class PracticeTabCommon
             cv.put("is_read", Integer.valueOf(qBankQueReadInfo.is_read));
             cv.put("is_favourite", Integer.valueOf(qBankQueReadInfo.is_favourite));
             cv.put("date_modified", DateTimeHelper.getCurrentDateTime());
-            db.update("question_user_detail", cv, "customer_id=" + AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext())
+            db.update("question_user_detail", cv, "customer_id=" + getCustomerId()
                     + " and q_id=" + qBankQueReadInfo.q_id, null);
         } catch (Exception e)
         {
