@@ -8,6 +8,8 @@ import com.ixsano.presenter.OTPreferenceManager;
 
 import reflect.TypeTokenCapture;
 
+import android.util.Log;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Map;
@@ -63,10 +65,12 @@ public class PracticeTabJsonSingletonInstance {
                     // through and returns the cached field, which is null or empty at that point.
                     return  practiceTabMetaDataGson.get(AccountCommon.getSelectedExamExamId(IxsaNoApp.getCustomAppContext()));
                 } catch (JSONException e) {
+                    Log.e("PracticeTabJson", "Could not read practice tab metadata", e);
                 }
 
             }
         } catch (Exception e) {
+            Log.e("PracticeTabJson", "Could not load practice tab tags", e);
         }
 
         return practiceTabTagDataModels;
