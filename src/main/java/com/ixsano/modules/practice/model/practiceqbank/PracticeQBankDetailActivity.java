@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -335,6 +336,10 @@ public class PracticeQBankDetailActivity extends CommonBaseActivity implements Q
                 prgBar.setVisibility(View.GONE);
             } else if (eventBusContext.getActionCode() == UPDATE_ATTEMPT) {
                 recyclerView.getAdapter().notifyDataSetChanged();
+            } else if (eventBusContext.getActionCode() == LOAD_QUESTION_DETAIL_ERROR) {
+                prgBar.setVisibility(View.GONE);
+                Toast.makeText(PracticeQBankDetailActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                finish();
             }
 
         } catch (Exception ignore) {
