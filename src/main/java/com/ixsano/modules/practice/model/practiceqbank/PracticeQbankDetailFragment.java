@@ -73,9 +73,12 @@ import io.github.kexanie.library.MathViewWithTouchEvent;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import access.AccessCheck;
 
@@ -461,6 +464,7 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
     }
 
     private EventBus eventBus;
+    private final Set<String> pendingDownloads = Collections.synchronizedSet(new HashSet<String>());
     /**
      * Static and shared by every page: the id last passed to transferQuestionId, -1 when none.
      * onStop resets it.
@@ -536,10 +540,16 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
                 }
                 else if (action == IMAGE_DOWNLOAD)
                 {
-                    // Once the download call returns, type tells setDownloadedImage which single
-                    // view to re-render.
-                    new SyncImageDownload(mContext).RunTimeImageDownload(imageUrl, localPath);
-                    eventBus.post(new EventBusContext(imageUrl, type, false));
+                    // Once the download call returns with the file in place, type tells
+                    // setDownloadedImage which single view to re-render.
+                    try {
+                        new SyncImageDownload(mContext).RunTimeImageDownload(localPath, imageUrl);
+                    } finally {
+                        pendingDownloads.remove(localPath);
+                    }
+                    if (new File(localPath).exists()) {
+                        eventBus.post(new EventBusContext(imageUrl, type, false));
+                    }
                 }
                 else if(action==FEEDBACK_SUBMIT_REQUEST)
                 {
@@ -921,7 +931,7 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
                         }
                     }
 
-                    if (practiceTabQueListModel.showWallForDayDifference && (new RemoteConfigCommon().getMasterKeyForCaWall() == 2||new RemoteConfigCommon().getMasterKeyForCaWall() == 3))
+                    else if (practiceTabQueListModel.showWallForDayDifference && (new RemoteConfigCommon().getMasterKeyForCaWall() == 2||new RemoteConfigCommon().getMasterKeyForCaWall() == 3))
                     {
                         if(((PracticeQBankDetailActivity) getActivity()).isFavouriteLoad && ((PracticeQBankDetailActivity)getActivity()).tagId == -10) {
                             showExplanationwall();
@@ -1148,7 +1158,7 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
             localSrc = FileManager.getLocalImageUrl(mContext) + localSrc;
             if(!new File(localSrc).exists())
             {
-                if(NetworkCommon.IsConnected(mContext))
+                if(NetworkCommon.IsConnected(mContext) && pendingDownloads.add(localSrc))
                 {
                     BackgroundWorker backgroundWorker = new BackgroundWorker(IMAGE_DOWNLOAD,requestType,url,localSrc);
                     backgroundWorker.start();
@@ -1165,7 +1175,7 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
         // mContext must be an Activity. The width is the full display width in pixels.
         int actualScreenWidth = ((Activity) mContext).getWindowManager().getDefaultDisplay().getWidth();
 
-        stringBuffer.append("id=\"logo\" height=\"" + getImgDimension(actualScreenWidth, width, height, "height") + "\" " + "width=\"" + getImgDimension(actualScreenWidth, width, height, "width") + "\"" + " onclick=\"performClick(" + localSrc + ");\"" + " ");
+        stringBuffer.append("id=\"logo\" height=\"" + getImgDimension(actualScreenWidth, width, height, "height") + "\" " + "width=\"" + getImgDimension(actualScreenWidth, width, height, "width") + "\"" + " onclick=\"performClick('" + localSrc + "');\"" + " ");
         stringBuffer.append("src=\"file:///" + localSrc + "\" ");
         return stringBuffer;
     }
@@ -1174,7 +1184,7 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
      * Fits an image to the screen width. Width is the natural width, capped at the screen width.
      * Height is scaled only when the image is wider than the screen. On a 1080 screen, 1600x800
      * gives 1080 wide and 1080/2 = 540 high, while 500x300 stays 500x300. A zero image height
-     * throws in the division, is caught, and yields 0.
+     * yields 0.
      */
     private int getImgDimension(int actualScreenWidth, int width, int height, String stringHeightWidth) {
         int dimension = 0;
@@ -1196,9 +1206,9 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
                 }
             } else
             {
-                // Integer division, so any image taller than it is wide gives 0. The != 0 guard
-                // then keeps the natural height instead of dividing by zero.
-                float aspectRatio = imageWidth / imageHeight;
+                // Float division keeps a fractional ratio. The != 0 guard keeps the natural
+                // height instead of dividing by zero.
+                float aspectRatio = (float) imageWidth / imageHeight;
                 if (imageWidth > screenWidth && aspectRatio != 0)
                 {
                     dimension = (int)(screenWidth / aspectRatio);
@@ -1224,7 +1234,11 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
         try {
             switch (type) {
                 case 0:
-                    directionTextView.setText(parseData(MockTestPlayerUtils.removehtmlbraces(practiceTabQueListModel.CommonQText), 0),CommonDataWrapper.getInstance().isNightModeEnabled(),"#7F7F7F",14);
+                    direcText = parseData(MockTestPlayerUtils.removehtmlbraces(direction), 0);
+                    if (direcText.length() > 150) {
+                        subDirecText = direcText.substring(0, 150);
+                    }
+                    directionTextView.setText(isShowingLess ? subDirecText : direcText,CommonDataWrapper.getInstance().isNightModeEnabled(),"#7F7F7F",14);
                     break;
                 case 1:
                     questionView.setText(parseData(MockTestPlayerUtils.removehtmlbraces(practiceTabQueListModel.getQ_text()), 1),CommonDataWrapper.getInstance().isNightModeEnabled(),"#474747",16);
@@ -1390,7 +1404,7 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Collapsed direction view: the first 150 characters of the parsed CommonQText, with the
+     * Collapsed direction view: the first 150 characters of the parsed direction, with the
      * toggle offering the full direcText.
      */
     private void resizable(String text)
@@ -1398,7 +1412,7 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
         try {
             image_req = 0;
             directionBottomLessMoreText.setText(mContext.getString(R.string.view_full_instruction));
-            text = parseData(MockTestPlayerUtils.removehtmlbraces(practiceTabQueListModel.CommonQText), image_req);
+            text = parseData(MockTestPlayerUtils.removehtmlbraces(direction), image_req);
             // An empty text reaches substring(0, 150), throws and is caught. The toggle label has
             // already changed, but the direction text stays as it was.
             if (text.length() > 0 && text.length() <= 150) {
@@ -1665,6 +1679,7 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
                 public void onClick(View view) {
 
                     boolean atLeastOneIsChecked = false;
+                    feedbackMap.clear();
                     // Reason keys are the index plus one. Key 7 carries the typed text instead of
                     // a label.
                     if(optionArray[0])
@@ -1744,7 +1759,7 @@ public class PracticeQbankDetailFragment extends Fragment implements View.OnClic
             resizable(text);
         }else{
             image_req = 0;
-            text = parseData(MockTestPlayerUtils.removehtmlbraces(practiceTabQueListModel.CommonQText), image_req);
+            text = parseData(MockTestPlayerUtils.removehtmlbraces(direction), image_req);
             if (text.length() != 0 && text.length() <= 150) {
                 subDirecText = text;
             } else {
