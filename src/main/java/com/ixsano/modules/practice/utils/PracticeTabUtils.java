@@ -48,9 +48,12 @@ public class PracticeTabUtils {
                     try {
                         File file = new File(context.getExternalCacheDir(), "practice_result.png");
                         FileOutputStream outputStream = new FileOutputStream(file);
-                        getBitmapFromView(cardView).compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try {
+                            getBitmapFromView(cardView).compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
                         file.setReadable(true, false);
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
