@@ -47,9 +47,9 @@ public interface PracticeDatabaseDao {
     LiveData<Integer> getCountOfReadQuestionByPacketId(@NonNull int langId, @NonNull int packetId);
 
     /**
-     * The count is taken over joined rows. A question appears once for every tagging row and every
-     * exam row of its packet that pass the filters.
+     * The count is taken over distinct question ids. A question counts once, however many tagging
+     * rows and exam rows of its packet pass the filters.
      */
-    @Query("SELECT DISTINCT count(pqi.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id where pqi.packet_id LIKE:packetId and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId and pqi.lang_id LIKE:langId")
+    @Query("SELECT count(DISTINCT pqi.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id where pqi.packet_id LIKE:packetId and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId and pqi.lang_id LIKE:langId")
     LiveData<Integer> getTotalQueCountFromZip(int packetId, int sectionId, int examId, int langId);
 }

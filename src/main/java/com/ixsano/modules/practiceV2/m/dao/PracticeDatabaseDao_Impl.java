@@ -285,14 +285,13 @@ public final class PracticeDatabaseDao_Impl implements PracticeDatabaseDao {
   }
 
   /**
-   * Counts question rows for one packet, limited to a section, an exam and a language. count()
-   * runs over the joined rows, so the result depends on how many tagging and exam rows each
-   * question joins to.
+   * Counts questions for one packet, limited to a section, an exam and a language. Each question
+   * counts once, however many tagging and exam rows it joins to.
    */
   @Override
   public LiveData<Integer> getTotalQueCountFromZip(int packetId, int examId, int sectionId,
       int langId) {
-    final String _sql = "SELECT DISTINCT count(pqi.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id where pqi.packet_id LIKE? and pti.section_id LIKE? and pei.exam_id LIKE? and pqi.lang_id LIKE?";
+    final String _sql = "SELECT count(DISTINCT pqi.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id where pqi.packet_id LIKE? and pti.section_id LIKE? and pei.exam_id LIKE? and pqi.lang_id LIKE?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     // The binding order is packet, section, exam, then language, following the placeholders in the
     // WHERE clause.
