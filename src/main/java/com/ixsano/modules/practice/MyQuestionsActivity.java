@@ -452,11 +452,12 @@ public class MyQuestionsActivity extends AppCompatActivity {
 
                             SharedPreferences shPref = PreferenceManager.getDefaultSharedPreferences(this);
                             SharedPreferences.Editor editor = shPref.edit();
-                            // The timestamp is taken after the upload ends. commit() blocks, which
-                            // is acceptable on this background thread.
+                            // A full batch of 100 leaves later rows, so the next export starts after
+                            // the last row sent; otherwise the timestamp is taken after the upload
+                            // ends. commit() blocks, which is acceptable on this background thread.
                             editor.putString(
                                     "last_export_date_for_practice_v2_fav_" + LanguageManager.getLanguageMediumType(this),
-                                    DateTimeHelper.getCurrentDateTime()
+                                    dataList.size() < 100 ? DateTimeHelper.getCurrentDateTime() : dataList.get(dataList.size() - 1).getDate_modified()
                             ).commit();
 
                         }

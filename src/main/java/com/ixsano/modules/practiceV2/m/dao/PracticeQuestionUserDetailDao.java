@@ -56,10 +56,10 @@ public interface PracticeQuestionUserDetailDao {
     int getCountOfReadQuestionLive(int customerId, int languageMediumType);
 
     /**
-     * DISTINCT applies to the single result row, not inside count. A question whose packet has
-     * several tagging rows for the section is counted once per row.
+     * Each favourite question is counted once, even when its packet has several tagging rows for
+     * the section.
      */
-    @Query("SELECT DISTINCT count(pqud.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqi.base_q_id=pqud.base_q_id  INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.is_favourite=1 and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pti.section_id LIKE:sectionId")
+    @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqi.base_q_id=pqud.base_q_id  INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.is_favourite=1 and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pti.section_id LIKE:sectionId")
     int getFavQueCountBySectionId(int customerId, int langId, int sectionId);
 
     /**
@@ -96,49 +96,49 @@ public interface PracticeQuestionUserDetailDao {
      * Language must match on the user row, the question row and the packet row. A mismatch in any
      * of them excludes the question.
      */
-    @Query("SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId  and pqud.lang_id LIKE:langId and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
+    @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId  and pqud.lang_id LIKE:langId and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
     LiveData<Integer> getReadQuestionCount(int sectionId, int examId, int langId, int customerId);
 
     /**
      * Narrower overload that is also fixed to one packet. Its parameter order differs from the
      * four-argument overload, so check argument order at call sites.
      */
-    @Query("SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pqi.packet_id LIKE:packetId and pqud.customer_id LIKE:customerId  and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId  and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
+    @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pqi.packet_id LIKE:packetId and pqud.customer_id LIKE:customerId  and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId  and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
     LiveData<Integer> getReadQuestionCount(int packetId, int customerId, int sectionId, int examId, int langId);
 
     /**
      * Counts correct answers, not reads, for the section and exam.
      */
-    @Query("SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_correct=1 and pqud.customer_id LIKE:customerId and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId and pqud.lang_id LIKE:langId and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
+    @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_correct=1 and pqud.customer_id LIKE:customerId and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId and pqud.lang_id LIKE:langId and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
     LiveData<Integer> getCorrectQueCount(int customerId, int sectionId, int examId, int langId);
 
     /**
      * Read count narrowed to one chapter within the section and exam.
      */
-    @Query("SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pqud.customer_id LIKE:customerId and pti.chapter_id LIKE:chapter_id and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
+    @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pqud.customer_id LIKE:customerId and pti.chapter_id LIKE:chapter_id and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
     LiveData<Integer> getChapterReadQuestionCount(int customerId, int chapter_id, int sectionId, int examId, int langId);
 
     /**
      * Export batch: at most 100 favourites whose date_modified is strictly after lastExportDate,
-     * in base_q_id order. A row with date_modified equal to lastExportDate is not returned.
+     * in date_modified order. A row with date_modified equal to lastExportDate is not returned.
      * customerId is a String here.
      */
-    @Query("SELECT DISTINCT pqi.base_q_id,pqud.is_read,pqud.is_favourite,pqi.lang_id,pqud.date_modified,pqi.q_id from practice_questions_info as pqi INNER JOIN practice_question_user_data as pqud ON pqud.base_q_id=pqi.base_q_id where pqud.customer_id LIKE:customerId and pqud.is_favourite=1 and pqi.lang_id LIKE:languageMediumType and pqud.date_modified>:lastExportDate order by pqi.base_q_id ASC limit 0,100")
+    @Query("SELECT DISTINCT pqi.base_q_id,pqud.is_read,pqud.is_favourite,pqi.lang_id,pqud.date_modified,pqi.q_id from practice_questions_info as pqi INNER JOIN practice_question_user_data as pqud ON pqud.base_q_id=pqi.base_q_id where pqud.customer_id LIKE:customerId and pqud.is_favourite=1 and pqi.lang_id LIKE:languageMediumType and pqud.date_modified>:lastExportDate order by pqud.date_modified ASC, pqi.base_q_id ASC limit 0,100")
     List<PracticeFavQueModel> getFavQueDataForExport(String customerId, int languageMediumType, int lastExportDate);
 
     /**
      * A count query yields one row, so the list holds a single value.
      */
-    @Query("SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_correct=1 and pi.lang_id LIKE:langId")
+    @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_correct=1 and pi.lang_id LIKE:langId")
     LiveData<List<Integer>> getCorrectQuestionCountByExamIdLiveData(int customerId, int langId, int examId);
 
-    @Query("SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_read=1 and pi.lang_id LIKE:langId")
+    @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_read=1 and pi.lang_id LIKE:langId")
     LiveData<List<Integer>> getReadQuestionCountByExamIdLiveData(int customerId, int langId, int examId);
 
-    @Query("SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_correct=1 and pi.lang_id LIKE:langId")
+    @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_correct=1 and pi.lang_id LIKE:langId")
     List<Integer> getCorrectQuestionCountByExamId(int customerId, int langId, int examId);
 
-    @Query("SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_read=1 and pi.lang_id LIKE:langId")
+    @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_read=1 and pi.lang_id LIKE:langId")
     List<Integer> getReadQuestionCountByExamId(int customerId, int langId, int examId);
 
     /**
@@ -171,9 +171,9 @@ public interface PracticeQuestionUserDetailDao {
     LiveData<PracticeOldFavQueEntity> getOldFavQueDetailLiveData(int baseQId, int currentLang);
 
     /**
-     * Ascending date_added with limit 0,6 returns at most six rows, the earliest ones.
+     * Returns at most the seven latest rows by date_added, in ascending date_added order.
      */
-    @Query("SELECT * from practice_attempt_seven_day where customer_id LIKE:customerId ORDER BY date_added limit 0,6")
+    @Query("SELECT * from (SELECT * from practice_attempt_seven_day where customer_id LIKE:customerId ORDER BY date_added DESC limit 0,7) ORDER BY date_added")
     LiveData<List<PracticeAttemptSevenDay>> getLastSevenEntry(int customerId);
 
     /**
@@ -202,10 +202,9 @@ public interface PracticeQuestionUserDetailDao {
     List<FavQuestionWithSectionModel> getSectionsForFavQues(int customerId, int langId);
 
     /**
-     * Read favourites in one section. The same per-tagging-row counting applies as in
-     * getFavQueCountBySectionId.
+     * Read favourites in one section, each question counted once as in getFavQueCountBySectionId.
      */
-    @Query("SELECT DISTINCT count(pqud.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqi.base_q_id=pqud.base_q_id  INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.is_favourite=1 and pqud.is_read=1 and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pti.section_id LIKE:sectionId")
+    @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqi.base_q_id=pqud.base_q_id  INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.is_favourite=1 and pqud.is_read=1 and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pti.section_id LIKE:sectionId")
     int getReadFavQueCountBySectionId(int customerId, int langId, int sectionId);
 
     /**

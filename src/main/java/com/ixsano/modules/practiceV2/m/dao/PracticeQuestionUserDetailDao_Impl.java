@@ -385,9 +385,9 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
     // date_modified > ? is a string comparison, so the cutoff orders correctly only if stored
     // values and the argument share a format that sorts lexically. A null cutoff is bound as NULL,
     // which makes the comparison unknown for every row and returns an empty list. At most the
-    // first 100 rows by base_q_id come back. The join matches on base_q_id alone, so only
+    // first 100 rows by date_modified come back. The join matches on base_q_id alone, so only
     // pqi.lang_id restricts the language.
-    final String _sql = "SELECT DISTINCT pqi.base_q_id,pqud.is_read,pqud.is_favourite,pqi.lang_id,pqud.date_modified,pqi.q_id from practice_questions_info as pqi INNER JOIN practice_question_user_data as pqud ON pqud.base_q_id=pqi.base_q_id where pqud.customer_id LIKE? and pqud.is_favourite=1 and pqi.lang_id LIKE? and pqud.date_modified>? order by pqi.base_q_id ASC limit 0,100";
+    final String _sql = "SELECT DISTINCT pqi.base_q_id,pqud.is_read,pqud.is_favourite,pqi.lang_id,pqud.date_modified,pqi.q_id from practice_questions_info as pqi INNER JOIN practice_question_user_data as pqud ON pqud.base_q_id=pqi.base_q_id where pqud.customer_id LIKE? and pqud.is_favourite=1 and pqi.lang_id LIKE? and pqud.date_modified>? order by pqud.date_modified ASC, pqi.base_q_id ASC limit 0,100";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, cutomerId);
@@ -450,10 +450,9 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
   @Override
   public int getFavQueCountBySectionId(int sectionId, int langId, int customerId) {
     // The INNER JOINs drop favourites whose question has no packet_info or practice_tagging_info
-    // row, so such questions are never counted. count() counts joined rows, so a question whose
-    // packet has several tagging rows for the section is counted once per row. DISTINCT applies to
-    // the single result row and does not remove duplicates inside count().
-    final String _sql = "SELECT DISTINCT count(pqud.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqi.base_q_id=pqud.base_q_id  INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.is_favourite=1 and pqud.customer_id LIKE? and pqi.lang_id LIKE? and pti.section_id LIKE?";
+    // row, so such questions are never counted. count(DISTINCT) counts each question once, even
+    // when its packet has several tagging rows for the section.
+    final String _sql = "SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqi.base_q_id=pqud.base_q_id  INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.is_favourite=1 and pqud.customer_id LIKE? and pqi.lang_id LIKE? and pti.section_id LIKE?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
@@ -482,7 +481,7 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
   public int getReadFavQueCountBySectionId(int sectionId, int langId, int customerId) {
     // Same joins and filters as the section favourite count, with is_read=1 added. For the same
     // arguments the result can never exceed that count.
-    final String _sql = "SELECT DISTINCT count(pqud.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqi.base_q_id=pqud.base_q_id  INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.is_favourite=1 and pqud.is_read=1 and pqud.customer_id LIKE? and pqi.lang_id LIKE? and pti.section_id LIKE?";
+    final String _sql = "SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqi.base_q_id=pqud.base_q_id  INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.is_favourite=1 and pqud.is_read=1 and pqud.customer_id LIKE? and pqi.lang_id LIKE? and pti.section_id LIKE?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
@@ -596,8 +595,8 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
       int sectionId, int customerId) {
     // langId is bound at positions 5 to 7, so the user row, the question row and the packet row
     // must all be in the requested language for a read question to count. The chapter filter
-    // applies to tagging rows, and each matching tagging row adds to the count.
-    final String _sql = "SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pqud.customer_id LIKE? and pti.chapter_id LIKE? and pti.section_id LIKE? and pei.exam_id LIKE? and pqud.lang_id LIKE? and pqi.lang_id LIKE? and pi.lang_id LIKE?";
+    // applies to tagging rows, and a question counts once however many of them match.
+    final String _sql = "SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pqud.customer_id LIKE? and pti.chapter_id LIKE? and pti.section_id LIKE? and pei.exam_id LIKE? and pqud.lang_id LIKE? and pqi.lang_id LIKE? and pi.lang_id LIKE?";
     // Arguments are bound once, here, and every rerun reuses them. A different chapter, section,
     // exam or language needs a new LiveData.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 7);
@@ -658,7 +657,7 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
     // customerId fills both position 1 and position 5, and both test pqud.customer_id, so the two
     // conditions always agree. langId fills positions 4, 6 and 7, which ties the user row, the
     // question row and the packet row to one language.
-    final String _sql = "SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_correct=1 and pqud.customer_id LIKE? and pti.section_id LIKE? and pei.exam_id LIKE? and pqud.lang_id LIKE? and pqud.customer_id LIKE? and pqi.lang_id LIKE? and pi.lang_id LIKE?";
+    final String _sql = "SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_correct=1 and pqud.customer_id LIKE? and pti.section_id LIKE? and pei.exam_id LIKE? and pqud.lang_id LIKE? and pqud.customer_id LIKE? and pqi.lang_id LIKE? and pi.lang_id LIKE?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 7);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
@@ -711,7 +710,7 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
     // differs from the order of the Java parameters. Both overloads of this name have the same
     // Java parameter types in different roles, so callers must pass arguments in the declared
     // order.
-    final String _sql = "SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pti.section_id LIKE? and pei.exam_id LIKE?  and pqud.lang_id LIKE? and pqud.customer_id LIKE? and pqi.lang_id LIKE? and pi.lang_id LIKE?";
+    final String _sql = "SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pti.section_id LIKE? and pei.exam_id LIKE?  and pqud.lang_id LIKE? and pqud.customer_id LIKE? and pqi.lang_id LIKE? and pi.lang_id LIKE?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sectionId);
@@ -761,7 +760,7 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
     // Narrows the count to one packet through pqi.packet_id, with the other filters as in the
     // section-level overload. The parameters arrive as packet, customer, language, exam, section
     // but are bound as packet, customer, section, exam, language.
-    final String _sql = "SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pqi.packet_id LIKE? and pqud.customer_id LIKE?  and pti.section_id LIKE? and pei.exam_id LIKE?  and pqud.lang_id LIKE? and pqi.lang_id LIKE? and pi.lang_id LIKE?";
+    final String _sql = "SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pqi.packet_id LIKE? and pqud.customer_id LIKE?  and pti.section_id LIKE? and pei.exam_id LIKE?  and pqud.lang_id LIKE? and pqi.lang_id LIKE? and pi.lang_id LIKE?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 7);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, packetId);
@@ -891,7 +890,7 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
       int customerId) {
     // langId is bound to the user row, the question row and the packet row. A question counts only
     // if all three agree on the language.
-    final String _sql = "SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE? and pqud.lang_id LIKE? and pqi.lang_id LIKE?  and pei.exam_id LIKE? and pqud.is_correct=1 and pi.lang_id LIKE?";
+    final String _sql = "SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE? and pqud.lang_id LIKE? and pqi.lang_id LIKE?  and pei.exam_id LIKE? and pqud.is_correct=1 and pi.lang_id LIKE?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
@@ -939,7 +938,7 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
       int customerId) {
     // Same joins and bindings as the correct-answer version, with is_read=1 replacing
     // is_correct=1. The emitted list holds the single count.
-    final String _sql = "SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE? and pqud.lang_id LIKE? and pqi.lang_id LIKE?  and pei.exam_id LIKE? and pqud.is_read=1 and pi.lang_id LIKE?";
+    final String _sql = "SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE? and pqud.lang_id LIKE? and pqi.lang_id LIKE?  and pei.exam_id LIKE? and pqud.is_read=1 and pi.lang_id LIKE?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
@@ -982,7 +981,7 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
   @Override
   public List<Integer> getCorrectQuestionCountByExamId(int langId, int examId, int customerId) {
     // Blocking form of the LiveData query above, with the same single-element list result.
-    final String _sql = "SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE? and pqud.lang_id LIKE? and pqi.lang_id LIKE?  and pei.exam_id LIKE? and pqud.is_correct=1 and pi.lang_id LIKE?";
+    final String _sql = "SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE? and pqud.lang_id LIKE? and pqi.lang_id LIKE?  and pei.exam_id LIKE? and pqud.is_correct=1 and pi.lang_id LIKE?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
@@ -1017,7 +1016,7 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
   @Override
   public List<Integer> getReadQuestionCountByExamId(int langId, int examId, int customerId) {
     // Blocking form of the read-count query, with the same single-element list result.
-    final String _sql = "SELECT DISTINCT count(pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE? and pqud.lang_id LIKE? and pqi.lang_id LIKE?  and pei.exam_id LIKE? and pqud.is_read=1 and pi.lang_id LIKE?";
+    final String _sql = "SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE? and pqud.lang_id LIKE? and pqi.lang_id LIKE?  and pei.exam_id LIKE? and pqud.is_read=1 and pi.lang_id LIKE?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
@@ -1744,9 +1743,9 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
 
   @Override
   public LiveData<List<PracticeAttemptSevenDay>> getLastSevenEntry(int userId) {
-    // Returns at most six rows, taking the earliest by date_added. date_added is compared as text,
-    // so the order is chronological only if stored values sort lexically.
-    final String _sql = "SELECT * from practice_attempt_seven_day where customer_id LIKE? ORDER BY date_added limit 0,6";
+    // Returns at most the seven latest rows by date_added, in ascending order. date_added is
+    // compared as text, so the order is chronological only if stored values sort lexically.
+    final String _sql = "SELECT * from (SELECT * from practice_attempt_seven_day where customer_id LIKE? ORDER BY date_added DESC limit 0,7) ORDER BY date_added";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
