@@ -215,7 +215,7 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
         // zero rows change and none is created, so the row must already exist for the flag to be
         // kept. The ids are compared with LIKE, and a bound number contains no wildcard
         // characters, so each test matches the number's exact text.
-        final String _query = "UPDATE practice_question_user_data SET is_favourite = ? ,date_added=? WHERE base_q_id LIKE ? and lang_id LIKE? and customer_id LIKE? ";
+        final String _query = "UPDATE practice_question_user_data SET is_favourite = ? ,date_modified=? WHERE base_q_id LIKE ? and lang_id LIKE? and customer_id LIKE? ";
         return _query;
       }
     };
@@ -224,7 +224,7 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
       public String createQuery() {
         // Writing is_correct always forces is_read to 1, so an answered question counts as read
         // whether the answer was right or wrong. The update-only rule of the favourite statement
-        // applies here too, and this statement also puts the date argument into date_added.
+        // applies here too, and this statement puts the date argument into date_added.
         final String _query = "UPDATE practice_question_user_data SET is_correct = ? ,is_read=1 ,date_added=? WHERE base_q_id LIKE ? and lang_id LIKE? and customer_id LIKE? ";
         return _query;
       }
@@ -319,9 +319,8 @@ public final class PracticeQuestionUserDetailDao_Impl implements PracticeQuestio
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFavStatusForUser.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, isFav);
-    // The dateModified argument is stored in date_added. date_modified is not written by this
-    // statement, so a favourite change made only through here leaves the value the export query
-    // compares against unchanged.
+    // The dateModified argument is stored in date_modified, the value the export query compares
+    // against. date_added is not written by this statement.
     _argIndex = 2;
     if (dateModified == null) {
       _stmt.bindNull(_argIndex);
