@@ -44,11 +44,11 @@ public class PracticeChapterDownloadThread extends Thread{
 
         PracticePacketZipInfoEntity entity;
 
-        try{
+        // Every cache and DownloadManager call below looks up the same entry through this key,
+        // so the format must match wherever else the key is built.
+        String downloadKey = "download_product_practice_bank_" + packetId + "_0";
 
-            // Every cache and DownloadManager call below looks up the same entry through this key,
-            // so the format must match wherever else the key is built.
-            String downloadKey = "download_product_practice_bank_" + packetId + "_0";
+        try{
 
             // The old entry is read first and then removed. Its UI references carry over into the
             // new entry registered under the same key.
@@ -122,6 +122,12 @@ public class PracticeChapterDownloadThread extends Thread{
 
         }
         catch (Exception e){
+            OTAppCache.removeProductDownloadInfo(sContext, downloadKey);
+            try {
+                entity = new PracticePacketZipInfoEntity(packetId, chapterId, 2, zipVersion);
+                PracticeRoomDatabase.getDataBase(sContext).practiceQuestionsListDao().insertPracticeZipStatus(entity);
+            } catch (Exception ignored) {
+            }
         }
 
     }
