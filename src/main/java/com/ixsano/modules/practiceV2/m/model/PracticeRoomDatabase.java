@@ -39,7 +39,7 @@ public abstract class PracticeRoomDatabase extends RoomDatabase{
     public abstract PacketExamInfoDao packetExamInfoDao();
     public abstract PacketInfoEntityDao packetInfoEntityDao();
     public abstract PracticeTaggingInfoDao practiceTaggingInfo();
-    private static PracticeRoomDatabase INSTANCE;
+    private static volatile PracticeRoomDatabase INSTANCE;
     // Lazily builds one process-wide instance, using double-checked locking on the class. The
     // application context is passed to Room so a passed-in Activity is not held.
     public static PracticeRoomDatabase getDataBase(Context mContext){
