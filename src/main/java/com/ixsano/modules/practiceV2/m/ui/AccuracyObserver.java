@@ -26,9 +26,9 @@ public class AccuracyObserver implements Observer {
         if(userAttemptCount == null)
             return;
 
-        // totalQuestions must be non-zero. The percentage truncates, e.g. 7 of 30 gives 23, and is
+        // A zero totalQuestions counts as 0. The percentage truncates, e.g. 7 of 30 gives 23, and is
         // raised to at least 1 so 0 still shows 1%.
-        int progress = (userAttemptCount * 100)/totalQuestions;
+        int progress = totalQuestions > 0 ? (userAttemptCount * 100)/totalQuestions : 0;
 
         if(progress < 1) progress = 1;
 
