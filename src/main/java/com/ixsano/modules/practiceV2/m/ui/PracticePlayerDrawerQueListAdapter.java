@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,13 +83,17 @@ public class PracticePlayerDrawerQueListAdapter extends  RecyclerView.Adapter<Re
         // Ids of 0 or less are not bound, so a recycled row keeps its previous content.
         if(queId > 0) {
             try {
+                if (viewHolder.questionLiveData != null) {
+                    viewHolder.questionLiveData.removeObserver(viewHolder.questionObserver);
+                    viewHolder.questionLiveData = null;
+                }
                 if(isFavouriteOld){
-                    // The observer is tied to the activity's lifecycle, not the row, and stays
-                    // registered while the activity lives. Old favourites are read from a separate
+                    // The observer is tied to the activity's lifecycle and is removed when the
+                    // row is rebound. Old favourites are read from a separate
                     // table.
-                    PracticeRoomDatabase.getDataBase(context)
-                            .practiceQuestionUserDetailDao().getOldFavQueDetailLiveData(queId, LanguageManager.getLanguageMediumType(context))
-                            .observe((LifecycleOwner) context, new Observer() {
+                    viewHolder.questionLiveData = PracticeRoomDatabase.getDataBase(context)
+                            .practiceQuestionUserDetailDao().getOldFavQueDetailLiveData(queId, LanguageManager.getLanguageMediumType(context));
+                    viewHolder.questionObserver = new Observer() {
                                 @Override
                                 public void onChanged(@Nullable Object response) {
                                     PracticeOldFavQueEntity resultList = (PracticeOldFavQueEntity) response;
@@ -96,10 +101,12 @@ public class PracticePlayerDrawerQueListAdapter extends  RecyclerView.Adapter<Re
                                         viewHolder.questionTextView.setText(Html.fromHtml(resultList.getQ_text()));
                                     }
                                 }
-                            });
+                            };
+                    viewHolder.questionLiveData.observe((LifecycleOwner) context, viewHolder.questionObserver);
                 }else {
-                    PracticeRoomDatabase.getDataBase(context).practiceQuestionsListDao().getQuestionInfoByBaseQIdAndLangIdLiveData(queId,
-                            LanguageManager.getLanguageMediumType(context)).observe((LifecycleOwner) context, new Observer() {
+                    viewHolder.questionLiveData = PracticeRoomDatabase.getDataBase(context).practiceQuestionsListDao().getQuestionInfoByBaseQIdAndLangIdLiveData(queId,
+                            LanguageManager.getLanguageMediumType(context));
+                    viewHolder.questionObserver = new Observer() {
                         @Override
                         public void onChanged(@Nullable Object response) {
                             PracticeQuestionsInfo resultList = (PracticeQuestionsInfo) response;
@@ -107,7 +114,8 @@ public class PracticePlayerDrawerQueListAdapter extends  RecyclerView.Adapter<Re
                                 viewHolder.questionTextView.setText(Html.fromHtml(resultList.getQ_text()));
                             }
                         }
-                    });
+                    };
+                    viewHolder.questionLiveData.observe((LifecycleOwner) context, viewHolder.questionObserver);
                 }
 
             } catch (Exception e) {
@@ -159,6 +167,8 @@ public class PracticePlayerDrawerQueListAdapter extends  RecyclerView.Adapter<Re
         public TextView questionNumberView;
         public TextView questionTextView;
         public RelativeLayout questionContainer;
+        public LiveData questionLiveData;
+        public Observer questionObserver;
 
         public QuestionViewHolder(View row) {
             super(row);
