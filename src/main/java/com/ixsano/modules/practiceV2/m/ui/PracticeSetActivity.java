@@ -234,6 +234,7 @@ public class PracticeSetActivity extends CommonBaseActivity {
                 // Boolean used to check in which cancel button case, it was intended by user
                 // to download. (if not, no dialog should appear upon completion of download)
                 final boolean[] isIntendedToDownload = {false};
+                final boolean[] isFullyRead = {false};
                 View cardViewParent = LayoutInflater.from(IxsaNoApp.getCustomAppContext()).inflate(R.layout.practice_tab_exam_topic_card_row, null);
                 ProgressBar progressBar = cardViewParent.findViewById(R.id.progressBar);
                 final LinearLayout progress_dots_layout = cardViewParent.findViewById(R.id.progress_dots_layout);
@@ -279,6 +280,7 @@ public class PracticeSetActivity extends CommonBaseActivity {
                                 // question was read, which offers a reattempt; any smaller
                                 // positive count offers continue.
                                 Integer questionsCount = (Integer) attemptedPercentage;
+                                isFullyRead[0] = questionsCount > 0 && questionsCount == entity2.getQuestion_count();
                                 if (questionsCount > 0) {
                                     if (questionsCount == entity2.getQuestion_count()) {
                                         tvAction.setText(getString(R.string.reattempt));
@@ -362,9 +364,9 @@ public class PracticeSetActivity extends CommonBaseActivity {
                             tvAction.setVisibility(View.GONE);
                             ivAction.setVisibility(View.VISIBLE);
                         }
-                        // This runs after every branch, so each time this observer fires it hides
-                        // any tick bar the read-count observer had shown.
-                        tick_bar.setVisibility(View.GONE);
+                        // This runs after every branch, so each time this observer fires it keeps
+                        // the tick bar shown only when the read-count observer saw every question read.
+                        tick_bar.setVisibility(isFullyRead[0] ? View.VISIBLE : View.GONE);
                     }
                 });
 
