@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
@@ -250,6 +251,7 @@ public class PracticeTabDetailActivity extends CommonBaseActivity {
                 // remaining rows.
                 txtTopicInitial.setText(pojo.getChapter_name().substring(0, 1).toUpperCase());
                 final int[] chapterCount = {0};
+                final LiveData<?>[] readCountData = {null};
                 // This observer is tied to the activity lifecycle and fires again whenever the
                 // chapter's packet rows change.
                 PracticeRoomDatabase.getDataBase(this).
@@ -260,6 +262,7 @@ public class PracticeTabDetailActivity extends CommonBaseActivity {
                             public void onChanged(@Nullable List<PacketInfoEntity> packetInfoList) {
                                 // Resets on each delivery so that repeated emissions do not add
                                 // this chapter's packets twice.
+                                sectionTotal[0] -= chapterCount[0];
                                 chapterCount[0] = 0;
                                 if (packetInfoList != null && packetInfoList.size() > 0) {
                                     for (PacketInfoEntity pojo : packetInfoList) {
@@ -272,7 +275,10 @@ public class PracticeTabDetailActivity extends CommonBaseActivity {
                                         txtQuestionCount.setText(String.valueOf(chapterCount[0]).concat(" ").concat(getString(R.string.questions)));
                                     }
                                 }
-                                PracticeRoomDatabase.getDataBase(PracticeTabDetailActivity.this).practiceQuestionUserDetailDao().getChapterReadQuestionCount(pojo.getChapter_id(), examId, mediumType, sectionId, customerId).observe(PracticeTabDetailActivity.this, new AttemptProgressObserver(new SectionProgressHolder(PracticeTabDetailActivity.this, chapterCount, txtQuestionCount, progressBar, rlAccuracy, rlMyPerformance, progLayout, actionImg, actionButton)));
+                                if (readCountData[0] != null) {
+                                    readCountData[0].removeObservers(PracticeTabDetailActivity.this);
+                                }
+                                readCountData[0] = observeHere(PracticeRoomDatabase.getDataBase(PracticeTabDetailActivity.this).practiceQuestionUserDetailDao().getChapterReadQuestionCount(pojo.getChapter_id(), examId, mediumType, sectionId, customerId), new AttemptProgressObserver(new SectionProgressHolder(PracticeTabDetailActivity.this, chapterCount, txtQuestionCount, progressBar, rlAccuracy, rlMyPerformance, progLayout, actionImg, actionButton)));
                             }
                         });
                 row.setOnClickListener(new View.OnClickListener() {
@@ -293,16 +299,20 @@ public class PracticeTabDetailActivity extends CommonBaseActivity {
             // Copied into finals so the anonymous observer below can capture them.
             final int secId = this.sectionId;
             final int customer = customerId;
+            final LiveData<?>[] correctCountData = {null};
             dao.getReadQuestionCount(secId, mediumType, examId, customer).observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(@Nullable Integer integer) {
                     // Accuracy is only queried once at least one question has been read. Null or 0
                     // leaves the header card as it is.
                     if (null != integer && integer > 0) {
-                        PracticeRoomDatabase.getDataBase(PracticeTabDetailActivity.this).
+                        if (correctCountData[0] != null) {
+                            correctCountData[0].removeObservers(PracticeTabDetailActivity.this);
+                        }
+                        correctCountData[0] = observeHere(PracticeRoomDatabase.getDataBase(PracticeTabDetailActivity.this).
                                 practiceQuestionUserDetailDao().
-                                getCorrectQueCount(sectionId, mediumType, examId, customer).
-                                observe(PracticeTabDetailActivity.this, new AccuracyObserver(new PerformanceHolder(PracticeTabDetailActivity.this, sectionTotal), integer));
+                                getCorrectQueCount(sectionId, mediumType, examId, customer),
+                                new AccuracyObserver(new PerformanceHolder(PracticeTabDetailActivity.this, sectionTotal), integer));
                     }
                 }
             });
@@ -417,6 +427,11 @@ public class PracticeTabDetailActivity extends CommonBaseActivity {
             this.actionIcon = actionIcon;
             this.actionText = actionText;
         }
+    }
+
+    private <T> LiveData<T> observeHere(LiveData<T> data, Observer<? super T> observer) {
+        data.observe(this, observer);
+        return data;
     }
 
     private void openPracticeSet(int chapterId, String chapterName, int sectionId, String sName) {
