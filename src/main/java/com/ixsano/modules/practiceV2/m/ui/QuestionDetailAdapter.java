@@ -116,7 +116,9 @@ public class QuestionDetailAdapter extends FragmentStatePagerAdapter {
         Bundle bundle = (Bundle) super.saveState();
         // Dropping the saved fragment states makes each page get rebuilt through getItem after a
         // restore, with the current collections.
-        bundle.putParcelableArray("states", null); // Never maintain any states from the base class, just null it out
+        if (bundle != null) {
+            bundle.putParcelableArray("states", null); // Never maintain any states from the base class, just null it out
+        }
         return bundle;
     }
 }
