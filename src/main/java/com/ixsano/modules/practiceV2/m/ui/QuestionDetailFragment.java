@@ -161,7 +161,7 @@ public class QuestionDetailFragment extends Fragment implements OnClickListener,
      * True while an image popup is open; it blocks a second popup.
      */
     public boolean isImageTagFound = false;
-    private String direcText,subDirecText;
+    private String direcText,subDirecText,rawDirecText;
     /**
      * The rotation applied on the next tap, in degrees.
      */
@@ -413,6 +413,7 @@ public class QuestionDetailFragment extends Fragment implements OnClickListener,
 
             if (direcText != null && !direcText.trim().equalsIgnoreCase("") && !direcText.trim().isEmpty()) {
 
+                rawDirecText = direcText;
                 direcText = parseData(MockTestPlayerUtils.removehtmlbraces(direcText), 0);
                 if(direcText!=null && direcText.length()>0) {
                     // Up to 150 characters the text is shown whole with no toggle. Longer text
@@ -636,7 +637,15 @@ public class QuestionDetailFragment extends Fragment implements OnClickListener,
                 {
                     case 0:
 
-                        directionTextView.setText(parseData(MockTestPlayerUtils.removehtmlbraces(direcText), 0), CommonDataWrapper.getInstance().isNightModeEnabled(), "#7F7F7F", 14);
+                        direcText = parseData(MockTestPlayerUtils.removehtmlbraces(rawDirecText), 0);
+                        if (isShowingLess) {
+                            resizable(direcText);
+                        } else {
+                            if (direcText.length() > 150) {
+                                subDirecText = direcText.substring(0, 150);
+                            }
+                            directionTextView.setText(direcText, CommonDataWrapper.getInstance().isNightModeEnabled(), "#7F7F7F", 14);
+                        }
                         break;
                     case 1:
                         questionView.setText(parseData(MockTestPlayerUtils.removehtmlbraces(practiceQuestionsInfo.getQ_text()), 1), CommonDataWrapper.getInstance().isNightModeEnabled(), "#474747", 16);
@@ -758,7 +767,7 @@ public class QuestionDetailFragment extends Fragment implements OnClickListener,
         // These attributes take the place of the original src token. Any other attributes of the
         // tag are still copied around them by parseData.
         textBuffer.append("id=\"logo\" height=\"" + getImgDimension(screenWidth, imgWidth, imgHeight, "height") + "\" width=\"" + getImgDimension(screenWidth, imgWidth, imgHeight, "width") + "\" " +
-                "onclick=\"performClick(" + pathOfImage + ");\"");
+                "onclick=\"performClick('" + pathOfImage + "');\"");
         textBuffer.append(" ");
         textBuffer.append("src=\"file:///" + pathOfImage + "\" ");
 
@@ -792,7 +801,7 @@ public class QuestionDetailFragment extends Fragment implements OnClickListener,
             if(progressTimeTracker!=null && progressTimeTracker.containsKey(qIdArrayList.get(position))) {
                 progressTimeTracker.get(qIdArrayList.get(position)).setMarkedOption(option);
             }
-            AnalyticsManager.sendAnalyticsEvent(context, "Question Bank Question List Page", AnalyticsConstants.QuestionAttemptIntent, ((QuestionDetailActivity) context).txtDrawerPacketName.toString());
+            AnalyticsManager.sendAnalyticsEvent(context, "Question Bank Question List Page", AnalyticsConstants.QuestionAttemptIntent, ((QuestionDetailActivity) context).txtDrawerPacketName.getText().toString());
         } catch (Exception e) {
 
         }
@@ -1291,6 +1300,7 @@ public class QuestionDetailFragment extends Fragment implements OnClickListener,
                 @Override
                 public void onClick(View view) {
                     Boolean selectedReason=false;
+                    map.clear();
                     if(checked[0])
                     {
                         selectedReason=true;
@@ -1557,10 +1567,13 @@ public class QuestionDetailFragment extends Fragment implements OnClickListener,
             else if(isFavouriteOld && practiceQuestionsInfo==null)
             {
                 PracticeOldFavQueEntity practiceOldFavQueEntity = PracticeRoomDatabase.getDataBase(context).practiceQuestionUserDetailDao().getOldFavQueDetail(qIdArrayList.get(position), currentLang);
-                practiceQuestionsInfo = new PracticeQuestionsInfo(practiceOldFavQueEntity.getQ_id(), practiceOldFavQueEntity.getLang_id(), practiceOldFavQueEntity.getBase_q_id(),
-                        practiceOldFavQueEntity.getQ_text(), practiceOldFavQueEntity.getQ_option_1(), practiceOldFavQueEntity.getQ_option_2(),
-                        practiceOldFavQueEntity.getQ_option_3(), practiceOldFavQueEntity.getQ_option_4(), practiceOldFavQueEntity.getQ_option_5(),
-                        practiceOldFavQueEntity.getQ_no_option(), practiceOldFavQueEntity.getQ_correct_option(), practiceOldFavQueEntity.getQ_explanation());
+                if(practiceOldFavQueEntity!=null)
+                {
+                    practiceQuestionsInfo = new PracticeQuestionsInfo(practiceOldFavQueEntity.getQ_id(), practiceOldFavQueEntity.getLang_id(), practiceOldFavQueEntity.getBase_q_id(),
+                            practiceOldFavQueEntity.getQ_text(), practiceOldFavQueEntity.getQ_option_1(), practiceOldFavQueEntity.getQ_option_2(),
+                            practiceOldFavQueEntity.getQ_option_3(), practiceOldFavQueEntity.getQ_option_4(), practiceOldFavQueEntity.getQ_option_5(),
+                            practiceOldFavQueEntity.getQ_no_option(), practiceOldFavQueEntity.getQ_correct_option(), practiceOldFavQueEntity.getQ_explanation());
+                }
             }
             else
             {
