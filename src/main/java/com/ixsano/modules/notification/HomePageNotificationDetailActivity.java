@@ -325,6 +325,9 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                 String uri = intent.getStringExtra("deep_link_uri");
                 String[] uriData = uri.split("/");
                 String detailURL = uriData[3];
+                if (detailURL.equals("hindi") || detailURL.equals("marathi")) {
+                    detailURL = uriData[4];
+                }
 
                 if (detailURL.equals("latest-job-alerts")) {
 
@@ -334,6 +337,9 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                 } else if (detailURL.equals("latest-news-articles")) {
                     notification_group = 1;
                     notification_type = NotificationConstants.ARTICLE_NOTIFICATION;
+                } else if (detailURL.equals("announcements")) {
+                    notification_group = 3;
+                    notification_type = NotificationConstants.ANNOUNCEMENT_NOTIFICATION;
                 }
             } else {
                 // Normal launches pass the id, group and type as int extras. A missing id gives
@@ -1161,7 +1167,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                                     new ActionTask(THREAD_PURPOSE_SUBSCRIBE_PRODUCT).start();
                                 }else {
                                     Intent intent = new Intent(getApplicationContext(), ProductInfoActivity.class);
-                                    intent.putExtra("calling_activity", getClass().getName());
+                                    intent.putExtra("calling_activity", HomePageNotificationDetailActivity.this.getClass().getName());
                                     intent.putExtra(IntentConstants.PRODUCT_ID, product_id);
                                     intent.putExtra("exam_category", ProductCommon.getProductExamCategory(getApplicationContext(), product_id));
                                     intent.putExtra("list_attribute", "Product Notification");
@@ -1236,7 +1242,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                                     new ActionTask(THREAD_PURPOSE_SUBSCRIBE_PRODUCT).start();
                                 }else {
                                     Intent intent = new Intent(getApplicationContext(), ProductInfoActivity.class);
-                                    intent.putExtra("calling_activity", getClass().getName());
+                                    intent.putExtra("calling_activity", HomePageNotificationDetailActivity.this.getClass().getName());
                                     intent.putExtra(IntentConstants.PRODUCT_ID, product_id);
                                     intent.putExtra("exam_category", ProductCommon.getProductExamCategory(getApplicationContext(), product_id));
                                     intent.putExtra("list_attribute", "Product Notification");
@@ -1267,7 +1273,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                                     new ActionTask(THREAD_PURPOSE_SUBSCRIBE_PRODUCT).start();
                                 }else {
                                     Intent intent = new Intent(getApplicationContext(), ProductInfoActivity.class);
-                                    intent.putExtra("calling_activity", getClass().getName());
+                                    intent.putExtra("calling_activity", HomePageNotificationDetailActivity.this.getClass().getName());
                                     intent.putExtra(IntentConstants.PRODUCT_ID, product_id);
                                     intent.putExtra("exam_category", ProductCommon.getProductExamCategory(getApplicationContext(), product_id));
                                     intent.putExtra("list_attribute", "Product Notification");
@@ -1308,7 +1314,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                             int product_id = notificationInfo.getProductIdFromUrl();
                             DebugHandler.Log("Home delivery product id " + product_id);
                             Intent intent = new Intent(getApplicationContext(), PdProductInfoActivity.class);
-                            intent.putExtra("calling_activity", getClass().getName());
+                            intent.putExtra("calling_activity", HomePageNotificationDetailActivity.this.getClass().getName());
                             intent.putExtra(IntentConstants.PRODUCT_ID, product_id);
                             intent.putExtra("exam_category", ProductCommon.getProductExamCategory(getApplicationContext(), product_id));
                             startActivity(intent);
@@ -1502,7 +1508,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
             if (notificationInfo != null) {
                 Action viewAction = Action.newAction(
                         Action.TYPE_VIEW,
-                        String.valueOf(Html.fromHtml(notificationInfo.getDescription())),
+                        notificationInfo.getTitle(),
                         DeepLinkManager.getNotificationWebUri(this.getBaseContext(), notificationInfo.getTitle(), notificationInfo.getNotificationType(), notification_id),
                         DeepLinkManager.getNotificationAppUri(this.getBaseContext(), notificationInfo.getTitle(), notificationInfo.getNotificationType(), notification_id));
                 AppIndex.AppIndexApi.start(googleApiClient, viewAction);
@@ -1514,8 +1520,8 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
 
     }
 
-    // Ends the same indexing view before super.onStop. The client is disconnected only on this
-    // path.
+    // Ends the same indexing view before super.onStop. The client is disconnected whether or not
+    // a view was started.
     @Override
     public void onStop() {
 
@@ -1528,8 +1534,8 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                         DeepLinkManager.getNotificationWebUri(this.getBaseContext(), notificationInfo.getTitle(), notificationInfo.getNotificationType(), notification_id),
                         DeepLinkManager.getNotificationAppUri(this.getBaseContext(), notificationInfo.getTitle(), notificationInfo.getNotificationType(), notification_id));
                 AppIndex.AppIndexApi.end(googleApiClient, viewAction);
-                googleApiClient.disconnect();
             }
+            googleApiClient.disconnect();
         } catch (Exception e) {
             DebugHandler.LogException(e);
         }
@@ -1647,11 +1653,13 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                         }
                     }
 
-                    recommendedArticles = new ArrayList<>();
+                    List<NotificationInfo> loadedArticles = new ArrayList<>();
                     for (String recommended_id : Utils.convertStringIntoList(notificationInfo.getRecommended_ids())) {
                         NotificationsCommon notificationsCommon = new NotificationsCommon(HomePageNotificationDetailActivity.this);
 
                         NotificationInfo info = NotificationsCommon.getNotificationDetail(HomePageNotificationDetailActivity.this, Integer.parseInt(recommended_id));
+                        if (info == null)
+                            continue;
                         // Same text fallback as the main article: CDN first, then the 21 request,
                         // each followed by a re-read of the local text. Offline, the item is still
                         // added without a body, and the card then hides its description.
@@ -1668,8 +1676,9 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                                 }
                             }
                         }
-                        recommendedArticles.add(info);
+                        loadedArticles.add(info);
                     }
+                    recommendedArticles = loadedArticles;
                     eventBus.post(new EventBusContext(THREAD_PURPOSE_LOAD_RECOMMENDED));
                 }
                 // Loads the main notification. The local store is read first. Only when nothing is
@@ -1717,7 +1726,8 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                     if (notificationInfo != null) {
                         for (String recommended_id : Utils.convertStringIntoList(notificationInfo.getRecommended_ids())) {
                             NotificationInfo info = NotificationsCommon.getNotificationDetail(HomePageNotificationDetailActivity.this, Integer.parseInt(recommended_id));
-                            recommendedArticles.add(info);
+                            if (info != null)
+                                recommendedArticles.add(info);
                         }
                     }
                     // The UI event is posted before the push-open analytics call. The screen can
