@@ -87,6 +87,33 @@ public class QbankPracticeScreensTest {
     }
 
     @Test
+    public void aSetTaggedUnderTwoChaptersCountsItsReadQuestionsOnceAndKeepsItsTickWhenItsDownloadEnds() throws Exception {
+        runOffMain(() -> { // set 401 of section 4, tagged under both its chapters, read to the end
+            PracticeRoomDatabase db = PracticeRoomDatabase.getDataBase(app());
+            db.packetInfoEntityDao().insert(new PacketInfoEntity(401, "set 41", "", 1, 1, 3, 0));
+            db.packetExamInfoDao().insert(new PacketExamInfo(EXAM, 401));
+            for (int chapter = 41; chapter <= 42; chapter++) {
+                db.practiceTaggingInfo().insert(new PracticeTaggingInfo(4, "topic", 4, "verbal", chapter, "chapter " + chapter, 401, "set 41", 1, 1));
+            }
+            for (int q = 1; q <= 3; q++) {
+                db.practiceQuestionsListDao().insert(new PracticeQuestionsInfo(960 + q, 0, 860 + q, "Term " + q, "a", "b", "c", "d", "",
+                        4, 1, "Rule", 1, "2024-01-01", "2024-01-01", "", 0, 0, 0, 0, "", "", "", "", "", "", 41, 401));
+                db.practiceQuestionUserDetailDao().insert(new PracticeQuestionUserDetailEntity(
+                        PracticeTabCommon.getCustomerId(), 860 + q, 0, 960 + q, 1, 0, 0, "2024-01-01", "2024-01-01"));
+            }
+        });
+        Intent intent = new Intent(app(), PracticeSetActivity.class)
+                .putExtra(IntentConstants.CHAPTER_ID, 41).putExtra("chapter_name", "chapter 41")
+                .putExtra(IntentConstants.SECTION_ID, 4).putExtra("section_name", "Verbal");
+        ViewGroup sets = Robolectric.buildActivity(PracticeSetActivity.class, intent).setup().get().findViewById(R.id.tag_name_ll_top);
+        waitFor(() -> texts(sets).contains("|3/3 "));
+        runOffMain(() -> PracticeRoomDatabase.getDataBase(app()).practiceQuestionsListDao()
+                .insertPracticeZipStatus(new PracticePacketZipInfoEntity(401, 41, 1, 1))); // its download ends
+        waitFor(() -> ((TextView) sets.findViewById(R.id.action_button)).getText().toString().equals(app().getString(R.string.attempt)));
+        assertEquals(View.VISIBLE, sets.findViewById(R.id.tick_bar).getVisibility());
+    }
+
+    @Test
     public void articleQuizShowsTheArticlesQuestions() throws Exception {
         ArticleQuestionResponseData data = new ArticleQuestionResponseData();
         data.setQuestions(Arrays.asList(new ArticleQuestionDetailData(51, "<p>Capital of India?</p>", "<p>Delhi</p>", "<p>Pune</p>",
