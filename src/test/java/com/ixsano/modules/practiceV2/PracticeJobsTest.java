@@ -478,6 +478,28 @@ public class PracticeJobsTest {
         waitFor(() -> savedPracticeQuestions() == 1);
     }
 
+    @Test
+    public void practiceQuestionSavedAfterAnExportIsExportedByTheNextOne() throws Exception {
+        signIn();
+        Activity player = openSet1006();
+        player.findViewById(R.id.img_favourite).performClick();
+        waitFor(() -> savedPracticeQuestions() == 1);
+        Activity mine = Robolectric.buildActivity(com.ixsano.modules.practice.MyQuestionsActivity.class).setup().get();
+        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("|English Language|"));
+        shadowOf(mine).clickMenuItem(R.id.export_fav);
+        waitFor(() -> BackEndStandIn.rows("practice", "saved_questions").toString().contains("\"base_question_id\":70061"));
+        Thread.sleep(1100); // the next save comes in a later second than that export
+        ViewPager pages = player.findViewById(R.id.pager);
+        pages.setCurrentItem(1);
+        waitFor(() -> texts(pages).contains("closest in meaning to BRAVE"));
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (texts(pages.getChildAt(i)).contains("BRAVE")) pages.getChildAt(i).findViewById(R.id.img_favourite).performClick();
+        }
+        waitFor(() -> savedPracticeQuestions() == 2);
+        shadowOf(mine).clickMenuItem(R.id.export_fav);
+        waitFor(() -> BackEndStandIn.rows("practice", "saved_questions").toString().contains("\"base_question_id\":70062"));
+    }
+
     private static int savedPracticeQuestions() throws Exception {
         int[] n = {0};
         runOffMain(() -> {
