@@ -969,6 +969,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
       tvSUbmit.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           Boolean anySelected = false;
+          FeedbaackMap.clear();
 
           // Index i is sent under key i + 1 with a fixed English label, whatever the UI language.
           // Key 7 carries the typed text, which may be empty.
