@@ -662,7 +662,7 @@ public class PracticeQBankListActivity extends CommonBaseActivity implements Ada
                             // Passes 0 and 50 to getFavQuestions for the current customer and
                             // language medium. This branch does not set qIdList.
                             List<PracticeQuestionsInfo> practiceQuestionsInfoList = PracticeRoomDatabase.getDataBase(PracticeQBankListActivity.this).
-                                    practiceQuestionUserDetailDao().getFavQuestions(AccountCommon.GetCustomerId(PracticeQBankListActivity.this), LanguageManager.getLanguageMediumType(PracticeQBankListActivity.this),
+                                    practiceQuestionUserDetailDao().getFavQuestions(PracticeTabCommon.getCustomerId(), LanguageManager.getLanguageMediumType(PracticeQBankListActivity.this),
                                     0, 50);
 
                             // With no rows, the empty list created in onCreate is kept.
