@@ -336,6 +336,24 @@ public class TestJobsTest {
     }
 
     @Test
+    public void theSolutionsPaletteJumpsBackToTheFirstQuestion() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7001);
+        BenchmarkingActivity bench = (BenchmarkingActivity) open(BenchmarkingActivity.class, submit(playerOf(7001, "Banking Mock Test 1")));
+        assertTrue("no solutions button", waitFor(() -> bench.findViewById(R.id.solutionKeyBtn) != null
+                && bench.findViewById(R.id.solutionKeyBtn).hasOnClickListeners()));
+        bench.findViewById(R.id.solutionKeyBtn).performClick();
+        Activity solutions = open(MockTestPlayerSolutionActivity.class, waitForStart(bench));
+        androidx.viewpager.widget.ViewPager pages = solutions.findViewById(R.id.view_pager);
+        GridView palette = solutions.findViewById(R.id.grid_list);
+        assertTrue("palette", waitFor(() -> palette.getAdapter() != null && palette.getAdapter().getCount() == 6));
+        pages.setCurrentItem(3);
+        palette.performItemClick(null, 0, 0); // the first question's cell
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
     public void myMockTestsListsTheSeriesTheUserHolds() throws Exception {
         signIn(101, "tok-101-a");
         assertNotNull(AccountCommon.GetSubscribeMethodWS(app, 7001)); // the free series, subscribed as the store does
@@ -514,6 +532,16 @@ public class TestJobsTest {
                 .putExtra(IntentConstants.TEST_TYPE_ID, 9001).putExtra(IntentConstants.FINISHED, 1));
         List<String> shown = textsOnceShown(summary, "9.5");
         assertTrue(shown.toString(), shown.contains("9.5")); // the best stored score at the stand-in
+    }
+
+    @Test
+    public void theSummaryScreensMenuOpensItsItems() throws Exception {
+        signIn(101, "tok-101-a");
+        Activity summary = open(TestSummaryInfo.class, new Intent().putExtra(IntentConstants.MODEL_TEST_ID, 9101)
+                .putExtra(IntentConstants.TEST_TYPE_ID, 9001).putExtra(IntentConstants.FINISHED, 1));
+        assertTrue(shadowOf(summary).clickMenuItem(R.id.action_invite_friend)); // share and earn, from the action bar
+        assertEquals(com.ixsano.modules.referral.ReferralActivity.class.getName(),
+                shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
