@@ -337,13 +337,7 @@ public class TestJobsTest {
 
     @Test
     public void theSolutionsPaletteJumpsBackToTheFirstQuestion() throws Exception {
-        signIn(101, "tok-101-a");
-        storeProduct(7001);
-        BenchmarkingActivity bench = (BenchmarkingActivity) open(BenchmarkingActivity.class, submit(playerOf(7001, "Banking Mock Test 1")));
-        assertTrue("no solutions button", waitFor(() -> bench.findViewById(R.id.solutionKeyBtn) != null
-                && bench.findViewById(R.id.solutionKeyBtn).hasOnClickListeners()));
-        bench.findViewById(R.id.solutionKeyBtn).performClick();
-        Activity solutions = open(MockTestPlayerSolutionActivity.class, waitForStart(bench));
+        Activity solutions = solutionsOfATakenTest();
         androidx.viewpager.widget.ViewPager pages = solutions.findViewById(R.id.view_pager);
         GridView palette = solutions.findViewById(R.id.grid_list);
         assertTrue("palette", waitFor(() -> palette.getAdapter() != null && palette.getAdapter().getCount() == 6));
@@ -351,6 +345,15 @@ public class TestJobsTest {
         palette.performItemClick(null, 0, 0); // the first question's cell
         ShadowLooper.idleMainLooper();
         assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void theSolutionsSectionFollowsTheSwipedQuestion() throws Exception {
+        Activity solutions = solutionsOfATakenTest();
+        Spinner section = solutions.findViewById(R.id.spinner_section);
+        ((androidx.viewpager.widget.ViewPager) solutions.findViewById(R.id.view_pager)).setCurrentItem(2); // on from the first section
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, section.getSelectedItemPosition());
     }
 
     @Test
@@ -623,6 +626,17 @@ public class TestJobsTest {
         Activity player = open(MockTestPlayerActivity.class, waitForStart(launch));
         textsOnceShown(player, "1/");
         return player;
+    }
+
+    /** takes the first test of series 7001 without answering and opens its solutions from the result */
+    private Activity solutionsOfATakenTest() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7001);
+        BenchmarkingActivity bench = (BenchmarkingActivity) open(BenchmarkingActivity.class, submit(playerOf(7001, "Banking Mock Test 1")));
+        assertTrue("no solutions button", waitFor(() -> bench.findViewById(R.id.solutionKeyBtn) != null
+                && bench.findViewById(R.id.solutionKeyBtn).hasOnClickListeners()));
+        bench.findViewById(R.id.solutionKeyBtn).performClick();
+        return open(MockTestPlayerSolutionActivity.class, waitForStart(bench));
     }
 
     /** starts a sample download as the product page's sample button does, with the page's progress bar */
