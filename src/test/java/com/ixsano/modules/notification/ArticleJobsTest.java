@@ -284,6 +284,22 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void legacyArticleWhoseFirstRecommendedArticleIsNoLongerStoredShowsTheOther() throws Exception {
+        Intent i = new Intent(app, HomePageNotificationDetailActivity.class).putExtra("notification_id", 7303)
+                .putExtra("notification_group", 1).putExtra("notification_type", 7).putExtra("source_id", 1);
+        Robolectric.buildActivity(HomePageNotificationDetailActivity.class, i).setup(); // the first read stores it and its recommended articles
+        assertTrue(waitFor(() -> RecommendedItemsWrapper.getInstance().getRecommendedArticle(7303).contains(",")));
+        String[] ids = RecommendedItemsWrapper.getInstance().getRecommendedArticle(7303).split(",");
+        String other = NotificationsCommon.getNotificationDetail(app, Integer.parseInt(ids[1])).getTitle();
+        DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().delete("notification_info", "notification_id=?", new String[]{ids[0]}); // since cleared from the local store
+        Activity detail = Robolectric.buildActivity(HomePageNotificationDetailActivity.class, i).setup().get();
+        assertTrue("no body", waitFor(() -> OnScreen.webData(detail.getWindow().getDecorView()).contains("editorial page")));
+        WebView page = findWeb(detail.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn
+        assertNotNull("no recommended article", findText(detail.findViewById(R.id.next_article_ll), other, 200));
+    }
+
+    @Test
     public void currentAffairsHomeShowsTheStandInsCards() throws Exception {
         AccountCommon.SetSelectedExamId(app, 1);
         View shown = Robolectric.buildActivity(CAHomePageActivity.class, new Intent(app, CAHomePageActivity.class)).setup().get().getWindow().getDecorView();
