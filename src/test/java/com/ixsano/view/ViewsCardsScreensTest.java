@@ -123,6 +123,19 @@ public class ViewsCardsScreensTest {
     }
 
     @Test
+    public void aTrendingTestRowKeepsItsOneCardWhenDrawn() throws Exception {
+        String json = "{\"type\":\"TEST_DASH_TRENDING_CARD\",\"data\":[{\"type\":\"TEST_DASH_TRENDING_CARD\","
+                + "\"trendingData\":[{\"id\":9101,\"product_id\":7001,\"name\":\"Banking Mock Test 1\"}]}]}";
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DynamicCardsRow row = new DynamicCardsUtils(host).getCustomGsonForDynamicCards().fromJson(json, DynamicCardsRow.class);
+        View card = new DynamicCardPresenter(host, new EventBus(), 0).callTemplateDrawFunction(0, row.getType(), row, null);
+        List<String> texts = new ArrayList<>();
+        collectTexts(card, texts);
+        assertTrue(texts.toString(), texts.contains("Banking Mock Test 1"));
+        assertEquals(1, row.getData().size()); // a list of this row draws each of its cards once, and ends
+    }
+
+    @Test
     public void adaptersBindRowItemsIntoTheirLayouts() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ArrayList<GridListRowItems> cells = new ArrayList<>();
