@@ -329,6 +329,21 @@ public class StoreJobsTest {
         assertTrue(waitFor(() -> city.getText().toString().isEmpty() && city.isEnabled()));
     }
 
+    @Test
+    public void aPincodeTypedInACancelledAddressEditLeavesTheShownAddressOrderable() {
+        signIn(101, "tok-101-a");
+        Intent fromTheCart = new Intent(app(), PdProductDeliveryActivity.class).putExtra("snapshot_code", "SNAP1001")
+                .putExtra("is_single_product_checkout", false).putExtra("final_pd_price", 850).putExtra("delivery_price", 40).putExtra("total_cart", 2);
+        PdProductDeliveryActivity delivery = open(PdProductDeliveryActivity.class, fromTheCart);
+        assertTrue(shown(delivery), waitFor(() -> delivery.findViewById(R.id.place_order).isShown())); // 12 Park Street, 110001
+        delivery.findViewById(R.id.editAddressBtnPd).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.pin_code_edittext)).setText("999999");
+        assertTrue(waitFor(() -> !delivery.findViewById(R.id.place_order).isShown())); // no delivery to that pincode
+        form.findViewById(R.id.cancel_btn).performClick();
+        assertTrue(waitFor(() -> delivery.findViewById(R.id.place_order).isShown()));
+    }
+
     /** A payment row as the list binds it (the list sits below the screen's fold). */
     private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
         androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
@@ -862,6 +877,20 @@ public class StoreJobsTest {
         assertTrue(waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null)); // the thank-you page
         Activity thanks = open(com.ixsano.modules.payments.activities.PaymentSuccessFailureActivity.class, shadowOf(app()).getNextStartedActivity());
         assertTrue(shown(thanks), shown(thanks).contains(thanks.getString(R.string.thank_you)));
+    }
+
+    @Test
+    public void thePaymentOptionsAreShownAgainWhenThePageIsRecreated() {
+        signIn(102, "tok-102-a");
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
+        Intent pay = new Intent(app(), com.ixsano.modules.payment.PDPaymentOptionsActivity.class).putExtra("snapshot_code", "SNAP1001")
+                .putExtra("is_single_product_checkout", false).putExtra("exam_category", exam()).putExtra("price", 290)
+                .putExtra("address_id", 3).putExtra("product_type", 68).putExtra("total_cart", 1).putExtra("is_cod_available", true);
+        org.robolectric.android.controller.ActivityController<com.ixsano.modules.payment.PDPaymentOptionsActivity> page =
+                Robolectric.buildActivity(com.ixsano.modules.payment.PDPaymentOptionsActivity.class, pay).setup();
+        assertTrue(waitFor(() -> ((com.google.android.material.tabs.TabLayout) page.get().findViewById(R.id.tabLayoutHome)).getTabCount() > 0));
+        page.recreate(); // as after a configuration change or the process let go in the background
+        assertTrue(waitFor(() -> ((com.google.android.material.tabs.TabLayout) page.get().findViewById(R.id.tabLayoutHome)).getTabCount() > 0));
     }
 
     @Test
