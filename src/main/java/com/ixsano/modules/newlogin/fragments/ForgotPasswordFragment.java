@@ -254,8 +254,8 @@ public class ForgotPasswordFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 110 pairs with the chooser started in checkForPermissions and
-        // onRequestPermissionsResult. A picked name not already in the list is appended and the
-        // field is refreshed.
+        // onRequestPermissionsResult. A picked name not already in the list is appended, and the
+        // field shows the picked name.
         if (requestCode == 110) {
             // Make sure the request was successful
             if (resultCode == Activity.RESULT_OK) {
@@ -264,6 +264,7 @@ public class ForgotPasswordFragment extends Fragment {
                     accountList.add(accountName);
                     initializeAccountList();
                 }
+                etEnteredValue.setText(accountName);
             }
         }
     }
