@@ -411,6 +411,14 @@ public class EnterOTPFragment extends Fragment implements TextWatcher, View.OnKe
     }
 
     @Override
+    public void onDestroyView() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             // Empty or missing arguments leave the defaults: null strings and false flags. The try
