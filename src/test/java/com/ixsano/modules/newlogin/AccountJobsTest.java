@@ -52,6 +52,9 @@ import com.ixsano.model.login.SignupCheckJson;
 import com.ixsano.modules.newlogin.activities.NewLoginActivity;
 import com.ixsano.modules.cleaner.RemoteConfigCommon;
 import com.ixsano.modules.onboarding.OnboardingActivity;
+import com.ixsano.modules.onboarding.SelectLanguageFragment;
+import com.ixsano.modules.newlogin.fragments.RegisterWithEmailFragment;
+import com.ixsano.modules.profile.ProfileInputCommon;
 import com.ixsano.modules.otp.ProfileThread;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.LanguageManager;
@@ -75,6 +78,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -186,6 +190,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void onboardingTurnedWithTheDeviceShowsOneLanguageScreen() {
+        ActivityController<OnboardingActivity> onboarding = Robolectric.buildActivity(OnboardingActivity.class,
+                new Intent(app(), OnboardingActivity.class)).setup();
+        onboarding.recreate();
+        ShadowLooper.idleMainLooper();
+        int shown = 0;
+        for (Fragment f : onboarding.get().getSupportFragmentManager().getFragments()) {
+            shown += f instanceof SelectLanguageFragment ? 1 : 0;
+        }
+        assertEquals("language screens one over another", 1, shown);
+    }
+
+    @Test
     public void returningLaunchOpensHomeAndKeepsTheServedHomeTabs() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("onboarding_complete", true).commit();
         LanguageManager.setLanguageType(app(), EnglishLangConstants.LANG_ID);
@@ -216,6 +233,18 @@ public class AccountJobsTest {
         assertEquals("9876500123", stored.get("mobile").getAsString());
         assertEquals(stored.get("customer_id").getAsInt(), AccountCommon.GetCustomerId(app()));
         assertEquals(stored.get("token_id").getAsString(), AccountCommon.GetUserToken(app()));
+    }
+
+    @Test
+    public void aGuestWithoutAPhoneCanTypeOneWhenRegistering() {
+        ProfileInputCommon.saveGuestInputInSharedPreference(app(), "name", "Guest Tara");
+        ProfileInputCommon.saveGuestInputInSharedPreference(app(), "email", "tara@example.com");
+        NewLoginActivity screen = loginScreen();
+        screen.findViewById(R.id.btn_register_with_email).performClick();
+        ShadowLooper.idleMainLooper();
+        View form = fragment(screen, RegisterWithEmailFragment.class).getView();
+        assertEquals("tara@example.com", ((EditText) form.findViewById(R.id.et_email)).getText().toString());
+        assertTrue("the phone field takes no input", form.findViewById(R.id.et_phone).isFocusable());
     }
 
     @Test
@@ -464,6 +493,29 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> app().getString(R.string.wrong_otp_entered).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         enterCode(entry, code);
         assertTrue(waitFor(() -> Store.userById(101).get("telephoneVerified").getAsInt() == 1));
+    }
+
+    @Test
+    public void aVerifyLinkBeforeTheProfileIsReadAsksForTheNumberAndBackStepsOneScreen() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("onboarding_complete", true).commit();
+        Store.userById(101).addProperty("telephoneVerified", 0); // Asha, her number not verified
+        session().edit().putString(LoginConstants.TokenId, Store.userById(101).get("token_id").getAsString())
+                .putInt(LoginConstants.CustomerId, 101).commit();
+        OTPActivity screen = Robolectric.buildActivity(OTPActivity.class,
+                new Intent(app(), OTPActivity.class).putExtra("is_deep_link_flag", true)).setup().get();
+        Fragment number = screen.getSupportFragmentManager().findFragmentByTag("OTPEnterNumberFragment");
+        assertNotNull("the link opened a blank screen", number);
+        ((EditText) number.getView().findViewById(R.id.et_phone_number)).setText("9876500001");
+        number.getView().findViewById(R.id.btn_verify_now).performClick();
+        assertTrue("no code was sent", waitFor(() -> otp("9876500001", "verify") != null));
+        codeEntry(screen);
+        new SendToNewApi(app()).syncUserCompleteProfile(100); // the profile is read meanwhile: not verified
+        screen.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
+        assertTrue("back did not return to the number", waitFor(() ->
+                screen.getSupportFragmentManager().findFragmentByTag("OTPEnterNumberFragment") != null
+                && screen.getSupportFragmentManager().findFragmentByTag("OTPEnterNumberFragment").isVisible()));
     }
 
     @Test
