@@ -3,7 +3,6 @@ package com.ixsano.modules.mocktestplayer.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.util.Log;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -17,6 +16,7 @@ import com.ixsano.model.data.mocktests.MockTestRunData;
 import com.ixsano.modules.mocktestplayer.data.MockTestMultilingualParentModel;
 import com.ixsano.modules.mocktestplayer.fragments.MockTestPlayerSolutionFragment;
 import com.ixsano.modules.performance.data.QuestionTimeTracker;
+import com.ixsano.presenter.DebugHandler;
 
 import java.util.LinkedHashMap;
 
@@ -109,12 +109,12 @@ public class MockTestSolutionPlayerAdapter extends FragmentStatePagerAdapter {
                     try {
                         fragment.refreshView();
                     } catch (Exception e) {
-                        Log.w("SolutionPlayerAdapter", "refreshView failed at position " + key, e);
+                        DebugHandler.LogException(e);
                     }
                 }
             }
         } catch (Exception e) {
-            Log.w("SolutionPlayerAdapter", "refreshFragments failed", e);
+            DebugHandler.LogException(e);
         }
 
     }

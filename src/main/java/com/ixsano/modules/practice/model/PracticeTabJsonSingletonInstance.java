@@ -3,12 +3,11 @@ package com.ixsano.modules.practice.model;
 import com.google.gson.Gson;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.OTPreferenceManager;
 
 import reflect.TypeTokenCapture;
-
-import android.util.Log;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -65,12 +64,12 @@ public class PracticeTabJsonSingletonInstance {
                     // through and returns the cached field, which is null or empty at that point.
                     return  practiceTabMetaDataGson.get(AccountCommon.getSelectedExamExamId(IxsaNoApp.getCustomAppContext()));
                 } catch (JSONException e) {
-                    Log.e("PracticeTabJson", "Could not read practice tab metadata", e);
+                    DebugHandler.LogException(e);
                 }
 
             }
         } catch (Exception e) {
-            Log.e("PracticeTabJson", "Could not load practice tab tags", e);
+            DebugHandler.LogException(e);
         }
 
         return practiceTabTagDataModels;
