@@ -46,8 +46,10 @@ import com.ixsano.api.SendToNewApi;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.config.constants.AnalyticsConstants;
 import com.ixsano.config.constants.AppConstants;
+import com.ixsano.config.constants.HindiLangConstants;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.config.constants.LoginConstants;
+import com.ixsano.config.constants.MarathiLangConstants;
 import com.ixsano.config.constants.NotificationConstants;
 import com.ixsano.launch.activities.CommonBaseActivity;
 import com.ixsano.launch.activities.HostActivity;
@@ -325,7 +327,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                 String uri = intent.getStringExtra("deep_link_uri");
                 String[] uriData = uri.split("/");
                 String detailURL = uriData[3];
-                if (detailURL.equals("hindi") || detailURL.equals("marathi")) {
+                if (detailURL.equals(HindiLangConstants.HINDI_LANGUAGE_DEEP_LINK) || detailURL.equals(MarathiLangConstants.MARATHI_LANGUAGE_DEEP_LINK)) {
                     detailURL = uriData[4];
                 }
 

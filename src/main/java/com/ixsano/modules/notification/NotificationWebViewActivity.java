@@ -19,7 +19,9 @@ import com.ixsano.analytics.AnalyticsEventsData;
 import com.ixsano.analytics.Localytics.LocalyticsModel.ArticlesRecorder;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.config.constants.AnalyticsConstants;
+import com.ixsano.config.constants.HindiLangConstants;
 import com.ixsano.config.constants.IntentConstants;
+import com.ixsano.config.constants.MarathiLangConstants;
 import com.ixsano.config.constants.NotificationConstants;
 import com.ixsano.launch.activities.CommonBaseActivity;
 import com.ixsano.launch.activities.IndividualNotificationActivity;
@@ -258,7 +260,7 @@ public class NotificationWebViewActivity extends CommonBaseActivity {
                 String deepLinkUri = intent.getStringExtra("deep_link_uri");
                 String[] deepLinkArray = deepLinkUri.split("/");
                 notificationType = deepLinkArray[3];
-                if(LanguageManager.isLanguageName(notificationType) || notificationType.equals("hindi") || notificationType.equals("marathi")) {
+                if(LanguageManager.isLanguageName(notificationType) || notificationType.equals(HindiLangConstants.HINDI_LANGUAGE_DEEP_LINK) || notificationType.equals(MarathiLangConstants.MARATHI_LANGUAGE_DEEP_LINK)) {
                     notificationType = deepLinkArray[4];
                 }
                 // Maps the URL section to a notification group (1 news, 2 job, 3 announcement) and

@@ -888,7 +888,6 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                                     nextArticlePosition = i;
                                     break;
                                 }
-                                nextArticlePosition = -1;
                             }
                         }
                     }

@@ -58,12 +58,6 @@ import unnamed.JsonMapper;
  */
 public class PDPaymentOptionsActivity extends CommonBaseActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener, PaymentRelatedDetailsListener {
 
-    /**
-     * The state onCreate was given; loadRelatedDetails runs the same on a first creation and a
-     * recreation.
-     */
-    Bundle savedInstanceState = null;
-
     PdPaymentOptionTabAdapter adapter;
 
     PayuHashes payuHashes;
@@ -139,8 +133,6 @@ public class PDPaymentOptionsActivity extends CommonBaseActivity implements TabL
         setToolBarTitle(getString(R.string.select_payment_options));
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-
-        this.savedInstanceState = savedInstanceState;
 
         try {
             viewPager = (ViewPager) findViewById(R.id.viewPagerPayment);
@@ -374,34 +366,29 @@ public class PDPaymentOptionsActivity extends CommonBaseActivity implements TabL
                 merchantWebService.setHash(payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
 
 
-                // Runs on the first creation and on every recreation, so the details request and
-                // showData are always started from here.
+                MerchantWebServicePostParams merchantWebServicePostParams = new MerchantWebServicePostParams(merchantWebService);
+                PostData postData = merchantWebServicePostParams.getMerchantWebServicePostParams();
+
+
+                // A code of 0 means the post params were built, and the hash must be present.
+                // Otherwise only a toast is shown and no details request is sent.
+                if (postData.getCode() == 0 && payuHashes.getPaymentRelatedDetailsForMobileSdkHash() != null)
                 {
+                    payuConfig.setData(postData.getResult());
 
-                    MerchantWebServicePostParams merchantWebServicePostParams = new MerchantWebServicePostParams(merchantWebService);
-                    PostData postData = merchantWebServicePostParams.getMerchantWebServicePostParams();
-
-
-                    // A code of 0 means the post params were built, and the hash must be present.
-                    // Otherwise only a toast is shown and no details request is sent.
-                    if (postData.getCode() == 0 && payuHashes.getPaymentRelatedDetailsForMobileSdkHash() != null)
-                    {
-                        payuConfig.setData(postData.getResult());
-
-                        GetPaymentRelatedDetailsTask mGetPaymentRelatedDetailsTask = new GetPaymentRelatedDetailsTask(PDPaymentOptionsActivity.this);
-                        // This activity is the listener, so the SDK result comes back through
-                        // onPaymentRelatedDetailsResponse.
-                        mGetPaymentRelatedDetailsTask.execute(payuConfig);
-                    }
-                    else
-                        Toast.makeText(PDPaymentOptionsActivity.this, getString(R.string.unable_to_fetch_netbanking_list), Toast.LENGTH_LONG).show();
-
-
-                    // Called on both branches, so the tabs appear even before the net banking list
-                    // arrives. onPaymentRelatedDetailsResponse refreshes the adapter later.
-                    showData();
-
+                    GetPaymentRelatedDetailsTask mGetPaymentRelatedDetailsTask = new GetPaymentRelatedDetailsTask(PDPaymentOptionsActivity.this);
+                    // This activity is the listener, so the SDK result comes back through
+                    // onPaymentRelatedDetailsResponse.
+                    mGetPaymentRelatedDetailsTask.execute(payuConfig);
                 }
+                else
+                    Toast.makeText(PDPaymentOptionsActivity.this, getString(R.string.unable_to_fetch_netbanking_list), Toast.LENGTH_LONG).show();
+
+
+                // Called on both branches, so the tabs appear even before the net banking list
+                // arrives. onPaymentRelatedDetailsResponse refreshes the adapter later.
+                showData();
+
             }
 
             catch (Exception e){

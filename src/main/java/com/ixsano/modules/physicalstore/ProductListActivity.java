@@ -594,16 +594,14 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                         // The previous radio is unchecked by its stored id and this one forced on,
                         // so exactly one group stays selected. The values panel is rebuilt only on
                         // the checked transition.
-                        if (isChecked && lastBtnCheckedId != 0 && lastBtnCheckedId != dynamic.getId()) {
-                            RadioButton uncheck = (RadioButton) findViewById(lastBtnCheckedId);
-                            uncheck.setChecked(false);
-                        }
                         if (isChecked) {
+                            if (lastBtnCheckedId != 0 && lastBtnCheckedId != dynamic.getId()) {
+                                RadioButton uncheck = (RadioButton) findViewById(lastBtnCheckedId);
+                                uncheck.setChecked(false);
+                            }
                             dynamic.setChecked(true);
                             lastBtnCheckedId = dynamic.getId();
-                        }
 
-                        if (isChecked) {
                             if (dynamicValuLyt.getChildCount() > 0) {
                                 dynamicValuLyt.removeAllViews();
                             }

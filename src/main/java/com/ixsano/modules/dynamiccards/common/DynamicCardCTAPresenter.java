@@ -90,11 +90,6 @@ public class DynamicCardCTAPresenter {
 
     public static final String COMMAND_REFRESH_ON_CLICK = "COMMAND_REFRESH_ON_CLICK";
     public static final String COMMAND_REMOVE_ROW = "COMMAND_REMOVE_ROW";
-    /**
-     * Holds the most recent server response from a callUrlWithParams thread; every such thread of
-     * this presenter writes this same field.
-     */
-    public DynamicCardsRefereshWithRow dynamicCardsRefereshWithRow = null;
     public static final String COMMAND_REMOVE_CARD = "COMMAND_REMOVE_CARD";
 
     public static final String COMMAND_CONVERSION = "COMMAND_CONVERSION";
@@ -318,7 +313,6 @@ public class DynamicCardCTAPresenter {
             super.run();
             try {
                 final DynamicCardsRefereshWithRow response = NetworkCommon.IsConnected(context) ? new SendToNewApi(context).onCTAClickOfCards(dynamicCardsCTA, url) : null;
-                dynamicCardsRefereshWithRow = response;
                 // When no response is held, an alert event is posted from the main thread instead.
                 if (response != null) {
                     if (response.getAlert() != null) {
@@ -339,30 +333,26 @@ public class DynamicCardCTAPresenter {
                         }
                     }
                     Handler handlerGotData = new Handler(context.getMainLooper());
-                    // The Runnable runs later on the main thread, and another click's thread can
-                    // replace the presenter field before then, so this final local pins the
-                    // response this thread received.
-                    final DynamicCardsRefereshWithRow gotData = response;
                     handlerGotData.post(new Runnable() {
                         public void run() {
                             // Actions run before the row is redrawn. Each step has its own try, so
                             // a failure in one does not stop the other.
-                            if (gotData.getDataForAction() != null) {
+                            if (response.getDataForAction() != null) {
                                 try {
-                                    handleDataForActionOnClickCTA(gotData.getDataForAction());
+                                    handleDataForActionOnClickCTA(response.getDataForAction());
                                 } catch (Exception e) {
                                 }
                             }
-                            if (gotData.getRow() != null) {
+                            if (response.getRow() != null) {
                                 // The row is redrawn and re-posted with code 500 only when it
                                 // carries at least one card. An empty row leaves the current one
                                 // as it is.
-                                if (gotData.getRow().getData() != null && gotData.getRow().getData().size() > 0) {
+                                if (response.getRow().getData() != null && response.getRow().getData().size() > 0) {
                                     try {
                                         DynamicCardPresenter dynamicCardPresenter = new DynamicCardPresenter(context, eventBus, rowIndex);
-                                        dynamicCardPresenter.drawRows(gotData.getRow());
+                                        dynamicCardPresenter.drawRows(response.getRow());
                                         if (eventBus != null) {
-                                            eventBus.post(new EventBusContext(500, gotData.getRow()));
+                                            eventBus.post(new EventBusContext(500, response.getRow()));
                                         }
                                     } catch (Exception e) {
                                     }

@@ -91,7 +91,6 @@ public class DynamicCardPresenter {
     public Context context;
     public EventBus eventBus = null;
     public View swipeableCards = null;
-    public DynamicCardsRefereshWithRow dynamicCardsRefereshWithRow = null;
     private LayoutInflater inflater;
     public int rowIndex;
 

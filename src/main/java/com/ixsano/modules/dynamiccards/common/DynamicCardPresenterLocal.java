@@ -1844,10 +1844,8 @@ public class DynamicCardPresenterLocal {
                             // Cached playlist has expired: refresh it from the server.
                             if(currentTime.getTimeInMillis() > expiryAfterMilliSeconds){
                                 otYoutubePlaylistDataCf = new SendToNewApi(context).getPlayListVideoDataFromCloudFront(playListId);
-                                if(otYoutubePlaylistDataCf != null){
-                                    VideoDatabaseCommon.insertOrUpdateVideoData(context,otYoutubePlaylistDataCf,playListId);
-                                }
-                            } else {
+                            }
+                            if(otYoutubePlaylistDataCf != null){
                                 VideoDatabaseCommon.insertOrUpdateVideoData(context,otYoutubePlaylistDataCf,playListId);
                             }
                         } catch (Exception exp){
