@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.hinkhoj.questionbank.R;
+import com.ixsano.BackEndStandIn;
+import com.ixsano.api.SendToApi;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.modules.articletoquestion.*;
 import com.ixsano.modules.ebooks.fragments.EbookChaptersActivity;
@@ -26,6 +28,7 @@ import com.ixsano.modules.questionbank.QBankTagsNameActivity;
 import com.ixsano.modules.questionbank.model.FavouriteQuestionListActivity;
 import com.ixsano.modules.questionbank.newqbrun.QBActivity;
 import com.ixsano.presenter.*;
+import com.ixsano.tasks.threads.QuestionBankDownloadThread;
 import io.github.kexanie.library.MathView;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +57,31 @@ public class QbankPracticeScreensTest {
                         p < 3 ? CHAPTER : 32, p < 3 ? "series" : "puzzles", 300 + p, "set " + p, p, 1));
             }
         });
+    }
+
+    @Test
+    public void aSampleDownloadStoppedPartWayStartsOverAndListsItsQuestions() throws Exception {
+        BackEndStandIn.up();
+        LanguageManager.setLanguageType(app(), 1); // English, as chosen at onboarding
+        new java.io.File(FileManager.GetEngSqlLiteDatabaseFilePath(app())).getParentFile().mkdirs();
+        int quant = 43;
+        runOffMain(() -> {
+            try { // the first bytes of the sample's archive, as a download stopped part way leaves them
+                com.ixsano.sync.SyncQuestionBankProductZipUrl zip = new SendToApi(app()).GetQuestionBankProductZipUrl(quant, 1);
+                java.io.File part = new java.io.File(FileManager.GetDataStorageLocation(app()) + "//images/question_collection/", zip.zip_name);
+                part.getParentFile().mkdirs();
+                try (java.io.InputStream in = new java.net.URL(zip.zip_url).openStream()) {
+                    java.nio.file.Files.write(part.toPath(), in.readNBytes(100));
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        runOffMain(() -> new QuestionBankDownloadThread(app(), null, false, quant, 1).run()); // the stand-in sends the whole archive again
+        long[] samples = {0};
+        runOffMain(() -> samples[0] = android.database.DatabaseUtils.longForQuery(DatabaseCommon.GetQBDatabase(app()),
+                "select count(*) from qc_sample_relation where qc_id=" + quant, null));
+        assertEquals(2, samples[0]);
     }
 
     @Test
