@@ -137,8 +137,15 @@ public class InstructorInfoFragment extends Fragment{
                     URL bmaUrl = new URL(url);
                     URLConnection conn = bmaUrl.openConnection();
                     InputStream is = conn.getInputStream();
-                    // decodeStream returns null when the data cannot be decoded as an image.
-                    bm = BitmapFactory.decodeStream(is);
+                    try
+                    {
+                        // decodeStream returns null when the data cannot be decoded as an image.
+                        bm = BitmapFactory.decodeStream(is);
+                    }
+                    finally
+                    {
+                        is.close();
+                    }
                     eventBus.post(new EventBusContext(true, 2));
                 }
             }
@@ -194,14 +201,22 @@ public class InstructorInfoFragment extends Fragment{
             }
             else if (event.error == 2)
             {
-                // Halves both sides, so a 200x120 logo becomes 100x60.
-                bm = getResizedBitmap(bm, bm.getHeight()/2, bm.getWidth() / 2);
-                instructor_logo.setImageBitmap(bm);
+                if (bm == null)
+                {
+                    DebugHandler.Log("Instructor logo could not be decoded");
+                    instructor_logo.setVisibility(View.GONE);
+                }
+                else
+                {
+                    // Halves both sides, so a 200x120 logo becomes 100x60.
+                    bm = getResizedBitmap(bm, bm.getHeight()/2, bm.getWidth() / 2);
+                    instructor_logo.setImageBitmap(bm);
+                }
             }
         }
         catch (Exception e)
         {
-
+            DebugHandler.LogException(e);
         }
     }
 
