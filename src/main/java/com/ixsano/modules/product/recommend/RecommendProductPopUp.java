@@ -303,12 +303,11 @@ public class RecommendProductPopUp {
 
                     if (NetworkCommon.IsConnected(IxsaNoApp.getCustomAppContext())) {
                         if (mockTestProductInfo.getSampleTestId() > 0) {
-                            downloadSampleMock();
-                        } else {
                             isDownloading = true;
                             progressDownloadingLayout.setVisibility(View.VISIBLE);
                             llTryNowLayout.setVisibility(View.GONE);
                             progressDownloadingTxt.setText(IxsaNoApp.getCustomAppContext().getString(R.string.connecting));
+                            downloadSampleMock();
                         }
                     } else {
                         UICommon.ShowToast(mContext, IxsaNoApp.getCustomAppContext().getString(R.string.network_not_able));
@@ -344,6 +343,7 @@ public class RecommendProductPopUp {
                 mContext.startActivity(intent);
                 alertDialog.cancel();
                 alertDialog.dismiss();
+                isDownloading = false;
                 progressDownloadingLayout.setVisibility(View.GONE);
                 llTryNowLayout.setVisibility(View.VISIBLE);
             } else {
