@@ -79,6 +79,7 @@ public class ReviewCenter {
     public class SaveReviewTask extends AsyncTask<Void, Void, Void> {
         float rating;
         String feedbackText;
+        boolean failed;
         /**
          * Created when the task is created, so the task has to be built on the UI thread.
          */
@@ -87,8 +88,8 @@ public class ReviewCenter {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Any exception is swallowed and the method still returns null, so onPostExecute
-            // always shows the thank-you dialog.
+            // Any exception sets failed, so onPostExecute reports the failure instead of the
+            // thank-you message.
             try
             {
                 // With product id 0 nothing is sent or stored.
@@ -114,7 +115,7 @@ public class ReviewCenter {
             }
             catch (Exception ex)
             {
-
+                failed = true;
             }
             return null;
         }
@@ -147,8 +148,9 @@ public class ReviewCenter {
             if(!((Activity) context).isFinishing())
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setTitle(context.getString(R.string.thank_you));
-                builder.setMessage(context.getString(R.string.feedback_saved));
+                if (!failed)
+                    builder.setTitle(context.getString(R.string.thank_you));
+                builder.setMessage(context.getString(failed ? R.string.no_internet_connection : R.string.feedback_saved));
                 builder.setPositiveButton(context.getString(R.string.ok),new ChapterQuestionCountObserver(this));
 
                 builder.show();
