@@ -227,9 +227,16 @@ public class ReviewEbookActivity extends CommonBaseActivity {
 
                 final AppDialog dialog = alDialog.create();
 
-                // An outside tap cannot close the dialog, so it ends only through one of its
-                // buttons.
+                // An outside tap cannot close the dialog. The back key cancels it as the cancel
+                // button does: the next prompt is postponed and the activity leaves.
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        ReviewCommon.setDelayForHours(productId);
+                        onBackPressed();
+                    }
+                });
 
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
@@ -253,6 +260,9 @@ public class ReviewEbookActivity extends CommonBaseActivity {
                 });
                 dialog.show();
 
+            } else {
+                Toast.makeText(context, context.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+                finish();
             }
         } catch (Exception e) {
             DebugHandler.LogException(e);
@@ -332,6 +342,9 @@ public class ReviewEbookActivity extends CommonBaseActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             showThankYouDialog();
         }
 
