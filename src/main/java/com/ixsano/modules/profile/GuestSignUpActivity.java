@@ -339,9 +339,6 @@ public class GuestSignUpActivity extends AppCompatActivity implements TextWatche
                     } catch (Exception e) {
                     }
 
-                    // Set a flag for existing user
-                    OTPreferenceManager.instance().setExistingUser(false);
-
                     DatabaseCommon.SetupQBDatabase(GuestSignUpActivity.this);
 
                     // Configures the database before ConfigureProfile starts. ConfigureProfile
@@ -414,7 +411,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements TextWatche
                 imgPrg3.setBackgroundColor(ContextCompat.getColor(this, R.color.blueProgressBarFilled));
                 imgPrg4.setBackgroundColor(ContextCompat.getColor(this, R.color.blueProgressBarEmpty));
                 imgPrg5.setBackgroundColor(ContextCompat.getColor(this, R.color.blueProgressBarEmpty));
-                txtCompleteStatus.setText("4/5 "+getString(R.string.completed));
+                txtCompleteStatus.setText("3/5 "+getString(R.string.completed));
 
             } else if(key.equalsIgnoreCase("password")){
                 drawInputPassword();
@@ -858,7 +855,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements TextWatche
 
                     // The number must start with 6–9 and fill all ten boxes with one character
                     // each. Otherwise one of the two toasts below explains the rejection.
-                    if (Integer.valueOf(etPin1.getText().toString())>5 && Integer.valueOf(etPin1.getText().toString())<= 9) {
+                    if (!etPin1.getText().toString().isEmpty() && Integer.valueOf(etPin1.getText().toString())>5 && Integer.valueOf(etPin1.getText().toString())<= 9) {
                         if (etPin1.getText().toString().trim().length() == 1 && etPin2.getText().toString().trim().length() == 1
                                 && etPin3.getText().toString().trim().length() == 1 && etPin4.getText().toString().trim().length() == 1
                                 && etPin5.getText().toString().trim().length() == 1 && etPin6.getText().toString().trim().length() == 1
