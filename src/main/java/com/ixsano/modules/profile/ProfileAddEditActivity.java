@@ -61,7 +61,8 @@ import java.util.Locale;
 
 /**
  * Add/edit screen for one profile section, also opened by either deep-link form with an {id}
- * segment. editType picks the section, taskType 11 prefills the form from the cached profile, and
+ * segment. editType picks the section, taskType 11 prefills the form from the cached profile (the
+ * personal details form always prefills from it), and
  * editTypeId picks the stored entry. Only one section layout is drawn into dynamicLyt per screen.
  */
 @DeepLink({"inapp://examprep.example/profile-add/{id}", "https://examprep.example/profile-add/{id}"})
@@ -121,8 +122,8 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
     public ProgressDialog progressDialog;
 
     public int genderCheckedId = 0;
-    // Stays -1 until the user touches the radio group. The listener stores 1 for cleared and 2 for
-    // not cleared, while prefill reads 1 and 0 from the stored entry.
+    // Stays -1 until the user touches the radio group; an edit starts from the stored entry's
+    // value. 1 is cleared and 2 not cleared, as the stored entries and the exams-taken list read it.
     public int examClearedId = -1;
 
     public String title;
@@ -806,16 +807,20 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
             examNotClearedRb = (RadioButton) layout.findViewById(R.id.exam_not_cleared_rb);
             examCleareOrNotRg = (RadioGroup) layout.findViewById(R.id.profile_exam_page_rg);
 
-            ExamInstanceData examInstance = (ExamInstanceData) UserProfileData.getInstance().getUserData().getExamInstanceData().get(String.valueOf(editTypeId));
+            ExamInstanceData examInstance = null;
+            if(UserProfileData.getInstance().getUserData() != null && UserProfileData.getInstance().getUserData().getExamInstanceData() != null) {
+                examInstance = (ExamInstanceData) UserProfileData.getInstance().getUserData().getExamInstanceData().get(String.valueOf(editTypeId));
+            }
             if(taskType == 11 && examInstance != null) {
                 if(((UpcomingExamItems) upcomingExamsData.getExamTaken().get(String.valueOf(editTypeId))).getExamInstanceName() != null) {
                     examNameTakenEditText.setText(((UpcomingExamItems) upcomingExamsData.getExamTaken().get(String.valueOf(editTypeId))).getExamInstanceName());
                 }
                 marksEditText.setText(Html.fromHtml(String.valueOf(examInstance.getMarks())));
                 rankEditText.setText(Html.fromHtml(String.valueOf(examInstance.getRank())));
+                examClearedId = examInstance.getExamCleared();
                 if (examInstance.getExamCleared() == 1) {
                     examClearedRb.setChecked(true);
-                } else if (examInstance.getExamCleared() == 0) {
+                } else if (examInstance.getExamCleared() == 2) {
                     examNotClearedRb.setChecked(true);
                 }
             }
@@ -881,7 +886,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
             });
 
 
-            if(taskType == 11 && UserProfileData.getInstance().getUserData() != null) {
+            if(UserProfileData.getInstance().getUserData() != null) {
                 CustomerInfo customer = UserProfileData.getInstance().getUserData().getCustomer();
                 if(customer.getName() != null && !customer.getName().equalsIgnoreCase("")) {
                     nameEditText.setText(customer.getName());
@@ -928,7 +933,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if(s.toString().length() > 0 && !s.toString().startsWith(" ")) {
-                        nameEditText.setError(null);
+                        nameInputLyt.setError(null);
                     }
                 }
 
@@ -1256,6 +1261,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                         // The result code is the section code, which tells the caller which
                         // section was saved.
                         ProfileAddEditActivity.this.setResult(editType, intent);
+                        showHideProgressDialog(false);
                         finish();
                         overridePendingTransition(0, R.anim.out_to_bottom);
 
@@ -1578,7 +1584,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
             return isValid;
         } catch (Exception e) {
 
-            return true;
+            return false;
         }
     }
 
@@ -1603,10 +1609,10 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
             }
 
             if(educationEditText.getText().toString().equals("")) {
-                educationEditText.setError(getString(R.string.this_field_cannot_be_empty));
+                educationInputLyt.setError(getString(R.string.this_field_cannot_be_empty));
                 isValid = false;
             } else {
-                educationEditText.setError(null);
+                educationInputLyt.setError(null);
             }
 
             if(passoutEditText.getText().toString().equals("")) {
@@ -1820,7 +1826,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
         } catch (Exception e) {
 
 
-            return true;
+            return false;
         }
     }
 
