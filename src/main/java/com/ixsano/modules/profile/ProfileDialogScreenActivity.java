@@ -93,6 +93,9 @@ public class ProfileDialogScreenActivity extends AppCompatActivity implements Vi
 
     private EventBus eventBus;
 
+    // Bumped on every keystroke; a worker started for an older value skips its draw.
+    private volatile int searchGeneration;
+
     public TextWatcher searchWatcher;
 
     @Override
@@ -147,6 +150,7 @@ public class ProfileDialogScreenActivity extends AppCompatActivity implements Vi
                     // Each keystroke starts its own worker thread. The old rows are cleared here
                     // on the UI thread first, and the worker then posts the new rows back through
                     // the bus.
+                    searchGeneration++;
                     DrawDataThread threadDrawDate = new DrawDataThread(FILTER_LIST, s.toString(), true);
                     threadDrawDate.start();
                 }
@@ -215,6 +219,7 @@ public class ProfileDialogScreenActivity extends AppCompatActivity implements Vi
         public int threadType;
         public String query;
         public boolean isFiltered = false;
+        private final int generation = searchGeneration;
 
         /**
          * Unfiltered draw: query stays null, and loadData uses the unfiltered maps.
@@ -236,6 +241,7 @@ public class ProfileDialogScreenActivity extends AppCompatActivity implements Vi
         public synchronized void run() {
             super.run();
             try {
+                synchronized (ProfileDialogScreenActivity.this) {
                 if (threadType == DRAW_LIST){
                     // Only the source map is loaded here. The matching to-show map starts empty,
                     // so a city, institute, coaching, stream or specialization dialog draws no
@@ -278,6 +284,13 @@ public class ProfileDialogScreenActivity extends AppCompatActivity implements Vi
 
                 }
 
+                // A newer search has started; its own worker draws the rows instead.
+                if (generation != searchGeneration)
+                    return;
+
+                // Clears any rows an earlier worker has already posted, ahead of this draw.
+                eventBus.post(new EventBusContext(SHOW_NO_DATA));
+
                 if(threadType == FILTER_LIST){
                     filterList(query);
                 }
@@ -285,6 +298,7 @@ public class ProfileDialogScreenActivity extends AppCompatActivity implements Vi
                 // This runs for both thread types: after DRAW_LIST loading it draws the unfiltered
                 // collection, and after FILTER_LIST it draws the filtered one.
                 loadData(isFiltered);
+                }
             }catch (Exception ex){
 
             }
