@@ -410,6 +410,7 @@ public class ProfileInputCommon {
 
             EditText edtCity = (EditText) view.findViewById(R.id.card_info_type_edittext);
             edtCity.setHint(IxsaNoApp.getCustomAppContext().getString(R.string.enter_password));
+            edtCity.setFocusable(false);
 
             TextView txtAutoDetect = (TextView) view.findViewById(R.id.secondary_text);
 
@@ -494,6 +495,7 @@ public class ProfileInputCommon {
             edtPin6.setFocusable(false);
             edtPin7.setFocusable(false);
             edtPin8.setFocusable(false);
+            edtPin9.setFocusable(false);
 
             card_text.setVisibility(View.VISIBLE);
 
@@ -593,6 +595,22 @@ public class ProfileInputCommon {
             });
 
             edtPin7.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    clickHandle(context);
+                }
+            });
+
+            edtPin9.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    clickHandle(context);
+                }
+            });
+
+            card_text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
