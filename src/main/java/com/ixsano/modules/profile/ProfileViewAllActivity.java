@@ -585,8 +585,8 @@ public class ProfileViewAllActivity extends CommonBaseActivity {
     }
 
     // Sections are redrawn by the result code the add/edit screen returns, not by the request
-    // code: 1 coaching, 2 education, 3 employment, 4 exams enrolled. A return from the
-    // upcoming-exam screen always redraws the enrolled list first.
+    // code: 1 coaching, 2 education, 3 employment, 4 exams enrolled, 5 exams taken. A return from
+    // the upcoming-exam screen always redraws the enrolled list first.
     @Override
     public void onActivityResult(int request_code, int result_code, Intent data) {
         super.onActivityResult(request_code, result_code, data);
@@ -609,6 +609,9 @@ public class ProfileViewAllActivity extends CommonBaseActivity {
                     break;
                 case 4:
                     drawExamEnrolledLyt(true);
+                    break;
+                case 5:
+                    drawExamsTakenLyt(true);
                     break;
             }
         } catch (Exception e) {
