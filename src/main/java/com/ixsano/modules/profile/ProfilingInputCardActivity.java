@@ -1523,10 +1523,11 @@ public class ProfilingInputCardActivity extends CommonBaseActivity implements Te
         {
             try
             {
-                // Clearing "phone" keeps the entry card from coming back after a successful
-                // verification. The verified flag is then saved locally before the next card is
-                // drawn.
+                // Clearing "phone" and "phone_verify" keeps the phone cards from coming back after
+                // a successful verification. The verified flag is then saved locally before the
+                // next card is drawn.
                 drawCardsMap.put("phone", false);
+                drawCardsMap.put("phone_verify", false);
                 if (userData != null && userData.getCustomer() != null)
                 {
                     userData.getCustomer().setTelephoneVerified(1);
@@ -1760,6 +1761,10 @@ public class ProfilingInputCardActivity extends CommonBaseActivity implements Te
         }
         else if (mBusContext.getActionCode() == SEND_EMAIL_FOR_VERIFY_THREAD)
         {
+            if (progressDialog != null)
+            {
+                progressDialog.dismiss();
+            }
             // Only the code "OT000" opens OTP entry. A null response or any other code shows the
             // failure toast.
             if (otpForgotPwdResponseData != null && otpForgotPwdResponseData.errorCode.equalsIgnoreCase("OT000"))
@@ -1849,6 +1854,11 @@ public class ProfilingInputCardActivity extends CommonBaseActivity implements Te
             }
             catch (Exception e)
             {
+                if (threadType == SEND_EMAIL_FOR_VERIFY_THREAD)
+                {
+                    otpForgotPwdResponseData = null;
+                    eventBus.post(new EventBusContext(SEND_EMAIL_FOR_VERIFY_THREAD));
+                }
             }
         }
     }
@@ -1919,8 +1929,8 @@ public class ProfilingInputCardActivity extends CommonBaseActivity implements Te
                     if (eligibilityCard != null && eligibilityCard.size() > 0)
                     {
                         // Every row must parse cleanly. A NumberFormatException or an index error
-                        // leaves the loop through the outer catch. In that case the
-                        // CALCULATE_ELIGIBILITY event below is not posted.
+                        // leaves the loop through the outer catch. In that case the outer catch
+                        // posts the CALCULATE_ELIGIBILITY event instead.
                         for (String[] exam : eligibilityCard)
                         {
                             //Qualification check before processing
@@ -2002,6 +2012,10 @@ public class ProfilingInputCardActivity extends CommonBaseActivity implements Te
             }
             catch (Exception e)
             {
+                if (actionCode == CALCULATE_ELIGIBILITY)
+                {
+                    eventBus.post(new EventBusContext(CALCULATE_ELIGIBILITY));
+                }
             }
 
         }
@@ -2088,12 +2102,13 @@ public class ProfilingInputCardActivity extends CommonBaseActivity implements Te
 
         // If reading fails partway, the lines read so far are still returned. A non-empty partial
         // list is then used as is, and the bundled raw file is not consulted.
+        BufferedReader reader = null;
         try
         {
             // Wrapping the connection with Firebase Performance records this download's timing.
             URLConnection ucon = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             InputStream is = ucon.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            reader = new BufferedReader(new InputStreamReader(is));
             String line;
             while ((line = reader.readLine()) != null)
             {
@@ -2106,6 +2121,19 @@ public class ProfilingInputCardActivity extends CommonBaseActivity implements Te
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (reader != null)
+            {
+                try
+                {
+                    reader.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
 
         return filedata;
