@@ -38,10 +38,10 @@ public class SelectLocationAdapter extends RecyclerView.Adapter<SelectLocationAd
 
     @Override
     public void onBindViewHolder(CityViewHolder holder, int position) {
-        // The position is fixed at bind time. The click reads the list at that index when tapped,
-        // so the list must still hold that index then.
+        // The position is fixed at bind time. The click returns the city text read at bind time,
+        // so it does not depend on the list still holding that index when tapped.
         final int pos = position;
-        String strData = stringCityList.get(pos);
+        final String strData = stringCityList.get(pos);
         holder.cityText.setText(strData);
         holder.cityText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class SelectLocationAdapter extends RecyclerView.Adapter<SelectLocationAd
                 // The chosen city goes back to the caller under this extra key with result code
                 // 103. The context must be an Activity or the casts below throw.
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("string_returned_from_dialog", stringCityList.get(pos));
+                returnIntent.putExtra("string_returned_from_dialog", strData);
                 ((Activity) mContext).setResult(103, returnIntent);
                 ((Activity) mContext).finish();
                 ((Activity) mContext).overridePendingTransition(0, R.anim.out_to_bottom);
