@@ -57,8 +57,7 @@ public class SelectLocationManualActivity extends AppCompatActivity {
     public TextWatcher searchWatcher;
     private RecyclerView recyclerView;
     /**
-     * Filter matches are cleared on the main thread on each keystroke and filled by loader threads
-     * in filteredData.
+     * Filter matches are rebuilt by loader threads in filteredData on each keystroke.
      */
     private ArrayList<String> tempCityNameList = new ArrayList<>();
     private SelectLocationAdapter mSelectionAdapter;
@@ -118,7 +117,6 @@ public class SelectLocationManualActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke discards the previous matches and starts a new thread to refill
                 // them.
-                tempCityNameList.clear();
                 CityDataLoader cityDataLoader = new CityDataLoader(FILTER_LIST, s.toString());
                 cityDataLoader.start();
             }
@@ -147,18 +145,19 @@ public class SelectLocationManualActivity extends AppCompatActivity {
      * full list. The method is synchronized on the activity.
      */
     public synchronized void filteredData(String filterText) {
-
+        ArrayList<String> matches = new ArrayList<>();
         if (!filterText.isEmpty()) {
             for (String temp : cityNameList) {
                 if (temp.toLowerCase().contains(filterText.toLowerCase()))
-                    tempCityNameList.add(temp);
+                    matches.add(temp);
             }
         }
+        tempCityNameList = matches;
     }
 
     /**
-     * The adapter is created once, bound to whichever list the first event picks. Later events
-     * only call notifyDataSetChanged on it.
+     * Filter events bind a new adapter to the matches or the full list. Fetch events create the
+     * adapter once and later only call notifyDataSetChanged on it.
      */
     public void onEventMainThread(EventBusContext event) {
         try {
@@ -175,20 +174,12 @@ public class SelectLocationManualActivity extends AppCompatActivity {
                 }
             } else if (event.getActionCode() == FILTER_LIST) {
                 if (tempCityNameList != null && tempCityNameList.size() > 0) {
-                    if (mSelectionAdapter == null) {
-                        mSelectionAdapter = new SelectLocationAdapter(SelectLocationManualActivity.this, tempCityNameList);
-                        recyclerView.setAdapter(mSelectionAdapter);
-                    } else {
-                        mSelectionAdapter.notifyDataSetChanged();
-                    }
+                    mSelectionAdapter = new SelectLocationAdapter(SelectLocationManualActivity.this, tempCityNameList);
+                    recyclerView.setAdapter(mSelectionAdapter);
                 } else {
                     // No matches, or an empty query, shows the full city list.
-                    if (mSelectionAdapter == null) {
-                        mSelectionAdapter = new SelectLocationAdapter(SelectLocationManualActivity.this, cityNameList);
-                        recyclerView.setAdapter(mSelectionAdapter);
-                    } else {
-                        mSelectionAdapter.notifyDataSetChanged();
-                    }
+                    mSelectionAdapter = new SelectLocationAdapter(SelectLocationManualActivity.this, cityNameList);
+                    recyclerView.setAdapter(mSelectionAdapter);
                 }
             } else if (event.getActionCode() == LOAD_MORE) {
                 if (recyclerView.getAdapter() != null)
@@ -282,9 +273,11 @@ public class SelectLocationManualActivity extends AppCompatActivity {
                         // Cities are fetched by numeric string keys starting at "1", not by map
                         // iteration. A key with no entry yields null, and the exception ends the
                         // run in the catch below before anything is posted.
-                        for (int cityMapCount = 1; cityMapCount < cityDataLinkedHashMap.entrySet().size(); cityMapCount++) {
-                            CityData cityData = cityDataLinkedHashMap.get(String.valueOf(cityMapCount));
-                            cityNameList.add(cityData.getCityName());
+                        synchronized (SelectLocationManualActivity.this) {
+                            for (int cityMapCount = 1; cityMapCount <= cityDataLinkedHashMap.entrySet().size(); cityMapCount++) {
+                                CityData cityData = cityDataLinkedHashMap.get(String.valueOf(cityMapCount));
+                                cityNameList.add(cityData.getCityName());
+                            }
                         }
                     }
                     eventBus.post(new EventBusContext(cityNameList, FETCH_CITY_DATA));
