@@ -537,6 +537,14 @@ public class QBProductQueListActivity extends CommonBaseActivity implements
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -813,14 +821,22 @@ public class QBProductQueListActivity extends CommonBaseActivity implements
                                 DebugHandler.Log("Value received through shared preferance:" + scrollPageNum);
                                 // The offset is the page number times the limit. With
                                 // scrollPageNum 1 and a limit of 10, rows 10 to 19 are read.
-                                ArrayList<QBQueRowItem> tmplist = qcInfo
+                                final ArrayList<QBQueRowItem> tmplist = qcInfo
                                         .GetQuestionList(tag_id, qc_id, (scrollPageNum * AppConstants.Question_Limit), AppConstants.Question_Limit);
-                                for (int i = 0; i < tmplist.size(); i++) {
-                                    rowItems.add(tmplist.get(i));
-                                }
                                 // The page number advances only when rows came back. An empty page
                                 // is requested again at the same offset next time.
                                 if (tmplist.size() > 0) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            for (int i = 0; i < tmplist.size(); i++) {
+                                                rowItems.add(tmplist.get(i));
+                                            }
+                                            if (adapter != null) {
+                                                adapter.notifyDataSetChanged();
+                                            }
+                                        }
+                                    });
 
                                     scrollPageNum = scrollPageNum + 1;
                                 }
@@ -831,6 +847,7 @@ public class QBProductQueListActivity extends CommonBaseActivity implements
                                 for (int i = 0; i < AppConstants.Question_Limit; i++) {
                                     rowItems.remove(rowItems.size() - 1);
                                 }
+                                scrollPageNum = scrollPageNum - 1;
 
                             }
 
@@ -875,6 +892,7 @@ public class QBProductQueListActivity extends CommonBaseActivity implements
 
                             new TagIdQuestionLoad(QUE_BANK_SYNC_REQUEST).start();
                         } else {
+                            swipeRefreshLayout.setRefreshing(false);
                             showAlertBoxforDownload();
                         }
                     } else {
@@ -1089,6 +1107,11 @@ public class QBProductQueListActivity extends CommonBaseActivity implements
                     rowItems.clear();
                     // Contents are replaced in place so the adapter keeps the same list reference.
                     rowItems.addAll(updatedRowItems);
+                    // The list is back to its first page, so paging restarts at page 1.
+                    scrollPageNum = 1;
+                    txt_correct_answer_count.setText(correct_rowitems.size() + "");
+                    txt_wrong_answer_count.setText(wrong_rowitems.size() + "");
+                    txt_unattempted_count.setText(unattempted_rowitems.size() + "");
                     adapter.notifyDataSetChanged();
                 }
             });
