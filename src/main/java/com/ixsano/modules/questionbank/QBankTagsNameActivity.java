@@ -227,14 +227,16 @@ public class QBankTagsNameActivity extends CommonBaseActivity implements OnChart
                     }
                     favQueRowItem = QcInfo.GetFavouriteQuestionList(QBankTagsNameActivity.this, false, qc_id);
                     fullRowItems = QuestionBankCommon.GetQuestionBankTagsList(QBankTagsNameActivity.this, qc_id, tag_group_id);
-                    // A fresh list is assigned from the background thread. displayList() builds
-                    // its adapter from whatever rowItems holds when the event arrives.
-                    rowItems = new ArrayList<QBTagNameRowItem>();
+                    // A fresh list is filled locally and only then assigned from the background
+                    // thread. displayList() builds its adapter from whatever rowItems holds when
+                    // the event arrives.
+                    ArrayList<QBTagNameRowItem> loadedRowItems = new ArrayList<QBTagNameRowItem>();
                     for (QBTagNameRowItem qbTagNameRowItem : fullRowItems) {
 
-                        rowItems.add(qbTagNameRowItem);
+                        loadedRowItems.add(qbTagNameRowItem);
 
                     }
+                    rowItems = loadedRowItems;
 
                     total_questions = QcInfo.GetTotalQueCountByQcId(QBankTagsNameActivity.this, qc_id, false, false);
                     total_attempted = QcInfo.GetTotalQueCountByQcId(QBankTagsNameActivity.this, qc_id, true, false);
@@ -243,10 +245,9 @@ public class QBankTagsNameActivity extends CommonBaseActivity implements OnChart
                     int total_correct_Ques = QcInfo.GetTotalQueCountByQcId(QBankTagsNameActivity.this, qc_id, false, true);
                     /******************************************************************************************************************************/
                     if (total_questions == 0) {
-                        // Clamped to 1 so the percentage below never divides by zero. An empty
-                        // collection therefore shows 1 as its total on the first chart and in
-                        // txtTotalQuestion.
-                        total_questions = 1;
+                        // An empty collection keeps 0 as its total; the percentage below checks
+                        // for zero before dividing.
+                        total_attempted_percent = 0;
                     }
                     try {
                         /*************To calculate accuracy*/
