@@ -15,10 +15,10 @@ import java.util.List;
 public interface CADao {
 
     /**
-     * Integer ids are bound against LIKE. The query returns at most six rows, ordered by the
+     * Integer ids are bound against LIKE. The query returns at most the seven latest rows, ordered by the
      * date_added text. The LiveData re-queries whenever the table changes.
      */
-    @Query("SELECT * from ca_attempt_seven_day  WHERE qc_id LIKE:qcid AND lang_id LIKE:langId ORDER BY date_added limit 0,6")
+    @Query("SELECT * FROM (SELECT * from ca_attempt_seven_day  WHERE qc_id LIKE:qcid AND lang_id LIKE:langId ORDER BY date_added DESC limit 0,7) ORDER BY date_added")
     LiveData<List<CAAttemptSevenDay>> getLastSevenEntry(int qcid, int langId);
 
     @Query("SELECT * from ca_attempt_seven_day  WHERE qc_id LIKE:qcid AND date_added LIKE:dateAdded AND lang_id LIKE:langId")

@@ -116,7 +116,7 @@ public final class CADao_Impl implements CADao {
   public LiveData<List<CAAttemptSevenDay>> getLastSevenEntry(int qcid, int langId) {
     // This must stay the annotation's SQL with each parameter turned into "?". The binding indices
     // 1 and 2 follow their order.
-    final String _sql = "SELECT * from ca_attempt_seven_day  WHERE qc_id LIKE? AND lang_id LIKE? ORDER BY date_added limit 0,6";
+    final String _sql = "SELECT * FROM (SELECT * from ca_attempt_seven_day  WHERE qc_id LIKE? AND lang_id LIKE? ORDER BY date_added DESC limit 0,7) ORDER BY date_added";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, qcid);
