@@ -15,7 +15,7 @@ import com.ixsano.modules.questionbank.entities.CAAttemptSevenDay;
 @Database(entities = {CAAttemptSevenDay.class},version = 1,exportSchema = false)
 public abstract class CARoomDatabase extends RoomDatabase{
 
-    private static CARoomDatabase INSTANCE;
+    private static volatile CARoomDatabase INSTANCE;
     public abstract CADao caDao();
     // Double-checked lazy singleton. Only the first caller builds the database, and later callers'
     // contexts are ignored. The application context keeps no Activity alive.
