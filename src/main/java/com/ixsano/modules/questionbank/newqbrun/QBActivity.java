@@ -123,6 +123,7 @@ public class QBActivity extends CommonBaseActivity implements QueHeaderClickInte
     private TextView tvAlert;
     public int scrollCounter = 0;
     private AlertDialog wallDialog;
+    private CountDownTimer cTimer;
     public Boolean temp = true;
     private Toolbar toolbar;
     private RecyclerView recyclerView;
@@ -484,6 +485,7 @@ public class QBActivity extends CommonBaseActivity implements QueHeaderClickInte
 
         updateHeader(mPager.getCurrentItem());
 
+        mPager.clearOnPageChangeListeners();
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -584,14 +586,16 @@ public class QBActivity extends CommonBaseActivity implements QueHeaderClickInte
     @Override
     public void onBackPressed() {
         try {
-            // Outside sample mode, back does not leave; the current question page shows the
-            // analysis instead. A sample leaves at once and sends the timing event. Any exception
-            // falls back to leaving.
+            // Outside sample mode, back on a question page does not leave; that page shows the
+            // analysis instead, and any other page leaves. A sample leaves at once and sends the
+            // timing event. Any exception falls back to leaving.
             if (!isSample) {
                 Fragment frgmnt = qbAdapter.getRegisteredFragment(mPager.getCurrentItem());
                 if (frgmnt instanceof QBFragment) {
                     QBFragment fragment = (QBFragment) frgmnt;
                     fragment.showAnalysis(practiceTabLocalTagData, tag_id, testRowItem);
+                } else {
+                    super.onBackPressed();
                 }
             } else {
                 super.onBackPressed();
@@ -803,18 +807,18 @@ public class QBActivity extends CommonBaseActivity implements QueHeaderClickInte
                 long currTime = System.currentTimeMillis();
                 long timeLeft = endTime - currTime;
                 // timeLeft is the first attempt plus the remote day count in days, minus now, so
-                // the timer runs until that window ends. onFinish dismisses the wall, and the
-                // dismiss listener then finishes the activity.
-                CountDownTimer cTimer = new CountDownTimer(timeLeft, 1000) {
+                // the timer runs until that window ends or the wall is dismissed. onFinish
+                // dismisses the wall, and the dismiss listener then finishes the activity.
+                cTimer = new CountDownTimer(timeLeft, 1000) {
                     @Override
                     public void onTick(long millis) {
-                        // Each plural form is chosen from the whole span in that unit, while the
-                        // numbers shown are remainders. For 90,061,000 ms the text shows 1 day 1
-                        // hour, with the day plural picked for 1 and the hour plural for 25.
-                        String strHours = getResources().getQuantityString(R.plurals.hours, (int) (TimeUnit.MILLISECONDS.toHours(millis)));
+                        // Each plural form is chosen from the remainder in that unit, matching the
+                        // numbers shown. For 90,061,000 ms the text shows 1 day 1 hour, with both
+                        // the day and hour plurals picked for 1.
+                        String strHours = getResources().getQuantityString(R.plurals.hours, (int) (TimeUnit.MILLISECONDS.toHours(millis) % 24));
                         String strDays = getResources().getQuantityString(R.plurals.days, (int) (TimeUnit.MILLISECONDS.toDays(millis)));
-                        String strMinute = getResources().getQuantityString(R.plurals.minutes, (int) (TimeUnit.MILLISECONDS.toMinutes(millis)));
-                        String strSeconds = getResources().getQuantityString(R.plurals.seconds, (int) (TimeUnit.MILLISECONDS.toSeconds(millis)));
+                        String strMinute = getResources().getQuantityString(R.plurals.minutes, (int) (TimeUnit.MILLISECONDS.toMinutes(millis) % 60));
+                        String strSeconds = getResources().getQuantityString(R.plurals.seconds, (int) (TimeUnit.MILLISECONDS.toSeconds(millis) % 60));
                         // Splits the remaining time into whole days, hours, minutes and seconds;
                         // 90,061,000 ms gives 1, 1, 1, 1. Under an hour it shows minutes and
                         // seconds, under a day hours and minutes, otherwise days and hours.
@@ -882,6 +886,9 @@ public class QBActivity extends CommonBaseActivity implements QueHeaderClickInte
                         if (wallDialog.isShowing()) {
                             wallDialog.dismiss();
                         }
+                    }
+                    if (cTimer != null) {
+                        cTimer.cancel();
                     }
                     finish();
                 }
