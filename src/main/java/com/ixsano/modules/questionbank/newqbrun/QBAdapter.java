@@ -91,6 +91,12 @@ public class QBAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        registeredFragments.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
     public Parcelable saveState() {
         Bundle bundle = (Bundle) super.saveState();
         if (bundle != null) {
