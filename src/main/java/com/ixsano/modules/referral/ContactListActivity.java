@@ -96,6 +96,7 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
             // numbers gives several rows.
             Cursor phones = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
             if (phones != null) {
+                try {
                 while (phones.moveToNext()) {
 
                     String name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
@@ -103,7 +104,7 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
                     String id = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     // A row is kept only when the name is non-empty and not all digits, and the
                     // number passes the mobile-number check.
-                    if (!name.isEmpty() && !phoneNumber.isEmpty() && Utils.isValidMobileNumber(phoneNumber) && !Utils.isNumber(name)) {
+                    if (name != null && phoneNumber != null && !name.isEmpty() && !phoneNumber.isEmpty() && Utils.isValidMobileNumber(phoneNumber) && !Utils.isNumber(name)) {
                         ContactModel model = new ContactModel();
                         model.setName(name);
                         model.setNumber(getSimplifiedNumber(phoneNumber));
@@ -116,7 +117,9 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                 }
-                phones.close();
+                } finally {
+                    phones.close();
+                }
 
                 // With no usable contacts, search, list and invite-all are hidden and only the
                 // no-contacts text shows. A null cursor gets the same treatment.
@@ -243,15 +246,18 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
                 public void onTextChanged(final CharSequence text, int start, int before, int count) {
                     // Every keystroke creates its own Timer that fires once after 200 ms. The
                     // search is posted to the UI thread because it notifies the ListView.
-                    timer = new Timer();
+                    final Timer searchTimer = new Timer();
+                    timer = searchTimer;
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    customAdapter.search(text.toString().trim());
-                                    timer.cancel();
+                                    if (customAdapter != null) {
+                                        customAdapter.search(text.toString().trim());
+                                    }
+                                    searchTimer.cancel();
                                 }
                             });
                         }
