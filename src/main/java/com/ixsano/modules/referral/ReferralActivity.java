@@ -313,8 +313,8 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
             } catch (Exception e) {
             }
 
-            // isUserVerified is unboxed here, so it must have been set from the profile above.
-            if (isUserVerified == 1 && contactNumber.trim().length() != 0) {
+            // isUserVerified stays null when the profile has no customer; that counts as not verified.
+            if (isUserVerified != null && isUserVerified == 1 && contactNumber.trim().length() != 0) {
 
                 tvVerifyYourPhone.setVisibility(View.GONE);
                 tvNoNumberBody.setVisibility(View.GONE);
@@ -592,10 +592,13 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
             // file in the external cache.
             final File file = new File(getExternalCacheDir(), tvCode.getText().toString().trim() + ".png");
             FileOutputStream out = new FileOutputStream(file);
-            Bitmap bmp = getBitmapFromView(llCodeShareLayout);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out); //100-best quality
-            out.flush();
-            out.close();
+            try {
+                Bitmap bmp = getBitmapFromView(llCodeShareLayout);
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out); //100-best quality
+                out.flush();
+            } finally {
+                out.close();
+            }
             // Made world-readable because the receiving app opens it through a file Uri, not a
             // content provider.
             file.setReadable(true, false);
@@ -1080,10 +1083,13 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
 
             final File file = new File(getExternalCacheDir(), tvCode.getText().toString().trim() + ".png");
             FileOutputStream out = new FileOutputStream(file);
-            Bitmap bmp = getBitmapFromView(llCodeShareLayout);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out); //100-best quality
-            out.flush();
-            out.close();
+            try {
+                Bitmap bmp = getBitmapFromView(llCodeShareLayout);
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out); //100-best quality
+                out.flush();
+            } finally {
+                out.close();
+            }
             file.setReadable(true, false);
 
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
