@@ -1044,14 +1044,17 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
             if (event.getActionCode() == GENERATE_CODE) {
-                if (event.rr.result == 1) {
+                if (event.rr != null && event.rr.result == 1) {
 
                     // Once the code is stored, handleCodeLayout takes its "code present" branch
                     // and shows it, hiding the loader and retry.
                     AccountCommon.setCustomerReferralCode(this, event.rr.referral_code);
                     handleCodeLayout();
                 } else {
-                    Toast.makeText(this, event.rr.message, Toast.LENGTH_SHORT).show();
+                    // A null response (failed call) skips the server message but still offers Retry.
+                    if (event.rr != null) {
+                        Toast.makeText(this, event.rr.message, Toast.LENGTH_SHORT).show();
+                    }
                     // Leaves Retry as the only way forward. It calls handleCodeLayout, which
                     // requests a code again.
                     livLoader.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class ReferralThread extends Thread
             if (threadType == VALIDATE_USER_ENTERED_CODE) {
                 // This is done to validate user entered referral code
                 ReferralValidationResponse response = AccountCommon.validateReferralCode(this.mContext, getCustomer_referral_code);
-                // On an exception nothing is posted, so subscribers receive no event at all.
+                // On an exception the same tag is posted with a null response.
                 eventBus.post(new EventBusContext(VALIDATE_USER_ENTERED_CODE, response));
             }
             if(threadType == GENERATE_CODE){
@@ -58,6 +58,11 @@ public class ReferralThread extends Thread
 
 
         } catch (Exception e) {
+            if (threadType == VALIDATE_USER_ENTERED_CODE) {
+                eventBus.post(new EventBusContext(VALIDATE_USER_ENTERED_CODE, (ReferralValidationResponse) null));
+            } else if (threadType == GENERATE_CODE) {
+                eventBus.post(new EventBusContext(GENERATE_CODE, (ReferralResponse) null));
+            }
 
         }
     }
