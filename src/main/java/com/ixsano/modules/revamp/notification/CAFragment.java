@@ -209,6 +209,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
      */
     public int counter = 0;
     private AlertDialog wallDialog;
+    private CountDownTimer countdowntimer;
     private int readCountInLimiteddays;
     private TextView tvAlert;
 
@@ -396,6 +397,9 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         super.onDestroyView();
         try
         {
+            if (countdowntimer != null) {
+                countdowntimer.cancel();
+            }
             // Stores the last visit time for this key before the list detaches.
             OTPreferenceManager.instance().setLastVisitedTimeForKeys(notificationKey);
             mExpandableListView.removeAllViewsInLayout();
@@ -411,7 +415,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
      */
     private void initializeVariables() {
         try{
-            mRowItems.clear();
+            mRowItems = new ArrayList<>();
             this.tempRowItemsSize = 0;
             this.adCounter = 0;
             this.totalCountOfIndex = 0;
@@ -829,6 +833,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         // Clears mRowItems, so an empty filtered result leaves an empty list for
                         // postFilterUiChange.
                         initializeVariables();
+                        pageCount = 1;
 
                         mFilteredRowItems = CurrentAffairCommon.getQuestionList(pageCount,appliedFilterDataMap,0);
 
@@ -1119,7 +1124,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             mExpandableListView.setVisibility(View.VISIBLE);
             openQuestion();
 
-        } else if (eventBusContext.getActionCode() == POST_MONTHS_NAME_LOAD) {
+        } else if (eventBusContext.getActionCode() == POST_MONTHS_NAME_LOAD || eventBusContext.getActionCode() == POST_TOPICS_NAME_LOAD) {
             // For month and topic lists, the second EventBusContext argument comes back through
             // getErrorCode and decides which dialog opens.
             if (eventBusContext.getErrorCode() == POST_REQUEST_MONTH) {
@@ -1415,7 +1420,10 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                 long diffInDays = secondDate - currentDate;
 
                 // Ticks once a second, and onFinish closes the wall when the window ends.
-                CountDownTimer countdowntimer = new CountDownTimer(diffInDays, 1000) {
+                if (countdowntimer != null) {
+                    countdowntimer.cancel();
+                }
+                countdowntimer = new CountDownTimer(diffInDays, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -2175,7 +2183,7 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             qbDateIs = qbQueRowItemArrayList.get(0).getDateModified();
             // Every inserted row carries the question index of the page's last question.
             queIndexAppend = qbQueRowItemArrayList.get(qbQueRowItemArrayList.size()-1).getQuestionIndex();
-            // The loop runs n + n/k times, where n is the number of questions and k comes from
+            // The loop runs at most n + n/k times, where n is the number of questions and k comes from
             // remote config, which gives one turn per question plus one per supercharge row.
             // Worked case for a non-plus user with n = 10, k = 5 and counter at 0: turns 1–5 add
             // questions 0–4, and turn 6 adds a supercharge row. Turn 7 adds an ad row, because 7 %
@@ -2188,6 +2196,9 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         qbItemWithAd.add(new QBQueRowItem(true, qbDateIs, false, queIndexAppend));
                         counter = 0;
                 }else{
+                    if (j >= qbQueRowItemArrayList.size()) {
+                        break;
+                    }
                     // The date is taken per question, so an ad row gets the date of the question
                     // it precedes and a supercharge row keeps the date of the question before it.
                     qbDateIs = qbQueRowItemArrayList.get(j).getDateModified();
