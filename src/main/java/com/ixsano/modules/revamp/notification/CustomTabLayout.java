@@ -42,8 +42,11 @@ public class CustomTabLayout extends TabLayout
 
         // Pad the tab strip so the first and last tabs can be scrolled to the centre
         ViewGroup tabStrip = (ViewGroup) getChildAt(0);
-        // Needs at least one tab: with none, getChildAt returns null and the getWidth calls below
-        // throw.
+        // Needs at least one tab: with none there is nothing to pad yet.
+        if (tabStrip.getChildCount() == 0)
+        {
+            return;
+        }
         View firstTab = tabStrip.getChildAt(0);
         View lastTab = tabStrip.getChildAt(tabStrip.getChildCount() - 1);
 
