@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Static query helpers that turn local database rows into list row items. Every method catches its
@@ -103,7 +104,7 @@ public class NewNotificationCommon
                     articles_list_query = articles_list_query + " LEFT JOIN notification_to_exam as nte ON nte.notification_id=ni.notification_id ";
                 }
 
-                if (sub_type_id != null && !sub_type_id.equalsIgnoreCase("") && !sub_type_id.equalsIgnoreCase("null"))
+                if (isSubTypeId || (sub_type_id != null && !sub_type_id.equalsIgnoreCase("") && !sub_type_id.equalsIgnoreCase("null")))
                 {
                     articles_list_query = articles_list_query + " LEFT JOIN notification_to_subtype_id as nst ON nst.notification_id=ni.notification_id ";
                 }
@@ -126,17 +127,20 @@ public class NewNotificationCommon
                     query = query + " and nst.subtype_id=" + filterBySubTypeId;
                 } else
                 {
-                    if (sub_type_id != null && !sub_type_id.equalsIgnoreCase("") && !sub_type_id.equalsIgnoreCase("null"))
+                    boolean hasSubTypeId = sub_type_id != null && !sub_type_id.equalsIgnoreCase("") && !sub_type_id.equalsIgnoreCase("null");
+                    boolean hasSubType = sub_type != null && !sub_type.equalsIgnoreCase("") && !sub_type.equalsIgnoreCase("null");
+                    if (hasSubTypeId)
                     {
                         // This opens a parenthesis so that a matching sub_type widens the subtype
                         // match with OR, rather than loosening the whole WHERE.
                         query = query + " and (nst.subtype_id in (" + bindList(sub_type_id, queryArgs) + ")";
                     }
-                    if (sub_type != null && !sub_type.equalsIgnoreCase("") && !sub_type.equalsIgnoreCase("null"))
+                    if (hasSubType)
                     {
-                        query = query + " or ni.sub_type in (" + bindList(sub_type, queryArgs) + ")";
+                        query = query + (hasSubTypeId ? " or" : " and (") + " ni.sub_type in (" + bindList(sub_type, queryArgs) + ")";
                     }
-                    query = query + ") ";
+                    if (hasSubTypeId || hasSubType)
+                        query = query + ") ";
                 }
 
 
@@ -242,15 +246,18 @@ public class NewNotificationCommon
                     query = query + " and nst.subtype_id=" + filterBySubTypeId;
                 else
                 {
-                    if (sub_type_id != null && !sub_type_id.equalsIgnoreCase("") && !sub_type_id.equalsIgnoreCase("null"))
+                    boolean hasSubTypeId = sub_type_id != null && !sub_type_id.equalsIgnoreCase("") && !sub_type_id.equalsIgnoreCase("null");
+                    boolean hasSubType = sub_type != null && !sub_type.equalsIgnoreCase("") && !sub_type.equalsIgnoreCase("null");
+                    if (hasSubTypeId)
                     {
                         query = query + " and (nst.subtype_id in (" + bindList(sub_type_id, queryArgs) + ") ";
                     }
-                    if (sub_type != null && !sub_type.equalsIgnoreCase("") && !sub_type.equalsIgnoreCase("null"))
+                    if (hasSubType)
                     {
-                        query = query + " or ni.sub_type in (" + bindList(sub_type, queryArgs) + ")";
+                        query = query + (hasSubTypeId ? " or" : " and (") + " ni.sub_type in (" + bindList(sub_type, queryArgs) + ")";
                     }
-                    query = query + ") ";
+                    if (hasSubTypeId || hasSubType)
+                        query = query + ") ";
                 }
 
                 if (upcoming_exam_list != null && !upcoming_exam_list.equalsIgnoreCase("") && !upcoming_exam_list.equalsIgnoreCase("null"))
@@ -479,11 +486,14 @@ public class NewNotificationCommon
 
                 if (!month.equalsIgnoreCase(""))
                 {
-                    // Example: "Mar 2017" becomes '01-03-2017 00:00:00' and '31-03-2017 00:00:00',
-                    // which are then rewritten as '2017-03-01 00:00:00' and '2017-03-31 00:00:00'.
+                    // Example: "Mar 2017" becomes '01-03-2017 00:00:00' and '01-04-2017 00:00:00',
+                    // which are then rewritten as '2017-03-01 00:00:00' and '2017-04-01 00:00:00'.
                     // Both bounds are strict.
                     String monthStart = "01-"+DateTimeHelper.dateFormatter(month, "MMM yyyy", "MM-yyyy HH:mm:ss");
-                    String monthEnd = "31-"+DateTimeHelper.dateFormatter(month, "MMM yyyy", "MM-yyyy HH:mm:ss");
+                    Calendar monthCal = new GregorianCalendar(TimeZone.getTimeZone("Asia/Calcutta"));
+                    monthCal.setTimeInMillis(DateTimeHelper.getMilliSecondsFromDateTime(month, "MMM yyyy"));
+                    monthCal.add(Calendar.MONTH, 1);
+                    String monthEnd = DateTimeHelper.getFormattedDateFromTimestamp(monthCal.getTimeInMillis(), "dd-MM-yyyy") + " 00:00:00";
                     query = query + " and ni.notification_added>?" + " and ni.notification_added<?";
                     queryArgs.add(DateTimeHelper.dateFormatter(monthStart, "dd-MM-yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss"));
                     queryArgs.add(DateTimeHelper.dateFormatter(monthEnd, "dd-MM-yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss"));
@@ -882,11 +892,7 @@ public class NewNotificationCommon
             {
                 articles_list_query = articles_list_query + " LEFT JOIN notification_to_exam as nte ON nte.notification_id=ni.notification_id ";
             }
-            if (subTypeId != null && !subTypeId.equalsIgnoreCase("") && !subTypeId.equalsIgnoreCase("null"))
-            {
-
-                articles_list_query = articles_list_query + " LEFT JOIN notification_to_subtype_id as nst ON nst.notification_id=ni.notification_id ";
-            }
+            articles_list_query = articles_list_query + " LEFT JOIN notification_to_subtype_id as nst ON nst.notification_id=ni.notification_id ";
 
             ArrayList<String> queryArgs = new ArrayList<String>();
             articles_list_query = articles_list_query + " where";
