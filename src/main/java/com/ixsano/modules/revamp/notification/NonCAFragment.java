@@ -448,7 +448,7 @@ public class NonCAFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // reported as added.
                 if (finalSelectedPosition != -1) {
                     appliedFilterData = getFilterMap(finalSelectedPosition);
-                    ((OnFilterSelectedListener) getActivity()).OnFilterSelectChanged(getActivity(), selectedPosition, false, appliedFilterData, notificationKey);
+                    ((OnFilterSelectedListener) getActivity()).OnFilterSelectChanged(getActivity(), finalSelectedPosition, false, appliedFilterData, notificationKey);
                 }
 
                 if (selectedPosition != -1) {
@@ -825,6 +825,7 @@ public class NonCAFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     tempRowItemsSize = 0;
                     adCounter = 0;
                     lastItemDTime = mRowItems.get(mRowItems.size() - 1).notification_time;
+                    queryIndexToStart = mRowItems.size();
                     notifIdListForSwipe = new ArrayList<>();
                     notifTypeListForSwipe = new ArrayList<>();
                     mRowItems = adInsertionInBetween(mRowItems, new ArrayList<NewNotificationRowItem>());
