@@ -175,6 +175,7 @@ public class NonCAFragmentAdapter extends BaseAdapter implements StickyListHeade
                     // Final copy for the Picasso callback, since itemRowHolder is reassigned above
                     // and cannot be captured.
                     final ViewHolder imageHolder = itemRowHolder;
+                    imageHolder.image.setVisibility(View.VISIBLE);
                     // The placeholder shows while loading; the image stays visible on success and
                     // is hidden on failure.
                     Picasso.with(activity).load(AppConstants.getDownloadCdnUrl() + "images/upload/" + rowItems.get(position).getNotificationImage()).placeholder(R.drawable.product_page_placeholder).error(R.drawable.product_page_placeholder).
@@ -191,6 +192,10 @@ public class NonCAFragmentAdapter extends BaseAdapter implements StickyListHeade
                                     imageHolder.image.setVisibility(View.GONE);
                                 }
                             });
+                } else {
+                    Picasso.with(activity).cancelRequest(itemRowHolder.image);
+                    itemRowHolder.image.setImageDrawable(null);
+                    itemRowHolder.image.setVisibility(View.GONE);
                 }
 
                 // A stored bookmark state (anything but -1) overrides the row's own flag and is
