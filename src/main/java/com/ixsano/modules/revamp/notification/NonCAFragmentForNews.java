@@ -435,7 +435,7 @@ public class NonCAFragmentForNews extends Fragment implements SwipeRefreshLayout
                     // new one arrives.
                     if (finalSelectedPosition != -1) {
                         appliedFilterData = getFilterMap(finalSelectedPosition);
-                        ((OnFilterSelectedListener) getActivity()).OnFilterSelectChanged(getActivity(), selectedPosition, false, appliedFilterData, notificationKey);
+                        ((OnFilterSelectedListener) getActivity()).OnFilterSelectChanged(getActivity(), finalSelectedPosition, false, appliedFilterData, notificationKey);
                     }
                     if (selectedPosition != -1) {
                         finalSelectedPosition = selectedPosition;
@@ -851,7 +851,7 @@ public class NonCAFragmentForNews extends Fragment implements SwipeRefreshLayout
                     else {
                         // isLoadMore keeps page loads from overlapping. Only the
                         // SCROLL_NOTIFICATION_FOUND and SCROLL_NOTIFICATION_NOT_FOUND handlers
-                        // clear it. If it is already set, this branch does nothing and
+                        // or an offline bottom sync clear it. If it is already set, this branch does nothing and
                         // isThreadRunning is reset at the end of run.
                         if (!isLoadMore) {
                             isLoadMore = true;
@@ -1262,6 +1262,8 @@ public class NonCAFragmentForNews extends Fragment implements SwipeRefreshLayout
            } else {
 
                isThreadRunning = false;
+               isLoadMore = false;
+               isReadyToScroll = true;
                eventBus.post(new EventBusContext(NO_INTERNET));
            }
        }
@@ -1297,6 +1299,7 @@ public class NonCAFragmentForNews extends Fragment implements SwipeRefreshLayout
                    tempRowItemsSize = 0;
                    adCounter = 0;
                    lastItemDTime = mRowItems.get(mRowItems.size() - 1).notification_time;
+                   queryIndexToStart = mRowItems.size();
                    notifIdListForSwipe = new ArrayList<>();
                    notifTypeListForSwipe = new ArrayList<>();
                    mRowItems = adInsertionInBetween(mRowItems, new ArrayList<NewNotificationRowItem>());
@@ -1337,6 +1340,7 @@ public class NonCAFragmentForNews extends Fragment implements SwipeRefreshLayout
                   notifTypeListForSwipe = new ArrayList<>();
                   mRowItems = adInsertionInBetween(mRowItems, new ArrayList<NewNotificationRowItem>());
               }
+              isAlreadySyncing = false;
 
           }
       }
@@ -1354,10 +1358,11 @@ public class NonCAFragmentForNews extends Fragment implements SwipeRefreshLayout
     private void timerTask(final TextView textView) {
        try
        {
-           Timer timer = new Timer(false);
+           final Timer timer = new Timer(false);
            timer.schedule(new TimerTask() {
                @Override
                public void run() {
+                   timer.cancel();
                    if (getActivity() instanceof NewNotificationActivity) {
                        ((NewNotificationActivity)getActivity()).runOnUiThread(new Runnable() {
                            @Override
@@ -1867,7 +1872,7 @@ public class NonCAFragmentForNews extends Fragment implements SwipeRefreshLayout
             @Override
             public void onClick(View v) {
                 // isReadyToScroll keeps taps from starting overlapping loads.
-                // SCROLL_NOTIFICATION_FOUND and SCROLL_NOTIFICATION_NOT_FOUND set it back.
+                // SCROLL_NOTIFICATION_FOUND, SCROLL_NOTIFICATION_NOT_FOUND and an offline bottom sync set it back.
                 if (isReadyToScroll) {
                     mTxtLoadMore.setText(getString(R.string.loading));
                     mPrgLoadMore.setVisibility(View.VISIBLE);
