@@ -259,7 +259,7 @@ public class NotificationFilterActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the category radios from currentAffairFilterDataList. One is checked: the one whose
-     * position matches the type of an applied filter, or else the first.
+     * type matches the type of an applied filter, or else the first.
      */
     private void drawFilterLayout() {
 
@@ -289,19 +289,19 @@ public class NotificationFilterActivity extends AppCompatActivity {
                 Set<Integer> key = appliedFilterDataMap.keySet();
                 for (Integer i : key) {
                     AppliedFilterData filterData1 = appliedFilterDataMap.get(i);
-                    // Positions 0 to 5 are matched against the order of the calls in
-                    // FilterLoaderThread.run.
-                    if (filterData1.getFilterType().equalsIgnoreCase("MONTH") && k == 0) {
+                    // Each radio is matched by its own filter type, so a missing category does
+                    // not shift the others.
+                    if (filterData1.getFilterType().equalsIgnoreCase("MONTH") && filterData.getFilterType().equalsIgnoreCase("MONTH")) {
                         rbStart.setChecked(true);
-                    } else if (filterData1.getFilterType().equalsIgnoreCase("TOPICS") && k == 1) {
+                    } else if (filterData1.getFilterType().equalsIgnoreCase("TOPICS") && filterData.getFilterType().equalsIgnoreCase("TOPICS")) {
                         rbStart.setChecked(true);
-                    } else if (filterData1.getFilterType().equalsIgnoreCase("CORRECT") && k == 2) {
+                    } else if (filterData1.getFilterType().equalsIgnoreCase("CORRECT") && filterData.getFilterType().equalsIgnoreCase("CORRECT")) {
                         rbStart.setChecked(true);
-                    } else if (filterData1.getFilterType().equalsIgnoreCase("WRONG") && k == 3) {
+                    } else if (filterData1.getFilterType().equalsIgnoreCase("WRONG") && filterData.getFilterType().equalsIgnoreCase("WRONG")) {
                         rbStart.setChecked(true);
-                    } else if (filterData1.getFilterType().equalsIgnoreCase("UNATTEMPTED") && k == 4) {
+                    } else if (filterData1.getFilterType().equalsIgnoreCase("UNATTEMPTED") && filterData.getFilterType().equalsIgnoreCase("UNATTEMPTED")) {
                         rbStart.setChecked(true);
-                    } else if (filterData1.getFilterType().equalsIgnoreCase("FAVOURITE") && k == 5) {
+                    } else if (filterData1.getFilterType().equalsIgnoreCase("FAVOURITE") && filterData.getFilterType().equalsIgnoreCase("FAVOURITE")) {
                         rbStart.setChecked(true);
                     }
 
@@ -339,6 +339,9 @@ public class NotificationFilterActivity extends AppCompatActivity {
          */
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (!b) {
+                    return;
+                }
 
                 // unselect last button and record the index and button
                 if (lastBtnCheckedId != 0) {
@@ -367,13 +370,14 @@ public class NotificationFilterActivity extends AppCompatActivity {
                     // matching tag by the same id.
                     check.setId(sfd.getSubFilterId());
 
-                    // Only the tag views are cleared when a category is opened. Entries in
-                    // appliedFilterDataMap stay.
-                    activity.selectedFilter.removeAllViews();
+                    // The tag of an applied sub-filter is redrawn for the new checkbox when a
+                    // category is opened. Entries in appliedFilterDataMap stay.
                     if (activity.appliedFilterDataMap.containsKey(sfd.getSubFilterId())) {
+                        activity.selectedFilter.removeView(activity.findTagView(sfd.getSubFilterId()));
                         // Set before the listener is attached, so restoring a checked state does
-                        // not call addTagsInFilters.
+                        // not go through CheckFilterListener; the tag is drawn directly here.
                         check.setChecked(true);
+                        activity.addTagsInFilters(check, sfd, true, filterData);
                     }
                     check.setOnCheckedChangeListener(new CheckFilterListener(this, check, cfdMonth));
                     activity.childFilterLayout.addView(viewMonth);
@@ -417,7 +421,7 @@ public class NotificationFilterActivity extends AppCompatActivity {
             LinearLayout.LayoutParams llp;
             if (addInLayout) {
                 // A tag with this id already shown is not added a second time.
-                if (selectedFilter.findViewById(cfd.getSubFilterId()) == null) {
+                if (findTagView(cfd.getSubFilterId()) == null) {
                     final View view = LayoutInflater.from(this).inflate(R.layout.filters_tags_item_layout, null);
                     TextView tItem = view.findViewById(R.id.tags_text);
                     tItem.setText(cfd.getSubFilterName());
@@ -445,7 +449,7 @@ public class NotificationFilterActivity extends AppCompatActivity {
                 // keeps one entry.
                 appliedFilterDataMap.put(afd.getFilterId(), afd);
             } else {
-                View view = selectedFilter.findViewById(cfd.getSubFilterId());
+                View view = findTagView(cfd.getSubFilterId());
                 selectedFilter.removeView(view);
                 selectedFilter.invalidate();
                 appliedFilterDataMap.remove(afd.getFilterId());
@@ -460,6 +464,16 @@ public class NotificationFilterActivity extends AppCompatActivity {
 
         }
 
+    }
+
+    private View findTagView(int id) {
+        for (int i = 0; i < selectedFilter.getChildCount(); i++) {
+            View child = selectedFilter.getChildAt(i);
+            if (child.getId() == id) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /**
@@ -479,7 +493,7 @@ public class NotificationFilterActivity extends AppCompatActivity {
     }
 
     /**
-     * The order of these calls fixes the radio order that drawFilterLayout matches by position.
+     * The order of these calls fixes the radio order.
      */
     public class FilterLoaderThread extends Thread {
         @Override
