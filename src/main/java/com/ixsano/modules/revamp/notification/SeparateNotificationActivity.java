@@ -331,6 +331,11 @@ public class SeparateNotificationActivity extends CommonBaseActivity
             horizontalScrollView.setVisibility(View.GONE);
             appliedFilterDataMap.clear();
             selectedFilterStringMap.clear();
+            for (Map<Integer, AppliedFilterData> filterMap : appliedFilterDataKeyMap.values()) {
+                if (filterMap != null) {
+                    filterMap.clear();
+                }
+            }
         } catch (Exception ex) {
 
         }
