@@ -105,7 +105,7 @@ public class SeparateNotificationActivityForTags extends CommonBaseActivity impl
     private String tagId;
     private SharedPreferences prefs;
     private int quesPos = 0;
-    private static Fragment fragment;
+    private Fragment fragment;
     private Map<Integer, AppliedFilterData> appliedFilterDataMap;
     private Map<String, Map<Integer, AppliedFilterData>> appliedFilterDataKeyMap;
     public List<CurrentAffairFilterData> currentAffairFilterDataList;
