@@ -589,7 +589,7 @@ public class SearchProductListActivity extends CommonBaseActivity {
                                         DebugHandler.Log("pid ::"+EbookSearchList.get(position).getProduct_id()+" cid::"+EbookSearchList.get(position).getExam_category());
                                         Intent i = new Intent(SearchProductListActivity.this, ProductInfoActivity.class);
                                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        i.putExtra("calling_activity", getClass().getName());
+                                        i.putExtra("calling_activity", SearchProductListActivity.this.getClass().getName());
                                         i.putExtra(IntentConstants.PRODUCT_ID, EbookSearchList.get(position).getProduct_id());
                                         i.putExtra("exam_category", EbookSearchList.get(position).getExam_category());
                                         i.putExtra("product_type", EbookSearchList.get(position).getProduct_type());
@@ -716,7 +716,7 @@ public class SearchProductListActivity extends CommonBaseActivity {
                                         // They pass no list attribute and send no click analytics.
                                         Intent i = new Intent(SearchProductListActivity.this, PdProductInfoActivity.class);
 
-                                        i.putExtra("calling_activity", getClass().getName());
+                                        i.putExtra("calling_activity", SearchProductListActivity.this.getClass().getName());
                                         i.putExtra(IntentConstants.PRODUCT_ID, PhysicalBookSearchList.get(position).getProduct_id());
                                         i.putExtra("exam_category", PhysicalBookSearchList.get(position).getExam_category());
                                         i.putExtra("product_type", PhysicalBookSearchList.get(position).getProduct_type());
@@ -831,7 +831,7 @@ public class SearchProductListActivity extends CommonBaseActivity {
                                         public void onClick(View arg0) {
                                             Intent i = new Intent(SearchProductListActivity.this, ProductInfoActivity.class);
                                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            i.putExtra("calling_activity", getClass().getName());
+                                            i.putExtra("calling_activity", SearchProductListActivity.this.getClass().getName());
                                             i.putExtra(IntentConstants.PRODUCT_ID, QBSearchList.get(position).getProduct_id());
                                             i.putExtra("exam_category", QBSearchList.get(position).getExam_category());
                                             i.putExtra("product_type", QBSearchList.get(position).getProduct_type());
@@ -1024,6 +1024,7 @@ public class SearchProductListActivity extends CommonBaseActivity {
                 }
             } catch (Exception ex) {
                 DebugHandler.LogException(ex);
+                eventBus.post(new EventBusContext(EB_POST_DATA_LOAD));
             }
         }
     }
