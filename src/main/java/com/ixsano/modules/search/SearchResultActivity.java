@@ -350,6 +350,10 @@ public class SearchResultActivity extends CommonBaseActivity
                     ebookSearchList = new ArrayList<ProductSearchRowItems>();
                     NotificationSearchList = new ArrayList<NotificationSearchRowItems>();
                     physicalBookSearchList= new ArrayList<ProductSearchRowItems>();
+                    NotificationNewsList = new ArrayList<NotificationSearchRowItems>();
+                    NotificationJobsList = new ArrayList<NotificationSearchRowItems>();
+                    NotificationStudyTipsList = new ArrayList<NotificationSearchRowItems>();
+                    NotificationDiscountOfferList = new ArrayList<NotificationSearchRowItems>();
 
                     if(NetworkCommon.IsConnected(SearchResultActivity.this))
                     {
