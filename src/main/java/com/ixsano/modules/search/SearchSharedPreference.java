@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import reflect.TypeTokenCapture;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class SearchSharedPreference {
     private static final int MAX_SIZE = 10;
@@ -34,10 +35,15 @@ public class SearchSharedPreference {
         // cleared, and they are put back after the new key.
         LinkedHashMap<String, Object> temp = (LinkedHashMap<String, Object>) list.clone();
 
-        // put the new entry first, followed by the previous entries
+        // put the new entry first, followed by the previous entries, keeping at most MAX_SIZE
         list.clear();
         list.put(key, object);
-        list.putAll(temp);
+        for (Map.Entry<String, Object> entry : temp.entrySet()) {
+            if (list.size() >= MAX_SIZE) {
+                break;
+            }
+            list.put(entry.getKey(), entry.getValue());
+        }
 
 
         storeList(cntx, keyPref, field_name , list);
