@@ -10,13 +10,14 @@ import com.ixsano.model.data.promocode.PromoCodeExamList;
 import com.ixsano.model.data.promocode.PromoCodeProductList;
 import com.ixsano.model.data.promocode.PromoCodePublisherList;
 import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.sync.promocode.SyncPromoCodeListData;
 
 public class PromoCodeCommon {
     /**
      * Upserts one coupon keyed by coupon_id: updates the row if one exists, otherwise inserts it.
-     * Status is always written as 1. Any exception is swallowed, so a failed write leaves no
-     * trace.
+     * Status is always written as 1. Any exception is logged and then swallowed, so a failed
+     * write does not stop the caller.
      */
     public static void InsertOcCoupon(Context context, OcCoupon ocCouponObj) {
         Cursor cursor = null;
@@ -57,7 +58,7 @@ public class PromoCodeCommon {
                 db.insert("coupon_info", "save", cv);
             }
         } catch (Exception ex) {
-
+            DebugHandler.LogException(ex);
         } finally {
             if (cursor != null) {
                 cursor.close();
