@@ -128,9 +128,13 @@ public class RewardPointsCommon {
             SQLiteDatabase db = DatabaseCommon.GetLocalCustomerDatabase(context).getWritableDatabase();
             Cursor c = db.rawQuery("select reward_points from reward_points_info where customer_id = "+AccountCommon.GetCustomerId(context),null);
 
+            boolean exists = c!= null && c.getCount()>0;
+            if(c != null)
+                c.close();
+
             ContentValues cv = new ContentValues();
             cv.put("reward_points", points);
-            if(c!= null && c.getCount()>0){
+            if(exists){
                 db.update("reward_points_info",cv,"customer_id="+AccountCommon.GetCustomerId(context),null);
             }else{
                 cv.put("customer_id",AccountCommon.GetCustomerId(context));
