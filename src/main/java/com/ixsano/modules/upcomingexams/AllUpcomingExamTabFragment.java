@@ -93,7 +93,7 @@ public class AllUpcomingExamTabFragment extends Fragment {
     private TextView mUpcomingExamBtn;
     private ProgressBar mProgressBar;
     private ProgressBar mProgressBarStatus;
-    private static View viewCopy;
+    private View viewCopy;
     // Keys are exam instance ids the user follows. Its size decides whether unfollowing is
     // allowed.
     private Map<String, ExamInstanceData> userExamInstanceData;
@@ -238,9 +238,9 @@ public class AllUpcomingExamTabFragment extends Fragment {
 
                 // The card is only shown when the last listed date has not passed yet
                 boolean isDateActive = true;
-                // The keys are sorted as strings, so "10" comes before "2". The active flag is
-                // overwritten on every dated entry, so it ends up holding the result of the
-                // greatest key in that string order.
+                // The keys are sorted as strings, so "10" comes before "2". The active flag
+                // follows the dated entry with the latest start date, whatever its key.
+                Date latestDate = null;
                 for (String importantDatesID : new TreeSet<>(upcomingExamsDatas.get(upcomingExamID).getImportantDates().keySet())) {
                     FullScheduleData fullScheduleData = new FullScheduleData();
                     String startDateType = upcomingExamsDatas.get(upcomingExamID).getImportantDates().get(importantDatesID).getStartDateType();
@@ -259,10 +259,12 @@ public class AllUpcomingExamTabFragment extends Fragment {
                         // date strictly before now is marked inactive.
                         if (currentDate.compareTo((startDateTypeDate)) > 0) {
                             fullScheduleData.setDateActive(false);
-                            isDateActive = false;
                         } else {
                             fullScheduleData.setDateActive(true);
-                            isDateActive = true;
+                        }
+                        if (latestDate == null || startDateTypeDate.after(latestDate)) {
+                            latestDate = startDateTypeDate;
+                            isDateActive = currentDate.compareTo(startDateTypeDate) <= 0;
                         }
                         lstFullScheduleData.add(fullScheduleData);
                     }
@@ -363,6 +365,10 @@ public class AllUpcomingExamTabFragment extends Fragment {
                     mLLDynamicExamCard.addView(examCard);
                 index = index + 1;
             }
+            if (mLLDynamicExamCard.getChildCount() == 0) {
+                mUpcomingExamBtn.setVisibility(View.VISIBLE);
+                mNoExamFound.setVisibility(View.VISIBLE);
+            }
 
             mProgressBar.setVisibility(View.GONE);
         } catch (Exception ex) {
@@ -382,6 +388,7 @@ public class AllUpcomingExamTabFragment extends Fragment {
                     try {
                         TextView img_favourite = examCard.findViewById(R.id.img_favourite);
                         img_favourite.setVisibility(View.INVISIBLE);
+                        mProgressBarStatus = examCard.findViewById(R.id.progress_bar_status);
                         mProgressBarStatus.setVisibility(View.VISIBLE);
                         mProgressBarStatus.setIndeterminate(true);
                         if (getContext() instanceof UpcomingExamActivity) {
@@ -431,8 +438,8 @@ public class AllUpcomingExamTabFragment extends Fragment {
 
         /**
          * Each action runs on its own thread and writes fragment fields that the main thread reads
-         * after the event arrives. An exception in LOAD_EXAM_DATA or RESET_JSON ends the run
-         * without posting, leaving the spinner visible.
+         * after the event arrives. An exception in LOAD_EXAM_DATA or RESET_JSON ends the run,
+         * and the matching event is then posted from the catch so the spinner is hidden.
          */
         @Override
         public void run() {
@@ -514,6 +521,7 @@ public class AllUpcomingExamTabFragment extends Fragment {
                                 upcomingExamsList = UpcomingExamsList.getInstance();
                             }
                         }
+                        upcomingExamsList = UpcomingExamsList.getInstance();
 
                         UserData userData = new UserData();
                         userData = UserProfileData.getInstance().getUserData();
@@ -544,6 +552,11 @@ public class AllUpcomingExamTabFragment extends Fragment {
                 }
 
             } catch (Exception ex) {
+                if (this.actionCode == LOAD_EXAM_DATA) {
+                    eventBus.post(new EventBusContext(SHOW_EXAM_DATA));
+                } else if (this.actionCode == RESET_JSON) {
+                    eventBus.post(new EventBusContext(SHOW_DATA_AFTER_RESET_JSON, examView, this.favourite));
+                }
             }
         }
     }
@@ -580,7 +593,8 @@ public class AllUpcomingExamTabFragment extends Fragment {
                         }
 
                         img_fav.setVisibility(View.VISIBLE);
-                        mProgressBarStatus.setVisibility(View.INVISIBLE);
+                        ProgressBar statusBar = eventBusContext.getView().findViewById(R.id.progress_bar_status);
+                        statusBar.setVisibility(View.INVISIBLE);
                         mLLDynamicExamCard.notify();
                         if (isExamFavourite) {
                             UICommon.ShowToast(getActivity(), getString(R.string.exam_added));
@@ -693,6 +707,7 @@ public class AllUpcomingExamTabFragment extends Fragment {
                             // spinner until SHOW_DATA_AFTER_RESET_JSON restores it.
                             TextView img_fav = examView.findViewById(R.id.img_favourite);
                             img_fav.setVisibility(View.INVISIBLE);
+                            mProgressBarStatus = examView.findViewById(R.id.progress_bar_status);
                             mProgressBarStatus.setVisibility(View.VISIBLE);
                             mProgressBarStatus.setIndeterminate(true);
                             upcomingExamsDatas.get(String.valueOf(this.examView.getId())).setFavourite(true);
