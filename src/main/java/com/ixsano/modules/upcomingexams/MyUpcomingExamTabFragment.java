@@ -55,6 +55,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -311,7 +312,7 @@ public class MyUpcomingExamTabFragment extends Fragment {
      * Builds one card per followed exam. Any existing cards are cleared first, so a reload never
      * shows duplicates.
      */
-    private void setDynamicExamCards() {
+    private synchronized void setDynamicExamCards() {
         try {
             if (mLLDynamicExamCard != null && mLLDynamicExamCard.getChildCount() > 0) {
                 mLLDynamicExamCard.removeAllViews();
@@ -343,11 +344,17 @@ public class MyUpcomingExamTabFragment extends Fragment {
                 int typeID = 0;
                 List<FullScheduleData> mList = new ArrayList<>();
                 if (upcomingExamsDatas != null && upcomingExamsDatas.size() > 0) {
-                    Set<String> allKeys = new TreeSet<>(upcomingExamsDatas.get(retrievedKey).getImportantDates().keySet());
+                    Set<String> allKeys = new TreeSet<>(new Comparator<String>() {
+                        @Override
+                        public int compare(String a, String b) {
+                            return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+                        }
+                    });
+                    allKeys.addAll(upcomingExamsDatas.get(retrievedKey).getImportantDates().keySet());
                     String actualDate = current_date;
                     String dateTypeName = "";
                     boolean isFirstUpcomingDate = true;
-                    // TreeSet orders the keys as strings, so "10" comes before "2". The card date
+                    // TreeSet orders the keys numerically, so "2" comes before "10". The card date
                     // depends on this order. Worked example: keys "1" (past), "2" (ahead), "3"
                     // (ahead) give typeID 2 and key 2's date. If every date is past, the
                     // numerically largest past key wins. If no key has a date, the card shows
@@ -363,10 +370,10 @@ public class MyUpcomingExamTabFragment extends Fragment {
                             // A compareTo result of 0 or more means the date is now or already
                             // gone, so the row is shown as inactive.
                             if (val >= 0) {
-                                // A past date with a greater key still replaces an upcoming date
-                                // picked earlier. For example, "1" (ahead) then "2" (past) ends
-                                // with typeID 2 and the past date.
-                                if (Integer.valueOf(key) > typeID) {
+                                // A past date never replaces an upcoming date picked earlier.
+                                // For example, "1" (ahead) then "2" (past) ends with typeID 1
+                                // and the upcoming date.
+                                if (isFirstUpcomingDate && Integer.valueOf(key) > typeID) {
                                     typeID = Integer.valueOf(key);
                                     actualDate = importantDate;
                                 }
@@ -582,20 +589,20 @@ public class MyUpcomingExamTabFragment extends Fragment {
                 if (this.actionCode == LOAD_EXAM_DATA) {
                     // Both maps are rebuilt from scratch on every load, so removed exams do not
                     // linger.
-                    userExamInstanceData = new HashMap<>();
-                    upcomingExamsDatas = new LinkedHashMap<>();
+                    Map<String, ExamInstanceData> examInstanceData = new HashMap<>();
+                    LinkedHashMap<String, UpcomingExamItems> examsDatas = new LinkedHashMap<>();
                     upcomingExamsList = UpcomingExamsList.getInstance();
 
                     UserData userData = new UserData();
                     userData = UserProfileData.getInstance().getUserData();
                     if (userData != null && userData.getExamInstanceData() != null) {
-                        userExamInstanceData = userData.getExamInstanceData();
+                        examInstanceData = userData.getExamInstanceData();
                         // Only exams that appear both in the user's profile and in the upcoming
                         // list are kept. Keys present in just one of them are dropped.
                         if (upcomingExamsList != null && upcomingExamsList.getUpcomingExamsData() != null && upcomingExamsList.getUpcomingExamsData().getUpcomingExams() != null) {
                             for (String s : userData.getExamInstanceData().keySet()) {
                                 if (upcomingExamsList.getUpcomingExamsData().getUpcomingExams().get(s) != null) {
-                                    upcomingExamsDatas.put(s, upcomingExamsList.getUpcomingExamsData().getUpcomingExams().get(s));
+                                    examsDatas.put(s, upcomingExamsList.getUpcomingExamsData().getUpcomingExams().get(s));
                                 }
                             }
                         }
@@ -604,9 +611,13 @@ public class MyUpcomingExamTabFragment extends Fragment {
                     LinkedHashMap<String, UpcomingExamItems> upcomingExamsTemps = new LinkedHashMap<>();
                     // An empty or null sort result keeps the unsorted map rather than clearing the
                     // cards.
-                    upcomingExamsTemps = UpcomingExamCommon.sortUpcomingExams(upcomingExamsDatas);
+                    upcomingExamsTemps = UpcomingExamCommon.sortUpcomingExams(examsDatas);
                     if (upcomingExamsTemps != null && upcomingExamsTemps.size() > 0) {
-                        upcomingExamsDatas = upcomingExamsTemps;
+                        examsDatas = upcomingExamsTemps;
+                    }
+                    synchronized (MyUpcomingExamTabFragment.this) {
+                        userExamInstanceData = examInstanceData;
+                        upcomingExamsDatas = examsDatas;
                     }
 
                     // Cleared only after a successful rebuild. The other tab and the removal path
