@@ -98,8 +98,8 @@ public class UpcomingExamActivity extends CommonBaseActivity implements TabLayou
         super.onStop();
 
         try {
-            // An empty list is never written, so the previously stored choice stays in place.
-            if (upcomingExams != null && upcomingExams.size() > 0) {
+            // An empty list is written too, so deselecting every exam clears the stored choice.
+            if (upcomingExams != null) {
                 AccountCommon.setUpcomingExamChoice(this, upcomingExams);
             }
         } catch (Exception e) {
