@@ -236,7 +236,10 @@ public class UpcomingExamCommon {
                 UpcomingExamSortData tempUpcomingExamSortData = new UpcomingExamSortData();
 
                 //sort important date hash map according to date type
-                TreeSet<String> sortedImpDate = new TreeSet<>(createUpComingList.get(instanceId).getImportantDates().keySet());
+                TreeSet<String> sortedImpDate = new TreeSet<>();
+                if (createUpComingList.get(instanceId).getImportantDates() != null) {
+                    sortedImpDate.addAll(createUpComingList.get(instanceId).getImportantDates().keySet());
+                }
 
                 //initialize latest date type
                 int latestDateType = 0;
@@ -256,7 +259,13 @@ public class UpcomingExamCommon {
                         continue;
                     }
                     // past dates keep the highest date type, otherwise the first future date is taken
-                    if (currentDateTime.compareTo(format.parse(impDate)) >= 0) {
+                    Date impDateTime;
+                    try {
+                        impDateTime = format.parse(impDate);
+                    } catch (ParseException e) {
+                        continue;
+                    }
+                    if (currentDateTime.compareTo(impDateTime) >= 0) {
                         if (Integer.valueOf(dateTypeId) > latestDateType) {
                             latestDateType = Integer.valueOf(dateTypeId);
                             latestImpDate = impDate;
