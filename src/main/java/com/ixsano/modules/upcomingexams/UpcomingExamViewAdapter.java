@@ -120,7 +120,7 @@ public class UpcomingExamViewAdapter extends BaseAdapter{
         public void onClick(View v) {
             try {
                 // circleName is set only by the CharSequence constructor. The circles below are
-                // built with the int constructor.
+                // built with that constructor and their label.
                 if (requestType == CIRCLE_CLICK_MY_UPCOMING_EXAM){
                     Toast.makeText(mContext, circleName, Toast.LENGTH_SHORT).show();
                 } else if(requestType == ADD_TO_INTERESTED_CLICK) {
@@ -152,9 +152,10 @@ public class UpcomingExamViewAdapter extends BaseAdapter{
             Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/roboto_light.ttf");
 
             circleLinearLayout.setGravity(4);
+            circleLinearLayout.removeAllViews();
 
-            // Each call appends exactly four circles after any children circleLinearLayout already
-            // has.
+            // Each call replaces any children circleLinearLayout already has with exactly four
+            // circles.
             for (int i = 0; i < 4; i++) {
                 View childLayout = null;
 
@@ -167,8 +168,6 @@ public class UpcomingExamViewAdapter extends BaseAdapter{
                 TextView textView = (TextView) childLayout.findViewById(R.id.txt_circle);
 
                 RelativeLayout relativeLayout = (RelativeLayout) childLayout.findViewById(R.id.relative_circle_text);
-                // Each circle's listener carries its index, 0 to 3.
-                relativeLayout.setOnClickListener(new ClickOnListener(CIRCLE_CLICK_MY_UPCOMING_EXAM,i));
                 relativeLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 // The index picks the label and icon: 0 full schedule, 1 study material, 2
@@ -193,6 +192,8 @@ public class UpcomingExamViewAdapter extends BaseAdapter{
 
                 textView.setText(moreInforText[i]);
                 textView.setTypeface(tf);
+                // Each circle's listener carries its label.
+                relativeLayout.setOnClickListener(new ClickOnListener(CIRCLE_CLICK_MY_UPCOMING_EXAM, moreInforText[i]));
 
                 // A weight of 1f gives each circle an equal share of the row.
                 // TableLayout.LayoutParams extends LinearLayout.LayoutParams, so it fits this
