@@ -111,7 +111,21 @@ public class FullScheduleData implements Comparable<FullScheduleData>,Parcelable
 
         } catch (ParseException e)
         {
-            return 1;
+            boolean valid1 = isParsable(sdf, this.getDateString());
+            boolean valid2 = isParsable(sdf, another.getDateString());
+            if (valid1 == valid2) {
+                return 0;
+            }
+            return valid1 ? -1 : 1;
+        }
+    }
+
+    private static boolean isParsable(SimpleDateFormat sdf, String value) {
+        try {
+            sdf.parse(value.trim());
+            return true;
+        } catch (ParseException e) {
+            return false;
         }
     }
 }
