@@ -66,7 +66,18 @@ public class UpcomingExamSortData implements Comparable<UpcomingExamSortData> {
 
         } catch (ParseException e)
         {
-            return 1;
+            boolean thisValid = isParsable(sdf, this.getDateTimeString());
+            boolean anotherValid = isParsable(sdf, another.getDateTimeString());
+            return Boolean.compare(anotherValid, thisValid);
+        }
+    }
+
+    private static boolean isParsable(SimpleDateFormat sdf, String value) {
+        try {
+            sdf.parse(value);
+            return true;
+        } catch (ParseException e) {
+            return false;
         }
     }
 
