@@ -187,6 +187,7 @@ public class OtYoutubeVidPlayerActivity extends YouTubeBaseActivity {
                 isFirstlaunch = false;
                 if (isFromLoginActivity && !videoId.equalsIgnoreCase("") && AccountCommon.IsLoggedIn(OtYoutubeVidPlayerActivity.this))
                 {
+                    isFromLoginActivity = false;
                     finalVideoId = videoId;
                     initializePlayer();
                 }
