@@ -32,6 +32,12 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 
 /**
  * Shows a row per video in one of two modes. List mode uses OtYouTubePlayListItem entries with no
@@ -48,6 +54,9 @@ public class YouTubeVideoListingAdapter extends RecyclerView.Adapter<YouTubeVide
     private LinkedHashMap<String, VideoListDataModel> videoListDataModelHashMap = new LinkedHashMap<>();
 
     private static final int UPDATE_BOOKMARK = 1;
+
+    // Bookmark writes run one at a time, in the order the taps were made.
+    private static final ExecutorService BOOKMARK_WRITER = Executors.newSingleThreadExecutor();
 
     public YouTubeVideoListingAdapter(Context context, List<OtYouTubePlayListItem> searchListResponse) {
         this.context = context;
@@ -211,7 +220,7 @@ public class YouTubeVideoListingAdapter extends RecyclerView.Adapter<YouTubeVide
                                     ((YoutubeVideosActivity)context).invalidateOptionsMenu();
                                 }
 
-                                new LoadThread(UPDATE_BOOKMARK, context, 0, videoListDataModelHashMap.get(videoListDataModelHashMap.keySet().toArray()[position]).getVideo_id()).start();
+                                BOOKMARK_WRITER.execute(new LoadThread(UPDATE_BOOKMARK, context, 0, videoListDataModelHashMap.get(videoListDataModelHashMap.keySet().toArray()[position]).getVideo_id()));
 
                             } catch (Exception e) {
 
@@ -228,7 +237,7 @@ public class YouTubeVideoListingAdapter extends RecyclerView.Adapter<YouTubeVide
                                     ((YoutubeVideosActivity)context).invalidateOptionsMenu();
                                 }
 
-                                new LoadThread(UPDATE_BOOKMARK, context, 1, videoListDataModelHashMap.get(videoListDataModelHashMap.keySet().toArray()[position]).getVideo_id()).start();
+                                BOOKMARK_WRITER.execute(new LoadThread(UPDATE_BOOKMARK, context, 1, videoListDataModelHashMap.get(videoListDataModelHashMap.keySet().toArray()[position]).getVideo_id()));
 
                             } catch (Exception e) {
 
@@ -271,6 +280,7 @@ public class YouTubeVideoListingAdapter extends RecyclerView.Adapter<YouTubeVide
                     // The 'Z' is matched as a literal character, so the string must end in Z. The
                     // device locale from the configuration is used to read the digits.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", context.getResources().getConfiguration().locale);
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     long time = 0;
 
                     // If parsing fails, time keeps its starting value of 0 and the relative text
@@ -315,6 +325,7 @@ public class YouTubeVideoListingAdapter extends RecyclerView.Adapter<YouTubeVide
                     holder.separatorView.setVisibility(View.GONE);
 
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", context.getResources().getConfiguration().locale);
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     long time = 0;
 
                     try {
@@ -348,7 +359,16 @@ public class YouTubeVideoListingAdapter extends RecyclerView.Adapter<YouTubeVide
         handleDuration(holder, position);
     }
 
+    // Restores the look that the live badge changes, so a recycled row starts plain.
+    private void resetPublishedAgoStyle(@NonNull VideoViewHolder holder) {
+        holder.publishedAgoText.setBackground(holder.defaultAgoBackground == null ? null : holder.defaultAgoBackground.newDrawable(context.getResources()));
+        holder.publishedAgoText.setTextColor(holder.defaultAgoTextColors);
+        holder.publishedAgoText.setPadding(holder.defaultAgoPadding[0], holder.defaultAgoPadding[1], holder.defaultAgoPadding[2], holder.defaultAgoPadding[3]);
+    }
+
     private void handleDuration(@NonNull final VideoViewHolder holder, final int position) {
+
+        resetPublishedAgoStyle(holder);
 
         try {
 
@@ -554,6 +574,9 @@ public class YouTubeVideoListingAdapter extends RecyclerView.Adapter<YouTubeVide
         public View separatorView;
         public LinearLayout thumbnailLayout;
         public LinearLayout bookmarkLayout;
+        private final Drawable.ConstantState defaultAgoBackground;
+        private final ColorStateList defaultAgoTextColors;
+        private final int[] defaultAgoPadding;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
@@ -569,6 +592,9 @@ public class YouTubeVideoListingAdapter extends RecyclerView.Adapter<YouTubeVide
             separatorView = (View) itemView.findViewById(R.id.view_separater);
             thumbnailLayout = (LinearLayout) itemView.findViewById(R.id.ll_thumbnail_layout);
             bookmarkLayout = (LinearLayout) itemView.findViewById(R.id.ll_bookmark);
+            defaultAgoBackground = publishedAgoText.getBackground() == null ? null : publishedAgoText.getBackground().getConstantState();
+            defaultAgoTextColors = publishedAgoText.getTextColors();
+            defaultAgoPadding = new int[]{publishedAgoText.getPaddingLeft(), publishedAgoText.getPaddingTop(), publishedAgoText.getPaddingRight(), publishedAgoText.getPaddingBottom()};
         }
     }
 
