@@ -1,6 +1,7 @@
 package com.ixsano.modules.youtubeVideos.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,6 +74,7 @@ public class YoutubeVideosThumbnailAdapter extends RecyclerView.Adapter<YoutubeV
 
         public ImageView thumbnail, playIcon;
         public TextView duration;
+        public Drawable.ConstantState durationBackground;
 
         public VideoViewHolder(View view) {
             super(view);
@@ -80,6 +82,7 @@ public class YoutubeVideosThumbnailAdapter extends RecyclerView.Adapter<YoutubeV
             thumbnail = (ImageView) view.findViewById(R.id.iv_video_thumbnail);
             duration = (TextView) view.findViewById(R.id.tv_video_duration);
             playIcon = (ImageView) view.findViewById(R.id.iv_video_play_icon);
+            durationBackground = duration.getBackground() != null ? duration.getBackground().getConstantState() : null;
         }
     }
 
@@ -124,11 +127,12 @@ public class YoutubeVideosThumbnailAdapter extends RecyclerView.Adapter<YoutubeV
 
                         // "live" gives a red badge, "upcoming" an upcoming label, and any other
                         // status the formatted duration.
-                        if (videoListDataModelHashMap.get(videoListDataModelHashMap.keySet().toArray()[position]).getVideo_live_status().equalsIgnoreCase("live")) {
+                        videoViewHolder.duration.setBackground(videoViewHolder.durationBackground != null ? videoViewHolder.durationBackground.newDrawable() : null);
+                        if ("live".equalsIgnoreCase(videoListDataModelHashMap.get(videoListDataModelHashMap.keySet().toArray()[position]).getVideo_live_status())) {
                             videoViewHolder.duration.setVisibility(View.VISIBLE);
                             videoViewHolder.duration.setText(context.getString(R.string.live_));
                             videoViewHolder.duration.setBackgroundColor(context.getResources().getColor(R.color.red));
-                        } else if (videoListDataModelHashMap.get(videoListDataModelHashMap.keySet().toArray()[position]).getVideo_live_status().equalsIgnoreCase("upcoming")) {
+                        } else if ("upcoming".equalsIgnoreCase(videoListDataModelHashMap.get(videoListDataModelHashMap.keySet().toArray()[position]).getVideo_live_status())) {
                             videoViewHolder.duration.setVisibility(View.VISIBLE);
                             videoViewHolder.duration.setText(context.getString(R.string.upcoming_));
                         } else {
@@ -143,6 +147,10 @@ public class YoutubeVideosThumbnailAdapter extends RecyclerView.Adapter<YoutubeV
                         videoViewHolder.thumbnail.setVisibility(View.VISIBLE);
                         videoViewHolder.playIcon.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    videoViewHolder.thumbnail.setVisibility(View.GONE);
+                    videoViewHolder.playIcon.setVisibility(View.GONE);
+                    videoViewHolder.duration.setVisibility(View.GONE);
                 }
 
 
