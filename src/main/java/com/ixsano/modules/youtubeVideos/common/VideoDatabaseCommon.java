@@ -11,6 +11,7 @@ import com.ixsano.modules.youtubeVideos.models.PlayListDataModel;
 import com.ixsano.modules.youtubeVideos.models.VideoListDataModel;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.LanguageManager;
 
 import java.text.ParseException;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 public class VideoDatabaseCommon
 {
@@ -329,6 +331,7 @@ public class VideoDatabaseCommon
             video_published_date=String.valueOf(youtubeData.getVideoPublishedAt());
             SimpleDateFormat dateFormatForDB = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                     context.getResources().getConfiguration().locale);
+            dateFormatForDB.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             try
             {
@@ -416,7 +419,7 @@ public class VideoDatabaseCommon
         }
         catch (Exception e)
         {
-
+            DebugHandler.LogException(e);
         }
     }
 
@@ -435,6 +438,7 @@ public class VideoDatabaseCommon
             video_published_date=String.valueOf(youtubeData.getVideoPublishedAt());
             SimpleDateFormat dateFormatForDB = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                     context.getResources().getConfiguration().locale);
+            dateFormatForDB.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             try
             {
