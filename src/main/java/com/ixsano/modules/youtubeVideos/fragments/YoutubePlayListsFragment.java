@@ -250,7 +250,9 @@ public class YoutubePlayListsFragment extends Fragment {
             // own section map.
             new PlaylistVideosLoadTask(playListDataModelList.get(0).getPlaylist_id(),0).execute();
 
-            new PlaylistVideosLoadTask(playListDataModelList.get(1).getPlaylist_id(),1).execute();
+            if (playListDataModelList.size() > 1) {
+                new PlaylistVideosLoadTask(playListDataModelList.get(1).getPlaylist_id(),1).execute();
+            }
             // Live videos are requested only when online. Otherwise the live-video row keeps its
             // current state.
             if (NetworkCommon.IsConnected(mActivity)) {
