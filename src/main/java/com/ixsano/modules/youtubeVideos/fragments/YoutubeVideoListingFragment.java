@@ -183,6 +183,8 @@ public class YoutubeVideoListingFragment extends Fragment {
                 {
                     rvVideoListingRecyclerView.setVisibility(View.GONE);
                     rlNoDatalayout.setVisibility(View.VISIBLE);
+                    if(dialog != null && dialog.isShowing())
+                        dialog.dismiss();
                     UICommon.ShowDialog(mActivity, getString(R.string.internet_connection),
                             getString(R.string.no_internet_connection));
                 }
@@ -524,8 +526,7 @@ public class YoutubeVideoListingFragment extends Fragment {
                         if (result != null) {
                             //if data is present then save it in db for offline purpose
                             VideoDatabaseCommon.insertOrUpdateVideoData(mActivity, result, playListId);
-                            // Only this network path sets responseSize. onPostExecute uses it when
-                            // an adapter already exists.
+                            // Only this network path sets responseSize.
                             responseSize = result.playListItems.size();
 
                         }
@@ -568,7 +569,8 @@ public class YoutubeVideoListingFragment extends Fragment {
                 }
                 else
                 {
-                    youtubeVideoListingAdapter.notifyItemRangeInserted(youtubeVideoListingAdapter.getItemCount(),responseSize);
+                    youtubeVideoListingAdapter = new YouTubeVideoListingAdapter(mActivity,responseItems);
+                    rvVideoListingRecyclerView.setAdapter(youtubeVideoListingAdapter);
                 }
 
             }
@@ -637,7 +639,8 @@ public class YoutubeVideoListingFragment extends Fragment {
                     }
                     else
                     {
-                        youtubeVideoListingAdapter.notifyDataSetChanged();
+                        youtubeVideoListingAdapter = new YouTubeVideoListingAdapter(mActivity,responseItems);
+                        rvVideoListingRecyclerView.setAdapter(youtubeVideoListingAdapter);
                     }
 
                 }
