@@ -863,7 +863,7 @@ public class PackageCommon
 
         try
         {
-            LocalCustomerDatabase local_customer_database = new LocalCustomerDatabase(this.context);
+            LocalCustomerDatabase local_customer_database = DatabaseCommon.GetLocalCustomerDatabase(this.context);
             SQLiteDatabase db = local_customer_database.getReadableDatabase();
 
             // Status and customer id are compared as quoted strings, unlike the unquoted numeric
@@ -901,7 +901,7 @@ public class PackageCommon
 
         try
         {
-            LocalCustomerDatabase local_customer_database = new LocalCustomerDatabase(this.context);
+            LocalCustomerDatabase local_customer_database = DatabaseCommon.GetLocalCustomerDatabase(this.context);
             SQLiteDatabase db = local_customer_database.getReadableDatabase();
 
             allPackagesCursor = db.rawQuery("select order_id from ot_order where  (order_status_id="
