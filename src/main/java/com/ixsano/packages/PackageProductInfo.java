@@ -65,12 +65,17 @@ public class PackageProductInfo {
                     // same whatever the device language is. A new formatter is built on every
                     // call, so comparisons share no formatter state.
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                    dateOne = format.parse(packageMetaInfoLeft.order_date);
-                    dateTwo = format.parse(packageMetaInfoRight.order_date);
+                    dateOne = parseOrderDate(format, packageMetaInfoLeft.order_date);
+                    dateTwo = parseOrderDate(format, packageMetaInfoRight.order_date);
 
                 }
                 catch (Exception e){
 
+                }
+
+                // Packages without a readable order date sort after those with one.
+                if (dateOne == null || dateTwo == null) {
+                    return dateOne == null ? (dateTwo == null ? 0 : 1) : -1;
                 }
 
                 if(dateTwo.before(dateOne)){
@@ -85,6 +90,14 @@ public class PackageProductInfo {
                 return 0;
             }
         };
+    }
+
+    private static Date parseOrderDate(SimpleDateFormat format, String orderDate) {
+        try {
+            return format.parse(orderDate);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public int getCategory_id() {
