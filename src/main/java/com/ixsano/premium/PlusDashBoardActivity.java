@@ -52,6 +52,7 @@ import com.ixsano.modules.cleaner.RemoteConfigCommon;
 import com.ixsano.modules.dynamiccards.common.DynamicCardCTAPresenter;
 import com.ixsano.modules.payment.PurchaseSummaryActivity;
 import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.EventBusContext;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.NavigationCommon;
@@ -84,11 +85,12 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  */
 @DeepLink({"inapp://examprep.example/myplus", "inapp://examprep.example/myplus/", "https://examprep.example/myplus", "https://examprep.example/myplus/"})
 public class PlusDashBoardActivity extends CommonBaseActivity {
-    // Action codes for DataLoadThread and EventBusContext. Only AFTER_DATA_LOAD is handled in
-    // onEventMainThread.
+    // Action codes for DataLoadThread and EventBusContext. AFTER_DATA_LOAD and PLAN_UNREAD are
+    // handled in onEventMainThread.
     private static final int DATA_LOAD = 60;
     private static final int AFTER_DATA_LOAD = 61;
     private static final int REFRESH_EXAM = 62;
+    private static final int PLAN_UNREAD = 63;
     private PremiumModelData premiumModelData;
     private Button joinNowBtn;
     private Button viewDetailBtn;
@@ -238,6 +240,7 @@ public class PlusDashBoardActivity extends CommonBaseActivity {
          */
         public void run() {
             super.run();
+            boolean planRead = false;
 
             try {
                 if (actionCode == DATA_LOAD) {
@@ -277,6 +280,7 @@ public class PlusDashBoardActivity extends CommonBaseActivity {
                     // shows "expired" when it is 0 or below.
                     daysDiffLeft = DateTimeHelper.daysBetweenTwoDate(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(DateTimeHelper.GetCurrentDate()),
                             new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(UserProfileData.getInstance().getUserData().getCustomer().getPremiumAccountExpired()));
+                    planRead = true;
 
                     //get premium Object
                     PremiumModel premium = CommonDataWrapper.getInstance().getPremiumJson();
@@ -309,13 +313,18 @@ public class PlusDashBoardActivity extends CommonBaseActivity {
                         }
                     }
                     // The UI is drawn only from this event, which is delivered to
-                    // onEventMainThread on the main thread. Any exception above skips the post, so
-                    // the progress layout stays on screen.
+                    // onEventMainThread on the main thread. Any exception above skips this post,
+                    // and the catch below posts an event instead so the progress layout is hidden.
                     eventBus.post(new EventBusContext(AFTER_DATA_LOAD));
                 } else if (actionCode == REFRESH_EXAM) {
                     eventBus.post(new EventBusContext(REFRESH_EXAM));
                 }
             } catch (Exception e) {
+                DebugHandler.LogException(e);
+                // Once the plan dates are read, a later failure still draws the dashboard. Without
+                // readable plan dates only the profile card is drawn, and no plan benefit opens.
+                if (actionCode == DATA_LOAD)
+                    eventBus.post(new EventBusContext(planRead ? AFTER_DATA_LOAD : PLAN_UNREAD));
             }
         }
     }
@@ -419,10 +428,10 @@ public class PlusDashBoardActivity extends CommonBaseActivity {
         calendar.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(calendar.get(Calendar.MONTH),new CurrentAffairDigestModelData(new SimpleDateFormat("MMM",Locale.ENGLISH).format(calendar.getTime()), new SimpleDateFormat("yyyy",Locale.ENGLISH).format(calendar.getTime()), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).format(calendar.getTime())));
     }
-    // Steps forward six months from the oldest PDF month, then fills six entries going back one
-    // month each time. For example, an oldest key in January gives Jul, Jun, May, Apr, Mar, Feb.
+    // Steps forward five months from the oldest PDF month, then fills six entries going back one
+    // month each time. For example, an oldest key in January gives Jun, May, Apr, Mar, Feb, Jan.
     private void addMonthInMapIncreasing(Calendar calendar){
-        calendar.add(Calendar.MONTH,6);
+        calendar.add(Calendar.MONTH,5);
         calendar.set(Calendar.DAY_OF_MONTH,calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
         calendar.set(Calendar.HOUR_OF_DAY,0);
         calendar.clear(Calendar.MINUTE);
@@ -476,7 +485,7 @@ public class PlusDashBoardActivity extends CommonBaseActivity {
             }else{
                 if(counselingBookingStatusModel.getCustomerInfo().size()>1){
                     final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                    // The comparator orders by date_modified ascending and never returns 0 for two
+                    // The comparator orders by date_modified descending and never returns 0 for two
                     // dates that both parse. A parse failure returns 0. The element at index 0
                     // after sorting is the one kept and saved.
                     Collections.sort(counselingBookingStatusModel.getCustomerInfo(), new Comparator<CounselingCustomerInfo>() {
@@ -484,7 +493,7 @@ public class PlusDashBoardActivity extends CommonBaseActivity {
                         public int compare(CounselingCustomerInfo lhs, CounselingCustomerInfo rhs) {
                             int result = 0;
                             try {
-                                result = formatter.parse(lhs.getDate_modified()).after(formatter.parse(rhs.getDate_modified())) ? 1 : -1;
+                                result = formatter.parse(lhs.getDate_modified()).after(formatter.parse(rhs.getDate_modified())) ? -1 : 1;
                             } catch (ParseException e) {
                                 return result;
                             }
@@ -1036,6 +1045,10 @@ public class PlusDashBoardActivity extends CommonBaseActivity {
                 drawCurrentAffairDigestUI();
                 mainUILL.setVisibility(View.VISIBLE);
                 hideProgressBar();
+            } else if (eventBusContext.getActionCode() == PLAN_UNREAD) {
+                drawProfileCard();
+                mainUILL.setVisibility(View.VISIBLE);
+                hideProgressBar();
             }
         } catch (Exception e) {
         }
@@ -1145,7 +1158,7 @@ public class PlusDashBoardActivity extends CommonBaseActivity {
         if(fragmentManager != null) {
             // Added to the back stack as "pfdViewAll" so onBackPressed can pop it and restore the
             // main layout and toolbar.
-            fragmentManager.beginTransaction().add(R.id.examChangeFragment, showAllPdfDialogFragment).setCustomAnimations(R.anim.enter_from_top, R.anim.exit_to_bottom, R.anim.enter_bottom, R.anim.exit_to_top).addToBackStack("pfdViewAll").commit();
+            fragmentManager.beginTransaction().setCustomAnimations(R.anim.enter_from_top, R.anim.exit_to_bottom, R.anim.enter_bottom, R.anim.exit_to_top).add(R.id.examChangeFragment, showAllPdfDialogFragment).addToBackStack("pfdViewAll").commit();
             mainUILL.setVisibility(View.GONE);
             toolbar.setVisibility(View.GONE);
             examChangeFragment.setVisibility(View.VISIBLE);
