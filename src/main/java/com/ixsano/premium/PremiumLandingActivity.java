@@ -298,7 +298,9 @@ public class PremiumLandingActivity extends AppCompatActivity implements View.On
                         }
                     }
                     tyariPlusProductMap = new LinkedHashMap<>();
-                    tyariPlusProductMap.putAll(productDataMap);
+                    for (Map.Entry<String, ProductData> sortedEntry : entries) {
+                        tyariPlusProductMap.put(sortedEntry.getKey(), sortedEntry.getValue());
+                    }
 
                     benefits = premiumModelData.getBenefitData().getMinorBenefits();
                     examList = premiumModelData.getExamData().getExamDataMap();
@@ -344,12 +346,12 @@ public class PremiumLandingActivity extends AppCompatActivity implements View.On
         }
     }
 
-    // Puts six entries: the first after shiftCalendar with MONTH 6, then five more after
+    // Puts six entries: the first after shiftCalendar with MONTH 5, then five more after
     // shiftCalendar with MONTH -1 each. Keys are Calendar.MONTH values, 0 for January to 11 for
     // December, with no year. A month that is already present is overwritten in place and keeps
     // its original slot order.
     private void addMonthInMapIncreasing(Calendar minCal) {
-        ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, 6, Calendar.DAY_OF_MONTH, 5);
+        ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, 5, Calendar.DAY_OF_MONTH, 5);
         ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         // The month and year strings use Locale.ENGLISH, so labels do not follow the device
@@ -1196,7 +1198,7 @@ public class PremiumLandingActivity extends AppCompatActivity implements View.On
                     AnalyticsManager.sendAnalyticsEvent(this, "Plus Home Page", "Join Plus", "Plus Home Page");
                     break;
                 case R.id.linearLayout1:
-                    Uri uri = Uri.parse(String.format(new RemoteConfigCommon().getAmazonTyariplusLink()));
+                    Uri uri = Uri.parse(new RemoteConfigCommon().getAmazonTyariplusLink());
                     Intent i = new Intent(Intent.ACTION_VIEW, uri);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
