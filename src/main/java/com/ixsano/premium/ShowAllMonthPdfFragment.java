@@ -19,6 +19,7 @@ import com.hinkhoj.questionbank.R;
 import com.ixsano.config.constants.EnglishLangConstants;
 import com.ixsano.config.constants.HindiLangConstants;
 import com.ixsano.config.constants.MarathiLangConstants;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.utils.DateTimeHelper;
 
 import java.util.Map;
@@ -57,6 +58,7 @@ public class ShowAllMonthPdfFragment extends Fragment {
             // A null or empty map draws no rows. Rows follow the map's own key order.
             if (caPdfDataMap != null && caPdfDataMap.size() > 0) {
                 for (final String monthKey : caPdfDataMap.keySet()) {
+                    try {
                     View view =  getLayoutInflater().inflate(R.layout.plus_dashboard_month_row_pdf_layout,null);
                     TextView monthNameTV = (TextView) view.findViewById(R.id.monthName);
                     // monthKey is expected in "yyyy-MM-dd HH:mm:ss" form and is shown as full
@@ -71,11 +73,14 @@ public class ShowAllMonthPdfFragment extends Fragment {
                         }
                     });
                     parentLL.addView(view);
+                    } catch (Exception e) {
+                        DebugHandler.LogException(e);
+                    }
 
                 }
             }
         } catch (Exception e) {
-
+            DebugHandler.LogException(e);
         }
     }
 
