@@ -287,7 +287,7 @@ public class AccountCommon {
     {
         boolean isLoggedIn = false;
 
-        if((GetCustomerId(context) < 1) || (GetUserToken(context) == ""))
+        if((GetCustomerId(context) < 1) || ("".equals(GetUserToken(context))))
         {
             isLoggedIn = true;
         }
@@ -1718,6 +1718,10 @@ public class AccountCommon {
                 {
                     viewedProductList = viewedProductList+","+productType;
                 }
+            }
+            else
+            {
+                viewedProductList = String.valueOf(productType);
             }
             // save type in viewed product type into shared preference
             sp.edit().putString("viewed_product_type", viewedProductList).commit();
