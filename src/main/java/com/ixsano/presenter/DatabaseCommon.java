@@ -24,7 +24,7 @@ public class DatabaseCommon
 {
 	/**
 	 * Static handles live for the whole process. Each Setup method builds at most one instance per
-	 * field, and the Close methods only drop the reference.
+	 * field, and most Close methods only drop the reference.
 	 */
 	private static CommonContentDatabase _maindb = null;
 	private static EnglishContentDatabase _engdb = null;
@@ -344,17 +344,19 @@ public class DatabaseCommon
     }
 
     /**
-     * Unlike TryCloseLocalContentDatabase, the Close methods only drop the reference without
-     * calling close(); the next getter creates a new instance.
+     * The local content and community Close methods call close() before dropping the reference;
+     * the others only drop it. The next getter creates a new instance.
      */
     public synchronized static void CloseLocalContentDatabase()
     {
         if (_hindilocalcontentdb != null)
         {
+            _hindilocalcontentdb.close();
             _hindilocalcontentdb = null;
         }
         if (_englocalcontentdb != null)
         {
+            _englocalcontentdb.close();
             _englocalcontentdb = null;
         }
 
@@ -373,6 +375,7 @@ public class DatabaseCommon
     {
         if (localcommunitydb != null)
         {
+            localcommunitydb.close();
             localcommunitydb = null;
         }
     }
