@@ -189,6 +189,7 @@ public class DownloadManager
                     startByte = Long.valueOf(responseLength.substring(6).split("-")[0]);
                 } else {
                     //Download from beginning.
+                    startByte = 0;
                     if (f.exists()) {
                         f.delete();
                     }
@@ -207,6 +208,8 @@ public class DownloadManager
                 inputStream = urlConn.getInputStream();
 
 
+                    randomAccessFile = null;
+                    try {
                     // "rw" mode creates the file when it is missing. Seeking to startByte makes
                     // resumed bytes land after the ones already on disk.
                     randomAccessFile = new RandomAccessFile(f, "rw");
@@ -238,13 +241,16 @@ public class DownloadManager
                         // Stage 1 marks the download phase. The handler shows the downloading or
                         // getting-questions text for it and sets the bar to the progress value
                         // passed here.
-                        ProgressBarUpdater(cacheKey, 0, 1,
+                        ProgressBarUpdater(cacheKey, progress * 5, 1,
                                 downloadedInMbs, mbs,
                                 downloadedInKbs, kbs);
                     }
 
-                        randomAccessFile.close();
+                    } finally {
+                        if (randomAccessFile != null) randomAccessFile.close();
                         inputStream.close();
+                        urlConn.disconnect();
+                    }
 
                     // startByte has been advanced by every chunk, so the right side is the number
                     // of bytes still missing. Any non-empty transfer that leaves no more missing
@@ -811,12 +817,12 @@ public class DownloadManager
                             }
                         }
                     }
-                    int mockTestID = testNameData.getMockTestId();
+                    int mockTestID = testNameData != null ? testNameData.getMockTestId() : productDownloadInfo.mockTestId;
                     int testTypeId = MockTestCommon.getTestTypeIdFromMockTestId(context, mockTestID, langId);
-                    intent.putExtra(IntentConstants.MODEL_TEST_ID, testNameData.getMockTestId());
+                    intent.putExtra(IntentConstants.MODEL_TEST_ID, mockTestID);
                     intent.putExtra(IntentConstants.TEST_TYPE_ID, testTypeId);
                     intent.putExtra(IntentConstants.FINISHED, 1);
-                    announceModel.setMock_test_id(testNameData.getMockTestId());
+                    announceModel.setMock_test_id(mockTestID);
                     announceModel.setMock_test_finished_status(MockTestCommon.getFinishStatus(context,productDownloadInfo.mockTestId,langId));
                     announceModel.setTest_type_id(productDownloadInfo.testTypeId);
                     announceModel.setTitle(title);
@@ -835,7 +841,7 @@ public class DownloadManager
                                 new NotificationCenterCommon(context).getExpiry(DateTimeHelper.getCurrentDateTime()),
                                 context.getString(R.string.attempt),
                                 "https://exam-store.example/store/-i" + productDownloadInfo.productId
-                                        + ".html?mock_test_id=" + testNameData.getMockTestId(), langId);
+                                        + ".html?mock_test_id=" + mockTestID, langId);
                     } catch (Exception ignored) {
                     }
                 } else if (productDownloadInfo.productType == 62) {
@@ -852,7 +858,7 @@ public class DownloadManager
                             title = context.getString(R.string.practice);
                         }
                         content = context.getString(R.string.your_question_are_ready_for_practice);
-                    }else if(productInfo != null && productInfo.getProductName() == null){
+                    }else if(productInfo == null || productInfo.getProductName() == null){
                         title = "Question bank " + context.getString(R.string.downloaded);
                     }else{
                         title = productInfo.getProductName() + " " + context.getString(R.string.downloaded);
@@ -1234,6 +1240,8 @@ public class DownloadManager
             }
         } catch (Exception e) {
         return null;
+        } finally {
+            if (reader != null) reader.close();
         }
         return null;
     }
@@ -1266,6 +1274,8 @@ public class DownloadManager
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (reader != null) reader.close();
         }
         return null;
     }
@@ -1312,6 +1322,8 @@ public class DownloadManager
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (reader != null) reader.close();
         }
         return null;
     }
