@@ -169,6 +169,10 @@ public class EBookCommon
 
                     DebugHandler.Log("subscribe product list query:" + product_query);
 
+                    if (c != null)
+                    {
+                        c.close();
+                    }
                     c = db.rawQuery(product_query, search_args);
                     DebugHandler.Log("RFVEDC size1=" + c.getCount());
                     String pp = "";
@@ -255,6 +259,7 @@ public class EBookCommon
                                         mEbookSubscriptionRowItem.setChapterAvailable(chapter_available);
                                         mEbookSubscriptionRowItem.setEbookChapterInfo(mEbookChapterInfoList);
                                     }
+                                    mEbookCursor.close();
                                 }
 
                                 // Removing before putting moves the key to the end of the
@@ -330,6 +335,7 @@ public class EBookCommon
             SQLiteDatabase db = DatabaseCommon.GetMainDatabase(context);
 
             c = db.rawQuery("select ebook_id from ot_ebook_info", new String[]{});
+            c.close();
 
             String product_query = "";
 
@@ -478,8 +484,8 @@ public class EBookCommon
 
     /**
      * Returns every chapter of one ebook with its download state. The result is empty when there
-     * are no chapters or on failure. Each chapter costs one extra query and one file check through
-     * EbookDownloadStatus.
+     * are no chapters or on failure. Each chapter costs extra queries through
+     * GetEbookChapterStoragePath and EbookDownloadStatus and one file check.
      */
     public static ArrayList<EbookChapterInfo> GetEbookChaptersData(Context context, int ebook_id)
     {
@@ -530,7 +536,7 @@ public class EBookCommon
                         // A non-sample check for this chapter: true only if its download_status is
                         // nonzero and the chapter file exists under the non-sample ebook
                         // directory.
-                        mEbookChapterInfo.isDownloaded = EBookCommon.EbookDownloadStatus(context, chapter_path, false, ebook_id2, chapter_id);
+                        mEbookChapterInfo.isDownloaded = EBookCommon.EbookDownloadStatus(context, GetEbookChapterStoragePath(context, ebook_id2, chapter_id), false, ebook_id2, chapter_id);
                         mEbookChapterInfoList.add(mEbookChapterInfo);
                         DebugHandler.Log("RFVEDC8 list:" + mEbookChapterInfoList.size());
                         DebugHandler.Log("RFVEDCo6 " + ebook_id2 + "><" + chapter_id + "><" + chapter_path + "><" + ebook_name2 + "><" + chapter_size + "><");
@@ -1161,6 +1167,9 @@ public class EBookCommon
                 } else {
                     is_chapter_available = false;
                 }
+            }
+            if (mCursor != null) {
+                mCursor.close();
             }
         } catch (Exception ex) {
             DebugHandler.LogException(ex);
