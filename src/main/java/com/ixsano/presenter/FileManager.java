@@ -24,8 +24,8 @@ public class FileManager {
         // Check whether folder exists
         if (val == "" || new File(val).exists() == false) {
             // When GetInstallLocation returns 1 but external storage is not mounted or
-            // getExternalFilesDir gives null, nothing is saved and the earlier stored value is
-            // returned unchanged, even if that folder no longer exists.
+            // getExternalFilesDir gives null, nothing is saved and the internal files folder is
+            // returned for this call only.
             if (AccountCommon.GetInstallLocation(ctx) == 1) {
                 if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
                     File paths = null;
@@ -38,6 +38,7 @@ public class FileManager {
                         return folderPath;
                     }
                 }
+                val = ctx.getFilesDir().getAbsolutePath();
             } else {
                 val = ctx.getFilesDir().getAbsolutePath();
                 SetInstallDirSettings(ctx, val);
