@@ -156,7 +156,9 @@ public class LaunchProductPageCommon {
                 } catch (OTException exception) {
                 }
                 Intent previewActivity = new Intent();
-                baseAITSTestInfo.getCurrentStage();
+                if (baseAITSTestInfo != null) {
+                    baseAITSTestInfo.getCurrentStage();
+                }
                 previewActivity = new Intent(context, AitsRevampDetailActivity.class);
                 previewActivity.putExtra("source_id", IntentConstants.SourceMyMockTest);
                 // CLEAR_TOP closes any activities above an existing AitsRevampDetailActivity
