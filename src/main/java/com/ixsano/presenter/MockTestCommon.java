@@ -660,6 +660,8 @@ public class MockTestCommon {
                         + AccountCommon.GetCustomerId(context)
                         +"'";
 
+                if (cur_Local != null)
+                    cur_Local.close();
                 cur_Local = mSQLiteDB_Local.rawQuery(query, null);
                 cur_Local.moveToFirst();
 
@@ -775,6 +777,8 @@ public class MockTestCommon {
                 if (cur_Local != null && cur_Local.getCount() > 0) {
                     countCompleted++;
                 }
+                if (cur_Local != null)
+                    cur_Local.close();
 
                 cursor.moveToNext();
             }
@@ -1111,6 +1115,8 @@ public class MockTestCommon {
                             +"' ORDER BY finished ASC";
                 }
 
+                if (cur_Local != null)
+                    cur_Local.close();
                 cur_Local = mSQLiteDB_Local.rawQuery(query, null);
                 cur_Local.moveToFirst();
 
@@ -1275,6 +1281,8 @@ public class MockTestCommon {
                 if (cur_Local != null && cur_Local.getCount() > 0) {
                     countCompleted++;
                 }
+                if (cur_Local != null)
+                    cur_Local.close();
 
                 cursor.moveToNext();
             }
@@ -1359,6 +1367,8 @@ public class MockTestCommon {
                             + AccountCommon.GetCustomerId(context)
                             +"'";
                 }
+                if (cur_Local != null)
+                    cur_Local.close();
                 cur_Local = mSQLiteDB_Local.rawQuery(query, null);
                 if (cur_Local != null && cur_Local.getCount() > 0) {
 
@@ -1396,8 +1406,8 @@ public class MockTestCommon {
         } catch (Exception e) {
             return null;
         } finally {
+            cursor.close();
             if (cur_Local != null) {
-                cursor.close();
                 cur_Local.close();
             }
 
@@ -1492,6 +1502,9 @@ public class MockTestCommon {
 
         } catch (Exception e) {
 
+        } finally {
+            if (cur_Local != null)
+                cur_Local.close();
         }
 
         return finished;
@@ -1993,7 +2006,7 @@ public class MockTestCommon {
 
 
         if (LanguageManager.isMarathiLanguage(context)) {
-            query += " and language_id =" + EnglishLangConstants.LANG_ID + " or language_id=" + MarathiLangConstants.LANG_ID;
+            query += " and (language_id =" + EnglishLangConstants.LANG_ID + " or language_id=" + MarathiLangConstants.LANG_ID + ")";
 
         } else {
             query += " and language_id=" + LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext());
