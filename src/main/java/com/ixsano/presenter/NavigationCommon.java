@@ -49,6 +49,9 @@ public class NavigationCommon {
     private static final String KEY_CUSTOM_TABS_MENU_TITLE
             = "android.support.customtabs.customaction.MENU_ITEM_TITLE";
 
+    /** Strong reference to the pending share image target, since Picasso only holds it weakly. */
+    private static Target shareTarget;
+
     /**
      * Only the settings and feedback items are handled; any other menu id is ignored.
      */
@@ -211,6 +214,7 @@ public class NavigationCommon {
                 Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                        shareTarget = null;
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                         // Uses a wildcard type because the intent carries both an image stream and
                         // text.
@@ -225,6 +229,7 @@ public class NavigationCommon {
 
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
+                        shareTarget = null;
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
                         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "StudyDesk Notification");
@@ -238,6 +243,7 @@ public class NavigationCommon {
                     }
                 };
 
+               shareTarget = target;
                Picasso.with(FacebookSdk.getApplicationContext()).load(imageUrl).into(target);
             } else {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
