@@ -106,6 +106,7 @@ public class ProductCommon {
             if (mCursor != null) {
                 // DISTINCT makes the row count equal to the number of matching products.
                 subscribedProductCount = mCursor.getCount();
+                mCursor.close();
             }
 
         } catch (Exception ex) {
