@@ -748,6 +748,9 @@ try
                 //getting qcid one by one and check for product in order table
                 String qbSelect="select qpr.product_id,qpr.qc_id,qi.name from qc_product_relation as qpr INNER JOIN qc_info as qi ON qi.qc_id=qpr.qc_id where qpr.product_id="+productId;
 
+                if (cursorQbData != null) {
+                    cursorQbData.close();
+                }
                 cursorQbData=DatabaseCommon.GetQBDatabase(ContextVar).rawQuery(qbSelect,new String[]{});
 
                 if(cursorQbData!=null)
@@ -767,8 +770,8 @@ try
                                 // Only the first qc row linked to a product is added. Two products
                                 // linked to the same qc add its id twice.
                                 listSubQuesBankIds.add(cursorQbData.getInt(1));
-                                cursorOrderData.close();
                             }
+                            cursorOrderData.close();
                         }
 
                     }
@@ -852,6 +855,9 @@ return listSubQuesBankIds;
                         //getting qcid one by one and check for product in order table
                         String qbSelect="select qpr.product_id,qpr.qc_id,qi.name from qc_product_relation as qpr INNER JOIN qc_info as qi ON qi.qc_id=qpr.qc_id where qpr.product_id="+productId;
 
+                        if (cursorQbData != null) {
+                            cursorQbData.close();
+                        }
                         cursorQbData=DatabaseCommon.GetQBDatabase(ContextVar).rawQuery(qbSelect,new String[]{});
 
                         if(cursorQbData!=null)
@@ -869,8 +875,8 @@ return listSubQuesBankIds;
                                         cursorQbData.getInt(1);
                                         cursorOrderData.moveToFirst();
                                         listSubQuesBankIds.add(cursorQbData.getInt(1));
-                                        cursorOrderData.close();
                                     }
+                                    cursorOrderData.close();
                                 }
 
                             }
