@@ -161,6 +161,7 @@ public class QuestionCommon {
 					 String compositeQQueSt = "select composite_q_text from qc_composite_question where composite_q_id="+compositeQId;
 					 Cursor csursorComposite = mydatabase.rawQuery(compositeQQueSt,new String[] {});
 
+					 try {
 					 if (csursorComposite!=null)
 					 {
 						 if (csursorComposite.getCount() > 0)
@@ -169,6 +170,12 @@ public class QuestionCommon {
 
 							 composite_q_text = csursorComposite.getString(0);
 							 composite_q_text = SecurityHandler.DecryptText(composite_q_text);
+							 csursorComposite.close();
+						 }
+					 }
+					 } finally {
+						 if (csursorComposite!=null)
+						 {
 							 csursorComposite.close();
 						 }
 					 }
@@ -181,6 +188,7 @@ public class QuestionCommon {
 
 					Cursor csursorDirection = mydatabase.rawQuery(directionQuery, new String[]{});
 
+					try {
 					int count = csursorDirection.getCount();
 
 					if (csursorDirection.getCount() > 0)
@@ -191,6 +199,12 @@ public class QuestionCommon {
 						direction_text = SecurityHandler.DecryptText(csursorDirection.getString(0));
 
 						csursorDirection.close();
+					}
+					} finally {
+						if (csursorDirection!=null)
+						{
+							csursorDirection.close();
+						}
 					}
 				}
 			    cursor.moveToNext();
