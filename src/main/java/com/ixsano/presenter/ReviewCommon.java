@@ -27,16 +27,20 @@ public class ReviewCommon {
 
             SQLiteStatement statement = writableDatabase.compileStatement(sql);
 
-            // Integer arguments are bound as doubles.
-            statement.bindDouble(1, actualRating);
-            statement.bindDouble(2, productId);
-            statement.bindDouble(3, rating);
-            statement.bindString(4, reviewText);
+            try {
+                // Integer arguments are bound as doubles.
+                statement.bindDouble(1, actualRating);
+                statement.bindDouble(2, productId);
+                statement.bindDouble(3, rating);
+                statement.bindString(4, reviewText);
 
-            statement.execute();
+                statement.execute();
+            } finally {
+                statement.close();
+            }
 
         } catch (SQLException e) {
-
+            DebugHandler.LogException(e);
         }
     }
 
