@@ -69,7 +69,7 @@ public class SearchCommon {
     public EventBus eventBus;                   // Eventbus delivering suggestion results to the main thread
     private TextView txtEmpty;
     private ImageView imgToolMic;
-    private String finalSuggestionString;
+    private volatile String finalSuggestionString;
     private boolean isEmpty = false;
     private LinkedHashMap<String, Object> newSuggestionsMap;
     private NewSearchResponse searchPojo;
@@ -199,7 +199,8 @@ public class SearchCommon {
             if (!noEdtText && suggestionList != null && suggestionList.size() > 0) {
                 // Key 0 is the first entry in the LinkedHashMap's insertion order.
                 edtToolSearch.setText(Html.fromHtml(String.valueOf(suggestionList.keySet().toArray()[0])));
-                edtToolSearch.requestFocus(edtToolSearch.getText().length());
+                edtToolSearch.requestFocus();
+                edtToolSearch.setSelection(edtToolSearch.getText().length());
                 edtToolSearch.setCompoundDrawablesWithIntrinsicBounds(null, null, searchActivity.getResources().getDrawable(R.drawable.cross_black), null);
 
                 imgToolMic.setVisibility(View.GONE);
@@ -316,7 +317,8 @@ public class SearchCommon {
                         if (NetworkCommon.IsConnected(searchActivity)) {
 
                             // Each qualifying keystroke starts a new thread and none is cancelled.
-                            // Whichever finishes last sets searchPojo and newSuggestionsMap.
+                            // Only a thread whose text is still the latest sets searchPojo and
+                            // newSuggestionsMap.
                             SuggestionSearchThread suggestionSearchThread = new SuggestionSearchThread();
                             suggestionSearchThread.start();
                         } else {
@@ -450,18 +452,25 @@ public class SearchCommon {
 
         try {
 
+            NewSearchResponse response;
+            LinkedHashMap<String, Object> suggestions;
+            synchronized (this) {
+                response = searchPojo;
+                suggestions = newSuggestionsMap;
+            }
+
             //Search pojo call got returned
-            if (searchPojo != null && !isEmpty) {
+            if (response != null && !isEmpty) {
 
                 //Successful response
-                if (searchPojo.getErrorCode().equals("OT000")) {
+                if (response.getErrorCode().equals("OT000")) {
                     // A null suggestion map throws here, and the exception is swallowed by the
                     // catch below.
-                    if (searchPojo.getNewsuggestions().size() > 0) {
-                        // The clear empties the old map before the reference is replaced with the
-                        // response's map.
+                    if (response.getNewsuggestions().size() > 0) {
+                        // The clear empties the old map before the reference is replaced with a
+                        // copy of the response's map.
                         suggestionList.clear();
-                        suggestionList = newSuggestionsMap;
+                        suggestionList = new LinkedHashMap<String, Object>(suggestions);
                         if (suggestionList.size() > 0) {
 
                         }
@@ -503,10 +512,17 @@ public class SearchCommon {
         public void run() {
 
             try {
+                String query = finalSuggestionString;
                 SendToNewApi sendToNewApi = new SendToNewApi(activity);
-                searchPojo = sendToNewApi.searchCallForSuggestion(finalSuggestionString);
-                if (searchPojo != null && searchPojo.getNewsuggestions() != null) {
-                    newSuggestionsMap = searchPojo.getNewsuggestions();
+                NewSearchResponse response = sendToNewApi.searchCallForSuggestion(query);
+                synchronized (SearchCommon.this) {
+                    if (!query.equals(finalSuggestionString)) {
+                        return;
+                    }
+                    searchPojo = response;
+                    if (response != null && response.getNewsuggestions() != null) {
+                        newSuggestionsMap = response.getNewsuggestions();
+                    }
                 }
                 // The event is posted even when searchPojo is null, and the handler then does
                 // nothing. An OTException skips the post entirely.
