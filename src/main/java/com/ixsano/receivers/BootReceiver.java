@@ -180,7 +180,7 @@ public class BootReceiver extends BroadcastReceiver
             intent.putExtra("product_id",liveTestSeriesId);
 
             // need to convert the longer value of milliSeconds to integer
-            int alarmId = (int)(startTime / 1000L);
+            int alarmId = (int)(startTime / 1000L) + liveTestSeriesId;
 
             int flag = CommonUtils.getPendingIntentFlag();
 
