@@ -78,7 +78,7 @@ public class InstallSourceReceiver extends BroadcastReceiver
                 catch (Exception ex)
                 {
                     DebugHandler.ReportException(context, ex);
-                    return;
+                    referrerClient = referrer;
                 }
 
                 if (referrerClient != "")
@@ -90,7 +90,10 @@ public class InstallSourceReceiver extends BroadcastReceiver
                             AnalyticsManager.Install, "unknown-source");
                 }
 
-                String[] referralParserList = referrerClient.split("&");
+                // A referrer encoded twice shows its pairs only after the second decode; else the
+                // pairs are split first and each value is decoded once more on its own.
+                boolean encodedTwice = !referrer.contains("=");
+                String[] referralParserList = (encodedTwice ? referrerClient : referrer).split("&");
 
                 for (String parameter : referralParserList)
                 {
@@ -100,6 +103,15 @@ public class InstallSourceReceiver extends BroadcastReceiver
                     {
                         String key = items[0];
                         String value = items[1];
+                        try
+                        {
+                            if (!encodedTwice)
+                                value = URLDecoder.decode(value, "UTF-8");
+                        }
+                        catch (Exception ex)
+                        {
+                            // keep the value as it is
+                        }
                         referralParserMap.put(key, value);
                     }
                 }
