@@ -95,6 +95,7 @@ public class AppLocationService implements LocationListener {
 	@Override
 	public void onLocationChanged(Location location) {
 		this.location = location;
+		this.canGetLocation = true;
 	}
 
 	@Override
