@@ -69,6 +69,7 @@ import com.ixsano.sync.mocktests.TestReadySyncData;
 import com.ixsano.tasks.threads.NotificationDetailDownloadThread;
 import com.ixsano.utils.Utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
@@ -110,6 +111,7 @@ public class GoogleCloudMessagingService extends IntentService {
         try {
             if (intent.hasExtra("deeplink") || intent.hasExtra("externalurlbrowser") || intent.hasExtra("externalurl")) {
                 createLocalyticsNotification(intent);
+                GoogleCloudMessageBroadcastReceiver.completeWakefulIntent(intent);
                 return;
             }
         } catch (Exception e) {
@@ -369,11 +371,13 @@ public class GoogleCloudMessagingService extends IntentService {
                                 NotificationsCommon notificationsCommon = new NotificationsCommon(GoogleCloudMessagingService.this);
 
                                 Integer notificationCount = notificationsCommon.getLastSevenDaysUnreadNotificationsCount(1);
+                                boolean showArticleNotification = false;
 
                                 if (!new NotificationsCommon(GoogleCloudMessagingService.this).IsDuplicateNotification(gcmNotification.notification_id,gcmNotification.notification_modified))
                                 {
                                     new NotificationsCommon(GoogleCloudMessagingService.this).InsertNotification(gcmNotification, true, false);
                                     if(new GoogleCloudMessagingService().showNotificationToUser(gcmNotification)) {
+                                        showArticleNotification = true;
                                         if (!NotificationsCommon.ArticleNotificationList.contains(gcmNotification.notification_title))
                                             NotificationsCommon.ArticleNotificationList.add(0, gcmNotification.notification_title);
                                     }
@@ -384,7 +388,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
 
 
-                                if(
+                                if(showArticleNotification &&
                                         NotificationsCommon.getLastNotifiedDifference(gcmNotification.notification_type,gcmNotification.notification_language_id)
                                         ) {
 
@@ -438,10 +442,11 @@ public class GoogleCloudMessagingService extends IntentService {
                         }
                     }
                 }
-                GoogleCloudMessageBroadcastReceiver.completeWakefulIntent(intent);
             }
         } catch (Exception e) {
             DebugHandler.LogException(e);
+        } finally {
+            GoogleCloudMessageBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 
@@ -605,6 +610,8 @@ public class GoogleCloudMessagingService extends IntentService {
         Intent intent;
         try {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+            if (intent.resolveActivity(getPackageManager()) == null)
+                throw new android.content.ActivityNotFoundException();
         } catch (android.content.ActivityNotFoundException anfe) {
             DebugHandler.Log("market not found");
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName));
@@ -632,7 +639,7 @@ public class GoogleCloudMessagingService extends IntentService {
         Bitmap bitmap = null;
 
         try {
-            bitmap = BitmapFactory.decodeStream((InputStream) new URL(imageURL).getContent());
+            bitmap = decodeBitmapFromUrl(imageURL);
         } catch (Exception e) {
             DebugHandler.LogException(e);
         }
@@ -741,7 +748,7 @@ public class GoogleCloudMessagingService extends IntentService {
             Bitmap bitmap = null;
 
             try {
-                bitmap = BitmapFactory.decodeStream((InputStream) new URL(imageURL).getContent());
+                bitmap = decodeBitmapFromUrl(imageURL);
             } catch (Exception e) {
                 DebugHandler.LogException(e);
             }
@@ -971,7 +978,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 imageURL = Uri.parse(imageURL).toString();
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(imageURL).getContent());
+                    bitmap = decodeBitmapFromUrl(imageURL);
                 } catch (Exception e) {
                     DebugHandler.LogException(e);
                 }
@@ -1325,6 +1332,13 @@ public class GoogleCloudMessagingService extends IntentService {
                 } catch (android.content.ActivityNotFoundException anfe) {
                     DebugHandler.Log("market not found");
                 }
+            } else if (notificationType == NotificationConstants.ANNOUNCEMENT_NOTIFICATION) {
+
+                intent = new Intent(this, HomePageNotificationDetailActivity.class);
+                intent.putExtra("notification_id", gcmNotification.notification_id);
+                intent.putExtra("notification_type", gcmNotification.notification_type);
+                intent.putExtra("notification_title", gcmNotification.notification_title);
+                intent.putExtra("notification_group", 3);
             }
 
             if(intent == null)
@@ -1370,7 +1384,7 @@ public class GoogleCloudMessagingService extends IntentService {
             Bitmap bitmap = null;
 
             try {
-                bitmap = BitmapFactory.decodeStream((InputStream) new URL(notificationImageUrl).getContent());
+                bitmap = decodeBitmapFromUrl(notificationImageUrl);
             } catch (Exception e) {
                 DebugHandler.LogException(e);
             }
@@ -1589,7 +1603,8 @@ public class GoogleCloudMessagingService extends IntentService {
 
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setContentTitle(Html.fromHtml(gcmNotification.notification_title));
-        mBuilder.setContentText(Html.fromHtml(Html.fromHtml(gcmNotification.notification_description).toString()));
+        if (gcmNotification.notification_description != null)
+            mBuilder.setContentText(Html.fromHtml(Html.fromHtml(gcmNotification.notification_description).toString()));
         mBuilder.setColor(Color.parseColor("#3DA0E9"));
         mBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
         mBuilder.setAutoCancel(true);
@@ -1604,7 +1619,7 @@ public class GoogleCloudMessagingService extends IntentService {
             Bitmap bitmap = null;
 
             try {
-                bitmap = BitmapFactory.decodeStream((InputStream) new URL(imageURL).getContent());
+                bitmap = decodeBitmapFromUrl(imageURL);
             } catch (Exception e) {
                 DebugHandler.LogException(e);
             }
@@ -1924,6 +1939,15 @@ public class GoogleCloudMessagingService extends IntentService {
 
     }
 
+    private static Bitmap decodeBitmapFromUrl(String imageURL) throws IOException {
+        InputStream inputStream = (InputStream) new URL(imageURL).getContent();
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            inputStream.close();
+        }
+    }
+
     public boolean showNotificationToUser(GcmNotification gcmNotification) {
         try {
 
@@ -1948,6 +1972,10 @@ public class GoogleCloudMessagingService extends IntentService {
                 if(showNotification && !examPrepResult){
                     String[] selectedBusinessSubexams = new AccountCommon(IxsaNoApp.getCustomAppContext()).getSelectedSubExamIdsString(68).split(",");
                     String[] selectedPGBusinessSubExams = new AccountCommon(IxsaNoApp.getCustomAppContext()).getSelectedSubExamIdsString(70).split(",");
+                    if (selectedBusinessSubexams.length == 1 && selectedBusinessSubexams[0].isEmpty())
+                        selectedBusinessSubexams = new String[0];
+                    if (selectedPGBusinessSubExams.length == 1 && selectedPGBusinessSubExams[0].isEmpty())
+                        selectedPGBusinessSubExams = new String[0];
 
                     List<Integer> businessNoteSubExamList = gcmNotification.notification_assign_subexams.get(String.valueOf(68));
                     List<Integer> pgBusinessNoteSubExamList = gcmNotification.notification_assign_subexams.get(String.valueOf(70));
