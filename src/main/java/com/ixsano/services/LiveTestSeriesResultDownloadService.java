@@ -24,7 +24,7 @@ public class LiveTestSeriesResultDownloadService extends BroadcastReceiver {
             Runnable runnable;
 
             // Runs off the main thread and skips when product_id is missing (-1) or the device is
-            // offline. Failures inside the thread are dropped silently; the outer catch only
+            // offline. Failures inside the thread are reported as well; the outer catch only
             // covers starting the thread.
             runnable = new Runnable() {
                 @Override
@@ -36,6 +36,7 @@ public class LiveTestSeriesResultDownloadService extends BroadcastReceiver {
                                 AITSCommon.downloadLiveTestResult(context, productId, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
                             }
                         } catch (Exception ex) {
+                            DebugHandler.ReportException(context, ex);
 
                         }
                     }
