@@ -45,7 +45,8 @@ public class SyncCalenderService extends IntentService {
                 for (String key : calenderMap.keySet()) {
                     Date tempDate = new Date(calenderMap.get(key).getCardDateTime());
 
-                    if (tomorrowDate.getDate() == tempDate.getDate()) {
+                    if (tomorrowDate.getDate() == tempDate.getDate() && tomorrowDate.getMonth() == tempDate.getMonth()
+                            && tomorrowDate.getYear() == tempDate.getYear()) {
                         return true;
                     }
                 }
