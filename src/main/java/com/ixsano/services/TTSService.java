@@ -54,6 +54,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
     public static final String ActionPause = "action_pause";
     private int resultCode;
     private BroadcastReceiver broadcastReceiver;
+    private NotificationCompat.Builder notificationBuilder;
 
     @Nullable
     @Override
@@ -100,6 +101,10 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
             {
                 expandedViews.setImageViewBitmap(R.id.img_dc, bitmap);
+                if (notificationBuilder != null)
+                {
+                    startForeground(1000, notificationBuilder.build());
+                }
             }
 
             @Override
@@ -135,13 +140,13 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
         expandedViews.setOnClickPendingIntent(R.id.playAudioBtn, playNextPendingIntent);
         collapsedViews.setOnClickPendingIntent(R.id.playAudioBtn, playNextPendingIntent);
 
-        Notification notification = new NotificationCompat.Builder(getApplicationContext(), "ChannelOne")
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "ChannelOne")
                 .setSmallIcon(Utils.getNotificationIconForAndroidVersion())
                 .setCustomBigContentView(expandedViews)
                 .setAutoCancel(false)
                 .setOngoing(true)
-                .setCustomContentView(collapsedViews)
-                .build();
+                .setCustomContentView(collapsedViews);
+        Notification notification = notificationBuilder.build();
         startForeground(1000, notification);
     }
 
@@ -154,6 +159,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
     public void onDestroy()
     {
         super.onDestroy();
+        notificationBuilder = null;
         try
         {
             if (textToSpeech != null)
@@ -216,6 +222,12 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
                 }
                 // Once the engine is ready, the current part is spoken with the utterance id so
                 // that onDone fires for it. QUEUE_FLUSH drops anything still queued.
+                if (textToSpeech != null)
+                {
+                    textToSpeech.setOnUtteranceProgressListener(null);
+                    textToSpeech.stop();
+                    textToSpeech.shutdown();
+                }
                 textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener()
                 {
                     @Override
@@ -280,7 +292,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
     public void onTaskRemoved(Intent rootIntent)
     {
         super.onTaskRemoved(rootIntent);
-        stopCurrentService(rootIntent);
+        stopCurrentService(new Intent(getApplicationContext(), TTSService.class));
     }
 
     /**
@@ -290,6 +302,10 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
     {
         try
         {
+            if (broadcastReceiver != null)
+            {
+                LocalBroadcastManager.getInstance(OTMainAPI.context).unregisterReceiver(broadcastReceiver);
+            }
             broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent)
