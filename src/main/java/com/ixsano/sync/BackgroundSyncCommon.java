@@ -275,6 +275,8 @@ public class BackgroundSyncCommon {
                             AccountCommon.uploadStudentProfileData(AccountCommon.GetUserToken(IxsaNoApp.getCustomAppContext()),
                                     AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext()), AccountCommon.getUpcomingExamChoiceString(IxsaNoApp.getCustomAppContext()),
                                     String.valueOf(selectedLanguageMediumType));
+                            new SyncManagementDatabase(IxsaNoApp.getCustomAppContext()).
+                                    UpdateSyncManagerStatus(36, 1, "");
                         }
                     } catch (Exception ex) {
                     }
@@ -615,15 +617,17 @@ public class BackgroundSyncCommon {
                                 Type listType = new TypeTokenCapture<HashMap<Integer, HashMap<Integer, PausedTestNotificationModel>>>(){}.getType();
                                 HashMap<Integer, HashMap<Integer, PausedTestNotificationModel>> testJson = (HashMap<Integer, HashMap<Integer, PausedTestNotificationModel>>) new Gson().fromJson(testJsonString,listType);
                                 HashMap<Integer, PausedTestNotificationModel> testJsonByLanguage = testJson.get(selectedLangId);
+                                if (testJsonByLanguage == null)
+                                    testJsonByLanguage = new HashMap<>();
                                 int mapSize = testJsonByLanguage.size();
                                 Random r = new Random();
-                                // The drawn index stays below mapSize, which is one less than the
-                                // entry count. With 1 or 2 entries the index is 0; with 4 entries
-                                // mapSize becomes 3 and nextInt(3) yields 0, 1 or 2.
+                                // The drawn index covers every entry. mapSize becomes the last
+                                // index, so with 1 entry the index is 0; with 4 entries mapSize
+                                // becomes 3 and nextInt(4) yields 0, 1, 2 or 3.
                                 mapSize--;
                                 int loopInt = 0;
                                 if(mapSize>=1)
-                                    loopInt = r.nextInt(mapSize);
+                                    loopInt = r.nextInt(mapSize + 1);
 
                                 PausedTestNotificationModel testModel = null;
 
