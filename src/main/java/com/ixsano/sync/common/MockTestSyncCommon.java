@@ -76,7 +76,7 @@ public class MockTestSyncCommon
                 else
                 {
                     // Update
-                    db.update("test_model_info", contentValues, "model_test_id=" + testModelInfo.modelTestId + " and test_type_id=" + testModelInfo.testTypeId + " and lang_id=" + languageId, null);
+                    db.update("test_model_info", contentValues, "model_test_id=" + testModelInfo.modelTestId + " and test_type_id=" + testModelInfo.testTypeId + " and lang_id=" + testModelInfo.language, null);
                 }
 
                 // Runs on both the insert and update paths, so the template row follows every sync
@@ -235,6 +235,7 @@ public class MockTestSyncCommon
 
                     String checkQuery_2 = "select mock_test_id from ot_mock_test_data where mock_test_id = "+ testModelData.model_test_id;
 
+                    cursor.close();
                     cursor = db.rawQuery(checkQuery_2, new String[]{});
 
                     // Only tests whose questions are already stored in ot_mock_test_data are
