@@ -92,7 +92,7 @@ public class SyncApiCommon {
             else if(syncType == 6) {
                 db = DatabaseCommon.GetMainDatabase(this.context);
                 int langID = LanguageManager.getLanguageMediumType(this.context);
-                query = "select op.date_modified from oc_product as op inner join oc_product_to_category as optc on op.product_id = optc.product_id inner join ot_upcoming_exam_product as oep on op.product_id=oep.product_id inner join oc_product_description as opd on op.product_id=opd.product_id where optc.category_id=61 and oep.upcoming_exam_id="+Integer.toString(ProductId)+" and opd.product_id="+langID+" ORDER by op.date_modified DESC limit 0,1";
+                query = "select op.date_modified from oc_product as op inner join oc_product_to_category as optc on op.product_id = optc.product_id inner join ot_upcoming_exam_product as oep on op.product_id=oep.product_id inner join oc_product_description as opd on op.product_id=opd.product_id where optc.category_id=61 and oep.upcoming_exam_id="+Integer.toString(ProductId)+" and opd.language_id="+langID+" ORDER by op.date_modified DESC limit 0,1";
             }
                 else if(syncType == 13) {
                 db = DatabaseCommon.GetMainDatabase(this.context);
@@ -147,6 +147,9 @@ public class SyncApiCommon {
                                 return "1970-01-01 00:00:00";
                             }
 
+                        }
+                        if (fetchCrsr != null) {
+                            fetchCrsr.close();
                         }
                         cursor.moveToNext();
                     }
