@@ -74,6 +74,8 @@ public class SyncEbookCommon {
 
             // A missing category row is created with its id and name. An existing row only gets
             // its name replaced.
+            if (cursor != null)
+                cursor.close();
             cursor = db.rawQuery("select " + "book_category_id" + " from " + "ot_book_category" + " where " + "book_category_id" + "=" + ebookInfo.bookCategoryId, new String[]{});
 
             if (cursor.getCount() == 0) {
@@ -89,6 +91,7 @@ public class SyncEbookCommon {
 
             // The author row follows the same rule: created if missing, otherwise only the name is
             // updated.
+            cursor.close();
             cursor = db.rawQuery("select " + "author_id" + " from " + "ot_author_info" + " where " + "author_id" + "=" + ebookInfo.authorId, new String[]{});
 
 
@@ -111,6 +114,8 @@ public class SyncEbookCommon {
 
                     // A chapter row is identified by the pair of ebook_id and chapter_id, so the
                     // same chapter id under two books is stored as two rows.
+                    values.clear();
+                    cursor.close();
                     cursor = db.rawQuery("select " + "ebook_id" + "," + "chapter_id" + " from " + "ot_ebook_chapter_info" + " where " + "ebook_id" + "=" + ebookInfo.ebookId + " and " + "chapter_id" + "=" + ebookInfo.ebookChapterInfo.get(count).chapterId, new String[]{});
 
                     if (cursor.getCount() == 0) {
