@@ -92,17 +92,35 @@ public class SyncImageDownload {
 
                 InputStream is = httpConnection.getInputStream();
 
-                FileOutputStream os = new FileOutputStream(file);
+                FileOutputStream os = null;
+                try {
+                    os = new FileOutputStream(file);
 
-                // A 1024 * 1024 = 1,048,576-byte buffer is allocated on every call.
-                byte[] buffer = new byte[1024 * 1024];
-                int bufferLength = 0;
+                    // A 1024 * 1024 = 1,048,576-byte buffer is allocated on every call.
+                    byte[] buffer = new byte[1024 * 1024];
+                    int bufferLength = 0;
 
-                while ((bufferLength = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, bufferLength);
+                    while ((bufferLength = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, bufferLength);
+                    }
+
+                    os.close();
+                    os = null;
+                } finally {
+                    if (os != null) {
+                        try {
+                            os.close();
+                        } catch (Exception ignored) {
+                        }
+                        // an incomplete copy is not left behind as an image
+                        file.delete();
+                    }
+                    try {
+                        is.close();
+                    } finally {
+                        httpConnection.disconnect();
+                    }
                 }
-
-                os.close();
 
             } else {
                 return;
