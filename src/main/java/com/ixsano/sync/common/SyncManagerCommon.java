@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixsano.model.databases.SyncManagementDatabase;
 import com.ixsano.presenter.DatabaseCommon;
+import com.ixsano.presenter.DebugHandler;
 
 public class SyncManagerCommon {
 
@@ -26,7 +27,7 @@ public class SyncManagerCommon {
          gets a default "not initiated" entry
         */
         try {
-            // Any exception stops the rest without notice, so ids after a failure stay unseeded
+            // Any exception stops the rest and is logged, so ids after a failure stay unseeded
             // and the dates stay unset.
             SyncManagementDatabase smDb = DatabaseCommon.GetSyncManagementDatabase(context);
             // Ids 1 to 12 inclusive get status 2 only when they have no entry, so calling this
@@ -48,6 +49,7 @@ public class SyncManagerCommon {
                 smDb.setSyncDate(0);
             }
         } catch (Exception e) {
+            DebugHandler.LogException(e);
         }
     }
 
