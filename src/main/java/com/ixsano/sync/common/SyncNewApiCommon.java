@@ -67,6 +67,7 @@ public class SyncNewApiCommon {
             if (questionBankProductIds.size() > 0) {
                 for (int i = 0; i < questionBankProductIds.size(); i++) {
                     int qbId = questionBankProductIds.get(i);
+                    result = null;
                     SharedPreferences preferences = context.getSharedPreferences("question_bank_read_data" + LanguageManager.getLanguageMediumType(context), Context.MODE_PRIVATE);
                     // Each question bank keeps its own export date under a key ending in its id,
                     // in a preferences file named per language medium; the epoch default exports
@@ -122,11 +123,12 @@ public class SyncNewApiCommon {
             ArrayList<Integer> questionBankProductIds = QuestionBankCommon.GetSubscribedQuestionBankIds(context);
 
             if (questionBankProductIds.size() > 0) {
-                // the last question id is shared across all question banks
+                // the last question id restarts at 0 for each question bank
                 int lastQId = 0;
                 for (int i = 0; i < questionBankProductIds.size(); i++) {
                     boolean to_further = true;
                     int qBankId = questionBankProductIds.get(i);
+                    lastQId = 0;
 
                     SharedPreferences preferences = context.getSharedPreferences("question_bank_read_data" + LanguageManager.getLanguageMediumType(context), Context.MODE_PRIVATE);
                     String lastDate = preferences.getString(SyncApiConstants.LAST_IMPORT_DATE_FOR_FAV + "_" + qBankId, "1970-01-01 00:00:00");
@@ -217,7 +219,7 @@ public class SyncNewApiCommon {
                     if (syncUserProductData.totalResultLeft != 0) {
                         continue;
                     } else {
-                        smd.UpdateSyncManagerStatus(27, 0, "Network Error");
+                        smd.UpdateSyncManagerStatus(27, 1, "");
                     }
                 }
 
