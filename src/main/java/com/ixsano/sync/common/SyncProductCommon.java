@@ -277,6 +277,7 @@ public class SyncProductCommon
 
                     orderCursor = db.rawQuery("select exam_type_id,exam_sub_type_id from ot_exam_sub_types_relation where exam_type_id="  +examTypeId + " and exam_sub_type_id=" + subExamTypeId, new String[]{});
 
+                    insertValues.clear();
                     insertValues.put("sort_order", sortOrder);
                     if(orderCursor != null) {
                         if (orderCursor.getCount() == 0) {
@@ -377,6 +378,9 @@ public class SyncProductCommon
                 }
             }
             values.clear();
+            if(tagRelationCursor != null) {
+                tagRelationCursor.close();
+            }
         }
         if(orderCursor != null) {
             orderCursor.close();
@@ -743,6 +747,8 @@ public class SyncProductCommon
             if (productData.qcId > 0 && productData.languageId == LanguageManager.getLanguageMediumType(context)) {
                 try {
                     SQLiteDatabase QBdb = DatabaseCommon.GetQBDatabase(context);
+                    if (tempCursor != null)
+                        tempCursor.close();
                     tempCursor = QBdb.rawQuery("select qc_id from qc_product_relation where product_id=" + productData.productId, new String[]{});
 
                     if (tempCursor.getCount() == 0) {
@@ -1076,6 +1082,7 @@ public class SyncProductCommon
         ResetData(contentValues);
 
         // on completion of data insert into partner_info table, insert into manufacturer_to_user table
+        manufacturerCursor.close();
         manufacturerCursor = db.rawQuery("select ttp.user_id from " + TableOtPartnerInfo.OtManufacturersToUsers + " as ttp where ttp." + TableOtPartnerInfo.UserId + "=" + partnerInfo.user_id + " and manufacturer_id="+partnerInfo.manufacturer_id, new String[]{});
         if(manufacturerCursor.getCount() == 0) {
 
