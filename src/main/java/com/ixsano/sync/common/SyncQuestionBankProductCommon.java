@@ -348,6 +348,8 @@ public class SyncQuestionBankProductCommon
                         {
                             int p_id = metaChildInfo.tag_group_id;
 
+                            if (find_cursor != null)
+                                find_cursor.close();
                             find_cursor = db.rawQuery("select tag_group_id from tag_group where tag_group_id=" + metaChildInfo.tag_group_id, new String[]{});
 
                             values_child_meta.put("tag_group_name", SecurityHandler.DecryptText(metaChildInfo.tag_group_name));
@@ -377,6 +379,8 @@ public class SyncQuestionBankProductCommon
                                     // ot_tag_group_to_tags rows are looked up by tag_id only. A
                                     // tag therefore maps to a single group, and a later sync moves
                                     // it to whichever group wrote it last.
+                                    if (ot_cursor != null)
+                                        ot_cursor.close();
                                     ot_cursor = db.rawQuery("select tag_id from ot_tag_group_to_tags where tag_id=" + metaChildSubChildInfo.tag_id, new String[]{});
 
                                     values_child_ot_to_tags.put("tag_group_id", metaChildInfo.tag_group_id);
@@ -393,6 +397,8 @@ public class SyncQuestionBankProductCommon
                                     }
                                     ResetData(values_child_ot_to_tags);
 
+                                    if (child_tag_cursor != null)
+                                        child_tag_cursor.close();
                                     child_tag_cursor = db.rawQuery("select tag_id from tag_info where tag_id=" + metaChildSubChildInfo.tag_id, new String[]{});
 
                                     values_child_tag_info.put("tag_name", SecurityHandler.DecryptText(metaChildSubChildInfo.tag_name));
@@ -420,6 +426,8 @@ public class SyncQuestionBankProductCommon
                     {
                         for (ChildTags metaChildCurSubChildInfo : metaInfo.child_tags)
                         {
+                            if (rel_cursor != null)
+                                rel_cursor.close();
                             rel_cursor = db.rawQuery("select tag_id from ot_tag_group_to_tags where tag_id=" + metaChildCurSubChildInfo.tag_id, new String[]{});
 
                             // This is cleared on every pass, so tag_id from a previous insert is
@@ -439,6 +447,8 @@ public class SyncQuestionBankProductCommon
                                 smc.UpdateSyncLog("Question Bank is already exist.....updating");
                             }
 
+                            if (tag_cursor != null)
+                                tag_cursor.close();
                             tag_cursor = db.rawQuery("select tag_id from tag_info where tag_id=" + metaChildCurSubChildInfo.tag_id, new String[]{});
 
                             // This is cleared before use so the tag_id put on a previous insert
@@ -613,7 +623,7 @@ public class SyncQuestionBankProductCommon
                         question_user_detail = "INSERT OR REPLACE INTO question_user_detail VALUES (?,?,?,?,?,?,?,?)";
 
                     SQLiteStatement unpublished_statement = db.compileStatement("INSERT OR REPLACE INTO question_user_detail VALUES (?,?,?,?,?,?,?,?)");
-                    SQLiteStatement question_user_detail_stmt = db.compileStatement(question_user_detail);
+                    SQLiteStatement question_user_detail_stmt = is_loggedin ? db.compileStatement(question_user_detail) : null;
 
                     {
                         // A question_user_detail row is always written under
@@ -855,14 +865,14 @@ public class SyncQuestionBankProductCommon
                         // qc_question_relation.
                         qbankValues.clear();
 
-                        // The relation row is located by sort_order, and its dates and q_id are
+                        // The relation row is located by qc_id and sort_order, and its dates and q_id are
                         // rewritten.
                         qbankValues.put("date_added", question_info.date_added);
                         qbankValues.put("date_modified", question_info.date_modified);
                         qbankValues.put("q_id", question_info.q_id);
 
                         // update qc_question_relation
-                        db.update("qc_question_relation", qbankValues, "sort_order=" + question_info.sort_order, null);
+                        db.update("qc_question_relation", qbankValues, "qc_id=" + question_info.qc_id + " and sort_order=" + question_info.sort_order, null);
                     }
                 } catch (Exception ex)
                 {
@@ -894,14 +904,14 @@ public class SyncQuestionBankProductCommon
                         updateValues.put("qc_id", question_info.qc_id);
                         updateValues.put("composite_q_text", question_info.composite_q_text);
 
-                        db.update("qc_composite_question", updateValues, "composite_q_id=" + question_info.composite_q_id, null);
+                        db.update("qc_composite_question", updateValues, "composite_q_id=" + question_info.composite_q_id + " and qc_id=" + question_info.qc_id, null);
                     }
                 }
 
                 if (question_info.direction_id > 0)
                 {
                     // Check whether the direction already exists
-                    find_cursor = db.rawQuery("select direction_id from ot_direction where direction_id=" + question_info.direction_id, new String[]{});
+                    find_cursor = db.rawQuery("select direction_id from ot_direction where direction_id=" + question_info.direction_id + " and language_id=" + LanguageManager.getLanguageMediumType(context), new String[]{});
 
                     if (find_cursor != null && find_cursor.getCount() <= 0)
                     {
@@ -995,6 +1005,8 @@ public class SyncQuestionBankProductCommon
 
             // qc_product_relation is keyed by product_id, so a product points at one collection,
             // and a later sync repoints it.
+            if (cursor != null)
+                cursor.close();
             cursor = db.rawQuery("select qc_id from qc_product_relation where product_id=" + productInfo.productId, new String[]{});
 
             if (cursor.getCount() == 0)
