@@ -534,7 +534,7 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
                             viewFlipper.setOutAnimation(QBProductQueRunActivity.this, R.anim.out_to_left);
                             viewFlipper.showPrevious();
                             displayNextQuestion(1);
-                            AnalyticsManager.sendAnalyticsEvent(QBProductQueRunActivity.this, AnalyticsConstants.CURRENT_AFFAIRS,
+                            AnalyticsManager.sendAnalyticsEvent(QBProductQueRunActivity.this, analyticsCategory,
                                     AnalyticsConstants.CHANGE_QUESTION, "Next");
 
                             if (question_number == 1)
@@ -594,7 +594,7 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
                         viewFlipper.setOutAnimation(QBProductQueRunActivity.this, R.anim.out_to_right);
                         viewFlipper.showNext();
                         displayPrevQuestion();
-                        AnalyticsManager.sendAnalyticsEvent(QBProductQueRunActivity.this, AnalyticsConstants.CURRENT_AFFAIRS,
+                        AnalyticsManager.sendAnalyticsEvent(QBProductQueRunActivity.this, analyticsCategory,
                                 AnalyticsConstants.CHANGE_QUESTION, "Previous");
                         if (question_number == 1)
                             pqBtn.setVisibility(View.GONE);
@@ -840,6 +840,8 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
             q_id=intent.getIntExtra(IntentConstants.Q_ID,-1);
             q_category_id= intent.getIntExtra(IntentConstants.QC_ID,-1);
             displayQuestion();
+            QuestionDetailThread runner=new QuestionDetailThread(QBProductQueRunActivity.this,q_id,true);
+            runner.start();
         } catch (Exception e) {
             DebugHandler.LogException(e);
         }
@@ -1106,17 +1108,18 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
                 if(currentAffairQidList!=null && !currentAffairQidList.isEmpty()) {
                     // Current-affairs order: find the current id, step past any run of the same id
                     // repeated, then take the entry after it. Example: [5, 7, 7, 9] with current 7
-                    // moves to 9. Any exception here, including one from reading past the end, is
-                    // caught by the outer catch and no question loads.
+                    // moves to 9. When no later entry exists, no question loads.
                     int id = currentAffairQidList.indexOf(q_id);
                     if (id >= 0 && id < currentAffairQidList.size()) {
                         // skip over repeated ids
-                        while (q_id == currentAffairQidList.get(id + 1) && id<currentAffairQidList.size()) {
+                        while (id + 1 < currentAffairQidList.size() && q_id == currentAffairQidList.get(id + 1)) {
                             q_id = currentAffairQidList.get(++id);
                         }
-                        q_id = currentAffairQidList.get(++id);
-                        QuestionDetailThread runner = new QuestionDetailThread(QBProductQueRunActivity.this, q_id,true);
-                        runner.start();
+                        if (id + 1 < currentAffairQidList.size()) {
+                            q_id = currentAffairQidList.get(++id);
+                            QuestionDetailThread runner = new QuestionDetailThread(QBProductQueRunActivity.this, q_id,true);
+                            runner.start();
+                        }
                     }
                 }
 
@@ -1450,6 +1453,10 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
                 image_req=5;
                 qOption5.setText(Html.fromHtml(qbqoi.QOption5.replaceFirst("\\<.*?\\>",""), imgGetter, null));
                 qOption5.setTextSize(Utils.GetFontSize(QBProductQueRunActivity.this));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
 
                 String question = question_number + ". " + getString(R.string.question_not_founnd);
                 if (!UICommon.NeedWebView(QBProductQueRunActivity.this)) {
@@ -1669,16 +1676,15 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
                 = (LayoutInflater)context
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.popup_layout, rl);
-        // This replaces the activity's direction_qb reference with the popup's TextView. From here
-        // on, the setVisibility calls in displayNextQuestion and displayPrevQuestion act on the
-        // popup's view, not on the one found in onCreate.
-        direction_qb = (TextView)popupView.findViewById(R.id.direction_tv);
+        // The popup's TextView is held in a local, so direction_qb keeps referring to the label
+        // found in onCreate, which displayNextQuestion and displayPrevQuestion hide.
+        TextView popupDirectionTv = (TextView)popupView.findViewById(R.id.direction_tv);
         // Tags images inside the popup text as 6, so a finished download dismisses and reopens the
         // popup with the image.
         image_req=6;
         try {
-            direction_qb.setText(Html.fromHtml(text.replaceFirst("\\<.*?\\>",""), imgGetter, null));
-            direction_qb.setTextSize(Utils.GetFontSize(QBProductQueRunActivity.this));
+            popupDirectionTv.setText(Html.fromHtml(text.replaceFirst("\\<.*?\\>",""), imgGetter, null));
+            popupDirectionTv.setTextSize(Utils.GetFontSize(QBProductQueRunActivity.this));
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.problem_in_load_que_report), Toast.LENGTH_SHORT).show();
             DebugHandler.LogException(e);
@@ -1864,7 +1870,7 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
 
             String  user_name = AccountCommon.GetName(QBProductQueRunActivity.this);
             try {
-                if (user_name != "") {
+                if (!"".equals(user_name)) {
                     DebugHandler.Log("User Name is:" + user_name);
                     // Greets by the text before the first space. A name without a space is used
                     // whole, and an empty name keeps the layout's default text.
@@ -2081,6 +2087,7 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
         int image_requester;
         int setQuestionStatus;
         boolean is_delete;
+        QBQuestionOptionsInfo questionInfo;
 
 
         public QuestionDetailThread(int purposeType) {
@@ -2092,6 +2099,7 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
         {
             this.setQuestionStatus = setQuestionStatus;
             this.callCase = 3;
+            this.questionInfo = qbqoi;
             this.q_id = q_id;
         }
 
@@ -2167,6 +2175,7 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
                 // The database write is skipped for sample questions, but AFTER_UPDATE_QUE_STATUS
                 // is still posted.
                 if (callCase ==3) {
+                    QBQuestionOptionsInfo qbqoi = questionInfo;
                     DebugHandler.Log("DataForProfileCards check:");
                     DebugHandler.Log("Question Id is:"+q_id);
                     DebugHandler.Log("Question collection id is:"+qc_id);
