@@ -105,6 +105,7 @@ import com.ixsano.premium.PremiumModel;
 import com.ixsano.premium.PremiumModelData;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.EventBusContext;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.FileManager;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.LaunchProductPageCommon;
@@ -1565,7 +1566,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
         } else {
           userName = "";
         }
-        if (userName != null && userName != "") {
+        if (userName != null && !userName.isEmpty()) {
           // Only the first word of the name is shown.
           if (userName.contains(" ")) {
             userName = userName.substring(0, userName.indexOf(" "));
@@ -1907,21 +1908,25 @@ public class QBFragment extends Fragment implements TransferQuestionId {
       }
 
       if (action == MARK_QUESTION_WRONG) {
-        boolean bFirstTime = true;
-        //set the read data for question(if already read dont change time)
-        if (!isSample) {
-          bFirstTime = QuestionBankCommon.setReadDataForQues(
-              getActivity().getApplicationContext(), qId,
-              qcId,
-              qbqoi.sortOrder);
-          if (bFirstTime) {
-            qbActivity.readCountInLimiteddays++;
-            updateFirstAttemptTime();
-          }
+        try {
+          boolean bFirstTime = true;
+          //set the read data for question(if already read dont change time)
+          if (!isSample) {
+            bFirstTime = QuestionBankCommon.setReadDataForQues(
+                getActivity().getApplicationContext(), qId,
+                qcId,
+                qbqoi.sortOrder);
+            if (bFirstTime) {
+              qbActivity.readCountInLimiteddays++;
+              updateFirstAttemptTime();
+            }
 
-          QuestionBankCommon.setWrongAnsweredDataForQue(getActivity().getApplicationContext(), qId,
-              qcId,
-              qbqoi.sortOrder);
+            QuestionBankCommon.setWrongAnsweredDataForQue(getActivity().getApplicationContext(), qId,
+                qcId,
+                qbqoi.sortOrder);
+          }
+        } catch (Exception e) {
+          DebugHandler.LogException(e);
         }
       }
 
@@ -2065,6 +2070,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
               txtExpHeading.setVisibility(View.VISIBLE);
               txtExpText.setVisibility(View.VISIBLE);
 
+              imageRequestType = IMAGE_EXP_TEXT;
               txtExpText.setText(Html.fromHtml(
                   qbqoi.getQ_exp().replaceFirst("\\<.*?\\>", ""), imgGetter, null));
               txtExpText.setTextSize(Utils.GetFontSize(getContext()));
@@ -2702,6 +2708,8 @@ public class QBFragment extends Fragment implements TransferQuestionId {
         data.put("tN", QuestionBankCommon.getTagNameByTagId(tagId));
         data.put("tS", fourDForm.format(total2));
       }
+      qIdAnswered.clear();
+      qIdAnswered.addAll(((QBActivity) getActivity()).questionStatus.keySet());
       data.put("aQL", qIdAnswered);
       data.put("uid",
           String.valueOf(AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext())));
