@@ -309,7 +309,7 @@ public class CloudMessageHandler {
 
                 AccountCommon.updatePlusUserDetails(mContext, userProfile);
             } catch (Exception ex) {
-
+                DebugHandler.ReportException(mContext, ex);
             }
             return;
         }
@@ -1255,6 +1255,9 @@ public class CloudMessageHandler {
         String packageName = mContext.getPackageName();
         try {
             notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)); // Google play update link
+            if (notificationIntent.resolveActivity(mContext.getPackageManager()) == null) {
+                throw new ActivityNotFoundException();
+            }
         } catch (ActivityNotFoundException anfe) {
             notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)); // Web play update link
         }
@@ -1285,6 +1288,7 @@ public class CloudMessageHandler {
                 InputStream ins = (InputStream) FirebasePerfUrlConnection.getContent(imageurl);
 
                 bitmap = BitmapFactory.decodeStream(ins);
+                ins.close();
             } catch (Exception e) {
                 bitmap = null;
             }
@@ -1591,7 +1595,7 @@ public class CloudMessageHandler {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
             stackBuilder.addParentStack(NewHomeActivity.class);
             stackBuilder.addNextIntent(intent);
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder = new NotificationCompat.Builder(mContext, "ChannelOne");
             builder.setContentIntent(pendingIntent);
             builder.setColor(Color.parseColor("#3DA0E9"));
@@ -1607,6 +1611,7 @@ public class CloudMessageHandler {
                 InputStream ins = (InputStream) FirebasePerfUrlConnection.getContent(imageurl);
 
                 image = BitmapFactory.decodeStream(ins);
+                ins.close();
             } catch (Exception e) {
             }
 
