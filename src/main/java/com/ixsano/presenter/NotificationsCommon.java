@@ -384,7 +384,7 @@ public class NotificationsCommon {
         double expireTime;
         String notificationExpiryDate = "1970-01-01 00:00:00";
 
-        if (notificationExpiry == null || notificationExpiry == "" || notificationExpiry.equals("0"))
+        if (notificationExpiry == null || notificationExpiry.isEmpty() || notificationExpiry.equals("0"))
             return notificationExpiryDate;
 
         currentDateTimeMilliseconds = DateTimeHelper.getCurrentTimeMilliSeconds();
@@ -516,7 +516,7 @@ public class NotificationsCommon {
                 map = new HashMap<>();
                 map.put(modelTestId, new PausedTestNotificationModel(typeId, testRunType, openFromDownload, testName, modelTestId, productId));
             } else {
-                if (!map.containsKey(typeId))
+                if (!map.containsKey(modelTestId))
                     map.put(modelTestId, new PausedTestNotificationModel(typeId, testRunType, openFromDownload, testName, modelTestId, productId));
             }
 
@@ -1404,10 +1404,14 @@ public class NotificationsCommon {
                         " and ni.deleted=0";
                 if (!monthYearFormat.equalsIgnoreCase("")) {
                     String monthName = "01-" + DateTimeHelper.dateFormatter(monthYearFormat, "MMM yyyy", "MM-yyyy HH:mm:ss");
-                    // Day 31 is used as the upper bound for every month.
-                    String monthNameEnd = "31-" + DateTimeHelper.dateFormatter(monthYearFormat, "MMM yyyy", "MM-yyyy HH:mm:ss");
+                    // The first day of the following month is used as the upper bound.
+                    SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+                    Calendar monthEnd = Calendar.getInstance();
+                    monthEnd.setTime(monthFormat.parse(DateTimeHelper.dateFormatter(monthName, "dd-MM-yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss")));
+                    monthEnd.add(Calendar.MONTH, 1);
+                    String monthNameEnd = monthFormat.format(monthEnd.getTime());
                     query = query + " and ni.notification_added>'" + DateTimeHelper.dateFormatter(monthName, "dd-MM-yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss") +
-                            "' and ni.notification_added<'" + DateTimeHelper.dateFormatter(monthNameEnd, "dd-MM-yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss") + "'";
+                            "' and ni.notification_added<'" + monthNameEnd + "'";
                 }
                 if (isBookMarked) {
                     query = query + " and ni.notification_is_already_liked=1 ";
@@ -1505,7 +1509,7 @@ public class NotificationsCommon {
     /**
      * Local notifications get ids counting down below the smallest type-22 id, so they stay clear
      * of each other. Example: smallest -2 gives -3. The description is stored as plain text with
-     * its HTML stripped. Returns -1 if the id lookup itself fails.
+     * its HTML stripped. Returns -1 if the row could not be written.
      */
     public int insertIndividualNotification(GcmNotification arrivedNotification) {
         int notification_id = -1;
@@ -1534,6 +1538,7 @@ public class NotificationsCommon {
             cd.put("notification_total_likes", arrivedNotification.like_count);
             db.insert("notification_info", "save", cd);
         } catch (Exception e) {
+            notification_id = -1;
 
         }
         return notification_id;
@@ -1634,7 +1639,7 @@ public class NotificationsCommon {
             stmt.bindDouble(8, syncNotification.notification_type);
             stmt.bindDouble(9, syncNotification.notification_status);
             stmt.bindDouble(10, 0);
-            String notificationExpiryDate = syncNotification.notification_expiry;
+            String notificationExpiryDate = getNotificationExpiryDate(syncNotification.notification_expiry);
             if (notificationExpiryDate == null) {
                 notificationExpiryDate = "1970-01-01 00:00:00";
                 stmt.bindString(11, notificationExpiryDate);
