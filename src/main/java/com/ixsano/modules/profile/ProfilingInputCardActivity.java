@@ -936,10 +936,9 @@ public class ProfilingInputCardActivity extends CommonBaseActivity implements Te
                 {
                     try
                     {
-                        // The first box must hold a digit from 6 to 9. An empty or non-numeric
-                        // first box throws a NumberFormatException here. That exception is
-                        // swallowed, so the tap does nothing and shows no message.
-                        int etPin1Int = Integer.valueOf(etPin1.getText().toString());
+                        // The first box must hold a digit from 6 to 9. An empty first box counts
+                        // as 0, so it gets the invalid-number message below.
+                        int etPin1Int = etPin1.getText().toString().isEmpty() ? 0 : Integer.valueOf(etPin1.getText().toString());
 
                         // The first-digit check runs before the length check. "9876543210" passes
                         // both, while a number starting with 5 is rejected with the invalid-number
