@@ -333,6 +333,7 @@ public class ReviewEbookActivity extends CommonBaseActivity {
         ProgressDialog progressDialog = new ProgressDialog(context);
         float rating;
         String feedbackText;
+        boolean failed;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -381,6 +382,7 @@ public class ReviewEbookActivity extends CommonBaseActivity {
                 }
                 DebugHandler.Log("Review Response DataForProfileCards=" + rd);
             } catch (Exception e) {
+                failed = true;
                 DebugHandler.LogException(e);
             }
             return null;
@@ -394,8 +396,10 @@ public class ReviewEbookActivity extends CommonBaseActivity {
                 // No dialog is shown on an activity that is already finishing.
                 if (!((Activity) context).isFinishing()) {
                     AppDialogBuilder builder = new AppDialogBuilder(context);
-                    builder.setTitle(context.getString(R.string.thank_you));
-                    builder.setMessage(context.getString(R.string.feedback_saved));
+                    // A failed save tells the user instead of thanking them.
+                    if (!failed)
+                        builder.setTitle(context.getString(R.string.thank_you));
+                    builder.setMessage(context.getString(failed ? R.string.no_internet_connection : R.string.feedback_saved));
                     builder.setCancelable(false);
                     builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
