@@ -783,6 +783,18 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void aSearchInTheCityPickerListsOnlyTheMatchesUpToTheLastCity() {
+        new com.ixsano.presenter.ProfileCommon(app()).parseMappingList(); // as the launcher reads the places
+        Activity cities = open(com.ixsano.modules.profile.SelectLocationManualActivity.class,
+                new Intent(app(), com.ixsano.modules.profile.SelectLocationManualActivity.class));
+        assertTrue(shown(cities), waitFor(() -> shown(cities).contains("Delhi")));
+        ((EditText) cities.findViewById(R.id.search_actionBar)).setText("pat"); // Patna, the last city of the list
+        assertTrue(shown(cities), waitFor(() -> shown(cities).contains("Patna") && !shown(cities).contains("Delhi")));
+        tap(cities.getWindow().getDecorView(), "Patna");
+        assertEquals("Patna", shadowOf(cities).getResultIntent().getStringExtra("string_returned_from_dialog"));
+    }
+
+    @Test
     public void aRollNumberOfAnEnrolledExamIsSavedAtTheStandInAndReadBack() {
         signIn(101, "tok-101-a");
         new SendToNewApi(app()).syncUpcomingExamDataCloudFront(); // as the launcher and home read them
