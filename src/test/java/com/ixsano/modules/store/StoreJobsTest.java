@@ -738,6 +738,37 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void anEditedExamTakenKeepsItsResultAndTheListShowsTheNewRank() {
+        signIn(101, "tok-101-a");
+        new SendToNewApi(app()).syncUpcomingExamDataCloudFront(); // as the launcher and home read them
+        com.ixsano.NoSQLDatabase.CommonDataWrapper.getInstance().getUpcomingExam();
+        new SendToNewApi(app()).syncUserCompleteProfile(100);
+        Intent takenList = new Intent(app(), com.ixsano.modules.profile.ProfileViewAllActivity.class).putExtra("profile_view_type_id", 5);
+        com.ixsano.modules.profile.ProfileViewAllActivity taken = open(com.ixsano.modules.profile.ProfileViewAllActivity.class, takenList);
+        ViewGroup cards = taken.findViewById(R.id.dynamicLyt);
+        View bankPo = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (texts(cards.getChildAt(i)).contains("Bank Probationary Officer Prelims 2025")) bankPo = cards.getChildAt(i);
+        }
+        assertNotNull(shown(taken), bankPo);
+        firstOfClass(bankPo, android.widget.ImageView.class).performClick(); // the card's edit icon
+        Intent editIntent = shadowOf(app()).getNextStartedActivity();
+        com.ixsano.modules.profile.ProfileAddEditActivity edit = open(com.ixsano.modules.profile.ProfileAddEditActivity.class, editIntent);
+        EditText rank = edit.findViewById(R.id.ranks_et);
+        assertEquals("8843", rank.getText().toString());
+        rank.setText("8120");
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS); // past the save button's double-tap guard
+        edit.findViewById(R.id.profile_save_info_btn).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        JsonObject saved = Store.userById(101).getAsJsonObject("examInstanceData").getAsJsonObject("92");
+        assertEquals(8120, saved.get("rank").getAsInt());
+        assertEquals(2, saved.get("examCleared").getAsInt()); // still not cleared, as stored
+        taken.onActivityResult(5, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent()); // the edit screen's answer
+        String list = shown(taken);
+        assertTrue(list, list.contains("8120") && list.contains("Exam not cleared"));
+    }
+
+    @Test
     public void anAddedCoachingSectionIsSavedAtTheStandInAndReadBackAfterReopening() {
         signIn(101, "tok-101-a");
         new SendToNewApi(app()).syncUserCompleteProfile(100);
