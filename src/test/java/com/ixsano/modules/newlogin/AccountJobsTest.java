@@ -248,6 +248,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aGuestWhoClearsTheFirstDigitOfTheSavedNumberIsAskedForAValidOne() {
+        ProfileInputCommon.saveGuestInputInSharedPreference(app(), "name", "Guest Tara");
+        ProfileInputCommon.saveGuestInputInSharedPreference(app(), "email", "tara@example.com");
+        ProfileInputCommon.saveGuestInputInSharedPreference(app(), "phone", "9876533333"); // saved, not yet verified
+        com.ixsano.modules.profile.GuestSignUpActivity form = Robolectric.buildActivity(com.ixsano.modules.profile.GuestSignUpActivity.class,
+                new Intent(app(), com.ixsano.modules.profile.GuestSignUpActivity.class)).setup().get();
+        assertTrue(waitFor(() -> form.findViewById(R.id.et_pin_1) != null)); // the phone card, its boxes filled from the saved number
+        EditText first = form.findViewById(R.id.et_pin_1);
+        assertEquals("9", first.getText().toString());
+        first.setText("");
+        form.findViewById(R.id.icon_enter_text).performClick(); // verify
+        assertEquals(form.getString(R.string.please_enter_valid_number), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void logInStoresTheSessionAndLaterCallsCarryIt() throws Exception {
         assertTrue("no session stored", logIn("asha@example.com", "asha-pass-1"));
         assertEquals(101, AccountCommon.GetCustomerId(app()));
