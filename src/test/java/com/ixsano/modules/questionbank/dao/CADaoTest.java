@@ -63,14 +63,14 @@ public class CADaoTest {
     }
 
     @Test
-    public void lastSevenEntryKeepsTheFirstSixDaysInDateOrder() {
+    public void lastSevenEntryKeepsTheLatestSevenDaysInDateOrder() {
         CADao dao = db.caDao();
         for (int day = 17; day >= 10; day--) {
             dao.insert(new CAAttemptSevenDay(3, "2026-12-" + day, "w", 1));
         }
         List<CAAttemptSevenDay> rows = read(dao.getLastSevenEntry(3, 1));
-        assertEquals(6, rows.size());
-        assertEquals("2026-12-10", rows.get(0).getDateAdded());
-        assertEquals("2026-12-15", rows.get(5).getDateAdded());
+        assertEquals(7, rows.size());
+        assertEquals("2026-12-11", rows.get(0).getDateAdded());
+        assertEquals("2026-12-17", rows.get(6).getDateAdded());
     }
 }
