@@ -844,9 +844,14 @@ public class QBProductQueListActivity extends CommonBaseActivity implements
                                 DebugHandler.Log("On scroll thread 2");
                                 // Removes exactly one page from the end. The caller only asks for
                                 // this when at least three pages are held.
-                                for (int i = 0; i < AppConstants.Question_Limit; i++) {
-                                    rowItems.remove(rowItems.size() - 1);
-                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        for (int i = 0; i < AppConstants.Question_Limit; i++) {
+                                            rowItems.remove(rowItems.size() - 1);
+                                        }
+                                    }
+                                });
                                 scrollPageNum = scrollPageNum - 1;
 
                             }
