@@ -2116,6 +2116,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
                 txtExpHeading.setVisibility(View.VISIBLE);
                 txtExpText.setVisibility(View.VISIBLE);
 
+                imageRequestType = IMAGE_EXP_TEXT;
                 txtExpText.setText(Html.fromHtml(
                     qbqoi.getQ_exp().replaceFirst("\\<.*?\\>", ""), imgGetter, null));
                 txtExpText.setTextSize(Utils.GetFontSize(getContext()));
@@ -2173,6 +2174,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
                 txtExpHeading.setVisibility(View.VISIBLE);
                 txtExpText.setVisibility(View.VISIBLE);
 
+                imageRequestType = IMAGE_EXP_TEXT;
                 txtExpText.setText(Html.fromHtml(
                     qbqoi.getQ_exp().replaceFirst("\\<.*?\\>", ""), imgGetter, null));
                 txtExpText.setTextSize(Utils.GetFontSize(getContext()));
@@ -2466,6 +2468,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
               txtExpHeading.setVisibility(View.VISIBLE);
               txtExpText.setVisibility(View.VISIBLE);
 
+              imageRequestType = IMAGE_EXP_TEXT;
               txtExpText.setText(Html.fromHtml(
                   qbqoi.getQ_exp().replaceFirst("\\<.*?\\>", ""), imgGetter, null));
               txtExpText.setTextSize(Utils.GetFontSize(getContext()));
