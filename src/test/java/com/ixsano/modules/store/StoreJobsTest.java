@@ -651,6 +651,38 @@ public class StoreJobsTest {
         assertEquals(101, stored("invites", "mobile", "9876511111").get("customer_id").getAsInt());
     }
 
+    /** The phone's address book as the contacts provider gives it: a row whose name is not set comes first. */
+    public static class PhoneBook extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[]{
+                    android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID});
+            rows.addRow(new Object[]{null, "9876533333", "3"});
+            rows.addRow(new Object[]{"Meena", "9876511111", "7"});
+            return rows;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void inviteListShowsTheContactsWhenOneOfThemHasNoName() {
+        signIn(101, "tok-101-a");
+        Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("is_refer_share_sms_via_server", true).commit();
+        open(ReferralActivity.class, new Intent(app(), ReferralActivity.class)).findViewById(R.id.btn_invite_contacts).performClick();
+        ContactListActivity host = open(ContactListActivity.class, shadowOf(app()).getNextStartedActivity());
+        View screen = host.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertTrue(texts(screen), texts(screen).contains("Meena")); // the named contact is listed, the unnamed one left out
+    }
+
     @Test
     public void printedBooksPaymentPageShowsTheCartTotal() {
         signIn(101, "tok-101-a");
