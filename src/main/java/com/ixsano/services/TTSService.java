@@ -55,6 +55,8 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
     private int resultCode;
     private BroadcastReceiver broadcastReceiver;
     private NotificationCompat.Builder notificationBuilder;
+    // Picasso holds its target only weakly, so this field keeps the logo target while it loads.
+    private com.squareup.picasso.Target logoTarget;
 
     @Nullable
     @Override
@@ -95,7 +97,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
 
         String imagesUrl = AppConstants.getDownloadCdnUrl() + "images/notification/";
 
-        Picasso.with(this).load(imagesUrl + shortLogo).into(new com.squareup.picasso.Target()
+        logoTarget = new com.squareup.picasso.Target()
         {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
@@ -118,7 +120,8 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
             {
 
             }
-        });
+        };
+        Picasso.with(this).load(imagesUrl + shortLogo).into(logoTarget);
 
         // NewHomeActivity is placed under the web-view activity, so Back from there returns home.
         // FLAG_UPDATE_CURRENT replaces the extras of a matching existing PendingIntent.
