@@ -1205,7 +1205,7 @@ public class PremiumLandingActivity extends AppCompatActivity implements View.On
                     AnalyticsManager.sendAnalyticsEvent(PremiumLandingActivity.this, "Plus Home Page", "Join Plus", "Plus Prepaid Amazon");
                     break;
                 case R.id.linearLayout2:
-                    Uri uri1 = Uri.parse(String.format(new RemoteConfigCommon().getPaytmMallTyariplusLink()));
+                    Uri uri1 = Uri.parse(new RemoteConfigCommon().getPaytmMallTyariplusLink());
                     i = new Intent(Intent.ACTION_VIEW, uri1);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);

@@ -249,7 +249,7 @@ public class PrepaidActivity extends AppCompatActivity implements TextWatcher, V
             @Override
             public void onClick(View view) {
                 final RemoteConfigCommon configcommon = new RemoteConfigCommon();
-                Uri uri = Uri.parse(String.format(configcommon.getPaytmMallTyariplusLink()));
+                Uri uri = Uri.parse(configcommon.getPaytmMallTyariplusLink());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
