@@ -557,6 +557,41 @@ public class StoreJobsTest {
         return null;
     }
 
+    /** How many month tiles of the digests open a download. */
+    private static int availableMonths(View root) {
+        int id = root.getId();
+        int count = root.hasOnClickListeners() && (id == R.id.firstmonthLL || id == R.id.secondmonthLL || id == R.id.thirdmonthLL) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                count += availableMonths(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aMembersDashboardOffersTheOldestDigestMonthToo() {
+        signIn(102, "tok-102-a");
+        JsonObject member = null;
+        if (stored("premium", "customer_id", 102) == null) { // the test's own purchase: a plan the store holds for Ravi
+            member = new JsonObject();
+            member.addProperty("customer_id", 102);
+            member.addProperty("premium_account_started", java.time.LocalDate.now().toString());
+            member.addProperty("premium_account_expired", java.time.LocalDate.now().plusMonths(3).toString());
+            Store.list("store", "premium").add(member);
+        }
+        try {
+            new SendToNewApi(app()).syncUserCompleteProfile(100); // as the login reads the profile
+            new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
+            PlusDashBoardActivity dashboard = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class));
+            View root = dashboard.getWindow().getDecorView();
+            assertTrue(waitFor(() -> availableMonth(root) != null));
+            assertEquals(3, availableMonths(root)); // September, October and November 2026: every month the stand-in has a digest of
+        } finally {
+            if (member != null) Store.list("store", "premium").remove(member); // the prepaid card test buys Ravi's plan itself
+        }
+    }
+
     @Test
     public void theDashboardShowsNoPlanToAUserTheStoreHoldsNoPremiumFor() {
         new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
