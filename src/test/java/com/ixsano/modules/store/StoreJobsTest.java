@@ -604,6 +604,17 @@ public class StoreJobsTest {
         assertFalse(info.getText().toString().contains("Days left"));
     }
 
+    @Test
+    public void aDashboardWithoutAPlanStopsLoadingAndOpensNoDigest() {
+        new SendToNewApi(app()).updatePremiumJson(); // as the launcher syncs it
+        signIn(101, "tok-101-a"); // not premium: the profile from the stand-in carries no plan
+        new SendToNewApi(app()).syncUserCompleteProfile(100); // as the login reads the profile
+        PlusDashBoardActivity dashboard = open(PlusDashBoardActivity.class, new Intent(app(), PlusDashBoardActivity.class));
+        View loading = dashboard.findViewById(R.id.progressLayout);
+        assertTrue("the dashboard is still loading", waitFor(() -> loading.getVisibility() == View.GONE));
+        assertEquals(null, availableMonth(dashboard.getWindow().getDecorView())); // a plan's digests stay closed
+    }
+
     private static void enterCard(PrepaidActivity screen, String code) {
         int[] pins = {R.id.et_pin_1, R.id.et_pin_2, R.id.et_pin_3, R.id.et_pin_4, R.id.et_pin_5};
         for (int i = 0; i < 5; i++) {
