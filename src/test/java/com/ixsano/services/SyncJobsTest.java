@@ -1052,6 +1052,36 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void aSecondArticleReplacesTheReadingAndSwipingTheAppAwayStopsIt() throws Exception {
+        signInAsha();
+        java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null); // a fresh instance for this test's looper, as above
+        Intent first = new Intent(app, TTSService.class).putExtra("notification_title", "Exam calendar is out")
+                .putExtra("notification_id", 7001).putExtra("notification_short_logo", "calendar.png")
+                .putExtra("notification_desc", "<p>The exam calendar is out. Tier one is in March.</p>")
+                .putExtra("result_code", android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+        org.robolectric.android.controller.ServiceController<TTSService> reading = Robolectric.buildService(TTSService.class, first).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        android.speech.tts.TextToSpeech firstSpeech = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+
+        // the user plays another article while the first is still read
+        Intent second = new Intent(first).putExtra("notification_title", "Admit cards are out").putExtra("notification_id", 7002)
+                .putExtra("notification_desc", "<p>Admit cards are out. Download them now.</p>");
+        reading.withIntent(second).startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue("the first reading goes on", shadowOf(firstSpeech).isShutdown());
+        android.speech.tts.TextToSpeech secondSpeech = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals("Admit cards are out", shadowOf(secondSpeech).getLastSpokenText().trim());
+
+        // then swipes the app away from recents
+        reading.get().onTaskRemoved(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertNotNull("the service was not stopped", stopped);
+        assertEquals(TTSService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
     public void syncRunKeepsTheLiveTestRegistrationMadeOnAnotherDevice() throws Exception {
         registerForTheRailwayLiveTest();
         // on another device Asha registers for the banking live test (801) in its late slot
