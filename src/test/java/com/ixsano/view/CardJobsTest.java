@@ -246,6 +246,24 @@ public class CardJobsTest {
     }
 
     @Test
+    public void offlineTheLiveListIsNotLeftBehindItsPleaseWaitDialog() throws Exception {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            YoutubeVideosActivity screen = open(YoutubeVideosActivity.class,
+                    new Intent(app, YoutubeVideosActivity.class).putExtra("playlist_id", "liveVideosId"));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_no_data_layout).getVisibility());
+            for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
+                // the no-internet alert may stay; the please-wait dialog, which cannot be cancelled, must not
+                assertFalse("the please-wait dialog still blocks the screen", shownDialog instanceof android.app.ProgressDialog && shownDialog.isShowing());
+            }
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
+    }
+
+    @Test
     public void aGuestsVoteIsRefusedWithTheServersAlert() throws Exception {
         ContentTabFragment home = homeTab();
         waitFor(home.dynamicLayout, "Quantitative aptitude");
