@@ -1179,6 +1179,7 @@ public class CloudMessageHandler {
                 InputStream ins = (InputStream) FirebasePerfUrlConnection.getContent(imageurl);
 
                 image = BitmapFactory.decodeStream(ins);
+                ins.close();
             } catch (Exception e) {
 
             }
@@ -1471,6 +1472,7 @@ public class CloudMessageHandler {
                     InputStream ins = (InputStream) FirebasePerfUrlConnection.getContent(imageurl);
 
                     bitmap = BitmapFactory.decodeStream(ins);
+                    ins.close();
                 } catch (Exception e) {
                 }
                 bps.bigPicture(bitmap);
@@ -1675,6 +1677,7 @@ public class CloudMessageHandler {
                 InputStream ins = (InputStream) FirebasePerfUrlConnection.getContent(imageurl);
 
                 image = BitmapFactory.decodeStream(ins);
+                ins.close();
             } catch (Exception e) {
             }
 
