@@ -325,6 +325,22 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void currentAffairsTopicsChipOpensTheTopicFilter() throws Exception {
+        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
+        View download = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.btn_download);
+        assertTrue(waitFor(() -> download.getVisibility() == View.VISIBLE));
+        download.performClick();
+        assertTrue("not stored", waitFor(() -> favourite(60001) == 0));
+        DatabaseCommon.GetQBDatabase(app).execSQL("insert into tag_info (tag_id, tag_name, display_text) values (?,?,?)", new Object[]{801, "Chess", "Chess"});
+        DatabaseCommon.GetQBDatabase(app).execSQL("insert into question_list_tag_relation (q_id, tag_id) values (?,?)", new Object[]{60001, 801});
+        View shown = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(shown, "Which city hosted the chess olympiad in December 2026?", 200));
+        clickRow(findText(shown, app.getString(R.string.topics), 0));
+        assertTrue("no topic filter", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.title_topic_filter)) != null));
+    }
+
+    @Test
     public void starredCurrentAffairsQuestionIsBackedUpAndRestoredAfterLocalDataIsCleared() throws Exception {
         signIn(101, "tok-101-a");
         Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
