@@ -397,6 +397,24 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void legacyImageAnnouncementIsShownAndOpensItsDetail() {
+        LanguageManager.setLanguageType(app, 1); // English, as chosen at onboarding
+        String message = "{\"notification_id\":7401,\"notification_type\":3,\"is_image\":1,\"notification_language_id\":1,"
+                + "\"notification_title\":\"Admit cards released\",\"notification_summary\":\"Download yours now\","
+                + "\"notification_description\":\"<p>Admit cards are out.</p>\",\"notification_added\":\"2026-12-18 09:00:00\","
+                + "\"notification_modified\":\"2026-12-18 09:00:00\"}";
+        Intent push = new Intent(app, GoogleCloudMessagingService.class).putExtra(IntentConstants.MESSAGE, message);
+        Robolectric.buildService(GoogleCloudMessagingService.class, push).create().get().onHandleIntent(push);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7401);
+        assertNotNull("the image announcement is not shown", shown);
+        assertEquals("Admit cards released", shadowOf(shown).getContentTitle().toString());
+        Intent[] stack = shadowOf(shown.contentIntent).getSavedIntents();
+        Intent opens = stack[stack.length - 1]; // the top of the back stack
+        assertEquals(com.ixsano.modules.notification.HomePageNotificationDetailActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(7401, opens.getIntExtra("notification_id", 0));
+    }
+
+    @Test
     public void recurringJobRunsTheSyncAndSchedulesItsNextRun() throws Exception {
         app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit()
                 .putString(LoginConstants.TokenId, "tok-102-a").putInt(LoginConstants.CustomerId, 102).commit();
