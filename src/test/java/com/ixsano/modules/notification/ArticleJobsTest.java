@@ -119,6 +119,45 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void monthChosenInTheNewsListShowsAnItemOfThatMonthsLastDay() throws Exception {
+        java.util.Calendar lastDay = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Calcutta"));
+        if (lastDay.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) < 31) lastDay.add(java.util.Calendar.MONTH, -1); // one of the six months listed with a 31st
+        lastDay.set(java.util.Calendar.DAY_OF_MONTH, 31);
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd 10:00:00", java.util.Locale.ENGLISH);
+        at.setTimeZone(lastDay.getTimeZone());
+        JsonObject added = Store.list("articles", "notifications").get(12).getAsJsonObject().deepCopy(); // a test-series item, as the news list shows
+        added.addProperty("notification_id", 7603);
+        added.addProperty("notification_title", "Full-length mocks for RRB group D released");
+        added.addProperty("notification_summary", "Full-length mocks for RRB group D released");
+        added.addProperty("notification_modified", at.format(lastDay.getTime()));
+        synchronized (Store.class) {
+            Store.list("articles", "notifications").add(added);
+        }
+        try {
+            Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
+            View shown = Robolectric.buildActivity(NotificationListActivity.class, i).setup().get().getWindow().getDecorView();
+            View listed = findText(shown, "Full-length mocks for RRB group D released", 200); // under All
+            assertNotNull(listed);
+            clickRow(find(shown.findViewById(R.id.subtype_ll), app.getString(R.string.months)));
+            assertTrue("the Months dialog does not open", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null));
+            android.app.Dialog months = ShadowDialog.getLatestDialog();
+            View month = find(months.getWindow().getDecorView(), DateTimeHelper.getFormattedDateFromTimestamp(lastDay.getTimeInMillis(), "MMM yyyy"));
+            assertNotNull(OnScreen.texts(months.getWindow().getDecorView()), month);
+            month.performClick();
+            months.findViewById(R.id.ok_btn).performClick();
+            assertTrue("the item of the month's last day is not listed", waitFor(() -> { // the month's rows drawn anew
+                View row = find(shown, "Full-length mocks for RRB group D released");
+                return row != null && row != listed;
+            }));
+        } finally {
+            synchronized (Store.class) {
+                Store.list("articles", "notifications").remove(added); // the other cases' stand-in
+            }
+        }
+    }
+
+    @Test
     public void jobAlertsAreFilteredByTheirReadState() throws Exception {
         Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "4").putExtra("subTypeKey", "2");
         SeparateNotificationActivity jobs = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get();
