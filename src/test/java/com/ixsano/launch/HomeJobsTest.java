@@ -654,6 +654,25 @@ public class HomeJobsTest {
         assertTrue(events.toString(), !events.toString().contains("Bank Probationary"));
     }
 
+    @Test
+    public void followingAnExamClearsTheSpinnerOfThatExamsCard() throws Exception {
+        signIn(102, "Ravi Kumar", "ravi@example.com", "tok-102-a", "RAVI102");
+        syncUpcomingAndProfile();
+        com.ixsano.modules.upcomingexams.UpcomingExamActivity screen = open(com.ixsano.modules.upcomingexams.UpcomingExamActivity.class,
+                intentFor(com.ixsano.modules.upcomingexams.UpcomingExamActivity.class));
+        final View all = tab(screen, com.ixsano.modules.upcomingexams.AllUpcomingExamTabFragment.class);
+        waitFor(() -> all.findViewById(102) != null && all.findViewById(201) != null);
+        final View card = all.findViewById(102);
+        final TextView follow = card.findViewById(R.id.img_favourite);
+        final String following = screen.getString(R.string.following);
+        assertEquals(screen.getString(R.string.follow), follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> following.equals(follow.getText().toString()) && follow.getVisibility() == View.VISIBLE);
+        assertEquals(following, follow.getText().toString());
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.progress_bar_status).getVisibility());
+    }
+
     /** The My tab reads the list while the All tab's reload has just emptied the holder. */
     @Test
     public void anUpcomingExamHolderEmptiedByAReloadLoadsTheStoredList() {
