@@ -1515,6 +1515,7 @@ public class DownloadManager
                     String s[] = resposneLength.substring(6).split("-");
                     startByte = Long.valueOf(s[0]);
                 } else {
+                    startByte = 0;
                     if (f.exists()) {
                         f.delete();
                     }
@@ -1527,6 +1528,8 @@ public class DownloadManager
                 long downloadedInKbs = (totalSize - (downloadedInMbs * 1024 * 1024)) / (10 * 1024);
                 long progress = 0;
 
+                randomAccessFile = null;
+                inputStream = null;
                 try {
                     inputStream = urlConn.getInputStream();
 
@@ -1557,14 +1560,15 @@ public class DownloadManager
                         ProgressBarUpdater(cacheKey, (int)progress, 1, downloadedInMbs, mbs, downloadedInKbs, kbs);/*Update Progressbar with calculated values*/
                     }
 
-                    randomAccessFile.close();
-                    inputStream.close();
-
                     if (downloadedSize > 0 && downloadedSize >= (totalSize - startByte)) {
                         return true;
                     }
                 } catch (Exception e) {
                     return false;
+                } finally {
+                    if (randomAccessFile != null) randomAccessFile.close();
+                    if (inputStream != null) inputStream.close();
+                    urlConn.disconnect();
                 }
             }
             return false;
