@@ -319,6 +319,13 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void installReferrerKeepsTheWholeDeepLinkWithItsOwnQuery() {
+        new InstallSourceReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
+                "utm_source%3Dpartner%26deeplink%3Dhttps%253A%252F%252Fstudyapp.example%252Fmy-calender%253Fupcoming_exam_id%253D1%2526tab%253D2"));
+        assertEquals("https://studyapp.example/my-calender?upcoming_exam_id=1&tab=2", AccountCommon.getAppInstallDeepLink(app));
+    }
+
+    @Test
     public void liveTestTimerIsKeptWhenTheAppIsSwipedAway() {
         MockTestPlayerActivity.timeWhenDestroyed = 1_800_000L;
         MockTestPlayerActivity.modelTestIdClone = 77;
