@@ -479,6 +479,46 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void aChapterAddedAheadOfAnEbooksStoredChaptersIsStoredBesideThemByTheNextProductSync() throws Exception {
+        signInAsha();
+        JsonObject ebook = Store.product(6301); // Polity Made Simple, chapters 1 and 2
+        com.google.gson.JsonArray seeded = ebook.getAsJsonArray("chapters");
+        com.ixsano.model.data.physicalstore.ProductInfoFilterKey key = new com.ixsano.model.data.physicalstore.ProductInfoFilterKey();
+        key.setProductId(6301);
+        Runnable productSync = () -> { // as the product page fetches it
+            try {
+                new com.ixsano.api.SendToNewApi(app).syncProductInfoCloudFront(key);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        };
+        try {
+            Thread first = new Thread(productSync);
+            first.start();
+            first.join(20000);
+            com.google.gson.JsonArray chapters = new com.google.gson.JsonArray();
+            JsonObject added = new JsonObject(); // the publisher puts a new chapter first
+            added.addProperty("chapterId", 3);
+            added.addProperty("chapterName", "Directive Principles");
+            added.addProperty("chapterDescription", "What the state should aim for.");
+            chapters.add(added);
+            chapters.addAll(seeded);
+            ebook.add("chapters", chapters);
+            Thread next = new Thread(productSync);
+            next.start();
+            next.join(20000);
+            ArrayList<String> stored = new ArrayList<>();
+            for (com.ixsano.modules.ebooks.common.EbookChapterInfo chapter : com.ixsano.presenter.EBookCommon.GetEbookChaptersData(app, 31)) {
+                stored.add(chapter.chapterId + ":" + chapter.chapterName);
+            }
+            java.util.Collections.sort(stored);
+            assertEquals("[1:The Preamble, 2:Fundamental Rights, 3:Directive Principles]", stored.toString());
+        } finally {
+            ebook.add("chapters", seeded);
+        }
+    }
+
+    @Test
     public void recommendedProductsAfterOnboardingAreStoredAndFetched() {
         signInAsha();
         new RecommendedProductThread(app, 100).run();
