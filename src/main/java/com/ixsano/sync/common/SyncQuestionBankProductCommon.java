@@ -697,10 +697,11 @@ public class SyncQuestionBankProductCommon
                 if (question_info.direction_id > 0)
                 {
                     // Check whether the direction already exists
-                    find_cursor = db.rawQuery("select direction_id from ot_direction where direction_id=" + question_info.direction_id, new String[]{});
+                    find_cursor = db.rawQuery("select direction_id from ot_direction where direction_id=" + question_info.direction_id + " and language_id=" + LanguageManager.getLanguageMediumType(context), new String[]{});
 
-                    // Existence is checked by direction_id alone. The language is taken from
-                    // LanguageManager both as the inserted language_id and as the update filter.
+                    // Existence is checked by direction_id and language. The language is taken
+                    // from LanguageManager for the check, the inserted language_id and the update
+                    // filter.
                     if (find_cursor != null && find_cursor.getCount() <= 0)
                     {
                         // An SQLException here is caught locally, so a failed direction insert
