@@ -1639,12 +1639,7 @@ public class NotificationsCommon {
             stmt.bindDouble(8, syncNotification.notification_type);
             stmt.bindDouble(9, syncNotification.notification_status);
             stmt.bindDouble(10, 0);
-            String notificationExpiryDate = getNotificationExpiryDate(syncNotification.notification_expiry);
-            if (notificationExpiryDate == null) {
-                notificationExpiryDate = "1970-01-01 00:00:00";
-                stmt.bindString(11, notificationExpiryDate);
-            } else
-                stmt.bindString(11, notificationExpiryDate);
+            stmt.bindString(11, getNotificationExpiryDate(syncNotification.notification_expiry));
             stmt.bindDouble(12, syncNotification.is_image);
             stmt.bindString(13, syncNotification.notification_summary);
             stmt.bindDouble(14, 0);

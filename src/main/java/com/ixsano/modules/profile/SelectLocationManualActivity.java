@@ -173,14 +173,10 @@ public class SelectLocationManualActivity extends AppCompatActivity {
                     }
                 }
             } else if (event.getActionCode() == FILTER_LIST) {
-                if (tempCityNameList != null && tempCityNameList.size() > 0) {
-                    mSelectionAdapter = new SelectLocationAdapter(SelectLocationManualActivity.this, tempCityNameList);
-                    recyclerView.setAdapter(mSelectionAdapter);
-                } else {
-                    // No matches, or an empty query, shows the full city list.
-                    mSelectionAdapter = new SelectLocationAdapter(SelectLocationManualActivity.this, cityNameList);
-                    recyclerView.setAdapter(mSelectionAdapter);
-                }
+                // No matches, or an empty query, shows the full city list.
+                mSelectionAdapter = new SelectLocationAdapter(SelectLocationManualActivity.this,
+                        tempCityNameList != null && tempCityNameList.size() > 0 ? tempCityNameList : cityNameList);
+                recyclerView.setAdapter(mSelectionAdapter);
             } else if (event.getActionCode() == LOAD_MORE) {
                 if (recyclerView.getAdapter() != null)
                     recyclerView.getAdapter().notifyDataSetChanged();

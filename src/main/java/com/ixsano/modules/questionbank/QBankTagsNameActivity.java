@@ -244,11 +244,6 @@ public class QBankTagsNameActivity extends CommonBaseActivity implements OnChart
                     /**********************************To calculate total correct answer attempted*********************************/
                     int total_correct_Ques = QcInfo.GetTotalQueCountByQcId(QBankTagsNameActivity.this, qc_id, false, true);
                     /******************************************************************************************************************************/
-                    if (total_questions == 0) {
-                        // An empty collection keeps 0 as its total; the percentage below checks
-                        // for zero before dividing.
-                        total_attempted_percent = 0;
-                    }
                     try {
                         /*************To calculate accuracy*/
                         if(total_attempted!=0){

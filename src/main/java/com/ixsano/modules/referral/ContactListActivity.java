@@ -47,7 +47,6 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
     public LinearLayout llSearchlayout;
     private String[] PERMISSIONS = {Manifest.permission.READ_CONTACTS};
     private ContactListAdapter customAdapter;
-    private Timer timer;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -247,8 +246,7 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
                     // Every keystroke creates its own Timer that fires once after 200 ms. The
                     // search is posted to the UI thread because it notifies the ListView.
                     final Timer searchTimer = new Timer();
-                    timer = searchTimer;
-                    timer.schedule(new TimerTask() {
+                    searchTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {

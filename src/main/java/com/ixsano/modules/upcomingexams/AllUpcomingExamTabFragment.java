@@ -227,7 +227,6 @@ public class AllUpcomingExamTabFragment extends Fragment {
                 View examCard = dynamicExamCard.inflate(R.layout.adapter_upcoming_exam, null);
                 examName = examCard.findViewById(R.id.txt_exam_name_header);
                 img_favourite = examCard.findViewById(R.id.img_favourite);
-                mProgressBarStatus = examCard.findViewById(R.id.progress_bar_status);
                 imgDown = examCard.findViewById(R.id.img_down);
 
                 // The pattern must match the string returned by getCurrentDateTime and the start
@@ -264,7 +263,7 @@ public class AllUpcomingExamTabFragment extends Fragment {
                         }
                         if (latestDate == null || startDateTypeDate.after(latestDate)) {
                             latestDate = startDateTypeDate;
-                            isDateActive = currentDate.compareTo(startDateTypeDate) <= 0;
+                            isDateActive = fullScheduleData.isDateActive();
                         }
                         lstFullScheduleData.add(fullScheduleData);
                     }
@@ -518,7 +517,6 @@ public class AllUpcomingExamTabFragment extends Fragment {
                             if (UpcomingExamsList.getInstance().getUpcomingExamsData() == null) {
                                 new SendToNewApi(getActivity()).syncUpcomingExamDataCloudFront();
                                 CommonDataWrapper.getInstance().getUpcomingExam();
-                                upcomingExamsList = UpcomingExamsList.getInstance();
                             }
                         }
                         upcomingExamsList = UpcomingExamsList.getInstance();

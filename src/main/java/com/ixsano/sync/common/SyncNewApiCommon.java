@@ -62,12 +62,11 @@ public class SyncNewApiCommon {
         ArrayList<Integer> questionBankProductIds;
 
         try {
-            SyncQBReadResponseData result = null;
             questionBankProductIds = QuestionBankCommon.GetSubscribedQuestionBankIds(context);
             if (questionBankProductIds.size() > 0) {
                 for (int i = 0; i < questionBankProductIds.size(); i++) {
                     int qbId = questionBankProductIds.get(i);
-                    result = null;
+                    SyncQBReadResponseData result = null;
                     SharedPreferences preferences = context.getSharedPreferences("question_bank_read_data" + LanguageManager.getLanguageMediumType(context), Context.MODE_PRIVATE);
                     // Each question bank keeps its own export date under a key ending in its id,
                     // in a preferences file named per language medium; the epoch default exports
@@ -123,12 +122,11 @@ public class SyncNewApiCommon {
             ArrayList<Integer> questionBankProductIds = QuestionBankCommon.GetSubscribedQuestionBankIds(context);
 
             if (questionBankProductIds.size() > 0) {
-                // the last question id restarts at 0 for each question bank
-                int lastQId = 0;
                 for (int i = 0; i < questionBankProductIds.size(); i++) {
                     boolean to_further = true;
                     int qBankId = questionBankProductIds.get(i);
-                    lastQId = 0;
+                    // the last question id restarts at 0 for each question bank
+                    int lastQId = 0;
 
                     SharedPreferences preferences = context.getSharedPreferences("question_bank_read_data" + LanguageManager.getLanguageMediumType(context), Context.MODE_PRIVATE);
                     String lastDate = preferences.getString(SyncApiConstants.LAST_IMPORT_DATE_FOR_FAV + "_" + qBankId, "1970-01-01 00:00:00");

@@ -618,11 +618,9 @@ public class SyncQuestionBankProductCommon
                     }
 
                     // Insert the question user detail rows
-                    String question_user_detail = "";
-                    if(is_loggedin)
-                        question_user_detail = "INSERT OR REPLACE INTO question_user_detail VALUES (?,?,?,?,?,?,?,?)";
+                    String question_user_detail = "INSERT OR REPLACE INTO question_user_detail VALUES (?,?,?,?,?,?,?,?)";
 
-                    SQLiteStatement unpublished_statement = db.compileStatement("INSERT OR REPLACE INTO question_user_detail VALUES (?,?,?,?,?,?,?,?)");
+                    SQLiteStatement unpublished_statement = db.compileStatement(question_user_detail);
                     SQLiteStatement question_user_detail_stmt = is_loggedin ? db.compileStatement(question_user_detail) : null;
 
                     {

@@ -274,7 +274,6 @@ public class QBFragment extends Fragment implements TransferQuestionId {
   private Animation animShow;
   private TextView txtExpHeading, txtExpText, txtSeeAnswer, tvSeeAnswerGrey;
   private int productId;
-  private ArrayList<Integer> qIdAnswered;
   private int startQuestionId;
   private EventBus eventBus;
   private PopupWindow popup;
@@ -368,7 +367,6 @@ public class QBFragment extends Fragment implements TransferQuestionId {
 
       userQuestionAnswerData = new QuestionBankRecorder();
       queUpdateDataSingleton = QueUpdateDataSingleton.getInstance();
-      qIdAnswered = new ArrayList<Integer>();
       // A private bus rather than the default one, so only threads started by this fragment reach
       // its onEventMainThread.
       eventBus = new EventBus();
@@ -2711,9 +2709,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
         data.put("tN", QuestionBankCommon.getTagNameByTagId(tagId));
         data.put("tS", fourDForm.format(total2));
       }
-      qIdAnswered.clear();
-      qIdAnswered.addAll(((QBActivity) getActivity()).questionStatus.keySet());
-      data.put("aQL", qIdAnswered);
+      data.put("aQL", new ArrayList<Integer>(((QBActivity) getActivity()).questionStatus.keySet()));
       data.put("uid",
           String.valueOf(AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext())));
       data.put("sid", AccountCommon.GetUserToken(IxsaNoApp.getCustomAppContext()));

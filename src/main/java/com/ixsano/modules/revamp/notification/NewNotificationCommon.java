@@ -85,6 +85,8 @@ public class NewNotificationCommon
             // placeholders inserted out of sequence shifts every later argument onto the wrong
             // column.
             ArrayList<String> queryArgs = new ArrayList<String>();
+            boolean hasSubTypeId = sub_type_id != null && !sub_type_id.equalsIgnoreCase("") && !sub_type_id.equalsIgnoreCase("null");
+            boolean hasSubType = sub_type != null && !sub_type.equalsIgnoreCase("") && !sub_type.equalsIgnoreCase("null");
             if (timestamp == 0)
             {
                 // The upcoming exam join is added under the same test that later adds the
@@ -104,7 +106,7 @@ public class NewNotificationCommon
                     articles_list_query = articles_list_query + " LEFT JOIN notification_to_exam as nte ON nte.notification_id=ni.notification_id ";
                 }
 
-                if (isSubTypeId || (sub_type_id != null && !sub_type_id.equalsIgnoreCase("") && !sub_type_id.equalsIgnoreCase("null")))
+                if (isSubTypeId || hasSubTypeId)
                 {
                     articles_list_query = articles_list_query + " LEFT JOIN notification_to_subtype_id as nst ON nst.notification_id=ni.notification_id ";
                 }
@@ -127,8 +129,6 @@ public class NewNotificationCommon
                     query = query + " and nst.subtype_id=" + filterBySubTypeId;
                 } else
                 {
-                    boolean hasSubTypeId = sub_type_id != null && !sub_type_id.equalsIgnoreCase("") && !sub_type_id.equalsIgnoreCase("null");
-                    boolean hasSubType = sub_type != null && !sub_type.equalsIgnoreCase("") && !sub_type.equalsIgnoreCase("null");
                     if (hasSubTypeId)
                     {
                         // This opens a parenthesis so that a matching sub_type widens the subtype
@@ -246,8 +246,6 @@ public class NewNotificationCommon
                     query = query + " and nst.subtype_id=" + filterBySubTypeId;
                 else
                 {
-                    boolean hasSubTypeId = sub_type_id != null && !sub_type_id.equalsIgnoreCase("") && !sub_type_id.equalsIgnoreCase("null");
-                    boolean hasSubType = sub_type != null && !sub_type.equalsIgnoreCase("") && !sub_type.equalsIgnoreCase("null");
                     if (hasSubTypeId)
                     {
                         query = query + " and (nst.subtype_id in (" + bindList(sub_type_id, queryArgs) + ") ";

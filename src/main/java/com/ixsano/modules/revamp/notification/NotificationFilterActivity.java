@@ -291,17 +291,7 @@ public class NotificationFilterActivity extends AppCompatActivity {
                     AppliedFilterData filterData1 = appliedFilterDataMap.get(i);
                     // Each radio is matched by its own filter type, so a missing category does
                     // not shift the others.
-                    if (filterData1.getFilterType().equalsIgnoreCase("MONTH") && filterData.getFilterType().equalsIgnoreCase("MONTH")) {
-                        rbStart.setChecked(true);
-                    } else if (filterData1.getFilterType().equalsIgnoreCase("TOPICS") && filterData.getFilterType().equalsIgnoreCase("TOPICS")) {
-                        rbStart.setChecked(true);
-                    } else if (filterData1.getFilterType().equalsIgnoreCase("CORRECT") && filterData.getFilterType().equalsIgnoreCase("CORRECT")) {
-                        rbStart.setChecked(true);
-                    } else if (filterData1.getFilterType().equalsIgnoreCase("WRONG") && filterData.getFilterType().equalsIgnoreCase("WRONG")) {
-                        rbStart.setChecked(true);
-                    } else if (filterData1.getFilterType().equalsIgnoreCase("UNATTEMPTED") && filterData.getFilterType().equalsIgnoreCase("UNATTEMPTED")) {
-                        rbStart.setChecked(true);
-                    } else if (filterData1.getFilterType().equalsIgnoreCase("FAVOURITE") && filterData.getFilterType().equalsIgnoreCase("FAVOURITE")) {
+                    if (filterData1.getFilterType().equalsIgnoreCase(filterData.getFilterType())) {
                         rbStart.setChecked(true);
                     }
 

@@ -62,7 +62,6 @@ public class YoutubeVideoListingFragment extends Fragment {
     private YouTubeVideoListingAdapter youtubeVideoListingAdapter;
     private Activity mActivity;
     private View rootView;
-    private int responseSize;
     private RelativeLayout rlNoDatalayout;
     private LinearLayout llParent;
     private RecyclerView rvVideoListingRecyclerView;
@@ -526,8 +525,6 @@ public class YoutubeVideoListingFragment extends Fragment {
                         if (result != null) {
                             //if data is present then save it in db for offline purpose
                             VideoDatabaseCommon.insertOrUpdateVideoData(mActivity, result, playListId);
-                            // Only this network path sets responseSize.
-                            responseSize = result.playListItems.size();
 
                         }
                         // Reading back from the database makes online results match what offline
@@ -562,16 +559,8 @@ public class YoutubeVideoListingFragment extends Fragment {
             } else {
                 rvVideoListingRecyclerView.setVisibility(View.VISIBLE);
                 rlNoDatalayout.setVisibility(View.GONE);
-                if(youtubeVideoListingAdapter == null)
-                {
-                    youtubeVideoListingAdapter = new YouTubeVideoListingAdapter(mActivity,responseItems);
-                    rvVideoListingRecyclerView.setAdapter(youtubeVideoListingAdapter);
-                }
-                else
-                {
-                    youtubeVideoListingAdapter = new YouTubeVideoListingAdapter(mActivity,responseItems);
-                    rvVideoListingRecyclerView.setAdapter(youtubeVideoListingAdapter);
-                }
+                youtubeVideoListingAdapter = new YouTubeVideoListingAdapter(mActivity,responseItems);
+                rvVideoListingRecyclerView.setAdapter(youtubeVideoListingAdapter);
 
             }
             try
@@ -632,16 +621,8 @@ public class YoutubeVideoListingFragment extends Fragment {
                 } else {
                     rvVideoListingRecyclerView.setVisibility(View.VISIBLE);
                     rlNoDatalayout.setVisibility(View.GONE);
-                    if(youtubeVideoListingAdapter == null)
-                    {
-                        youtubeVideoListingAdapter = new YouTubeVideoListingAdapter(mActivity,responseItems);
-                        rvVideoListingRecyclerView.setAdapter(youtubeVideoListingAdapter);
-                    }
-                    else
-                    {
-                        youtubeVideoListingAdapter = new YouTubeVideoListingAdapter(mActivity,responseItems);
-                        rvVideoListingRecyclerView.setAdapter(youtubeVideoListingAdapter);
-                    }
+                    youtubeVideoListingAdapter = new YouTubeVideoListingAdapter(mActivity,responseItems);
+                    rvVideoListingRecyclerView.setAdapter(youtubeVideoListingAdapter);
 
                 }
             }
