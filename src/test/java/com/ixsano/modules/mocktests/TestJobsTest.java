@@ -351,6 +351,8 @@ public class TestJobsTest {
     public void theSolutionsSectionFollowsTheSwipedQuestion() throws Exception {
         Activity solutions = solutionsOfATakenTest();
         Spinner section = solutions.findViewById(R.id.spinner_section);
+        assertTrue("no sections", waitFor(() -> section.getSelectedView() != null)); // loaded off the UI thread, then drawn
+        ShadowLooper.idleMainLooper();
         ((androidx.viewpager.widget.ViewPager) solutions.findViewById(R.id.view_pager)).setCurrentItem(2); // on from the first section
         ShadowLooper.idleMainLooper();
         assertEquals(1, section.getSelectedItemPosition());
