@@ -46,6 +46,8 @@ import com.ixsano.launch.fragments.SignInFragment;
 import com.ixsano.launch.fragments.SignUpFragment;
 import com.ixsano.model.data.profile.CustomerInfo;
 import com.ixsano.model.data.profile.UserData;
+import com.ixsano.model.data.profile.UserProfileData;
+import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.model.data.upcoming.UpcomingExamsData;
 import com.ixsano.model.data.upcoming.UpcomingExamsList;
 import com.ixsano.model.login.SignupCheckJson;
@@ -516,6 +518,8 @@ public class AccountJobsTest {
         Store.userById(101).addProperty("telephoneVerified", 0); // Asha, her number not verified
         session().edit().putString(LoginConstants.TokenId, Store.userById(101).get("token_id").getAsString())
                 .putInt(LoginConstants.CustomerId, 101).commit();
+        UserDataWrapper.getInstance().saveProfile(""); // no profile read yet, none held or stored, whatever earlier tests left
+        UserProfileData.destroyInstance();
         OTPActivity screen = Robolectric.buildActivity(OTPActivity.class,
                 new Intent(app(), OTPActivity.class).putExtra("is_deep_link_flag", true)).setup().get();
         Fragment number = screen.getSupportFragmentManager().findFragmentByTag("OTPEnterNumberFragment");

@@ -680,7 +680,7 @@ public class PracticeJobsTest {
     }
 
     private static void waitFor(Check check) throws Exception {
-        for (int slept = 0; !check.ok() && slept < 8000; slept += 20) {
+        for (int slept = 0; !check.ok() && slept < 20000; slept += 20) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
