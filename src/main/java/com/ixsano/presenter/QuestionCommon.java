@@ -170,7 +170,6 @@ public class QuestionCommon {
 
 							 composite_q_text = csursorComposite.getString(0);
 							 composite_q_text = SecurityHandler.DecryptText(composite_q_text);
-							 csursorComposite.close();
 						 }
 					 }
 					 } finally {
@@ -197,8 +196,6 @@ public class QuestionCommon {
 
 						direction_text = SecurityHandler.DecryptText(csursorDirection.getString(0));
 						direction_text = SecurityHandler.DecryptText(csursorDirection.getString(0));
-
-						csursorDirection.close();
 					}
 					} finally {
 						if (csursorDirection!=null)

@@ -695,7 +695,7 @@ public class SyncQuestionBankProductCommon
                 if (question_info.direction_id > 0)
                 {
                     // Check whether the direction already exists
-                    find_cursor = db.rawQuery("select direction_id from ot_direction where direction_id=" + question_info.direction_id + " and language_id=" + LanguageManager.getLanguageMediumType(context), new String[]{});
+                    find_cursor = db.rawQuery("select direction_id from ot_direction where direction_id=" + question_info.direction_id + " and language_id=?", new String[]{String.valueOf(LanguageManager.getLanguageMediumType(context))});
 
                     // Existence is checked by direction_id and language. The language is taken
                     // from LanguageManager for the check, the inserted language_id and the update
@@ -871,7 +871,7 @@ public class SyncQuestionBankProductCommon
                         qbankValues.put("q_id", question_info.q_id);
 
                         // update qc_question_relation
-                        db.update("qc_question_relation", qbankValues, "qc_id=" + question_info.qc_id + " and sort_order=" + question_info.sort_order, null);
+                        db.update("qc_question_relation", qbankValues, "qc_id=? and sort_order=" + question_info.sort_order, new String[]{String.valueOf(question_info.qc_id)});
                     }
                 } catch (Exception ex)
                 {
@@ -903,14 +903,14 @@ public class SyncQuestionBankProductCommon
                         updateValues.put("qc_id", question_info.qc_id);
                         updateValues.put("composite_q_text", question_info.composite_q_text);
 
-                        db.update("qc_composite_question", updateValues, "composite_q_id=" + question_info.composite_q_id + " and qc_id=" + question_info.qc_id, null);
+                        db.update("qc_composite_question", updateValues, "composite_q_id=" + question_info.composite_q_id + " and qc_id=?", new String[]{String.valueOf(question_info.qc_id)});
                     }
                 }
 
                 if (question_info.direction_id > 0)
                 {
                     // Check whether the direction already exists
-                    find_cursor = db.rawQuery("select direction_id from ot_direction where direction_id=" + question_info.direction_id + " and language_id=" + LanguageManager.getLanguageMediumType(context), new String[]{});
+                    find_cursor = db.rawQuery("select direction_id from ot_direction where direction_id=" + question_info.direction_id + " and language_id=?", new String[]{String.valueOf(LanguageManager.getLanguageMediumType(context))});
 
                     if (find_cursor != null && find_cursor.getCount() <= 0)
                     {
