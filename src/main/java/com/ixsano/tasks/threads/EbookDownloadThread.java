@@ -158,7 +158,7 @@ public class EbookDownloadThread extends Thread {
                 OTAppCache.setProductDownloadInfo(sContext, pdi, "download_product_ebook_" + ebook_id + "_" + isSample);
 
                 if (NetworkCommon.IsConnected(sContext)) {
-                    if (ebookDownloadUrl != "") {
+                    if (!"".equals(ebookDownloadUrl)) {
                         DebugHandler.Log("RFVEDC8 downloadBook");
                         DownloadManager dm = new DownloadManager(sContext);
                         eBookDownloadStatus = dm.Downloader("download_product_ebook_" + ebook_id + "_" + isSample);
@@ -181,7 +181,7 @@ public class EbookDownloadThread extends Thread {
                 DebugHandler.Log("pdi set");
 
                 if (NetworkCommon.IsConnected(sContext)) {
-                    if (ebookDownloadUrl != "") {
+                    if (!"".equals(ebookDownloadUrl)) {
                         DebugHandler.Log("RFVEDC8 downloadBook");
                         DownloadManager dm = new DownloadManager(sContext);
                         eBookDownloadStatus = dm.Downloader("download_product_ebook_" + ebook_id + "_" + chapter_id);
