@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixsano.model.databases.LocalCustomerDatabase;
 import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.sync.ResponseData;
 
 import de.greenrobot.event.EventBus;
@@ -42,7 +43,7 @@ public class GetOriginalOrderIdThread extends Thread {
             }
 
         } catch (Exception ex) {
-
+            DebugHandler.LogException(ex);
         }
     }
 
