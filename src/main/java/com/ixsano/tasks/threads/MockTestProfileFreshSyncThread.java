@@ -19,6 +19,7 @@ import com.ixsano.application.IxsaNoApp;
 import com.ixsano.benchmarking.BenchmarkingActivity;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.model.data.notifications.GcmNotification;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.NetworkCommon;
 import com.ixsano.utils.Utils;
 
@@ -132,7 +133,7 @@ public class MockTestProfileFreshSyncThread extends Thread {
 
         }catch (Exception ex)
         {
-
+            DebugHandler.LogException(ex);
         }
     }
 }
