@@ -137,7 +137,7 @@ public class QuestionBankDownloadThread extends Thread {
                 }
             }
 
-            if (zipName.equals(null) || zipName.equals("") || zipUrl == null
+            if (zipName == null || zipName.equals("") || zipUrl == null
                     || zipUrl.equals("")) {
                 // Request for zip_url and zip_name
 
