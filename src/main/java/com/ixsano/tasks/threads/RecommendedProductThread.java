@@ -18,7 +18,7 @@ public class RecommendedProductThread extends Thread{
      * This flag is static and shared by every instance. A thread that finds it set returns without
      * doing any work.
      */
-    public static boolean isThreadRunning=false;
+    public static volatile boolean isThreadRunning=false;
     int threadPurpose=-1;
     public Context context;
 
@@ -30,8 +30,14 @@ public class RecommendedProductThread extends Thread{
     @Override
     public void run() {
         super.run();
-        if(!isThreadRunning){
-            isThreadRunning=true;
+        boolean acquired;
+        synchronized (RecommendedProductThread.class) {
+            acquired=!isThreadRunning;
+            if(acquired){
+                isThreadRunning=true;
+            }
+        }
+        if(acquired){
             try {
                 // Only THREAD_SYNC does any work; any other purpose just sets and clears the flag.
                 if(threadPurpose==THREAD_SYNC) {
@@ -63,7 +69,9 @@ public class RecommendedProductThread extends Thread{
                 DebugHandler.LogException(e);
             } finally {
                 // Cleared even after a failure, so later threads are not blocked.
-                isThreadRunning=false;
+                synchronized (RecommendedProductThread.class) {
+                    isThreadRunning=false;
+                }
             }
         }
 
