@@ -12,6 +12,7 @@ import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.modules.dynamiccards.common.DynamicCardsUtils;
 import com.ixsano.modules.mocktestplayer.MockTestPlayerActivity;
 import com.ixsano.modules.mocktests.TestLaunchActivity;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.ProductCommon;
 import com.ixsano.view.adapters.FreeTestListViewAdapter;
 import com.ixsano.view.rowitems.TestRowItem;
@@ -222,7 +223,10 @@ public class TestDownloadThread extends Thread {
 
             }
         }catch (Exception e) {
-
+            DebugHandler.LogException(e);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
 
     }
