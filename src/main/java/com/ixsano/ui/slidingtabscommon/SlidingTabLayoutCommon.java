@@ -31,6 +31,7 @@ public class SlidingTabLayoutCommon extends HorizontalScrollView {
     private final TabStrip tabStrip;
     private ViewPager viewPager;
     private TabColorizer colorizer;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SlidingTabLayoutCommon(Context context) {
         this(context, null);
@@ -51,11 +52,14 @@ public class SlidingTabLayoutCommon extends HorizontalScrollView {
 
     public void setViewPager(ViewPager pager) {
         tabStrip.removeAllViews();
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = pager;
         if (pager == null) {
             return;
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 tabStrip.select(position);
@@ -64,7 +68,8 @@ public class SlidingTabLayoutCommon extends HorizontalScrollView {
                     smoothScrollTo(tab.getLeft(), 0);
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         PagerAdapter adapter = pager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
