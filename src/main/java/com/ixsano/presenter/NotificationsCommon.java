@@ -669,8 +669,12 @@ public class NotificationsCommon {
                 // "dd-MM-yyyy HH:mm:ss". The stored text then sorts in time order, which the
                 // notification_added comparisons elsewhere rely on.
                 if (!DateTimeHelper.isValidFormat("yyyy-MM-dd HH:mm:ss", arrivedNotification.notification_modified)) {
-                    arrivedNotification.notification_modified = DateTimeHelper.dateFormatter(arrivedNotification.notification_modified,
+                    String modified = DateTimeHelper.dateFormatter(arrivedNotification.notification_modified,
                             "dd-MM-yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
+                    if ("".equals(modified)) {
+                        throw new IllegalArgumentException(arrivedNotification.notification_modified);
+                    }
+                    arrivedNotification.notification_modified = modified;
                 }
 
                 // The first full sync stamps rows with the 1970 marker, so

@@ -68,7 +68,7 @@ public class DateTimeHelper
             SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             myFormat.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 
-            if(toDATE == "")
+            if("".equals(toDATE))
             {
                 toDATE = "1970-01-01 00:00:00";
             }
@@ -138,7 +138,7 @@ public class DateTimeHelper
 
         try
         {
-            if (fromDATE == "") {
+            if ("".equals(fromDATE)) {
                 fromDATE = "1970-01-01 00:00:00";
             }
 
@@ -411,6 +411,7 @@ public class DateTimeHelper
         }
         catch(ParseException ex)
         {
+            return "";
         }
 
         return getFormattedDateFromTimestamp(date.getTime(), formatOut);
@@ -759,14 +760,16 @@ public class DateTimeHelper
      */
     public static String getMonthStart(String monthDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
         Date dt = null;
 
         try {
             dt = sdf.parse(monthDate);
         } catch (ParseException e) {
+            return "";
         }
 
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Calcutta"));
         calendar.setTime(dt);
 
         // Set the calendar to the minimum date
@@ -794,6 +797,7 @@ public class DateTimeHelper
         try {
             dt = sdf.parse(monthDate);
         } catch (ParseException e) {
+            return "";
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -1021,7 +1025,7 @@ public class DateTimeHelper
         if (milliSeconds == 0)
             return 0;
 
-        mins = milliSeconds / 40;
+        mins = TimeUnit.MILLISECONDS.toMinutes(milliSeconds);
 
         return mins;
     }
