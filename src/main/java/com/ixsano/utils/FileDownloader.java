@@ -222,6 +222,7 @@ public class FileDownloader {
                         fileData.append(readData);
                         buf = new char[1024];
                     }
+                    reader.close();
 
                     String readStringData = fileData.toString();
                     String decrypted_data = SecurityHandler.DecryptData(readStringData);
@@ -335,8 +336,11 @@ public class FileDownloader {
                     urlConnection.setReadTimeout(20000);
 
                     httpURLConnection = (HttpURLConnection) urlConnection;
-                    httpURLConnection.setRequestMethod("POST");
-                    httpURLConnection.setDoOutput(true);
+                    httpURLConnection.setRequestMethod("GET");
+                    httpURLConnection.setDoOutput(false);
+                    if (zipFile.exists()) {
+                        httpURLConnection.setRequestProperty("Range", "bytes=" + startByte + "-");
+                    }
                     httpURLConnection.connect();
                     httpURLConnection.getHeaderFields().toString();
                     httpURLConnection.getResponseMessage();
@@ -363,7 +367,7 @@ public class FileDownloader {
                 // no value of half download file
                 if (rangeOfFile == null && zipFile.exists()) {
                     zipFile.delete();
-
+                    startByte = 0;
                 }
 
                 // The whole-file size is the offset plus the remaining length: 3,000,000 +
@@ -383,45 +387,51 @@ public class FileDownloader {
                 long downloadedBytes = 0;
 
                 InputStream inputStream = httpURLConnection.getInputStream();
-                RandomAccessFile randomAccessFile = new RandomAccessFile(zipFile, "rw");
-                // Writing begins at startByte, so resumed bytes land right after the part already
-                // on disk.
-                randomAccessFile.seek(startByte);
-                byte[] buffer = new byte[1024 * 1024];
-                int bufferLength = 0;
+                RandomAccessFile randomAccessFile = null;
+                try {
+                    randomAccessFile = new RandomAccessFile(zipFile, "rw");
+                    // Writing begins at startByte, so resumed bytes land right after the part already
+                    // on disk.
+                    randomAccessFile.seek(startByte);
+                    byte[] buffer = new byte[1024 * 1024];
+                    int bufferLength = 0;
 
-                long downloadSpeed;
+                    long downloadSpeed;
 
-                long downloadedMBAfter = 0;
-                long downloadedKBAfter = 0;
-                while ((bufferLength = inputStream.read(buffer)) != -1) {
+                    long downloadedMBAfter = 0;
+                    long downloadedKBAfter = 0;
+                    while ((bufferLength = inputStream.read(buffer)) != -1) {
 
-                    randomAccessFile.write(buffer, 0, bufferLength);
+                        randomAccessFile.write(buffer, 0, bufferLength);
 
-                    downloadedBytes = downloadedBytes + bufferLength;
+                        downloadedBytes = downloadedBytes + bufferLength;
 
-                    downloadedMBAfter = downloadedBytes / (1024 * 1024);
-                    downloadedKBAfter = (downloadedBytes - downloadedMBAfter * 1024 * 1024) / (1024 * 10);
-                    startByte = startByte + bufferLength;
+                        downloadedMBAfter = downloadedBytes / (1024 * 1024);
+                        downloadedKBAfter = (downloadedBytes - downloadedMBAfter * 1024 * 1024) / (1024 * 10);
+                        startByte = startByte + bufferLength;
 
-                    // startByte now counts every byte of the file written so far, so this is a
-                    // percentage of the whole file. The handler expects tenths, hence the times 10
-                    // below.
-                    int progress = (int) (startByte * 100 / totalSize);
-                    if (totalSize > 0) {
-                        downloadSpeed = (downloadedBytes * 1000L) / totalSize;
-                    } else if (downloadedBytes > 0) {
-                        downloadSpeed = (bufferLength / (downloadedBytes));
+                        // startByte now counts every byte of the file written so far, so this is a
+                        // percentage of the whole file. The handler expects tenths, hence the times 10
+                        // below.
+                        int progress = totalSize > 0 ? (int) (startByte * 100 / totalSize) : 0;
+                        if (totalSize > 0) {
+                            downloadSpeed = (downloadedBytes * 1000L) / totalSize;
+                        } else if (downloadedBytes > 0) {
+                            downloadSpeed = (bufferLength / (downloadedBytes));
+                        }
+
+                        ProgressBarUpdater(currentAffairSixMonthData, progress * 10, 1, total_size_in_mbs, downloadedMBAfter, total_size_kbs, downloadedKBAfter);
+
                     }
-
-                    ProgressBarUpdater(currentAffairSixMonthData, progress * 10, 1, total_size_in_mbs, downloadedMBAfter, total_size_kbs, downloadedKBAfter);
-
+                } finally {
+                    if (randomAccessFile != null) {
+                        randomAccessFile.close();
+                    }
+                    inputStream.close();
+                    httpURLConnection.disconnect();
                 }
-
-                randomAccessFile.close();
-                inputStream.close();
                 if (downloadedBytes > 0) {
-                    if (downloadedBytes < (totalSize - startByte)) {
+                    if (startByte < totalSize) {
                         return false;
                     } else {
                         try {
