@@ -40,7 +40,9 @@ public class ViewAnimationUtils {
      * @param view the view to expand
      */
     public static void expand(final View view) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(widthSpec, heightSpec);
 
         final int targetHeight = view.getMeasuredHeight();
         // Height is set to 0 before the view becomes visible, so it does not flash at full size.
