@@ -25,7 +25,7 @@ public class ShowCoachMarks {
         Activity activity = context instanceof Activity ? (Activity) context
                 : (target != null && target.getContext() instanceof Activity ? (Activity) target.getContext() : null);
         if (activity != null) {
-            showcaseView.show(activity);
+            activity.getWindow().getDecorView().post(() -> showcaseView.show(activity));
         }
         return builder;
     }
