@@ -95,21 +95,43 @@ public class StickyListHeadersListView extends ListView {
 
         private final StickyListHeadersAdapter delegate;
 
+        private final DataSetObserver delegateObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                stickyHeader = null;
+                stickyHeaderId = Long.MIN_VALUE;
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
+        private int observerCount;
+
         SectionAdapter(StickyListHeadersAdapter delegate) {
             this.delegate = delegate;
-            delegate.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    stickyHeader = null;
-                    stickyHeaderId = Long.MIN_VALUE;
-                    notifyDataSetChanged();
-                }
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (observerCount++ == 0) {
+                // Changes made while no one listened reached no observer: the pinned header is
+                // built anew.
+                stickyHeader = null;
+                stickyHeaderId = Long.MIN_VALUE;
+                delegate.registerDataSetObserver(delegateObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (observerCount > 0 && --observerCount == 0) {
+                delegate.unregisterDataSetObserver(delegateObserver);
+            }
         }
 
         @Override
