@@ -53,10 +53,10 @@ public class AnnouncementListViewAdapter extends RecyclerView.Adapter<Announceme
     private ArrayList<AnnouncementsModel> rowitem;
 
     /**
-     * This is static, so each new adapter replaces the context used by every instance. That
-     * includes their click handlers and save threads.
+     * This is the context passed to this adapter. It is used by this instance's click handlers
+     * and save threads.
      */
-    private static Context sContext = null;
+    private Context sContext = null;
 
     /**
      * This is written by an ebook click and read later in the same click when building the intent.
@@ -83,7 +83,7 @@ public class AnnouncementListViewAdapter extends RecyclerView.Adapter<Announceme
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Any failure while binding is logged, and the row stays partly bound.
         try {
             String temp = rowitem.get(position).getTitle();
@@ -142,10 +142,14 @@ public class AnnouncementListViewAdapter extends RecyclerView.Adapter<Announceme
             }
             holder.cardView.setOnClickListener(new android.view.View.OnClickListener() {
 
-                // The handler reads the row at the position captured at bind time, not the
-                // holder's current position.
+                // The handler reads the row at the holder's current position, not the position
+                // captured at bind time.
                 @Override
                 public void onClick(View v) {
+                    final int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // The row is marked read in memory before any target is chosen, so it stays
                     // marked even if no activity starts. It is saved only by a later click that
@@ -156,6 +160,7 @@ public class AnnouncementListViewAdapter extends RecyclerView.Adapter<Announceme
                     if ("ebook".equalsIgnoreCase(rowitem.get(position).getProductType())) {
 
                         int languageId = 0;
+                        productId = 0;
                         List FinalEBookChapterData = null;
 
                         // Only ebook types 1, 2 and 3 look up the product, language and chapters.
@@ -360,7 +365,7 @@ public class AnnouncementListViewAdapter extends RecyclerView.Adapter<Announceme
                         sContext.startActivity(currentIntent);
 
                         // updating read status
-                        UpdateReadStatusThread updateThread = new UpdateReadStatusThread(rowitem);
+                        UpdateReadStatusThread updateThread = new UpdateReadStatusThread(new ArrayList<AnnouncementsModel>(rowitem));
                         updateThread.start();
                     }
                 }
