@@ -37,6 +37,10 @@ public class AnswerLongClickListener implements View.OnLongClickListener{
             list.add("Report");
         }
         list.add("Copy");
+        // A row whose tags were removed by one of its actions gets them again.
+        if (adapter.lastPopupMenu == answerHolder.dialogLayout && answerHolder.dialogLayout.getChildCount() == 0) {
+            adapter.lastPopupMenu = null;
+        }
         for(String action: list) {
             LayoutInflater inflater = (LayoutInflater) adapter.sContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view1 = inflater.inflate(R.layout.custom_copy_paste_tags, null);
@@ -48,19 +52,19 @@ public class AnswerLongClickListener implements View.OnLongClickListener{
 
 
             view1.setOnClickListener(new AnswerMenuClickListener(this,action));
-            // Tags are added only when no menu has been opened yet, or when the last one has a
-            // different view id.
+            // Tags are added only when no menu has been opened yet, or when the last one is a
+            // different row's layout.
             if (adapter.lastPopupMenu == null ) {
                 answerHolder.dialogLayout.addView(view1);
-            } else if(adapter.lastPopupMenu.getId() != answerHolder.dialogLayout.getId()) {
+            } else if(adapter.lastPopupMenu != answerHolder.dialogLayout) {
                 answerHolder.dialogLayout.addView(view1);
             }
         }
 
 
-        // The previous row's tags are cleared only when its view id differs from this row's and it
+        // The previous row's tags are cleared only when it is a different layout from this row's and it
         // still has children.
-        if (adapter.lastPopupMenu == null || adapter.lastPopupMenu.getId() == answerHolder.dialogLayout.getId()) {
+        if (adapter.lastPopupMenu == null || adapter.lastPopupMenu == answerHolder.dialogLayout) {
 
         } else if (adapter.lastPopupMenu.getChildCount() > 0) {
             adapter.lastPopupMenu.removeAllViews();
