@@ -56,8 +56,9 @@ public class ArticlesListViewAdapter extends RecyclerView.Adapter<ArticlesListVi
     private int[] notification;
     private int notification_group;
     /**
-     * True until the first bind in non-favourite mode. The ViewHolder constructor reads it to
-     * decide which views to look up, and onBindViewHolder clears it after wiring the header.
+     * Set by onCreateViewHolder from the view type just before a holder is built. The ViewHolder
+     * constructor reads it to decide which views to look up, and onBindViewHolder clears it after
+     * wiring the header.
      */
     private boolean header = true;
     private int isRead = 0;
@@ -80,7 +81,7 @@ public class ArticlesListViewAdapter extends RecyclerView.Adapter<ArticlesListVi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            // The lookup follows the adapter-wide header flag, not the view type. While the flag
+            // The lookup follows the adapter-wide header flag, set from the view type. While the flag
             // is true, a holder gets only my_favourite_filter. Otherwise it gets the row views,
             // and my_favourite_filter stays null.
             if (header && !isMyFavourite) {
@@ -127,6 +128,7 @@ public class ArticlesListViewAdapter extends RecyclerView.Adapter<ArticlesListVi
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_notification_listing_row, parent, false);
         }
+        header = viewType == TYPE_HEADER && !isMyFavourite;
         ArticlesListViewAdapter.ViewHolder vh = new ViewHolder(v);
         return vh;
     }
@@ -153,10 +155,8 @@ public class ArticlesListViewAdapter extends RecyclerView.Adapter<ArticlesListVi
         DebugHandler.Log("check5");
         // for 0 th position header is possible
         try {
-            // The header click listener is attached once, on the first bind. Later binds of
-            // position 0 in this mode match neither branch and keep the listener already on the
-            // view.
-            if (header && !isMyFavourite) {
+            // The header click listener is attached whenever position 0 is bound in this mode.
+            if (position == 0 && !isMyFavourite) {
                 header = false;
                 holder.my_favourite_filter.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -372,10 +372,10 @@ public class ArticlesListViewAdapter extends RecyclerView.Adapter<ArticlesListVi
                     public void onClick(View v) {
 
                         // The icon switches to liked at once. The task runs only when the row is
-                        // already marked liked and a connection exists; otherwise it shows the
+                        // not yet marked liked and a connection exists; otherwise it shows the
                         // no-internet dialog.
                         holder.like_icon.setImageResource(R.drawable.liked);
-                        if (rowitem.get(getItemPosition(position)).getIs_already_liked() == 1) {
+                        if (rowitem.get(getItemPosition(position)).getIs_already_liked() == 0) {
                             if (NetworkCommon.IsConnected(sContext) == true) {
                                 NotificationTask n = new NotificationTask(rowitem.get(getItemPosition(position)).notification_id, LIKE_NOTIFICATION_TASK, getItemPosition(position));
                                 n.execute();
@@ -639,6 +639,16 @@ public class ArticlesListViewAdapter extends RecyclerView.Adapter<ArticlesListVi
                 progressDialog.dismiss();
             }
             if (taskType == LIKE_NOTIFICATION_TASK) {
+                position = -1;
+                for (int i = 0; i < rowitem.size(); i++) {
+                    if (rowitem.get(i).getNotificationId() == notificationId) {
+                        position = i;
+                        break;
+                    }
+                }
+                if (position < 0) {
+                    return;
+                }
                 //isLiked true delete like else increase like
                 if (rowitem.get(position).getIs_already_liked() == 1) {
                     // The row is replaced with a copy that has one like less and is_already_liked
