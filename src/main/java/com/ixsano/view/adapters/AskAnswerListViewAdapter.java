@@ -43,6 +43,7 @@ import com.ixsano.modules.askanswer.common.AskAnswerCommon;
 import com.ixsano.modules.dynamiccards.common.ClicksSingleton;
 import com.ixsano.modules.dynamiccards.common.DynamicCardsUtils;
 import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.EventBusContext;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.NavigationCommon;
@@ -252,7 +253,7 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
                             else {
                                 // When the exam label is visible, a dot drawable is placed before
                                 // the topic text to separate the two labels.
-                                holder.topicInfoText.setCompoundDrawables(sContext.getResources().getDrawable(R.drawable.dot),null,null,null);
+                                holder.topicInfoText.setCompoundDrawablesWithIntrinsicBounds(sContext.getResources().getDrawable(R.drawable.dot),null,null,null);
                                 holder.topicInfoText.setText(" | "+item.getCategoryName() + "");
                             }
                             holder.topicInfoText.setVisibility(View.VISIBLE);
@@ -267,7 +268,7 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
 
 
 
-                holder.questionTextView.setText(Html.fromHtml(questionText));
+                holder.questionTextView.setText(Html.fromHtml(questionText != null ? questionText : (communityQuestionInfo.getQText() != null ? communityQuestionInfo.getQText() : "")));
                 // Linkify runs after setText so that URLs in the rendered HTML become clickable.
                 // The max-lines override shows the full question text.
                 Linkify.addLinks(holder.questionTextView, Linkify.WEB_URLS);
@@ -331,13 +332,6 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
                         OTPreferenceManager.instance().setAskBookmark(communityQuestionInfo.getQId(), newBookmarkedValue);
                         ClicksSingleton.getInstance().handleBookmarkAskIV(communityQuestionInfo.getQId());
                         bookmark(newBookmarkedValue);
-                        if (newBookmarkedValue == 1) {
-                            AdParamsLocal adParams = new AdParamsLocal();
-                            adParams.init(2);
-                            OTPreferenceManager.instance().setBookmarkItemCount(true, 1, sContext);
-                        } else {
-                            OTPreferenceManager.instance().setBookmarkItemCount(true, -1, sContext);
-                        }
 
 
 
@@ -812,16 +806,17 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
                 }
             } else if (taskType == BOOKMARK) {
                 try {
-                    // If the request throws OTException, the local status update is skipped. The
-                    // event below is still posted.
+                    // If the request throws OTException, the local status update is skipped and
+                    // the event below is not posted.
                     new SendToNewApi(sContext).ChangeLikeStatusNotification(questionId, 9, actionValue, 0);
                     AskAnswerCommon.changeBookmarQuestionStatus(sContext, questionId, LanguageManager.getLanguageMediumType(sContext), actionValue);
 
                 } catch (OTException e) {
-
+                    DebugHandler.LogException(e);
+                    return;
                 }
 
-                // The bookmark toast event is posted whether or not the request above threw.
+                // The bookmark toast event is posted only when the request above succeeded.
                 if (actionValue == 1 ) {
                     EventBusPoster.post(BOOKMARK, eventBus);
                 }
@@ -850,9 +845,10 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
                             else
                                 sendToCommunityApi.reportAnswer(questionId);
                         } catch (Exception e) {
-
+                            DebugHandler.LogException(e);
+                            return;
                         }
-                        // Posted even when the request threw. The handler removes rowitem at this
+                        // Posted only when the request succeeded. The handler removes rowitem at this
                         // position and refreshes the list.
                         eventBus.post(new EventBusContext(REPORT, actionValue, position));
                     } else if (taskType == DELETE) {
@@ -881,9 +877,10 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
                                 mainHandler.post(myRunnable);
                             }
                         } catch (OTException e) {
-
+                            DebugHandler.LogException(e);
+                            return;
                         }
-                        // Posted after either kind of delete. The handler lowers the answer count
+                        // Posted after either kind of delete succeeds. The handler lowers the answer count
                         // and removes rowitem at this position.
                         eventBus.post(new EventBusContext(DELETE, position));
                     }
