@@ -32,7 +32,7 @@ public class ChangeExamItemListAdapter extends RecyclerView.Adapter<ChangeExamIt
 
     public ChangeExamItemListAdapter(Activity context, ArrayList<ExamInfo> customerExamIdList, TextView selectedExamTv) {
         this.context = context;
-        this.sContext = context;
+        this.sContext = context.getApplicationContext();
         this.customerExamIdList = customerExamIdList;
         this.selectedExamTv = selectedExamTv;
     }
