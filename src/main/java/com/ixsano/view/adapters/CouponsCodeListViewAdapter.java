@@ -29,7 +29,7 @@ public class CouponsCodeListViewAdapter extends RecyclerView.Adapter<CouponsCode
     List<CouponCodeModel> couponCodeModelList;
 
     OnCouponSelectedListener onCouponSelectedListener;
-    private static Context sContext;
+    private Context sContext;
 
     /**
      * The activity serves as both the selection listener and the analytics context. The list is
