@@ -79,7 +79,7 @@ public class EbookChapterListViewAdapter extends RecyclerView.Adapter<EbookChapt
 	public void onBindViewHolder(final ViewHolder holder, final int position)
 	{
 		// Page count is end minus start. For example, start 10 and end 25 give 15.
-		chapter_pages=Integer.valueOf(rowitem.get(position).chapterEnd)-Integer.valueOf(rowitem.get(position).chapterStart);
+		final int chapter_pages=this.chapter_pages=Integer.valueOf(rowitem.get(position).chapterEnd)-Integer.valueOf(rowitem.get(position).chapterStart);
 		// Titles are 1-based, so position 0 shows "Chapter 1".
 		holder.ebookName.setText(Html.fromHtml("Chapter "+(position+1)));
 
@@ -154,6 +154,15 @@ public class EbookChapterListViewAdapter extends RecyclerView.Adapter<EbookChapt
 			holder.ebook_action_download.setVisibility(View.GONE);
 			holder.ebook_action_open.setVisibility(View.VISIBLE);
 		}
+		else
+		{
+			holder.ebook_download_status.setVisibility(View.GONE);
+			holder.downloadProgress.setVisibility(View.GONE);
+			holder.cancelDownload.setVisibility(View.GONE);
+			holder.cancelDownload.setOnClickListener(null);
+			holder.ebook_action_download.setVisibility(View.VISIBLE);
+			holder.ebook_action_open.setVisibility(View.GONE);
+		}
 
 		holder.ebook_action_download.setOnClickListener(new View.OnClickListener()
 		{
@@ -212,6 +221,10 @@ public class EbookChapterListViewAdapter extends RecyclerView.Adapter<EbookChapt
 				if(e!=null)
 				{
 					pages_visited=e.getPagesVisited();
+				}
+				else
+				{
+					pages_visited=null;
 				}
 
 				if(EBookCommon.EbookDownloadStatus(sContext, EBookCommon.GetEbookChapterStoragePath(sContext,eBookId,rowitem.get(position).chapterId), false,eBookId,rowitem.get(position).chapterId))
