@@ -177,6 +177,10 @@ public class EbookSubscriptionListViewAdapter extends RecyclerView.Adapter<Ebook
                                 holder.ebook_action_open.setVisibility(View.GONE);
                                 holder.timeSinceLastOpened.setVisibility(View.INVISIBLE);
 
+                                if (eBookId == rowitem.get(position).ebook_id) {
+                                    automaticDownload = false;
+                                }
+
                                 // The entry is removed before the interrupt, so a rebind that runs
                                 // meanwhile no longer finds a running download for this row.
                                 OTAppCache.removeProductDownloadInfo(sContext, "download_product_ebook_" + rowitem.get(position).ebook_id + "_" + isSample);
@@ -639,6 +643,7 @@ public class EbookSubscriptionListViewAdapter extends RecyclerView.Adapter<Ebook
             holder.ebook_action_download.setVisibility(View.GONE);
             holder.ebook_action_open.setVisibility(View.VISIBLE);
             holder.timeSinceLastOpened.setVisibility(View.INVISIBLE);
+            holder.layout.setOnLongClickListener(null);
             // A price above 0 shows Buy Now. A price of 0 or less shows Subscribe Now.
             if (rowitem.get(position).getPrice() > 0) {
                 holder.ebook_action_open.setText(Html.fromHtml(sContext.getString(R.string.buy_now)));
