@@ -32,7 +32,7 @@ public class EditQuestionConfirmListener implements DialogInterface.OnClickListe
             // rather than creating one.
             Intent intentAsk = new Intent(menuListener.adapter.sContext, AskQuestionByCategoryActivity.class);
             intentAsk.putExtra("exam_id", AccountCommon.getSelectedExamExamId(menuListener.adapter.sContext));
-            intentAsk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intentAsk.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intentAsk.putExtra(IntentConstants.ASK_QUESTION_TEXT, menuListener.adapter.communityQuestionInfo.getQText());
             intentAsk.putExtra(IntentConstants.Q_ID, menuListener.adapter.q_id);
             ((CommunityQuestionActivity) menuListener.adapter.sContext).startActivityForResult(intentAsk, AskAnswerListViewAdapter.EDIT);
