@@ -21,6 +21,7 @@ import com.ixsano.modules.dynamiccards.common.DynamicCardsUtils;
 import com.ixsano.modules.notification.MyFavouriteArticleActivity;
 import com.ixsano.modules.notification.NotificationWebViewActivity;
 import com.ixsano.presenter.AccountCommon;
+import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.NavigationCommon;
 import com.ixsano.presenter.NotificationsCommon;
 import com.ixsano.presenter.UICommon;
@@ -142,8 +143,8 @@ public class FavArticlesListViewAdapter extends RecyclerView.Adapter<FavArticles
     @Override
     public void onBindViewHolder(final FavArticlesListViewAdapter.ViewHolder holder, final int position) {
 
-        // Any exception while binding is caught and ignored, so a row that throws keeps whatever
-        // was bound before the failure.
+        // Any exception while binding is caught and logged, and an item row that throws is
+        // cleared so it does not keep content or listeners from a previous item.
         try {
 
             // The header is wired only once, on its first bind. Later binds take the item branch.
@@ -316,7 +317,14 @@ public class FavArticlesListViewAdapter extends RecyclerView.Adapter<FavArticles
                 }
             }
         } catch (Exception e) {
-
+            DebugHandler.LogException(e);
+            if (holder.txtTitle != null) {
+                holder.txtTitle.setText("");
+                holder.articleText.setText("");
+                holder.share_layout.setOnClickListener(null);
+                holder.favourite.setOnClickListener(null);
+                holder.cardView.setOnClickListener(null);
+            }
         }
 
     }
