@@ -54,6 +54,7 @@ public class FavQuetionListViewAdapter extends ArrayAdapter<QBQueRowItem> {
             holder.qbankName.setVisibility(View.INVISIBLE);
         } else {
             holder.qbankName.setText(Html.fromHtml(rowItem.getQc_name()));
+            holder.qbankName.setVisibility(View.VISIBLE);
         }
         int colorPos = position % colors.length;
         convertView.setBackgroundColor(colors[colorPos]);
