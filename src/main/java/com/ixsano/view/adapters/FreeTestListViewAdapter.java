@@ -77,7 +77,7 @@ public class FreeTestListViewAdapter extends RecyclerView.Adapter<FreeTestListVi
     SharedPreferences.Editor editor;
 
     /**
-     * The mockTestId is used only when a test is cleaned by long press. The preference editor is
+     * The mockTestId is kept as given by the caller. The preference editor is
      * shared by all rows.
      */
     public FreeTestListViewAdapter(MockTestLaunchListActivity context, ArrayList<TestRowItem> rowitem, int test_type_id, EventBus eventBus1, int mockTestId)
@@ -148,6 +148,9 @@ public class FreeTestListViewAdapter extends RecyclerView.Adapter<FreeTestListVi
         if (rowitem.get(position).downloadStatus == SyncApiConstants.DownloadComplete)
         {
             holder.last_opened_time.setVisibility(View.VISIBLE);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.cancel.setVisibility(View.GONE);
+            holder.test_download_status.setVisibility(View.GONE);
             if (lastOpenedTime != 0) {
                 holder.last_opened_time.setText(DateTimeHelper.getRelativeTimeSpanString(sContext, lastOpenedTime, currentTime));
             } else {
@@ -351,20 +354,21 @@ public class FreeTestListViewAdapter extends RecyclerView.Adapter<FreeTestListVi
                             SQLiteDatabase db1 = DatabaseCommon.GetQBDatabase(sContext);
                             SyncManagementDatabase db = DatabaseCommon.GetSyncManagementDatabase(sContext);
                             SQLiteDatabase db_sync = db.getWritableDatabase();
-                            // The sync record is removed by the adapter-wide mockTestId from the
-                            // constructor. The question data below is removed by this row's own
-                            // test id.
-                            db.DeleteMockTestId(mockTestId);
+                            // The sync record and the question data below are both removed by
+                            // this row's own test id.
+                            db.DeleteMockTestId(rowitem.get(position).getTestId());
                             db1.execSQL("delete from ot_mock_test_data where mock_test_id=" + rowitem.get(position).getTestId());
                             // is_sample stays 0 in this class, so this key equals the one built
                             // from is_sample everywhere else.
                             OTAppCache.removeProductDownloadInfo(sContext, "download_product_mock_test_" + rowitem.get(position)
                                     .getTestId() + "_"+0);
                             rowitem.get(position).downloadStatus = SyncApiConstants.DownloadNotStarted;
-                            // After cleaning, the row is set to finished 1 with no download. The
-                            // next tap in onClickMethod then starts a fresh download instead of
-                            // opening the result screen.
-                            rowitem.get(position).finished = 1;
+                            // Cleaning keeps the stored result (test_result), so a finished test
+                            // (1) stays finished; any other row is set to finished 0. With no
+                            // download, the next tap in onClickMethod then starts a fresh download
+                            // instead of continuing a test that is no longer on the device.
+                            if (rowitem.get(position).finished != 1)
+                                rowitem.get(position).finished = 0;
                             if (rowitem.get(position).getLaunchDate()>0)
                             {
                                 holder.status_download.setText("  " + sContext.getString(R.string.download) + "  ");
@@ -571,7 +575,7 @@ public class FreeTestListViewAdapter extends RecyclerView.Adapter<FreeTestListVi
     }
 
     /**
-     * Opens the screen chosen by i and then sends the analytics event held in analyticsEvent. The
+     * Opens the screen chosen by i and then sends the analytics event that matches i. The
      * result and launch screens add FLAG_ACTIVITY_CLEAR_TOP; the continue screen does not.
      */
     private void StartTest(int i, int position)
@@ -611,7 +615,7 @@ public class FreeTestListViewAdapter extends RecyclerView.Adapter<FreeTestListVi
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             sContext.startActivity(intent);
         }
-        AnalyticsManager.sendAnalyticsEvent(sContext, AnalyticsConstants.MOCK_TEST, analyticsEvent, rowitem.get(position).getTestName());
+        AnalyticsManager.sendAnalyticsEvent(sContext, AnalyticsConstants.MOCK_TEST, i == 2 ? AnalyticsConstants.CONTINUE : (i == 1 ? AnalyticsConstants.RESULT : AnalyticsConstants.ATTEMPT), rowitem.get(position).getTestName());
     }
 
     /**
