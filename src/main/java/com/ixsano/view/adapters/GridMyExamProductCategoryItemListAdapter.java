@@ -38,10 +38,9 @@ public class GridMyExamProductCategoryItemListAdapter extends BaseAdapter
     SharedPreferences.Editor editor;
     ImageLoader imageLoader;
     /**
-     * Static, so every adapter instance shares the inflater set by the most recently constructed
-     * one.
+     * Each adapter instance keeps the inflater of its own context.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     StoreRecorder storeRecorder;
     public GridMyExamProductCategoryItemListAdapter(Context context, ArrayList<RecommendedUserCardListRowItem> rowitem,int Category)
     {
@@ -107,9 +106,8 @@ public class GridMyExamProductCategoryItemListAdapter extends BaseAdapter
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ProductInfoActivity.class);
-                    // "this" is the anonymous click listener here, so the extra carries the
-                    // listener's class name.
-                    intent.putExtra("calling_activity", this.getClass().getName());
+                    // The extra carries the class name of the context that built the adapter.
+                    intent.putExtra("calling_activity", context.getClass().getName());
                     // position is final and captured, so the click opens the item that was bound
                     // when the row was built.
                     intent.putExtra(IntentConstants.PRODUCT_ID, productItems.get(position).getProduct_id());
