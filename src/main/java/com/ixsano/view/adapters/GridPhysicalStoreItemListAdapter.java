@@ -646,7 +646,7 @@ public class GridPhysicalStoreItemListAdapter extends BaseAdapter {
                             + "_" + qbankId, System.currentTimeMillis());
                     editor.commit();
                     AnalyticsManager.sendAnalyticsEvent(context, AnalyticsConstants.MY_EXAM,
-                            AnalyticsConstants.OPEN_PRODUCT, AnalyticsConstants.EBOOK);
+                            AnalyticsConstants.OPEN_PRODUCT, AnalyticsConstants.QUESTION_BANK);
                 } catch (Exception e) {
                     DebugHandler.LogException(e);
                 }
