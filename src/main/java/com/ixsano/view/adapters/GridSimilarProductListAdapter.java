@@ -29,9 +29,9 @@ public class GridSimilarProductListAdapter extends BaseAdapter
     String productCategory;
     ImageLoader imageLoader;
     /**
-     * Static, so all instances share the inflater set by the last constructor call.
+     * Per instance, set by the constructor from the adapter's own context.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public GridSimilarProductListAdapter(Context context, ArrayList<ProductRowItem> rowitem,String category)
     {
         this.context = context;
