@@ -74,10 +74,9 @@ public class GridStoreCategoryItemListAdapter extends BaseAdapter {
     LinkedHashMap<String, ProductInfo> productDataMap;
     List<String> productIds;
     /**
-     * Static, so it is shared by every instance. Each construction replaces it with an inflater
-     * from that instance's context.
+     * Set at construction with an inflater from this instance's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ImageLoader imageLoader;
     int categoryType;
     int productType;
@@ -216,24 +215,24 @@ public class GridStoreCategoryItemListAdapter extends BaseAdapter {
                     // nothing for subscribers, and only the analytics at the end are sent.
                     switch (productType) {
                         case 61:
+                            analyticsCategory = AnalyticsConstants.MOCK_TEST;
                             if(isSubscribed) {
                                 handleOnclickMockTest(position, productId, productName);
                             }
-                            analyticsCategory = AnalyticsConstants.MOCK_TEST;
                             screenName = "my_mock_test_screen";
                             break;
                         case 62:
+                            analyticsCategory = AnalyticsConstants.QUESTION_BANK;
                             if(isSubscribed) {
                                 handleOnclickQB(position, productId, productName);
                             }
-                            analyticsCategory = AnalyticsConstants.QUESTION_BANK;
                             screenName = "my_question_bank";
                             break;
                         case 63:
+                            analyticsCategory = AnalyticsConstants.EBOOK;
                             if(isSubscribed) {
                                 handleOnClickEbook(position, productId, productName);
                             }
-                            analyticsCategory = AnalyticsConstants.EBOOK;
                             screenName = "my_ebook_screen";
                             break;
                         default:
@@ -353,8 +352,9 @@ public class GridStoreCategoryItemListAdapter extends BaseAdapter {
                         try {
                             // Recording the activity and sending its event are best-effort. A
                             // failure here does not undo the reader launch that already happened.
-                            MyActivityWrapper.getInstance().createDocument(1, "1", ebookId, rowItem.getEbookName(), System.currentTimeMillis());
-                            AnalyticsManager.sendAnalyticsEvent(context, AnalyticsConstants.MY_PRODUCT, AnalyticsConstants.MY_EBOOKS, rowItem.getEbookName());
+                            String ebookName = rowItem != null ? rowItem.getEbookName() : productName;
+                            MyActivityWrapper.getInstance().createDocument(1, "1", ebookId, ebookName, System.currentTimeMillis());
+                            AnalyticsManager.sendAnalyticsEvent(context, AnalyticsConstants.MY_PRODUCT, AnalyticsConstants.MY_EBOOKS, ebookName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -424,7 +424,7 @@ public class GridStoreCategoryItemListAdapter extends BaseAdapter {
                         e.printStackTrace();
                     }
                     mockTestIntent = new Intent();
-                    DebugHandler.Log("AITSInfo" + allIndiaTestInfo.getCurrentStage());
+                    DebugHandler.Log("AITSInfo" + (allIndiaTestInfo != null ? allIndiaTestInfo.getCurrentStage() : null));
 
                     // Either source counting the user as registered is enough. Without student
                     // data, the user always goes to registration.
@@ -629,7 +629,7 @@ public class GridStoreCategoryItemListAdapter extends BaseAdapter {
                     // written only on the downloaded path, after whichever route was started.
                     editor.putLong(SharedPreferenceConstants.CURRENT_DATE_TIME_IN_MILLIS_FOR_QBANK_STORE + "_" + downloadQbankId, System.currentTimeMillis());
                     editor.commit();
-                    AnalyticsManager.sendAnalyticsEvent(context, AnalyticsConstants.MY_EXAM, AnalyticsConstants.OPEN_PRODUCT, AnalyticsConstants.EBOOK);
+                    AnalyticsManager.sendAnalyticsEvent(context, AnalyticsConstants.MY_EXAM, AnalyticsConstants.OPEN_PRODUCT, AnalyticsConstants.QUESTION_BANK);
                 } catch (Exception e) {
                     DebugHandler.LogException(e);
                 }
