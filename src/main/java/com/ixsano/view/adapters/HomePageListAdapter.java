@@ -362,9 +362,8 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
 
                 }
                 notif.cardType_tv.setText(Html.fromHtml(title_name_));
-                // These types never show the bookmark/share bar or the bookmark count. This runs
-                // after the likes check above, so for all other types the count view ends up
-                // visible whatever the likes total is.
+                // These types never show the bookmark/share bar or the bookmark count. For all
+                // other types the count view is shown only when the likes total is positive.
                 if (notification.getNotificationType() == NotificationConstants.INDIVIDUAL_NOTIFICATION ||
                         notification.getNotificationType() == NotificationConstants.ANNOUNCEMENT_NOTIFICATION ||
                         notification.getNotificationType() == NotificationConstants.UPDATE_NOTIFICATION ||
@@ -375,7 +374,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
                     notif.card_like_comments_tv.setVisibility(View.GONE);
                 }else {
                     notif.social_lyt.setVisibility(View.VISIBLE);
-                    notif.card_like_comments_tv.setVisibility(View.VISIBLE);
+                    notif.card_like_comments_tv.setVisibility(notification.getTotal_likes() > 0 ? View.VISIBLE : View.GONE);
 
                 }
                 DebugHandler.Log("Total_likes:"+notification.getTotal_likes()+" texttt::::"+texttt);
@@ -477,7 +476,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
                                 // captured when this row was bound. If rows have shifted since
                                 // then, it can point at a different item.
                                 objectItems.remove(getItemPosition(position));
-                                notifyItemRemoved(getItemPosition(position));
+                                notifyItemRemoved(position);
                                 notifyDataSetChanged();
                                 AnalyticsManager.sendAnalyticsEvent(context, AnalyticsConstants.HOME_PAGE,
                                         AnalyticsConstants.UPDATE_DELETE,notif.cardType_tv.getText().toString());
