@@ -2,6 +2,7 @@ package com.ixsano.view.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,10 +34,12 @@ public class HomePageSpinnerAdapter extends RecyclerView.Adapter<HomePageSpinner
         ImageView mImgAddIcon;
         RelativeLayout mRlExamNameLayout;
         View viewDivider;
+        ColorStateList mDefaultExamNameColors;
 
         public MyViewHolder(View view) {
             super(view);
             mTxtExamName = (TextView) view.findViewById(R.id.exam_name);
+            mDefaultExamNameColors = mTxtExamName.getTextColors();
             mImgAddIcon = (ImageView) view.findViewById(R.id.exam_name_icon);
             mRlExamNameLayout = (RelativeLayout) view.findViewById(R.id.rl_exam_name);
             viewDivider = (View) view.findViewById(R.id.view_divider);
@@ -74,6 +77,7 @@ public class HomePageSpinnerAdapter extends RecyclerView.Adapter<HomePageSpinner
                 holder.viewDivider.setVisibility(View.GONE);
             } else {
                 holder.mImgAddIcon.setVisibility(View.GONE);
+                holder.mTxtExamName.setTextColor(holder.mDefaultExamNameColors);
                 holder.viewDivider.setVisibility(View.VISIBLE);
             }
             // Holds the position from bind time. If items move without a rebind, a click uses that
