@@ -16,14 +16,14 @@ import java.util.ArrayList;
 public class MockTestsForTabsListViewAdapter extends RecyclerView.Adapter<MockTestsForTabsListViewAdapter.ViewHolder> {
     private  ArrayList<TestRowItem> rowitem;
     /**
-     * Static, so all instances share the context passed to the most recent constructor.
+     * Static, so all instances share the application context of the context passed to the most recent constructor.
      */
     private static Context sContext;
 
     public MockTestsForTabsListViewAdapter(Context context,ArrayList<TestRowItem> rowItems)
     {
         this.rowitem = rowItems;
-        sContext= context;
+        sContext= context.getApplicationContext();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder  {
