@@ -29,10 +29,10 @@ public class QBankTagGroupChildNameCardViewAdapter extends  RecyclerView.Adapter
 {
 
     /**
-     * Static, so it holds the context of whichever adapter was constructed last. Every click
+     * The context this adapter was constructed with. Every click
      * starts its activity from this context.
      */
-    private static Context sContext;
+    private Context sContext;
     private ArrayList<QBTagGroupChildNameRowItem> tgcnRI;
     private ArrayList<QBTagNameRowItem> tgnRI;
 
