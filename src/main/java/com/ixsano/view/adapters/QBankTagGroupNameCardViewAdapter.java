@@ -32,10 +32,10 @@ public class QBankTagGroupNameCardViewAdapter extends RecyclerView.Adapter<QBank
     private ArrayList<QBTagGroupChildNameRowItem> tgcnRI;
     private ArrayList<QBTagNameRowItem> tgnRI;
     /**
-     * This is static, so all instances share the context from the most recent constructor call. It
+     * The context passed to this adapter's constructor. It
      * is used to start activities and query question-bank data.
      */
-    private static Context sContext;
+    private Context sContext;
 
     public QBankTagGroupNameCardViewAdapter(Context context, ArrayList<QBTagGroupNameRowItem> rowitem) {
         tgnnRI = rowitem;
@@ -78,7 +78,7 @@ public class QBankTagGroupNameCardViewAdapter extends RecyclerView.Adapter<QBank
                     // Pick the next screen depending on how many child groups and tags this group has
                     if(tgcnRI.size() > 1) {
                         tgnRI = new ArrayList<QBTagNameRowItem>();
-                        tgnRI = QuestionBankCommon.GetQuestionBankTagsList(sContext,tgnnRI.get(0).getQuestionBankId(),tgcnRI.get(position).getTag_group_id());
+                        tgnRI = QuestionBankCommon.GetQuestionBankTagsList(sContext,tgnnRI.get(0).getQuestionBankId(),tgnnRI.get(position).getTag_group_id());
                         // With more than one child group, any tags at all lead to the tag list. No
                         // tags lead straight to the question list for the whole bank.
                         if(tgnRI.size()>=1) {
