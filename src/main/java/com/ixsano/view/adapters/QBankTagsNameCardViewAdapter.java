@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class QBankTagsNameCardViewAdapter extends RecyclerView.Adapter<QBankTagsNameCardViewAdapter.ViewHolder>
 {
     private ArrayList<QBTagNameRowItem> rowitem;
-    private static Context sContext;
+    private Context sContext;
     int lastPosition = 0;
     int percent = 0;
     SharedPreferences preferences;
@@ -89,6 +89,7 @@ public class QBankTagsNameCardViewAdapter extends RecyclerView.Adapter<QBankTags
         {
             String lastOpenedString = DateTimeHelper.getRelativeTimeSpanString(sContext, lastTimestampOpened, lastTimestampOpenedMills);
             viewHolder.time_since_last_opened.setText(lastOpenedString);
+            viewHolder.time_since_last_opened.setVisibility(View.VISIBLE);
         }
         else
         {
