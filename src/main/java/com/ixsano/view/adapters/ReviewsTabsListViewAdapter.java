@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class ReviewsTabsListViewAdapter extends RecyclerView.Adapter<ReviewsTabsListViewAdapter.ViewHolder> {
     private ArrayList<ReviewsRowItem> rowitem;
-    private static Context sContext;
+    private Context sContext;
 
     public ReviewsTabsListViewAdapter(Context context, ArrayList<ReviewsRowItem> rowitem) {
         this.rowitem = rowitem;
