@@ -67,6 +67,7 @@ public class SelectExamLanguageAdapter extends BaseAdapter {
 		if (convertView == null) {
             convertView = new View(context);
             convertView = mInflater.inflate(R.layout.new_add_remove_exam_list_row, null);
+		}
 
             TextView txtName = (TextView) convertView.findViewById(R.id.add_remove_button);
 			final RelativeLayout examBox = (RelativeLayout) convertView.findViewById(R.id.exam_box_id);
@@ -116,7 +117,6 @@ public class SelectExamLanguageAdapter extends BaseAdapter {
 
 				}
 			});
-		}
 
 		return convertView;
 	}
@@ -126,7 +126,7 @@ public class SelectExamLanguageAdapter extends BaseAdapter {
 		// The row background must be a GradientDrawable. If not, the cast failure is logged and
 		// the border stays as it was. The stroke width is 2 pixels.
 		try {
-            GradientDrawable shape =  (GradientDrawable) view.getBackground();
+            GradientDrawable shape =  (GradientDrawable) view.getBackground().mutate();
             shape.setStroke(2, context.getResources().getColor(R.color.green));
 
 		} catch (Exception e) {
@@ -138,7 +138,7 @@ public class SelectExamLanguageAdapter extends BaseAdapter {
 	public void changeToRemove(View view) {
 		try {
 
-            GradientDrawable shape =  (GradientDrawable) view.getBackground();
+            GradientDrawable shape =  (GradientDrawable) view.getBackground().mutate();
             shape.setStroke(2, context.getResources().getColor(R.color.black));
 
 		} catch (Exception e) {
