@@ -55,10 +55,9 @@ public class SubscriptionListViewAdapter  extends
 
     private ArrayList<SubscriptionRowItem> rowitem;
     /**
-     * Static, so each new adapter replaces the context that every instance uses for images,
-     * strings and activity launches.
+     * The context this adapter uses for images, strings and activity launches.
      */
-    private static Context sContext;
+    private Context sContext;
 
     public SubscriptionListViewAdapter(Context context,
                                        ArrayList<SubscriptionRowItem> items) {
@@ -241,9 +240,10 @@ public class SubscriptionListViewAdapter  extends
                             holder.last_opened_time.setVisibility(View.VISIBLE);
                             holder.last_opened_time.setText(DateTimeHelper.getRelativeTimeSpanString(sContext,currentDateTimeInMillis,currentDateTimeInMillis));
 
-                            // On OTException these fields keep what an earlier tap stored, or stay
-                            // null. If either is null, no activity starts but the analytics below
-                            // still fire.
+                            // On OTException these fields stay null. If either is null, no
+                            // activity starts but the analytics below still fire.
+                            aitsInfo = null;
+                            studentAITSData = null;
                             try { // Getting All India test info
                                 aitsInfo = AllIndiaTestInfo.getAitsInfo(sContext, rowitem.get(position).product_id);
                                 studentAITSData = StudentAITSData.GetStudentAITSData(sContext, rowitem.get(position).product_id);
@@ -292,7 +292,9 @@ public class SubscriptionListViewAdapter  extends
 
                                 // Updating Product Id
                                 intent.putExtra(IntentConstants.PRODUCT_ID, rowitem.get(position).product_id);
-                                sContext.startActivity(intent);
+                                if (intent.getComponent() != null) {
+                                    sContext.startActivity(intent);
+                                }
                             }
 
                             // Sent whether or not an activity was started above.
