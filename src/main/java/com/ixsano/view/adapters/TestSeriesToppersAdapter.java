@@ -160,7 +160,7 @@ public class TestSeriesToppersAdapter extends RecyclerView.Adapter<TestSeriesTop
 
         // The section count decides which cards show: 0 to 4 shows part1, 5 to 8 adds part2, and 9
         // or more shows all three. For example, 6 sections shows part1 and part2. An empty list
-        // still shows part1. This code only makes cards visible and never hides them.
+        // still shows part1. Cards beyond those needed are hidden.
         if(section_size <= 4)
             showFirstSection(viewHolder);
         else if(section_size > 4 && section_size < 9)
@@ -169,6 +169,13 @@ public class TestSeriesToppersAdapter extends RecyclerView.Adapter<TestSeriesTop
             showAllSection(viewHolder);
 
         DebugHandler.Log("Toppers adapter:" + section_size);
+
+        clearSlots(viewHolder.section1_marks, viewHolder.section2_marks, viewHolder.section3_marks, viewHolder.section4_marks,
+                viewHolder.section5_marks, viewHolder.section6_marks, viewHolder.section7_marks, viewHolder.section8_marks,
+                viewHolder.section9_marks, viewHolder.section10_marks, viewHolder.section11_marks, viewHolder.section12_marks,
+                viewHolder.section1_heading, viewHolder.section2_heading, viewHolder.section3_heading, viewHolder.section4_heading,
+                viewHolder.section5_heading, viewHolder.section6_heading, viewHolder.section7_heading, viewHolder.section8_heading,
+                viewHolder.section9_heading, viewHolder.section10_heading, viewHolder.section11_heading, viewHolder.section12_heading);
 
 
         // Slot N takes list index N-1 and is filled only when the list is long enough, so a short
@@ -230,6 +237,16 @@ public class TestSeriesToppersAdapter extends RecyclerView.Adapter<TestSeriesTop
      */
     private void showFirstSection(ViewHolder viewholder) {
         viewholder.part1_CardView.setVisibility(View.VISIBLE);
+        viewholder.part2_CardView.setVisibility(View.GONE);
+        viewholder.part3_CardView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Empties the given mark and heading slots.
+     */
+    private void clearSlots(TextView... slots) {
+        for (TextView slot : slots)
+            slot.setText("");
     }
 
     /**
@@ -238,6 +255,7 @@ public class TestSeriesToppersAdapter extends RecyclerView.Adapter<TestSeriesTop
     private void showFirstAndSecondSection(ViewHolder viewholder) {
         viewholder.part1_CardView.setVisibility(View.VISIBLE);
         viewholder.part2_CardView.setVisibility(View.VISIBLE);
+        viewholder.part3_CardView.setVisibility(View.GONE);
     }
 
     /**
