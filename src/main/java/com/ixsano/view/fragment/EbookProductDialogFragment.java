@@ -396,23 +396,23 @@ public class EbookProductDialogFragment extends Fragment implements View.OnClick
             if (ebookProductInfo.getProductDescription() != null && ebookProductInfo.getProductDescription().contains("&lt;")) {
                 Spanned seoContent = Html.fromHtml(ebookProductInfo.getProductDescription());
                 Spanned howItWorks = Html.fromHtml(ebookProductInfo.getHowWorks());
-                String descriptionText = "<b>" + getContext().getString(R.string.description) + "</b>" + "\n" + seoContent.toString();
+                String descriptionText = "<b>" + getContext().getString(R.string.description) + "</b>" + "<br>" + seoContent.toString();
 
                 // The "how it works" section is added only when its decoded text is non-empty.
                 if (! howItWorks.toString().equalsIgnoreCase("")) {
-                    descriptionText += "\n" + "<b>" + getContext().getString(R.string.how_it_works) + "</b>" + howItWorks.toString();
+                    descriptionText += "<br>" + "<b>" + getContext().getString(R.string.how_it_works) + "</b>" + howItWorks.toString();
                 }
 
-                descriptionText += "\n\n" + getString(R.string.product_copyright_text);
+                descriptionText += "<br><br>" + getString(R.string.product_copyright_text);
                 ebookDescription.setText(Html.fromHtml(descriptionText));
             } else {
-                String descriptionText = "<b>" + getContext().getString(R.string.description) + "</b>" + "\n" + ebookProductInfo.getProductDescription();
+                String descriptionText = "<b>" + getContext().getString(R.string.description) + "</b>" + "<br>" + ebookProductInfo.getProductDescription();
 
                 if (! ebookProductInfo.getHowWorks().equalsIgnoreCase("")) {
-                    descriptionText += "\n" + "<b>" + getContext().getString(R.string.how_it_works) + "</b>" + ebookProductInfo.getHowWorks();
+                    descriptionText += "<br>" + "<b>" + getContext().getString(R.string.how_it_works) + "</b>" + ebookProductInfo.getHowWorks();
                 }
 
-                descriptionText += "\n\n" + getString(R.string.product_copyright_text);
+                descriptionText += "<br><br>" + getString(R.string.product_copyright_text);
                 ebookDescription.setText(Html.fromHtml(descriptionText));
             }
 
