@@ -467,7 +467,7 @@ public class MockTestProductDialogFragment extends Fragment implements View.OnCl
                 productDes += "\n\n" + getString(R.string.product_copyright_text);
                 cardDescription.setText(Html.fromHtml(productDes));
             }else{
-                String productDes = "<b>" + getContext().getString(R.string.description) + "</b>" + "\n" + mtProductInfo.getProductDescription();
+                String productDes = "<b>" + getContext().getString(R.string.description) + "</b>" + "\n" + (mtProductInfo.getProductDescription() != null ? mtProductInfo.getProductDescription() : "");
                 // This branch is also taken for a null description. A null getHowWorks() throws
                 // here, and no description view is added.
                 if (!mtProductInfo.getHowWorks().equalsIgnoreCase("")) {
