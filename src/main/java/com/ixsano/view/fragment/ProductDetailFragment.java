@@ -476,15 +476,13 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
                 }
             });
-            // Skips the first two items and sends one impression, for the item at index 2 with
-            // position 2, then stops. Example: 5 items send one impression, for the third item.
-            // With 2 or fewer items, none is sent.
+            // Sends one impression for each of the first two items, with positions 0 and 1, then
+            // stops. Example: 5 items send two impressions. With 1 item, one is sent.
             for (ProductRowItem rowItem : rowItemsSimilarProducts) {
                 if (count < 2) {
-                    count = count + 1;
-                    continue;
-                } else {
                     AnalyticsManager.sendProductImpression(getContext(), ProductCommon.getExamCategoryName(getContext(), rowItem.getExamId()) + "-" + AnalyticsConstants.SIMILAR_PRODUCTS, rowItem.getProductId(), rowItem.getProductName(), rowItem.getInstructorName(), productCategory, rowItem.getPrice(), count, AnalyticsConstants.PRODUCT_DETAILS);
+                    count = count + 1;
+                } else {
                     break;
                 }
             }
@@ -900,13 +898,13 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Replaces the list even when the new one is null or empty. In that case the card keeps its
-     * current visibility and the old grid stays on screen.
+     * Replaces the list only when the new one is non-empty. Otherwise the field, the card's
+     * visibility and the old grid stay as they are.
      */
     public void showSimilarProductAfterDownload(ArrayList<ProductRowItem> rowItemsSimilarProducts) {
         try {
-            this.rowItemsSimilarProducts = rowItemsSimilarProducts;
-            if(this.rowItemsSimilarProducts !=null && this.rowItemsSimilarProducts.size() > 0){
+            if(rowItemsSimilarProducts !=null && rowItemsSimilarProducts.size() > 0){
+                this.rowItemsSimilarProducts = rowItemsSimilarProducts;
                 similarCard.setVisibility(View.VISIBLE);
                 drawSimilarProductsLayout();
             }
@@ -917,13 +915,14 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
     /**
      * A null or empty list replaces the field but leaves the card and any drawn rows as they are.
-     * A non-empty list appends its rows to those already in reviewsLayout.
+     * A non-empty list replaces the rows already in reviewsLayout.
      */
     public void showReviewsAfterDownload(ArrayList<ReviewsRowItem> rowItemsProductReviews) {
         try {
             this.rowItemsProductReviews = rowItemsProductReviews;
             if(this.rowItemsProductReviews != null && this.rowItemsProductReviews.size() >0) {
                 reviewCard.setVisibility(View.VISIBLE);
+                reviewsLayout.removeAllViews();
                 drawReviewsLayout();
             }
         }catch (Exception ex) {
