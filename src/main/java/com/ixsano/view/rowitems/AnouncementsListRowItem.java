@@ -155,13 +155,15 @@ public class AnouncementsListRowItem implements Comparable<AnouncementsListRowIt
 
 
     /**
-     * Sorts by notification_modified, larger values first. Equal values also return 1, never 0, so
-     * a.compareTo(b) and b.compareTo(a) can both be 1.
+     * Sorts by notification_modified, larger values first. Equal values return 0.
      */
     @Override
     public int compareTo(@NonNull AnouncementsListRowItem another) {
         if(notification_modified>another.notification_modified){
             return -1;
+        }
+        if(notification_modified==another.notification_modified){
+            return 0;
         }
         return 1;
     }
