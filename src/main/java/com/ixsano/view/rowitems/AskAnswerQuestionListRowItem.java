@@ -252,6 +252,7 @@ public class AskAnswerQuestionListRowItem implements Parcelable, Comparable<AskA
         isUserVerified = in.readInt();
         isDeleted = in.readInt();
         isPlusUser = in.readInt();
+        group_name = in.readString();
     }
 
     public static final Creator<AskAnswerQuestionListRowItem> CREATOR = new Creator<AskAnswerQuestionListRowItem>() {
@@ -296,6 +297,7 @@ public class AskAnswerQuestionListRowItem implements Parcelable, Comparable<AskA
         dest.writeInt(isUserVerified);
         dest.writeInt(isDeleted);
         dest.writeInt(isPlusUser);
+        dest.writeString(group_name);
     }
 
     /**
