@@ -125,7 +125,7 @@ public class ProductRowItem {
      */
     @Override
     public boolean equals(Object o) {
-        if (o == null)
+        if (!(o instanceof ProductRowItem))
             return false;
         if (o == this)
             return true;
