@@ -54,18 +54,33 @@ public class QuestionBankSubscriptionRowitem
 					// whatever the device locale.
 					SimpleDateFormat format =
 							new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH);
-					date2 = format.parse(lhs.order_date);
-					date1 = format.parse(rhs.order_date);
+					date2 = parseOrderDate(format, lhs.order_date);
+					date1 = parseOrderDate(format, rhs.order_date);
 				}
 				catch (Exception e)
 				{
 				}
+				// Rows without a readable order date sort after all dated rows.
+				if (date1 == null || date2 == null)
+					return (date2 == null ? 1 : 0) - (date1 == null ? 1 : 0);
 				// The rhs date is compared with the lhs date, so the order is reversed. If rhs is
 				// earlier, lhs sorts first, which gives newest first.
 				return date1.before(date2) ? -1 : date1.after(date2) ? 1 : 0;
 			}
 		});
 
+	}
+
+	private static Date parseOrderDate(SimpleDateFormat format, String value)
+	{
+		try
+		{
+			return format.parse(value);
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
 	}
 	
 	public int getExamCategory()
