@@ -78,6 +78,7 @@ public class TestRowItem
 		this.launchDate = launchDate;
 		this.launchEndDate = launchEndDate;
 		this.resultDate = resultDate;
+		this.result_data = resultData;
 	}
 
 	public TestRowItem(String test_name, int test_id, int time_duration)
