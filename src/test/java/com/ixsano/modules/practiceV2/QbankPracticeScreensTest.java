@@ -24,6 +24,7 @@ import com.ixsano.modules.practiceV2.m.PracticeEntities.*;
 import com.ixsano.modules.practiceV2.m.model.PracticeRoomDatabase;
 import com.ixsano.modules.practiceV2.m.ui.*;
 import com.ixsano.modules.questionbank.QBProductQueListActivity;
+import com.ixsano.modules.questionbank.QBankTagGroupNameListActivity;
 import com.ixsano.modules.questionbank.QBankTagsNameActivity;
 import com.ixsano.modules.questionbank.model.FavouriteQuestionListActivity;
 import com.ixsano.modules.questionbank.newqbrun.QBActivity;
@@ -255,6 +256,25 @@ public class QbankPracticeScreensTest {
         assertEquals(QBActivity.class.getName(), run.getComponent().getClassName());
         assertEquals(61, run.getIntExtra(IntentConstants.Q_ID, -1));
         assertTrue(run.getBooleanExtra("is_favourite", false));
+    }
+
+    @Test
+    public void aTagGroupWithSeveralSubgroupsOpensItsOwnTopicList() throws Exception {
+        seedQuestionBank();
+        runOffMain(() -> { // History and Geography before Polity, the chapter list of group 2, which holds two parts
+            SQLiteDatabase db = DatabaseCommon.GetQBDatabase(app());
+            db.execSQL("insert or replace into tag_group (tag_group_id,tag_group_name,parent_tag_group_id,tg_sort_order)"
+                    + " values (7,'History',-1,1),(8,'Geography',-1,2),(2,'Polity',-1,3),(21,'Part A',2,1),(22,'Part B',2,2)");
+            db.execSQL("insert or replace into qc_meta_data (qc_id,qc_md_id,tag_group_id,qc_md_sort_order,qc_md_date_added,qc_md_date_modified)"
+                    + " values (?,1,7,1,'',''),(?,2,8,2,'',''),(?,3,2,3,'','')", new Object[] {QB, QB, QB});
+        });
+        Intent intent = new Intent(app(), QBankTagGroupNameListActivity.class).putExtra(IntentConstants.QC_ID, QB); // as the store opens it
+        RecyclerView groups = Robolectric.buildActivity(QBankTagGroupNameListActivity.class, intent).setup().get().findViewById(R.id.list);
+        waitFor(() -> laidOut(groups).contains("Polity|"));
+        clickRowShowing(groups, "Polity", R.id.mock_test_layout);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(QBankTagsNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GROUP, next.getIntExtra(IntentConstants.TAG_GROUP_ID, -1));
     }
 
     private static final int QB = 5, GROUP = 2;
