@@ -453,27 +453,27 @@ public class MockTestProductDialogFragment extends Fragment implements View.OnCl
             View view1 = getActivity().getLayoutInflater().inflate(R.layout.dialog_description_layout, null);
             TextView cardDescription = (TextView) view1.findViewById(R.id.cardProductDescriptionText);
             // A description containing "&lt;" holds escaped HTML. The first fromHtml decodes the
-            // entities into markup text, and the final fromHtml renders that markup. Html.fromHtml
-            // treats the "\n" separators as whitespace, not line breaks.
+            // entities into markup text, and the final fromHtml renders that markup. The sections
+            // are separated by "<br>", since Html.fromHtml treats "\n" as whitespace.
             if(mtProductInfo.getProductDescription() != null && mtProductInfo.getProductDescription().contains("&lt;")){
                 Spanned desText = Html.fromHtml(mtProductInfo.getProductDescription());
                 Spanned howItWorks = Html.fromHtml(mtProductInfo.getHowWorks());
-                String productDes = "<b>" + getContext().getString(R.string.description) + "</b>" + "\n" + desText.toString();
+                String productDes = "<b>" + getContext().getString(R.string.description) + "</b>" + "<br>" + desText.toString();
 
                 if (!howItWorks.toString().equalsIgnoreCase(""))
                 {
-                    productDes += "\n<b>" + getContext().getString(R.string.how_it_works) + "</b>" + howItWorks.toString();
+                    productDes += "<br><b>" + getContext().getString(R.string.how_it_works) + "</b>" + howItWorks.toString();
                 }
-                productDes += "\n\n" + getString(R.string.product_copyright_text);
+                productDes += "<br><br>" + getString(R.string.product_copyright_text);
                 cardDescription.setText(Html.fromHtml(productDes));
             }else{
-                String productDes = "<b>" + getContext().getString(R.string.description) + "</b>" + "\n" + (mtProductInfo.getProductDescription() != null ? mtProductInfo.getProductDescription() : "");
+                String productDes = "<b>" + getContext().getString(R.string.description) + "</b>" + "<br>" + (mtProductInfo.getProductDescription() != null ? mtProductInfo.getProductDescription() : "");
                 // This branch is also taken for a null description. A null getHowWorks() throws
                 // here, and no description view is added.
                 if (!mtProductInfo.getHowWorks().equalsIgnoreCase("")) {
-                    productDes += "\n<b>" + getContext().getString(R.string.how_it_works) + "</b>" + mtProductInfo.getHowWorks();
+                    productDes += "<br><b>" + getContext().getString(R.string.how_it_works) + "</b>" + mtProductInfo.getHowWorks();
                 }
-                productDes += "\n\n" + getString(R.string.product_copyright_text);
+                productDes += "<br><br>" + getString(R.string.product_copyright_text);
                 cardDescription.setText(Html.fromHtml(productDes));
             }
 

@@ -420,22 +420,22 @@ public class QBProductDialogFragment extends Fragment implements View.OnClickLis
                 Spanned description_value = Html.fromHtml(qbProductInfo.getProductDescription());
                 Spanned how_works = Html.fromHtml(qbProductInfo.getHowWorks());
 
-                String s= "<b>" + getContext().getString(R.string.description) + "</b>" + "\n" + description_value.toString();
+                String s= "<b>" + getContext().getString(R.string.description) + "</b>" + "<br>" + description_value.toString();
 
                 if(!how_works.toString().equalsIgnoreCase("")) {
-                    s = s + "\n<b>" + getContext().getString(R.string.how_it_works) + "</b>" + how_works.toString();
+                    s = s + "<br><b>" + getContext().getString(R.string.how_it_works) + "</b>" + how_works.toString();
                 }
-                s = s + "\n\n" + getString(R.string.product_copyright_text);
+                s = s + "<br><br>" + getString(R.string.product_copyright_text);
                 description.setText(Html.fromHtml(s));
             }else {
-                String s= "<b>" + getContext().getString(R.string.description) + "</b>" + "\n" + qbProductInfo.getProductDescription();
+                String s= "<b>" + getContext().getString(R.string.description) + "</b>" + "<br>" + qbProductInfo.getProductDescription();
 
                 // A null how-it-works value throws here and is only logged, so the description
                 // view is never added.
                 if(!qbProductInfo.getHowWorks().equalsIgnoreCase("")) {
-                    s = s + "\n<b>" + getContext().getString(R.string.how_it_works) + "</b>" + qbProductInfo.getHowWorks();
+                    s = s + "<br><b>" + getContext().getString(R.string.how_it_works) + "</b>" + qbProductInfo.getHowWorks();
                 }
-                s = s + "\n\n" + getString(R.string.product_copyright_text);
+                s = s + "<br><br>" + getString(R.string.product_copyright_text);
                 description.setText(Html.fromHtml(s));
             }
 
