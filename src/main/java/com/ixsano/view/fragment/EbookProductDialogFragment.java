@@ -406,7 +406,7 @@ public class EbookProductDialogFragment extends Fragment implements View.OnClick
                 descriptionText += "<br><br>" + getString(R.string.product_copyright_text);
                 ebookDescription.setText(Html.fromHtml(descriptionText));
             } else {
-                String descriptionText = "<b>" + getContext().getString(R.string.description) + "</b>" + "<br>" + ebookProductInfo.getProductDescription();
+                String descriptionText = "<b>" + getContext().getString(R.string.description) + "</b>" + "<br>" + (ebookProductInfo.getProductDescription() != null ? ebookProductInfo.getProductDescription() : "");
 
                 if (! ebookProductInfo.getHowWorks().equalsIgnoreCase("")) {
                     descriptionText += "<br>" + "<b>" + getContext().getString(R.string.how_it_works) + "</b>" + ebookProductInfo.getHowWorks();

@@ -428,7 +428,7 @@ public class QBProductDialogFragment extends Fragment implements View.OnClickLis
                 s = s + "<br><br>" + getString(R.string.product_copyright_text);
                 description.setText(Html.fromHtml(s));
             }else {
-                String s= "<b>" + getContext().getString(R.string.description) + "</b>" + "<br>" + qbProductInfo.getProductDescription();
+                String s= "<b>" + getContext().getString(R.string.description) + "</b>" + "<br>" + (qbProductInfo.getProductDescription() != null ? qbProductInfo.getProductDescription() : "");
 
                 // A null how-it-works value throws here and is only logged, so the description
                 // view is never added.
