@@ -46,7 +46,7 @@ import java.util.List;
  * wrong pick marked.
  */
 public class AnswerKeyListViewAdapter extends ArrayAdapter<AnswerKeyRowItem> {
-    static Context context;
+    Context context;
     Intent intent;
     private boolean isViewMoreDirec;
     TextView mDirectionTxtView;
