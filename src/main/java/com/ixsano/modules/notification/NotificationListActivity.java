@@ -1782,10 +1782,11 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                         @Override
                         public void onClick(View v) {
                             cardLike.setImageResource(R.drawable.liked);
-                            if (article.getIs_already_liked() == 1) {
+                            if (article.getIs_already_liked() == 0) {
                                 if (NetworkCommon.IsConnected(NotificationListActivity.this)) {
                                     NotificationTask notificationTask;
                                     notificationTask = new NotificationTask(article.notification_id, LIKE_NOTIFICATION_TASK);
+                                    notificationTask.listItem = article;
                                     notificationTask.execute();
                                 } else {
                                     UICommon.ShowDialog(NotificationListActivity.this, getString(R.string.warning), getString(R.string.no_internet_connection));
