@@ -454,6 +454,17 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void likeOfANewsRowIsSavedOnThePhone() throws Exception {
+        Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
+        View row = findText(Robolectric.buildActivity(NotificationListActivity.class, i).setup().get().getWindow().getDecorView(),
+                "New mock test series for SBI PO 2027 released", 200);
+        assertNotNull(row);
+        while (row.findViewById(R.id.like_icon_card) == null) row = (View) row.getParent(); // the row's card
+        ((View) row.findViewById(R.id.like_icon_card).getParent()).performClick(); // its like
+        assertTrue("the like is not saved", waitFor(() -> liked(7601) == 1));
+    }
+
+    @Test
     public void questionIsLoadedWithItsAnswersAndTakesANewAnswer() throws Exception {
         signIn(101, "tok-101-a");
         Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra("ask_answer_q_id", 902);
@@ -787,6 +798,13 @@ public class ArticleJobsTest {
     private int readMark(String title) {
         try (Cursor c = DatabaseCommon.GetLocalContentCommonDatabase(app).getReadableDatabase().rawQuery(
                 "select is_read from notification_info where notification_title=?", new String[]{title})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    private int liked(int notificationId) {
+        try (Cursor c = DatabaseCommon.GetLocalContentCommonDatabase(app).getReadableDatabase().rawQuery(
+                "select notification_is_already_liked from notification_info where notification_id=?", new String[]{String.valueOf(notificationId)})) {
             return c.moveToFirst() ? c.getInt(0) : -1;
         }
     }
