@@ -60,6 +60,7 @@ import com.ixsano.modules.revamp.notification.NewNotificationActivity;
 import com.ixsano.modules.revamp.notification.SeparateNotificationActivity;
 import com.ixsano.modules.revamp.notification.SuperChargeModalActivity;
 import com.ixsano.modules.revamp.notification.SuperChargeNotificationWorker;
+import com.ixsano.modules.youtubeVideos.activities.YoutubeVideosActivity;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.FileManager;
@@ -619,6 +620,19 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void bookmarkOfAQuestionAddsOneToTheBookmarkBadge() throws Exception {
+        signIn(101, "tok-101-a");
+        Intent videos = new Intent(app, YoutubeVideosActivity.class); // a screen with the bookmark badge
+        int before = badge(Robolectric.buildActivity(YoutubeVideosActivity.class, videos).setup().get());
+        CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class,
+                new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 905)).setup().get();
+        assertNotNull(findText(question.getWindow().getDecorView(), "What cut-off should I aim for in SSC CGL tier 1?", 200));
+        question.findViewById(R.id.bookmark_img).performClick();
+        assertTrue(waitFor(() -> stored("likes", 101, 905, 9)));
+        assertEquals(before + 1, badge(Robolectric.buildActivity(YoutubeVideosActivity.class, videos).setup().get()));
+    }
+
+    @Test
     public void likeReportAndDeleteOfAnswersAreStoredAtTheStandIn() throws Exception {
         signIn(102, "tok-102-a");
         Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 902);
@@ -807,6 +821,13 @@ public class ArticleJobsTest {
                 "select notification_is_already_liked from notification_info where notification_id=?", new String[]{String.valueOf(notificationId)})) {
             return c.moveToFirst() ? c.getInt(0) : -1;
         }
+    }
+
+    /** the toolbar's bookmark badge of the screen, 0 when hidden */
+    private static int badge(Activity screen) {
+        ShadowLooper.idleMainLooper();
+        TextView count = screen.findViewById(R.id.notif_count);
+        return count.getVisibility() == View.VISIBLE ? Integer.parseInt(count.getText().toString()) : 0;
     }
 
     private int centreRow(String title) {
