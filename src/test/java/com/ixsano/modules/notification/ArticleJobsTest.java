@@ -633,6 +633,24 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void eachLongPressedAnswerShowsItsActions() throws Exception {
+        signIn(102, "tok-102-a"); // who wrote 5003 of question 901, not 5001
+        CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class,
+                new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 901)).setup().get();
+        assertNotNull(findText(question.getWindow().getDecorView(), "Which books help most for the IBPS PO mains?", 200));
+        String mine = "Read the economy chapters twice; most mains questions come from there.";
+        View other = rowOf(findInList(question.findViewById(R.id.answer_list_view), "Start with a good reasoning book and solve the last five years' papers."));
+        other.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick();
+        clickRow(findText(other, "Copy", 20));
+        View own = rowOf(findInList(question.findViewById(R.id.answer_list_view), mine));
+        own.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick(); // another answer
+        clickRow(findText(own, "Copy", 20));
+        assertEquals(mine, String.valueOf(((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText()));
+        own.findViewById(R.id.homepageCommunityListAnswerItemCardView).performLongClick(); // the same answer again
+        assertNotNull(findText(own, "Delete", 20));
+    }
+
+    @Test
     public void likeReportAndDeleteOfAnswersAreStoredAtTheStandIn() throws Exception {
         signIn(102, "tok-102-a");
         Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra(IntentConstants.ASK_ANSWER_Q_ID, 902);
