@@ -403,6 +403,7 @@ public class DateTimeHelper
     public static String dateFormatter(String dateValue, String formatIN, String formatOut)
     {
         SimpleDateFormat formatter = new SimpleDateFormat(formatIN, Locale.ENGLISH);
+        formatter.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
         Date date = null;
 
         try
@@ -792,6 +793,7 @@ public class DateTimeHelper
      */
     public static String getMonthEnd(String monthDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
         Date dt = null;
 
         try {
@@ -800,7 +802,7 @@ public class DateTimeHelper
             return "";
         }
 
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Calcutta"));
         calendar.setTime(dt);
 
         // Set the calendar to the maximum date
