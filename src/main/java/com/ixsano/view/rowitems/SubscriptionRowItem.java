@@ -62,20 +62,35 @@ public class SubscriptionRowItem
 					// whatever the device locale.
 					SimpleDateFormat formatter =
 							new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH);
-					date2 = formatter.parse(lhs.order_date);
-					date1 = formatter.parse(rhs.order_date);
+					date2 = parseOrderDate(formatter, lhs.order_date);
+					date1 = parseOrderDate(formatter, rhs.order_date);
 				}
 				catch (Exception e)
 				{
 
 				}
 
+				// Rows without a readable order date sort after all dated rows.
+				if (date1 == null || date2 == null)
+					return (date2 == null ? 1 : 0) - (date1 == null ? 1 : 0);
 				// The rhs date is compared with the lhs date, so the order is reversed. A later
 				// lhs date returns -1 and sorts first, giving newest first.
 				return date1.before(date2) ? -1 : date1.after(date2) ? 1 : 0;
 			}
 		});
 
+	}
+
+	private static Date parseOrderDate(SimpleDateFormat format, String value)
+	{
+		try
+		{
+			return format.parse(value);
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
 	}
 
 	
