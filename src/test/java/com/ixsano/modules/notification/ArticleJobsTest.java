@@ -159,6 +159,45 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void monthChosenOnAPhoneSetToJapansTimeShowsAnItemOfThatMonthsLastEvening() throws Exception {
+        java.util.TimeZone india = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo")); // the phone's zone, not India's
+        java.util.Calendar lastDay = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Calcutta"));
+        lastDay.set(java.util.Calendar.DAY_OF_MONTH, lastDay.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd 22:00:00", java.util.Locale.ENGLISH);
+        at.setTimeZone(lastDay.getTimeZone());
+        JsonObject added = Store.list("articles", "notifications").get(12).getAsJsonObject().deepCopy(); // a test-series item, as the news list shows
+        added.addProperty("notification_id", 7604);
+        added.addProperty("notification_title", "Sectional mocks for SSC CHSL released");
+        added.addProperty("notification_summary", "Sectional mocks for SSC CHSL released");
+        added.addProperty("notification_modified", at.format(lastDay.getTime()));
+        synchronized (Store.class) {
+            Store.list("articles", "notifications").add(added);
+        }
+        try {
+            Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
+            View shown = Robolectric.buildActivity(NotificationListActivity.class, i).setup().get().getWindow().getDecorView();
+            View listed = findText(shown, "Sectional mocks for SSC CHSL released", 200); // under All
+            assertNotNull(listed);
+            clickRow(find(shown.findViewById(R.id.subtype_ll), app.getString(R.string.months)));
+            assertTrue("the Months dialog does not open", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null));
+            android.app.Dialog months = ShadowDialog.getLatestDialog();
+            find(months.getWindow().getDecorView(), DateTimeHelper.getFormattedDateFromTimestamp(lastDay.getTimeInMillis(), "MMM yyyy")).performClick();
+            months.findViewById(R.id.ok_btn).performClick();
+            assertTrue("the item of the month's last evening is not listed", waitFor(() -> {
+                View row = find(shown, "Sectional mocks for SSC CHSL released");
+                return row != null && row != listed;
+            }));
+        } finally {
+            synchronized (Store.class) {
+                Store.list("articles", "notifications").remove(added); // the other cases' stand-in
+            }
+            java.util.TimeZone.setDefault(india);
+        }
+    }
+
+    @Test
     public void jobAlertsAreFilteredByTheirReadState() throws Exception {
         Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "4").putExtra("subTypeKey", "2");
         SeparateNotificationActivity jobs = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get();
