@@ -147,6 +147,24 @@ public class TestJobsTest {
     }
 
     @Test
+    public void aCleanedTestDownloadsAgainToItsResultOnlyIfItWasTaken() throws Exception {
+        signIn(101, "tok-101-a"); // Asha has no result of the series' second test
+        storeProduct(7001);
+        submit(playerOf(7001, "Banking Mock Test 1")); // the first test taken, the second never
+        Activity list = open(NewTestListActivity.class, new Intent().putExtra(IntentConstants.PRODUCT_ID, 7001));
+        textsOnceShown(list, "Banking Mock Test 2");
+        assertEquals(TestLaunchActivity.class.getName(), tapRowAndWait(list, "Banking Mock Test 2").getComponent().getClassName());
+        for (String test : new String[]{"Banking Mock Test 1", "Banking Mock Test 2"}) {
+            rowOf(list, test).performLongClick(); // clean the test off the device
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertNotNull("the download opened nothing", tapRowAndWait(list, test)); // downloads it again
+        }
+        assertEquals(MockTestPerformanceActivity.class.getName(), tapRowAndWait(list, "Banking Mock Test 1").getComponent().getClassName());
+        assertEquals(TestLaunchActivity.class.getName(), tapRowAndWait(list, "Banking Mock Test 2").getComponent().getClassName());
+    }
+
+    @Test
     public void theFreeSampleOfAPaidSeriesDownloadsAndOpensAsASample() throws Exception {
         signIn(101, "tok-101-a");
         storeProduct(7002);
@@ -708,14 +726,19 @@ public class TestJobsTest {
 
     /** taps the list row of the named test and waits up to 10 s for the screen it opens (null if none) */
     private Intent tapRowAndWait(Activity list, String name) throws Exception {
+        rowOf(list, name).performClick();
+        return waitForStart(list);
+    }
+
+    /** the tappable layout of the list row of the named test */
+    private static View rowOf(Activity list, String name) {
         RecyclerView rows = list.findViewById(R.id.list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             List<String> t = new ArrayList<>();
             collect(row, t);
             if (t.contains(name)) {
-                row.findViewById(R.id.test_child_layout).performClick();
-                return waitForStart(list);
+                return row.findViewById(R.id.test_child_layout);
             }
         }
         throw new AssertionError("no row " + name + " in " + texts(list));
