@@ -434,8 +434,9 @@ public class GridPhysicalStoreItemListAdapter extends BaseAdapter {
                         DebugHandler.LogException(e);
                     }
                 }else{
-                    // Both stay null if the lookup throws. info must be non-null from here on,
-                    // otherwise the outer catch logs the error and nothing opens.
+                    // Both stay null if the lookup throws. Without student data the user goes
+                    // to registration below; with it, info must be non-null, otherwise the outer
+                    // catch logs the error and nothing opens.
                     AllIndiaTestInfo info = null;
                     StudentAITSData studentAITSData = null;
 
@@ -447,7 +448,7 @@ public class GridPhysicalStoreItemListAdapter extends BaseAdapter {
                     }
 
                     Intent intent = new Intent();
-                    DebugHandler.Log("AITSInfo"+info.getCurrentStage());
+                    DebugHandler.Log("AITSInfo"+(info != null ? info.getCurrentStage() : null));
                     // Either the local AITS record or the student data can mark registration.
                     // Without student data the user is always sent to registration.
                     if (studentAITSData != null && (info.isRegistered() || studentAITSData.isRegistered())) {
