@@ -27,6 +27,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.BackEndStandIn;
+import com.ixsano.config.constants.AppConstants;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.model.data.upcoming.UpcomingExamsData;
 import com.ixsano.model.data.upcoming.UpcomingExamsList;
@@ -417,6 +418,45 @@ public class ArticleJobsTest {
         clickRow(findText(shown, app.getString(R.string.topics), 0));
         assertTrue("no topic filter", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.title_topic_filter)) != null));
+    }
+
+    @Test
+    public void aSixMonthDownloadStoppedPartWayStartsOverAndListsTheChosenMonthsQuestion() throws Exception {
+        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
+        View download = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.btn_download);
+        assertTrue(waitFor(() -> download.getVisibility() == View.VISIBLE));
+        download.performClick();
+        assertTrue("not stored", waitFor(() -> favourite(60001) == 0));
+        // the first bytes of the six-month zip, as a download stopped part way leaves them
+        java.io.File part = new java.io.File(FileManager.GetDataStorageLocation(app) + "//images/question_collection/", AppConstants.sixMonthZipNameForTest);
+        part.getParentFile().mkdirs();
+        try (java.io.InputStream in = new java.net.URL(AppConstants.getSixMonthZipUrl()).openStream()) {
+            java.nio.file.Files.write(part.toPath(), in.readNBytes(100));
+        }
+        View shown = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(shown, "Which city hosted the chess olympiad in December 2026?", 200));
+        clickRow(findText(shown, app.getString(R.string.month_filter), 0));
+        assertTrue("no month filter", waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        androidx.appcompat.app.AlertDialog filter = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView months = filter.getListView();
+        TextView fifth = months.getAdapter().getView(4, null, months).findViewById(R.id.title); // a month that only the six-month zip holds
+        JsonObject old = Store.list("articles", "ca_questions").get(5).getAsJsonObject().deepCopy();
+        old.addProperty("q_id", 60007);
+        old.addProperty("q_text", "Which port city opened the new container terminal?");
+        old.addProperty("date_modified", new java.text.SimpleDateFormat("yyyy-MM-15 06:00:00", java.util.Locale.ENGLISH)
+                .format(new java.text.SimpleDateFormat("MMM yyyy", java.util.Locale.ENGLISH).parse(fifth.getText().toString())));
+        synchronized (Store.class) {
+            Store.list("articles", "ca_questions").add(old);
+        }
+        try {
+            clickRow(fifth);
+            filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the stand-in sends the whole zip again
+            assertNotNull("the month's question is not listed", findText(shown, "Which port city opened the new container terminal?", 400));
+        } finally {
+            synchronized (Store.class) {
+                Store.list("articles", "ca_questions").remove(old); // the other cases' stand-in
+            }
+        }
     }
 
     @Test
