@@ -175,8 +175,7 @@ public class DownloadManager
                 redirectConnection.setConnectTimeout(20000);
                 redirectConnection.setReadTimeout(20000);
                 urlConn = (HttpURLConnection) redirectConnection;
-                urlConn.setRequestMethod("POST");
-                urlConn.setDoOutput(true);
+                urlConn.setRequestMethod("GET");
                 urlConn.connect();
                 urlConn.getHeaderFields();
                 String msg = urlConn.getResponseMessage();
@@ -990,8 +989,7 @@ public class DownloadManager
                 redirectConnection.setReadTimeout(20000);
                 urlConn = (HttpURLConnection) redirectConnection;
 
-                urlConn.setRequestMethod("POST");
-                urlConn.setDoOutput(true);
+                urlConn.setRequestMethod("GET");
                 urlConn.connect();
                 urlConn.getHeaderFields();
                 urlConn.getResponseMessage();
@@ -1503,8 +1501,7 @@ public class DownloadManager
 
                 urlConn = (HttpURLConnection) redirectConnection;
 
-                urlConn.setRequestMethod("POST");
-                urlConn.setDoOutput(true);
+                urlConn.setRequestMethod("GET");
                 urlConn.connect();
             }
 
