@@ -1092,6 +1092,31 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void updateNowOnAPhoneWithoutTheStoreAppOpensTheStoresWebPage() throws Exception {
+        signInAsha();
+        com.ixsano.modules.cleaner.RemoteConfigCommon config = new com.ixsano.modules.cleaner.RemoteConfigCommon();
+        config.latest_app_version_code = 792; // a newer build than this one (791) is out
+        config.new ConfigureMapping().run();
+        NewHomeActivity screen = home();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue("no update prompt", update != null && update.isShowing() && update.findViewById(R.id.ok_btn) != null);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + screen.getPackageName()));
+        android.content.ComponentName browser = new android.content.ComponentName("com.example.browser", "com.example.browser.Browser");
+        android.content.IntentFilter pages = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        pages.addCategory(Intent.CATEGORY_DEFAULT);
+        pages.addDataScheme("http");
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(browser, pages); // a browser, but no store app
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            update.findViewById(R.id.ok_btn).performClick();
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
+        assertEquals(web.getData(), shadowOf(screen).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void bottomTabsAreFetchedAndStoredWhenTheRemoteConfigRaisesTheirVersion() {
         signInAsha();
         com.ixsano.modules.cleaner.RemoteConfigCommon config = new com.ixsano.modules.cleaner.RemoteConfigCommon();
