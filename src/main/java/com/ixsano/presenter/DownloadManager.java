@@ -251,11 +251,11 @@ public class DownloadManager
                         urlConn.disconnect();
                     }
 
-                    // startByte has been advanced by every chunk, so the right side is the number
-                    // of bytes still missing. Any non-empty transfer that leaves no more missing
-                    // than it fetched counts as complete. For example, with a 10 MB total resumed
-                    // at 4 MB and 6 MB fetched, startByte ends at 10 MB and the right side is 0.
-                    if (downloadedSize > 0 && downloadedSize >= (totalSize - startByte)) {
+                    // startByte has been advanced by every chunk, so it is the length of the file
+                    // now. A non-empty transfer counts as complete once that reaches the total. For
+                    // example, with a 10 MB total resumed at 4 MB and 6 MB fetched, startByte ends
+                    // at 10 MB.
+                    if (downloadedSize > 0 && startByte >= totalSize) {
                         final long completionTime = System.currentTimeMillis() - startTime;
 
                         return true;
@@ -938,12 +938,12 @@ public class DownloadManager
             URL urlRequest = new URL(sUrl);
 
             HttpURLConnection urlConn;
-            InputStream inputStream;
+            InputStream inputStream = null;
             long startByte = 0, totalSize = 0, downloadedSize = 0;
             byte[] buffer;
             int bufferLength = 0;
 
-            RandomAccessFile randomAccessFile;
+            RandomAccessFile randomAccessFile = null;
             File f = new File(sStoragePath, sFileName);
             File folder = new File(sStoragePath);
             if (!folder.exists()) {
@@ -1001,6 +1001,7 @@ public class DownloadManager
                     String s[] = resposneLength.substring(6).split("-");
                     startByte = Long.valueOf(s[0]);
                 } else {
+                    startByte = 0;
                     if(f.exists()) {
                         f.delete();
                     }
@@ -1012,7 +1013,7 @@ public class DownloadManager
                 // start the streaming
                 try {
                     // initLength starts at the resume offset and grows with each chunk. The
-                    // completion check below measures what is still missing against it.
+                    // completion check below compares it with the total.
                     long initLength = startByte;
                     inputStream = urlConn.getInputStream();
                     if (inputStream != null) {
@@ -1038,13 +1039,17 @@ public class DownloadManager
 
                         randomAccessFile.close();
                         inputStream.close();
-                        if (downloadedSize > 0 && downloadedSize >= (totalSize - initLength)) {
+                        if (downloadedSize > 0 && initLength >= totalSize) {
                             return true;
                         } else {
                             return false;
                         }
                     }
                 } catch (final Exception ex) {
+                } finally {
+                    if (randomAccessFile != null) randomAccessFile.close();
+                    if (inputStream != null) inputStream.close();
+                    urlConn.disconnect();
                 }
             }
         }
@@ -1557,7 +1562,7 @@ public class DownloadManager
                         ProgressBarUpdater(cacheKey, (int)progress, 1, downloadedInMbs, mbs, downloadedInKbs, kbs);/*Update Progressbar with calculated values*/
                     }
 
-                    if (downloadedSize > 0 && downloadedSize >= (totalSize - startByte)) {
+                    if (downloadedSize > 0 && startByte >= totalSize) {
                         return true;
                     }
                 } catch (Exception e) {
