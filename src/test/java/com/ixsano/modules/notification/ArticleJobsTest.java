@@ -125,76 +125,55 @@ public class ArticleJobsTest {
         java.util.Calendar lastDay = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Calcutta"));
         if (lastDay.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) < 31) lastDay.add(java.util.Calendar.MONTH, -1); // one of the six months listed with a 31st
         lastDay.set(java.util.Calendar.DAY_OF_MONTH, 31);
-        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd 10:00:00", java.util.Locale.ENGLISH);
-        at.setTimeZone(lastDay.getTimeZone());
-        JsonObject added = Store.list("articles", "notifications").get(12).getAsJsonObject().deepCopy(); // a test-series item, as the news list shows
-        added.addProperty("notification_id", 7603);
-        added.addProperty("notification_title", "Full-length mocks for RRB group D released");
-        added.addProperty("notification_summary", "Full-length mocks for RRB group D released");
-        added.addProperty("notification_modified", at.format(lastDay.getTime()));
-        synchronized (Store.class) {
-            Store.list("articles", "notifications").add(added);
-        }
-        try {
-            Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
-            View shown = Robolectric.buildActivity(NotificationListActivity.class, i).setup().get().getWindow().getDecorView();
-            View listed = findText(shown, "Full-length mocks for RRB group D released", 200); // under All
-            assertNotNull(listed);
-            clickRow(find(shown.findViewById(R.id.subtype_ll), app.getString(R.string.months)));
-            assertTrue("the Months dialog does not open", waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null));
-            android.app.Dialog months = ShadowDialog.getLatestDialog();
-            View month = find(months.getWindow().getDecorView(), DateTimeHelper.getFormattedDateFromTimestamp(lastDay.getTimeInMillis(), "MMM yyyy"));
-            assertNotNull(OnScreen.texts(months.getWindow().getDecorView()), month);
-            month.performClick();
-            months.findViewById(R.id.ok_btn).performClick();
-            assertTrue("the item of the month's last day is not listed", waitFor(() -> { // the month's rows drawn anew
-                View row = find(shown, "Full-length mocks for RRB group D released");
-                return row != null && row != listed;
-            }));
-        } finally {
-            synchronized (Store.class) {
-                Store.list("articles", "notifications").remove(added); // the other cases' stand-in
-            }
-        }
+        assertTheMonthChosenInTheNewsListShows(lastDay, "10:00:00", 7603, "Full-length mocks for RRB group D released");
     }
 
     @Test
     public void monthChosenOnAPhoneSetToJapansTimeShowsAnItemOfThatMonthsLastEvening() throws Exception {
         java.util.TimeZone india = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo")); // the phone's zone, not India's
-        java.util.Calendar lastDay = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Calcutta"));
-        lastDay.set(java.util.Calendar.DAY_OF_MONTH, lastDay.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
-        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd 22:00:00", java.util.Locale.ENGLISH);
-        at.setTimeZone(lastDay.getTimeZone());
+        try {
+            java.util.Calendar lastDay = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Calcutta"));
+            lastDay.set(java.util.Calendar.DAY_OF_MONTH, lastDay.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+            assertTheMonthChosenInTheNewsListShows(lastDay, "22:00:00", 7604, "Sectional mocks for SSC CHSL released");
+        } finally {
+            java.util.TimeZone.setDefault(india);
+        }
+    }
+
+    /** Adds a news item at the given IST time of that day, picks its month in the news list's Months dialog and expects it listed. */
+    private void assertTheMonthChosenInTheNewsListShows(java.util.Calendar day, String time, int id, String title) throws Exception {
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd '" + time + "'", java.util.Locale.ENGLISH);
+        at.setTimeZone(day.getTimeZone());
         JsonObject added = Store.list("articles", "notifications").get(12).getAsJsonObject().deepCopy(); // a test-series item, as the news list shows
-        added.addProperty("notification_id", 7604);
-        added.addProperty("notification_title", "Sectional mocks for SSC CHSL released");
-        added.addProperty("notification_summary", "Sectional mocks for SSC CHSL released");
-        added.addProperty("notification_modified", at.format(lastDay.getTime()));
+        added.addProperty("notification_id", id);
+        added.addProperty("notification_title", title);
+        added.addProperty("notification_summary", title);
+        added.addProperty("notification_modified", at.format(day.getTime()));
         synchronized (Store.class) {
             Store.list("articles", "notifications").add(added);
         }
         try {
             Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
             View shown = Robolectric.buildActivity(NotificationListActivity.class, i).setup().get().getWindow().getDecorView();
-            View listed = findText(shown, "Sectional mocks for SSC CHSL released", 200); // under All
+            View listed = findText(shown, title, 200); // under All
             assertNotNull(listed);
             clickRow(find(shown.findViewById(R.id.subtype_ll), app.getString(R.string.months)));
             assertTrue("the Months dialog does not open", waitFor(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null));
             android.app.Dialog months = ShadowDialog.getLatestDialog();
-            find(months.getWindow().getDecorView(), DateTimeHelper.getFormattedDateFromTimestamp(lastDay.getTimeInMillis(), "MMM yyyy")).performClick();
+            View month = find(months.getWindow().getDecorView(), DateTimeHelper.getFormattedDateFromTimestamp(day.getTimeInMillis(), "MMM yyyy"));
+            assertNotNull(OnScreen.texts(months.getWindow().getDecorView()), month);
+            month.performClick();
             months.findViewById(R.id.ok_btn).performClick();
-            assertTrue("the item of the month's last evening is not listed", waitFor(() -> {
-                View row = find(shown, "Sectional mocks for SSC CHSL released");
+            assertTrue("the item of " + at.format(day.getTime()) + " is not listed", waitFor(() -> { // the month's rows drawn anew
+                View row = find(shown, title);
                 return row != null && row != listed;
             }));
         } finally {
             synchronized (Store.class) {
                 Store.list("articles", "notifications").remove(added); // the other cases' stand-in
             }
-            java.util.TimeZone.setDefault(india);
         }
     }
 
