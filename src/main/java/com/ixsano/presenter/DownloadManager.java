@@ -1037,8 +1037,6 @@ public class DownloadManager
                             }
                         }
 
-                        randomAccessFile.close();
-                        inputStream.close();
                         if (downloadedSize > 0 && initLength >= totalSize) {
                             return true;
                         } else {

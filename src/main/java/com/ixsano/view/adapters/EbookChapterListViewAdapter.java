@@ -51,7 +51,6 @@ public class EbookChapterListViewAdapter extends RecyclerView.Adapter<EbookChapt
 	private ArrayList<EbookChapterInfo> rowitem;
 	private Context sContext;
 	int[] pages_visited;
-	int chapter_pages;
 	EventBus eventBus;
 	int eBookId;
 	int languageId;
@@ -79,7 +78,7 @@ public class EbookChapterListViewAdapter extends RecyclerView.Adapter<EbookChapt
 	public void onBindViewHolder(final ViewHolder holder, final int position)
 	{
 		// Page count is end minus start. For example, start 10 and end 25 give 15.
-		final int chapter_pages=this.chapter_pages=Integer.valueOf(rowitem.get(position).chapterEnd)-Integer.valueOf(rowitem.get(position).chapterStart);
+		final int chapter_pages=Integer.valueOf(rowitem.get(position).chapterEnd)-Integer.valueOf(rowitem.get(position).chapterStart);
 		// Titles are 1-based, so position 0 shows "Chapter 1".
 		holder.ebookName.setText(Html.fromHtml("Chapter "+(position+1)));
 

@@ -71,7 +71,7 @@ public class QuestionBankSubscriptionRowitem
 
 	}
 
-	private static Date parseOrderDate(SimpleDateFormat format, String value)
+	static Date parseOrderDate(SimpleDateFormat format, String value)
 	{
 		try
 		{

@@ -62,8 +62,8 @@ public class SubscriptionRowItem
 					// whatever the device locale.
 					SimpleDateFormat formatter =
 							new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH);
-					date2 = parseOrderDate(formatter, lhs.order_date);
-					date1 = parseOrderDate(formatter, rhs.order_date);
+					date2 = QuestionBankSubscriptionRowitem.parseOrderDate(formatter, lhs.order_date);
+					date1 = QuestionBankSubscriptionRowitem.parseOrderDate(formatter, rhs.order_date);
 				}
 				catch (Exception e)
 				{
@@ -79,18 +79,6 @@ public class SubscriptionRowItem
 			}
 		});
 
-	}
-
-	private static Date parseOrderDate(SimpleDateFormat format, String value)
-	{
-		try
-		{
-			return format.parse(value);
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
 	}
 
 	
