@@ -188,7 +188,9 @@ public class TestJobsTest {
         Activity page = open(com.ixsano.modules.product.ProductInfoActivity.class, new Intent(app, com.ixsano.modules.product.ProductInfoActivity.class)
                 .putExtra(IntentConstants.PRODUCT_ID, 7002).putExtra("product_type", 61).putExtra("exam_category", 1));
         TextView buy = page.findViewById(R.id.buynow_product_btn), sample = page.findViewById(R.id.sample_product_btn);
-        assertTrue(waitFor(() -> buy.getText().toString().equals(page.getString(R.string.buy_now)) && sample.getVisibility() == View.VISIBLE));
+        // the layout's own word is "Buy now" too: the page is loaded when its detail shows
+        assertTrue(waitFor(() -> ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("ProductDetail") != null
+                && buy.getText().toString().equals(page.getString(R.string.buy_now)) && sample.getVisibility() == View.VISIBLE));
         sample.performClick();
         Intent next = waitForStart(page);
         assertNotNull("the sample never opened", next);
