@@ -2021,10 +2021,12 @@ public class NonCAFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     } else if (actionCode == APPLIED_FILTER_REQUEST) {
                         try {
                             // Shows the full-screen spinner on the main thread before the list is
-                            // cleared below.
+                            // replaced below.
                             eventBus.post(new EventBusContext(PRE_FILTER_APPLIED_REQUEST));
                             mFilteredRowItems = new ArrayList<>();
-                            mRowItems.clear();
+                            // A new list, not clear(): the adapter still shows the old one until
+                            // the result is handed to it on the main thread.
+                            mRowItems = new ArrayList<>();
                             // A filter result is a new list, so ad positions restart from 1.
                             tempRowItemsSize = 0;
                             adCounter = 0;

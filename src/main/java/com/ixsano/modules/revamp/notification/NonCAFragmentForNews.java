@@ -944,9 +944,10 @@ public class NonCAFragmentForNews extends Fragment implements SwipeRefreshLayout
                         // starts.
                         eventBus.post(new EventBusContext(PRE_FILTER_APPLIED_REQUEST));
                         mFilteredRowItems = new ArrayList<>();
-                        // mRowItems is cleared in place, and the counters are reset, so the
-                        // filtered rebuild starts counting from 0.
-                        mRowItems.clear();
+                        // mRowItems is replaced by a new list, not cleared in place, since the
+                        // adapter still shows it until the result reaches the main thread. The
+                        // counters are reset, so the filtered rebuild starts counting from 0.
+                        mRowItems = new ArrayList<>();
                         tempRowItemsSize = 0;
                         adCounter = 0;
 
