@@ -309,7 +309,9 @@ public class ArticleJobsTest {
         rows.performItemClick(null, row(rows, "Five habits of toppers in quantitative aptitude"), 0);
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> OnScreen.webData(article.getWindow().getDecorView()).contains("error log")));
-        article.findViewById(R.id.txt_bookmark).performClick(); // bookmarked on this phone
+        androidx.viewpager.widget.ViewPager pager = article.findViewById(R.id.pager); // the list's articles: the one tapped is shown
+        View shown = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        shown.findViewById(R.id.txt_bookmark).performClick(); // bookmarked on this phone
         assertTrue(waitFor(() -> stored("likes", 102, 7302, 7)));
         AccountCommon.SetSelectedExamId(app, 1);
         View home = Robolectric.buildActivity(CAHomePageActivity.class, new Intent(app, CAHomePageActivity.class)).setup().get().getWindow().getDecorView();
