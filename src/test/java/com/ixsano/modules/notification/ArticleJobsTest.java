@@ -215,7 +215,7 @@ public class ArticleJobsTest {
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         androidx.viewpager.widget.ViewPager pager = article.findViewById(R.id.pager);
         assertEquals("the list's three articles to swipe", 3, pager.getAdapter().getCount());
-        View shown = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        View shown = shownPage(pager);
         ViewGroup cards = shown.findViewById(R.id.next_article_ll);
         assertTrue("no next-article card", waitFor(() -> cards.getVisibility() == View.VISIBLE && cards.getChildCount() > 0));
         assertNotNull(findText(cards, "How to plan the last month before prelims", 40));
@@ -310,7 +310,7 @@ public class ArticleJobsTest {
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> OnScreen.webData(article.getWindow().getDecorView()).contains("error log")));
         androidx.viewpager.widget.ViewPager pager = article.findViewById(R.id.pager); // the list's articles: the one tapped is shown
-        View shown = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        View shown = shownPage(pager);
         shown.findViewById(R.id.txt_bookmark).performClick(); // bookmarked on this phone
         assertTrue(waitFor(() -> stored("likes", 102, 7302, 7)));
         AccountCommon.SetSelectedExamId(app, 1);
@@ -595,7 +595,7 @@ public class ArticleJobsTest {
         rows.performItemClick(null, 0, 0); // the newest news, the list's first row
         Activity newest = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         androidx.viewpager.widget.ViewPager pager = newest.findViewById(R.id.pager);
-        View shown = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        View shown = shownPage(pager);
         assertNotNull("no next-article card on the newest news", findText(shown.findViewById(R.id.next_article_ll), "IBPS PO mains result declared", 100));
     }
 
@@ -950,6 +950,11 @@ public class ArticleJobsTest {
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** the view of the page that the pager shows */
+    private static View shownPage(androidx.viewpager.widget.ViewPager pager) {
+        return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
     /** the list row (child of a list or of a drawn column) that holds the view */
