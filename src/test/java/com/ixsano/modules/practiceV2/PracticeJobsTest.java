@@ -161,15 +161,14 @@ public class PracticeJobsTest {
     public void myEbooksListsTheEbookBoughtAtTheStandIn() throws Exception {
         signIn();
         buy(9631, 6301, 63, 99);
-        myEbooks("|Polity Made Simple (ebook)|By: "); // the bought row (the recommended card writes "By:")
+        myEbooks("|Polity Made Simple (ebook)|By: (Meera Iyer)|", "|Polity Made Simple (ebook)|By: Meera Iyer|"); // the bought row
     }
 
     /**
-     * My Ebooks, pulled to refresh each second (a no-op while a load runs) until it shows the text. A bought row's
-     * author stands in brackets when the sync drew the row and bare when a load that came after it did, so callers
-     * name a bought row by its title and "By: ".
+     * My Ebooks, pulled to refresh each second (a no-op while a load runs) until it shows one of the texts. A bought
+     * row's author stands in brackets when the sync drew the row and bare when a load that came after it did.
      */
-    private static View myEbooks(String shown) throws Exception {
+    private static View myEbooks(String... shown) throws Exception {
         Activity mine = Robolectric.buildActivity(com.ixsano.launch.activities.HostActivity.class,
                 new Intent().putExtra("screen_name", "my_ebook_screen")).setup().get();
         com.ixsano.modules.ebooks.fragments.MyEbookFragment ebooks = (com.ixsano.modules.ebooks.fragments.MyEbookFragment)
@@ -177,7 +176,8 @@ public class PracticeJobsTest {
         int[] polls = {0};
         waitFor(() -> {
             if (polls[0]++ % 50 == 0) ebooks.onRefresh();
-            return laidOut(mine.getWindow().getDecorView()).contains(shown);
+            String texts = laidOut(mine.getWindow().getDecorView());
+            return java.util.Arrays.stream(shown).anyMatch(texts::contains);
         });
         return mine.getWindow().getDecorView();
     }
@@ -218,7 +218,7 @@ public class PracticeJobsTest {
     public void aBoughtEbookDownloadsWholeAndOpensInTheReader() throws Exception {
         signIn(102, "tok-102-a");
         com.ixsano.BackEndStandIn.paidOrder(102, 8101, 6302, 63, 79); // the test's own purchase of Arithmetic Shortcuts, a book of one file
-        View mine = myEbooks("|Arithmetic Shortcuts (ebook)|By: ");
+        View mine = myEbooks("|Arithmetic Shortcuts (ebook)|By: (Arjun Rao)|", "|Arithmetic Shortcuts (ebook)|By: Arjun Rao|");
         read(row(mine, "|Arithmetic Shortcuts (ebook)|By: ").findViewById(R.id.storePageItemLyt), "32/book.pdf");
     }
 
@@ -228,7 +228,7 @@ public class PracticeJobsTest {
         buy(9631, 6301, 63, 99);
         assertTrue(shadowOf(productPage(6302, 63)).clickMenuItem(R.id.bookmark_product)); // one she has not bought
         waitFor(() -> DatabaseUtils.longForQuery(DatabaseCommon.GetMainDatabase(app()), "select count(*) from oc_product where is_bookmarked=1 and product_id=6302", null) == 1);
-        myEbooks("|Polity Made Simple (ebook)|By: "); // the first visit syncs the bought one; the next lists the bookmarked too
+        myEbooks("|Polity Made Simple (ebook)|By: (Meera Iyer)|", "|Polity Made Simple (ebook)|By: Meera Iyer|"); // the first visit syncs the bought one; the next lists the bookmarked too
         View mine = myEbooks("|Arithmetic Shortcuts (ebook)|By: Arjun Rao|");
         View unbought = row(mine, "|Arithmetic Shortcuts (ebook)|By: ");
         assertTrue(texts(unbought).contains("|" + app().getString(R.string.buy_now) + "|"));
