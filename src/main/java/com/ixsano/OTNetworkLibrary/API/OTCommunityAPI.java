@@ -23,10 +23,10 @@ import retrofit2.Response;
  * simply null.
  */
 public class OTCommunityAPI {
-    public static Response deleteAnswer(String str, int i, String str2) {
+    public static Response deleteAnswer(String tokenId, int answerId, String callFunction) {
         // The base URL and the signed-in customer id are read from the app context on every call,
         // so a change of account applies from the next request on.
-        Call<DeleteQuestionReponse> call = OTMainAPI.write.deleteAnswer(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext()), str, i, str2);
+        Call<DeleteQuestionReponse> call = OTMainAPI.write.deleteAnswer(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext()), tokenId, answerId, callFunction);
         Response<DeleteQuestionReponse> response = null;
         try {
             // A non-2xx status still produces a Response, while I/O or conversion failures leave
@@ -41,8 +41,8 @@ public class OTCommunityAPI {
      * This follows the same pattern as deleteAnswer, with one more string passed between the
      * customer id and the int.
      */
-    public static Response deleteQuestion(String str, String str2, int i, String str3) {
-        Call<DeleteQuestionReponse> call = OTMainAPI.write.deleteQuestion(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext()), str, str2, i, str3);
+    public static Response deleteQuestion(String signature, String tokenId, int questionId, String callFunction) {
+        Call<DeleteQuestionReponse> call = OTMainAPI.write.deleteQuestion(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext()), signature, tokenId, questionId, callFunction);
         Response<DeleteQuestionReponse> response = null;
         try {
             response = call.execute();
@@ -55,8 +55,8 @@ public class OTCommunityAPI {
      * Unlike the delete calls, no customer id is looked up here. The caller supplies every
      * identifying value.
      */
-    public static Response editQuestion(Integer num, String str, Integer num2, String str2, String str3) {
-        Call<AskQuestionResponse> editQuestion = OTMainAPI.write.editQuestion(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), num, str, num2, str2, str3);
+    public static Response editQuestion(Integer customerId, String tokenId, Integer questionId, String askQuestionText, String callFunction) {
+        Call<AskQuestionResponse> editQuestion = OTMainAPI.write.editQuestion(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), customerId, tokenId, questionId, askQuestionText, callFunction);
         Response<AskQuestionResponse> response = null;
         try {
             response = editQuestion.execute();
@@ -65,8 +65,8 @@ public class OTCommunityAPI {
         return response;
     }
 
-    public static Response questionFollowUnfollow(Integer num, String str, Integer num2, Integer num3, String str2) {
-        Call<SyncAskedQuestionsResponse> questionFollowUnfollow = OTMainAPI.write.questionFollowUnfollow(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), num, str, num2, num3, str2);
+    public static Response questionFollowUnfollow(Integer customerId, String tokenId, Integer askQuestionId, Integer followUnfollowFlag, String callFunction) {
+        Call<SyncAskedQuestionsResponse> questionFollowUnfollow = OTMainAPI.write.questionFollowUnfollow(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), customerId, tokenId, askQuestionId, followUnfollowFlag, callFunction);
         Response<SyncAskedQuestionsResponse> response = null;
         try {
             response = questionFollowUnfollow.execute();
@@ -75,8 +75,8 @@ public class OTCommunityAPI {
         return response;
     }
 
-    public static Response rateAnswers(Integer num, String str, Integer num2, Integer num3, String str2) {
-        Call<RateResponseData> rateAnswers = OTMainAPI.write.rateAnswers(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), num, str, num2, num3, str2);
+    public static Response rateAnswers(Integer customerId, String tokenId, Integer answerId, Integer rating, String callFunction) {
+        Call<RateResponseData> rateAnswers = OTMainAPI.write.rateAnswers(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), customerId, tokenId, answerId, rating, callFunction);
         Response<RateResponseData> response = null;
         try {
             response = rateAnswers.execute();
@@ -85,8 +85,8 @@ public class OTCommunityAPI {
         return response;
     }
 
-    public static Response rateQuestion(Integer num, String str, Integer num2, Integer num3, String str2) {
-        Call<RateResponseData> rateQuestion = OTMainAPI.write.rateQuestion(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), num, str, num2, num3, str2);
+    public static Response rateQuestion(Integer customerId, String tokenId, Integer askQuestionId, Integer rating, String callFunction) {
+        Call<RateResponseData> rateQuestion = OTMainAPI.write.rateQuestion(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), customerId, tokenId, askQuestionId, rating, callFunction);
         Response<RateResponseData> response = null;
         try {
             response = rateQuestion.execute();
@@ -95,11 +95,11 @@ public class OTCommunityAPI {
         return response;
     }
 
-    public static Response refreshQuestions(Integer num, String str, Integer num2, String str2, Integer num3) {
-        // num3 only chooses the base URL, through the two-argument GetAskAndAnswerUrl. It is
-        // unboxed outside the try, so a null num3 throws to the caller before any request is
-        // built.
-        Call<SyncAnswersResonseData> refreshQuestions = OTMainAPI.write.refreshQuestions(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext(), num3.intValue()), num, str, num2, str2);
+    public static Response refreshQuestions(Integer customerId, String tokenId, Integer askQuestionId, String callFunction, Integer languageId) {
+        // languageId only chooses the base URL, through the two-argument GetAskAndAnswerUrl. It
+        // is unboxed outside the try, so a null languageId throws to the caller before any request
+        // is built.
+        Call<SyncAnswersResonseData> refreshQuestions = OTMainAPI.write.refreshQuestions(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext(), languageId.intValue()), customerId, tokenId, askQuestionId, callFunction);
         Response<SyncAnswersResonseData> response = null;
         try {
             response = refreshQuestions.execute();
@@ -108,8 +108,8 @@ public class OTCommunityAPI {
         return response;
     }
 
-    public static Response reportAbusedResponse(Integer num, String str, Integer num2, Integer num3, String str2) {
-        Call<AbusedResponseData> reportAbusedResponse = OTMainAPI.write.reportAbusedResponse(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), num, str, num2, num3, str2);
+    public static Response reportAbusedResponse(Integer customerId, String tokenId, Integer askQuestionId, Integer isQuestion, String callFunction) {
+        Call<AbusedResponseData> reportAbusedResponse = OTMainAPI.write.reportAbusedResponse(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), customerId, tokenId, askQuestionId, isQuestion, callFunction);
         Response<AbusedResponseData> response = null;
         try {
             response = reportAbusedResponse.execute();
@@ -118,8 +118,8 @@ public class OTCommunityAPI {
         return response;
     }
 
-    public static Response saveAskedQuestion(Integer num, String str, String str2, String str3, Integer num2, Integer num3) {
-        Call<AskQuestionResponse> saveAskedQuestion = OTMainAPI.write.saveAskedQuestion(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), num, str, str2, str3, num2, num3);
+    public static Response saveAskedQuestion(Integer customerId, String tokenId, String askQuestionText, String callFunction, Integer questionCategory, Integer upcomingExamId) {
+        Call<AskQuestionResponse> saveAskedQuestion = OTMainAPI.write.saveAskedQuestion(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), customerId, tokenId, askQuestionText, callFunction, questionCategory, upcomingExamId);
         Response<AskQuestionResponse> response = null;
         try {
             response = saveAskedQuestion.execute();
@@ -128,8 +128,8 @@ public class OTCommunityAPI {
         return response;
     }
 
-    public static Response saveAskedQuestionAnswer(Integer num, String str, String str2, String str3, Integer num2) {
-        Call<SaveAnswerResponse> saveAskedQuestionAnswer = OTMainAPI.write.saveAskedQuestionAnswer(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), num, str, str2, str3, num2);
+    public static Response saveAskedQuestionAnswer(Integer customerId, String tokenId, String answerText, String callFunction, Integer askQuestionId) {
+        Call<SaveAnswerResponse> saveAskedQuestionAnswer = OTMainAPI.write.saveAskedQuestionAnswer(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), customerId, tokenId, answerText, callFunction, askQuestionId);
         Response<SaveAnswerResponse> response = null;
         try {
             response = saveAskedQuestionAnswer.execute();
@@ -138,8 +138,8 @@ public class OTCommunityAPI {
         return response;
     }
 
-    public static Response syncAnswers(Integer num, String str, String str2, String str3) {
-        Call<SyncAnswersResonseData> syncAnswers = OTMainAPI.write.syncAnswers(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), num, str, str2, str3);
+    public static Response syncAnswers(Integer customerId, String tokenId, String lastSyncDateTime, String callFunction) {
+        Call<SyncAnswersResonseData> syncAnswers = OTMainAPI.write.syncAnswers(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), customerId, tokenId, lastSyncDateTime, callFunction);
         Response<SyncAnswersResonseData> response = null;
         try {
             response = syncAnswers.execute();
@@ -149,12 +149,12 @@ public class OTCommunityAPI {
     }
 
     /**
-     * The arguments are reordered on the way to the interface: num2 goes before num, and str7 goes
-     * before str5 and str6. Keep this mapping whenever either signature changes, because the
-     * strings would otherwise swap silently.
+     * The arguments are reordered on the way to the interface: apiVersion goes before customerId,
+     * and topicId goes before lastSyncDateTime and callFunction. Keep this mapping whenever either
+     * signature changes, because the strings would otherwise swap silently.
      */
-    public static Response syncAskedQuestionGroupCategory(Integer num, Integer num2, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        Call<SyncAskedQuestionsResponse> syncAskedQuestionGroupCategory = OTMainAPI.write.syncAskedQuestionGroupCategory(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), num2, num, str, str2, str3, str4, str7, str5, str6);
+    public static Response syncAskedQuestionGroupCategory(Integer customerId, Integer apiVersion, String tokenId, String syncOrder, String questionCategory, String upcomingExamIds, String lastSyncDateTime, String callFunction, String topicId) {
+        Call<SyncAskedQuestionsResponse> syncAskedQuestionGroupCategory = OTMainAPI.write.syncAskedQuestionGroupCategory(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), apiVersion, customerId, tokenId, syncOrder, questionCategory, upcomingExamIds, topicId, lastSyncDateTime, callFunction);
         Response<SyncAskedQuestionsResponse> response = null;
         try {
             response = syncAskedQuestionGroupCategory.execute();
@@ -163,8 +163,8 @@ public class OTCommunityAPI {
         return response;
     }
 
-    public static Response syncCommunityCategoryList(Integer num, String str, String str2, String str3) {
-        Call<SyncCommunityCategoryListData> syncCommunityCategoryList = OTMainAPI.write.syncCommunityCategoryList(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), num, str, str2, str3);
+    public static Response syncCommunityCategoryList(Integer customerId, String tokenId, String lastSyncDateTime, String callFunction) {
+        Call<SyncCommunityCategoryListData> syncCommunityCategoryList = OTMainAPI.write.syncCommunityCategoryList(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), customerId, tokenId, lastSyncDateTime, callFunction);
         Response<SyncCommunityCategoryListData> response = null;
         try {
             response = syncCommunityCategoryList.execute();
@@ -173,8 +173,8 @@ public class OTCommunityAPI {
         return response;
     }
 
-    public static Response syncTopics(Integer num, String str, String str2, String str3) {
-        Call<SyncTopicsResonseData> syncTopics = OTMainAPI.write.syncTopics(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), num, str, str2, str3);
+    public static Response syncTopics(Integer customerId, String tokenId, String callFunction, String upcomingExamIds) {
+        Call<SyncTopicsResonseData> syncTopics = OTMainAPI.write.syncTopics(AskAnswerConstants.GetAskAndAnswerUrl(IxsaNoApp.getCustomAppContext()), customerId, tokenId, callFunction, upcomingExamIds);
         Response<SyncTopicsResonseData> response = null;
         try {
             response = syncTopics.execute();
