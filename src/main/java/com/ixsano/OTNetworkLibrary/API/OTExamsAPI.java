@@ -22,13 +22,13 @@ import retrofit2.Response;
  * Response, or null when execution throws.
  */
 public class OTExamsAPI {
-    public static Response getLiveTestResults(String str, Integer num, Integer num2, Integer num3, String str2) {
-        String str3 = AppConstants.getJavaReadApiUrl() + "getLiveTestResult.ns";
+    public static Response getLiveTestResults(String callingMedia, Integer apiVersion, Integer modelTestId, Integer languageId, String signature) {
+        String url = AppConstants.getJavaReadApiUrl() + "getLiveTestResult.ns";
         // When the force flag is set, the request sends "no-cache". Otherwise it sends the
         // configured age, so a value of 300 gives "max-age=300". The Boolean is unboxed outside
         // the try, so a null flag throws to the caller.
         String cacheControl = !CacheConstants.ForceGetLiveTestResult.booleanValue() ? "max-age=" + CacheConstants.GetLiveTestResult : "no-cache";
-        Call<SyncLiveTestResultReport> liveTestResults = OTMainAPI.read.getLiveTestResults(cacheControl, str3, str, num, num2, num3, str2);
+        Call<SyncLiveTestResultReport> liveTestResults = OTMainAPI.read.getLiveTestResults(cacheControl, url, callingMedia, apiVersion, modelTestId, languageId, signature);
         Response<SyncLiveTestResultReport> response = null;
         try {
             response = liveTestResults.execute();
@@ -37,11 +37,12 @@ public class OTExamsAPI {
         return response;
     }
 
-    public static Response getMockTestZipURL(Integer num, Integer num2, String str, String str2, Integer num3, Integer num4, Integer num5, boolean z) {
-        String GetPublicApiEntryUrlForMockTest = SyncApiConstants.GetPublicApiEntryUrlForMockTest(IxsaNoApp.getCustomAppContext(), num);
-        // The entry URL depends on num, and the current language medium is added as the last
-        // argument. z is passed between num3 and num4, not in its declared position.
-        Call mockTestZipURL = OTMainAPI.write.getMockTestZipURL(GetPublicApiEntryUrlForMockTest, num2, str, str2, num3, z, num4, num5, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
+    public static Response getMockTestZipURL(Integer productId, Integer customerId, String tokenId, String callFunction, Integer apiVersion, Integer mockTestId, Integer isSample, boolean downloadMathjax) {
+        String GetPublicApiEntryUrlForMockTest = SyncApiConstants.GetPublicApiEntryUrlForMockTest(IxsaNoApp.getCustomAppContext(), productId);
+        // The entry URL depends on productId, and the current language medium is added as the
+        // last argument. downloadMathjax is passed between apiVersion and mockTestId, not in its
+        // declared position.
+        Call mockTestZipURL = OTMainAPI.write.getMockTestZipURL(GetPublicApiEntryUrlForMockTest, customerId, tokenId, callFunction, apiVersion, downloadMathjax, mockTestId, isSample, LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext()));
         Response<SyncMockTestZipUrl> response = null;
         try {
             response = mockTestZipURL.execute();
@@ -50,11 +51,11 @@ public class OTExamsAPI {
         return response;
     }
 
-    public static Response getTagGroupZipURL(Integer num, String str, String str2, Integer num2, Integer num3, Integer num4, Integer num5) {
+    public static Response getTagGroupZipURL(Integer customerId, String tokenId, String callFunction, Integer apiVersion, Integer tagGroupId, Integer isState, Integer mainTagId) {
         String GetPublicApiEntryUrl = SyncApiConstants.GetPublicApiEntryUrl(IxsaNoApp.getCustomAppContext());
         // A raw Call is assigned to a typed Response without a compile-time check. The interface
         // method must actually return SyncMockTestZipUrl, or reading the body fails at runtime.
-        Call tagGroupZipURL = OTMainAPI.write.getTagGroupZipURL(GetPublicApiEntryUrl, num, str, str2, num2, num3, num4, num5);
+        Call tagGroupZipURL = OTMainAPI.write.getTagGroupZipURL(GetPublicApiEntryUrl, customerId, tokenId, callFunction, apiVersion, tagGroupId, isState, mainTagId);
         Response<SyncMockTestZipUrl> response = null;
         try {
             response = tagGroupZipURL.execute();
@@ -63,10 +64,10 @@ public class OTExamsAPI {
         return response;
     }
 
-    public static Response getTestSeriesRegistrationList(String str, Integer num, String str2, String str3) {
-        String str4 = AppConstants.getJavaReadApiUrl() + "aits/syncDetails.ns";
+    public static Response getTestSeriesRegistrationList(String callingMedia, Integer apiVersion, String dateModified, String signature) {
+        String url = AppConstants.getJavaReadApiUrl() + "aits/syncDetails.ns";
         String cacheControl = !CacheConstants.ForceGetTestSeriesRegistartion.booleanValue() ? "max-age=" + CacheConstants.GetTestSeriesRegistartion : "no-cache";
-        Call<SyncRegistrationListData> testSeriesRegistrationList = OTMainAPI.read.getTestSeriesRegistrationList(cacheControl, str4, str, num, str2, str3);
+        Call<SyncRegistrationListData> testSeriesRegistrationList = OTMainAPI.read.getTestSeriesRegistrationList(cacheControl, url, callingMedia, apiVersion, dateModified, signature);
         Response<SyncRegistrationListData> response = null;
         try {
             response = testSeriesRegistrationList.execute();
@@ -75,12 +76,12 @@ public class OTExamsAPI {
         return response;
     }
 
-    public static Response liveTestResult(Integer num, String str, String str2, String str3, String str4) {
+    public static Response liveTestResult(Integer apiVersion, String callingMedia, String testResults, String currentDateTime, String signature) {
         // This builds a write-base URL but sends it through the read client, so it gets the same
         // cache header choice as the read calls.
-        String str5 = AppConstants.getWriteJavaApiUrl() + "aits/testresultupload.ns";
+        String url = AppConstants.getWriteJavaApiUrl() + "aits/testresultupload.ns";
         String cacheControl = !CacheConstants.ForceLiveTestResultUrl.booleanValue() ? "max-age=" + CacheConstants.LiveTestResultUrl : "no-cache";
-        Call liveTestResult = OTMainAPI.read.liveTestResult(cacheControl, str5, num, str, str2, str3, str4);
+        Call liveTestResult = OTMainAPI.read.liveTestResult(cacheControl, url, apiVersion, callingMedia, testResults, currentDateTime, signature);
         Response<SyncTestResultData> response = null;
         try {
             response = liveTestResult.execute();
@@ -89,11 +90,11 @@ public class OTExamsAPI {
         return response;
     }
 
-    public static Response mockTestMetaData(Integer num, String str, String str2, String str3, Integer num2, Integer num3, Integer num4, Integer num5, Integer num6) {
+    public static Response mockTestMetaData(Integer customerId, String tokenId, String callFunction, String lastSyncDateTime, Integer lastMockTestId, Integer lastUpdatedMockTestId, Integer isUpdating, Integer lastTestTypeId, Integer apiVersion) {
         String GetPublicApiEntryUrl = SyncApiConstants.GetPublicApiEntryUrl(IxsaNoApp.getCustomAppContext());
         // All nine values follow the URL in declared order. Any change to the interface must keep
         // this order.
-        Call mockTestMetaData = OTMainAPI.write.mockTestMetaData(GetPublicApiEntryUrl, num, str, str2, str3, num2, num3, num4, num5, num6);
+        Call mockTestMetaData = OTMainAPI.write.mockTestMetaData(GetPublicApiEntryUrl, customerId, tokenId, callFunction, lastSyncDateTime, lastMockTestId, lastUpdatedMockTestId, isUpdating, lastTestTypeId, apiVersion);
         Response<SyncMockTestMetaData> response = null;
         try {
             response = mockTestMetaData.execute();
@@ -102,9 +103,9 @@ public class OTExamsAPI {
         return response;
     }
 
-    public static Response mockTestSeriesAdditionalMetaData(Integer num, String str, String str2, Integer num2, Integer num3, Integer num4, Integer num5, Integer num6, Integer num7) {
+    public static Response mockTestSeriesAdditionalMetaData(Integer customerId, String tokenId, String callFunction, Integer lastTagGroupId, Integer lastTemplateId, Integer lastSectionId, Integer lastTagId, Integer lastDirectionId, Integer apiVersion) {
         String GetPublicApiEntryUrl = SyncApiConstants.GetPublicApiEntryUrl(IxsaNoApp.getCustomAppContext());
-        Call mockTestSeriesAdditionalMetaData = OTMainAPI.write.mockTestSeriesAdditionalMetaData(GetPublicApiEntryUrl, num, str, str2, num2, num3, num4, num5, num6, num7);
+        Call mockTestSeriesAdditionalMetaData = OTMainAPI.write.mockTestSeriesAdditionalMetaData(GetPublicApiEntryUrl, customerId, tokenId, callFunction, lastTagGroupId, lastTemplateId, lastSectionId, lastTagId, lastDirectionId, apiVersion);
         Response<SyncMockTestSeriesMetaData> response = null;
         try {
             response = mockTestSeriesAdditionalMetaData.execute();
@@ -113,9 +114,9 @@ public class OTExamsAPI {
         return response;
     }
 
-    public static Response saveTestResults(Integer num, String str, String str2, String str3, String str4, String str5, Integer num2, Integer num3) {
+    public static Response saveTestResults(Integer customerId, String tokenId, String callFunction, String testResults, String lastSyncDateTime, String currentDateTime, Integer lastMockTestId, Integer apiVersion) {
         String GetPublicApiEntryUrl = SyncApiConstants.GetPublicApiEntryUrl(IxsaNoApp.getCustomAppContext());
-        Call saveTestResults = OTMainAPI.write.saveTestResults(GetPublicApiEntryUrl, num, str, str2, str3, str4, str5, num2, num3);
+        Call saveTestResults = OTMainAPI.write.saveTestResults(GetPublicApiEntryUrl, customerId, tokenId, callFunction, testResults, lastSyncDateTime, currentDateTime, lastMockTestId, apiVersion);
         Response<SyncTestResultData> response = null;
         try {
             response = saveTestResults.execute();
@@ -124,10 +125,10 @@ public class OTExamsAPI {
         return response;
     }
 
-    public static Response syncAITSTestInfo(Integer num, String str, Integer num2, Integer num3, String str2) {
-        String str3 = AppConstants.getJavaReadApiUrl() + "aits/getproductinfo.ns";
+    public static Response syncAITSTestInfo(Integer apiVersion, String callingMedia, Integer mockTestId, Integer languageId, String signature) {
+        String url = AppConstants.getJavaReadApiUrl() + "aits/getproductinfo.ns";
         String cacheControl = !CacheConstants.ForceGetAitsInfoFunction.booleanValue() ? "max-age=" + CacheConstants.GetAitsInfoFunction : "no-cache";
-        Call<SyncProductInfo> syncAITSInfo = OTMainAPI.read.syncAITSInfo(cacheControl, str3, num, str, num2, num3, str2);
+        Call<SyncProductInfo> syncAITSInfo = OTMainAPI.read.syncAITSInfo(cacheControl, url, apiVersion, callingMedia, mockTestId, languageId, signature);
         Response<SyncProductInfo> response = null;
         try {
             response = syncAITSInfo.execute();
@@ -136,12 +137,12 @@ public class OTExamsAPI {
         return response;
     }
 
-    public static Response testSeriesRegisterData(Integer num, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10) {
-        String str11 = AppConstants.getWriteJavaApiUrl() + "aits/registration.ns";
+    public static Response testSeriesRegisterData(Integer apiVersion, String callingMedia, String timeSlotId, String aitsRollNumber, String aitsUserName, String mobileNumber, String ltId, String productId, String tsDate, String dob, String signature) {
+        String url = AppConstants.getWriteJavaApiUrl() + "aits/registration.ns";
         String cacheControl = !CacheConstants.ForceTestRegistrationApiUrl.booleanValue() ? "max-age=" + CacheConstants.TestRegistrationApiUrl : "no-cache";
         // The eleven values after the URL go in declared order. Ten of them are strings, so a
         // reordering in the interface would compile and send fields under the wrong names.
-        Call testSeriesRegisterData = OTMainAPI.read.testSeriesRegisterData(cacheControl, str11, num, str, str2, str3, str4, str5, str6, str7, str8, str9, str10);
+        Call testSeriesRegisterData = OTMainAPI.read.testSeriesRegisterData(cacheControl, url, apiVersion, callingMedia, timeSlotId, aitsRollNumber, aitsUserName, mobileNumber, ltId, productId, tsDate, dob, signature);
         Response<TestSeriesRegistrationData> response = null;
         try {
             response = testSeriesRegisterData.execute();
