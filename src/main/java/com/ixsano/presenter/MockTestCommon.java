@@ -2314,7 +2314,7 @@ public class MockTestCommon {
     }
 
     /** start dates ("yyyy-MM-dd HH:mm:ss") of the free tests shown in a list, by list position */
-    public static String[] str1 = new String[0];
+    public static String[] freeTestStartDates = new String[0];
 
     /** the mock test type of the product, 0 when it has none */
     public static int GetTestTypeIdFromProductId(Context context, int productId) {

@@ -285,9 +285,9 @@ public class FreeTestListViewAdapter extends RecyclerView.Adapter<FreeTestListVi
             Date date_value = null;
 
             try {
-                // MockTestCommon.str1 is read by adapter position, so it must hold one "yyyy-MM-dd
-                // HH:mm:ss" string per row, in the same order as rowitem.
-                date_value =  sdf11.parse(MockTestCommon.str1[position]);
+                // MockTestCommon.freeTestStartDates is read by adapter position, so it must hold
+                // one "yyyy-MM-dd HH:mm:ss" string per row, in the same order as rowitem.
+                date_value =  sdf11.parse(MockTestCommon.freeTestStartDates[position]);
             } catch (ParseException e1) {
                 e1.printStackTrace();
             }
@@ -450,7 +450,7 @@ public class FreeTestListViewAdapter extends RecyclerView.Adapter<FreeTestListVi
 
                 try
                 {
-                    date_value =  sdf11.parse(MockTestCommon.str1[position]);
+                    date_value =  sdf11.parse(MockTestCommon.freeTestStartDates[position]);
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
