@@ -1300,8 +1300,8 @@ public class DynamicCardPresenterLocal {
                                                 )
                                                 .observe((LifecycleOwner) context, new Observer() {
                                                     @Override
-                                                    public void onChanged(@Nullable Object list2) {
-                                                        List<Integer> resultObject = (List<Integer>) list2;
+                                                    public void onChanged(@Nullable Object value) {
+                                                        List<Integer> resultObject = (List<Integer>) value;
                                                         if (resultObject != null) {
                                                             readCount1[0] = 0;
                                                             for (int i : resultObject) {
@@ -1344,8 +1344,8 @@ public class DynamicCardPresenterLocal {
                                                 ).
                                                 observe((LifecycleOwner) context, new Observer() {
                                                     @Override
-                                                    public void onChanged(@Nullable Object list2) {
-                                                        List<Integer> resultObject = (List<Integer>) list2;
+                                                    public void onChanged(@Nullable Object value) {
+                                                        List<Integer> resultObject = (List<Integer>) value;
                                                         if (resultObject != null) {
                                                             correctCount[0] = 0;
                                                             for (int i : resultObject) {
@@ -1386,8 +1386,8 @@ public class DynamicCardPresenterLocal {
                                                 getLastSevenEntry(PracticeTabCommon.getCustomerId()).
                                                 observe((LifecycleOwner) context, new Observer() {
                                                     @Override
-                                                    public void onChanged(@Nullable Object list2) {
-                                                        List<PracticeAttemptSevenDay> practiceAttemptSevenDayList = (List<PracticeAttemptSevenDay>) list2;
+                                                    public void onChanged(@Nullable Object value) {
+                                                        List<PracticeAttemptSevenDay> practiceAttemptSevenDayList = (List<PracticeAttemptSevenDay>) value;
                                                         if (practiceAttemptSevenDayList != null && practiceAttemptSevenDayList.size() > 0) {
                                                             if (dateNameAttemptMap != null) {
 
