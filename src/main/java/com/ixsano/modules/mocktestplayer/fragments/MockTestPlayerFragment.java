@@ -764,12 +764,12 @@ public class MockTestPlayerFragment extends Fragment implements View.OnClickList
    * second is ignored.
    */
   private boolean checkImageTagInString(String first, String second) {
-    String str1 = first == null ? "": first;
+    String combined = first == null ? "": first;
     if(null != second && !second.trim().equalsIgnoreCase("")) {
-      str1 = str1.concat(second);
+      combined = combined.concat(second);
     }
 
-    return str1.contains(IMAGE_TAG);
+    return combined.contains(IMAGE_TAG);
   }
 
   private String parseData(String stringText, int request) {
