@@ -2415,7 +2415,7 @@ public class QBProductQueRunActivity extends CommonBaseActivity  implements
         }
 
         @Override
-        public boolean onScroll(MotionEvent e1, MotionEvent e2, float p3, float p4) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
     }
