@@ -847,8 +847,8 @@ public class AllUpcomingExamTabFragment extends Fragment {
 
         // Show the first date that lies after today
         for (FullScheduleData fullScheduleData : lstFullScheduleData) {
-            String str1 = fullScheduleData.getDateString();
-            Date importantDate = formatter.parse(str1);
+            String dateString = fullScheduleData.getDateString();
+            Date importantDate = formatter.parse(dateString);
             if (importantDate.compareTo(currentDate1) > 0) {
                 cardTimeD.setText(DateTimeHelper.getFormattedDateFromTimestamp(importantDate.getTime(), "dd"));
                 cardTimeM.setText(DateTimeHelper.getFormattedDateFromTimestamp(importantDate.getTime(), "MMM"));
