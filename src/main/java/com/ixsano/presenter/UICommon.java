@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import unnamed.AppDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.hinkhoj.questionbank.R;
@@ -158,9 +157,9 @@ public class UICommon {
     }
 
 
-    public static AppDialog.AppDialogBuilder getAlertDialog(Context context, String title, String message)
+    public static AlertDialog.Builder getAlertDialog(Context context, String title, String message)
     {
-        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (!title.equals("")){
             builder.setTitle(Utils.setLatoRegularFontAndColorOfString(context,R.color.dialog_title_color,title));
         }

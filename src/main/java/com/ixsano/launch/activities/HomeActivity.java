@@ -124,7 +124,7 @@ import java.util.TimeZone;
 
 import unnamed.ActivityHelper;
 import unnamed.MenuHelper;
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Every host variant, with and without a trailing slash and index.php, is listed so that any of
@@ -184,7 +184,7 @@ public class HomeActivity extends CommonBaseActivity
     LinearLayout mAdView;
     private Boolean isAdLoaded = false;
     private  int sourceId,sourceNotifType,sourceNotifId;
-    private AppDialog alertDialog;
+    private AlertDialog alertDialog;
     private OTPResponseData otpResponseData;
     private SigninActivityData signinActivityData;
 
@@ -607,7 +607,7 @@ public class HomeActivity extends CommonBaseActivity
         try
         {
 
-            AppDialog.AppDialogBuilder autoRunPermDialog = new AppDialog.AppDialogBuilder(HomeActivity.this,
+            AlertDialog.Builder autoRunPermDialog = new AlertDialog.Builder(HomeActivity.this,
                     R.style.SimpleAlertDialogNoTitleStyle);
 
             autoRunPermDialog.setMessage(getString(R.string.auto_run_tip));

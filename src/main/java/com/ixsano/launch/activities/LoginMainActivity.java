@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityHelper;
 import unnamed.ColorResources;
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Welcome and login screen: an auto-advancing image slider, a tabbed login pager, Facebook and
@@ -90,7 +90,7 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
     private static int currentImage = 0;
     int welcomeImageArr[];
 
-    AppDialog dialog;
+    AlertDialog dialog;
 
     int product_id = 0 ;
     int ask_question_id = -1;
@@ -541,7 +541,7 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
     public void showGuestLoginDialog(final String emailId){
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.explore_guest_dialog,null);
-        AppDialog.AppDialogBuilder dialogBuilder = new AppDialog.AppDialogBuilder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(view);
 
         final EditText guest_login_name = (EditText)view.findViewById(R.id.guest_login_name);

@@ -47,7 +47,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Onboarding screen: the user picks exams and a language, then the choices are saved, the
@@ -250,7 +250,7 @@ public class NewStudentConfigure extends AppCompatActivity implements SelectLang
     private void showLanguageDialog() {
         isLanguageSelected = true;
         List<LanguageInfo> mLanguageList = AccountCommon.getLanguageInfoList(NewStudentConfigure.this, getSelectedlanguage());
-        final AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(NewStudentConfigure.this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(NewStudentConfigure.this);
         builder.setTitle(Utils.setLatoRegularFontAndColorOfString(NewStudentConfigure.this, R.color.dialog_title_color, getResources().getString(R.string.select_language)));
         builder.setPositiveButton(Utils.setLatoRegularFontAndColorOfString(NewStudentConfigure.this, R.color.dialog_positive__btncolor, R.string.ok), new DialogInterface.OnClickListener() {
             @Override

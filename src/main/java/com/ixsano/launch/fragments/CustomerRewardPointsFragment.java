@@ -44,7 +44,7 @@ import com.ixsano.view.fragment.LazyFragment;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 @SuppressLint({"NewApi", "ValidFragment"})
 public class CustomerRewardPointsFragment extends LazyFragment {
@@ -182,7 +182,7 @@ public class CustomerRewardPointsFragment extends LazyFragment {
 
     public void showDistributorOtpDialog(final String otpCode, final String smsId){
 
-        AppDialog.AppDialogBuilder alertDialog = UICommon.getAlertDialog(getActivity(), "", "");
+        AlertDialog.Builder alertDialog = UICommon.getAlertDialog(getActivity(), "", "");
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View dialogView = inflater.inflate(R.layout.distributor_dialog, null);
         alertDialog.setView(dialogView);
@@ -224,7 +224,7 @@ public class CustomerRewardPointsFragment extends LazyFragment {
             }
         });
 
-        AppDialog appDialog = alertDialog.create();
+        AlertDialog appDialog = alertDialog.create();
         appDialog.setCancelable(false);
         appDialog.show();
 
@@ -239,7 +239,7 @@ public class CustomerRewardPointsFragment extends LazyFragment {
 
     public void showDialog(Context context, String title, String message)
     {
-        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(Utils.setLatoRegularFontAndColorOfString(context, R.color.dialog_title_color, title));
         builder.setMessage(Utils.setLatoLightFontAndColorOfString(context, R.color.dialog_message_color, message));
         builder.setCancelable(false);

@@ -34,7 +34,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public class ForgetPasswordResetConfirmPassword extends ForgetpasswordCommonBaseFragment {
     private EditText new_password_editText;
@@ -183,7 +183,7 @@ public class ForgetPasswordResetConfirmPassword extends ForgetpasswordCommonBase
     }
 
     public void showDialogRedirectToActivity(String title, String message) {
-        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
         builder.setTitle(Utils.setLatoRegularFontAndColorOfString(getActivity(), R.color.dialog_title_color, title));
         builder.setMessage(Utils.setLatoLightFontAndColorOfString(getActivity(), R.color.dialog_message_color, message));

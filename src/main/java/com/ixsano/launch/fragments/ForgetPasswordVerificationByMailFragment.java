@@ -32,7 +32,7 @@ import com.ixsano.utils.Utils;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public class ForgetPasswordVerificationByMailFragment extends ForgetpasswordCommonBaseFragment {
 
@@ -50,7 +50,7 @@ public class ForgetPasswordVerificationByMailFragment extends ForgetpasswordComm
     private static final int UPDATE_CONTACT_THREAD = 11;
     private ProgressDialog verifyMailDialog;
     private View view;
-    AppDialog dialog;
+    AlertDialog dialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -152,7 +152,7 @@ public class ForgetPasswordVerificationByMailFragment extends ForgetpasswordComm
     }
 
     public void showAlertDialogOTP(String title, String message) {
-        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(Utils.setLatoRegularFontAndColorOfString(getActivity(), R.color.dialog_title_color, title));
         builder.setMessage(Utils.setLatoLightFontAndColorOfString(getActivity(), R.color.dialog_message_color, message));
         builder.setPositiveButton(Utils.setLatoRegularFontAndColorOfString(getActivity(),R.color.dialog_positive__btncolor,R.string.ok), new DialogInterface.OnClickListener()
@@ -214,7 +214,7 @@ public class ForgetPasswordVerificationByMailFragment extends ForgetpasswordComm
         View otpView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.forget_password_enter_otp_code, null);
 
-        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(otpView);
 
         TextView guide_msg = (TextView) otpView.findViewById(R.id.guide_msg);

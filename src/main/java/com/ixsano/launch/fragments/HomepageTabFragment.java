@@ -84,7 +84,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Home feed tab. Notification cards are inflated straight into dynamicListLyt inside a
@@ -1115,7 +1115,7 @@ public class HomepageTabFragment extends Fragment implements SwipeRefreshLayout.
                         @Override
                         public boolean onLongClick(View v) {
                             DebugHandler.Log("Long Clicked");
-                            AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(getContext());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle(getContext().getString(R.string.warning));
                             builder.setMessage(getContext().getString(R.string.delete_notification));
                             builder.setPositiveButton(getContext().getString(com.artifex.mupdfdemo.R.string.delete), new DialogInterface.OnClickListener() {

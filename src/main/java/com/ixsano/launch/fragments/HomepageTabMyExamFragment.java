@@ -137,7 +137,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ColorResources;
 
 public class HomepageTabMyExamFragment extends Fragment implements View.OnClickListener, SelectExamSubCategoryDbAdapter.OnExamSubCategorySelectedListener {
@@ -487,7 +487,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
             // OnExamSubCategoryChanged indexes it by position.
             currentSubExamList = subExamInfoMap.get(obj.ExamId);
 
-            AppDialog.Builder builder = new AppDialog.Builder(mContext);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
             builder.setTitle(Utils.setLatoRegularFontAndColorOfString(mContext,
                     R.color.dialog_title_color, obj.ExamName +

@@ -45,7 +45,7 @@ import com.ixsano.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Login screen with Facebook, Google and email/password sign-in. The host activity must be both a
@@ -56,7 +56,7 @@ public class SignInFragment extends Fragment {
 
     String userid, pswrd;
     private boolean emailSelected;
-    AppDialog dialog ;
+    AlertDialog dialog ;
     private View view;
     private boolean isPasswordVisible = true;
     /**
@@ -196,7 +196,7 @@ public class SignInFragment extends Fragment {
     public void showLogInDialog() {
 
         View dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.signin_details_dialog_layout, null);
-        AppDialog.AppDialogBuilder apps = new AppDialog.AppDialogBuilder(getActivity());
+        AlertDialog.Builder apps = new AlertDialog.Builder(getActivity());
         apps.setView(dialogLayout);
 
         final EditText mail_id = (EditText) dialogLayout.findViewById(R.id.new_login_email);

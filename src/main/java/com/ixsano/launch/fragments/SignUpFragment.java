@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public class SignUpFragment extends Fragment {
     private View view;
@@ -64,10 +64,10 @@ public class SignUpFragment extends Fragment {
     private String mobile;
     private boolean emailSelected;
     private ArrayAdapter<String> dataAdapter;
-    AppDialog dialog;
+    AlertDialog dialog;
     AccountManager mAccountManager;
     private boolean isPasswordVisible = true;
-    AppDialog promoDialog;
+    AlertDialog promoDialog;
     EventBus eventBus;
     Context context;
     /**
@@ -216,7 +216,7 @@ public class SignUpFragment extends Fragment {
         LayoutInflater li = LayoutInflater.from(getActivity());
         View dialogView = li.inflate(R.layout.signup_details_dialog_layout, null);
 
-        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialogView);
         final ImageView cross_btn = (ImageView) dialogView.findViewById(R.id.cross_btn);
         final EditText name = (EditText)dialogView.findViewById(R.id.new_signup_name);
@@ -530,7 +530,7 @@ public class SignUpFragment extends Fragment {
         LayoutInflater li = LayoutInflater.from(getActivity());
         View promoCodeView = li.inflate(R.layout.promo_code_sign_up_dailog, null);
 
-        AppDialog.AppDialogBuilder promobuilder = new AppDialog.AppDialogBuilder(getActivity());
+        AlertDialog.Builder promobuilder = new AlertDialog.Builder(getActivity());
         promobuilder.setView(promoCodeView);
 
         TextView apply_promo_code = (TextView) promoCodeView.findViewById(R.id.apply_promo_code);

@@ -68,7 +68,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ColorResources;
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Current affairs question list with filter tabs, scroll paging, pull-to-refresh sync and
@@ -968,7 +968,7 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
             if (currentAffairFilterDataList != null && currentAffairFilterDataList.size() > 0)
             {
                 //Creating the dialog which is to be shown
-                AppDialog.AppDialogBuilder dialog = new AppDialog.AppDialogBuilder(mContext);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
 
                 //setting title depending on the type of the filter selected.
                 String dialogTitle = getString(R.string.title_filter);

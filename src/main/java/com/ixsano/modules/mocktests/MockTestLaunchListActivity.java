@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public class MockTestLaunchListActivity extends CommonBaseActivity implements
 		OnChartValueSelectedListener {
@@ -547,8 +547,8 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 					// only show the no-results text.
 					if (isDialogShowing) {
 						isDialogShowing = false;
-						AppDialog.Builder builder = new AppDialog.Builder(MockTestLaunchListActivity.this);
-						AppDialog alert11 = builder.create();
+						AlertDialog.Builder builder = new AlertDialog.Builder(MockTestLaunchListActivity.this);
+						AlertDialog alert11 = builder.create();
 						alert11.setTitle(getString(R.string.caution));
 						alert11.setMessage(getString(R.string.no_test_sync_first_connect_net));
 						alert11.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.sync_now), new DialogInterface.OnClickListener() {

@@ -64,7 +64,7 @@ import de.greenrobot.event.EventBus;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Question list for one category, optionally narrowed to a tag. Full lists page in as the user
@@ -1457,7 +1457,7 @@ public class QBProductQueListActivity extends CommonBaseActivity implements
             } else if (!isWarrningDisplay) {
                 if (NetworkCommon.IsConnected(this)) {
                     isWarrningDisplay = true;
-                    AppDialog.AppDialogBuilder alertDialogBuilder = UICommon
+                    AlertDialog.Builder alertDialogBuilder = UICommon
                             .getAlertDialog(this, getString(R.string.current_affairs),
                                     getString(R.string.download_questiion));
                     alertDialogBuilder.setPositiveButton(getString(R.string.download),
@@ -1532,7 +1532,7 @@ public class QBProductQueListActivity extends CommonBaseActivity implements
                                 }
                             });
 
-                    AppDialog alertDialog = alertDialogBuilder.create();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
                     // The prompt cannot be dismissed by touching outside it. Leaving without
                     // choosing always finishes the screen.
                     alertDialog.setCanceledOnTouchOutside(false);
@@ -1557,7 +1557,7 @@ public class QBProductQueListActivity extends CommonBaseActivity implements
                 } else {
                     // Without a connection the download cannot start, so the user is warned and
                     // the screen closes on OK.
-                    AppDialog.AppDialogBuilder appDialogBuilder = new AppDialog.AppDialogBuilder(this);
+                    AlertDialog.Builder appDialogBuilder = new AlertDialog.Builder(this);
                     appDialogBuilder.setTitle(Utils.setLatoRegularFontAndColorOfString(this,
                             R.color.dialog_title_color, getString(R.string.warning)));
                     appDialogBuilder.setMessage(Utils.setLatoLightFontAndColorOfString(this,

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Binds the ebook subscription list. Rows with an order status get download, open, cancel and
@@ -535,7 +535,7 @@ public class EbookSubscriptionListViewAdapter extends RecyclerView.Adapter<Ebook
                         // again at confirm time, because they can change while the dialog is open.
                         String ebookFilePath = FileManager.GetEbookDir(sContext, false) + EBookCommon.GetEbookStoragePath(sContext, rowitem.get(position).ebook_id, false);
                         DebugHandler.Log("File Path=" + ebookFilePath);
-                        AppDialog.AppDialogBuilder dialog = UICommon.getAlertDialog(sContext, sContext.getString(R.string.warning), sContext.getString(R.string.delete_ebook));
+                        AlertDialog.Builder dialog = UICommon.getAlertDialog(sContext, sContext.getString(R.string.warning), sContext.getString(R.string.delete_ebook));
                         dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -624,7 +624,7 @@ public class EbookSubscriptionListViewAdapter extends RecyclerView.Adapter<Ebook
                             }
                         });
 
-                        AppDialog alertDialog = dialog.create();
+                        AlertDialog alertDialog = dialog.create();
                         alertDialog.show();
                         // The button fonts are set after show(), on the dialog that create()
                         // returned.

@@ -54,7 +54,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapter.ViewHolder> {
     /**
@@ -454,7 +454,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
 
                         DebugHandler.Log("Long Clicked");
 
-                        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(sContext);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(sContext);
                         builder.setTitle(sContext.getString(R.string.warning));
                         builder.setMessage(sContext.getString(R.string.delete_notification));
 

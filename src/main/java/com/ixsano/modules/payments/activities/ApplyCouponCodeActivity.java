@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public class ApplyCouponCodeActivity extends AppCompatActivity implements View.OnClickListener, CouponsCodeListViewAdapter.OnCouponSelectedListener{
     private String coupon_code_name = "";
@@ -234,7 +234,7 @@ public class ApplyCouponCodeActivity extends AppCompatActivity implements View.O
 
     public  void showAlertDialog(){
        String cancelPromoCode= getResources().getString(R.string.cancel_coupon_code);
-        AppDialog.AppDialogBuilder builder = UICommon.getAlertDialog(this, getString(R.string.warning),cancelPromoCode+"?");
+        AlertDialog.Builder builder = UICommon.getAlertDialog(this, getString(R.string.warning),cancelPromoCode+"?");
 
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class ApplyCouponCodeActivity extends AppCompatActivity implements View.O
 
             }
         });
-        AppDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(OTResourceManager.getRobotoRegularFont(this));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(OTResourceManager.getRobotoRegularFont(this));
@@ -263,7 +263,7 @@ public class ApplyCouponCodeActivity extends AppCompatActivity implements View.O
     }
     public void showCouponDifferentFromListDialog(String couponCode1){
        String cancelPromoCode= getResources().getString(R.string.cancel_coupon_code);
-        AppDialog.AppDialogBuilder builder = UICommon.getAlertDialog(this, getString(R.string.warning),cancelPromoCode+" "+couponCode1+" and apply "+selectedCouponFromList+"?");
+        AlertDialog.Builder builder = UICommon.getAlertDialog(this, getString(R.string.warning),cancelPromoCode+" "+couponCode1+" and apply "+selectedCouponFromList+"?");
 
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
@@ -283,7 +283,7 @@ public class ApplyCouponCodeActivity extends AppCompatActivity implements View.O
 
             }
         });
-        AppDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(OTResourceManager.getRobotoRegularFont(this));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(OTResourceManager.getRobotoRegularFont(this));

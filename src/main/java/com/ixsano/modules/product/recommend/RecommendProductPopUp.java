@@ -63,7 +63,7 @@ import it.angrydroids.epub3reader.MainActivity;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ColorResources;
 
 /**
@@ -90,8 +90,8 @@ public class RecommendProductPopUp {
     private TextView txtProductName, txtCancelBtn;
     private ImageView imgProduct;
     Context mContext;
-    AppDialog alertDialog;
-    AppDialog.AppDialogBuilder alBuilder;
+    AlertDialog alertDialog;
+    AlertDialog.Builder alBuilder;
     private ProductInfo productInfo;
     int productType;
     ProgressBar mProgressBar;
@@ -143,7 +143,7 @@ public class RecommendProductPopUp {
      */
     private void showProductPopUp() {
         try {
-            alBuilder = new AppDialog.AppDialogBuilder(mContext);
+            alBuilder = new AlertDialog.Builder(mContext);
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View alertLayout = inflater.inflate(R.layout.sample_product_pop_up_layout, null);

@@ -37,8 +37,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import unnamed.AppDialog;
-import unnamed.AppDialog.AppDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Hosts a review dialog for one ebook. The activity exists only to carry the dialog and leaves
@@ -52,7 +51,7 @@ public class ReviewEbookActivity extends CommonBaseActivity {
     int customer_id;
     int ebookId;
     boolean isReview;
-    AppDialogBuilder alDialog;
+    AlertDialog.Builder alDialog;
     Context context = this;
     List<String> mFeedBackStringLists;
     List<Integer> selectedFeedBacks;
@@ -121,7 +120,7 @@ public class ReviewEbookActivity extends CommonBaseActivity {
                 mFeedBackStringLists = ReviewCommon.getFeedBackStrings();
                 selectedFeedBacks = new ArrayList<Integer>();
 
-                alDialog = new AppDialogBuilder(context);
+                alDialog = new AlertDialog.Builder(context);
                 LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View mView = mLayoutInflater.inflate(R.layout.product_review_layout, null);
 
@@ -225,7 +224,7 @@ public class ReviewEbookActivity extends CommonBaseActivity {
                     linearLayout.addView(itemView);
                 }
 
-                final AppDialog dialog = alDialog.create();
+                final AlertDialog dialog = alDialog.create();
 
                 // An outside tap cannot close the dialog. The back key cancels it as the cancel
                 // button does: the next prompt is postponed and the activity leaves.
@@ -395,7 +394,7 @@ public class ReviewEbookActivity extends CommonBaseActivity {
 
                 // No dialog is shown on an activity that is already finishing.
                 if (!((Activity) context).isFinishing()) {
-                    AppDialogBuilder builder = new AppDialogBuilder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     // A failed save tells the user instead of thanking them.
                     if (!failed)
                         builder.setTitle(context.getString(R.string.thank_you));
