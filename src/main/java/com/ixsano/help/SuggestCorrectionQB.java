@@ -282,7 +282,7 @@ public class SuggestCorrectionQB {
 		}
 
 		@Override
-		public Integer doInBackground(Integer... arg0) {
+		public Integer doInBackground(Integer... params) {
 
 			try {
                 resultJson = "";

@@ -154,10 +154,10 @@ public class ChangePasswordActivity extends CommonBaseActivity {
         }
 
         @Override
-        protected ResponseData doInBackground(String... arg0) {
+        protected ResponseData doInBackground(String... params) {
 
             try {
-                changePasswordResponse = AccountCommon.callChangePassword(arg0);
+                changePasswordResponse = AccountCommon.callChangePassword(params);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {

@@ -21,7 +21,7 @@ public class IniatializeConfigTaskAsync extends AsyncTask<Void, Integer, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		// Failures are only logged, so onPostExecute still calls startConfigure.
 		try {
             int oTCurrentAffairsProductId = LanguageManager.getCurrentAffairsPID(activity);

@@ -576,7 +576,7 @@ public class ArticlesListViewAdapter extends RecyclerView.Adapter<ArticlesListVi
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
                 // Deletes the ids held in the adapter's notification array, which the long-press
                 // handler fills before execute().

@@ -367,7 +367,7 @@ public class SolutionTabFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
 
                 // Data is fetched only on the initial load. Any other task leaves the earlier data
