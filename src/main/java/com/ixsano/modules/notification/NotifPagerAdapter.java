@@ -63,7 +63,7 @@ public class NotifPagerAdapter extends FragmentPagerAdapter
      * "default" (any case) gets NotifWebViewFragment, and any other value gets
      * NotifWebViewFragmentForNews, which alone receives isPlayable. templateType must not be null.
      */
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
 
         // On creating the new fragment each time the fragment refreshes
         // there by jumbling the images and slows down the refresh rate
@@ -72,17 +72,17 @@ public class NotifPagerAdapter extends FragmentPagerAdapter
         Fragment toReturn;
 
         if(registeredFragments != null) {
-            if(registeredFragments.get(arg0) != null)
+            if(registeredFragments.get(position) != null)
             {
-                toReturn = registeredFragments.get(arg0);
+                toReturn = registeredFragments.get(position);
                 return toReturn;
             }
         }
 
         if(templateType.equalsIgnoreCase("default")){
-            toReturn = NotifWebViewFragment.newInstance(arg0, notifId, notifIdListForSwipe, notifDetailAdUnit, notificationSubtype, isRecommendationAvailable, notificationKey, tag_id, practiceTabLocalTagData, testRowItem);
+            toReturn = NotifWebViewFragment.newInstance(position, notifId, notifIdListForSwipe, notifDetailAdUnit, notificationSubtype, isRecommendationAvailable, notificationKey, tag_id, practiceTabLocalTagData, testRowItem);
         }else{
-            toReturn = NotifWebViewFragmentForNews.newInstance(arg0, notifId, notifIdListForSwipe, notifDetailAdUnit, notificationSubtype, isRecommendationAvailable, notificationKey, tag_id, practiceTabLocalTagData, testRowItem, isPlayable);
+            toReturn = NotifWebViewFragmentForNews.newInstance(position, notifId, notifIdListForSwipe, notifDetailAdUnit, notificationSubtype, isRecommendationAvailable, notificationKey, tag_id, practiceTabLocalTagData, testRowItem, isPlayable);
         }
         return toReturn;
     }
