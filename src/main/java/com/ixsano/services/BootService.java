@@ -12,7 +12,7 @@ import com.ixsano.presenter.NetworkCommon;
 
 public class BootService extends Service {
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -60,7 +60,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener
 
     @Nullable
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
