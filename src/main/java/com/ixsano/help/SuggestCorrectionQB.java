@@ -365,11 +365,11 @@ public class SuggestCorrectionQB {
 				// dialog.
 				alert.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						@Override
-						public boolean onKey(DialogInterface arg0, int key,
+						public boolean onKey(DialogInterface dialog, int key,
 								KeyEvent event) {
 							if (key == KeyEvent.KEYCODE_BACK) {
 								try {
-									 arg0.dismiss();
+									 dialog.dismiss();
 									 viewDialog.dismiss();
 								 } catch(Exception e) {
 								 }

@@ -1246,7 +1246,7 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
                     if (dialog != null && !dialog.isShowing()) {
                         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                             @Override
-                            public boolean onKey(DialogInterface arg0, int keyCode,
+                            public boolean onKey(DialogInterface dialog, int keyCode,
                                                  KeyEvent event) {
                                 if (keyCode == KeyEvent.KEYCODE_BACK && canHandleBackPress) {
                                     Intent intent = new Intent(NewHomeActivity.this, NewHomeActivity.class);
@@ -2686,7 +2686,7 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
                 if (dialog != null && !dialog.isShowing()) {
                     dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                         @Override
-                        public boolean onKey(DialogInterface arg0, int keyCode,
+                        public boolean onKey(DialogInterface dialog, int keyCode,
                                              KeyEvent event) {
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 Intent intent = new Intent(NewHomeActivity.this, NewHomeActivity.class);

@@ -1153,7 +1153,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
         choseExamModeDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // Back confirms the mode already set, without reading the radios. This works only
                 // when the intent supplied one; with no mode, it shows a toast and the dialog
                 // stays. Returning true consumes every key.
@@ -1323,10 +1323,10 @@ public class MockTestPlayerActivity extends AppCompatActivity
                 dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if ((keyCode ==  KeyEvent.KEYCODE_BACK))
                         {
-                            arg0.dismiss();
+                            dialog.dismiss();
                             try {
                                 AnalyticsManager
                                         .sendAnalyticsEvent(MockTestPlayerActivity.this,
@@ -2812,10 +2812,10 @@ public class MockTestPlayerActivity extends AppCompatActivity
             dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if ((keyCode ==  KeyEvent.KEYCODE_BACK))
                     {
-                        arg0.dismiss();
+                        dialog.dismiss();
 
                     }
                     return true;

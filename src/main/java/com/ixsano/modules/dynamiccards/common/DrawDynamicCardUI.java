@@ -1255,9 +1255,9 @@ public class DrawDynamicCardUI {
                 // outside it. Back dismisses it explicitly.
                 downloadDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            arg0.dismiss();
+                            dialog.dismiss();
                         }
                         return true;
                     }

@@ -1201,7 +1201,7 @@ public class MockTestPlayerFragment extends Fragment implements View.OnClickList
       // dismisses it.
       dialog.setOnKeyListener(new Dialog.OnKeyListener() {
         @Override
-        public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
           if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
             isImageTagFound = false;

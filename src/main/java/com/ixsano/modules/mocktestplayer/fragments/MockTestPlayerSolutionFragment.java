@@ -1089,7 +1089,7 @@ public class MockTestPlayerSolutionFragment extends Fragment implements View.OnC
             // and clears isImageTagFound.
             dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialog.dismiss();
                         isImageTagFound = false;

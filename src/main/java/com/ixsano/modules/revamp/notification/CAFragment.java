@@ -2012,10 +2012,10 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                 builder.setCancelable(false);
                 builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode,
+                    public boolean onKey(DialogInterface dialog, int keyCode,
                                          KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            arg0.dismiss();
+                            dialog.dismiss();
                         }
                         if(getActivity() instanceof NewNotificationActivity){
                             NewNotificationActivity.selectedTempItems.clear();

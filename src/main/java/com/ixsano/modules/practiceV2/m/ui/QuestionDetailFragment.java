@@ -1090,7 +1090,7 @@ public class QuestionDetailFragment extends Fragment implements OnClickListener,
 			{
 
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK)
                     {
                         mockDialog.dismiss();
