@@ -44,8 +44,8 @@ public class SectionData {
      */
     public static Comparator<SectionData> getByAccuracy() throws Exception {
         return new Comparator() {
-            public int compare(Object arg0, Object arg1) {
-                SectionData a = (SectionData) arg0, b = (SectionData) arg1;
+            public int compare(Object o1, Object o2) {
+                SectionData a = (SectionData) o1, b = (SectionData) o2;
                 if (a.getAccuracy_rate() != b.getAccuracy_rate()) return a.getAccuracy_rate() > b.getAccuracy_rate() ? -1 : 1;
                 return a.getTot_time_spent() < b.getTot_time_spent() ? -1 : (a.getTot_time_spent() == b.getTot_time_spent() ? 0 : 1);
             }
