@@ -128,7 +128,7 @@ public class CreditDebitCardFragment extends Fragment implements View.OnClickLis
         }
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
 
         }
     };
