@@ -280,7 +280,7 @@ public class NewStudentConfigure extends AppCompatActivity implements SelectLang
         // This listener ignores clicks. The chosen name is stored only through OnlanguageSelected.
         builder.setAdapter(new SelectLanguageAdapter(NewStudentConfigure.this, mLanguageList), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         });

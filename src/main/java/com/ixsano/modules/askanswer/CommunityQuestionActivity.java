@@ -545,7 +545,7 @@ public class CommunityQuestionActivity extends CommonBaseActivity {
             submit_answer_icon.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     isUserAnswered = true;
                     postAnswer();
                 }

@@ -1769,14 +1769,14 @@ public class MockTestPlayerActivity extends AppCompatActivity
         showcase.getShowCaseNextButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showcase.hide();
             }
         });
         showcase.getShowCaseSkipButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isDontShowCoachMarks[0] = true;
                 showcase.hide();
                 CommonDataWrapper.getInstance().setCoachMarksShownTrueMockTestPlayer();
@@ -1828,14 +1828,14 @@ public class MockTestPlayerActivity extends AppCompatActivity
         showcase.getShowCaseNextButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showcase.hide();
             }
         });
         showcase.getShowCaseSkipButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isDontShowCoachMarks[0] = true;
                 showcase.hide();
                 CommonDataWrapper.getInstance().setCoachMarksShownTrueMockTestPlayer();
@@ -1885,7 +1885,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
         showcase.getShowCaseNextButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showcase.hide();
 
             }
@@ -1893,7 +1893,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
         showcase.getShowCaseSkipButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isDontShowCoachMarks[0] = true;
                 showcase.hide();
                 CommonDataWrapper.getInstance().setCoachMarksShownTrueMockTestPlayer();

@@ -624,7 +624,7 @@ public class NotifWebViewFragment extends Fragment implements OnClickListener {
             continueNoData.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         scrollView.setVisibility(View.VISIBLE);
                         noDataLayout.setVisibility(View.GONE);

@@ -453,7 +453,7 @@ public class SearchProductListActivity extends CommonBaseActivity {
                                 new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         Intent i = new Intent(SearchProductListActivity.this, ProductInfoActivity.class);
                                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -584,7 +584,7 @@ public class SearchProductListActivity extends CommonBaseActivity {
                                 new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
 
                                         DebugHandler.Log("pid ::"+EbookSearchList.get(position).getProduct_id()+" cid::"+EbookSearchList.get(position).getExam_category());
                                         Intent i = new Intent(SearchProductListActivity.this, ProductInfoActivity.class);
@@ -711,7 +711,7 @@ public class SearchProductListActivity extends CommonBaseActivity {
                                 new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         // Physical books open the physical store product page.
                                         // They pass no list attribute and send no click analytics.
                                         Intent i = new Intent(SearchProductListActivity.this, PdProductInfoActivity.class);
@@ -828,7 +828,7 @@ public class SearchProductListActivity extends CommonBaseActivity {
                                     new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             Intent i = new Intent(SearchProductListActivity.this, ProductInfoActivity.class);
                                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             i.putExtra("calling_activity", SearchProductListActivity.this.getClass().getName());
