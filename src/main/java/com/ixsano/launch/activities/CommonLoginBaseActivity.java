@@ -104,11 +104,11 @@ public class CommonLoginBaseActivity extends AppCompatActivity implements
         startActivityForResult(gplusIntent, RC_SIGN_IN);
     }
 
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         DebugHandler.Log("Connection Connected");
     }
 
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         DebugHandler.Log("Connection Suspended");
     }
 
