@@ -1175,8 +1175,8 @@ public class QBProductQueListActivity extends CommonBaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         try {
             correct = false;
             wrong = false;
@@ -1381,7 +1381,7 @@ public class QBProductQueListActivity extends CommonBaseActivity implements
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 
