@@ -373,7 +373,7 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
                 }
 
                 @Override
-                public void onPageScrolled(int pos, float arg1, int arg2) {
+                public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override

@@ -383,7 +383,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                     // Pager listener over indicator
                                     indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                                 @Override
-                                                public void onPageScrolled(int pos, float arg1, int arg2) {
+                                                public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 
                                                 }
 
