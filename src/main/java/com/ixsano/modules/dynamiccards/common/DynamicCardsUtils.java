@@ -1327,7 +1327,7 @@ public class DynamicCardsUtils
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialogInterface) {
                     try {
                         // The reveal runs only on API 23 and above. null is passed because only
                         // the hiding path uses the dialog.
@@ -1391,7 +1391,7 @@ public class DynamicCardsUtils
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialog) {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             revealShow(v, true, null);
