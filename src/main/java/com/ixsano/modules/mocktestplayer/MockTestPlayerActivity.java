@@ -1792,11 +1792,11 @@ public class MockTestPlayerActivity extends AppCompatActivity
         showcase.setShowcaseEventListener(new OnShowcaseEventListener() {
 
             @Override
-            public void onShowcaseViewShow(ShowcaseView arg0) {
+            public void onShowcaseViewShow(ShowcaseView showcaseView) {
             }
 
             @Override
-            public void onShowcaseViewHide(ShowcaseView arg0) {
+            public void onShowcaseViewHide(ShowcaseView showcaseView) {
                 if (!isDontShowCoachMarks[0]) {
                     CommonDataWrapper.getInstance().setCoachMarksShownTrueMockTestPlayer();
                     showGetSetGo();
@@ -1804,12 +1804,12 @@ public class MockTestPlayerActivity extends AppCompatActivity
             }
 
             @Override
-            public void onShowcaseViewDidHide(ShowcaseView arg0) {
+            public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
 
             }
 
             @Override
-            public void onShowcaseViewTouchBlocked(MotionEvent arg0) {
+            public void onShowcaseViewTouchBlocked(MotionEvent motionEvent) {
             }
         });
     }
@@ -1851,23 +1851,23 @@ public class MockTestPlayerActivity extends AppCompatActivity
         showcase.setShowcaseEventListener(new OnShowcaseEventListener() {
 
             @Override
-            public void onShowcaseViewShow(ShowcaseView arg0) {
+            public void onShowcaseViewShow(ShowcaseView showcaseView) {
             }
 
             @Override
-            public void onShowcaseViewHide(ShowcaseView arg0) {
+            public void onShowcaseViewHide(ShowcaseView showcaseView) {
                 if (!isDontShowCoachMarks[0]) {
                     drawTimerShowcase();
                 }
             }
 
             @Override
-            public void onShowcaseViewDidHide(ShowcaseView arg0) {
+            public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
 
             }
 
             @Override
-            public void onShowcaseViewTouchBlocked(MotionEvent arg0) {
+            public void onShowcaseViewTouchBlocked(MotionEvent motionEvent) {
             }
         });
     }
@@ -1909,23 +1909,23 @@ public class MockTestPlayerActivity extends AppCompatActivity
         showcase.setShowcaseEventListener(new OnShowcaseEventListener() {
 
             @Override
-            public void onShowcaseViewShow(ShowcaseView arg0) {
+            public void onShowcaseViewShow(ShowcaseView showcaseView) {
             }
 
             @Override
-            public void onShowcaseViewHide(ShowcaseView arg0) {
+            public void onShowcaseViewHide(ShowcaseView showcaseView) {
                 if (!isDontShowCoachMarks[0]) {
                     drawMarkReviewShowcase();
                 }
             }
 
             @Override
-            public void onShowcaseViewDidHide(ShowcaseView arg0) {
+            public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
 
             }
 
             @Override
-            public void onShowcaseViewTouchBlocked(MotionEvent arg0) {
+            public void onShowcaseViewTouchBlocked(MotionEvent motionEvent) {
             }
         });
     }
