@@ -425,10 +425,10 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public boolean isViewFromObject(View arg0, Object arg1) {
+                        public boolean isViewFromObject(View view, Object object) {
                                     // instantiateItem returns the page view itself, so a page is
                                     // matched to its key by equality with that view.
-                                    return (arg0.equals(arg1));
+                                    return (view.equals(object));
                         }
 
                         @Override
@@ -439,7 +439,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+                        public void restoreState(Parcelable state, ClassLoader loader) {
 
                         }
 
