@@ -78,11 +78,11 @@ public class ResetForgetPassword extends AppCompatActivity {
 
             new_password_editText.addTextChangedListener(new TextWatcher() {
                  @Override
-                 public void onTextChanged(CharSequence arg0, int start, int before, int count) {
+                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                      // The icon follows the field's length, so it stays while any text remains
                      // and is cleared only when the field is empty.
-                     if (arg0.length() > 0) {
+                     if (s.length() > 0) {
                          // The icon shows the opposite of the current state: hide_password while
                          // the text is visible, show_password while it is masked.
                          if (isPasswordVisible) {
