@@ -44,7 +44,7 @@ public class Topic implements Parcelable
      * order, so change both together.
      */
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(topicId);
         dest.writeString(topicName);
     }
