@@ -238,7 +238,7 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
 
             etSeacrh.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override

@@ -271,12 +271,12 @@ public class RegisterWithEmailFragment extends Fragment {
 
 			etPhone.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 				}
 
 				@Override
-				public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 					// Clears a lone leading "0" as it is typed. Text of two or more characters is
 					// left alone, so the submit check still has to reject a leading zero.
 					if(etPhone.getText().toString().trim().length() == 1) {

@@ -217,15 +217,15 @@ public class PaymentSummaryActivity extends AppCompatActivity implements View.On
 
             enter_coupon_code.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
-                    // i2 is the number of characters just added
-                    if(i2>0){
+                    // count is the number of characters just added
+                    if(count>0){
                         apply_code_txtView.setText(getString(R.string.apply));
                     }else{
                         apply_code_txtView.setText("Cancel");
