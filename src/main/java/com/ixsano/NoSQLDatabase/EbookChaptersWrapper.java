@@ -9,7 +9,7 @@ import com.ixsano.presenter.DebugHandler;
 import java.util.ArrayList;
 import java.util.Map;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 public class EbookChaptersWrapper
 {
@@ -51,7 +51,7 @@ public class EbookChaptersWrapper
             ebookChaptersModel.setPagesVisited(pagesVisited);
             ebookChaptersModel.setEbookId(ebookId);
 
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             String jsonString = jsonMapper.toJson(ebookChaptersModel);
 
             mEditor.putString(documentId, jsonString).apply();
@@ -71,7 +71,7 @@ public class EbookChaptersWrapper
     public EbookChaptersModel getEbookChaptersDoc(String documentId) {
         EbookChaptersModel ebook = null;
         try {
-            JsonMapper chapter_doc_mapper = new JsonMapper();
+            Gson chapter_doc_mapper = new Gson();
             ebook = chapter_doc_mapper.fromJson(mPreferences.getString(documentId, ""), EbookChaptersModel.class);
         } catch (Exception e) {
             DebugHandler.LogException(e);
@@ -93,7 +93,7 @@ public class EbookChaptersWrapper
         Map<String, ?> allEntries = mPreferences.getAll();
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
             try {
-                JsonMapper chapter_doc_mapper = new JsonMapper();
+                Gson chapter_doc_mapper = new Gson();
                 EbookChaptersModel ebook = chapter_doc_mapper.fromJson(entry.getValue().toString(), EbookChaptersModel.class);
                 if (ebook.getEbookId() == ebookId) {
                     allChaptersList.add(ebook);

@@ -120,7 +120,6 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
-import unnamed.JsonMapper;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -837,7 +836,7 @@ public class SendToNewApi
     /** The key the store screens cache a product list or its filters under. */
     private static String storeKey(Object key)
     {
-        return SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(key));
+        return SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(key));
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Builds store home lists from the bundled asset json/pd/physical_home.json.
@@ -51,7 +51,7 @@ public class PDCommon {
             String jsonString = new String(inputData);
 
             // convert string to pojo
-            JsonMapper mapper = new JsonMapper();
+            Gson mapper = new Gson();
             StoreHomeDefaultList storeHomeDefaultList = mapper.fromJson(jsonString, StoreHomeDefaultList.class);
 
             // create required list

@@ -76,7 +76,7 @@ import java.net.URL;
 import java.util.List;
 
 import unnamed.IntentStackBuilder;
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.NotificationHelper;
 import unnamed.NotificationPoster;
 import unnamed.TypeReference;
@@ -136,7 +136,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
             DebugHandler.Log("notificationjsonn:" + notificationJson);
 
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
 
             GcmNotification gcmNotification = jsonMapper.fromJson(notificationJson, GcmNotification.class);
 
@@ -666,7 +666,7 @@ public class GoogleCloudMessagingService extends IntentService {
             announcementsModel.setProductType(Integer.toString(NotificationConstants.UPDATE_NOTIFICATION));
             announcementsModel.setContentText(gcmNotification.notification_description);
 
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             Type t = new TypeReference<AnnouncementsModel>() {}.getType();
             String jsonDoc = jsonMapper.toJson(announcementsModel, t);
             try {
@@ -1644,7 +1644,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 announcementsModel.setIsImage(true);
             }
 
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             Type t = new TypeReference<AnnouncementsModel>() {
             }.getType();
             String jsonDoc = jsonMapper.toJson(announcementsModel, t);

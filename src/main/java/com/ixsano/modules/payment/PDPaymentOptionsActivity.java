@@ -50,7 +50,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * The payment options screen. It loads the product and the PayU net banking list, then passes the
@@ -490,7 +490,7 @@ public class PDPaymentOptionsActivity extends CommonBaseActivity implements TabL
             // The update time is recorded along with the list, and configPayuParams checks both
             // before reusing the cache.
             OTPreferenceManager.instance().setLastUpdatedNetBankingListTime();
-            OTPreferenceManager.instance().setNetBankingList(new JsonMapper().toJson(mPayuResponse.getNetBanks()));
+            OTPreferenceManager.instance().setNetBankingList(new Gson().toJson(mPayuResponse.getNetBanks()));
 
 
             adapter.updateNetBankingList();

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 public class PaymentOptionsActivity extends CommonBaseActivity implements TabLayout.OnTabSelectedListener,View.OnClickListener, PaymentRelatedDetailsListener {
 
@@ -260,7 +260,7 @@ public class PaymentOptionsActivity extends CommonBaseActivity implements TabLay
              // The time and list are stored together so that the next opening of this screen can
              // take the cached path in configPayuParams.
              OTPreferenceManager.instance().setLastUpdatedNetBankingListTime();
-             OTPreferenceManager.instance().setNetBankingList(new JsonMapper().convert(mPayuResponse.getNetBanks()));
+             OTPreferenceManager.instance().setNetBankingList(new Gson().toJson(mPayuResponse.getNetBanks()));
              adapter.updateNetBankingList();
          }catch (Exception e){
             DebugHandler.LogException(e);

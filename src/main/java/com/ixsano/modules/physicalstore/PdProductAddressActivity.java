@@ -43,7 +43,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Lists the user's saved delivery addresses so one can be chosen for the order, and lets the user
@@ -706,7 +706,7 @@ public class PdProductAddressActivity extends CommonBaseActivity implements View
                     AddressesList.getInstance().setAddressesData(addressesData1);
                     addressesData = new AddressesData();
                     addressesData = AddressesList.getInstance().getAddressesData();
-                    JsonMapper objectMapper = new JsonMapper();
+                    Gson objectMapper = new Gson();
                     String data = objectMapper.toJson(addressesData);
                     UserDataWrapper.getInstance().saveAddresses(data);
                     // The map is looked up by the id as a decimal string, so id 42 is key "42".

@@ -64,7 +64,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.MenuItemHelper;
 
 public class ProductListActivity extends CommonBaseActivity implements View.OnClickListener {
@@ -1052,13 +1052,13 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                     String lastProductKey = keys[productDataMap.size()-1];
                     productListFilterKey.setSyncTag(productDataMap.get(lastProductKey).getSyncTag());//sync tag
                     productListFilterKey.setSort("DESC");
-                    LinkedHashMap<String, ProductData> moreProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                    LinkedHashMap<String, ProductData> moreProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                     // The network is queried only when online and the cached page is missing,
                     // empty or reported stale by the preference timestamp. Offline, whatever the
                     // cache returned is used, possibly nothing.
-                    if ((moreProductDataMap == null || moreProductDataMap.size() == 0 || OTPreferenceManager.instance().getLastUpdatedTimeProductList(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)))) && NetworkCommon.IsConnected(ProductListActivity.this)) {
+                    if ((moreProductDataMap == null || moreProductDataMap.size() == 0 || OTPreferenceManager.instance().getLastUpdatedTimeProductList(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)))) && NetworkCommon.IsConnected(ProductListActivity.this)) {
                         new SendToNewApi(ProductListActivity.this).syncProductListCommon(productListFilterKey);
-                        moreProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                        moreProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                     }
                     if (moreProductDataMap != null && moreProductDataMap.size() > 0) {
                         // putAll appends new keys at the end. A key already present is overwritten
@@ -1085,7 +1085,7 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                     } else if (productViewType == 8) {
                         productDataMap = StoreDataWrapper.getInstance().getRecentlyViewedProductdata(showRecentlyViewedType);
                     } else {
-                        productDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                        productDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                     }
                     // Cache-first. The matching sync runs only when the cache is empty and the
                     // device is online, and afterwards the cache is read again. The numeric
@@ -1105,17 +1105,17 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                             productDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_top_paid", selectedExamId, productCategory));
                         } else {
                             new SendToNewApi(ProductListActivity.this).syncProductListCommon(productListFilterKey);
-                            productDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                            productDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                         }
                     }
                     // Filters are fetched once, on the first LOAD_DATA, and never for the fixed
                     // lists 4, 5 and 6. In those cases filterList keeps its earlier value, and on
                     // a first load that value is the empty map set above.
                     if (productViewType != 4 && productViewType != 5 && productViewType != 6 && requestType == LOAD_DATA && firstLoad) {
-                        filterList = StoreDataWrapper.getInstance().getCategoryHomepageProductFilter(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                        filterList = StoreDataWrapper.getInstance().getCategoryHomepageProductFilter(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                         if ((filterList == null || filterList.size() == 0) && NetworkCommon.IsConnected(ProductListActivity.this)) {
                             new SendToNewApi(ProductListActivity.this).syncProductFiltersCloudFront(productListFilterKey);
-                            filterList = StoreDataWrapper.getInstance().getCategoryHomepageProductFilter(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                            filterList = StoreDataWrapper.getInstance().getCategoryHomepageProductFilter(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                         }
                     }
                     // Posts before the background refresh below, so the screen shows cached data
@@ -1142,13 +1142,13 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
                                         new SendToNewApi(ProductListActivity.this).syncProductListCategory(productHomeCategoryKey);
                                         OTPreferenceManager.instance().setLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.TopPaidProductKeyType, productCategory));
                                     } else {
-                                        if (OTPreferenceManager.instance().getLastUpdatedTimeProductList(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)))) {
+                                        if (OTPreferenceManager.instance().getLastUpdatedTimeProductList(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)))) {
                                             new SendToNewApi(ProductListActivity.this).syncProductListCommon(productListFilterKey);
                                         }
                                     }
                                 }
                             }
-                            if (OTPreferenceManager.instance().getLastUpdatedTimeProductFilter(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)))) {
+                            if (OTPreferenceManager.instance().getLastUpdatedTimeProductFilter(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)))) {
                                 new SendToNewApi(ProductListActivity.this).syncProductFiltersCloudFront(productListFilterKey);
                             }
                         }

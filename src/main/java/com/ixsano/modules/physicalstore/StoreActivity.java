@@ -74,7 +74,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.BasePagerAdapter;
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.MenuActionViews;
 
 /**
@@ -1137,7 +1137,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                             // The new map on the line above is replaced by the
                                                             // store's result, which can be null. LOAD_DATA
                                                             // handling therefore null-checks every map.
-                                                            featuredProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                                                            featuredProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                 }
                                                 catch (Exception e) {
                                                             DebugHandler.ReportException(StoreActivity.this, e);
@@ -1168,7 +1168,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         productListFilterKey.setFeatured(null);
                                                                         productListFilterKey.setIspaid(false);
                                                                         freeProductDataMap = new LinkedHashMap<>();
-                                                                        freeProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                                                                        freeProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                             }
                                                             catch (Exception e) {
                                                                         DebugHandler.ReportException(StoreActivity.this, e);
@@ -1202,7 +1202,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                             productListFilterKey.setIspaid(null);
                                                             productListFilterKey.setAlgo(1);
                                                             latestProductDataMap = new LinkedHashMap<>();
-                                                            latestProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                                                            latestProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                 }
                                                 catch (Exception e) {
                                                             DebugHandler.ReportException(StoreActivity.this, e);
@@ -1297,7 +1297,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         // DRAW_LATEST is posted only for a non-null,
                                                                         // non-empty result.
                                                                         new SendToNewApi(StoreActivity.this).syncProductListCommon(productListFilterKey);
-                                                                        latestProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                                                                        latestProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                                         // If data loaded successfully
                                                                         if (latestProductDataMap != null && latestProductDataMap.size() > 0) {
                                                                                     eventBus.post(new EventBusContext(DRAW_LATEST));
@@ -1318,11 +1318,11 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         // the featured one. When connected and that flag is
                                                                         // false, a non-empty cached featured map is kept and
                                                                         // DRAW_FEATURED is still posted.
-                                                                        if (OTPreferenceManager.instance().getLastUpdatedTimeProductList(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey))) || featuredProductDataMap == null || featuredProductDataMap.size() == 0) {
+                                                                        if (OTPreferenceManager.instance().getLastUpdatedTimeProductList(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey))) || featuredProductDataMap == null || featuredProductDataMap.size() == 0) {
                                                                                     productListFilterKey.setFeatured(true);
                                                                                     productListFilterKey.setIspaid(null);
                                                                                     new SendToNewApi(StoreActivity.this).syncProductListCommon(productListFilterKey);
-                                                                                    featuredProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                                                                                    featuredProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                                         }
                                                                         if (featuredProductDataMap != null && featuredProductDataMap.size() > 0) {
                                                                                     eventBus.post(new EventBusContext(DRAW_FEATURED));
@@ -1341,11 +1341,11 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                                     // latest-products filter. Either way algo is 1. The
                                                                                     // free-products selection (featured null, ispaid
                                                                                     // false) is applied only inside the branch.
-                                                                                    if (OTPreferenceManager.instance().getLastUpdatedTimeProductList(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey))) || freeProductDataMap == null || freeProductDataMap.size() == 0) {
+                                                                                    if (OTPreferenceManager.instance().getLastUpdatedTimeProductList(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey))) || freeProductDataMap == null || freeProductDataMap.size() == 0) {
                                                                                                 productListFilterKey.setFeatured(null);
                                                                                                 productListFilterKey.setIspaid(false);
                                                                                                 new SendToNewApi(StoreActivity.this).syncProductListCommon(productListFilterKey);
-                                                                                                freeProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new JsonMapper().toJson(productListFilterKey)));
+                                                                                                freeProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                                                     }
                                                                                     if (freeProductDataMap != null && freeProductDataMap.size() > 0) {
                                                                                                 eventBus.post(new EventBusContext(DRAW_FREE));

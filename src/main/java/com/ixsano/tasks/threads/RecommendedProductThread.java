@@ -9,7 +9,7 @@ import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.ProductCommon;
 import com.ixsano.sync.recommendedcards.SyncRecommendedCards;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 public class RecommendedProductThread extends Thread{
 
@@ -49,7 +49,7 @@ public class RecommendedProductThread extends Thread{
                     // This is read after the sync call, from the record stored under
                     // "product_category_type".
                     String jsonString=RecommendedItemsWrapper.getInstance().getRecommendedProduct("product_category_type", context);
-                    JsonMapper mapper=new JsonMapper();
+                    Gson mapper=new Gson();
                     SyncRecommendedCards data=mapper.fromJson(jsonString,SyncRecommendedCards.class);
                     if(data!=null&&data.t1!=null&&data.t1.size()>0){
                         for(int i=0;i<data.t1.size(); i++){

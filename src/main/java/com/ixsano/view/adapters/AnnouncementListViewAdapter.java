@@ -46,7 +46,7 @@ import it.angrydroids.epub3reader.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 public class AnnouncementListViewAdapter extends RecyclerView.Adapter<AnnouncementListViewAdapter.ViewHolder> {
 
@@ -399,7 +399,7 @@ public class AnnouncementListViewAdapter extends RecyclerView.Adapter<Announceme
         public void run() {
             // Thread.run does nothing here because no Runnable was passed to the constructor.
             super.run();
-            final JsonMapper jsonMapper = new JsonMapper();
+            final Gson jsonMapper = new Gson();
             // A failure on one row is logged and the loop continues with the rest.
             for (final AnnouncementsModel rowItem : this.rowItems) {
                 try {
