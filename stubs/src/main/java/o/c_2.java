@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.firebase.jobdispatcher.e_2;
+import com.firebase.jobdispatcher.Job;
 
 public class c_2 {
     /** The driver that validates jobs: here the context the jobs are scheduled in. */
@@ -26,7 +26,7 @@ public class c_2 {
      * Schedules the job: its service is started at the start of the trigger window. A job of the
      * same tag replaces the earlier one when the job asks for it. Returns 0 on success.
      */
-    public int b(e_2 job) {
+    public int b(Job job) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(a, job.service));
         intent.putExtra(com.firebase.jobdispatcher.JobService.EXTRA_TAG, job.tag);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.firebase.jobdispatcher.GooglePlayReceiver;
+import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.JobService;
 import com.firebase.jobdispatcher.ValidationEnforcer;
-import com.firebase.jobdispatcher.e_2;
 import com.firebase.jobdispatcher.j_2;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.sync.BackgroundSyncCommon;
@@ -36,23 +36,23 @@ public class AppJobScheduler extends JobService {
             intent.putExtra("component", new ComponentName(context, GooglePlayReceiver.class));
             context.sendBroadcast(intent);
 
-            e_2.b_2 builder = new e_2.b_2(validator);
+            Job.Builder builder = new Job.Builder(validator);
 
-            builder.b = AppJobScheduler.class.getName();
-            builder.d = "ixsano_firebase_sync";
+            builder.serviceClassName = AppJobScheduler.class.getName();
+            builder.tag = "ixsano_firebase_sync";
 
-            builder.g = new int[] {
+            builder.constraints = new int[] {
                     2
             };
-            builder.j = true;
+            builder.replaceCurrent = true;
 
-            builder.f = 2;
-            builder.e = j_2.a(25200, 28800);
-            builder.i = true;
+            builder.lifetime = 2;
+            builder.trigger = j_2.a(25200, 28800);
+            builder.recurring = true;
 
-            builder.h = o.j_2.d;
+            builder.retryStrategy = o.j_2.d;
 
-            dispatcher.b(builder.f());
+            dispatcher.b(builder.build());
         } catch (Exception e) {
         }
     }

@@ -8,7 +8,7 @@ public class ValidationEnforcer {
         this.driver = driver;
     }
 
-    public void ensureValid(e_2 job) {
+    public void ensureValid(Job job) {
         if (job.service == null || job.service.isEmpty()) {
             throw new IllegalArgumentException("job has no service");
         }
