@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.firebase.jobdispatcher.GooglePlayReceiver;
 import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.JobService;
+import com.firebase.jobdispatcher.Trigger;
 import com.firebase.jobdispatcher.ValidationEnforcer;
-import com.firebase.jobdispatcher.j_2;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.sync.BackgroundSyncCommon;
 
@@ -47,7 +47,7 @@ public class AppJobScheduler extends JobService {
             builder.replaceCurrent = true;
 
             builder.lifetime = 2;
-            builder.trigger = j_2.a(25200, 28800);
+            builder.trigger = Trigger.executionWindow(25200, 28800);
             builder.recurring = true;
 
             builder.retryStrategy = o.j_2.d;

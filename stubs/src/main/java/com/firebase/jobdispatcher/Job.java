@@ -9,7 +9,7 @@ public class Job {
     public final int[] constraints;
     public final boolean replaceCurrent;
     public final int lifetime;
-    public final com.firebase.jobdispatcher.j_2 trigger;
+    public final Trigger trigger;
     public final boolean recurring;
     public final j_2 retryStrategy;
 
@@ -31,7 +31,7 @@ public class Job {
         public int[] constraints;
         public boolean replaceCurrent;
         public int lifetime;
-        public com.firebase.jobdispatcher.j_2 trigger;
+        public Trigger trigger;
         public boolean recurring;
         public j_2 retryStrategy = j_2.d;
 
