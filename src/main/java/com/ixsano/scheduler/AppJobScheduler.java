@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.firebase.jobdispatcher.GooglePlayReceiver;
 import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.JobService;
+import com.firebase.jobdispatcher.RetryStrategy;
 import com.firebase.jobdispatcher.Trigger;
 import com.firebase.jobdispatcher.ValidationEnforcer;
 import com.ixsano.application.IxsaNoApp;
@@ -50,7 +51,7 @@ public class AppJobScheduler extends JobService {
             builder.trigger = Trigger.executionWindow(25200, 28800);
             builder.recurring = true;
 
-            builder.retryStrategy = o.j_2.d;
+            builder.retryStrategy = RetryStrategy.DEFAULT_EXPONENTIAL;
 
             dispatcher.b(builder.build());
         } catch (Exception e) {

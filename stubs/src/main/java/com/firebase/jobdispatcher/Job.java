@@ -1,8 +1,6 @@
 // Stand-in for the job dispatcher's Job and its Builder, with the fields the callers set.
 package com.firebase.jobdispatcher;
 
-import o.j_2;
-
 public class Job {
     public final String service;
     public final String tag;
@@ -11,7 +9,7 @@ public class Job {
     public final int lifetime;
     public final Trigger trigger;
     public final boolean recurring;
-    public final j_2 retryStrategy;
+    public final RetryStrategy retryStrategy;
 
     private Job(Builder builder) {
         this.service = builder.serviceClassName;
@@ -33,7 +31,7 @@ public class Job {
         public int lifetime;
         public Trigger trigger;
         public boolean recurring;
-        public j_2 retryStrategy = j_2.d;
+        public RetryStrategy retryStrategy = RetryStrategy.DEFAULT_EXPONENTIAL;
 
         public Builder(ValidationEnforcer validator) {
             this.validator = validator;
