@@ -6,14 +6,13 @@ import android.content.Intent;
 
 import com.firebase.jobdispatcher.GooglePlayReceiver;
 import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 import com.firebase.jobdispatcher.RetryStrategy;
 import com.firebase.jobdispatcher.Trigger;
 import com.firebase.jobdispatcher.ValidationEnforcer;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.sync.BackgroundSyncCommon;
-
-import o.g_2;
 
 /**
  * Runs the background sync as a recurring job; each run schedules the next one.
@@ -59,7 +58,7 @@ public class AppJobScheduler extends JobService {
     }
 
     @Override
-    public boolean onStartJob(final g_2 jobParameters) {
+    public boolean onStartJob(final JobParameters jobParameters) {
         Runnable runnable = null;
 
         try {
@@ -90,7 +89,7 @@ public class AppJobScheduler extends JobService {
     }
 
     @Override
-    public boolean onStopJob(g_2 params) {
+    public boolean onStopJob(JobParameters params) {
         // Returning true asks the dispatcher to retry the job when it is stopped early.
         return true;
     }

@@ -5,19 +5,17 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import o.g_2;
-
 public abstract class JobService extends Service {
     public static final String EXTRA_TAG = "tag";
 
-    public abstract boolean onStartJob(g_2 job);
+    public abstract boolean onStartJob(JobParameters job);
 
-    public abstract boolean onStopJob(g_2 job);
+    public abstract boolean onStopJob(JobParameters job);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String tag = intent == null ? null : intent.getStringExtra(EXTRA_TAG);
-        if (!onStartJob(new g_2(tag))) {
+        if (!onStartJob(new JobParameters(tag))) {
             stopSelf(startId);
         }
         return START_NOT_STICKY;
