@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.GooglePlayReceiver;
 import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.JobParameters;
@@ -26,7 +27,7 @@ public class AppJobScheduler extends JobService {
     public static void scheduleJobAgain() {
         try {
             Context context = IxsaNoApp.getCustomAppContext();
-            o.c_2 dispatcher = new o.c_2(context);
+            GooglePlayDriver dispatcher = new GooglePlayDriver(context);
 
             ValidationEnforcer validator = new ValidationEnforcer(dispatcher.a);
             Intent intent = dispatcher.a("CANCEL_TASK");

@@ -1,5 +1,5 @@
-// Stand-in for the job dispatcher (minified name): schedules jobs on AlarmManager to start their service.
-package o;
+// Stand-in for the job dispatcher's GooglePlayDriver: schedules jobs on AlarmManager to start their service.
+package com.firebase.jobdispatcher;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -7,13 +7,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.firebase.jobdispatcher.Job;
-
-public class c_2 {
+public class GooglePlayDriver {
     /** The driver that validates jobs: here the context the jobs are scheduled in. */
     public final Context a;
 
-    public c_2(Context context) {
+    public GooglePlayDriver(Context context) {
         this.a = context;
     }
 
@@ -29,7 +27,7 @@ public class c_2 {
     public int b(Job job) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(a, job.service));
-        intent.putExtra(com.firebase.jobdispatcher.JobService.EXTRA_TAG, job.tag);
+        intent.putExtra(JobService.EXTRA_TAG, job.tag);
         int flags = PendingIntent.FLAG_IMMUTABLE | (job.replaceCurrent ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent pendingIntent = PendingIntent.getService(a, job.tag.hashCode(), intent, flags);
         AlarmManager alarmManager = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
