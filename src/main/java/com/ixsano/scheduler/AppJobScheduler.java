@@ -27,10 +27,10 @@ public class AppJobScheduler extends JobService {
     public static void scheduleJobAgain() {
         try {
             Context context = IxsaNoApp.getCustomAppContext();
-            GooglePlayDriver dispatcher = new GooglePlayDriver(context);
+            GooglePlayDriver driver = new GooglePlayDriver(context);
 
-            ValidationEnforcer validator = new ValidationEnforcer(dispatcher.a);
-            Intent intent = dispatcher.a("CANCEL_TASK");
+            ValidationEnforcer validator = new ValidationEnforcer(driver.validator);
+            Intent intent = driver.createSchedulerIntent("CANCEL_TASK");
             // This tag must equal the one set on the builder below, or the old job is not
             // cancelled.
             intent.putExtra("tag", "ixsano_firebase_sync");
@@ -53,7 +53,7 @@ public class AppJobScheduler extends JobService {
 
             builder.retryStrategy = RetryStrategy.DEFAULT_EXPONENTIAL;
 
-            dispatcher.b(builder.build());
+            driver.schedule(builder.build());
         } catch (Exception e) {
         }
     }

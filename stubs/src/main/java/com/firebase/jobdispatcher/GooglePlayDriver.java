@@ -8,15 +8,21 @@ import android.content.Context;
 import android.content.Intent;
 
 public class GooglePlayDriver {
-    /** The driver that validates jobs: here the context the jobs are scheduled in. */
-    public final Context a;
+    private final Context context;
+
+    /**
+     * What a ValidationEnforcer wraps; the stand-in's enforcer checks jobs by itself, so this is
+     * only the context the jobs are scheduled in.
+     */
+    public final Context validator;
 
     public GooglePlayDriver(Context context) {
-        this.a = context;
+        this.context = context;
+        this.validator = context;
     }
 
-    /** An intent for one of the dispatcher's actions (e.g. "CANCEL_TASK"); extras name the job. */
-    public Intent a(String action) {
+    /** An intent for one of the driver's actions (e.g. "CANCEL_TASK"); extras name the job. */
+    public Intent createSchedulerIntent(String action) {
         return new Intent(action);
     }
 
@@ -24,13 +30,13 @@ public class GooglePlayDriver {
      * Schedules the job: its service is started at the start of the trigger window. A job of the
      * same tag replaces the earlier one when the job asks for it. Returns 0 on success.
      */
-    public int b(Job job) {
+    public int schedule(Job job) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(a, job.service));
+        intent.setComponent(new ComponentName(context, job.service));
         intent.putExtra(JobService.EXTRA_TAG, job.tag);
         int flags = PendingIntent.FLAG_IMMUTABLE | (job.replaceCurrent ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent = PendingIntent.getService(a, job.tag.hashCode(), intent, flags);
-        AlarmManager alarmManager = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getService(context, job.tag.hashCode(), intent, flags);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long startAt = System.currentTimeMillis() + job.trigger.windowStartSeconds * 1000L;
         alarmManager.set(AlarmManager.RTC_WAKEUP, startAt, pendingIntent);
         return 0;

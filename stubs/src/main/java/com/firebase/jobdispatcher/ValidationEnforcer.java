@@ -2,10 +2,10 @@
 package com.firebase.jobdispatcher;
 
 public class ValidationEnforcer {
-    private final Object driver;
+    private final Object validator;
 
-    public ValidationEnforcer(Object driver) {
-        this.driver = driver;
+    public ValidationEnforcer(Object validator) {
+        this.validator = validator;
     }
 
     public void ensureValid(Job job) {
