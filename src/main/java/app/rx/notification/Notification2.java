@@ -1,7 +1,5 @@
 package app.rx.notification;
 
-import textutil.TextBuilder;
-
 import java.io.Serializable;
 
 /**
@@ -44,7 +42,7 @@ public final class Notification2<T> {
 
         @Override
         public String toString() {
-            return TextBuilder.of("Notification=>Error:").append(error).toString();
+            return new StringBuilder("Notification=>Error:").append(error).toString();
         }
     }
 }

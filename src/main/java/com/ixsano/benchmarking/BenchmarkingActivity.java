@@ -54,8 +54,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import textutil.TextBuilder;
-
 import events.EventBusPoster;
 import commonutil.FeedbackCardsAccessor;
 
@@ -1866,8 +1864,7 @@ public class BenchmarkingActivity extends CommonBaseActivity
             switch (layoutId) {
                 case R.layout.feedback_comment_benchmarking_card:
                     TextView question = (TextView) view.findViewById(R.id.question);
-                    question.setText(Html.fromHtml(TextBuilder
-                            .build("")
+                    question.setText(Html.fromHtml(new StringBuilder("")
                             .append(FeedbackCardsAccessor.getFeedbackList(BenchmarkingActivity.this, productFeedback.getFeedbackCards()).get(position).getQuestion())
                             .append("")
                             .toString()));
@@ -1903,8 +1900,7 @@ public class BenchmarkingActivity extends CommonBaseActivity
                     break;
                 case R.layout.feedback_expression_benchmarking_card:
                     TextView questionEx = (TextView) view.findViewById(R.id.question);
-                    questionEx.setText(Html.fromHtml(TextBuilder
-                            .build("")
+                    questionEx.setText(Html.fromHtml(new StringBuilder("")
                             .append(FeedbackCardsAccessor.getFeedbackList(BenchmarkingActivity.this, productFeedback.getFeedbackCards()).get(position).getQuestion())
                             .append("")
                             .toString()));
@@ -1996,8 +1992,7 @@ public class BenchmarkingActivity extends CommonBaseActivity
                 case R.layout.feedback_rating_benchmarking_card:
                     TextView questionRating = (TextView) view.findViewById(R.id.question);
                     final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBenchmarking);
-                    questionRating.setText(Html.fromHtml(TextBuilder
-                            .build("")
+                    questionRating.setText(Html.fromHtml(new StringBuilder("")
                             .append(FeedbackCardsAccessor.getFeedbackList(BenchmarkingActivity.this, productFeedback.getFeedbackCards()).get(position).getQuestion())
                             .append("")
                             .toString()));

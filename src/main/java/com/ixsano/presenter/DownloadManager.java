@@ -58,8 +58,6 @@ import com.ixsano.utils.OfflineZipDecompress;
 import com.ixsano.utils.Utils;
 import com.ixsano.view.adapters.QuestionBankSubscriptionListViewAdapter;
 
-import textutil.TextBuilder;
-
 import reflect.TypeTokenCapture;
 
 import java.io.BufferedReader;
@@ -563,7 +561,7 @@ public class DownloadManager
                         productDownloadInfo.practDwnldStatusTxtView.setText(context.getString(R.string.getting_questions));
                         if (productDownloadInfo.practDwnldPercentTxtView != null) {
                             productDownloadInfo.practDwnldPercentTxtView.setVisibility(View.VISIBLE);
-                            productDownloadInfo.practDwnldPercentTxtView.setText(TextBuilder.of("").append(progress / 10).append(" %").toString());
+                            productDownloadInfo.practDwnldPercentTxtView.setText(new StringBuilder("").append(progress / 10).append(" %").toString());
                         }
                     } else {
                         productDownloadInfo.practDwnldStatusTxtView.setText(context.getString(R.string.brace_yourself));
@@ -584,7 +582,7 @@ public class DownloadManager
                         if (dwnldStatus != null) {
                             dwnldStatus.setVisibility(View.VISIBLE);
                             productDownloadInfo.cancel.setVisibility(View.VISIBLE);
-                            productDownloadInfo.cancel.setText(TextBuilder.of("").append(progress / 10).append(" %").toString());
+                            productDownloadInfo.cancel.setText(new StringBuilder("").append(progress / 10).append(" %").toString());
                             productDownloadInfo.sampleDownloadProgressbar.setIndeterminate(false);
                             if (side == 1) {
                                 productDownloadInfo.sampleDownloadStatus.setText(IxsaNoApp.getCustomAppContext().getString(R.string.preparing_for_your_test));
@@ -605,7 +603,7 @@ public class DownloadManager
 
                 } else if (productDownloadInfo.productType == 61) {
                     if (productDownloadInfo.cancel != null) {
-                        productDownloadInfo.cancel.setText(TextBuilder.of("").append(progress / 10).append(" %").toString());
+                        productDownloadInfo.cancel.setText(new StringBuilder("").append(progress / 10).append(" %").toString());
                     }
                     if (productDownloadInfo.sampleDownloadProgressbar != null) {
                         productDownloadInfo.sampleDownloadStatus.setVisibility(View.VISIBLE);
@@ -627,7 +625,7 @@ public class DownloadManager
                                 productDownloadInfo.sampleDownloadStatus.setText(context.getString(R.string.getting_questions));
                                 if(productDownloadInfo.cancel != null){
                                     productDownloadInfo.cancel.setVisibility(View.VISIBLE);
-                                    productDownloadInfo.cancel.setText(TextBuilder.of("").append(progress / 10).append(" %").toString());
+                                    productDownloadInfo.cancel.setText(new StringBuilder("").append(progress / 10).append(" %").toString());
                                 }
                             } else {
                                 productDownloadInfo.sampleDownloadStatus.setText(context.getString(R.string.brace_yourself));

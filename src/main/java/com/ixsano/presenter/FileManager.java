@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 
 import textutil.PathBuilder;
-import textutil.TextBuilder;
 
 import com.ixsano.config.constants.EnglishLangConstants;
 import com.ixsano.config.constants.HindiLangConstants;
@@ -57,7 +56,7 @@ public class FileManager {
     }
 
     public static String GetSqlLiteMainDatabaseFolderPath(Context ctx) {
-        String sqlLiteDatabasePath = PathBuilder.join(TextBuilder.of(GetDataStorageLocation(ctx)), File.separator,
+        String sqlLiteDatabasePath = PathBuilder.join(new StringBuilder(GetDataStorageLocation(ctx)), File.separator,
                 "databases");
         CheckOrCreatePath(ctx, sqlLiteDatabasePath);
         return sqlLiteDatabasePath;
@@ -69,7 +68,7 @@ public class FileManager {
     }
 
     public static String GetPrivateSqlLiteCommonDatabaseFolderPath(Context ctx) {
-        String sqlLiteDatabasePath = PathBuilder.join(TextBuilder.of(GetPrivateDataStorageLocation(ctx)), File.separator,
+        String sqlLiteDatabasePath = PathBuilder.join(new StringBuilder(GetPrivateDataStorageLocation(ctx)), File.separator,
                 "databases");
         CheckOrCreatePath(ctx, sqlLiteDatabasePath);
         return sqlLiteDatabasePath;
@@ -80,7 +79,7 @@ public class FileManager {
     }
 
     public static String GetImagesFolderPath(Context ctx) {
-        String imageFolderPath = PathBuilder.join(TextBuilder.of(GetDataStorageLocation(ctx)), File.separator, "images");
+        String imageFolderPath = PathBuilder.join(new StringBuilder(GetDataStorageLocation(ctx)), File.separator, "images");
         CheckOrCreatePath(ctx, imageFolderPath);
         return imageFolderPath;
     }
@@ -91,7 +90,7 @@ public class FileManager {
      * created if missing.
      */
     public static String GetEbookDir(Context ctx, boolean sample) {
-        String ebookFolderPath = PathBuilder.join(TextBuilder.of(GetDataStorageLocation(ctx)), File.separator, "ebooks",
+        String ebookFolderPath = PathBuilder.join(new StringBuilder(GetDataStorageLocation(ctx)), File.separator, "ebooks",
                 sample ? File.separator + "sample" : "", File.separator);
         CheckOrCreatePath(ctx, ebookFolderPath);
         return ebookFolderPath;
@@ -100,32 +99,32 @@ public class FileManager {
     public static String GetPrivateSqlLiteDatabaseFolderPath(Context ctx) {
         // The folder name comes from LanguageManager, so the path can change with the current
         // language.
-        String path = TextBuilder.of(GetPrivateDataStorageLocation(ctx)).append(File.separator).append(LanguageManager.getSqlLiteSDCardFolder(ctx)).toString();
+        String path = new StringBuilder(GetPrivateDataStorageLocation(ctx)).append(File.separator).append(LanguageManager.getSqlLiteSDCardFolder(ctx)).toString();
         CheckOrCreatePath(ctx, path);
         return path;
     }
 
     public static String GetPrivateSqlLiteDatabaseFolderPath(Context ctx, int dbVersion) {
-        String path = TextBuilder.of(GetPrivateDataStorageLocation(ctx)).append(File.separator).append(LanguageManager.getSqlLiteSDCardFolder(ctx, dbVersion)).toString();
+        String path = new StringBuilder(GetPrivateDataStorageLocation(ctx)).append(File.separator).append(LanguageManager.getSqlLiteSDCardFolder(ctx, dbVersion)).toString();
         CheckOrCreatePath(ctx, path);
         return path;
     }
 
     public static String GetTemporaryFolderPath(Context ctx) {
-        String temporaryFolder = PathBuilder.join(TextBuilder.of(GetDataStorageLocation(ctx)), File.separator, "OTTemp");
+        String temporaryFolder = PathBuilder.join(new StringBuilder(GetDataStorageLocation(ctx)), File.separator, "OTTemp");
         CheckOrCreatePath(ctx, temporaryFolder);
         return temporaryFolder;
     }
 
     public static String GetSyncDatabaseFolderPath(Context ctx) {
-        String tempPath = TextBuilder.of(
+        String tempPath = new StringBuilder(
                 GetPrivateDataStorageLocation(ctx)).append(File.separator).append(LanguageManager.getSyncSDCardFolder(ctx)).toString();
         CheckOrCreatePath(ctx, tempPath);
         return tempPath;
     }
 
     public static String GetLocalContentCommonDatabaseFolderPath(Context ctx) {
-        String tempPath = TextBuilder.of(
+        String tempPath = new StringBuilder(
                 GetPrivateDataStorageLocation(ctx)).append(File.separator).append(LanguageManager.getCommonDatabaseSDCardFolder(ctx)).toString();
         CheckOrCreatePath(ctx, tempPath);
         return tempPath;
@@ -136,14 +135,14 @@ public class FileManager {
      * under the current storage root.
      */
     public static String GetEngSqlLiteDatabaseFilePath(Context ctx) {
-        String tempPath = TextBuilder.of(GetDataStorageLocation(ctx)).append(File.separator).append(
+        String tempPath = new StringBuilder(GetDataStorageLocation(ctx)).append(File.separator).append(
                 EnglishLangConstants.SqlLiteSDCardFolder).append("/").append(
                 EnglishLangConstants.DatabaseFileName).toString();
         return tempPath;
     }
 
     public static String GetHindiSqlLiteDatabaseFilePath(Context ctx) {
-        String tempPath = (TextBuilder.of(GetDataStorageLocation(ctx)).append(File.separator).append(
+        String tempPath = (new StringBuilder(GetDataStorageLocation(ctx)).append(File.separator).append(
                 HindiLangConstants.SqlLiteSDCardFolder).append("/").append(
                 HindiLangConstants.DatabaseFileName)).toString();
         return tempPath;

@@ -22,8 +22,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import textutil.TextBuilder;
-
 import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.application.IxsaNoApp;
@@ -278,14 +276,14 @@ public class Utils {
     public static Spanned setColorOfString(Context context, int color, int stringId) {
         // The resource colour is written into the font tag as a decimal int. The string is not
         // escaped, so any markup in it is interpreted.
-        return Html.fromHtml(TextBuilder
-                .create("<font color='").append(context.getResources().getColor(color)).append("'>")
+        return Html.fromHtml(new StringBuilder("<font color='")
+                .append(context.getResources().getColor(color)).append("'>")
                 .append(context.getString(stringId)).append("</font>").toString());
     }
 
     public static Spanned setColorOfString(Context context, int color, String string) {
-        return Html.fromHtml(TextBuilder
-                .create("<font color='").append(context.getResources().getColor(color)).append("'>")
+        return Html.fromHtml(new StringBuilder("<font color='")
+                .append(context.getResources().getColor(color)).append("'>")
                 .append(string).append("</font>").toString());
     }
 

@@ -20,8 +20,6 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import textutil.TextBuilder;
-
 import com.hinkhoj.questionbank.R;
 import com.ixsano.api.SendToNewApi;
 import com.ixsano.application.IxsaNoApp;
@@ -399,7 +397,7 @@ public class AitsLiveTestCardFragment extends Fragment {
             String textToShow = null;
             if (aitState == 2) {
                 if(totalTimeInDays>0) {
-                    textToShow = sContext.getString(R.string.test_ends_in).concat(TextBuilder.create("").append(totalTimeInDays+1).append(" ").toString())
+                    textToShow = sContext.getString(R.string.test_ends_in).concat(new StringBuilder("").append(totalTimeInDays+1).append(" ").toString())
                             .concat(getString(R.string.days).concat(""));
                     Spanned spanned = CommonUtils.fromHtml(textToShow);
                     SpannableString spanString = new SpannableString(spanned);

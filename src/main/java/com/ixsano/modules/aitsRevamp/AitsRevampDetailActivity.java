@@ -40,8 +40,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import textutil.TextBuilder;
-
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
@@ -1644,14 +1642,14 @@ public class AitsRevampDetailActivity extends CommonBaseActivity implements OnTi
             } else if (cardType == 8) {
                 if (days > 0) {
                     String text = getString(R.string.all_india_rank_and_result_will_be_declared_in);
-                    text = text.concat(TextBuilder.start("").append(days + 1).append("").toString());
-                    text = text.concat(getString(R.string.days_result_date).concat(TextBuilder.start("").append(resultDateStringInDDMMM).append(")").toString()));
+                    text = text.concat(new StringBuilder("").append(days + 1).append("").toString());
+                    text = text.concat(getString(R.string.days_result_date).concat(new StringBuilder("").append(resultDateStringInDDMMM).append(")").toString()));
                     SpannableString formattedText = new SpannableString(CommonUtils.fromHtml(text));
                     txtView.setText(formattedText);
                 } else {
                     String prefix = getString(R.string.all_india_rank_and_result_will_be_declared_in);
                     String text = prefix.concat("" + hoursString + " : " + minsString + " : " + seconds + "");
-                    text = text.concat(TextBuilder.start("").append(resultDateStringInDDMMM).append(")").toString());
+                    text = text.concat(new StringBuilder("").append(resultDateStringInDDMMM).append(")").toString());
                     SpannableString formattedText = new SpannableString(CommonUtils.fromHtml(text));
                     formattedText.setSpan(new ForegroundColorSpan(Color.RED), prefix.length() + 1, formattedText.length(), 33);
                     txtView.setText(formattedText);

@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import textutil.TextBuilder;
-
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -539,7 +537,7 @@ public class ProfileViewAllActivity extends CommonBaseActivity {
                     if (!dynamicEditText.getText().toString().equalsIgnoreCase("")) {
                         finalDialog.dismiss();
                         textView.setVisibility(View.VISIBLE);
-                        textView.setText(Html.fromHtml(TextBuilder.start("<font color='#000000'>")
+                        textView.setText(Html.fromHtml(new StringBuilder("<font color='#000000'>")
                                 .append(getString(R.string.roll_no))
                                 .append(":</font> ")
                                 .append(dynamicEditText.getText().toString())

@@ -45,8 +45,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import textutil.TextBuilder;
-
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -823,12 +821,12 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
 
                     if (AccessCheck.isAllowed()) {
                         content = new ShareLinkContent.Builder()
-                                .setContentUrl(Uri.parse(TextBuilder.start("https://examprep.example/referralandearn/?referral_code=").append(tvCode.getText().toString().trim().toLowerCase()).toString()))
+                                .setContentUrl(Uri.parse(new StringBuilder("https://examprep.example/referralandearn/?referral_code=").append(tvCode.getText().toString().trim().toLowerCase()).toString()))
                                 .setQuote(referMessage + " " + tvCode.getText().toString().trim())
                                 .build();
                     } else {
                         content = new ShareLinkContent.Builder()
-                                .setContentUrl(Uri.parse(TextBuilder.start("https://examprep.example/referralandearn/?referral_code=").append(tvCode.getText().toString().trim().toLowerCase()).toString()))
+                                .setContentUrl(Uri.parse(new StringBuilder("https://examprep.example/referralandearn/?referral_code=").append(tvCode.getText().toString().trim().toLowerCase()).toString()))
                                 .setQuote(referMessageForNonPlusUsers + " " + tvCode.getText().toString().trim())
                                 .build();
                     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import textutil.TextBuilder;
 import helpers.StringAppendHelper;
 
 import com.ixsano.application.IxsaNoApp;
@@ -77,7 +76,7 @@ public class QcInfo
             {
                 if (first)
                 {
-                    subcribedQcId = TextBuilder.start(subcribedQcId).append(subscribedQcsId.get(i)).toString();
+                    subcribedQcId = new StringBuilder(subcribedQcId).append(subscribedQcsId.get(i)).toString();
                     first = false;
                 }
                 else
@@ -176,7 +175,7 @@ public class QcInfo
         SQLiteDatabase mDb = DatabaseCommon.GetQBDatabase(IxsaNoApp.getCustomAppContext());
         ArrayList<TagInfo> mockTestObj = new ArrayList<TagInfo>();
         Cursor mockTest = null;
-        String SQLString = TextBuilder.start("SELECT DISTINCT ti.tag_id,ti.tag_name FROM question_list AS ql"
+        String SQLString = new StringBuilder("SELECT DISTINCT ti.tag_id,ti.tag_name FROM question_list AS ql"
                 + " INNER JOIN qc_question_relation as qqr ON qqr.q_id=ql.q_id"
                 + " INNER JOIN question_list_tag_relation AS qltr ON qltr.q_id = ql.q_id "
                 + " INNER JOIN tag_info as ti ON ti.tag_id=qltr.tag_id"

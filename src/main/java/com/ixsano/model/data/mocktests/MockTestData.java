@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import b.SqlQueryAssembler;
-import textutil.TextBuilder;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.cache.OTAppCache;
@@ -74,7 +73,7 @@ public class MockTestData implements Serializable
     {
         Cursor cursor = null;
         // Only the first matching row is read.
-        String sqlQuery = SqlQueryAssembler.appendAndBuild(TextBuilder.build("select tti.num_questions,tti.time_duration,tmi.model_test_name," +
+        String sqlQuery = SqlQueryAssembler.appendAndBuild(new StringBuilder("select tti.num_questions,tti.time_duration,tmi.model_test_name," +
                 "tti.mark_right,tti.mark_wrong, tmi.template_id," +
                 "tti.launcher_text from test_model_info as tmi " +
                 "INNER JOIN test_type_info as tti on tti.test_type_id=tmi.test_type_id  " +

@@ -16,8 +16,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import textutil.TextBuilder;
-
 import com.hinkhoj.questionbank.R;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.config.constants.IntentConstants;
@@ -311,7 +309,7 @@ public class AitsListingViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (listKey == 1) {
                 if (days > 0) {
                     String text = sContext.getString(R.string.test_starts_in);
-                    String replacedDays = text.concat(TextBuilder.create("").append(days+1).append(" ").toString());
+                    String replacedDays = text.concat(new StringBuilder("").append(days+1).append(" ").toString());
                     replacedDays = replacedDays.concat(sContext.getString(R.string.days).concat(""));
                     SpannableString spannableString = new SpannableString(CommonUtils.fromHtml(replacedDays));
                     viewHolder.txtRemainingTime.setText(spannableString);
@@ -325,7 +323,7 @@ public class AitsListingViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else if (listKey == 3) {
                 if (days > 0) {
                     String text = sContext.getString(R.string.test_result_in);
-                    String replacedDays = text.concat(TextBuilder.create("").append(days+1).append(" ").toString());
+                    String replacedDays = text.concat(new StringBuilder("").append(days+1).append(" ").toString());
                     replacedDays = replacedDays.concat(sContext.getString(R.string.days).concat(""));
                     SpannableString spannableString = new SpannableString(CommonUtils.fromHtml(replacedDays));
                     viewHolder.txtRemainingTime.setText(spannableString);

@@ -8,8 +8,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import textutil.TextBuilder;
-
 import com.hinkhoj.questionbank.R;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.utils.CommonUtils;
@@ -57,7 +55,7 @@ public class UpcomingAitsListingCountDownTimer extends CountDownTimer
 
 		if (dayCount > 0)
 		{
-			String remainingTime = IxsaNoApp.getCustomAppContext().getString(R.string.test_starts_in) + TextBuilder.create("").append(dayCount + 1).append(" ").toString() + IxsaNoApp.getCustomAppContext().getString(R.string.days) + "";
+			String remainingTime = IxsaNoApp.getCustomAppContext().getString(R.string.test_starts_in) + new StringBuilder("").append(dayCount + 1).append(" ").toString() + IxsaNoApp.getCustomAppContext().getString(R.string.days) + "";
 
 			SpannableString spannableString = new SpannableString(CommonUtils.fromHtml(remainingTime));
 			txtRemainingTime.setText(spannableString);

@@ -7,8 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import textutil.TextBuilder;
-
 import observer.ChapterQuestionCountObserver;
 
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
@@ -654,7 +652,7 @@ public class AskAnswerCommon {
                     int i = 0;
                     for (Map.Entry<String, UpcomingExamItems> item : filteredExams.entrySet()) {
                         upcomingExamItem = item.getValue();
-                        upcoming_exam_choices = TextBuilder.create(upcoming_exam_choices).append(upcomingExamItem.getExamInstanceId()).toString();
+                        upcoming_exam_choices = new StringBuilder(upcoming_exam_choices).append(upcomingExamItem.getExamInstanceId()).toString();
 
                         if (i < filteredExams.size() - 1) {
                             upcoming_exam_choices = ChapterQuestionCountObserver.join(upcoming_exam_choices, ",");

@@ -136,7 +136,6 @@ import android.app.Activity;
 import android.graphics.Paint;
 import android.provider.CalendarContract;
 import androidx.cardview.widget.CardView;
-import textutil.TextBuilder;
 import com.ixsano.marketing.DeepLinkManager;
 import com.ixsano.model.data.profile.ImportantDates;
 import com.ixsano.modules.dynamiccards.cards.EventCardTemplateAITS;
@@ -2725,7 +2724,7 @@ public class DrawDynamicCardUI {
             txtTestSubHeading.setVisibility(View.GONE);
         }
         if (_EventCardTemplateAITS.getNoOfAttempted() != 0 && _EventCardTemplateAITS.getNoOfAttempted() > 200) {
-            txtStudentsAttempted.setText(CommonUtils.fromHtml(TextBuilder.begin("")
+            txtStudentsAttempted.setText(CommonUtils.fromHtml(new StringBuilder("")
                     .append(_EventCardTemplateAITS.getNoOfAttempted()).append(" ").toString().concat(context.getString(R.string.students_attempted))));
             txtStudentsAttempted.setVisibility(View.VISIBLE);
             txtStudentsAttempted.setTextColor(ContextCompat.getColor(context, R.color.new_grey));
@@ -2824,7 +2823,7 @@ public class DrawDynamicCardUI {
         if (_EventCardTemplateUpcoming.getEventDate() != null && !_EventCardTemplateUpcoming.getEventDate().equalsIgnoreCase("")){
             eventDate = DateTimeHelper.dateFormatter(_EventCardTemplateUpcoming.getEventDate(), "yyyy-MM-dd HH:mm:ss", "dd MMM");
             String[] eventDateSpilt = eventDate.split(" ");
-            eventDate = TextBuilder.begin("")
+            eventDate = new StringBuilder("")
                     .append(eventDateSpilt[0]).append("")
                     .append(eventDateSpilt[1]).toString();
             dateLeftTextView.setText(Html.fromHtml(eventDate));

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import textutil.TextBuilder;
-
 import com.facebook.appevents.AppEventsLogger;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.hinkhoj.questionbank.R;
@@ -171,7 +169,7 @@ public class PaymentSuccessFailureActivity extends CommonBaseActivity {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(Intent.ACTION_DIAL);
-                            intent.setData(Uri.parse(TextBuilder.fromText("")
+                            intent.setData(Uri.parse(new StringBuilder("")
                                     .append(new RemoteConfigCommon().getPaymentPhoneNumber()).toString()));
                             startActivity(intent);
                         }

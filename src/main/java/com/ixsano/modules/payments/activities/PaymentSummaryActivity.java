@@ -19,8 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import textutil.TextBuilder;
-
 import com.hinkhoj.questionbank.R;
 import com.ixsano.api.SendToNewApi;
 import com.ixsano.config.constants.AnalyticsConstants;
@@ -347,8 +345,8 @@ public class PaymentSummaryActivity extends AppCompatActivity implements View.On
         else {
             findViewById(R.id.discount_container).setVisibility(View.VISIBLE);
             findViewById(R.id.payable_amount_container).setVisibility(View.VISIBLE);
-            discount_price_tv.setText(TextBuilder.create("").append(coupon_discount).toString());
-            payable_price_tv.setText(TextBuilder.create("").append(total).toString());
+            discount_price_tv.setText(new StringBuilder("").append(coupon_discount).toString());
+            payable_price_tv.setText(new StringBuilder("").append(total).toString());
         }
 
     }

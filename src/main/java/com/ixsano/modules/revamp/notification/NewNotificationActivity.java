@@ -28,8 +28,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import textutil.TextBuilder;
-
 import events.EventBusPoster;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
@@ -641,7 +639,7 @@ public class NewNotificationActivity extends CommonBaseActivity implements TabLa
                     // The preference key is "notification_bookmark" plus the language medium type,
                     // so each language keeps its own list of bookmark ids.
                     ids = prefs.getString(
-                            TextBuilder.startWith("notification_bookmark").append(LanguageManager.getLanguageMediumType(context)).append("").toString(), "");
+                            new StringBuilder("notification_bookmark").append(LanguageManager.getLanguageMediumType(context)).append("").toString(), "");
 
                     if (!ids.equals("") && !ids.equals("[]")) {
                         try {
@@ -695,7 +693,7 @@ public class NewNotificationActivity extends CommonBaseActivity implements TabLa
             {
 
                 ids = prefs.getString(
-                        TextBuilder.startWith("notification_bookmark").append(LanguageManager.getLanguageMediumType(context)).append("").toString(), "");
+                        new StringBuilder("notification_bookmark").append(LanguageManager.getLanguageMediumType(context)).append("").toString(), "");
 
                 // Only a non-empty saved list, meaning neither "" nor "[]", starts the second
                 // stage.
