@@ -72,8 +72,8 @@ public class Delegate<TResult> implements Continuation, Operator, Filter, Action
     public final Object target;
 
     /**
-     * Kind 18 holds an AtomicLong. Any other kind holds a new incomplete Task2. reference is not
-     * used.
+     * Kind 18 holds an AtomicLong. Any other kind holds a new incomplete app.tasks.Task. reference
+     * is not used.
      */
     public Delegate(int kind, DispatchToken reference) {
         this.kind = kind;
@@ -82,7 +82,7 @@ public class Delegate<TResult> implements Continuation, Operator, Filter, Action
                 this.target = new AtomicLong();
                 break;
             default:
-                this.target = new Task2<TResult>();
+                this.target = new app.tasks.Task<TResult>();
         }
     }
 
@@ -222,15 +222,15 @@ public class Delegate<TResult> implements Continuation, Operator, Filter, Action
     }
 
     public void cancelTask() {
-        if (!((Task2)target).cancel()) throw new IllegalStateException("Cannot cancel a completed task.");
+        if (!((app.tasks.Task)target).cancel()) throw new IllegalStateException("Cannot cancel a completed task.");
     }
 
     /**
-     * Unlike Task2.trySetResult, this throws when the task is already complete. It also resets
-     * errorObserved for the new error.
+     * Unlike app.tasks.Task.trySetResult, this throws when the task is already complete. It also
+     * resets errorObserved for the new error.
      */
     public void trySetException(Exception error) {
-        Task2 task = (Task2)target;
+        app.tasks.Task task = (app.tasks.Task)target;
         boolean set;
         synchronized (task.lock) {
             set = false;
@@ -248,7 +248,7 @@ public class Delegate<TResult> implements Continuation, Operator, Filter, Action
     }
 
     public void setResult(TResult result) {
-        if (!((Task2)target).trySetResult(result)) throw new IllegalStateException("Cannot set the result of a completed task.");
+        if (!((app.tasks.Task)target).trySetResult(result)) throw new IllegalStateException("Cannot set the result of a completed task.");
     }
 
     @Override

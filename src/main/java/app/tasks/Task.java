@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-public class Task2<TResult> {
+public class Task<TResult> {
 
     public static final Executor DEFAULT_EXECUTOR = (Executor)TaskExecutors.instance.executor;
 
@@ -17,14 +17,14 @@ public class Task2<TResult> {
         Executor secondaryExecutor = ChapterQuestionCountObserver.instance.executor;
     }
 
-    public static Task2<?> NULL_TASK = new Task2((Object)null);
-    public static Task2<Boolean> TRUE_TASK = new Task2(Boolean.TRUE);
-    public static Task2<Boolean> FALSE_TASK = new Task2(Boolean.FALSE);
+    public static Task<?> NULL_TASK = new Task((Object)null);
+    public static Task<Boolean> TRUE_TASK = new Task(Boolean.TRUE);
+    public static Task<Boolean> FALSE_TASK = new Task(Boolean.FALSE);
     /**
      * A primitive true picks the boolean constructor, so this task is cancelled; the Boolean
      * objects above pick the value constructor instead.
      */
-    public static Task2<?> CANCELLED_TASK = new Task2(true);
+    public static Task<?> CANCELLED_TASK = new Task(true);
 
     /**
      * Guards every field below; all reads and writes of task state hold this monitor.
@@ -41,15 +41,15 @@ public class Task2<TResult> {
      */
     public List<bolts.a_2<TResult, Void>> continuations = new ArrayList<bolts.a_2<TResult, Void>>();
 
-    public Task2() {}
+    public Task() {}
 
     /** Creates a completed task with the given value. */
-    public Task2(TResult result) {
+    public Task(TResult result) {
         trySetResult(result);
     }
 
     /** Creates a completed task which is cancelled or with the given value. */
-    public Task2(boolean cancelled) {
+    public Task(boolean cancelled) {
         if (cancelled) {
             cancel();
         } else {
@@ -64,12 +64,12 @@ public class Task2<TResult> {
     }
 
     /**
-     * Adds a continuation that runs on {@link Task2#DEFAULT_EXECUTOR}.
+     * Adds a continuation that runs on {@link Task#DEFAULT_EXECUTOR}.
      *
-     * @param continuation the function to execute when this Task2 completes.
-     * @return the continuation Task2, which can be further continued.
+     * @param continuation the function to execute when this Task completes.
+     * @return the continuation Task, which can be further continued.
      */
-    public <TContinuationResult> Task2<TContinuationResult> continueWith(
+    public <TContinuationResult> Task<TContinuationResult> continueWith(
             final bolts.a_2<TResult, TContinuationResult> continuation) {
         final Executor executor = DEFAULT_EXECUTOR;
         boolean completed;
@@ -96,8 +96,8 @@ public class Task2<TResult> {
             }
         }
 
-        // A kind 0 Delegate always wraps a fresh Task2.
-        return (Task2) tcs.target;
+        // A kind 0 Delegate always wraps a fresh Task.
+        return (Task) tcs.target;
     }
 
     public Exception getError() {
@@ -137,7 +137,7 @@ public class Task2<TResult> {
     }
 
     /**
-     * Cancels the Task2 if it hasn't already been completed.
+     * Cancels the Task if it hasn't already been completed.
      *
      * @return {@code true} if the task was cancelled, {@code false} otherwise.
      */
@@ -160,7 +160,7 @@ public class Task2<TResult> {
     }
 
     /**
-     * Tries to set the result. If the Task2 has already been completed, it won't be changed and this
+     * Tries to set the result. If the Task has already been completed, it won't be changed and this
      * will return {@code false}.
      */
     public boolean trySetResult(TResult result) {
