@@ -7,8 +7,8 @@ import java.io.Serializable;
  *
  * @param <T> the value type
  */
-public final class Notification2<T> {
-    public static final Notification2 INSTANCE = new Notification2();
+public final class NotificationLite<T> {
+    public static final NotificationLite INSTANCE = new NotificationLite();
 
     /**
      * An anonymous object with no equals override, so only this exact reference matches it. The
