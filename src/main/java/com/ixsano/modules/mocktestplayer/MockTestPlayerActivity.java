@@ -55,6 +55,7 @@ import androidx.viewpager.widget.ViewPager;
 import events.EventBusPoster;
 
 import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
@@ -138,8 +139,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import tracing.PerformanceTraceFactory;
 
 public class MockTestPlayerActivity extends AppCompatActivity
         implements View.OnClickListener, DrawerClickInterface {
@@ -2001,7 +2000,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
 
             try {
                 myTrace =
-                        PerformanceTraceFactory.getInstance().createTrace("mock_test_player_trace");
+                        FirebasePerformance.getInstance().newTrace("mock_test_player_trace");
                 myTrace.start();
             } catch (Exception e) {}
 

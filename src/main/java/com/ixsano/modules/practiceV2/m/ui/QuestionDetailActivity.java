@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.api.SendToNewApi;
@@ -54,7 +55,6 @@ import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.NetworkCommon;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.utils.LocaleHelper;
-import tracing.PerformanceTraceFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -566,7 +566,7 @@ public class QuestionDetailActivity extends CommonBaseActivity implements QueInd
         txtContinueBtn = findViewById(R.id.continue_btn);
         txtExitBtn = findViewById(R.id.exit_btn);
         try {
-            myTrace = PerformanceTraceFactory.getInstance().newTrace("question_detail_trace");
+            myTrace = FirebasePerformance.getInstance().newTrace("question_detail_trace");
             myTrace.start();
         } catch (Exception e) {
         }
