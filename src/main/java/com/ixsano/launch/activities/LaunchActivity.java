@@ -36,6 +36,7 @@ import com.google.android.gms.internal.firebase_remote_config.zzen;
 import com.google.android.gms.internal.firebase_remote_config.zzfa;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
@@ -384,8 +385,8 @@ public class LaunchActivity extends Activity {
         super.onStart();
 
         try {
-            x2.a_2 firebasePerformance = x2.a_2.a();
-            myTrace = firebasePerformance.b("launch_to_home_trace");
+            FirebasePerformance firebasePerformance = FirebasePerformance.getInstance();
+            myTrace = firebasePerformance.newTrace("launch_to_home_trace");
             myTrace.start();
         } catch (Exception ex) {
 
