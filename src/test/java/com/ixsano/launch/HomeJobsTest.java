@@ -1145,7 +1145,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ issue 29: served tabs, exam list, search, dropdown, help
+    // ------------------------------------------------------------------ served tabs, exam list, search, dropdown, help
 
     private static String tabTitles(NewHomeActivity home) throws InterruptedException {
         com.aurelhubert.ahbottomnavigation.AHBottomNavigation bar = home.findViewById(R.id.bottom_navigation);

@@ -180,7 +180,7 @@ public class TestJobsTest {
         assertEquals(0, count("select count(*) from ot_multi_lang_mock_test where mock_test_id=9104"));
     }
 
-    // ---- issue 30 point 3: a paid series' product page offers its sample (the paid tests stay refused, as above) ----
+    // ---- a paid series' product page offers its sample (the paid tests stay refused, as above) ----
 
     @Test
     public void aPaidSeriesPageOffersItsSampleWhichDownloadsAndRuns() throws Exception {

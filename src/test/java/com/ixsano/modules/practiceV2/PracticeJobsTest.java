@@ -182,7 +182,7 @@ public class PracticeJobsTest {
         return mine.getWindow().getDecorView();
     }
 
-    // ---- issue 31 points 3 and 5: a paid bank's price and sample, ebook files ----
+    // ---- a paid bank's price and sample, ebook files ----
 
     @Test
     public void paidQuestionBankPageShowsItsPriceAndSampleWhichRunsAndBuyingItEndsUnpaidAtTheGateway() throws Exception {
@@ -600,7 +600,7 @@ public class PracticeJobsTest {
         return Robolectric.buildActivity(QBActivity.class, intent).setup().get().getWindow().getDecorView();
     }
 
-    // ---- issue 31 (points 1, 2, 4): the practice tab's served rows, "Practise now", My Exam's question banks
+    // ---- the practice tab's served rows, "Practise now", My Exam's question banks
 
     /** Asha's Practice tab of the home screen, as she comes to it from another tab. */
     private static androidx.fragment.app.Fragment practiceTab() {
