@@ -22,6 +22,7 @@ import androidx.core.app.TaskStackBuilder;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -79,8 +80,6 @@ import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.utils.Utils;
 
 import reflect.TypeTokenCapture;
-
-import w2.TopicSubscriber;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -1774,38 +1773,38 @@ public class CloudMessageHandler {
     public static void refreshFCMTokens(Context context) {
         try {
             // Every install stays in the base topic.
-            TopicSubscriber.getInstance().subscribe("otusers");
+            FirebaseMessaging.getInstance().subscribeToTopic("otusers");
 
             // now subscribe as per langauge
             if (LanguageManager.isEnglishLanguage(context)) {
                 // Each language branch drops the other two, so only the current language topic
                 // remains.
-                TopicSubscriber.getInstance().subscribe("englishusers");
+                FirebaseMessaging.getInstance().subscribeToTopic("englishusers");
 
-                TopicSubscriber.getInstance().unsubscribe("hindiusers");
-                TopicSubscriber.getInstance().unsubscribe("marathiusers");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("hindiusers");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("marathiusers");
             }
 
             if (LanguageManager.isHindiLanguage(context)) {
-                TopicSubscriber.getInstance().subscribe("hindiusers");
+                FirebaseMessaging.getInstance().subscribeToTopic("hindiusers");
 
-                TopicSubscriber.getInstance().unsubscribe("englishusers");
-                TopicSubscriber.getInstance().unsubscribe("marathiusers");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("englishusers");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("marathiusers");
             }
 
             if (LanguageManager.isMarathiLanguage(context)) {
-                TopicSubscriber.getInstance().subscribe("marathiusers");
+                FirebaseMessaging.getInstance().subscribeToTopic("marathiusers");
 
-                TopicSubscriber.getInstance().unsubscribe("englishusers");
-                TopicSubscriber.getInstance().unsubscribe("hindiusers");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("englishusers");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("hindiusers");
             }
 
             // Debug, stage and test topics are dropped on every refresh.
-            TopicSubscriber.getInstance().unsubscribe("debugusers");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("debugusers");
 
-            TopicSubscriber.getInstance().unsubscribe("stageusers");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("stageusers");
 
-            TopicSubscriber.getInstance().unsubscribe("testusers");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("testusers");
 
             // Unsubscribe from every exam group first, then subscribe to the chosen ones;
             // reversing the order would drop the chosen ones. Example: groups {1, 2, 3} with
@@ -1814,7 +1813,7 @@ public class CloudMessageHandler {
             if (examInfos != null) {
                 for (ExamInfo examInfo : examInfos) {
                     if (examInfo != null) {
-                        TopicSubscriber.getInstance().unsubscribe("examid" + examInfo.ExamId);
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic("examid" + examInfo.ExamId);
                     }
                 }
             }
@@ -1823,7 +1822,7 @@ public class CloudMessageHandler {
 
             if (examIds != null) {
                 for (Integer id : examIds) {
-                    TopicSubscriber.getInstance().subscribe("examid" + id);
+                    FirebaseMessaging.getInstance().subscribeToTopic("examid" + id);
                 }
             }
 
@@ -1831,26 +1830,26 @@ public class CloudMessageHandler {
             // Three tiers: current plus, lapsed plus (which also joins nonplususers), and never
             // plus.
             if (plus.isUserPlus() == true) {
-                TopicSubscriber.getInstance().subscribe("plususers");
+                FirebaseMessaging.getInstance().subscribeToTopic("plususers");
 
                 // unsubscribe from other
-                TopicSubscriber.getInstance().unsubscribe("nonplususers");
-                TopicSubscriber.getInstance().unsubscribe("expiredplususers");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("nonplususers");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("expiredplususers");
             } else if (plus.wasUserPlusUser()) {
-                TopicSubscriber.getInstance().subscribe("expiredplususers");
+                FirebaseMessaging.getInstance().subscribeToTopic("expiredplususers");
 
-                TopicSubscriber.getInstance().unsubscribe("plususers");
-                TopicSubscriber.getInstance().subscribe("nonplususers");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("plususers");
+                FirebaseMessaging.getInstance().subscribeToTopic("nonplususers");
             } else {
-                TopicSubscriber.getInstance().subscribe("nonplususers");
+                FirebaseMessaging.getInstance().subscribeToTopic("nonplususers");
 
-                TopicSubscriber.getInstance().unsubscribe("expiredplususers");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("expiredplususers");
             }
 
             if (AccountCommon.IsGuestLogin(context) == true) {
-                TopicSubscriber.getInstance().subscribe("guestusers");
+                FirebaseMessaging.getInstance().subscribeToTopic("guestusers");
             } else {
-                TopicSubscriber.getInstance().unsubscribe("guestusers");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("guestusers");
             }
         } catch (Exception ex) {
 
