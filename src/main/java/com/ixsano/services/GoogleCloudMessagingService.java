@@ -79,7 +79,7 @@ import unnamed.IntentStackBuilder;
 import com.google.gson.Gson;
 import unnamed.NotificationHelper;
 import unnamed.NotificationPoster;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * All messages are received here
@@ -667,7 +667,7 @@ public class GoogleCloudMessagingService extends IntentService {
             announcementsModel.setContentText(gcmNotification.notification_description);
 
             Gson jsonMapper = new Gson();
-            Type t = new TypeReference<AnnouncementsModel>() {}.getType();
+            Type t = new TypeToken<AnnouncementsModel>() {}.getType();
             String jsonDoc = jsonMapper.toJson(announcementsModel, t);
             try {
                 SyncAlarmCommon.updateNewAnnouncementCount(getApplicationContext());
@@ -1645,7 +1645,7 @@ public class GoogleCloudMessagingService extends IntentService {
             }
 
             Gson jsonMapper = new Gson();
-            Type t = new TypeReference<AnnouncementsModel>() {
+            Type t = new TypeToken<AnnouncementsModel>() {
             }.getType();
             String jsonDoc = jsonMapper.toJson(announcementsModel, t);
             try {
