@@ -330,12 +330,12 @@ public class PdOrderDetailActivity extends CommonBaseActivity implements View.On
             TextView shippedText = (TextView)inflatedItem.findViewById(R.id.shipped_text);
             TextView delvieredText = (TextView)inflatedItem.findViewById(R.id.delivered_text);
 
-            View pendingDivider = (View)inflatedItem.findViewById(R.id.pending_right);
-            View confirmedLeftDivider = (View)inflatedItem.findViewById(R.id.confirmed_right);
-            View confirmedRightDivider = (View)inflatedItem.findViewById(R.id.confirmed_left);
-            View shippedLeftDivider = (View)inflatedItem.findViewById(R.id.shipped_right);
-            View shippedRightDivider = (View)inflatedItem.findViewById(R.id.shipped_left);
-            View deliveredDivider = (View)inflatedItem.findViewById(R.id.delivered_left);
+            View pendingDivider = inflatedItem.findViewById(R.id.pending_right);
+            View confirmedLeftDivider = inflatedItem.findViewById(R.id.confirmed_right);
+            View confirmedRightDivider = inflatedItem.findViewById(R.id.confirmed_left);
+            View shippedLeftDivider = inflatedItem.findViewById(R.id.shipped_right);
+            View shippedRightDivider = inflatedItem.findViewById(R.id.shipped_left);
+            View deliveredDivider = inflatedItem.findViewById(R.id.delivered_left);
 
             ImageView pendingIcon = (ImageView) inflatedItem.findViewById(R.id.pending_icon);
             ImageView confimredIcon = (ImageView) inflatedItem.findViewById(R.id.confirmed_icon);

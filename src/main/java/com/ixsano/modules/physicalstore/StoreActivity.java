@@ -1066,7 +1066,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                             // first. When connected and the cache is stale,
                                                             // missing or empty, sync and re-read. Then fall back
                                                             // to PDCommon if the list is still empty.
-                                                            manufacturerList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "manufacturer", productCategory));
+                                                            manufacturerList = StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "manufacturer", productCategory));
                                                             // Check whether have internet connections and data has been loaded or not
                                                             if (NetworkCommon.IsConnected(StoreActivity.this) && (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), "manufacturer", productCategory)) || manufacturerList == null || manufacturerList.size() == 0)) {
                                                                         // Each home list syncs with its own code in the
@@ -1075,7 +1075,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         // "upcoming_exam") used in the reads around it.
                                                                         productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 52);
                                                                         new SendToNewApi(StoreActivity.this).syncHomeCategoriesCloudFront(productHomeCategoryKey);
-                                                                        manufacturerList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "manufacturer", productCategory));
+                                                                        manufacturerList = StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "manufacturer", productCategory));
                                                             }
 
                                                             // Still empty after the cache and any sync,
@@ -1092,11 +1092,11 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
 
                                                 tagGroupList = new ArrayList<CommonStoreHomeItem>();
                                                 try {
-                                                            tagGroupList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "tag_group", productCategory));
+                                                            tagGroupList = StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "tag_group", productCategory));
                                                             if (NetworkCommon.IsConnected(StoreActivity.this) && (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), "tag_group", productCategory)) || tagGroupList == null || tagGroupList.size() == 0)) {
                                                                         productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 53);
                                                                         new SendToNewApi(StoreActivity.this).syncHomeCategoriesCloudFront(productHomeCategoryKey);
-                                                                        tagGroupList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "tag_group", productCategory));
+                                                                        tagGroupList = StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "tag_group", productCategory));
                                                             }
                                                             if (tagGroupList == null || tagGroupList.size() == 0) {
                                                                         PDCommon pdCommon = new PDCommon(StoreActivity.this);
@@ -1112,11 +1112,11 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                             // Unlike the other two home lists, the upcoming-exam
                                                             // list has no PDCommon fallback, so it can stay null
                                                             // or empty. The draw code null-checks it.
-                                                            upcomingExamList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "upcoming_exam", productCategory));
+                                                            upcomingExamList = StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "upcoming_exam", productCategory));
                                                             if (NetworkCommon.IsConnected(StoreActivity.this) && (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), "upcoming_exam", productCategory)) || upcomingExamList == null || upcomingExamList.size() == 0)) {
                                                                         productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 54);
                                                                         new SendToNewApi(StoreActivity.this).syncHomeCategoriesCloudFront(productHomeCategoryKey);
-                                                                        upcomingExamList = (List<CommonStoreHomeItem>) StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "upcoming_exam", productCategory));
+                                                                        upcomingExamList = StoreDataWrapper.getInstance().getCategoryHomepageData(PDConstants.getHomeKey(String.valueOf(selectedExamId), "upcoming_exam", productCategory));
                                                             }
                                                 }
                                                 catch (Exception e) {
@@ -1137,7 +1137,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                             // The new map on the line above is replaced by the
                                                             // store's result, which can be null. LOAD_DATA
                                                             // handling therefore null-checks every map.
-                                                            featuredProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
+                                                            featuredProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                 }
                                                 catch (Exception e) {
                                                             DebugHandler.ReportException(StoreActivity.this, e);
@@ -1145,7 +1145,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
 
                                                 try {
                                                             recommendedProductDataMap = new LinkedHashMap<>();
-                                                            recommendedProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamId, productCategory));
+                                                            recommendedProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamId, productCategory));
 
 
                                                 }
@@ -1168,7 +1168,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         productListFilterKey.setFeatured(null);
                                                                         productListFilterKey.setIspaid(false);
                                                                         freeProductDataMap = new LinkedHashMap<>();
-                                                                        freeProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
+                                                                        freeProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                             }
                                                             catch (Exception e) {
                                                                         DebugHandler.ReportException(StoreActivity.this, e);
@@ -1178,7 +1178,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                 try {
 
                                                             bestSellerProductDataMap = new LinkedHashMap<>();
-                                                            bestSellerProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_top_paid", selectedExamId, productCategory));
+                                                            bestSellerProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_top_paid", selectedExamId, productCategory));
                                                 }
                                                 catch (Exception e) {
                                                             DebugHandler.ReportException(StoreActivity.this, e);
@@ -1186,7 +1186,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
 
                                                 try {
                                                             trendingProductDataMap = new LinkedHashMap<>();
-                                                            trendingProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_trending", selectedExamId, productCategory));
+                                                            trendingProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_trending", selectedExamId, productCategory));
                                                 }
                                                 catch (Exception e) {
                                                             DebugHandler.ReportException(StoreActivity.this, e);
@@ -1202,7 +1202,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                             productListFilterKey.setIspaid(null);
                                                             productListFilterKey.setAlgo(1);
                                                             latestProductDataMap = new LinkedHashMap<>();
-                                                            latestProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
+                                                            latestProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                 }
                                                 catch (Exception e) {
                                                             DebugHandler.ReportException(StoreActivity.this, e);
@@ -1232,7 +1232,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                                     // the same store_recommended key used for the cached
                                                                                     // read.
                                                                                     new SyncNewApiCommon(StoreActivity.this).syncPdProductListDisplay(productCategory, selectedExamId, "DESC", 22, "");
-                                                                                    recommendedProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamId, productCategory));
+                                                                                    recommendedProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_recommended", selectedExamId, productCategory));
                                                                                     // In this thread, only the recommended section
                                                                                     // records its refresh after syncing; the best-seller
                                                                                     // and trending blocks only read the flag.
@@ -1256,7 +1256,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                                     // paired with its store key.
                                                                                     productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 26);
                                                                                     new SendToNewApi(StoreActivity.this).syncProductListCategory(productHomeCategoryKey);
-                                                                                    bestSellerProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_top_paid", selectedExamId, productCategory));
+                                                                                    bestSellerProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_top_paid", selectedExamId, productCategory));
                                                                         }
                                                                         if (bestSellerProductDataMap != null && bestSellerProductDataMap.size() > 0) {
                                                                                     eventBus.post(new EventBusContext(DRAW_BEST_SELLER));
@@ -1273,7 +1273,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         if (OTPreferenceManager.instance().getLastUpdatedTimePdHome(PDConstants.getHomeKey(String.valueOf(selectedExamId), PDConstants.TrendingProductKeyType, productCategory)) || trendingProductDataMap == null || trendingProductDataMap.size() == 0) {
                                                                                     productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(selectedExamId), productCategory, 21);
                                                                                     new SendToNewApi(StoreActivity.this).syncProductListCategory(productHomeCategoryKey);
-                                                                                    trendingProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_trending", selectedExamId, productCategory));
+                                                                                    trendingProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(ProductConstants.createProductKeyForNoSQL("store_trending", selectedExamId, productCategory));
                                                                         }
                                                                         if (trendingProductDataMap != null && trendingProductDataMap.size() > 0) {
                                                                                     eventBus.post(new EventBusContext(DRAW_TRENDING));
@@ -1297,7 +1297,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                         // DRAW_LATEST is posted only for a non-null,
                                                                         // non-empty result.
                                                                         new SendToNewApi(StoreActivity.this).syncProductListCommon(productListFilterKey);
-                                                                        latestProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
+                                                                        latestProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                                         // If data loaded successfully
                                                                         if (latestProductDataMap != null && latestProductDataMap.size() > 0) {
                                                                                     eventBus.post(new EventBusContext(DRAW_LATEST));
@@ -1322,7 +1322,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                                     productListFilterKey.setFeatured(true);
                                                                                     productListFilterKey.setIspaid(null);
                                                                                     new SendToNewApi(StoreActivity.this).syncProductListCommon(productListFilterKey);
-                                                                                    featuredProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
+                                                                                    featuredProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                                         }
                                                                         if (featuredProductDataMap != null && featuredProductDataMap.size() > 0) {
                                                                                     eventBus.post(new EventBusContext(DRAW_FEATURED));
@@ -1345,7 +1345,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                                                                 productListFilterKey.setFeatured(null);
                                                                                                 productListFilterKey.setIspaid(false);
                                                                                                 new SendToNewApi(StoreActivity.this).syncProductListCommon(productListFilterKey);
-                                                                                                freeProductDataMap = (LinkedHashMap<String, ProductData>) StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
+                                                                                                freeProductDataMap = StoreDataWrapper.getInstance().getCategoryHomepageProductData(SecurityHandler.getBase64EncryptedKeyForCloudFront(new Gson().toJson(productListFilterKey)));
                                                                                     }
                                                                                     if (freeProductDataMap != null && freeProductDataMap.size() > 0) {
                                                                                                 eventBus.post(new EventBusContext(DRAW_FREE));
@@ -1991,7 +1991,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
             // onPrepareOptionsMenu, setting the click listener again each time.
             public void cartCount(Menu menu) {
                         try {
-                                    MenuItem item = (MenuItem) menu.findItem(R.id.my_cart);
+                                    MenuItem item = menu.findItem(R.id.my_cart);
                                     // The cart item's action view is expected to be a
                                     // RelativeLayout holding notif_count; any other view type
                                     // fails this cast and is caught below.

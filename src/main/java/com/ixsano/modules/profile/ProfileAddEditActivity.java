@@ -175,7 +175,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
             // field and tick the box itself when the stored end year is present.
             if(taskType == 11 && UserProfileData.getInstance().getUserData() != null) {
 
-                CoachingData coaching = (CoachingData) UserProfileData.getInstance().getUserData().getCoachingData().get(String.valueOf(editTypeId));
+                CoachingData coaching = UserProfileData.getInstance().getUserData().getCoachingData().get(String.valueOf(editTypeId));
                 if(coaching.getCoachingName() != null) {
                     instituteNameEditText.setText(coaching.getCoachingName());
                 }
@@ -363,7 +363,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
             pursuingEduCb = (CheckBox)layout.findViewById(R.id.pursuing_cb);
 
             if(taskType == 11 && UserProfileData.getInstance().getUserData() != null) {
-                EducationData obj = (EducationData) UserProfileData.getInstance().getUserData().getEducationData().get(String.valueOf(editTypeId));
+                EducationData obj = UserProfileData.getInstance().getUserData().getEducationData().get(String.valueOf(editTypeId));
                 if(obj.getInstituteName() != null) {
                     instituteNameEduEditText.setText(obj.getInstituteName());
                 }
@@ -626,7 +626,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
             workingCb = (CheckBox)layout.findViewById(R.id.working_cb);
 
             if(taskType == 11 && UserProfileData.getInstance().getUserData() != null) {
-                EmploymentData obj = (EmploymentData) UserProfileData.getInstance().getUserData().getEmployementData().get(String.valueOf(editTypeId));
+                EmploymentData obj = UserProfileData.getInstance().getUserData().getEmployementData().get(String.valueOf(editTypeId));
                 if(obj.getOrganization() != null) {
                     companyNameEditText.setText(obj.getOrganization());
                 }
@@ -809,11 +809,11 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
 
             ExamInstanceData examInstance = null;
             if(UserProfileData.getInstance().getUserData() != null && UserProfileData.getInstance().getUserData().getExamInstanceData() != null) {
-                examInstance = (ExamInstanceData) UserProfileData.getInstance().getUserData().getExamInstanceData().get(String.valueOf(editTypeId));
+                examInstance = UserProfileData.getInstance().getUserData().getExamInstanceData().get(String.valueOf(editTypeId));
             }
             if(taskType == 11 && examInstance != null) {
-                if(((UpcomingExamItems) upcomingExamsData.getExamTaken().get(String.valueOf(editTypeId))).getExamInstanceName() != null) {
-                    examNameTakenEditText.setText(((UpcomingExamItems) upcomingExamsData.getExamTaken().get(String.valueOf(editTypeId))).getExamInstanceName());
+                if(upcomingExamsData.getExamTaken().get(String.valueOf(editTypeId)).getExamInstanceName() != null) {
+                    examNameTakenEditText.setText(upcomingExamsData.getExamTaken().get(String.valueOf(editTypeId)).getExamInstanceName());
                 }
                 marksEditText.setText(Html.fromHtml(String.valueOf(examInstance.getMarks())));
                 rankEditText.setText(Html.fromHtml(String.valueOf(examInstance.getRank())));
@@ -1556,13 +1556,13 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                 coaching.setCustomerCoachingId(editTypeId);
                 coaching.setCustomerId(AccountCommon.GetCustomerId(ProfileAddEditActivity.this));
                 if(taskType == 11){
-                    coaching.setDateAdded(((CoachingData) userPreviousData.getCoachingData().get(String.valueOf(editTypeId))).getDateAdded());
-                    coaching.setDateModified(((CoachingData) userPreviousData.getCoachingData().get(String.valueOf(editTypeId))).getDateModified());
+                    coaching.setDateAdded(userPreviousData.getCoachingData().get(String.valueOf(editTypeId)).getDateAdded());
+                    coaching.setDateModified(userPreviousData.getCoachingData().get(String.valueOf(editTypeId)).getDateModified());
                 }
                 // 0 means no institute was picked this time, so the stored entry's coaching id is
                 // kept.
                 if(selectedInstituteId == 0){
-                    coaching.setCoachingId(((CoachingData) userPreviousData.getCoachingData().get(String.valueOf(editTypeId))).getCoachingId());
+                    coaching.setCoachingId(userPreviousData.getCoachingData().get(String.valueOf(editTypeId)).getCoachingId());
                 }else {
                     coaching.setCoachingId(selectedInstituteId);
                 }
@@ -1654,28 +1654,28 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                 education.setInstituteName(instituteNameEduEditText.getText().toString());
                 education.setLocation(locationEditText.getText().toString());
                 if(taskType == 11){
-                    education.setDateModified(((EducationData) userPreviousData.getEducationData().get(String.valueOf(editTypeId))).getDateModified());
-                    education.setDateAdded(((EducationData) userPreviousData.getEducationData().get(String.valueOf(editTypeId))).getDateAdded());
+                    education.setDateModified(userPreviousData.getEducationData().get(String.valueOf(editTypeId)).getDateModified());
+                    education.setDateAdded(userPreviousData.getEducationData().get(String.valueOf(editTypeId)).getDateAdded());
                 }
                 // For each id below, 0 means nothing was picked this time, so the stored entry's
                 // id is kept.
                 if(selectedSpecializationId == 0){
-                    education.setSpecializationId(((EducationData) userPreviousData.getEducationData().get(String.valueOf(editTypeId))).getSpecializationId());
+                    education.setSpecializationId(userPreviousData.getEducationData().get(String.valueOf(editTypeId)).getSpecializationId());
                 }else {
                     education.setSpecializationId(selectedSpecializationId);
                 }
                 if(selectedLocationId == 0){
-                    education.setLocationId(((EducationData) userPreviousData.getEducationData().get(String.valueOf(editTypeId))).getLocationId());
+                    education.setLocationId(userPreviousData.getEducationData().get(String.valueOf(editTypeId)).getLocationId());
                 }else {
                     education.setLocationId(selectedLocationId);
                 }
                 if(selectedEducationId == 0){
-                    education.setEducationId(((EducationData) userPreviousData.getEducationData().get(String.valueOf(editTypeId))).getEducationId());
+                    education.setEducationId(userPreviousData.getEducationData().get(String.valueOf(editTypeId)).getEducationId());
                 }else {
                     education.setEducationId(selectedEducationId);
                 }
                 if(selectedInstituteId == 0){
-                    education.setInstituteId(((EducationData) userPreviousData.getEducationData().get(String.valueOf(editTypeId))).getInstituteId());
+                    education.setInstituteId(userPreviousData.getEducationData().get(String.valueOf(editTypeId)).getInstituteId());
                 }else {
                     education.setInstituteId(selectedInstituteId);
                 }
@@ -1749,12 +1749,12 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                 employment.setEmployementId(editTypeId);
                 employment.setDesignation(jobTitleEditText.getText().toString());
                 if(taskType == 11){
-                    employment.setDateModified(((EmploymentData) userPreviousData.getEmployementData().get(String.valueOf(editTypeId))).getDateModified());
-                    employment.setDateAdded(((EmploymentData) userPreviousData.getEmployementData().get(String.valueOf(editTypeId))).getDateAdded());
+                    employment.setDateModified(userPreviousData.getEmployementData().get(String.valueOf(editTypeId)).getDateModified());
+                    employment.setDateAdded(userPreviousData.getEmployementData().get(String.valueOf(editTypeId)).getDateAdded());
                 }
                 // 0 means no CTC was picked this time, so the stored entry's CTC id is kept.
                 if(selectedCtcId == 0){
-                    employment.setCtcId(((EmploymentData) userPreviousData.getEmployementData().get(String.valueOf(editTypeId))).getCtcId());
+                    employment.setCtcId(userPreviousData.getEmployementData().get(String.valueOf(editTypeId)).getCtcId());
                 }else {
                     employment.setCtcId(selectedCtcId);
                 }
@@ -1810,11 +1810,11 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                 // On edit, the id, dates, roll number and cutoff state are copied from the stored
                 // entry because this form does not show them.
                 if(taskType == 11){
-                    examTaken.setExamInstanceId(((ExamInstanceData) userPreviousData.getExamInstanceData().get(String.valueOf(editTypeId))).getExamInstanceId());
-                    examTaken.setDateModified(((ExamInstanceData) userPreviousData.getExamInstanceData().get(String.valueOf(editTypeId))).getDateModified());
-                    examTaken.setDateAdded(((ExamInstanceData) userPreviousData.getExamInstanceData().get(String.valueOf(editTypeId))).getDateAdded());
-                    examTaken.setRollNumber(((ExamInstanceData) userPreviousData.getExamInstanceData().get(String.valueOf(editTypeId))).getRollNumber());
-                    examTaken.setCuttoffCleared(((ExamInstanceData) userPreviousData.getExamInstanceData().get(String.valueOf(editTypeId))).getCuttoffCleared());
+                    examTaken.setExamInstanceId(userPreviousData.getExamInstanceData().get(String.valueOf(editTypeId)).getExamInstanceId());
+                    examTaken.setDateModified(userPreviousData.getExamInstanceData().get(String.valueOf(editTypeId)).getDateModified());
+                    examTaken.setDateAdded(userPreviousData.getExamInstanceData().get(String.valueOf(editTypeId)).getDateAdded());
+                    examTaken.setRollNumber(userPreviousData.getExamInstanceData().get(String.valueOf(editTypeId)).getRollNumber());
+                    examTaken.setCuttoffCleared(userPreviousData.getExamInstanceData().get(String.valueOf(editTypeId)).getCuttoffCleared());
                 }
                 examTaken.setCustomerId(AccountCommon.GetCustomerId(ProfileAddEditActivity.this));
                 examTaken.setExamCleared(examClearedId);

@@ -274,7 +274,7 @@ public class ProfileDialogScreenActivity extends AppCompatActivity implements Vi
                             // dataSpecialization stays null, so any search in this dialog ends
                             // with no rows drawn.
                             if(specializationParentId != -1)
-                                dataSpecialization = ((StreamData) mappingData.getStreams().get(String.valueOf(specializationParentId))).getSpecialization();
+                                dataSpecialization = mappingData.getStreams().get(String.valueOf(specializationParentId)).getSpecialization();
 
                             break;
                         case 30:
