@@ -292,7 +292,7 @@ public class AITSTimeSlotTimerActivity extends AppCompatActivity
 
 			// tsOrder is treated as 1-based and used as an index into tempTimeSlots. This relies
 			// on the list being ordered by tsOrder.
-			slotId = (int) (studentAITSData.getSelectedTimeSlot().tsOrder - 1);
+			slotId = studentAITSData.getSelectedTimeSlot().tsOrder - 1;
 
 			listview1 = (LinearLayout) dialog.findViewById(R.id.ListLikersList);
 			LayoutInflater inflater = LayoutInflater.from(this);
@@ -308,7 +308,7 @@ public class AITSTimeSlotTimerActivity extends AppCompatActivity
 				{
 					DebugHandler.Log("AITS slot adapter: selected time slot:"+slot.tsStart);
 					rb.setChecked(true);
-					selectedSlotId = (int) (studentAITSData.getSelectedTimeSlot().tsOrder - 1);
+					selectedSlotId = studentAITSData.getSelectedTimeSlot().tsOrder - 1;
 
 				}
 				if(slot.isExpired)
@@ -710,7 +710,7 @@ public class AITSTimeSlotTimerActivity extends AppCompatActivity
 				// download. All three must match or cancel cannot find the running thread.
 				String mapKey = "download_product_mock_test_" + aitsInfo.getMockTestId() + "_0";
 
-				ProductDownloadInfo productDownloadInfo = (ProductDownloadInfo) OTAppCache.getProductDownloadInfo(this, mapKey);
+				ProductDownloadInfo productDownloadInfo = OTAppCache.getProductDownloadInfo(this, mapKey);
 				// If a download for this test is still running, its progress views and bus are
 				// re-pointed to this screen instead of starting a second thread.
 				if ((productDownloadInfo != null) && (productDownloadInfo.downloadThread != null) && (productDownloadInfo.downloadThread.isAlive()))
@@ -753,7 +753,7 @@ public class AITSTimeSlotTimerActivity extends AppCompatActivity
 						try
 						{
 
-							ProductDownloadInfo productDownloadInfo = (ProductDownloadInfo) OTAppCache.getProductDownloadInfo(AITSTimeSlotTimerActivity.this, "download_product_mock_test_" + aitsInfo.getMockTestId() + "_0");
+							ProductDownloadInfo productDownloadInfo = OTAppCache.getProductDownloadInfo(AITSTimeSlotTimerActivity.this, "download_product_mock_test_" + aitsInfo.getMockTestId() + "_0");
 							productDownloadInfo.downloadThread.interrupt();
 							OTAppCache.removeProductDownloadInfo(AITSTimeSlotTimerActivity.this, "download_product_mock_test_" + aitsInfo.getMockTestId() + "_0");
 							progress_layout_tests.setVisibility(View.GONE);

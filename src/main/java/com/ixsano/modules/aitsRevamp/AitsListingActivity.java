@@ -327,7 +327,7 @@ public class AitsListingActivity extends CommonBaseActivity implements SwipeRefr
                     TextView txtButtonGrey = (TextView) childView.findViewById(R.id.txtButtonGrey);
                     TextView remainingTimeInfo = (TextView) childView.findViewById(R.id.remaining_time_info);
                     TextView txtStudentsAttempted = (TextView) childView.findViewById(R.id.txtStudentInfo);
-                    View viewDividerSubHeading = (View) childView.findViewById(R.id.view_divider_subheading);
+                    View viewDividerSubHeading = childView.findViewById(R.id.view_divider_subheading);
 
                     txtHeadind.setText(model.aitsName);
 
@@ -518,7 +518,7 @@ public class AitsListingActivity extends CommonBaseActivity implements SwipeRefr
                     TextView txtButtonGrey = (TextView) childView.findViewById(R.id.txtButtonGrey);
                     TextView remainingTimeInfo = (TextView) childView.findViewById(R.id.remaining_time_info);
                     TextView txtStudentsAttempted = (TextView) childView.findViewById(R.id.txtStudentInfo);
-                    View viewDividerSubHeading = (View) childView.findViewById(R.id.view_divider_subheading);
+                    View viewDividerSubHeading = childView.findViewById(R.id.view_divider_subheading);
 
                     txtHeading.setText(model.aitsName);
 

@@ -527,7 +527,7 @@ public class CurrentAffairActivityFragmentAdapter extends BaseAdapter implements
 
         public ViewHolder(View view) {
             this.qText = (TextView) view.findViewById(R.id.element_text);
-            this.colorBar = (View) view.findViewById(R.id.color_bar);
+            this.colorBar = view.findViewById(R.id.color_bar);
             this.startIcon = (ImageView) view.findViewById(R.id.arrow_img);
         }
     }

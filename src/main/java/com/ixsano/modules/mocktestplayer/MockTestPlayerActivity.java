@@ -1983,7 +1983,7 @@ public class MockTestPlayerActivity extends AppCompatActivity
             listContainerLL = (LinearLayout) findViewById(R.id.list_container);
             topLayout = (RelativeLayout) findViewById(R.id.topLayout);
             drawerContainer = (LinearLayout) findViewById(R.id.drawer_container);
-            emptyViewLeft = (View) findViewById(R.id.empty_view);
+            emptyViewLeft = findViewById(R.id.empty_view);
             //Drawer View Initailization
             omrIcon = (ImageView) findViewById(R.id.omr_icon);
             langToggleIcon = (ImageView) findViewById(R.id.lang_toggle);

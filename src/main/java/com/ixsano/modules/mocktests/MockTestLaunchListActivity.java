@@ -657,7 +657,7 @@ public class MockTestLaunchListActivity extends CommonBaseActivity implements
 					total = 1;
 
 				int temp = completedCount;
-				temp = (int) (temp * 100 / total);
+				temp = temp * 100 / total;
 				yVals1.add(new Entry((float) temp, 0));
 				temp = 100 - temp;
 				yVals1.add(new Entry((float) temp, 0));

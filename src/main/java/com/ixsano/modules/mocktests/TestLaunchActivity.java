@@ -196,7 +196,7 @@ public class TestLaunchActivity extends CommonBaseActivity
      */
     private void drawDefaultPreferenceLayout() {
         try {
-            LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater layoutInflater = getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.test_default_preference_layout, null);
 
             TextView header = (TextView) view.findViewById(R.id.header_dynamic_cards);
@@ -237,7 +237,7 @@ public class TestLaunchActivity extends CommonBaseActivity
 
     private void drawTestLangLayout() {
         try {
-            LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater layoutInflater = getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.test_launch_lang_layout, null);
 
 
@@ -439,7 +439,7 @@ public class TestLaunchActivity extends CommonBaseActivity
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
-        LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.show_sectional_lock_choice_dialog, null);
         dialog.setContentView(view);
 
@@ -687,7 +687,7 @@ public class TestLaunchActivity extends CommonBaseActivity
 
     public void drawInstructionLayout() {
         try {
-            LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater layoutInflater = getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.test_launch_instruction_layout, null);
 
             txtGeneralInstHeader = (TextView) view.findViewById(R.id.header_dynamic_cards);
@@ -708,7 +708,7 @@ public class TestLaunchActivity extends CommonBaseActivity
 
     public void drawMarksLayout() {
         try {
-            LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater layoutInflater = getLayoutInflater();
             marksView = layoutInflater.inflate(R.layout.test_launch_marking_layout, null);
 
             headerExamPattern = (TextView) marksView.findViewById(R.id.header_dynamic_cards);
@@ -785,7 +785,7 @@ public class TestLaunchActivity extends CommonBaseActivity
 
     public void drawSectionLayout() {
         try {
-            LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater layoutInflater = getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.test_launch_sectional_layout, null);
 
             txtHeaderSection = (TextView) view.findViewById(R.id.header_dynamic_cards);

@@ -466,7 +466,7 @@ public class HomePageNotificationDetailActivity extends CommonBaseActivity imple
                         notificationInfo.getNotificationType() != NotificationConstants.QUESTION_BANK_NOTIFICATION
                         && notificationInfo.getNotificationType() != NotificationConstants.TEST_SERIES_NOTIFICATION
                         && notificationInfo.getNotificationType() != NotificationConstants.HOME_DELIVERY_NOTIFICATION && notificationInfo.getNotificationType() != NotificationConstants.NEW_EBOOK_NOTIFICATION) {
-                    adView = (View) findViewById(R.id.native_ad);
+                    adView = findViewById(R.id.native_ad);
                     new AdShowCommon().showBannerAd(adInclude, this, "YOUR_ADMOB_AD_UNIT_ID", "YOUR_DFP_AD_UNIT_ID");
                 }
             } catch (Exception e) {

@@ -302,7 +302,7 @@ public class NotifWebViewFragment extends Fragment implements OnClickListener {
     private void quizOnClick() {
         try {
             Intent intent = new Intent(getContext(),ArticleToQuestionActivity.class);
-            intent.putExtra("notification_id", (int) notifId);
+            intent.putExtra("notification_id", notifId);
             intent.putExtra("ARTICLE_QUESTION_CLASS",articleQuestionResponseData);
             startActivity(intent);
             AnalyticsManager.sendAnalyticsEvent(getActivity().getApplicationContext(), AnalyticsConstants.NOTIFICATION_Detail,AnalyticsConstants.QUIZ_OPEN, analyticsAction);

@@ -324,7 +324,7 @@ public class NotificationDetailFragment extends Fragment {
             NotificationsCommon.IndividualNotificationList.clear();
 
             googleApiClient = new GoogleApiClient.Builder(ctx).addApi(AppIndex.API).build();
-            viewAd = (View) (item_view.findViewById(R.id.native_ad));
+            viewAd = item_view.findViewById(R.id.native_ad);
         } catch (Exception e) {
             DebugHandler.LogException(e);
 
@@ -682,7 +682,7 @@ public class NotificationDetailFragment extends Fragment {
             next_article_ll.removeAllViews();
             if (notification_group == 1) {
                 LayoutInflater layoutInflater
-                        = (LayoutInflater) getActivity().getLayoutInflater();
+                        = getActivity().getLayoutInflater();
                 View item_view = layoutInflater.inflate(R.layout.next_article_card, null);
                 cardQuestion_tv = (TextView) item_view.findViewById(R.id.cardQuestion);
                 article_text=(TextView) item_view.findViewById(R.id.article_text);
@@ -740,7 +740,7 @@ public class NotificationDetailFragment extends Fragment {
             }
             for(final NotificationInfo article : recommendedArticles){
                 LayoutInflater layoutInflater
-                        = (LayoutInflater) getActivity().getLayoutInflater();
+                        = getActivity().getLayoutInflater();
                 View item_view = layoutInflater.inflate(R.layout.next_article_card, null);
                 cardQuestion_tv = (TextView) item_view.findViewById(R.id.cardQuestion);
                 article_text=(TextView) item_view.findViewById(R.id.article_text);

@@ -349,7 +349,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                     if (dataSplit[i].length() != 0){
                         View v = vi.inflate(R.layout.webview_notification_with_ad, null);
                         WebView notificationWebView = (WebView) v.findViewById(R.id.notif_webview);
-                        View adView = (View) v.findViewById(R.id.native_ad);
+                        View adView = v.findViewById(R.id.native_ad);
 
                         final WebSettings webSettings = notificationWebView.getSettings();
                         webSettings.setDefaultFontSize((int) Utils.GetFontSize(RecommendedArticleActivity.this));

@@ -102,7 +102,7 @@ public class OTPActivity extends AppCompatActivity {
 
     private void registerSMSReceiver() {
         IntentFilter smsIntentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        smsReceiver = (SmsReceiver) new SmsReceiver();
+        smsReceiver = new SmsReceiver();
         registerReceiver(smsReceiver, smsIntentFilter);
     }
 
@@ -555,7 +555,7 @@ public class OTPActivity extends AppCompatActivity {
 
     public void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter("my.action.string");
-        otpReceiver = (OTPReceiver) new OTPReceiver();
+        otpReceiver = new OTPReceiver();
         registerReceiver(otpReceiver, intentFilter);
     }
 

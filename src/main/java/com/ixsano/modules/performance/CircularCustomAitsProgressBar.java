@@ -185,7 +185,7 @@ public class CircularCustomAitsProgressBar extends ProgressBar {
         if (!TextUtils.isEmpty(mTitle)) {
             // Centres the title horizontally on the measured width, not on mCircleBounds.
             final int xPos = (int) (getMeasuredWidth() / 2 - mTitlePaint.measureText(mTitle) / 2);
-            int yPos = (int) (getMeasuredHeight() / 2);
+            int yPos = getMeasuredHeight() / 2;
             // Center text
             int offSet = 0;
 

@@ -194,7 +194,7 @@ public class CircularProgressBar extends ProgressBar {
         //Title
         if (!TextUtils.isEmpty(mTitle)) {
             final int xPos = (int) (getMeasuredWidth() / 2 - mTitlePaint.measureText(mTitle) / 2);
-            int yPos = (int) (getMeasuredHeight() / 2);
+            int yPos = getMeasuredHeight() / 2;
             // Center text
             int offSet = 0;
 

@@ -373,7 +373,7 @@ public class ProgressFragment extends Fragment
                 int examId = AccountCommon.getSelectedExamId(IxsaNoApp.getCustomAppContext());
                 // The data map is keyed by exam id as a string, so exam id 12 is looked up as
                 // "12".
-                performanceProgressItems = (PerformanceProgressItems) individualPerformanceProgressData.getPerformanceProgressData().getData().get(String.valueOf(examId));
+                performanceProgressItems = individualPerformanceProgressData.getPerformanceProgressData().getData().get(String.valueOf(examId));
 
                 if (performanceProgressItems != null)
                     topicItems = performanceProgressItems.getTopic();

@@ -202,7 +202,7 @@ public class ResultPieChart extends ProgressBar {
 
         // Example: correct 180 gives 405, so the wrong wedge starts at 45. With wrong 60 the sum
         // is 465, and the unattempted wedge starts at 105.
-        startAngle = (int) startAngle + wrongQueProcess;
+        startAngle = startAngle + wrongQueProcess;
 
         if (startAngle > 360) {
             startAngle = startAngle - 360;

@@ -1605,7 +1605,7 @@ public class PracticeTabCommon
                     // The limit is fetched again for every row.
                     long mills = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(cursor.getString(cursor.getColumnIndex("date_modified"))).getTime();
                     long mills1 = System.currentTimeMillis() - mills;
-                    int diffInDays = (int) TimeUnit.MILLISECONDS.toDays((long) mills1);
+                    int diffInDays = (int) TimeUnit.MILLISECONDS.toDays(mills1);
 
                     IxsaNoPlus ixsaNoPlus = new IxsaNoPlus();
                     if (!ixsaNoPlus.isUserPlus())
@@ -1702,7 +1702,7 @@ public class PracticeTabCommon
                     quesName = SecurityHandler.DecryptText(quesName);
                     long mills = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(cursor.getString(cursor.getColumnIndex("date_modified"))).getTime();
                     long mills1 = System.currentTimeMillis() - mills;
-                    int diffInDays = (int) TimeUnit.MILLISECONDS.toDays((long) mills1);
+                    int diffInDays = (int) TimeUnit.MILLISECONDS.toDays(mills1);
 
                     IxsaNoPlus ixsaNoPlus = new IxsaNoPlus();
                     if (!ixsaNoPlus.isUserPlus())
@@ -1816,7 +1816,7 @@ public class PracticeTabCommon
                     quesName = SecurityHandler.DecryptText(quesName);
                     long mills = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(cursor.getString(cursor.getColumnIndex("date_modified"))).getTime();
                     long mills1 = System.currentTimeMillis() - mills;
-                    int diffInDays = (int) TimeUnit.MILLISECONDS.toDays((long) mills1);
+                    int diffInDays = (int) TimeUnit.MILLISECONDS.toDays(mills1);
 
                     IxsaNoPlus ixsaNoPlus = new IxsaNoPlus();
                     if (!ixsaNoPlus.isUserPlus())
@@ -1922,7 +1922,7 @@ public class PracticeTabCommon
                     quesName = SecurityHandler.DecryptText(quesName);
                     long mills = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(cursor.getString(cursor.getColumnIndex("date_modified"))).getTime();
                     long mills1 = System.currentTimeMillis() - mills;
-                    int diffInDays = (int) TimeUnit.MILLISECONDS.toDays((long) mills1);
+                    int diffInDays = (int) TimeUnit.MILLISECONDS.toDays(mills1);
 
                     IxsaNoPlus ixsaNoPlus = new IxsaNoPlus();
                     if (!ixsaNoPlus.isUserPlus())

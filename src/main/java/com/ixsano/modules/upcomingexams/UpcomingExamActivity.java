@@ -57,7 +57,7 @@ public class UpcomingExamActivity extends CommonBaseActivity implements TabLayou
                 setToolBarTitle(getString(R.string.upcoming_exams));
 
                 //selected Exam Choice
-                upcomingExams = (ArrayList<String>) AccountCommon.getUpcomingExamChoice(this);
+                upcomingExams = AccountCommon.getUpcomingExamChoice(this);
 
                 //handle to get fragment
                 mAdapter = new UpcomingExamTabsAdapter(this,getSupportFragmentManager());

@@ -182,7 +182,7 @@ public class AITsUtils
 				isThisLiveTestSeries = true;
 			}
 
-			ProductDownloadInfo info = (ProductDownloadInfo) OTAppCache.getProductDownloadInfo(context, "download_product_mock_test_" + mockTestId + "_0");
+			ProductDownloadInfo info = OTAppCache.getProductDownloadInfo(context, "download_product_mock_test_" + mockTestId + "_0");
 
 			if (info != null && info.downloadThread != null && info.downloadThread.isAlive())
 			{
@@ -191,14 +191,14 @@ public class AITsUtils
 				sampleDownloadProgressbar.setVisibility(View.VISIBLE);
 				sampleDownloadStatus.setVisibility(View.VISIBLE);
 
-				((ProductDownloadInfo) info).sampleDownloadStatus = sampleDownloadStatus;
-				((ProductDownloadInfo) info).sampleDownloadProgressbar = sampleDownloadProgressbar;
-				((ProductDownloadInfo) info).cancel = cancel;
-				((ProductDownloadInfo) info).eventBus = eventBus;
-				((ProductDownloadInfo) info).isLiveTestSeries = isThisLiveTestSeries;
-				((ProductDownloadInfo) info).dialog = dialog;
-				((ProductDownloadInfo) info).liveTestId = liveTestId;
-				((ProductDownloadInfo) info).isOpenSolution = isToopenSolutionScreenAfterCompletion;
+				info.sampleDownloadStatus = sampleDownloadStatus;
+				info.sampleDownloadProgressbar = sampleDownloadProgressbar;
+				info.cancel = cancel;
+				info.eventBus = eventBus;
+				info.isLiveTestSeries = isThisLiveTestSeries;
+				info.dialog = dialog;
+				info.liveTestId = liveTestId;
+				info.isOpenSolution = isToopenSolutionScreenAfterCompletion;
 
 			}
 			else

@@ -2327,7 +2327,7 @@ public class DrawDynamicCardUI {
                                 // cardPosition is a ContentCardMultiValue. The row is then
                                 // reposted so later redraws show the new state.
                                 if(dynamicCardsRow.getData().get(cardPosition) instanceof ContentCardMultiValue) {
-                                    ((GcmNotification) ((ContentCardMultiValue) dynamicCardsRow.getData().get(cardPosition)).getNotifications().get(Integer.parseInt(new_notif_item_layout.getTag().toString()))).is_like = bookmark_value;
+                                    ((ContentCardMultiValue) dynamicCardsRow.getData().get(cardPosition)).getNotifications().get(Integer.parseInt(new_notif_item_layout.getTag().toString())).is_like = bookmark_value;
                                     eventBus.post(new EventBusContext(500, dynamicCardsRow));
                                 }
                                 new DynamicCardsUtils(context).changeBookmarkStatus(bookmark_value, bookmark_tv);
@@ -2926,7 +2926,7 @@ public class DrawDynamicCardUI {
             @Override
             public void onClick(View v) {
                 try {
-                    eventBus.post(new EventBusContext(700, Integer.parseInt((String)_EventCardTemplateUpcoming.getExamInfoCTA().getParams().get("upcoming_exam_id"))));
+                    eventBus.post(new EventBusContext(700, Integer.parseInt(_EventCardTemplateUpcoming.getExamInfoCTA().getParams().get("upcoming_exam_id"))));
                 } catch (Exception ex) {
 
                 }
@@ -4285,7 +4285,7 @@ public class DrawDynamicCardUI {
                     // The grid position is mapped to a category by the map's key iteration order.
                     // The adapter is built from the same map, so both must see one order.
                     // Reordering either side would fire the wrong CTA.
-                    new DynamicCardCTAPresenter(context, eventBus, rowIndex, dynamicCardsRow).handleCTAClick(((IconMenuCardTplItem) template.getCategories().get(template.getCategories().keySet().toArray()[position])).getCta());
+                    new DynamicCardCTAPresenter(context, eventBus, rowIndex, dynamicCardsRow).handleCTAClick(template.getCategories().get(template.getCategories().keySet().toArray()[position]).getCta());
 
                     // The counter and the badge use the same key as the CTA lookup. The badge is
                     // looked up inside the tapped cell, not in the whole card.
@@ -6083,7 +6083,7 @@ public class DrawDynamicCardUI {
                                     // re-downloads.
                                     if (row.getFinished() == 1 || (card.getMockTestAttemptsResponse() != null && card.getMockTestAttemptsResponse().getData() != null
                                             && card.getMockTestAttemptsResponse().getData().get(String.valueOf(row.getTestId())) != null &&
-                                            (Boolean) card.getMockTestAttemptsResponse().getData().get(String.valueOf(row.getTestId())))) {
+                                            card.getMockTestAttemptsResponse().getData().get(String.valueOf(row.getTestId())))) {
 
                                         action = "See Result";
                                         Intent iBench = new Intent(context, BenchmarkingActivity.class);

@@ -597,7 +597,7 @@ public class DynamicCardPresenter {
                                     // The width is capped at 1080 px and the height is unbounded,
                                     // so the measured height is the page's natural height at that
                                     // width.
-                                    int measuredWidth = View.MeasureSpec.makeMeasureSpec((int) 1080, View.MeasureSpec.AT_MOST);
+                                    int measuredWidth = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST);
                                     int measuredHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                                     tempView.measure(measuredWidth, measuredHeight);
 

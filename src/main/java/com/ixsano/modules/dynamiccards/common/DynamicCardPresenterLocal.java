@@ -2428,7 +2428,7 @@ public class DynamicCardPresenterLocal {
                         for (TestRowItem item : testRowItems) {
                             // Skip tests already attempted or skipped by the user
                             if (attemptsResponse.getData().containsKey(String.valueOf(item.getTestId()))
-                                    && (Boolean) attemptsResponse.getData().get(String.valueOf(item.getTestId()))
+                                    && attemptsResponse.getData().get(String.valueOf(item.getTestId()))
                                     || PreferenceHelper.getSkippedNextActivityData().contains(item.getTestId() + "_" + item.getTestTypeId() + "_" + item.getProductId())) {
                                 continue;
                             }

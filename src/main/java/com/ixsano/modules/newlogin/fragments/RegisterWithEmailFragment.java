@@ -167,7 +167,7 @@ public class RegisterWithEmailFragment extends Fragment {
 			llAutoFillWithTrueCaller = (LinearLayout) rootView.findViewById(R.id.ll_auto_fill_with_truecaller);
 			svScroll = (ScrollView) rootView.findViewById(R.id.sv_scroll);
 			spinnerEmails = (Spinner) rootView.findViewById(R.id.spinner_emails);
-			viewSpinnerUndeline = (View) rootView.findViewById(R.id.view_spinner_underline);
+			viewSpinnerUndeline = rootView.findViewById(R.id.view_spinner_underline);
 			tvLogin = (TextView) rootView.findViewById(R.id.tv_login);
 			txtPolicyText = (TextView) rootView.findViewById(R.id.policyText);
 

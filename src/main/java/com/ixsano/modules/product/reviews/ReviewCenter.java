@@ -361,7 +361,7 @@ public class ReviewCenter {
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
-                            Button b = (Button) dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                            Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                             b.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -1531,7 +1531,7 @@ public class QBFragment extends Fragment implements TransferQuestionId {
       viewDialog = new Dialog(getContext());
       viewDialog.setCanceledOnTouchOutside(false);
       LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      dialogView = (View) inflater.inflate(R.layout.qbank_analysis_dialog, null);
+      dialogView = inflater.inflate(R.layout.qbank_analysis_dialog, null);
       final TextView tvok = (TextView) dialogView.findViewById(R.id.txt_OK);
       final TextView tvcancel = (TextView) dialogView.findViewById(R.id.txt_Cancel);
       TextView txtUserName = (TextView) dialogView.findViewById(R.id.txt_user_name);

@@ -209,7 +209,7 @@ public class NonCAFragmentAdapter extends BaseAdapter implements StickyListHeade
 
                 // Only the first id in the read list is checked. Read rows get grey normal text;
                 // unread rows get bold primary-colour text.
-                if (NotificationsSingleton.getInstance().getReadNotificationList() != null && NotificationsSingleton.getInstance().getReadNotificationList().size() > 0 && ((Integer) NotificationsSingleton.getInstance().getReadNotificationList().get(0)).intValue() == rowItems.get(position).getNotification_id()) {
+                if (NotificationsSingleton.getInstance().getReadNotificationList() != null && NotificationsSingleton.getInstance().getReadNotificationList().size() > 0 && NotificationsSingleton.getInstance().getReadNotificationList().get(0).intValue() == rowItems.get(position).getNotification_id()) {
                     itemRowHolder.desc.setTextColor(ContextCompat.getColor(activity, R.color.grey_shade_20));
                     itemRowHolder.desc.setTypeface(Typeface.DEFAULT);
 

@@ -249,7 +249,7 @@ public class SeparateNotificationActivity extends CommonBaseActivity
                 // Boolean.valueOf(String) is true only for "true" in any case, and an absent param
                 // gives null, which yields false. The value must be a String, or the cast throws
                 // and the catch below leaves the container empty.
-                bundle.putBoolean("is_recommendation_available", Boolean.valueOf(((String) categories.get(categories.keySet().toArray()[position]).getCta().getParams().get("is_recommendation_available"))));
+                bundle.putBoolean("is_recommendation_available", Boolean.valueOf(categories.get(categories.keySet().toArray()[position]).getCta().getParams().get("is_recommendation_available")));
                 bundle.putString("bucketType", templateType);
                 bundle.putInt("isPlayable", isPlayable);
 
@@ -788,13 +788,13 @@ public class SeparateNotificationActivity extends CommonBaseActivity
             if (categories != null && categories.size() > 0 && categories.get(notificationKey) != null) {
                 // The bucket type comes from categories loaded with the dataKey in effect before
                 // this call. A dataKey changed just above is not reflected yet.
-                templateType = (String) categories.get(notificationKey).getCta().getParams().get("bucketType");
+                templateType = categories.get(notificationKey).getCta().getParams().get("bucketType");
                 if (templateType == null || templateType.equalsIgnoreCase("")) {
                     templateType = DefaultTemplate;
                 }
 
                 if (categories.get(notificationKey).getCta().getParams().get("isPlayable") != null)
-                    isPlayable = Integer.parseInt((String) categories.get(notificationKey).getCta().getParams().get("isPlayable"));
+                    isPlayable = Integer.parseInt(categories.get(notificationKey).getCta().getParams().get("isPlayable"));
             }
 
             isFromDeepLink = true;

@@ -589,7 +589,7 @@ public class YouTubeVideoListingAdapter extends RecyclerView.Adapter<YouTubeVide
             bookmarkText = (TextView) itemView.findViewById(R.id.tv_bookmark);
             publishedDaysImage = (ImageView) itemView.findViewById(R.id.iv_published_days_ago);
             bookmarkImage = (ImageView) itemView.findViewById(R.id.iv_bookmark);
-            separatorView = (View) itemView.findViewById(R.id.view_separater);
+            separatorView = itemView.findViewById(R.id.view_separater);
             thumbnailLayout = (LinearLayout) itemView.findViewById(R.id.ll_thumbnail_layout);
             bookmarkLayout = (LinearLayout) itemView.findViewById(R.id.ll_bookmark);
             defaultAgoBackground = publishedAgoText.getBackground() == null ? null : publishedAgoText.getBackground().getConstantState();

@@ -84,7 +84,7 @@ public class PracticeQBListAdapter extends ArrayAdapter<PracticeTabQueListModel>
 
             // A singleton map entry wins over the model's own flag and is copied into the model,
             // so the two agree from here on.
-            if ((Boolean)PracticeTabSingleTonModel.getInstance().getFavQIdMap().get(item.getqId())) {
+            if (PracticeTabSingleTonModel.getInstance().getFavQIdMap().get(item.getqId())) {
 
                 holder.startIcon.setImageResource(R.drawable.my_question_selected);
                 item.setFavourite(true);
