@@ -795,9 +795,9 @@ public class NewHomeActivity extends CommonBaseActivity implements InstallReferr
             // Precedence: id2 (short link), then id, then default_id, then path words in
             // deep_link_uri.
             if (sourceIntent.getExtras() != null) {
-                id = (String) sourceIntent.getExtras().getString("id");
-                id2 = (String) sourceIntent.getExtras().getString("id2");
-                def = (String) sourceIntent.getExtras().getString("default_id");
+                id = sourceIntent.getExtras().getString("id");
+                id2 = sourceIntent.getExtras().getString("id2");
+                def = sourceIntent.getExtras().getString("default_id");
 
                 if (sourceIntent.getExtras().getString("eid") != null) {
                     // A non-numeric eid is ignored. Only a positive value changes the selected exam.

@@ -208,7 +208,7 @@ public class ShareEarnActivity extends CommonBaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                ResolveInfo launchable = (ResolveInfo) listadaptor.getItem(position);
+                ResolveInfo launchable = listadaptor.getItem(position);
                 AnalyticsManager.sendAnalyticsEvent(ShareEarnActivity.this, AnalyticsConstants.SHARE_AND_EARN_PAGE,
                         AnalyticsConstants.SHARING_APP, launchable.activityInfo.packageName);
                 // Facebook gets its own intent carrying only the link. Every other app gets

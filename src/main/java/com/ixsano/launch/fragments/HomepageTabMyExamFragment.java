@@ -2558,8 +2558,8 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                         // The remaining count is total minus attempted. Example: 10 tests with 3
                         // attempted shows 7 out of 10. Nothing is shown when none are attempted or
                         // attempts exceed the total.
-                        int total = ((CoveredProductItems) obj.getProducts().get(String.valueOf(61))).getTot_mock_tests();
-                        int attempt = (int) ((CoveredProductItems) obj.getProducts().get(String.valueOf(61))).getUnits_cmplt();
+                        int total = obj.getProducts().get(String.valueOf(61)).getTot_mock_tests();
+                        int attempt = (int) obj.getProducts().get(String.valueOf(61)).getUnits_cmplt();
 
                         if (attempt > 0) {
                             if ((total - attempt) >= 0) {
@@ -2573,7 +2573,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     if(mTxtCompleteEbook != null) {
                         // The products map is keyed by category id as a string: "61" for mock
                         // tests, "63" for ebooks, "62" for question banks.
-                        int read = (int) ((CoveredProductItems) obj.getProducts().get(String.valueOf(63))).getCmplt();
+                        int read = (int) obj.getProducts().get(String.valueOf(63)).getCmplt();
                         if (read > 0) {
                             mTxtCompleteEbook.setText(read + "% " + getString(R.string.read));
                             mTxtCompleteEbook.setVisibility(View.VISIBLE);
@@ -2581,7 +2581,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                             mTxtCompleteEbook.setVisibility(View.GONE);
                     }
                     if(mTxtCompleteQb != null) {
-                        int attempted = (int) ((CoveredProductItems) obj.getProducts().get(String.valueOf(62))).getCmplt();
+                        int attempted = (int) obj.getProducts().get(String.valueOf(62)).getCmplt();
                         if (attempted > 0) {
                             mTxtCompleteQb.setText(attempted + "% " + getString(R.string.question_attempted));
                             mTxtCompleteQb.setVisibility(View.VISIBLE);

@@ -425,7 +425,7 @@ public class SignInFragment extends Fragment {
 
                         String deviceID = "";
                         deviceID = Settings.Secure.getString(getActivity().getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-                        ArrayList<Integer> examChoice = ((ArrayList<Integer>) AccountCommon.getExamChoice(getActivity()));
+                        ArrayList<Integer> examChoice = AccountCommon.getExamChoice(getActivity());
                         String examChoiceStr = "";
                         // Joins the exam choices with commas. For example, ["3","7"] becomes
                         // "3,7,", and the trailing comma is then cut to give "3,7". An empty list
@@ -504,7 +504,7 @@ public class SignInFragment extends Fragment {
             try {
                 // Any failure is logged and yields null, which onPostExecute still passes to the
                 // host.
-                signinData = (SigninActivityData) SigninCheckJson.SigninJsonResult(data);
+                signinData = SigninCheckJson.SigninJsonResult(data);
 
             } catch (Exception e) {
                 DebugHandler.LogException(e);
