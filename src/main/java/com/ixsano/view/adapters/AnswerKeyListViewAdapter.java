@@ -135,7 +135,7 @@ public class AnswerKeyListViewAdapter extends ArrayAdapter<AnswerKeyRowItem> {
             holder.checkBox5 = (ImageView) convertView.findViewById(R.id.cb5_answers);
             holder.option5Layout = (LinearLayout) convertView.findViewById(R.id.option5_ll_answers);
 
-            holder.horizScrollOption4 = (View) convertView.findViewById(R.id.horiz_scroll_option4_answers);
+            holder.horizScrollOption4 = convertView.findViewById(R.id.horiz_scroll_option4_answers);
 
             convertView.setTag(holder);
         } else {
@@ -337,7 +337,7 @@ public class AnswerKeyListViewAdapter extends ArrayAdapter<AnswerKeyRowItem> {
         }
 
         // context must be an Activity; this cast sits outside the try.
-        WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager wm = ((Activity) context).getWindowManager();
         int displayWidth = wm.getDefaultDisplay().getWidth();
 
         String str = "";

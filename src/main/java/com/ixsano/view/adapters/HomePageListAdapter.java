@@ -937,7 +937,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
         String x = "";
         String time = "";
         try {
-            time = (String) Objtime;
+            time = Objtime;
             time = String.valueOf(DateTimeHelper.getMilliSecondsFromDateTime(time));
             long mTime = Long.parseLong(time);
             DebugHandler.Log("Time:"+mTime);

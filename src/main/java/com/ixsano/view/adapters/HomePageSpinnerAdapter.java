@@ -42,7 +42,7 @@ public class HomePageSpinnerAdapter extends RecyclerView.Adapter<HomePageSpinner
             mDefaultExamNameColors = mTxtExamName.getTextColors();
             mImgAddIcon = (ImageView) view.findViewById(R.id.exam_name_icon);
             mRlExamNameLayout = (RelativeLayout) view.findViewById(R.id.rl_exam_name);
-            viewDivider = (View) view.findViewById(R.id.view_divider);
+            viewDivider = view.findViewById(R.id.view_divider);
         }
     }
     Context mContext;

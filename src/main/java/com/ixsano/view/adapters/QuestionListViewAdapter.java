@@ -55,7 +55,7 @@ public class QuestionListViewAdapter extends ArrayAdapter<QuestionRowItem> {
 			convertView = mInflater.inflate(R.layout.question_listing_row, null);
 			holder = new RowViewHolder();
 			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.statusIcon = (View) convertView.findViewById(R.id.status_icon_affairs);
+			holder.statusIcon = convertView.findViewById(R.id.status_icon_affairs);
 
 			convertView.setTag(holder);
 

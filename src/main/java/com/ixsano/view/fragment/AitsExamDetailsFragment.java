@@ -40,8 +40,8 @@ public class AitsExamDetailsFragment extends Fragment {
         try {
             // Despite its name, productType holds the HTML description text rendered by
             // showDescripiton.
-            productType = (String) getArguments().getString("product_type");
-            fragmentId  = (int) getArguments().getInt(IntentConstants.FragmentId);
+            productType = getArguments().getString("product_type");
+            fragmentId  = getArguments().getInt(IntentConstants.FragmentId);
             closeIcon = (ImageView) view.findViewById(R.id.toolbar_close_im);
             closeIcon.setImageResource(R.drawable.ic_close_white_24dp);
             toolbar_title = (TextView) view.findViewById(R.id.toolbar_title);

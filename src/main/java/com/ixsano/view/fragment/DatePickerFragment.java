@@ -62,6 +62,6 @@ public class DatePickerFragment extends DialogFragment {
 
     public Date convertStringToCalender(String dob) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-        return (Date)formatter.parse(dob);
+        return formatter.parse(dob);
     }
 }

@@ -125,8 +125,8 @@ public class EbookProductDialogFragment extends Fragment implements View.OnClick
             ebookProductInfo = ((ProductInfoActivity)context).getEbookProductInfo();
             // Bundle.getInt returns 0 for a missing key, so an absent argument gives product type
             // 0 and the description dialog.
-            productType = (int)getArguments().getInt("product_type");
-            dialogType = (int)getArguments().getInt("dialog_type");
+            productType = getArguments().getInt("product_type");
+            dialogType = getArguments().getInt("dialog_type");
             switch (dialogType) {
                 case 0:
                     break;

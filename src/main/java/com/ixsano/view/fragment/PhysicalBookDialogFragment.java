@@ -88,7 +88,7 @@ public class PhysicalBookDialogFragment  extends Fragment implements View.OnClic
 
             int count = 0;
             for (final ProductRowItem item : rowItemsSimilarProducts) {
-                LayoutInflater jobsInflater = (LayoutInflater) sContext.getLayoutInflater();
+                LayoutInflater jobsInflater = sContext.getLayoutInflater();
                 View jobnameLayout = jobsInflater.inflate(R.layout.physical_store_product_item_common_without_card, null);
 
                 RelativeLayout pdProductItemLyt = (RelativeLayout) jobnameLayout.findViewById(R.id.pdProductItemLyt);

@@ -267,7 +267,7 @@ public class QBProductDialogFragment extends Fragment implements View.OnClickLis
 
             int count = 0;
             for (final ProductRowItem item : rowItemsSimilarProducts) {
-                LayoutInflater jobsInflater = (LayoutInflater) getActivity().getLayoutInflater();
+                LayoutInflater jobsInflater = getActivity().getLayoutInflater();
                 View jobnameLayout = jobsInflater.inflate(R.layout.physical_store_product_item_common_without_card, null);
 
                 RelativeLayout pdProductItemLyt = (RelativeLayout) jobnameLayout.findViewById(R.id.pdProductItemLyt);
@@ -372,7 +372,7 @@ public class QBProductDialogFragment extends Fragment implements View.OnClickLis
                     continue;
                 }
 
-                LayoutInflater jobsInflater = (LayoutInflater) getActivity().getLayoutInflater();
+                LayoutInflater jobsInflater = getActivity().getLayoutInflater();
                 View jobLayout = jobsInflater.inflate(R.layout.dialog_reviews_layout_common, null);
 
                 TextView userName = (TextView) jobLayout.findViewById(R.id.user_name_reviews);
@@ -408,7 +408,7 @@ public class QBProductDialogFragment extends Fragment implements View.OnClickLis
 
     public void showDescripiton() {
         try{
-            LayoutInflater jobsInflater = (LayoutInflater) getActivity().getLayoutInflater();
+            LayoutInflater jobsInflater = getActivity().getLayoutInflater();
             View view = jobsInflater.inflate(R.layout.dialog_description_layout, null);
 
             TextView description = (TextView) view.findViewById(R.id.cardProductDescriptionText);
@@ -451,7 +451,7 @@ public class QBProductDialogFragment extends Fragment implements View.OnClickLis
             // Adds one row per topic; an empty list leaves the body empty.
             for (String s : topicsList) {
 
-                LayoutInflater jobsInflater = (LayoutInflater) getActivity().getLayoutInflater();
+                LayoutInflater jobsInflater = getActivity().getLayoutInflater();
                 View jobsListLayout = jobsInflater.inflate(R.layout.exam_layout_item, null);
 
                 TextView mainTitle = (TextView) jobsListLayout.findViewById(R.id.cardProductExamItems);
