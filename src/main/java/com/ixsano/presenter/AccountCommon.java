@@ -369,7 +369,7 @@ public class AccountCommon {
             if (responseObj == null) {
                 return js;
             }
-            js = (ResponseData) responseObj.body();
+            js = responseObj.body();
 
         } catch (Exception e) {
             return js;
@@ -424,7 +424,7 @@ public class AccountCommon {
             if (responseObj == null) {
                 return js;
             }
-            js = (ResponseData) responseObj.body();
+            js = responseObj.body();
 
         } catch (Exception e) {
             return js;
@@ -1877,7 +1877,7 @@ public class AccountCommon {
                 return result;
             }
 
-            result = (ImportQuestionData) responseObj.body();
+            result = responseObj.body();
 
 
         } catch (Exception e) {
@@ -2026,7 +2026,7 @@ public class AccountCommon {
 
             Response<ResponseData> responseObj = OTUserAPI.exportQuestionData( GetCustomerId(context),GetUserToken(context),listOfIdString);
            if(responseObj!=null){
-               ResponseData responseData = (ResponseData) responseObj.body();
+               ResponseData responseData = responseObj.body();
                result = new ExportQuestionData(responseData);
            }
 

@@ -966,7 +966,7 @@ public class MockTestCommon {
                 CommonDataWrapper.getInstance().getUpcomingExam();
                 // The topic map is looked up by the current medium language id, converted to a
                 // string.
-                map = (LinkedHashMap<String, TopicsItems>) UpcomingExamsList.getInstance().getUpcomingExamsData().getTopicPackageData().get(String.valueOf(LanguageManager.getLanguageMediumType(context)));
+                map = UpcomingExamsList.getInstance().getUpcomingExamsData().getTopicPackageData().get(String.valueOf(LanguageManager.getLanguageMediumType(context)));
 
                 // The test type and then the product are resolved in the current medium language.
                 int testType = getTestTypeIdFromMockTestId(context,model_test_id, LanguageManager.getLanguageMediumType(context));

@@ -185,7 +185,7 @@ public class SearchCommon {
     public void initialiseRecentSearch(Activity searchActivity, int searchActivityName, boolean noEdtText) {
         // Needs edtToolSearch, listSearch, txtEmpty and imgToolMic to be set already, so this must
         // run after loadToolBarSearch has found its views.
-        suggestionList = (LinkedHashMap<String, Object>) SearchSharedPreference.loadList(searchActivity, "search_preference", "SearchItems");
+        suggestionList = SearchSharedPreference.loadList(searchActivity, "search_preference", "SearchItems");
 
         // If suggestion list doesn't exist or it contains 0 item, then create new
         // suggestionList and iconList
