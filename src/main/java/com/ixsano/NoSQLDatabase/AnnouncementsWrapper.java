@@ -99,7 +99,7 @@ public class AnnouncementsWrapper {
 
                     Object m = gson.fromJson(String.valueOf(model.getProductModel()), AnnouncementsModel.class);
 
-                    AnnouncementsModel announcementsModel = (AnnouncementsModel) TypeCaster.typeOf(AnnouncementsModel.class).cast(m);
+                    AnnouncementsModel announcementsModel = TypeCaster.typeOf(AnnouncementsModel.class).cast(m);
 
                     announcementsModels.add(announcementsModel);
                 }

@@ -368,7 +368,7 @@ public class BenchmarkingCommonDB {
 
             Gson objGson = new Gson();
             Object mockTestProfile = objGson.fromJson(jsonProfile, (Type) MockTestProfile.class);
-            return (MockTestProfile) TypeCaster.wrapperOf(MockTestProfile.class).cast(mockTestProfile);
+            return TypeCaster.wrapperOf(MockTestProfile.class).cast(mockTestProfile);
         } catch (Exception e) {
             return null;
         } finally {
@@ -410,7 +410,7 @@ public class BenchmarkingCommonDB {
 
             Gson objGson = new Gson();
             Object userProfile = objGson.fromJson(userProfileJson, (Type) UserProfile.class);
-            return (UserProfile) TypeCaster.wrapperOf(UserProfile.class).cast(userProfile);
+            return TypeCaster.wrapperOf(UserProfile.class).cast(userProfile);
         } catch (Exception e) {
             return null;
         } finally {

@@ -605,7 +605,7 @@ public class DateTimeHelper
             return "Now";
         }
 
-        Date date = new Date((long) (startTime));
+        Date date = new Date(startTime);
         StringBuffer resultDate = new StringBuffer();
 
         Calendar cal = Calendar.getInstance();

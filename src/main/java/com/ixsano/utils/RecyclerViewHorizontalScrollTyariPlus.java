@@ -54,11 +54,11 @@ public class RecyclerViewHorizontalScrollTyariPlus extends RecyclerView.Adapter<
 			this.txtViewOld = (TextView) itemView.findViewById(R.id.old_price);
 			this.txtSelectOrange =  (TextView) itemView.findViewById(R.id.select_txt_orange);
 			this.txtSelectBlue = (TextView) itemView.findViewById(R.id.select_txt_blue);
-			this.viewUpBar = (View) itemView.findViewById(R.id.up_bar);
+			this.viewUpBar = itemView.findViewById(R.id.up_bar);
 			this.llParent = (LinearLayout) itemView.findViewById(R.id.ll_parent);
 			this.llPlusBar = (RelativeLayout) itemView.findViewById(R.id.plus_up_bar);
-			this.viewLeftBar = (View) itemView.findViewById(R.id.first_left_view);
-			this.viewRightBar = (View) itemView.findViewById(R.id.first_right_view);
+			this.viewLeftBar = itemView.findViewById(R.id.first_left_view);
+			this.viewRightBar = itemView.findViewById(R.id.first_right_view);
 			this.centerViewBarLL = (LinearLayout) itemView.findViewById(R.id.center_ll);
 			this.imgPlusStar = (ImageView)itemView.findViewById(R.id.star_plus_img);
 			this.txtRecommended = (TextView) itemView.findViewById(R.id.txt_recommend);

@@ -307,7 +307,7 @@ public class FilterContext extends HashMap
         }
         else if(filterType == FilterTypes.LANGUAGE_FILTER)
         {
-            if(((int) get(FilterNames.IndicLang)==0 && (int) getFilterName(FilterNames.English)==0) || ((int) get(FilterNames.IndicLang)==1 && (int) getFilterName(FilterNames.English)==1))
+            if(((int) get(FilterNames.IndicLang)==0 && getFilterName(FilterNames.English)==0) || ((int) get(FilterNames.IndicLang)==1 && getFilterName(FilterNames.English)==1))
             {
                 return false;
             }

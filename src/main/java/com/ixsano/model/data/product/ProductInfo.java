@@ -205,8 +205,8 @@ public class ProductInfo implements Comparable<ProductInfo>
                     this.productType = cursor.getInt(cursor.getColumnIndex("category_id"));
                     this.isFeatured = cursor.getInt(cursor.getColumnIndex("is_featured"));
 
-                    this.totalReview =  (int)cursor.getInt(cursor.getColumnIndex("total_review"));
-                    this.averageRating = (float)cursor.getFloat(cursor.getColumnIndex("average_rating"));
+                    this.totalReview =  cursor.getInt(cursor.getColumnIndex("total_review"));
+                    this.averageRating = cursor.getFloat(cursor.getColumnIndex("average_rating"));
 
                     // A null key_feature leaves keyFeatures null. Malformed JSON is also caught
                     // and leaves it null.
