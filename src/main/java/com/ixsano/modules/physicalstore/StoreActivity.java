@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import com.google.android.material.appbar.AppBarLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -73,7 +74,6 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.BasePagerAdapter;
 import com.google.gson.Gson;
 import unnamed.MenuActionViews;
 
@@ -409,7 +409,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
             // Pager adapter for the featured slider. Each page is one featured product image that
             // opens the product page on tap and reports a click and, once per position, an
             // impression.
-            public class SlidingImagePagerAdapter extends BasePagerAdapter {
+            public class SlidingImagePagerAdapter extends PagerAdapter {
                         SharedPreferences.Editor editor;
                         SharedPreferences sharedPreferences;
 
