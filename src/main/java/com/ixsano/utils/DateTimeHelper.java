@@ -630,7 +630,7 @@ public class DateTimeHelper
         }
 
         if (days == 0) {
-            int second = DateTimeHelper.minuteBetween(cal.getTime(), now.getTime());
+            int second = DateTimeHelper.secondsBetween(cal.getTime(), now.getTime());
 
             // Within the same day the wording goes: up to 10 seconds is now, up to 30 is a few
             // seconds, then seconds, then minutes while at most 60 minutes, else whole hours.
@@ -714,7 +714,7 @@ public class DateTimeHelper
     /**
      * Whole seconds from d1 to d2, truncated toward zero.
      */
-    public static int minuteBetween(Date d1, Date d2) {
+    public static int secondsBetween(Date d1, Date d2) {
         return (int) ((d2.getTime() - d1.getTime()) / (1000));
     }
 
