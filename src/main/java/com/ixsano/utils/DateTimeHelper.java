@@ -617,11 +617,9 @@ public class DateTimeHelper
         int days = DateTimeHelper.daysBetween(cal.getTime(), now.getTime());
         int weeks = days / 7;
         int months = weeks / 4;
-        // hoursBetween returns whole minutes and minuteBetween whole seconds, so "hours" holds
-        // minutes and hours1 holds hours. Example: a start 2 hours ago gives hours 120 and hours1
-        // 2.
-        int hours = DateTimeHelper.hoursBetween(cal.getTime(), now.getTime());
-        int hours1 = hours / 60;
+        // Example: a start 2 hours ago gives minutes 120 and hours 2.
+        int minutes = DateTimeHelper.minutesBetween(cal.getTime(), now.getTime());
+        int hours = minutes / 60;
 
         // daysBetween truncates toward zero, so only a start at least one whole day ahead reaches
         // the future wording.
@@ -634,9 +632,9 @@ public class DateTimeHelper
 
             // Within the same day the wording goes: up to 10 seconds is now, up to 30 is a few
             // seconds, then seconds, then minutes while at most 60 minutes, else whole hours.
-            // Example: 45 minutes ago gives second 2700 and hours 45, so the minutes wording with
+            // Example: 45 minutes ago gives second 2700 and minutes 45, so the minutes wording with
             // 45.
-            if (!(hours > 60)) {
+            if (!(minutes > 60)) {
                 if ((second <= 10)) {
                     resultDate.append(currContext.getString(R.string.now));
                 } else if ((second > 10 && second <= 30)) {
@@ -644,12 +642,12 @@ public class DateTimeHelper
 
                 } else if ((second > 30 && second <= 60)) {
                     resultDate.append(String.format(Locale.ENGLISH, "%s %s %s", second, currContext.getString(R.string.seconds), currContext.getString(R.string.ago)));
-                } else if ((second >= 60 && hours <= 60)) {
-                    resultDate.append(String.format(Locale.ENGLISH, "%s %s %s", hours, currContext.getString(R.string.minutes), currContext.getString(R.string.ago)));
+                } else if ((second >= 60 && minutes <= 60)) {
+                    resultDate.append(String.format(Locale.ENGLISH, "%s %s %s", minutes, currContext.getString(R.string.minutes), currContext.getString(R.string.ago)));
                 }
             } else {
-                if ((hours1 >= 1 && hours1 <= 24)) {
-                    resultDate.append(String.format(Locale.ENGLISH, "%s %s %s", hours1, currContext.getString(R.string.hour), currContext.getString(R.string.ago)));
+                if ((hours >= 1 && hours <= 24)) {
+                    resultDate.append(String.format(Locale.ENGLISH, "%s %s %s", hours, currContext.getString(R.string.hour), currContext.getString(R.string.ago)));
                 }
             }
 
@@ -658,7 +656,7 @@ public class DateTimeHelper
 
         // Weeks and months come from integer division. Example: 10 days gives weeks 1, and 30 days
         // gives weeks 4 and months 1, so a month here is four whole weeks.
-        if (hours1 >= 24 && days < 7) {
+        if (hours >= 24 && days < 7) {
             resultDate.append(String.format(Locale.ENGLISH, "%s %s %s", days, currContext.getString(R.string.day_small), currContext.getString(R.string.ago)));
         } else if (weeks >= 1 && weeks < 4) {
             resultDate.append(String.format(Locale.ENGLISH, "%s %s %s", weeks, currContext.getString(R.string.weeks), currContext.getString(R.string.ago)));
@@ -707,7 +705,7 @@ public class DateTimeHelper
     /**
      * Whole minutes from d1 to d2, truncated toward zero.
      */
-    public static int hoursBetween(Date d1, Date d2) {
+    public static int minutesBetween(Date d1, Date d2) {
         return (int) ((d2.getTime() - d1.getTime()) / (1000 * 60));
     }
 
