@@ -18,7 +18,7 @@ import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.utils.DateTimeHelper;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -247,7 +247,7 @@ public class CommonDataWrapper
             Gson gson = new Gson();
             // The full generic type is passed so Gson builds Integer elements rather than its
             // default number type.
-            java.lang.reflect.Type type = new TypeTokenCapture<LinkedHashSet<Integer>>(){}.type;
+            java.lang.reflect.Type type = new TypeToken<LinkedHashSet<Integer>>(){}.getType();
             attemptedUpcomingList = gson.fromJson(upcomingString, type);
             if(attemptedUpcomingList==null)
                 attemptedUpcomingList = new LinkedHashSet<Integer>();
@@ -817,7 +817,7 @@ public class CommonDataWrapper
                             .getSharedPreferences(DATABASE_NAME, 0) // 0 - for private mode
                             .getString(UPCOMING_EXAM_TO_FOLLOW+"_"+AccountCommon.GetCustomerId(IxsaNoApp.getCustomAppContext()),"");
             Gson gson = new Gson();
-            java.lang.reflect.Type type = new TypeTokenCapture<LinkedHashMap<String,String>>(){}.type;
+            java.lang.reflect.Type type = new TypeToken<LinkedHashMap<String,String>>(){}.getType();
             followUpcoming = gson.fromJson(upcomingFollow, type);
 
         }
@@ -892,7 +892,7 @@ public class CommonDataWrapper
         {
             // This is a read, append and write. Ids are kept as strings and duplicates are not
             // filtered, so refusing the same id twice stores it twice.
-            java.lang.reflect.Type type = new TypeTokenCapture<ArrayList<String>>(){}.type;
+            java.lang.reflect.Type type = new TypeToken<ArrayList<String>>(){}.getType();
             ArrayList<String> refusedUPcomingExamIds = null;
             String jsonTokenQuiz =
                     IxsaNoApp.getCustomAppContext()
@@ -922,7 +922,7 @@ public class CommonDataWrapper
         // Never returns null. Empty or malformed storage yields an empty list.
         try
         {
-            java.lang.reflect.Type type = new TypeTokenCapture<ArrayList<String>>(){}.type;
+            java.lang.reflect.Type type = new TypeToken<ArrayList<String>>(){}.getType();
             ArrayList<String> refusedUPcomingExamIds = null;
             String jsonTokenQuiz =
                     IxsaNoApp.getCustomAppContext()
@@ -959,7 +959,7 @@ public class CommonDataWrapper
             is.close();
             String upcomingJson = new String(buffer);
 
-            java.lang.reflect.Type type = new TypeTokenCapture<UpcomingExamsData>(){}.type;
+            java.lang.reflect.Type type = new TypeToken<UpcomingExamsData>(){}.getType();
             Gson gson = new Gson();
             upcomingExamsData = gson.fromJson(upcomingJson, type);
 
@@ -1029,7 +1029,7 @@ public class CommonDataWrapper
         {
             // Returns null when nothing is saved or the JSON is malformed. The captured type turns
             // the JSON object's string keys back into Integer.
-            java.lang.reflect.Type type = new TypeTokenCapture<Map<Integer,Boolean>>(){}.type;
+            java.lang.reflect.Type type = new TypeToken<Map<Integer,Boolean>>(){}.getType();
             Map<Integer,Boolean> mapNeedToSyncedUSerProfile = null;
             String jsonMap =
                     IxsaNoApp.getCustomAppContext()

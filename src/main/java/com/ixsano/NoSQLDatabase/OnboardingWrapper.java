@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.model.data.onboarding.OnboardingDefaultList;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -38,7 +38,7 @@ public class OnboardingWrapper {
         OnboardingDefaultList defaultList = null;
         try {
             String jsonData = mPreferences.getString(PREF_KEY, "");
-            Type type = new TypeTokenCapture<OnboardingDefaultList>() {}.type;
+            Type type = new TypeToken<OnboardingDefaultList>() {}.getType();
             Gson gson = new Gson();
             defaultList = gson.fromJson(jsonData, type);
         } catch (Exception e) {
@@ -55,7 +55,7 @@ public class OnboardingWrapper {
         OnboardingDefaultList defaultList = null;
         try {
             String jsonData = mPreferences.getString(PREF_KEY, "");
-            Type type = new TypeTokenCapture<OnboardingDefaultList>() {}.type;
+            Type type = new TypeToken<OnboardingDefaultList>() {}.getType();
             Gson gson = new Gson();
             defaultList = gson.fromJson(jsonData, type);
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.ixsano.sync.TestTopperData;
 
 import app.tasks.TypeCaster;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -170,8 +170,8 @@ public class BenchmarkingCommonDB {
                 Gson objGson = new Gson();
                 // The anonymous subclass keeps the full generic type ArrayList<TestTopperData>. A
                 // plain class literal would lose the element type to erasure.
-                Type listType = new TypeTokenCapture<ArrayList<TestTopperData>>() {
-                }.type;
+                Type listType = new TypeToken<ArrayList<TestTopperData>>() {
+                }.getType();
                 topperData = objGson.fromJson(jsonProfile, listType);
             }
 

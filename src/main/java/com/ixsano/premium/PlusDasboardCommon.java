@@ -9,7 +9,7 @@ import com.ixsano.presenter.AccountCommon;
 
 import app.tasks.TypeCaster;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class PlusDasboardCommon {
                 Gson gson = new Gson();
                 // The anonymous subclass keeps the nested generic type that erasure would drop, so
                 // the inner values come back as CAPdfData rather than as generic maps.
-                Type typeToken = new TypeTokenCapture<Map<String, Map<String, CAPdfData>>>() {}.type;
+                Type typeToken = new TypeToken<Map<String, Map<String, CAPdfData>>>() {}.getType();
                 caPdfJsonData = gson.fromJson(caPdfUrl, typeToken);
             }
         } catch (Exception ignored) {

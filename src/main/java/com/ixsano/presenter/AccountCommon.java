@@ -45,7 +45,7 @@ import com.ixsano.sync.question.ImportQuestionData;
 import com.ixsano.sync.question.SavedQuestionsData;
 import com.ixsano.utils.DateTimeHelper;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -945,7 +945,7 @@ public class AccountCommon {
      */
     public static HashMap<Integer,Integer> getSelectedUpcomingExamId(Context c){
        try{
-           Type hashType = new TypeTokenCapture<HashMap<Integer, Integer>>() {}.type;
+           Type hashType = new TypeToken<HashMap<Integer, Integer>>() {}.getType();
            SharedPreferences prefs = c.getSharedPreferences(LoginConstants.TokenSharedPref, Context.MODE_PRIVATE);
            // The key uses the customer id from the application context, not from c. The map is
            // therefore per customer, and a guest (id -1) has its own.
@@ -1222,7 +1222,7 @@ public class AccountCommon {
         if (notificationList == null) {
             notificationSettings = getDefaultNotificationSettingList(c);
         } else {
-            Type type = new TypeTokenCapture<Map<Integer, Boolean>>() {}.type;
+            Type type = new TypeToken<Map<Integer, Boolean>>() {}.getType();
             notificationSettings = new Gson().fromJson(notificationList, type);
         }
 

@@ -79,7 +79,7 @@ import com.ixsano.utils.CommonUtils;
 import com.ixsano.utils.DateTimeHelper;
 import com.ixsano.utils.Utils;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -1323,8 +1323,8 @@ public class CloudMessageHandler {
                 announcementsModel.setContentText(gcmNotification.notification_description);
 
                 Gson gson = new Gson();
-                String json = gson.toJson(announcementsModel, new TypeTokenCapture<AnnouncementsModel>() {
-                }.type);
+                String json = gson.toJson(announcementsModel, new TypeToken<AnnouncementsModel>() {
+                }.getType());
 
                 SyncAlarmCommon.updateNewAnnouncementCount(mContext);
                 AnnouncementsWrapper.getInstance().createDocument(Integer.toString(NotificationConstants.UPDATE_NOTIFICATION), json, Integer.toString(gcmNotification.notification_id).hashCode(), gcmNotification.notification_language_id);
@@ -1498,8 +1498,8 @@ public class CloudMessageHandler {
             }
 
             Gson gson = new Gson();
-            String json = gson.toJson(announcementsModel, new TypeTokenCapture<AnnouncementsModel>() {
-            }.type);
+            String json = gson.toJson(announcementsModel, new TypeToken<AnnouncementsModel>() {
+            }.getType());
 
             SyncAlarmCommon.updateNewAnnouncementCount(mContext);
             // Individual messages are stored for every supported language

@@ -58,7 +58,7 @@ import com.ixsano.utils.OfflineZipDecompress;
 import com.ixsano.utils.Utils;
 import com.ixsano.view.adapters.QuestionBankSubscriptionListViewAdapter;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -829,7 +829,7 @@ public class DownloadManager
                     announceModel.setProductId(productDownloadInfo.productId);
                     Gson gson = new Gson();
                     // The anonymous subclass captures the generic type for Gson's serialization.
-                    String jsonString = gson.toJson(announceModel, new TypeTokenCapture<AnnouncementsModel>() {}.type);
+                    String jsonString = gson.toJson(announceModel, new TypeToken<AnnouncementsModel>() {}.getType());
                     SyncAlarmCommon.updateNewAnnouncementCount(context);
                     AnnouncementsWrapper.getInstance().createDocument("mock_test", jsonString, productDownloadInfo.productId, langId);
                     try {
@@ -1073,7 +1073,7 @@ public class DownloadManager
             MockTestTemplateData mockTestTemplateData = null;
 
             int n = 0;
-            Type fooType = new TypeTokenCapture<HashMap<String, MultiLangTestRunInfoModel>>() {}.type;
+            Type fooType = new TypeToken<HashMap<String, MultiLangTestRunInfoModel>>() {}.getType();
             for (int i = 0; i < items.length; i++) {
                 if(items[i].getAbsolutePath().contains("json")){
                     n++;

@@ -49,7 +49,7 @@ import com.ixsano.view.rowitems.AnouncementsListRowItem;
 import com.ixsano.view.rowitems.ArticlesListRowItem;
 import com.ixsano.modules.revamp.notification.NewNotificationCommon;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.sql.Date;
@@ -507,11 +507,11 @@ public class NotificationsCommon {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IxsaNoApp.getCustomAppContext());
             String json = sharedPreferences.getString("paused_mock_test_details", "");
             String jsonWithLanguage = sharedPreferences.getString("paused_mock_test_details_with_language", "");
-            // The anonymous TypeTokenCapture subclass keeps the generic map type at runtime.
+            // The anonymous TypeToken subclass keeps the generic map type at runtime.
             // Without it, Gson could not turn the JSON object's string keys back into Integer
             // keys.
-            HashMap<Integer, PausedTestNotificationModel> map = gson.fromJson(json, new TypeTokenCapture<HashMap<Integer, PausedTestNotificationModel>>() {
-            }.type);
+            HashMap<Integer, PausedTestNotificationModel> map = gson.fromJson(json, new TypeToken<HashMap<Integer, PausedTestNotificationModel>>() {
+            }.getType());
             if (map == null) {
                 map = new HashMap<>();
                 map.put(modelTestId, new PausedTestNotificationModel(typeId, testRunType, openFromDownload, testName, modelTestId, productId));
@@ -520,8 +520,8 @@ public class NotificationsCommon {
                     map.put(modelTestId, new PausedTestNotificationModel(typeId, testRunType, openFromDownload, testName, modelTestId, productId));
             }
 
-            HashMap<Integer, HashMap<Integer, PausedTestNotificationModel>> mapWithLanguage = gson.fromJson(jsonWithLanguage, new TypeTokenCapture<HashMap<Integer, HashMap<Integer, PausedTestNotificationModel>>>() {
-            }.type);
+            HashMap<Integer, HashMap<Integer, PausedTestNotificationModel>> mapWithLanguage = gson.fromJson(jsonWithLanguage, new TypeToken<HashMap<Integer, HashMap<Integer, PausedTestNotificationModel>>>() {
+            }.getType());
             if (mapWithLanguage == null) {
                 mapWithLanguage = new HashMap<>();
                 mapWithLanguage.put(currentLanguage, map);

@@ -54,7 +54,7 @@ import com.ixsano.view.rowitems.SyncRowItem;
 
 import app.tasks.TypeCaster;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -614,7 +614,7 @@ public class BackgroundSyncCommon {
                                 // The stored JSON maps a language id to an inner map of paused
                                 // tests. The captured type token keeps both generic levels for
                                 // Gson.
-                                Type listType = new TypeTokenCapture<HashMap<Integer, HashMap<Integer, PausedTestNotificationModel>>>(){}.getType();
+                                Type listType = new TypeToken<HashMap<Integer, HashMap<Integer, PausedTestNotificationModel>>>(){}.getType();
                                 HashMap<Integer, HashMap<Integer, PausedTestNotificationModel>> testJson = (HashMap<Integer, HashMap<Integer, PausedTestNotificationModel>>) new Gson().fromJson(testJsonString,listType);
                                 HashMap<Integer, PausedTestNotificationModel> testJsonByLanguage = testJson.get(selectedLangId);
                                 if (testJsonByLanguage == null)

@@ -60,7 +60,7 @@ import com.ixsano.view.rowitems.AskAnswerQuestionListRowItem;
 
 import de.greenrobot.event.EventBus;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -424,8 +424,8 @@ public class HomepageTabCommunityFragment extends BaseFragment implements SwipeR
 
             Gson gson = new Gson();
 
-            Type mapType = new TypeTokenCapture<Map<String, Topic>>() {
-            }.type;
+            Type mapType = new TypeToken<Map<String, Topic>>() {
+            }.getType();
             // Topics are keyed by topic id and labelled with the topic name. Missing or unparsable
             // data leaves only the fixed chips; parse errors are printed and ignored.
             Map<String, Topic> topics = gson.fromJson(sharedPreferences.getString(LoginConstants.Topics_Ask_Answer, ""), mapType);

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import com.google.gson.Gson;
 import com.ixsano.application.IxsaNoApp;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.LinkedList;
 
@@ -28,8 +28,8 @@ public class RecentlyViewedPdProductItem {
         try {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(IxsaNoApp.getCustomAppContext());
             gson = new Gson();
-            recentlyViewedList = gson.fromJson(pref.getString("recently_viewed_pd_products", null), new TypeTokenCapture<LinkedList<Integer>>() {
-            }.type);
+            recentlyViewedList = gson.fromJson(pref.getString("recently_viewed_pd_products", null), new TypeToken<LinkedList<Integer>>() {
+            }.getType());
         } catch (Exception e) {
         }
 

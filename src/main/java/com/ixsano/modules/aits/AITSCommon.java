@@ -65,7 +65,7 @@ import com.ixsano.utils.Utils;
 import com.ixsano.view.rowitems.TestRowItem;
 import com.ixsano.view.rowitems.TestSummaryRowItem;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -664,8 +664,8 @@ public class AITSCommon {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(IxsaNoApp.getCustomAppContext());
             String strToGet = prefs.getString("attemptedNoOfAitUser", "");
 
-            Type type = new TypeTokenCapture<HashMap<Integer, Integer>>() {
-            }.type;
+            Type type = new TypeToken<HashMap<Integer, Integer>>() {
+            }.getType();
             Gson gson = new Gson();
 
             // Gson returns null for the empty default string, which leads to a fresh map below. A
@@ -697,8 +697,8 @@ public class AITSCommon {
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(IxsaNoApp.getCustomAppContext());
             String str = prefs.getString("attemptedNoOfAitUser", "");
-            Type type = new TypeTokenCapture<HashMap<Integer, Integer>>() {
-            }.type;
+            Type type = new TypeToken<HashMap<Integer, Integer>>() {
+            }.getType();
 
             Gson gson = new Gson();
             HashMap<Integer, Integer> attemptedAitData = gson.fromJson(str, type);

@@ -74,7 +74,7 @@ import com.razorpay.PaymentResultListener;
 
 import de.greenrobot.event.EventBus;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 import edittext.EditTextLengthHelper;
 
 import java.net.URLDecoder;
@@ -716,8 +716,8 @@ public class MerchantActivity extends AppCompatActivity implements  PaymentResul
             paymentCode = intent.getStringExtra("payment_code");
             String userInfo = intent.getStringExtra("card_data");
             Gson gson = new Gson();
-            cardData = gson.fromJson(userInfo, new TypeTokenCapture<HashMap<String, String>>() {
-            }.type);
+            cardData = gson.fromJson(userInfo, new TypeToken<HashMap<String, String>>() {
+            }.getType());
             isReferralRequest = intent.getIntExtra("is_referral_request", 0);
         } catch (Exception e) {
         }

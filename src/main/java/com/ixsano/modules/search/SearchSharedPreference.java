@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class SearchSharedPreference {
             if(pref.contains(field_name)) {
                 String json = pref.getString(field_name, null);
                 Gson gson = new Gson();
-                mapObject = gson.fromJson(json, new TypeTokenCapture<LinkedHashMap<String, Object>>() {}.type);
+                mapObject = gson.fromJson(json, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
                 return mapObject;
             } else {
                 return null;

@@ -15,7 +15,7 @@ import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.LanguageManager;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Comparator;
@@ -213,7 +213,7 @@ public class ProductInfo implements Comparable<ProductInfo>
                     if(cursor.getString(cursor.getColumnIndex("key_feature"))!=null){
                         // parse the JSON feature map with gson
                         try{
-                            Type stringStringType = new TypeTokenCapture<Map<String, List<String>>>() {}.type;
+                            Type stringStringType = new TypeToken<Map<String, List<String>>>() {}.getType();
                             Gson gson = new Gson();
                             this.keyFeatures = gson.fromJson(cursor.getString(cursor.getColumnIndex("key_feature")),stringStringType);
                         }catch (Exception e){
@@ -225,7 +225,7 @@ public class ProductInfo implements Comparable<ProductInfo>
                     if(cursor.getString(cursor.getColumnIndex("image_list"))!=null){
                         // parse the JSON image list with gson
                         try{
-                            Type stringStringType = new TypeTokenCapture<List<String>>() {}.type;
+                            Type stringStringType = new TypeToken<List<String>>() {}.getType();
                             Gson gson = new Gson();
                             this.imageList = gson.fromJson(cursor.getString(cursor.getColumnIndex("image_list")),stringStringType);
                         }catch (Exception e){

@@ -21,7 +21,7 @@ import com.ixsano.sync.mocktests.TestQuestionsInfo;
 
 import app.tasks.TypeCaster;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class MockTestMultilingualCommon
                     String questionInfoHashMapJson = new Gson().toJson(mockTestRunData.getTestQuestionsInfoLinkedHashMap());
                     // The anonymous subclass captures the full generic type, which a plain class
                     // literal loses to erasure.
-                    Type fooType = new TypeTokenCapture<LinkedHashMap<String,TestQuestionsInfo>>() {}.type;
+                    Type fooType = new TypeToken<LinkedHashMap<String,TestQuestionsInfo>>() {}.getType();
 
                     SyncMockTestData syncMockTestData = new SyncMockTestData();
                     syncMockTestData.questions_info = new Gson().fromJson(questionInfoHashMapJson,fooType);

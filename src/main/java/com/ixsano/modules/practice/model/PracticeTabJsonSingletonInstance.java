@@ -7,7 +7,7 @@ import com.ixsano.presenter.DebugHandler;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.OTPreferenceManager;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,9 +54,9 @@ public class PracticeTabJsonSingletonInstance {
                     JSONObject jsonObject = new JSONObject(practiceTabMetaData);
                     String languageJsonString = jsonObject.getString(languageCode);
 
-                    Type rts = new TypeTokenCapture<Map<Integer, ArrayList<PracticeTabTagDataModel>>>(){
+                    Type rts = new TypeToken<Map<Integer, ArrayList<PracticeTabTagDataModel>>>(){
 
-                    }.type;
+                    }.getType();
                     // Gson turns the JSON object keys into Integer keys to match this type.
                     Map<Integer, ArrayList<PracticeTabTagDataModel>>  practiceTabMetaDataGson = new Gson().fromJson(languageJsonString,rts);
 

@@ -30,7 +30,7 @@ import com.ixsano.view.rowitems.TagInfo;
 
 import de.greenrobot.event.EventBus;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -112,8 +112,8 @@ public class NotificationFilterActivity extends AppCompatActivity {
         // empty map keeps the later containsKey, put and remove calls from failing.
         String map = getIntent().getStringExtra("map");
         Gson gson = new Gson();
-        Type type = new TypeTokenCapture<Map<Integer, AppliedFilterData>>() {
-        }.type;
+        Type type = new TypeToken<Map<Integer, AppliedFilterData>>() {
+        }.getType();
         appliedFilterDataMap = gson.fromJson(map, type);
         if (appliedFilterDataMap == null) {
             appliedFilterDataMap = new HashMap<>();
