@@ -38,6 +38,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
@@ -168,7 +169,7 @@ public class LaunchActivity extends Activity {
     private void fetchConfig() {
         long cacheExpiration = 0;
         try {
-            boolean bool = mFirebaseRemoteConfig.i.getInfo().getConfigSettings().a;
+            boolean bool = mFirebaseRemoteConfig.i.getInfo().getConfigSettings().developerModeEnabled;
 
             Task task = mFirebaseRemoteConfig.g.zza(mFirebaseRemoteConfig.i.isDeveloperModeEnabled(),
                     cacheExpiration);
@@ -1010,13 +1011,13 @@ public class LaunchActivity extends Activity {
                     configConfig.a();
                     mFirebaseRemoteConfig = configConfig.d.a(e_2.class).a("firebase");
 
-                    c3.c_2.a_2 configSettings = new c3.c_2.a_2();
-                    configSettings.a = false;
+                    FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+                    configSettings.developerModeEnabled = false;
 
-                    c3.c_2 remoteConfigSettings = new c3.c_2(configSettings, null);
+                    FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings(configSettings, null);
                     mFirebaseRemoteConfig.i.zzb(remoteConfigSettings);
 
-                    if (remoteConfigSettings.a) {
+                    if (remoteConfigSettings.developerModeEnabled) {
                         Logger.getLogger(zzag.class.getName()).setLevel(Level.CONFIG);
                     }
 

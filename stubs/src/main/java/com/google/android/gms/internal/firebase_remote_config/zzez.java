@@ -2,7 +2,8 @@
 package com.google.android.gms.internal.firebase_remote_config;
 
 import c3.b_2;
-import c3.c_2;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class zzez {
 
@@ -10,7 +11,7 @@ public class zzez {
     public static final int LAST_FETCH_STATUS_SUCCESS = -1;
     public static final int LAST_FETCH_STATUS_FAILURE = 1;
 
-    private c_2 settings = new c_2(new c_2.a_2(), null);
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(new FirebaseRemoteConfigSettings.Builder(), null);
     private int lastFetchStatus = LAST_FETCH_STATUS_NO_FETCH_YET;
     private long lastFetchTimeMillis = -1;
 
@@ -19,11 +20,11 @@ public class zzez {
     }
 
     public synchronized boolean isDeveloperModeEnabled() {
-        return settings.a;
+        return settings.developerModeEnabled;
     }
 
     /** puts the settings in force */
-    public synchronized void zzb(c_2 newSettings) {
+    public synchronized void zzb(FirebaseRemoteConfigSettings newSettings) {
         settings = newSettings;
     }
 
