@@ -1,8 +1,7 @@
 // Stand-in for the minified remote-config metadata: the settings in force and the status of the last fetch.
 package com.google.android.gms.internal.firebase_remote_config;
 
-import c3.b_2;
-
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class zzez {
@@ -15,8 +14,8 @@ public class zzez {
     private int lastFetchStatus = LAST_FETCH_STATUS_NO_FETCH_YET;
     private long lastFetchTimeMillis = -1;
 
-    public synchronized b_2 getInfo() {
-        return new b_2(settings, lastFetchStatus, lastFetchTimeMillis);
+    public synchronized FirebaseRemoteConfigInfo getInfo() {
+        return new FirebaseRemoteConfigInfo(settings, lastFetchStatus, lastFetchTimeMillis);
     }
 
     public synchronized boolean isDeveloperModeEnabled() {

@@ -1,15 +1,13 @@
-// Stand-in for the minified remote-config info: the settings in force and the last fetch's status and time.
-package c3;
+// Stand-in for the remote-config info: the settings in force and the last fetch's status and time.
+package com.google.firebase.remoteconfig;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-
-public class b_2 {
+public class FirebaseRemoteConfigInfo {
 
     private final FirebaseRemoteConfigSettings configSettings;
     private final int lastFetchStatus;
     private final long fetchTimeMillis;
 
-    public b_2(FirebaseRemoteConfigSettings configSettings, int lastFetchStatus, long fetchTimeMillis) {
+    public FirebaseRemoteConfigInfo(FirebaseRemoteConfigSettings configSettings, int lastFetchStatus, long fetchTimeMillis) {
         this.configSettings = configSettings;
         this.lastFetchStatus = lastFetchStatus;
         this.fetchTimeMillis = fetchTimeMillis;
