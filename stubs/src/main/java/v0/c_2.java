@@ -3,7 +3,7 @@ package v0;
 
 import android.content.Context;
 
-import c3.e_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,8 +60,8 @@ public class c_2 {
         public synchronized <T> T a(Class<T> type) {
             Object component = components.get(type);
             if (component == null) {
-                if (type == e_2.class) {
-                    component = new e_2(context);
+                if (type == RemoteConfigComponent.class) {
+                    component = new RemoteConfigComponent(context);
                 } else {
                     throw new IllegalArgumentException("No component of " + type.getName());
                 }

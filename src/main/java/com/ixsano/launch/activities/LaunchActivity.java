@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import c3.a_2;
-import c3.e_2;
 import c3.f_2;
 import c3.h_2;
 
@@ -39,6 +38,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.CommonDataWrapper;
 import com.ixsano.NoSQLDatabase.MyTyariDataWrapper;
@@ -1009,7 +1009,7 @@ public class LaunchActivity extends Activity {
                 try {
                     v0.c_2 configConfig =v0.c_2.b();
                     configConfig.a();
-                    mFirebaseRemoteConfig = configConfig.d.a(e_2.class).a("firebase");
+                    mFirebaseRemoteConfig = configConfig.d.a(RemoteConfigComponent.class).get("firebase");
 
                     FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
                     configSettings.developerModeEnabled = false;
