@@ -4,13 +4,14 @@ package c3;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class f_2 implements OnCompleteListener, OnSuccessListener {
 
-    private final a_2 config;
+    private final FirebaseRemoteConfig config;
     private final int kind;
 
-    public f_2(a_2 config, int kind) {
+    public f_2(FirebaseRemoteConfig config, int kind) {
         this.config = config;
         this.kind = kind;
     }

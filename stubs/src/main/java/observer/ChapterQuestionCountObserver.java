@@ -14,7 +14,7 @@ public class ChapterQuestionCountObserver {
     public int count;
 
     /** the remote-config values this holder was made for */
-    public c3.a_2 remoteConfig;
+    public com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
     /** views of one search suggestion row */
     public TextView searchText;

@@ -19,6 +19,7 @@ import com.artifex.mupdfdemo.MainActivity;
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.google.android.gms.internal.firebase_remote_config.zzen;
 import com.google.android.gms.internal.firebase_remote_config.zzfa;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.NoSQLDatabase.UserDataWrapper;
 import com.ixsano.config.constants.EnglishLangConstants;
@@ -42,7 +43,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import access.AccessCheck;
-import c3.a_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +110,7 @@ public class SharedCoreJobsTest {
 
     @Test
     public void remoteConfigReadsTheAppsDefaults() throws Exception {
-        a_2 config = new a_2(app, "firebase");
+        FirebaseRemoteConfig config = new FirebaseRemoteConfig(app, "firebase");
         config.f.zzb(zzen.zzct().zzd(zzfa.zza(app, R.xml.remote_config_defaults)).zzcv());
         RemoteConfigCommon common = new RemoteConfigCommon();
         common.insertConfigDataInSharedPreference(config);

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import c3.a_2;
 import c3.f_2;
 import c3.h_2;
 
@@ -37,6 +36,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.RemoteConfigComponent;
 import com.hinkhoj.questionbank.R;
@@ -161,7 +161,7 @@ public class LaunchActivity extends Activity {
 
     public SharedPreferences.Editor editor;
     /*Firebase remote config*/
-    public a_2 mFirebaseRemoteConfig;
+    public FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     public EventBus eventBus;
 
@@ -179,9 +179,9 @@ public class LaunchActivity extends Activity {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
-                                a_2 _remoteConfig = mFirebaseRemoteConfig;
+                                FirebaseRemoteConfig _remoteConfig = mFirebaseRemoteConfig;
                                 zzen fetchedContainer = _remoteConfig.d.zzco();
-                                if (fetchedContainer != null && a_2.c(fetchedContainer, _remoteConfig.e.zzco())) {
+                                if (fetchedContainer != null && FirebaseRemoteConfig.c(fetchedContainer, _remoteConfig.e.zzco())) {
                                     _remoteConfig.e.zzb(fetchedContainer).addOnSuccessListener(_remoteConfig.c,
                                             new f_2(_remoteConfig, 1));
                                 }
@@ -1021,7 +1021,7 @@ public class LaunchActivity extends Activity {
                         Logger.getLogger(zzag.class.getName()).setLevel(Level.CONFIG);
                     }
 
-                    a_2 firebaseConfig = mFirebaseRemoteConfig;
+                    FirebaseRemoteConfig firebaseConfig = mFirebaseRemoteConfig;
 
                     Map<String, String> value = zzfa.zza(firebaseConfig.a, R.xml.remote_config_defaults);
 

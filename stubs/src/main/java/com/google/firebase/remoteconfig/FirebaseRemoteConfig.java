@@ -1,5 +1,5 @@
-// Stand-in for the minified remote-config client: fetched, activated and default values of one namespace; a value is read from the activated set, else the defaults.
-package c3;
+// Stand-in for the remote-config client: fetched, activated and default values of one namespace; a value is read from the activated set, else the defaults.
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import observer.ChapterQuestionCountObserver;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class a_2 extends ChapterQuestionCountObserver {
+public class FirebaseRemoteConfig extends ChapterQuestionCountObserver {
 
     public final Context a;
     public final Executor c;
@@ -27,7 +27,7 @@ public class a_2 extends ChapterQuestionCountObserver {
     public final zzex g;
     public final zzez i;
 
-    public a_2(Context context, String namespace) {
+    public FirebaseRemoteConfig(Context context, String namespace) {
         this.a = context;
         this.c = Executors.newSingleThreadExecutor();
         this.d = new zzei();
