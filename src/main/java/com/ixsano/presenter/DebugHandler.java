@@ -3,8 +3,6 @@ package com.ixsano.presenter;
 import android.app.Activity;
 import android.content.Context;
 
-import textutil.PathBuilder;
-
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.marketing.AnalyticsManager;
 
@@ -42,7 +40,7 @@ public class DebugHandler
 	public static String GetErrorSnapshotPath(Activity activity)
 	{
 		// The path is the temporary folder, a separator, then error_snapshot.jpg.
-		return PathBuilder.join(new StringBuilder().append(FileManager.GetTemporaryFolderPath(activity)), File.separator, SnapShotName);
+		return new StringBuilder().append(FileManager.GetTemporaryFolderPath(activity)).append(File.separator).append(SnapShotName).toString();
 	}
 	
 	public static void Log(String message)

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import textutil.PathBuilder;
-
 import com.ixsano.config.constants.EnglishLangConstants;
 import com.ixsano.config.constants.HindiLangConstants;
 import com.ixsano.utils.Utils;
@@ -50,26 +48,26 @@ public class FileManager {
         String privateDirLocation = ctx.getFilesDir().getAbsolutePath();
         // Builds "<filesDir>/private", which is always on internal storage whatever the install
         // location is.
-        privateDirLocation = PathBuilder.join(new StringBuilder().append(privateDirLocation), File.separator,
-                "private");
+        privateDirLocation = new StringBuilder().append(privateDirLocation).append(File.separator)
+                .append("private").toString();
         return privateDirLocation;
     }
 
     public static String GetSqlLiteMainDatabaseFolderPath(Context ctx) {
-        String sqlLiteDatabasePath = PathBuilder.join(new StringBuilder(GetDataStorageLocation(ctx)), File.separator,
-                "databases");
+        String sqlLiteDatabasePath = new StringBuilder(GetDataStorageLocation(ctx)).append(File.separator)
+                .append("databases").toString();
         CheckOrCreatePath(ctx, sqlLiteDatabasePath);
         return sqlLiteDatabasePath;
     }
 
     public static String GetSqlLiteMainDatabaseFilePath(Context ctx) {
-        return PathBuilder.join(new StringBuilder().append(GetSqlLiteMainDatabaseFolderPath(ctx)), File.separator,
-                "common_data_v1.sqlite");
+        return new StringBuilder().append(GetSqlLiteMainDatabaseFolderPath(ctx)).append(File.separator)
+                .append("common_data_v1.sqlite").toString();
     }
 
     public static String GetPrivateSqlLiteCommonDatabaseFolderPath(Context ctx) {
-        String sqlLiteDatabasePath = PathBuilder.join(new StringBuilder(GetPrivateDataStorageLocation(ctx)), File.separator,
-                "databases");
+        String sqlLiteDatabasePath = new StringBuilder(GetPrivateDataStorageLocation(ctx)).append(File.separator)
+                .append("databases").toString();
         CheckOrCreatePath(ctx, sqlLiteDatabasePath);
         return sqlLiteDatabasePath;
     }
@@ -79,7 +77,7 @@ public class FileManager {
     }
 
     public static String GetImagesFolderPath(Context ctx) {
-        String imageFolderPath = PathBuilder.join(new StringBuilder(GetDataStorageLocation(ctx)), File.separator, "images");
+        String imageFolderPath = new StringBuilder(GetDataStorageLocation(ctx)).append(File.separator).append("images").toString();
         CheckOrCreatePath(ctx, imageFolderPath);
         return imageFolderPath;
     }
@@ -90,8 +88,8 @@ public class FileManager {
      * created if missing.
      */
     public static String GetEbookDir(Context ctx, boolean sample) {
-        String ebookFolderPath = PathBuilder.join(new StringBuilder(GetDataStorageLocation(ctx)), File.separator, "ebooks",
-                sample ? File.separator + "sample" : "", File.separator);
+        String ebookFolderPath = new StringBuilder(GetDataStorageLocation(ctx)).append(File.separator).append("ebooks")
+                .append(sample ? File.separator + "sample" : "").append(File.separator).toString();
         CheckOrCreatePath(ctx, ebookFolderPath);
         return ebookFolderPath;
     }
@@ -111,7 +109,7 @@ public class FileManager {
     }
 
     public static String GetTemporaryFolderPath(Context ctx) {
-        String temporaryFolder = PathBuilder.join(new StringBuilder(GetDataStorageLocation(ctx)), File.separator, "OTTemp");
+        String temporaryFolder = new StringBuilder(GetDataStorageLocation(ctx)).append(File.separator).append("OTTemp").toString();
         CheckOrCreatePath(ctx, temporaryFolder);
         return temporaryFolder;
     }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import textutil.PathBuilder;
-
 import com.ixsano.config.constants.HindiLangConstants;
 import com.ixsano.presenter.FileManager;
 import com.ixsano.presenter.LanguageManager;
@@ -34,9 +32,8 @@ public class LocalCommunityDatabase extends SQLiteOpenHelper {
 
     private static String GetDatabaseName(Context appContext, int langId) {
         String commContentDbFileName = LanguageManager.getLocalCommunityDatabaseFileName(appContext, langId);
-        return PathBuilder.join(
-                new StringBuilder().append(FileManager.GetPrivateSqlLiteDatabaseFolderPath(appContext, langId)), File.separator,
-                commContentDbFileName);
+        return new StringBuilder().append(FileManager.GetPrivateSqlLiteDatabaseFolderPath(appContext, langId)).append(File.separator)
+                .append(commContentDbFileName).toString();
     }
 
     /**

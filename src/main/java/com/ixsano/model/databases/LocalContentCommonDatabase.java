@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import textutil.PathBuilder;
-
 import com.ixsano.presenter.FileManager;
 import com.ixsano.presenter.LanguageManager;
 
@@ -29,9 +27,8 @@ public class LocalContentCommonDatabase extends SQLiteOpenHelper {
 
     private static String GetDatabaseName(Context appContext) {
         String currentCommDbFileName = LanguageManager.getLocalContentCommonDatabaseFileName(appContext);
-        return PathBuilder.join(
-                new StringBuilder().append(FileManager.GetLocalContentCommonDatabaseFolderPath(appContext)), File.separator,
-                currentCommDbFileName);
+        return new StringBuilder().append(FileManager.GetLocalContentCommonDatabaseFolderPath(appContext)).append(File.separator)
+                .append(currentCommDbFileName).toString();
     }
 
     /**
