@@ -19,7 +19,7 @@ public class f_2 implements OnCompleteListener, OnSuccessListener {
     @Override
     public void onComplete(Task task) {
         if (kind == 4) {
-            config.i.zza(task.isSuccessful(), System.currentTimeMillis());
+            config.frcMetadata.zza(task.isSuccessful(), System.currentTimeMillis());
         }
     }
 
@@ -27,7 +27,7 @@ public class f_2 implements OnCompleteListener, OnSuccessListener {
     public void onSuccess(Object result) {
         if (kind == 1) {
             // the fetched container is now the activated one
-            config.d.clear();
+            config.fetchedConfigsCache.clear();
         }
     }
 }

@@ -111,7 +111,7 @@ public class SharedCoreJobsTest {
     @Test
     public void remoteConfigReadsTheAppsDefaults() throws Exception {
         FirebaseRemoteConfig config = new FirebaseRemoteConfig(app, "firebase");
-        config.f.zzb(zzen.zzct().zzd(zzfa.zza(app, R.xml.remote_config_defaults)).zzcv());
+        config.defaultConfigsCache.zzb(zzen.zzct().zzd(zzfa.zza(app, R.xml.remote_config_defaults)).zzcv());
         RemoteConfigCommon common = new RemoteConfigCommon();
         common.insertConfigDataInSharedPreference(config);
         assertEquals("300+", common.ssc_tests_count);

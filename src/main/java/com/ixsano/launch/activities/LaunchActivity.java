@@ -169,20 +169,20 @@ public class LaunchActivity extends Activity {
     private void fetchConfig() {
         long cacheExpiration = 0;
         try {
-            boolean bool = mFirebaseRemoteConfig.i.getInfo().getConfigSettings().developerModeEnabled;
+            boolean bool = mFirebaseRemoteConfig.frcMetadata.getInfo().getConfigSettings().developerModeEnabled;
 
-            Task task = mFirebaseRemoteConfig.g.zza(mFirebaseRemoteConfig.i.isDeveloperModeEnabled(),
+            Task task = mFirebaseRemoteConfig.fetchHandler.zza(mFirebaseRemoteConfig.frcMetadata.isDeveloperModeEnabled(),
                     cacheExpiration);
-            task.addOnCompleteListener(mFirebaseRemoteConfig.c, new f_2(mFirebaseRemoteConfig, 4));
+            task.addOnCompleteListener(mFirebaseRemoteConfig.executor, new f_2(mFirebaseRemoteConfig, 4));
             task.onSuccessTask(h_2.a)
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
                                 FirebaseRemoteConfig _remoteConfig = mFirebaseRemoteConfig;
-                                zzen fetchedContainer = _remoteConfig.d.zzco();
-                                if (fetchedContainer != null && FirebaseRemoteConfig.c(fetchedContainer, _remoteConfig.e.zzco())) {
-                                    _remoteConfig.e.zzb(fetchedContainer).addOnSuccessListener(_remoteConfig.c,
+                                zzen fetchedContainer = _remoteConfig.fetchedConfigsCache.zzco();
+                                if (fetchedContainer != null && FirebaseRemoteConfig.isFetchedFresh(fetchedContainer, _remoteConfig.activatedConfigsCache.zzco())) {
+                                    _remoteConfig.activatedConfigsCache.zzb(fetchedContainer).addOnSuccessListener(_remoteConfig.executor,
                                             new f_2(_remoteConfig, 1));
                                 }
                             }
@@ -1015,7 +1015,7 @@ public class LaunchActivity extends Activity {
                     configSettings.developerModeEnabled = false;
 
                     FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings(configSettings, null);
-                    mFirebaseRemoteConfig.i.zzb(remoteConfigSettings);
+                    mFirebaseRemoteConfig.frcMetadata.zzb(remoteConfigSettings);
 
                     if (remoteConfigSettings.developerModeEnabled) {
                         Logger.getLogger(zzag.class.getName()).setLevel(Level.CONFIG);
@@ -1023,11 +1023,11 @@ public class LaunchActivity extends Activity {
 
                     FirebaseRemoteConfig firebaseConfig = mFirebaseRemoteConfig;
 
-                    Map<String, String> value = zzfa.zza(firebaseConfig.a, R.xml.remote_config_defaults);
+                    Map<String, String> value = zzfa.zza(firebaseConfig.context, R.xml.remote_config_defaults);
 
                     try {
                         zzen defaultsContainer = zzen.zzct().zzd(value).zzcv();
-                        firebaseConfig.f.zzb(defaultsContainer);
+                        firebaseConfig.defaultConfigsCache.zzb(defaultsContainer);
                     } catch (JSONException jSONException) {
                     }
 

@@ -16,50 +16,50 @@ import java.util.concurrent.Executors;
 
 public class FirebaseRemoteConfig extends ChapterQuestionCountObserver {
 
-    public final Context a;
-    public final Executor c;
+    public final Context context;
+    public final Executor executor;
     /** fetched, not yet activated */
-    public final zzei d;
+    public final zzei fetchedConfigsCache;
     /** activated */
-    public final zzei e;
+    public final zzei activatedConfigsCache;
     /** defaults */
-    public final zzei f;
-    public final zzex g;
-    public final zzez i;
+    public final zzei defaultConfigsCache;
+    public final zzex fetchHandler;
+    public final zzez frcMetadata;
 
     public FirebaseRemoteConfig(Context context, String namespace) {
-        this.a = context;
-        this.c = Executors.newSingleThreadExecutor();
-        this.d = new zzei();
-        this.e = new zzei();
-        this.f = new zzei();
-        this.i = new zzez();
-        this.g = new zzex(c, new zzag(), d, namespace);
+        this.context = context;
+        this.executor = Executors.newSingleThreadExecutor();
+        this.fetchedConfigsCache = new zzei();
+        this.activatedConfigsCache = new zzei();
+        this.defaultConfigsCache = new zzei();
+        this.frcMetadata = new zzez();
+        this.fetchHandler = new zzex(executor, new zzag(), fetchedConfigsCache, namespace);
         this.remoteConfig = this;
     }
 
     /** true when the fetched container is newer than the activated one */
-    public static boolean c(zzen fetched, zzen activated) {
+    public static boolean isFetchedFresh(zzen fetched, zzen activated) {
         return activated == null || fetched.zzcp() > activated.zzcp();
     }
 
     /** makes the fetched values the activated ones */
     public boolean activateFetched() {
-        zzen fetched = d.zzco();
-        if (fetched == null || !c(fetched, e.zzco())) {
+        zzen fetched = fetchedConfigsCache.zzco();
+        if (fetched == null || !isFetchedFresh(fetched, activatedConfigsCache.zzco())) {
             return false;
         }
-        e.zzb(fetched);
-        d.clear();
+        activatedConfigsCache.zzb(fetched);
+        fetchedConfigsCache.clear();
         return true;
     }
 
     private String value(String key) {
-        zzen activated = e.zzco();
+        zzen activated = activatedConfigsCache.zzco();
         if (activated != null && activated.get(key) != null) {
             return activated.get(key);
         }
-        zzen defaults = f.zzco();
+        zzen defaults = defaultConfigsCache.zzco();
         if (defaults != null) {
             return defaults.get(key);
         }
