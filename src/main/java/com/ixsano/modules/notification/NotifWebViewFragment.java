@@ -1080,7 +1080,7 @@ public class NotifWebViewFragment extends Fragment implements OnClickListener {
                 // A recommended id that is not a number throws NumberFormatException. That ends
                 // the method without posting EB_POST_RECOMMENDED_DATA_LOAD.
                 recommmendedNotificationInfo = NotificationsCommon.getNotificationDetail(IxsaNoApp.getCustomAppContext(), Integer.parseInt(ids));
-                if (recommmendedNotificationInfo != null && recommmendedNotificationInfo.isRead() == 0 && (recommmendedNotificationInfo.getLanguageId() == LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())))
+                if (recommmendedNotificationInfo != null && recommmendedNotificationInfo.getIsRead() == 0 && (recommmendedNotificationInfo.getLanguageId() == LanguageManager.getLanguageMediumType(IxsaNoApp.getCustomAppContext())))
                     recommendedArticles.add(recommmendedNotificationInfo);
             }
             if(recommendedArticles.size() == 0) {

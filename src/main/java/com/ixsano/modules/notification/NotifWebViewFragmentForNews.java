@@ -291,7 +291,7 @@ public class NotifWebViewFragmentForNews extends Fragment implements View.OnClic
 
                 if (notificationInfo != null) {
                     // Getting only unread articles from localDB
-                    if (notificationInfo.isRead() == 0) {
+                    if (notificationInfo.getIsRead() == 0) {
                         if (notificationInfo.getLanguageId() ==
                                 LanguageManager.getLanguageMediumType(mContext)) {
                             recommendedArticles.add(notificationInfo);

@@ -60,10 +60,7 @@ public class NotificationInfo {
         this.isRead = isRead;
     }
 
-    /**
-     * Returns the raw int flag, not a boolean, despite the name.
-     */
-    public int isRead() {
+    public int getIsRead() {
         return isRead;
     }
 
