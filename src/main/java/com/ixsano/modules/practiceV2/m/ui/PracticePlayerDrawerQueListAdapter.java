@@ -66,11 +66,10 @@ public class PracticePlayerDrawerQueListAdapter extends  RecyclerView.Adapter<Re
 
 
     /**
-     * The second parameter is the view type despite its name. It is ignored because there is a
-     * single layout.
+     * The view type is ignored because there is a single layout.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View row = ((Activity)context).getLayoutInflater().inflate(layoutResourceId, parent, false);
         return new QuestionViewHolder(row);
     }
