@@ -136,7 +136,7 @@ public class TestSeriesToppersAdapter extends RecyclerView.Adapter<TestSeriesTop
     }
 
     @Override
-    public TestSeriesToppersAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public TestSeriesToppersAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View myView = LayoutInflater.from(parent.getContext()).inflate(R.layout.testseries_toppers_result,parent,false);
         // imageLoader is read in onBindViewHolder. RecyclerView always creates a holder before
         // binding one, so it is set before the first bind. It is reassigned for every new holder.
