@@ -17,6 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import androidx.core.view.GravityCompat;
+import androidx.core.view.MenuItemCompat;
 import androidx.viewpager.widget.ViewPager;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -123,7 +124,6 @@ import java.util.Random;
 import java.util.TimeZone;
 
 import unnamed.ActivityHelper;
-import unnamed.MenuHelper;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -1215,7 +1215,7 @@ public class HomeActivity extends CommonBaseActivity
 
             MenuItem item = menu.findItem(R.id.notification_icon);
 
-            RelativeLayout notifCount = (RelativeLayout) MenuHelper.actionView(item);
+            RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
 
             // A custom action view does not route clicks through onOptionsItemSelected, so the
             // store launch and its login check are repeated here.

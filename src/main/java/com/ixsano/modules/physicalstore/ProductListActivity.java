@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -65,7 +66,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.google.gson.Gson;
-import unnamed.MenuItemHelper;
 
 public class ProductListActivity extends CommonBaseActivity implements View.OnClickListener {
     LinkedHashMap<String, ProductData> productDataMap;
@@ -1277,7 +1277,7 @@ public class ProductListActivity extends CommonBaseActivity implements View.OnCl
      */
     public void cartCount(Menu menu) {
         try {
-            RelativeLayout rl = (RelativeLayout) MenuItemHelper.getActionView(menu.findItem(R.id.my_cart));
+            RelativeLayout rl = (RelativeLayout) MenuItemCompat.getActionView(menu.findItem(R.id.my_cart));
             tvCount = (TextView) rl.findViewById(R.id.notif_count);
             if(OTPreferenceManager.instance().getCartItemCount()>0){
                 tvCount.setVisibility(View.VISIBLE);

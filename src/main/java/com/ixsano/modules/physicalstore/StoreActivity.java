@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import com.google.android.material.appbar.AppBarLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.MenuItemCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
@@ -75,7 +76,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import com.google.gson.Gson;
-import unnamed.MenuActionViews;
 
 /**
  * DeepLinkDispatch opens this activity for both patterns. It puts the path segment into the "id"
@@ -1995,7 +1995,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                     // The cart item's action view is expected to be a
                                     // RelativeLayout holding notif_count; any other view type
                                     // fails this cast and is caught below.
-                                    RelativeLayout cartNotifRLyt = (RelativeLayout) MenuActionViews.getActionView(item);
+                                    RelativeLayout cartNotifRLyt = (RelativeLayout) MenuItemCompat.getActionView(item);
                                     tvCount = (TextView) cartNotifRLyt.findViewById(R.id.notif_count);
                                     if (OTPreferenceManager.instance().getCartItemCount() > 0) {
                                                 tvCount.setVisibility(View.VISIBLE);
