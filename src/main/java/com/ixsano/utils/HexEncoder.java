@@ -1,6 +1,5 @@
 package com.ixsano.utils;
 
-import text.BuilderFromPair;
 import text.BuilderFromString;
 
 /**
@@ -19,7 +18,7 @@ public class HexEncoder {
         String result = "";
         for (int i = 0; i < buf.length; i++) {
             if ((buf[i] & 0x00FF) < 0x10) {
-                result = BuilderFromPair.create(result, "0") + Integer.toHexString(buf[i] & 0x00FF);
+                result = result + "0" + Integer.toHexString(buf[i] & 0x00FF);
             } else {
                 result = BuilderFromString.create(result) + Integer.toHexString(buf[i] & 0x00FF);
             }
