@@ -1,7 +1,5 @@
 package com.ixsano.utils;
 
-import text.BuilderFromString;
-
 /**
  * Utility method for converting byte to Hex string &  Hex string to bytes
  */
@@ -20,7 +18,7 @@ public class HexEncoder {
             if ((buf[i] & 0x00FF) < 0x10) {
                 result = result + "0" + Integer.toHexString(buf[i] & 0x00FF);
             } else {
-                result = BuilderFromString.create(result) + Integer.toHexString(buf[i] & 0x00FF);
+                result = result + Integer.toHexString(buf[i] & 0x00FF);
             }
         }
         return result;
