@@ -668,9 +668,8 @@ public class CalendarActivity extends CommonBaseActivity
                 String testLaunchDate = allIndiaTestInfo.getTestLaunchDate();
                 long currentTimeStemp =  DateTimeHelper.getCurrentTimeMilliSeconds();
                 long testLaunchDateTimeStamp = DateTimeHelper.getMilliSecondsFromDateTime(testLaunchDate);
-                // Despite its name, this holds the result date. Results count as reachable once it
-                // has passed.
-                long lastAttemptDateTimeStemp = DateTimeHelper.getMilliSecondsFromDateTime(allIndiaTestInfo.getResultDate());
+                // Results count as reachable once the result date has passed.
+                long resultDateTimeStemp = DateTimeHelper.getMilliSecondsFromDateTime(allIndiaTestInfo.getResultDate());
 
                 // After launch plus the last slot's start plus one hour, the button shows a result
                 // state. Before that, it shows a registration or attempt state.
@@ -684,7 +683,7 @@ public class CalendarActivity extends CommonBaseActivity
                             statusOfButton = getString(R.string.see_result);
                             ((TextView) v1.findViewById(R.id.cta_bottom_dynamic_cards)).setText(statusOfButton);
                         } else {
-                            if(lastAttemptDateTimeStemp < currentTimeStemp && allIndiaTestInfo.isAttempted()){
+                            if(resultDateTimeStemp < currentTimeStemp && allIndiaTestInfo.isAttempted()){
                                 statusOfButton = getString(R.string.see_result);
                                 ((TextView) v1.findViewById(R.id.cta_bottom_dynamic_cards)).setText(statusOfButton);
                             } else if(!allIndiaTestInfo.isAttempted() && !allIndiaTestInfo.isResultDownloaded()){
@@ -712,7 +711,7 @@ public class CalendarActivity extends CommonBaseActivity
                         } else if(!allIndiaTestInfo.isAttempted()){
                             statusOfButton = getString(R.string.attempt);
                             ((TextView) v1.findViewById(R.id.cta_bottom_dynamic_cards)).setText(statusOfButton);
-                        } else if(lastAttemptDateTimeStemp < currentTimeStemp && allIndiaTestInfo.isAttempted()){
+                        } else if(resultDateTimeStemp < currentTimeStemp && allIndiaTestInfo.isAttempted()){
                             statusOfButton = getString(R.string.see_result);
                             ((TextView) v1.findViewById(R.id.cta_bottom_dynamic_cards)).setText(statusOfButton);
                         } else if(!allIndiaTestInfo.isAttempted()  && !allIndiaTestInfo.isResultDownloaded()){
