@@ -84,10 +84,10 @@ public class BackgroundSyncCommon {
             // a large positive difference.
             if (differenceBetween > 0)
             {
-                // toHours truncates, and the value is whole hours despite its name. For example, 3
-                // h 59 min gives 3, so a sync is needed only after 4 full hours.
-                long milliSecondsDiff = TimeUnit.MILLISECONDS.toHours(differenceBetween);
-                if (milliSecondsDiff >= 4)
+                // toHours truncates. For example, 3 h 59 min gives 3, so a sync is needed only
+                // after 4 full hours.
+                long hoursDiff = TimeUnit.MILLISECONDS.toHours(differenceBetween);
+                if (hoursDiff >= 4)
                     return true;
                 else
                     return false;
