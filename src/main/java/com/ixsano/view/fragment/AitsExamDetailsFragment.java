@@ -25,7 +25,7 @@ public class AitsExamDetailsFragment extends Fragment {
     RelativeLayout dynamic_rl;
     LinearLayout dynamic_ll;
     int  fragmentId;
-    String productType;
+    String productDescription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,9 +38,9 @@ public class AitsExamDetailsFragment extends Fragment {
         // host attaches the returned view.
         final View view = inflater.inflate(R.layout.new_product_dialog_fragment, null);
         try {
-            // Despite its name, productType holds the HTML description text rendered by
+            // The "product_type" extra holds the HTML description text rendered by
             // showDescripiton.
-            productType = getArguments().getString("product_type");
+            productDescription = getArguments().getString("product_type");
             fragmentId  = getArguments().getInt(IntentConstants.FragmentId);
             closeIcon = (ImageView) view.findViewById(R.id.toolbar_close_im);
             closeIcon.setImageResource(R.drawable.ic_close_white_24dp);
@@ -85,7 +85,7 @@ public class AitsExamDetailsFragment extends Fragment {
             WebView ebookDescription = (WebView) view.findViewById(R.id.cardProductDescriptionText);
             // The text goes through Html.fromHtml and then UICommon.decodeHtmlText before the
             // WebView renders it as UTF-8 HTML.
-            ebookDescription.loadDataWithBaseURL("", UICommon.decodeHtmlText("" + Html.fromHtml(productType).toString()), "text/html", "UTF-8", "");
+            ebookDescription.loadDataWithBaseURL("", UICommon.decodeHtmlText("" + Html.fromHtml(productDescription).toString()), "text/html", "UTF-8", "");
             dynamic_ll.addView(view);
         } catch (Exception e) {
             DebugHandler.LogException(e);
