@@ -1337,11 +1337,11 @@ public class CloudMessageHandler {
     }
 
     /**
-     * The second parameter, despite its name, carries the message text for the expanded view. The
-     * fixed ID and request code WALLET_ADD_NOTIFICATION make a new credit replace the last notice.
+     * messageText is the text of the expanded view. The fixed ID and request code
+     * WALLET_ADD_NOTIFICATION make a new credit replace the last notice.
      * The tap always goes through OnboardingActivity with a wallet screen extra.
      */
-    private void createNotificationForWallet(GcmNotification gcmNotification, String packageName) {
+    private void createNotificationForWallet(GcmNotification gcmNotification, String messageText) {
         Intent onclickIntent;
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -1363,7 +1363,7 @@ public class CloudMessageHandler {
         notificationBuilder.setContentTitle(mContext.getString(R.string.wallet_msg_title));
         notificationBuilder.setColor(Color.parseColor("#3DA0E9"));
         notificationBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
-        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(packageName.toString())));
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(messageText.toString())));
 
         notificationManager.notify(NotificationConstants.WALLET_ADD_NOTIFICATION, notificationBuilder.build());
 
