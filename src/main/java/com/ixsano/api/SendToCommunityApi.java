@@ -381,7 +381,7 @@ public class SendToCommunityApi
 
         try
         {
-            String exam_instance_ids;
+            String sort_by;
             // starts out as the sync type and is replaced below when needed
             String LastSyncDateTime = syncType;
             String functonkey = "syncAskedQuestionsByUpcomingExams";
@@ -415,23 +415,23 @@ public class SendToCommunityApi
                     n++;
                 }
             }
-            // Despite its name, exam_instance_ids fills the same argument that SyncMyCommunity
-            // fills with sort_by. The value here is always either null or "DESC". The exam
-            // instance ids themselves travel in groupIds.
+            // sort_by fills the same argument that SyncMyCommunity fills with its sort_by. The
+            // value here is always either null or "DESC". The exam instance ids travel in
+            // groupIds.
             if (syncType == "syncAskQuestion")
             {
-                exam_instance_ids = null;
+                sort_by = null;
                 LastSyncDateTime = AskAnswerCommon.GetLastSyncDataTimeCommunity(this.context, 1);
             }
             else
             {
-                exam_instance_ids = "DESC";
+                sort_by = "DESC";
             }
             // A missing or empty stored stamp falls back to the current time, and the fourth
             // argument is forced to "DESC". This applies whatever syncType was.
             if ((LastSyncDateTime == null) || (LastSyncDateTime.equalsIgnoreCase("")))
             {
-                exam_instance_ids = "DESC";
+                sort_by = "DESC";
                 LastSyncDateTime = DateTimeHelper.getCurrentDateTime();
             }
             // This must stay after the empty-stamp fallback above. For "latestAskQuestion" it
@@ -440,7 +440,7 @@ public class SendToCommunityApi
             {
                 LastSyncDateTime = "";
             }
-            Response<SyncAskedQuestionsResponse> ResposeSyncAskedQuestions = OTCommunityAPI.syncAskedQuestionGroupCategory(AccountCommon.GetCustomerId(this.context), SyncApiConstants.ApiVersion, AccountCommon.GetUserToken(this.context), exam_instance_ids, category_id, groupIds, LastSyncDateTime, functonkey,requestType);
+            Response<SyncAskedQuestionsResponse> ResposeSyncAskedQuestions = OTCommunityAPI.syncAskedQuestionGroupCategory(AccountCommon.GetCustomerId(this.context), SyncApiConstants.ApiVersion, AccountCommon.GetUserToken(this.context), sort_by, category_id, groupIds, LastSyncDateTime, functonkey,requestType);
             if (ResposeSyncAskedQuestions == null)
                 return obj_ref_sync_asked_questions;
 
