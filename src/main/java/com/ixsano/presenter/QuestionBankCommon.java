@@ -7,8 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
-import textutils.QueryTextHelper;
-
 import com.google.gson.Gson;
 import com.ixsano.analytics.dataCollection.QBData.DumpQB;
 import com.ixsano.analytics.dataCollection.QBData.QueDetailForDump;
@@ -127,10 +125,10 @@ public class QuestionBankCommon
     { //Get Data For Individual Tags
 
 
-         String sql = QueryTextHelper.buildQuery("SELECT DISTINCT qltr.tag_id from question_list_tag_relation as qltr " +
+         String sql = "SELECT DISTINCT qltr.tag_id from question_list_tag_relation as qltr " +
              "INNER JOIN question_list as ql ON ql.q_id=qltr.q_id " +
              "INNER JOIN qc_question_relation as qqr ON qqr.q_id=ql.q_id " +
-             "WHERE ql.status=1 and qqr.qc_id=", qc_id);
+             "WHERE ql.status=1 and qqr.qc_id=" + qc_id;
 
         Cursor csr = db.rawQuery(sql, new String[]{});
 
