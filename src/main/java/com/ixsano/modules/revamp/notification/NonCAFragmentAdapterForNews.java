@@ -127,14 +127,14 @@ public class NonCAFragmentAdapterForNews extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * Shared by both layouts. findViewById returns null for an id the inflated layout lacks.
-     * Binding uses only image, desc, subDesc, questionIndex, the share and bookmark buttons and
+     * Binding uses only image, desc, subDesc, notificationTime, the share and bookmark buttons and
      * notifItemLyt.
      */
     public class NotifViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public TextView desc;
         public TextView subDesc;
-        public TextView questionIndex;
+        public TextView notificationTime;
         public TextView shareButton;
         public TextView bookmarkButton;
         public RelativeLayout notifItemLyt;
@@ -147,7 +147,7 @@ public class NonCAFragmentAdapterForNews extends RecyclerView.Adapter<RecyclerVi
             this.image = (ImageView) view.findViewById(R.id.img_dc);
             this.desc = view.findViewById(R.id.desc_dc);
             this.subDesc = view.findViewById(R.id.sub_desc_dc);
-            this.questionIndex = view.findViewById(R.id.txt_question_index);
+            this.notificationTime = view.findViewById(R.id.txt_question_index);
             this.shareButton = view.findViewById(R.id.share_dc);
             this.bookmarkButton = view.findViewById(R.id.bookmark_dc);
             this.notifItemLyt = view.findViewById(R.id.notifItemLyt);
@@ -181,12 +181,12 @@ public class NonCAFragmentAdapterForNews extends RecyclerView.Adapter<RecyclerVi
             // previous row.
             notifHolder.subDesc.setVisibility(View.GONE);
 
-            notifHolder.questionIndex.setVisibility(View.VISIBLE);
+            notifHolder.notificationTime.setVisibility(View.VISIBLE);
 
             if (position >= 0 && rowItems.size() >= position) {
                 notifHolder.desc.setText(Html.fromHtml(rowItems.get(position).title));
-                // Despite its name, questionIndex shows the notification time relative to now.
-                notifHolder.questionIndex.setText(DateTimeHelper.getRelativeTimeSpanString(activity, rowItems.get(position).notification_time, System.currentTimeMillis()));
+                // The time is shown relative to now.
+                notifHolder.notificationTime.setText(DateTimeHelper.getRelativeTimeSpanString(activity, rowItems.get(position).notification_time, System.currentTimeMillis()));
                 notifHolder.desc.setText(Html.fromHtml(rowItems.get(position).title));
 
                 // A null or empty logo goes straight to the placeholder. That also clears an image
