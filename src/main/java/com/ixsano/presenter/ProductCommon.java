@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import query.QueryBuilder;
-
 import com.ixsano.api.SendToNewApi;
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.config.constants.AnalyticsConstants;
@@ -183,7 +181,7 @@ public class ProductCommon {
         String product_name = null;
         SQLiteDatabase localDatabase = DatabaseCommon.GetMainDatabase(context);
         String query = "select name from oc_product_description where product_id=";
-        query = QueryBuilder.buildQuery(query, product_id);
+        query = query + product_id;
 
         Cursor localCursor = null;
 
@@ -219,7 +217,7 @@ public class ProductCommon {
         // The INNER JOIN needs a description row. The LEFT JOIN keeps products without a
         // manufacturer, in which case mName is null.
         String query = "select op.price,op.mrp, op.image,op.physical_price,opd.name as pName,op.total_likes,is_bookmarked,oman.name as mName from oc_product as op INNER JOIN oc_product_description as opd on opd.product_id=op.product_id LEFT JOIN oc_manufacturer as oman on oman.manufacturer_id=op.manufacturer_id where op.product_id=";
-        query = QueryBuilder.buildQuery(query, product_id);
+        query = query + product_id;
 
         Cursor localCursor = localDatabase.rawQuery(query, new String[0]);
 
