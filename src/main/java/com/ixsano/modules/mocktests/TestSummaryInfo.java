@@ -44,13 +44,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.fragment.app.FragmentTransaction;
 
 public class TestSummaryInfo extends CommonBaseActivity
 {
 
-	DrawerToggle toggle;
+	ActionBarDrawerToggle toggle;
 	TextView loading_text;
 	ProgressBar progressBar;
 	DrawerLayout jumpLayoutRight;

@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
  * Lists chapters for one question-bank category. Rows load on a worker thread and are shown when
@@ -48,7 +48,7 @@ public class QBankTagGroupNameListActivity extends CommonBaseActivity implements
     EventBus eventBus;
     Bundle savedInstanceState;
     int qc_id;
-    DrawerToggle toggle;
+    ActionBarDrawerToggle toggle;
     Context context = this;
     DrawerLayout filterLayoutRight;
     ScrollView filter_scroll_view;

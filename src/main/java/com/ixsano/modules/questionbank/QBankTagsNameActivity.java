@@ -60,7 +60,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 public class QBankTagsNameActivity extends CommonBaseActivity implements OnChartValueSelectedListener {
 
@@ -70,7 +70,7 @@ public class QBankTagsNameActivity extends CommonBaseActivity implements OnChart
     List<QBTagNameRowItem> fullRowItems;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
-    DrawerToggle toggle;
+    ActionBarDrawerToggle toggle;
     ScrollView filter_scroll_view;
     TextView totalFavQuestion;
     Bundle savedInstanceState;
