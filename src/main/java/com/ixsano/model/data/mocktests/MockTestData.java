@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import b.SqlQueryAssembler;
-
 import com.hinkhoj.questionbank.R;
 import com.ixsano.cache.OTAppCache;
 import com.ixsano.modules.mocktests.model.MockTestSectionInfo;
@@ -73,11 +71,11 @@ public class MockTestData implements Serializable
     {
         Cursor cursor = null;
         // Only the first matching row is read.
-        String sqlQuery = SqlQueryAssembler.appendAndBuild(new StringBuilder("select tti.num_questions,tti.time_duration,tmi.model_test_name," +
+        String sqlQuery = new StringBuilder("select tti.num_questions,tti.time_duration,tmi.model_test_name," +
                 "tti.mark_right,tti.mark_wrong, tmi.template_id," +
                 "tti.launcher_text from test_model_info as tmi " +
                 "INNER JOIN test_type_info as tti on tti.test_type_id=tmi.test_type_id  " +
-                "where tmi.model_test_id='"), this.modelTestId, "'");
+                "where tmi.model_test_id='").append(this.modelTestId).append("'").toString();
 
         try
         {
