@@ -30,7 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import unnamed.ExpandToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -110,7 +109,7 @@ public class CommonBaseActivity extends AppCompatActivity implements SelectLangu
 
     public RelativeLayout drawerList;
     public RelativeLayout searchLayoutCommon;
-    public ExpandToggle toggle;
+    public ActionBarDrawerToggle toggle;
     public ArrayList<Object> navDrawerItems;
     public TypedArray navMenuIcons;
     // Stays -1 unless the launching intent carries "source_id". onBackPressed compares it with
@@ -239,7 +238,7 @@ public class CommonBaseActivity extends AppCompatActivity implements SelectLangu
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            toggle = new ExpandToggle(this, mDrawerLayout, toolbar,
+            toggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
                     R.string.drawer_open, R.string.drawer_close) {
                 @Override
                 public void onDrawerClosed(View view) {

@@ -380,7 +380,7 @@ public class HomeActivity extends CommonBaseActivity
                     } else {
                         if (toggle != null)
                         {
-                            toggle.setExpanded(true);
+                            toggle.setDrawerIndicatorEnabled(true);
                         }
 
                         mLLExamNames.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class HomeActivity extends CommonBaseActivity
 
     private void addExamsToDropDown() {
         try{
-            toggle.setExpanded(false);
+            toggle.setDrawerIndicatorEnabled(false);
 
             examIdList = AccountCommon.getExamChoice(this);
             examInfos = AccountCommon.getExamInfoData(examIdList);
@@ -1012,7 +1012,7 @@ public class HomeActivity extends CommonBaseActivity
                 viewPager.setVisibility(View.VISIBLE);
                 isDropDownActive = true;
                 tabLayout.setVisibility(View.VISIBLE);
-                toggle.setExpanded(true);
+                toggle.setDrawerIndicatorEnabled(true);
 
             } else{
 

@@ -22,7 +22,7 @@ import com.ixsano.presenter.ExamSingleton;
 import java.util.ArrayList;
 
 import unnamed.ColorResources;
-import unnamed.ExpandToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
  * Exam drop-down on the home page. An entry with ExamId 0 is the "add exam" row, and all other
@@ -50,13 +50,13 @@ public class HomePageSpinnerAdapter extends RecyclerView.Adapter<HomePageSpinner
 
     private OnExamsSelectedListener onExamsSelectedListener;
 
-    private ExpandToggle toggle;
+    private ActionBarDrawerToggle toggle;
 
-    public HomePageSpinnerAdapter(Context context, ArrayList<ExamInfo> listData, OnExamsSelectedListener listener, ExpandToggle expandToggle) {
+    public HomePageSpinnerAdapter(Context context, ArrayList<ExamInfo> listData, OnExamsSelectedListener listener, ActionBarDrawerToggle drawerToggle) {
         this.mContext = context;
         this.examInfos = listData;
         this.onExamsSelectedListener = listener;
-        this.toggle = expandToggle;
+        this.toggle = drawerToggle;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class HomePageSpinnerAdapter extends RecyclerView.Adapter<HomePageSpinner
                 public void onClick(View v) {
                     clickOnExamName(positions[0]);
                     // Runs after the click is handled, including the add-row case.
-                    toggle.setExpanded(true);
+                    toggle.setDrawerIndicatorEnabled(true);
                 }
             });
         } catch (Exception e) {
