@@ -551,9 +551,8 @@ public class LaunchActivity extends Activity {
         }
     }
 
-    private void launchSearchPage(String obj) {
+    private void launchSearchPage(String searchTerm) {
 
-        String searchTerm = obj;
         // Save in shared Preference
         SearchSharedPreference.addList(this, "search_preference", "SearchItems", searchTerm, "");
         // Start Activity
