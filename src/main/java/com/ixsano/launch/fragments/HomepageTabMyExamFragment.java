@@ -462,13 +462,13 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
      * Called when the user picks an exam. It stores the choice, asks for the sub-category pop-up,
      * forces recommendations to reload and restarts the first-time load.
      */
-    public void updateDate(ExamInfo obj) {
+    public void updateDate(ExamInfo examInfo) {
         try {
             showDialog = true;
-            selectedExamInfoDilaog = obj;
+            selectedExamInfoDilaog = examInfo;
             needToLoadRecommended = true;
-            AccountCommon.SetSelectedExamId(getActivity(), obj.ExamId);
-            AccountCommon.setSelectedExamName(obj.ExamName);
+            AccountCommon.SetSelectedExamId(getActivity(), examInfo.ExamId);
+            AccountCommon.setSelectedExamName(examInfo.ExamName);
             new HomeDataLoadThread(mContext, eventBus, FIRST_TIME_LOAD).start();
             IS_FIRST_LOAD = false;
         } catch (Exception e) {
@@ -480,17 +480,17 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
      * Shows the sub-categories of the given exam. Item changes arrive through
      * OnExamSubCategoryChanged on this fragment, not through the dialog's item listener.
      */
-    private void showSubCategoryDialog(ExamInfo obj) {
+    private void showSubCategoryDialog(ExamInfo examInfo) {
         try {
 
             // currentSubExamList must stay the list shown in this dialog, because
             // OnExamSubCategoryChanged indexes it by position.
-            currentSubExamList = subExamInfoMap.get(obj.ExamId);
+            currentSubExamList = subExamInfoMap.get(examInfo.ExamId);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
             builder.setTitle(Utils.setLatoRegularFontAndColorOfString(mContext,
-                    R.color.dialog_title_color, obj.ExamName +
+                    R.color.dialog_title_color, examInfo.ExamName +
                             LoginConstants.SUB_CATEGORIES));
 
             builder.setPositiveButton(Utils.setLatoRegularFontAndColorOfString(mContext, R.color.dialog_positive__btncolor, R.string.ok),
@@ -501,7 +501,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                         }
                     });
 
-            SelectExamSubCategoryDbAdapter subExamAdapter = new SelectExamSubCategoryDbAdapter(mContext, currentSubExamList, obj.ExamId, this);
+            SelectExamSubCategoryDbAdapter subExamAdapter = new SelectExamSubCategoryDbAdapter(mContext, currentSubExamList, examInfo.ExamId, this);
 
             builder.setAdapter(subExamAdapter, new DialogInterface.OnClickListener() {
                 @Override
