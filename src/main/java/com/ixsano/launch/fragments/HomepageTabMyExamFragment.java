@@ -270,8 +270,8 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
     ExamInfo selectedExamInfoDilaog;
 
     /**
-     * Set by updateDate, cleared by loadRecommendProduct when sub-exams are already chosen, and
-     * consumed in onEventMainThread.
+     * Set by updateSelectedExam, cleared by loadRecommendProduct when sub-exams are already chosen,
+     * and consumed in onEventMainThread.
      */
     boolean showDialog = false;
 
@@ -462,7 +462,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
      * Called when the user picks an exam. It stores the choice, asks for the sub-category pop-up,
      * forces recommendations to reload and restarts the first-time load.
      */
-    public void updateDate(ExamInfo examInfo) {
+    public void updateSelectedExam(ExamInfo examInfo) {
         try {
             showDialog = true;
             selectedExamInfoDilaog = examInfo;
@@ -1071,8 +1071,8 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     DebugHandler.ReportException(mContext, e);
                 }
 
-                // Recommendations are fetched from the network once per request; updateDate sets
-                // the flag again when the exam changes.
+                // Recommendations are fetched from the network once per request;
+                // updateSelectedExam sets the flag again when the exam changes.
                 needToLoadRecommended = false;
             }
         } catch (Exception e) {

@@ -83,7 +83,7 @@ public class HomepageTabAdapter extends FragmentPagerAdapter {
      */
     public void updateData(ExamInfo examInfo) {
         if (homepageTabMyExamFragment != null)
-            homepageTabMyExamFragment.updateDate(examInfo);
+            homepageTabMyExamFragment.updateSelectedExam(examInfo);
         else
             notifyDataSetChanged();
     }
