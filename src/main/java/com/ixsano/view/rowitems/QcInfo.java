@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import helpers.StringAppendHelper;
-
 import com.ixsano.application.IxsaNoApp;
 import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.LanguageManager;
@@ -81,7 +79,7 @@ public class QcInfo
                 }
                 else
                 {
-                    subcribedQcId = StringAppendHelper.appendWithSeparator(subcribedQcId, ",").append(subscribedQcsId.get(i)).toString();
+                    subcribedQcId = new StringBuilder(subcribedQcId).append(",").append(subscribedQcsId.get(i)).toString();
                 }
             }
 
@@ -97,7 +95,7 @@ public class QcInfo
         // must match both qc ids.
         if(isAffairLoad)
         {
-            SQLString = StringAppendHelper.appendWithSeparator(SQLString, " and qqr.qc_id=").append(LanguageManager.getCurrentAffairsQCID(context)).toString();
+            SQLString = new StringBuilder(SQLString).append(" and qqr.qc_id=").append(LanguageManager.getCurrentAffairsQCID(context)).toString();
         }
 
         // A favQcId of zero or less adds no single-qc restriction.
