@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.FragmentManager;
-import unnamed.FragmentManagerPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Hosts three tabs (result, analysis, solution) for one test attempt. Every page is built from
@@ -131,7 +131,7 @@ public class SummaryTabsFragments extends Fragment {
         });
     }
 
-    class SummaryTabsPagerAdapter extends FragmentManagerPagerAdapter {
+    class SummaryTabsPagerAdapter extends FragmentPagerAdapter {
         SummaryTabsPagerAdapter(FragmentManager fm) {
             super(fm);
         }

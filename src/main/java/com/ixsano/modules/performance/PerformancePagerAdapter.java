@@ -6,13 +6,13 @@ import androidx.fragment.app.Fragment;
 import com.hinkhoj.questionbank.R;
 
 import androidx.fragment.app.FragmentManager;
-import unnamed.FragmentManagerPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Maps tab positions to fragments. getItem creates a new instance on every call and keeps only the
  * last one per field.
  */
-public class PerformancePagerAdapter extends FragmentManagerPagerAdapter {
+public class PerformancePagerAdapter extends FragmentPagerAdapter {
 
     private Context mContext;
     private Fragment progressFragment;

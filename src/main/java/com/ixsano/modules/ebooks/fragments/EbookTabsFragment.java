@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.FragmentManager;
-import unnamed.FragmentManagerPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Hosts three tabs over a ViewPager for one product. Its arguments must hold the product id and
@@ -113,7 +113,7 @@ public class EbookTabsFragment extends Fragment {
      * {@link #getPageTitle(int)} gives the titles shown in the
      * {@link SlidingTabLayoutCommonForMockTests}.
      */
-    class EbookTabsPagerAdapter extends FragmentManagerPagerAdapter {
+    class EbookTabsPagerAdapter extends FragmentPagerAdapter {
 
         EbookTabsPagerAdapter(FragmentManager fm) {
             super(fm);

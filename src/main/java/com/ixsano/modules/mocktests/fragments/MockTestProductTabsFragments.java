@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.FragmentManager;
-import unnamed.FragmentManagerPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Shows the tabs of a mock test product in a {@link android.support.v4.view.ViewPager}
@@ -115,10 +115,10 @@ public class MockTestProductTabsFragments extends Fragment {
     }
 
     /**
-     * The {@link FragmentManagerPagerAdapter} that will provide
+     * The {@link FragmentPagerAdapter} that will provide
      * fragments for each of the product tabs.
      */
-    public class MockTestProductFragmentPagerAdapter extends FragmentManagerPagerAdapter {
+    public class MockTestProductFragmentPagerAdapter extends FragmentPagerAdapter {
 
         MockTestProductFragmentPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

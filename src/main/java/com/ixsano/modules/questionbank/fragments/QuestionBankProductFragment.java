@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.FragmentManager;
-import unnamed.FragmentManagerPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Tab host for a question bank product: info, instructor and reviews pages fed from the same
@@ -101,7 +101,7 @@ public class QuestionBankProductFragment extends Fragment
         });
     }
 
-    public class QBProductFragmentPagerAdapter extends FragmentManagerPagerAdapter
+    public class QBProductFragmentPagerAdapter extends FragmentPagerAdapter
     {
 
         QBProductFragmentPagerAdapter(FragmentManager fm) {
