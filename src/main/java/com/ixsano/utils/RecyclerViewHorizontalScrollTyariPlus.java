@@ -3,6 +3,7 @@ package com.ixsano.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,8 +23,6 @@ import com.ixsano.modules.payment.PurchaseSummaryActivity;
 import com.ixsano.premium.PremiumLandingActivity;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.sync.mocktests.ProductData;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.LinkedHashMap;
 
@@ -232,7 +231,7 @@ public class RecyclerViewHorizontalScrollTyariPlus extends RecyclerView.Adapter<
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
 				// The view is inflated without being attached; RecyclerView attaches it itself.
-				View v = LayoutInflaterHelper.inflate(parent,R.layout.tyari_plus_chooser_card,parent,false);
+				View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.tyari_plus_chooser_card,parent,false);
 		        return new ViewHolder(v);
 	}
 

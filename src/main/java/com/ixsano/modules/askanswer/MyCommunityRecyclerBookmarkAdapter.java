@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Html;
 import android.text.util.Linkify;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,8 +44,6 @@ import com.ixsano.view.rowitems.AskAnswerCategoryRowItem;
 import com.ixsano.view.rowitems.AskAnswerQuestionListRowItem;
 
 import de.greenrobot.event.EventBus;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -137,7 +136,7 @@ public class MyCommunityRecyclerBookmarkAdapter extends RecyclerView.Adapter<MyC
     @Override
     public MyCommunityRecyclerBookmarkAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // questionListView only ever refers to the most recently inflated row view.
-        this.questionListView = LayoutInflaterHelper.inflate(parent, R.layout.community_question_list_item, parent, false);
+        this.questionListView = LayoutInflater.from(parent.getContext()).inflate(R.layout.community_question_list_item, parent, false);
         return new MyCommunityRecyclerBookmarkAdapter.ViewHolder(this.questionListView);
     }
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Html;
 import android.text.util.Linkify;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,8 +62,6 @@ import com.ixsano.view.rowitems.AskAnswerListRowItem;
 import com.ixsano.view.rowitems.AskAnswerQuestionListRowItem;
 
 import de.greenrobot.event.EventBus;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -900,7 +899,7 @@ public class MyCommunityRecyclerViewAdapter extends RecyclerView.Adapter<MyCommu
             viewType) {
         // Overwritten on every inflation. onDetachedFromRecyclerView treats it as the last created
         // row.
-        questionListView = LayoutInflaterHelper.inflate(parent, R.layout.community_question_list_item, parent, false);
+        questionListView = LayoutInflater.from(parent.getContext()).inflate(R.layout.community_question_list_item, parent, false);
         return new MyCommunityRecyclerViewAdapter.ViewHolder(questionListView);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,8 +19,6 @@ import com.ixsano.launch.activities.CustomDeepLinkHandler;
 import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.utils.DateTimeHelper;
 import com.squareup.picasso.Picasso;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.LinkedList;
 
@@ -200,7 +199,7 @@ public class NoticationCenterAdapter extends RecyclerView.Adapter<NoticationCent
 
     @Override
     public NoticationCenterAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflaterHelper.inflate(parent, R.layout.notification_center_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_center_item, parent, false);
 
         return new ItemViewHolder(view);
     }

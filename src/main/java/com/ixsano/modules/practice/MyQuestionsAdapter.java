@@ -3,6 +3,7 @@ package com.ixsano.modules.practice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -23,8 +24,6 @@ import com.ixsano.modules.practiceV2.m.model.PracticeRoomDatabase;
 import com.ixsano.modules.practiceV2.m.ui.QuestionDetailActivity;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.view.rowitems.QBTagNameRowItem;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -47,7 +46,7 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter<MyQuestionsAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflaterHelper.inflate(parent, R.layout.practice_tab_my_question_tag_row, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.practice_tab_my_question_tag_row, parent, false);
         ViewHolder vh = new ViewHolder(itemView);
         return vh;
     }

@@ -3,6 +3,7 @@ package com.ixsano.modules.profile;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hinkhoj.questionbank.R;
 import com.ixsano.marketing.AnalyticsManager;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 
@@ -32,7 +31,7 @@ public class SelectLocationAdapter extends RecyclerView.Adapter<SelectLocationAd
 
     @Override
     public CityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflaterHelper.inflate(parent, R.layout.item_select_list_location, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_list_location, parent, false);
         return new CityViewHolder(view);
     }
 

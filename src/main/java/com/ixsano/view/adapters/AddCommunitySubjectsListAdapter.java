@@ -1,6 +1,7 @@
 package com.ixsano.view.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -14,8 +15,6 @@ import com.ixsano.config.constants.AnalyticsConstants;
 import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.modules.askanswer.AskQuestionByCategoryActivity;
 import com.ixsano.view.rowitems.AskAnswerCategoryRowItem;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 
@@ -144,7 +143,7 @@ public class AddCommunitySubjectsListAdapter extends RecyclerView.Adapter<AddCom
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflaterHelper.inflate(parent,R.layout.ask_question_subject_list_row_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ask_question_subject_list_row_item, parent, false);
         ViewHolder holder = new ViewHolder(v);
         return holder;
     }

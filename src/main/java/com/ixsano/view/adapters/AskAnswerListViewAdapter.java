@@ -12,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.text.Html;
 import android.text.util.Linkify;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -57,8 +58,6 @@ import com.ixsano.view.rowitems.AskAnswerListRowItem;
 import com.ixsano.view.rowitems.AskAnswerQuestionListRowItem;
 
 import de.greenrobot.event.EventBus;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -121,15 +120,15 @@ public class AskAnswerListViewAdapter extends RecyclerView.Adapter<AskAnswerList
         // The view type equals the position (see getItemViewType). Type 0 is the question card,
         // type 1 is the count header, and every type of 2 or more is an answer row.
         if (viewType == 0) {
-            View view = LayoutInflaterHelper.inflate(parent, R.layout.community_question_list_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.community_question_list_item, parent, false);
             return new QuestionViewHolder(view);
         } else if(viewType== 1){
 
-            View view = LayoutInflaterHelper.inflate(parent, R.layout.community_number_of_answer_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.community_number_of_answer_item, parent, false);
             return new AnswerCountViewHolder(view);
         }
         else{
-            View view = LayoutInflaterHelper.inflate(parent, R.layout.ask_answer_list_single_message, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ask_answer_list_single_message, parent, false);
             return new AnswerViewHolder(view);
         }
         }

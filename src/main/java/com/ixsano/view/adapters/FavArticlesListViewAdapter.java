@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,8 +27,6 @@ import com.ixsano.presenter.NavigationCommon;
 import com.ixsano.presenter.NotificationsCommon;
 import com.ixsano.presenter.UICommon;
 import com.ixsano.view.rowitems.ArticlesListRowItem;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -130,10 +129,10 @@ public class FavArticlesListViewAdapter extends RecyclerView.Adapter<FavArticles
     public FavArticlesListViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         if(viewType == TYPE_HEADER && !isMyFavourite) {
-            v = LayoutInflaterHelper.inflate(parent,R.layout.home_top_article, parent, false);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_top_article, parent, false);
         }
         else{
-            v = LayoutInflaterHelper.inflate(parent,R.layout.content_card_multivalue_item, parent, false);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.content_card_multivalue_item, parent, false);
         }
         FavArticlesListViewAdapter.ViewHolder holder = new FavArticlesListViewAdapter.ViewHolder(v);
         return holder;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,8 +34,6 @@ import com.ixsano.view.rowitems.QuestionBankSubscriptionRowitem;
 import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +148,7 @@ public class QuestionBankSubscriptionListViewAdapter extends RecyclerView.Adapte
     @Override
     public QuestionBankSubscriptionListViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                                                  int viewType) {
-        View itemLayoutView = LayoutInflaterHelper.inflate(parent, R.layout.new_store_page_product_list_item_layout,
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_store_page_product_list_item_layout,
                 parent, false);
         QuestionBankSubscriptionListViewAdapter.ViewHolder viewHolder = new QuestionBankSubscriptionListViewAdapter.ViewHolder(itemLayoutView);
         // The image loader field is replaced each time a holder is created.

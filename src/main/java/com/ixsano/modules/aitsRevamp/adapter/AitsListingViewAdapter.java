@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -31,8 +32,6 @@ import com.ixsano.utils.CommonUtils;
 import com.ixsano.utils.DateTimeHelper;
 
 import de.greenrobot.event.EventBus;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -220,9 +219,9 @@ public class AitsListingViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if(viewType == CARD_TYPE) {
-            view = LayoutInflaterHelper.inflate(parent, R.layout.aits_listing_upcoming_card, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.aits_listing_upcoming_card, parent, false);
         } else {
-            view = LayoutInflaterHelper.inflate(parent, R.layout.aits_listing_upcoming_card_with_header, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.aits_listing_upcoming_card_with_header, parent, false);
         }
         return new ViewHolder0(view);
     }

@@ -241,7 +241,6 @@ import com.ixsano.premium.CAPdfData;
 import java.util.Iterator;
 import android.graphics.PorterDuff;
 import java.util.Set;
-import helpers.LayoutInflaterHelper;
 
 /**
  * Class to draw the different UI in the dynamic cards
@@ -8382,7 +8381,7 @@ public class DrawDynamicCardUI {
         {
             View itemView = null;
             // attachToRoot is false because RecyclerView attaches the item view itself.
-            itemView = LayoutInflaterHelper.inflate(parent, R.layout.user_upcoming_mocktest_not_attempted_card, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_upcoming_mocktest_not_attempted_card, parent, false);
 
             return new UserUpcomingExamMockTestCardAdapter.MyViewHolder(itemView);
         }
@@ -8467,7 +8466,7 @@ public class DrawDynamicCardUI {
         @NonNull
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
         {
-            View itemView = LayoutInflaterHelper.inflate(parent, R.layout.upcoming_header_card, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.upcoming_header_card, parent, false);
             return new UpcomingHeaderViewHolder(itemView);
         }
 

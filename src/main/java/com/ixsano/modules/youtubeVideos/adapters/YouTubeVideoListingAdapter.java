@@ -2,6 +2,7 @@ package com.ixsano.modules.youtubeVideos.adapters;
 
 import android.content.Context;
 import android.text.format.DateUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,8 +26,6 @@ import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.NetworkCommon;
 import com.ixsano.presenter.OTPreferenceManager;
 import com.squareup.picasso.Picasso;
-
-import helpers.LayoutInflaterHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -72,7 +71,7 @@ public class YouTubeVideoListingAdapter extends RecyclerView.Adapter<YouTubeVide
     @NonNull
     @Override
     public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflaterHelper.inflate(parent, R.layout.youtube_videos_listing_child_layout, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.youtube_videos_listing_child_layout, parent, false);
         return new VideoViewHolder(v);
     }
 

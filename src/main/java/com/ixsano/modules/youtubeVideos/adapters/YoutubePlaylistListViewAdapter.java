@@ -1,6 +1,7 @@
 package com.ixsano.modules.youtubeVideos.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,8 +16,6 @@ import com.ixsano.marketing.AnalyticsManager;
 import com.ixsano.modules.youtubeVideos.activities.YoutubeVideosActivity;
 import com.ixsano.modules.youtubeVideos.models.PlayListDataModel;
 import com.squareup.picasso.Picasso;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class YoutubePlaylistListViewAdapter extends RecyclerView.Adapter<Youtube
     @NonNull
     @Override
     public PlaylistViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflaterHelper.inflate(viewGroup, R.layout.rest_playlists_child_layout, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.rest_playlists_child_layout, viewGroup, false);
 
         return new PlaylistViewHolder(view);
     }

@@ -2,6 +2,7 @@ package com.ixsano.modules.youtubeVideos.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,8 +23,6 @@ import com.ixsano.modules.youtubeVideos.models.VideoListDataModel;
 import com.ixsano.presenter.AccountCommon;
 import com.ixsano.presenter.NetworkCommon;
 import com.squareup.picasso.Picasso;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,7 +63,7 @@ public class YoutubeVideosThumbnailAdapter extends RecyclerView.Adapter<YoutubeV
     @NonNull
     @Override
     public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflaterHelper.inflate(viewGroup, R.layout.first_two_playlist_child_view, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.first_two_playlist_child_view, viewGroup, false);
 
         return new VideoViewHolder(view);
     }

@@ -1,6 +1,7 @@
 package com.ixsano.modules.practice.model.practiceqbank;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,8 +14,6 @@ import com.hinkhoj.questionbank.R;
 import com.ixsano.modules.articletoquestion.ArticleQuestionDetailData;
 import com.ixsano.modules.practice.model.QueHeaderClickInterface;
 import com.ixsano.modules.questionbank.newqbrun.QBActivity;
-
-import helpers.LayoutInflaterHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -271,7 +270,7 @@ public class RecyclerViewTabHeaderAdapter extends RecyclerView.Adapter<RecyclerV
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflaterHelper.inflate(viewGroup, R.layout.practice_question_header_tab, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.practice_question_header_tab, viewGroup, false);
         return new ViewHolder(view);
     }
 

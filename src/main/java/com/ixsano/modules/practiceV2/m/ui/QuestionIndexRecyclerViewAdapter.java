@@ -1,6 +1,7 @@
 package com.ixsano.modules.practiceV2.m.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,8 +16,6 @@ import com.ixsano.modules.practiceV2.m.intface.QueIndexClickInterface;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import helpers.LayoutInflaterHelper;
 
 /**
  * Shows one numbered circle per id in baseQIdLists, coloured green (1/true), red (0/false) or
@@ -147,7 +146,7 @@ public class QuestionIndexRecyclerViewAdapter extends RecyclerView.Adapter<Quest
     @Override
     public ViewHolder onCreateViewHolder(
             ViewGroup viewGroup, int viewType) {
-        View itemView = LayoutInflaterHelper.inflate(viewGroup, R.layout.practice_question_header_tab, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.practice_question_header_tab, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }
