@@ -47,8 +47,6 @@ import com.ixsano.utils.LocaleHelper;
 
 import de.greenrobot.event.EventBus;
 
-import edittext.EditTextLengthHelper;
-
 import requests.PrepaidRequestThread;
 
 /**
@@ -85,23 +83,23 @@ public class PrepaidActivity extends AppCompatActivity implements TextWatcher, V
     @Override
     public void afterTextChanged(Editable s) {
 
-        if (etPin1.hasFocus() && EditTextLengthHelper.getTextLength(etPin1) == 1) {
+        if (etPin1.hasFocus() && etPin1.length() == 1) {
             etPin1.clearFocus();
             etPin2.requestFocus();
             etPin2.setCursorVisible(true);
-        } else if (etPin2.hasFocus() && EditTextLengthHelper.getTextLength(etPin2) == 1) {
+        } else if (etPin2.hasFocus() && etPin2.length() == 1) {
             etPin2.clearFocus();
             etPin3.requestFocus();
             etPin3.setCursorVisible(true);
-        } else if (etPin3.hasFocus() && EditTextLengthHelper.getTextLength(etPin3) == 1) {
+        } else if (etPin3.hasFocus() && etPin3.length() == 1) {
             etPin3.clearFocus();
             etPin4.requestFocus();
             etPin4.setCursorVisible(true);
-        } else if (etPin4.hasFocus() && EditTextLengthHelper.getTextLength(etPin4) == 1) {
+        } else if (etPin4.hasFocus() && etPin4.length() == 1) {
             etPin4.clearFocus();
             etPin5.requestFocus();
             etPin5.setCursorVisible(true);
-        } else if (etPin5.hasFocus() && EditTextLengthHelper.getTextLength(etPin5) == 1) {
+        } else if (etPin5.hasFocus() && etPin5.length() == 1) {
             hideKeyboard(this);
             // Earlier boxes can be emptied after focus has left them, so all five are checked
             // again before sending.

@@ -55,8 +55,6 @@ import com.ixsano.sync.OTPForgotPwdResponseData;
 
 import de.greenrobot.event.EventBus;
 
-import edittext.EditTextLengthHelper;
-
 /**
  * Screen for typing a six-digit OTP into six one-character fields. It serves three flows picked
  * from the arguments: forgot password (handled by the host activity through LoginApiSelection),
@@ -378,23 +376,23 @@ public class EnterOTPFragment extends Fragment implements TextWatcher, View.OnKe
         // Only one branch runs per text change. Each branch needs focus on that field, so text set
         // on a field without focus does not move the cursor. etPin6 has no branch because it is
         // the last field.
-        if (etPin1.hasFocus() && EditTextLengthHelper.getLength(etPin1) == 1) {
+        if (etPin1.hasFocus() && etPin1.length() == 1) {
             etPin1.clearFocus();
             etPin2.requestFocus();
             etPin2.setCursorVisible(true);
-        } else if (etPin2.hasFocus() && EditTextLengthHelper.getLength(etPin2) == 1) {
+        } else if (etPin2.hasFocus() && etPin2.length() == 1) {
             etPin2.clearFocus();
             etPin3.requestFocus();
             etPin3.setCursorVisible(true);
-        } else if (etPin3.hasFocus() && EditTextLengthHelper.getLength(etPin3) == 1) {
+        } else if (etPin3.hasFocus() && etPin3.length() == 1) {
             etPin3.clearFocus();
             etPin4.requestFocus();
             etPin4.setCursorVisible(true);
-        } else if (etPin4.hasFocus() && EditTextLengthHelper.getLength(etPin4) == 1) {
+        } else if (etPin4.hasFocus() && etPin4.length() == 1) {
             etPin4.clearFocus();
             etPin5.requestFocus();
             etPin5.setCursorVisible(true);
-        } else if (etPin5.hasFocus() && EditTextLengthHelper.getLength(etPin5) == 1) {
+        } else if (etPin5.hasFocus() && etPin5.length() == 1) {
             etPin5.clearFocus();
             etPin6.requestFocus();
             etPin6.setCursorVisible(true);

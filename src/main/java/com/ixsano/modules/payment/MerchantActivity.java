@@ -75,7 +75,6 @@ import com.razorpay.PaymentResultListener;
 import de.greenrobot.event.EventBus;
 
 import com.google.gson.reflect.TypeToken;
-import edittext.EditTextLengthHelper;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -1125,15 +1124,15 @@ public class MerchantActivity extends AppCompatActivity implements  PaymentResul
     }
     @Override
     public void afterTextChanged(Editable s) {
-        if (etPin1.hasFocus() && EditTextLengthHelper.getLength(etPin1) == 1) {
+        if (etPin1.hasFocus() && etPin1.length() == 1) {
             etPin1.clearFocus();
             etPin2.requestFocus();
             etPin2.setCursorVisible(true);
-        } else if (etPin2.hasFocus() && EditTextLengthHelper.getLength(etPin2) == 1) {
+        } else if (etPin2.hasFocus() && etPin2.length() == 1) {
             etPin2.clearFocus();
             etPin3.requestFocus();
             etPin3.setCursorVisible(true);
-        } else if (etPin3.hasFocus() && EditTextLengthHelper.getLength(etPin3) == 1) {
+        } else if (etPin3.hasFocus() && etPin3.length() == 1) {
             etPin3.clearFocus();
             etPin4.requestFocus();
             etPin4.setCursorVisible(true);

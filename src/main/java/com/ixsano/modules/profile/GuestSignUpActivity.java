@@ -75,7 +75,6 @@ import com.ixsano.sync.profile.SigninActivityData;
 import de.greenrobot.event.EventBus;
 
 import textfield.TextFieldHelper;
-import edittext.EditTextLengthHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -699,7 +698,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements TextWatche
                         // Registration starts only with a connection. The keyboard is hidden and
                         // the progress dialog is shown first, and the SIGN_UP_RESULT handler
                         // cancels it.
-                        if(EditTextLengthHelper.getLength(editText)<5) {
+                        if(editText.length()<5) {
                             Toast.makeText(GuestSignUpActivity.this, getString(R.string.password_shld_be_six_characters), Toast.LENGTH_SHORT).show();
                         } else if(NetworkCommon.IsConnected(IxsaNoApp.getCustomAppContext())) {
 
@@ -1004,52 +1003,52 @@ public class GuestSignUpActivity extends AppCompatActivity implements TextWatche
     @Override
     public void afterTextChanged(Editable s) {
 
-        if (etPin1.hasFocus() && EditTextLengthHelper.getLength(etPin1) == 1) {
+        if (etPin1.hasFocus() && etPin1.length() == 1) {
 
             etPin1.clearFocus();
             etPin2.requestFocus();
             etPin2.setCursorVisible(true);
-        } else if (etPin2.hasFocus() && EditTextLengthHelper.getLength(etPin2) == 1) {
+        } else if (etPin2.hasFocus() && etPin2.length() == 1) {
 
             etPin2.clearFocus();
             etPin3.requestFocus();
             etPin3.setCursorVisible(true);
-        } else if (etPin3.hasFocus() && EditTextLengthHelper.getLength(etPin3) == 1) {
+        } else if (etPin3.hasFocus() && etPin3.length() == 1) {
 
             etPin3.clearFocus();
             etPin4.requestFocus();
             etPin4.setCursorVisible(true);
-        } else if (etPin4.hasFocus() && EditTextLengthHelper.getLength(etPin4) == 1) {
+        } else if (etPin4.hasFocus() && etPin4.length() == 1) {
 
             etPin4.clearFocus();
             etPin5.requestFocus();
             etPin5.setCursorVisible(true);
-        } else if (etPin5.hasFocus() && EditTextLengthHelper.getLength(etPin5) == 1) {
+        } else if (etPin5.hasFocus() && etPin5.length() == 1) {
 
             etPin5.clearFocus();
             etPin6.requestFocus();
             etPin6.setCursorVisible(true);
-        } else if (etPin6.hasFocus() && EditTextLengthHelper.getLength(etPin6) == 1) {
+        } else if (etPin6.hasFocus() && etPin6.length() == 1) {
 
             etPin6.clearFocus();
             etPin7.requestFocus();
             etPin7.setCursorVisible(true);
-        } else if (etPin7.hasFocus() && EditTextLengthHelper.getLength(etPin7) == 1) {
+        } else if (etPin7.hasFocus() && etPin7.length() == 1) {
 
             etPin7.clearFocus();
             etPin8.requestFocus();
             etPin8.setCursorVisible(true);
-        } else if (etPin8.hasFocus() && EditTextLengthHelper.getLength(etPin8) == 1) {
+        } else if (etPin8.hasFocus() && etPin8.length() == 1) {
 
             etPin8.clearFocus();
             etPin9.requestFocus();
             etPin9.setCursorVisible(true);
-        } else if (etPin9.hasFocus() && EditTextLengthHelper.getLength(etPin9) == 1) {
+        } else if (etPin9.hasFocus() && etPin9.length() == 1) {
 
             etPin9.clearFocus();
             etPin0.requestFocus();
             etPin0.setCursorVisible(true);
-        } else if (etPin0.hasFocus() && EditTextLengthHelper.getLength(etPin0) == 1) {
+        } else if (etPin0.hasFocus() && etPin0.length() == 1) {
 
             // The last box has been filled. The verify action is enabled only when every box holds
             // a character, and the user is told about a blank box otherwise.

@@ -52,8 +52,6 @@ import com.ixsano.utils.LocaleHelper;
 
 import de.greenrobot.event.EventBus;
 
-import edittext.EditTextLengthHelper;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -279,7 +277,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                 @Override
                 public void onClick(View v) {
                     int endDate = -1;
-                    if(EditTextLengthHelper.getTextLength(toCoachingEditText)  > 0 && !toCoachingEditText.getText().toString().equalsIgnoreCase(getString(R.string.present))) {
+                    if(toCoachingEditText.length()  > 0 && !toCoachingEditText.getText().toString().equalsIgnoreCase(getString(R.string.present))) {
                         endDate = Integer.parseInt(toCoachingEditText.getText().toString());
                     }
 
@@ -307,7 +305,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                 @Override
                 public void onClick(View v) {
                     int startDate = 1900;
-                    if(EditTextLengthHelper.getTextLength(fromCoachingEditText)  > 0) {
+                    if(fromCoachingEditText.length()  > 0) {
                         startDate = Integer.parseInt(fromCoachingEditText.getText().toString());
                     }
                     showDate(toCoachingEditText,startDate,-1);
@@ -533,7 +531,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                 @Override
                 public void onClick(View v){
                     int endDate = 1900;
-                    if(EditTextLengthHelper.getTextLength(startYearEducationEditText)  > 0) {
+                    if(startYearEducationEditText.length()  > 0) {
                         endDate = Integer.parseInt(startYearEducationEditText.getText().toString());
                     }
                     showDate(passoutEditText,endDate,-1);
@@ -546,7 +544,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                 @Override
                 public void onClick(View v) {
                     int endDate = -1;
-                    if(EditTextLengthHelper.getTextLength(passoutEditText)  > 0 && !passoutEditText.getText().toString().equalsIgnoreCase(getString(R.string.present))) {
+                    if(passoutEditText.length()  > 0 && !passoutEditText.getText().toString().equalsIgnoreCase(getString(R.string.present))) {
                         endDate = Integer.parseInt(passoutEditText.getText().toString());
                     }
 
@@ -743,7 +741,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                 @Override
                 public void onClick(View v){
                     int endDate = -1;
-                    if(EditTextLengthHelper.getTextLength(toEmploymentEditText)  > 0 && !toEmploymentEditText.getText().toString().equalsIgnoreCase(getString(R.string.present))) {
+                    if(toEmploymentEditText.length()  > 0 && !toEmploymentEditText.getText().toString().equalsIgnoreCase(getString(R.string.present))) {
                         endDate = Integer.parseInt(toEmploymentEditText.getText().toString());
                     }
                     showDate(fromEmploymentEditText,1900,endDate);
@@ -754,7 +752,7 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
                 @Override
                 public void onClick(View v) {
                     int startDate = 1900;
-                    if(EditTextLengthHelper.getTextLength(fromEmploymentEditText)  > 0) {
+                    if(fromEmploymentEditText.length()  > 0) {
                         startDate = Integer.parseInt(fromEmploymentEditText.getText().toString());
                     }
                     showDate(toEmploymentEditText,startDate,-1);

@@ -75,7 +75,6 @@ import com.ixsano.utils.DateTimeHelper;
 import de.greenrobot.event.EventBus;
 
 import textfield.TextFieldHelper;
-import edittext.EditTextLengthHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -1398,61 +1397,61 @@ public class ProfilingInputCardActivity extends CommonBaseActivity implements Te
     @Override
     public void afterTextChanged(Editable s)
     {
-        if (etPin1.hasFocus() && EditTextLengthHelper.textLength(etPin1) == 1)
+        if (etPin1.hasFocus() && etPin1.length() == 1)
         {
             etPin1.clearFocus();
             etPin2.requestFocus();
             etPin2.setCursorVisible(true);
         }
-        else if (etPin2.hasFocus() && EditTextLengthHelper.textLength(etPin2) == 1)
+        else if (etPin2.hasFocus() && etPin2.length() == 1)
         {
             etPin2.clearFocus();
             etPin3.requestFocus();
             etPin3.setCursorVisible(true);
         }
-        else if (etPin3.hasFocus() && EditTextLengthHelper.textLength(etPin3) == 1)
+        else if (etPin3.hasFocus() && etPin3.length() == 1)
         {
             etPin3.clearFocus();
             etPin4.requestFocus();
             etPin4.setCursorVisible(true);
         }
-        else if (etPin4.hasFocus() && EditTextLengthHelper.textLength(etPin4) == 1)
+        else if (etPin4.hasFocus() && etPin4.length() == 1)
         {
             etPin4.clearFocus();
             etPin5.requestFocus();
             etPin5.setCursorVisible(true);
         }
-        else if (etPin5.hasFocus() && EditTextLengthHelper.textLength(etPin5) == 1)
+        else if (etPin5.hasFocus() && etPin5.length() == 1)
         {
             etPin5.clearFocus();
             etPin6.requestFocus();
             etPin6.setCursorVisible(true);
         }
-        else if (etPin6.hasFocus() && EditTextLengthHelper.textLength(etPin6) == 1)
+        else if (etPin6.hasFocus() && etPin6.length() == 1)
         {
             etPin6.clearFocus();
             etPin7.requestFocus();
             etPin7.setCursorVisible(true);
         }
-        else if (etPin7.hasFocus() && EditTextLengthHelper.textLength(etPin7) == 1)
+        else if (etPin7.hasFocus() && etPin7.length() == 1)
         {
             etPin7.clearFocus();
             etPin8.requestFocus();
             etPin8.setCursorVisible(true);
         }
-        else if (etPin8.hasFocus() && EditTextLengthHelper.textLength(etPin8) == 1)
+        else if (etPin8.hasFocus() && etPin8.length() == 1)
         {
             etPin8.clearFocus();
             etPin9.requestFocus();
             etPin9.setCursorVisible(true);
         }
-        else if (etPin9.hasFocus() && EditTextLengthHelper.textLength(etPin9) == 1)
+        else if (etPin9.hasFocus() && etPin9.length() == 1)
         {
             etPin9.clearFocus();
             etPin0.requestFocus();
             etPin0.setCursorVisible(true);
         }
-        else if (etPin0.hasFocus() && EditTextLengthHelper.textLength(etPin0) == 1)
+        else if (etPin0.hasFocus() && etPin0.length() == 1)
         {
             // After the tenth box, the keyboard is hidden. The verify button is enabled only if
             // every box holds a character.
