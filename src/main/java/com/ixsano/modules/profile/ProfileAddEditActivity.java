@@ -361,35 +361,35 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
             pursuingEduCb = (CheckBox)layout.findViewById(R.id.pursuing_cb);
 
             if(taskType == 11 && UserProfileData.getInstance().getUserData() != null) {
-                EducationData obj = UserProfileData.getInstance().getUserData().getEducationData().get(String.valueOf(editTypeId));
-                if(obj.getInstituteName() != null) {
-                    instituteNameEduEditText.setText(obj.getInstituteName());
+                EducationData educationData = UserProfileData.getInstance().getUserData().getEducationData().get(String.valueOf(editTypeId));
+                if(educationData.getInstituteName() != null) {
+                    instituteNameEduEditText.setText(educationData.getInstituteName());
                 }
-                if(obj.getLocation() != null) {
-                    locationEditText.setText(obj.getLocation());
+                if(educationData.getLocation() != null) {
+                    locationEditText.setText(educationData.getLocation());
                 }
-                if(obj.getStartYear() != null) {
-                    startYearEducationEditText.setText(obj.getStartYear());
+                if(educationData.getStartYear() != null) {
+                    startYearEducationEditText.setText(educationData.getStartYear());
                 }
-                if(obj.getEducationName() != null) {
-                    educationEditText.setText(obj.getEducationName());
+                if(educationData.getEducationName() != null) {
+                    educationEditText.setText(educationData.getEducationName());
                 }
-                if(obj.getEndYear() != null) {
-                    passoutEditText.setText(obj.getEndYear());
-                    if(obj.getEndYear().equalsIgnoreCase(this.getString(R.string.present))) {
+                if(educationData.getEndYear() != null) {
+                    passoutEditText.setText(educationData.getEndYear());
+                    if(educationData.getEndYear().equalsIgnoreCase(this.getString(R.string.present))) {
                         passoutEditText.setEnabled(false);
                         pursuingEduCb.setChecked(true);
                     }
                 }
-                if(obj.getSpecializationName() != null) {
-                    specializationEditText.setText(obj.getSpecializationName());
+                if(educationData.getSpecializationName() != null) {
+                    specializationEditText.setText(educationData.getSpecializationName());
                 }
 
-                percentEditText.setText(String.valueOf(obj.getPercentageMarks()));
+                percentEditText.setText(String.valueOf(educationData.getPercentageMarks()));
 
                 // Restored here so that a specialization picker opened during an edit is filtered
                 // by the stored education.
-                selectedEducationId = obj.getEducationId();
+                selectedEducationId = educationData.getEducationId();
             }
 
             passoutEditText.setFocusable(false);
@@ -624,22 +624,22 @@ public class ProfileAddEditActivity extends CommonBaseActivity{
             workingCb = (CheckBox)layout.findViewById(R.id.working_cb);
 
             if(taskType == 11 && UserProfileData.getInstance().getUserData() != null) {
-                EmploymentData obj = UserProfileData.getInstance().getUserData().getEmployementData().get(String.valueOf(editTypeId));
-                if(obj.getOrganization() != null) {
-                    companyNameEditText.setText(obj.getOrganization());
+                EmploymentData employmentData = UserProfileData.getInstance().getUserData().getEmployementData().get(String.valueOf(editTypeId));
+                if(employmentData.getOrganization() != null) {
+                    companyNameEditText.setText(employmentData.getOrganization());
                 }
-                if(obj.getDesignation() != null) {
-                    jobTitleEditText.setText(obj.getDesignation());
+                if(employmentData.getDesignation() != null) {
+                    jobTitleEditText.setText(employmentData.getDesignation());
                 }
-                if(obj.getCtc() != null) {
-                    ctcEditText.setText(obj.getCtc());
+                if(employmentData.getCtc() != null) {
+                    ctcEditText.setText(employmentData.getCtc());
                 }
-                if(obj.getStartYear() != null) {
-                    fromEmploymentEditText.setText(obj.getStartYear());
+                if(employmentData.getStartYear() != null) {
+                    fromEmploymentEditText.setText(employmentData.getStartYear());
                 }
-                if(obj.getEndYear() != null) {
-                    toEmploymentEditText.setText(obj.getEndYear());
-                    if(obj.getEndYear().equalsIgnoreCase(this.getString(R.string.present))){
+                if(employmentData.getEndYear() != null) {
+                    toEmploymentEditText.setText(employmentData.getEndYear());
+                    if(employmentData.getEndYear().equalsIgnoreCase(this.getString(R.string.present))){
                         toEmploymentEditText.setEnabled(false);
                         workingCb.setChecked(true);
                     }
