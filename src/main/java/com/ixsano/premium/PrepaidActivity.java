@@ -103,9 +103,9 @@ public class PrepaidActivity extends AppCompatActivity implements TextWatcher, V
             hideKeyboard(this);
             // Earlier boxes can be emptied after focus has left them, so all five are checked
             // again before sending.
-            if (textfield.TextFieldHelper.getTextLength(etPin1) == 0 || textfield.TextFieldHelper.getTextLength(etPin2) == 0
-                    || textfield.TextFieldHelper.getTextLength(etPin3) == 0 || textfield.TextFieldHelper.getTextLength(etPin4) == 0
-                    || textfield.TextFieldHelper.getTextLength(etPin5) == 0) {
+            if (etPin1.length() == 0 || etPin2.length() == 0
+                    || etPin3.length() == 0 || etPin4.length() == 0
+                    || etPin5.length() == 0) {
                 Toast.makeText(this, getString(R.string.code_field_blank), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -41,8 +41,6 @@ import com.ixsano.presenter.UICommon;
 
 import de.greenrobot.event.EventBus;
 
-import textfield.TextFieldHelper;
-
 public class OTPEnterNumberFragment extends Fragment{
 
     public EditText etPhoneNumber;
@@ -111,7 +109,7 @@ public class OTPEnterNumberFragment extends Fragment{
                 @Override
                 public void afterTextChanged(Editable s) {
 
-                    int message = TextFieldHelper.getState(etPhoneNumber);
+                    int message = etPhoneNumber.length();
 
                     if(message==1)
                     {

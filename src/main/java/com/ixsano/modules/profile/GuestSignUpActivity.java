@@ -74,8 +74,6 @@ import com.ixsano.sync.profile.SigninActivityData;
 
 import de.greenrobot.event.EventBus;
 
-import textfield.TextFieldHelper;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -1054,11 +1052,11 @@ public class GuestSignUpActivity extends AppCompatActivity implements TextWatche
             // a character, and the user is told about a blank box otherwise.
             hideKeyboard(this);
 
-            if (TextFieldHelper.textLength(etPin1) == 0 || TextFieldHelper.textLength(etPin2) == 0 ||
-                    TextFieldHelper.textLength(etPin3) == 0 || TextFieldHelper.textLength(etPin4) == 0 ||
-                    TextFieldHelper.textLength(etPin5) == 0 || TextFieldHelper.textLength(etPin6) == 0 ||
-                    TextFieldHelper.textLength(etPin7) == 0 || TextFieldHelper.textLength(etPin8) == 0 ||
-                    TextFieldHelper.textLength(etPin9) == 0 || TextFieldHelper.textLength(etPin0) == 0) {
+            if (etPin1.length() == 0 || etPin2.length() == 0 ||
+                    etPin3.length() == 0 || etPin4.length() == 0 ||
+                    etPin5.length() == 0 || etPin6.length() == 0 ||
+                    etPin7.length() == 0 || etPin8.length() == 0 ||
+                    etPin9.length() == 0 || etPin0.length() == 0) {
 
                 Toast.makeText(this, getString(R.string.code_field_blank), Toast.LENGTH_SHORT).show();
 

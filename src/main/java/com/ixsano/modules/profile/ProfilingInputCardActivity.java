@@ -74,8 +74,6 @@ import com.ixsano.utils.DateTimeHelper;
 
 import de.greenrobot.event.EventBus;
 
-import textfield.TextFieldHelper;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1457,10 +1455,10 @@ public class ProfilingInputCardActivity extends CommonBaseActivity implements Te
             // every box holds a character.
             hideKeyboard(this);
 
-            if (TextFieldHelper.textLength(etPin1) != 0 && TextFieldHelper.textLength(etPin2) != 0
-                    && TextFieldHelper.textLength(etPin3) != 0 && TextFieldHelper.textLength(etPin4) != 0 && TextFieldHelper.textLength(etPin5) != 0 && TextFieldHelper.textLength(etPin6) != 0 && TextFieldHelper.textLength(etPin7) != 0
-                    && TextFieldHelper.textLength(etPin8) != 0 && TextFieldHelper.textLength(etPin9) != 0
-                    && TextFieldHelper.textLength(etPin0) != 0)
+            if (etPin1.length() != 0 && etPin2.length() != 0
+                    && etPin3.length() != 0 && etPin4.length() != 0 && etPin5.length() != 0 && etPin6.length() != 0 && etPin7.length() != 0
+                    && etPin8.length() != 0 && etPin9.length() != 0
+                    && etPin0.length() != 0)
             {
                 txtVerifyPhone.setEnabled(true);
                 txtVerifyPhone.setTextColor(ContextCompat.getColor(this, R.color.accentColor));

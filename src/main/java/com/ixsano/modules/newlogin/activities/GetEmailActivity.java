@@ -20,8 +20,6 @@ import com.ixsano.presenter.NetworkCommon;
 import com.ixsano.presenter.UICommon;
 import com.ixsano.utils.LocaleHelper;
 
-import textfield.TextFieldHelper;
-
 public class GetEmailActivity extends AppCompatActivity {
   private Toolbar toolbar;
   private EditText etEnterEmail;
@@ -36,7 +34,7 @@ public class GetEmailActivity extends AppCompatActivity {
     hideKeyboard(this);
     if(!NetworkCommon.IsConnected(this)) {
       UICommon.ShowDialog(this, this.getString(R.string.internet_connection), this.getString(R.string.no_internet_connection));
-    } else if(TextFieldHelper.length(etEnterEmail) == 0) {
+    } else if(etEnterEmail.length() == 0) {
       Toast.makeText(this, R.string.email_cannot_be_blank, Toast.LENGTH_SHORT).show();
     } else if (!Patterns.EMAIL_ADDRESS.matcher(etEnterEmail.getText().toString().trim()).matches()) {
       Toast.makeText(this, R.string.invalid_email_check_it, Toast.LENGTH_SHORT).show();
