@@ -75,7 +75,7 @@ import java.lang.reflect.Type;
 import java.net.URL;
 import java.util.List;
 
-import unnamed.IntentStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 import com.google.gson.Gson;
 import unnamed.NotificationHelper;
 import unnamed.NotificationPoster;
@@ -464,7 +464,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         Intent intent;
         intent = new Intent(this, MockTestLaunchListActivity.class);
@@ -512,7 +512,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         Intent intent;
         intent = new Intent(this, MockTestLaunchListActivity.class);
@@ -557,7 +557,7 @@ public class GoogleCloudMessagingService extends IntentService {
         DebugHandler.Log("App Launch detect-ca sync found for localytics");
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         Intent intent;
         intent = new Intent(this, CurrentAffairActivity.class);
@@ -605,7 +605,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         Intent intent;
         try {
@@ -719,7 +719,7 @@ public class GoogleCloudMessagingService extends IntentService {
             intent.putExtra("source_id",IntentConstants.SourceNotification);
             intent.putExtra("source_notif_type", gcmNotification.notification_type);
 
-            IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
             stackBuilder.addParentStack(HomeActivity.class);
 
@@ -761,7 +761,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
             NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
             PendingIntent resultPendingIntent;
 
@@ -777,7 +777,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 intent.putExtra("source_notif_type",gcmNotification.notification_type);
                 intent.putExtra("notificationId",gcmNotification.notification_id);
 
-                IntentStackBuilder stackBuilder1 = IntentStackBuilder.create(this);
+                TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(this);
 
                 stackBuilder1.addParentStack(HomeActivity.class);
 
@@ -931,7 +931,7 @@ public class GoogleCloudMessagingService extends IntentService {
             }
             PendingIntent resultPendingIntent;
             NotificationHelper.Builder mBuilder;
-            IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             Intent notifyIntent = null;
             int notificationId = 12;
             String notificationType = "Custom/Firebase";
@@ -1015,7 +1015,7 @@ public class GoogleCloudMessagingService extends IntentService {
         NotificationHelper.Builder mBuilder;
         NotificationPoster poster = NotificationPoster.getInstance(this);
 
-        IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         mBuilder = new NotificationHelper.Builder(this);
 
@@ -1031,7 +1031,7 @@ public class GoogleCloudMessagingService extends IntentService {
             Intent intent = new Intent(this, NotificationListActivity.class);
             intent.putExtra("notification_group", 1);
 
-            IntentStackBuilder stackBuilder1 = IntentStackBuilder.create(this);
+            TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(this);
 
             intent.putExtra("source_id",IntentConstants.SourceNotification);
             intent.putExtra("source_notif_type", gcmNotification.notification_type);
@@ -1348,7 +1348,7 @@ public class GoogleCloudMessagingService extends IntentService {
             intent.putExtra("source_notif_type", gcmNotification.notification_type);
             intent.putExtra("notificationId", gcmNotification.notification_id);
 
-            IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
             stackBuilder.addParentStack(HomeActivity.class);
 
@@ -1397,7 +1397,7 @@ public class GoogleCloudMessagingService extends IntentService {
         } else {
             NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             PendingIntent resultPendingIntent;
             NotificationHelper.Builder mBuilder;
             mBuilder = new NotificationHelper.Builder(this);
@@ -1414,7 +1414,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 intent.putExtra("source_notif_type", gcmNotification.notification_type);
                 intent.putExtra("notificationId", gcmNotification.notification_id);
 
-                IntentStackBuilder stackBuilder1 = IntentStackBuilder.create(this);
+                TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(this);
 
                 stackBuilder1.addParentStack(HomeActivity.class);
 
@@ -1581,7 +1581,7 @@ public class GoogleCloudMessagingService extends IntentService {
             notificationDetailDownloadThread.start();
         }
 
-        IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         Intent intent = new Intent(this, HomePageNotificationDetailActivity.class);
         intent.putExtra("notification_id", notificationId);
@@ -1689,7 +1689,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
             NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
             Intent intent;
 
@@ -1748,7 +1748,7 @@ public class GoogleCloudMessagingService extends IntentService {
             DebugHandler.Log("App Launch detect-notification for order found for localytics");
             NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
             Intent intent;
 
@@ -1793,7 +1793,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
             NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
             int examCategoryId = ProductCommon.getProductExamCategory(this, productId);
 
@@ -1846,7 +1846,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
             NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
             int ebookId = EBookCommon.GetEbokIdFromProductId(this, productId);
 
@@ -1907,7 +1907,7 @@ public class GoogleCloudMessagingService extends IntentService {
         DebugHandler.Log("Creating notification " + msg);
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        IntentStackBuilder stackBuilder = IntentStackBuilder.create(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         Intent intent = new Intent(this, HostActivity.class);
         intent.putExtra("screen_name", "wallet_screen");
