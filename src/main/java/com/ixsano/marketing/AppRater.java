@@ -24,7 +24,7 @@ import com.ixsano.presenter.NavigationCommon;
 import com.ixsano.presenter.OTPreferenceManager;
 import com.ixsano.presenter.UICommon;
 
-import imageutil.SmileyImageSetter;
+import androidx.core.content.ContextCompat;
 
 /**
  * Drives the rating prompt. A smiley dialog comes first; a positive pick leads to a rate-us
@@ -156,11 +156,11 @@ public class AppRater {
         // and hidden labels. Any other tag changes nothing.
         switch (tag) {
             case 1:
-                SmileyImageSetter.setImage(context, R.drawable.upset_dark, upsetBtn);
-                SmileyImageSetter.setImage(context, R.drawable.sad_light, sadBtn);
-                SmileyImageSetter.setImage(context, R.drawable.notsure_light, notSureBtn);
-                SmileyImageSetter.setImage(context, R.drawable.like_light, likeBtn);
-                SmileyImageSetter.setImage(context, R.drawable.love_light, loveBtn);
+                upsetBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.upset_dark));
+                sadBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sad_light));
+                notSureBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.notsure_light));
+                likeBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.like_light));
+                loveBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.love_light));
                 upsetBtnTop.setVisibility(View.VISIBLE);
                 sadBtnTop.setVisibility(View.INVISIBLE);
                 notSureBtnTop.setVisibility(View.INVISIBLE);
@@ -168,11 +168,11 @@ public class AppRater {
                 loveBtnTop.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                SmileyImageSetter.setImage(context, R.drawable.upset_light, upsetBtn);
-                SmileyImageSetter.setImage(context, R.drawable.sad_dark, sadBtn);
-                SmileyImageSetter.setImage(context, R.drawable.notsure_light, notSureBtn);
-                SmileyImageSetter.setImage(context, R.drawable.like_light, likeBtn);
-                SmileyImageSetter.setImage(context, R.drawable.love_light, loveBtn);
+                upsetBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.upset_light));
+                sadBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sad_dark));
+                notSureBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.notsure_light));
+                likeBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.like_light));
+                loveBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.love_light));
                 upsetBtnTop.setVisibility(View.INVISIBLE);
                 sadBtnTop.setVisibility(View.VISIBLE);
                 notSureBtnTop.setVisibility(View.INVISIBLE);
@@ -180,11 +180,11 @@ public class AppRater {
                 loveBtnTop.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                SmileyImageSetter.setImage(context, R.drawable.upset_light, upsetBtn);
-                SmileyImageSetter.setImage(context, R.drawable.sad_light, sadBtn);
-                SmileyImageSetter.setImage(context, R.drawable.notsure_dark, notSureBtn);
-                SmileyImageSetter.setImage(context, R.drawable.like_light, likeBtn);
-                SmileyImageSetter.setImage(context, R.drawable.love_light, loveBtn);
+                upsetBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.upset_light));
+                sadBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sad_light));
+                notSureBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.notsure_dark));
+                likeBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.like_light));
+                loveBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.love_light));
                 upsetBtnTop.setVisibility(View.INVISIBLE);
                 sadBtnTop.setVisibility(View.INVISIBLE);
                 notSureBtnTop.setVisibility(View.VISIBLE);
@@ -192,11 +192,11 @@ public class AppRater {
                 loveBtnTop.setVisibility(View.INVISIBLE);
                 break;
             case 4:
-                SmileyImageSetter.setImage(context, R.drawable.upset_light, upsetBtn);
-                SmileyImageSetter.setImage(context, R.drawable.sad_light, sadBtn);
-                SmileyImageSetter.setImage(context, R.drawable.notsure_light, notSureBtn);
-                SmileyImageSetter.setImage(context, R.drawable.like_dark, likeBtn);
-                SmileyImageSetter.setImage(context, R.drawable.love_light, loveBtn);
+                upsetBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.upset_light));
+                sadBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sad_light));
+                notSureBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.notsure_light));
+                likeBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.like_dark));
+                loveBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.love_light));
                 upsetBtnTop.setVisibility(View.INVISIBLE);
                 sadBtnTop.setVisibility(View.INVISIBLE);
                 notSureBtnTop.setVisibility(View.INVISIBLE);
@@ -204,11 +204,11 @@ public class AppRater {
                 loveBtnTop.setVisibility(View.INVISIBLE);
                 break;
             case 5:
-                SmileyImageSetter.setImage(context, R.drawable.upset_light, upsetBtn);
-                SmileyImageSetter.setImage(context, R.drawable.sad_light, sadBtn);
-                SmileyImageSetter.setImage(context, R.drawable.notsure_light, notSureBtn);
-                SmileyImageSetter.setImage(context, R.drawable.like_light, likeBtn);
-                SmileyImageSetter.setImage(context, R.drawable.love_dark, loveBtn);
+                upsetBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.upset_light));
+                sadBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sad_light));
+                notSureBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.notsure_light));
+                likeBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.like_light));
+                loveBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.love_dark));
                 upsetBtnTop.setVisibility(View.INVISIBLE);
                 sadBtnTop.setVisibility(View.INVISIBLE);
                 notSureBtnTop.setVisibility(View.INVISIBLE);
@@ -389,10 +389,10 @@ public class AppRater {
         loveBtn.setTag(5);
 
         // All smileys start dark with no label shown, meaning nothing is selected yet.
-        SmileyImageSetter.setImage(context, R.drawable.upset_dark, upsetBtn);
-        SmileyImageSetter.setImage(context, R.drawable.sad_dark, sadBtn);
-        SmileyImageSetter.setImage(context, R.drawable.notsure_dark, notSureBtn);
-        SmileyImageSetter.setImage(context, R.drawable.like_dark, likeBtn);
+        upsetBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.upset_dark));
+        sadBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sad_dark));
+        notSureBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.notsure_dark));
+        likeBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.like_dark));
         loveBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.love_dark));
 
         // Rate us button
