@@ -82,7 +82,7 @@ import java.util.TreeMap;
 
 import access.AccessCheck;
 import observer.ChapterQuestionCountObserver;
-import calendarutils.ChapterReadCountObserver;
+import calendarutils.CalendarTimeResetter;
 
 /**
  * Each route is listed with and without a trailing slash, and with and without a {language}
@@ -352,30 +352,30 @@ public class PremiumLandingActivity extends AppCompatActivity implements View.On
     // its original slot order.
     private void addMonthInMapIncreasing(Calendar minCal) {
         ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, 5, Calendar.DAY_OF_MONTH, 5);
-        ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
+        CalendarTimeResetter.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         // The month and year strings use Locale.ENGLISH, so labels do not follow the device
         // language. The third string uses the same pattern that fetchCAPdfUrls parses PDF map keys
         // with, and drawCurrentAffairDigestUI looks months up in that map by getMonthYear.
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
         ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, -1, Calendar.DAY_OF_MONTH, 5);
-        ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
+        CalendarTimeResetter.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
         ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, -1, Calendar.DAY_OF_MONTH, 5);
-        ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
+        CalendarTimeResetter.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
         ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, -1, Calendar.DAY_OF_MONTH, 5);
-        ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
+        CalendarTimeResetter.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
         ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, -1, Calendar.DAY_OF_MONTH, 5);
-        ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
+        CalendarTimeResetter.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
         ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, -1, Calendar.DAY_OF_MONTH, 5);
-        ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
+        CalendarTimeResetter.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
     }
@@ -391,23 +391,23 @@ public class PremiumLandingActivity extends AppCompatActivity implements View.On
         minCal.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
         ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, -1, Calendar.DAY_OF_MONTH, 5);
-        ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
+        CalendarTimeResetter.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
         ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, -1, Calendar.DAY_OF_MONTH, 5);
-        ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
+        CalendarTimeResetter.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
         ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, -1, Calendar.DAY_OF_MONTH, 5);
-        ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
+        CalendarTimeResetter.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
         ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, -1, Calendar.DAY_OF_MONTH, 5);
-        ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
+        CalendarTimeResetter.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
         ChapterQuestionCountObserver.shiftCalendar(minCal, Calendar.MONTH, -1, Calendar.DAY_OF_MONTH, 5);
-        ChapterReadCountObserver.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
+        CalendarTimeResetter.resetTime(minCal, Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, Calendar.SECOND);
         minCal.clear(Calendar.MILLISECOND);
         monthCurrentAffairMap.put(minCal.get(Calendar.MONTH), new CurrentAffairDigestModelData((new SimpleDateFormat("MMM", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy", Locale.ENGLISH)).format(minCal.getTime()), (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)).format(minCal.getTime())));
     }

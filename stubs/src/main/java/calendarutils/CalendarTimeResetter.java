@@ -3,9 +3,9 @@ package calendarutils;
 
 import java.util.Calendar;
 
-public final class ChapterReadCountObserver {
+public final class CalendarTimeResetter {
 
-    private ChapterReadCountObserver() {
+    private CalendarTimeResetter() {
     }
 
     public static void resetTime(Calendar calendar, int setField, int value, int clearField1, int clearField2) {
