@@ -77,7 +77,7 @@ import java.util.List;
 
 import androidx.core.app.TaskStackBuilder;
 import com.google.gson.Gson;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 import unnamed.NotificationPoster;
 import com.google.gson.reflect.TypeToken;
 
@@ -484,15 +484,15 @@ public class GoogleCloudMessagingService extends IntentService {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationHelper.Builder mBuilder;
-        mBuilder = new NotificationHelper.Builder(this);
+        NotificationCompat.Builder mBuilder;
+        mBuilder = new NotificationCompat.Builder(this);
 
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setContentTitle(gcmNotification.notification_title);
         mBuilder.setColor(Color.parseColor("#3DA0E9"));
         mBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
         mBuilder.setStyle(
-                new NotificationHelper.BigTextStyle()
+                new NotificationCompat.BigTextStyle()
                         .bigText(Html.fromHtml(gcmNotification.notification_description.toString()))
         );
 
@@ -532,15 +532,15 @@ public class GoogleCloudMessagingService extends IntentService {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationHelper.Builder mBuilder;
-        mBuilder = new NotificationHelper.Builder(this);
+        NotificationCompat.Builder mBuilder;
+        mBuilder = new NotificationCompat.Builder(this);
 
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setContentTitle(gcmNotification.notification_title);
         mBuilder.setColor(Color.parseColor("#3DA0E9"));
         mBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
         mBuilder.setStyle(
-                new NotificationHelper.BigTextStyle()
+                new NotificationCompat.BigTextStyle()
                         .bigText(Html.fromHtml(gcmNotification.notification_description.toString()))
         );
 
@@ -576,8 +576,8 @@ public class GoogleCloudMessagingService extends IntentService {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationHelper.Builder mBuilder;
-        mBuilder = new NotificationHelper.Builder(this);
+        NotificationCompat.Builder mBuilder;
+        mBuilder = new NotificationCompat.Builder(this);
 
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setContentTitle(getString(R.string.daily_questions_title));
@@ -623,8 +623,8 @@ public class GoogleCloudMessagingService extends IntentService {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationHelper.Builder mBuilder;
-        mBuilder = new NotificationHelper.Builder(this);
+        NotificationCompat.Builder mBuilder;
+        mBuilder = new NotificationCompat.Builder(this);
 
 
 
@@ -645,7 +645,7 @@ public class GoogleCloudMessagingService extends IntentService {
         }
 
         if (bitmap != null) {
-            NotificationHelper.BigPictureStyle s = new NotificationHelper.BigPictureStyle();
+            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
             s.bigPicture(bitmap);
             s.setBigContentTitle(gcmNotification.notification_title);
             s.setSummaryText(gcmNotification.notification_summary);
@@ -729,8 +729,8 @@ public class GoogleCloudMessagingService extends IntentService {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
-            NotificationHelper.Builder mBuilder;
-            mBuilder = new NotificationHelper.Builder(this);
+            NotificationCompat.Builder mBuilder;
+            mBuilder = new NotificationCompat.Builder(this);
 
             mBuilder.setContentIntent(resultPendingIntent);
             mBuilder.setColor(Color.parseColor("#3DA0E9"));
@@ -742,7 +742,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
             String imageURL = NotificationsCommon.getNotificationImageHref(gcmNotification.notification_description.toString());
 
-            NotificationHelper.BigPictureStyle s = new NotificationHelper.BigPictureStyle();
+            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
             s.setBigContentTitle(gcmNotification.notification_title);
             s.setSummaryText(gcmNotification.notification_summary);
             Bitmap bitmap = null;
@@ -765,8 +765,8 @@ public class GoogleCloudMessagingService extends IntentService {
 
             PendingIntent resultPendingIntent;
 
-            NotificationHelper.Builder mBuilder;
-            mBuilder = new NotificationHelper.Builder(this);
+            NotificationCompat.Builder mBuilder;
+            mBuilder = new NotificationCompat.Builder(this);
 
             if (examAlertTitleList != null && examAlertTitleList.size() >= 2) {
 
@@ -790,7 +790,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
 
 
-                mBuilder = new NotificationHelper.Builder(this);
+                mBuilder = new NotificationCompat.Builder(this);
 
                 mBuilder.setContentIntent(resultPendingIntent);
                 mBuilder.setColor(Color.parseColor("#3DA0E9"));
@@ -804,7 +804,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
 
 
-                NotificationHelper.InboxStyle inboxStyle = new NotificationHelper.InboxStyle();
+                NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
                 inboxStyle.setBigContentTitle(examAlertTitleList.size() + " " + getString(R.string.new_job_alerts));
                 inboxStyleLines = examAlertTitleList;
@@ -866,7 +866,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 );
 
 
-                mBuilder = new NotificationHelper.Builder(this);
+                mBuilder = new NotificationCompat.Builder(this);
 
                 mBuilder.setContentIntent(resultPendingIntent);
                 mBuilder.setColor(Color.parseColor("#3DA0E9"));
@@ -879,7 +879,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
                 mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(2, 1));
 
-                NotificationHelper.InboxStyle inboxStyle = new NotificationHelper.InboxStyle();
+                NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
                 inboxStyle.setBigContentTitle(getString(R.string.new_job_alert));
                 inboxStyle.addLine(Html.fromHtml(gcmNotification.notification_title));
@@ -930,7 +930,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 e.printStackTrace();
             }
             PendingIntent resultPendingIntent;
-            NotificationHelper.Builder mBuilder;
+            NotificationCompat.Builder mBuilder;
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             Intent notifyIntent = null;
             int notificationId = 12;
@@ -964,7 +964,7 @@ public class GoogleCloudMessagingService extends IntentService {
             stackBuilder.addParentStack(HomeActivity.class);
             stackBuilder.addNextIntent(notifyIntent);
             resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            mBuilder = new NotificationHelper.Builder(this);
+            mBuilder = new NotificationCompat.Builder(this);
             mBuilder.setContentIntent(resultPendingIntent);
             mBuilder.setColor(Color.parseColor("#3DA0E9"));
             mBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
@@ -973,7 +973,7 @@ public class GoogleCloudMessagingService extends IntentService {
             mBuilder.setNumber(2);
             mBuilder.setContentTitle(notificationTitle);
             if (intent.hasExtra("imageurl")) {
-                NotificationHelper.BigPictureStyle s = new NotificationHelper.BigPictureStyle();
+                NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
                 String imageURL = intent.getStringExtra("imageurl");
                 imageURL = Uri.parse(imageURL).toString();
                 Bitmap bitmap = null;
@@ -990,7 +990,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 notificationType = "Custom/Firebase_image";
             } else {
                 mBuilder.setContentText(Html.fromHtml(message));
-                NotificationHelper.BigTextStyle bigTextStyle = new NotificationHelper.BigTextStyle();
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                 bigTextStyle.bigText(Html.fromHtml(message));
 
                 mBuilder.setStyle(bigTextStyle);
@@ -1012,12 +1012,12 @@ public class GoogleCloudMessagingService extends IntentService {
      */
     private void createArticleNotification(final GcmNotification gcmNotification, List<String> articleTitleList,Integer unreadNotificationscount) {
         DebugHandler.Log("App Launch detect-article notification found for localytics");
-        NotificationHelper.Builder mBuilder;
+        NotificationCompat.Builder mBuilder;
         NotificationPoster poster = NotificationPoster.getInstance(this);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
-        mBuilder = new NotificationHelper.Builder(this);
+        mBuilder = new NotificationCompat.Builder(this);
 
         PendingIntent resultPendingIntent;
 
@@ -1046,8 +1046,8 @@ public class GoogleCloudMessagingService extends IntentService {
             );
 
 
-            NotificationHelper.InboxStyle inboxStyle;
-            mBuilder = new NotificationHelper.Builder(this);
+            NotificationCompat.InboxStyle inboxStyle;
+            mBuilder = new NotificationCompat.Builder(this);
 
 
 
@@ -1060,7 +1060,7 @@ public class GoogleCloudMessagingService extends IntentService {
             mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(1, articleTitleList.size()));
             mBuilder.setContentText(articleTitleList.get(0));
 
-            inboxStyle = new NotificationHelper.InboxStyle();
+            inboxStyle = new NotificationCompat.InboxStyle();
 
             inboxStyle.setBigContentTitle(articleTitleList.size() + " " + getString(R.string.new_article_title));
 
@@ -1126,8 +1126,8 @@ public class GoogleCloudMessagingService extends IntentService {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
-            NotificationHelper.InboxStyle inboxStyle;
-            mBuilder = new NotificationHelper.Builder(this);
+            NotificationCompat.InboxStyle inboxStyle;
+            mBuilder = new NotificationCompat.Builder(this);
 
 
 
@@ -1141,7 +1141,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
             mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(1, 1));
 
-            inboxStyle = new NotificationHelper.InboxStyle();
+            inboxStyle = new NotificationCompat.InboxStyle();
 
             inboxStyle.setBigContentTitle(getString(R.string.new_article_notification));
             inboxStyle.addLine(Html.fromHtml(gcmNotification.notification_title));
@@ -1358,8 +1358,8 @@ public class GoogleCloudMessagingService extends IntentService {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
-            NotificationHelper.Builder mBuilder;
-            mBuilder = new NotificationHelper.Builder(this);
+            NotificationCompat.Builder mBuilder;
+            mBuilder = new NotificationCompat.Builder(this);
 
 
 
@@ -1377,7 +1377,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
             String notificationImageUrl = NotificationsCommon.getNotificationImageHref(actualHtmlContent);
 
-            NotificationHelper.BigPictureStyle s = new NotificationHelper.BigPictureStyle();
+            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
 
             s.setBigContentTitle(gcmNotification.notification_title);
             s.setSummaryText(gcmNotification.notification_summary);
@@ -1399,8 +1399,8 @@ public class GoogleCloudMessagingService extends IntentService {
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             PendingIntent resultPendingIntent;
-            NotificationHelper.Builder mBuilder;
-            mBuilder = new NotificationHelper.Builder(this);
+            NotificationCompat.Builder mBuilder;
+            mBuilder = new NotificationCompat.Builder(this);
 
             if (articleTitleList != null && articleTitleList.size() >= 2) {
 
@@ -1424,8 +1424,8 @@ public class GoogleCloudMessagingService extends IntentService {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
-                NotificationHelper.InboxStyle inboxStyle;
-                mBuilder = new NotificationHelper.Builder(this);
+                NotificationCompat.InboxStyle inboxStyle;
+                mBuilder = new NotificationCompat.Builder(this);
 
 
 
@@ -1439,7 +1439,7 @@ public class GoogleCloudMessagingService extends IntentService {
                 mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(3, articleTitleList.size()));
                 mBuilder.setContentText(articleTitleList.get(articleTitleList.size()-1));
 
-                inboxStyle = new NotificationHelper.InboxStyle();
+                inboxStyle = new NotificationCompat.InboxStyle();
 
                 inboxStyle.setBigContentTitle(articleTitleList.size() + " " + getString(R.string.new_announcement_title));
 
@@ -1507,8 +1507,8 @@ public class GoogleCloudMessagingService extends IntentService {
 
                 );
 
-                NotificationHelper.InboxStyle inboxStyle;
-                mBuilder = new NotificationHelper.Builder(this);
+                NotificationCompat.InboxStyle inboxStyle;
+                mBuilder = new NotificationCompat.Builder(this);
 
 
 
@@ -1522,7 +1522,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
                 mBuilder.setDeleteIntent(new NotificationsCommon(this).createOnDismissedEvent(3, 1));
 
-                inboxStyle = new NotificationHelper.InboxStyle();
+                inboxStyle = new NotificationCompat.InboxStyle();
 
                 inboxStyle.setBigContentTitle(getString(R.string.new_announcement_notification));
                 inboxStyle.addLine(Html.fromHtml(gcmNotification.notification_title));
@@ -1598,8 +1598,8 @@ public class GoogleCloudMessagingService extends IntentService {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationHelper.Builder mBuilder;
-        mBuilder = new NotificationHelper.Builder(this);
+        NotificationCompat.Builder mBuilder;
+        mBuilder = new NotificationCompat.Builder(this);
 
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setContentTitle(Html.fromHtml(gcmNotification.notification_title));
@@ -1613,7 +1613,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
             String imageURL = NotificationsCommon.getNotificationImageHref(gcmNotification.notification_description.toString());
             DebugHandler.Log("sdsdsdsd" + imageURL);
-            NotificationHelper.BigPictureStyle s = new NotificationHelper.BigPictureStyle();
+            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
             s.setBigContentTitle(Html.fromHtml(gcmNotification.notification_title));
             s.setSummaryText(Html.fromHtml(gcmNotification.notification_summary));
             Bitmap bitmap = null;
@@ -1707,14 +1707,14 @@ public class GoogleCloudMessagingService extends IntentService {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
-            NotificationHelper.Builder mBuilder;
-            mBuilder = new NotificationHelper.Builder(this);
+            NotificationCompat.Builder mBuilder;
+            mBuilder = new NotificationCompat.Builder(this);
 
             mBuilder.setContentIntent(resultPendingIntent);
             mBuilder.setContentTitle(getString(R.string.new_community_answer));
             mBuilder.setColor(Color.parseColor("#3DA0E9"));
             mBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
-            mBuilder.setStyle(new NotificationHelper.BigTextStyle().bigText(Html.fromHtml(askedQuestionReply.r_text.toString())));
+            mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(askedQuestionReply.r_text.toString())));
             mBuilder.setGroup(ANSWER_NOTIFICATION_GROUP);
 
             mNotifyManager.notify(askedQuestionReply.q_id, mBuilder.build());
@@ -1767,14 +1767,14 @@ public class GoogleCloudMessagingService extends IntentService {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
-            NotificationHelper.Builder mBuilder;
-            mBuilder = new NotificationHelper.Builder(this);
+            NotificationCompat.Builder mBuilder;
+            mBuilder = new NotificationCompat.Builder(this);
 
             mBuilder.setContentIntent(resultPendingIntent);
             mBuilder.setContentTitle(getString(R.string.mocktest_unlocked));
             mBuilder.setColor(Color.parseColor("#3DA0E9"));
             mBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
-            mBuilder.setStyle(new NotificationHelper.BigTextStyle().bigText("Payment confirmed." + productName + " unlocked on your app."));
+            mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText("Payment confirmed." + productName + " unlocked on your app."));
 
             mNotifyManager.notify(testTypeId, mBuilder.build());
 
@@ -1820,14 +1820,14 @@ public class GoogleCloudMessagingService extends IntentService {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
-                NotificationHelper.Builder mBuilder;
-                mBuilder = new NotificationHelper.Builder(this);
+                NotificationCompat.Builder mBuilder;
+                mBuilder = new NotificationCompat.Builder(this);
 
                 mBuilder.setContentIntent(resultPendingIntent);
                 mBuilder.setContentTitle(getString(R.string.qb_unlocked));
                 mBuilder.setColor(Color.parseColor("#3DA0E9"));
                 mBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
-                mBuilder.setStyle(new NotificationHelper.BigTextStyle().bigText("Payment confirmed." + productName + " unlocked on your app."));
+                mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText("Payment confirmed." + productName + " unlocked on your app."));
 
                 mNotifyManager.notify(62, mBuilder.build());
             }
@@ -1882,14 +1882,14 @@ public class GoogleCloudMessagingService extends IntentService {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
-                NotificationHelper.Builder mBuilder;
-                mBuilder = new NotificationHelper.Builder(this);
+                NotificationCompat.Builder mBuilder;
+                mBuilder = new NotificationCompat.Builder(this);
 
                 mBuilder.setContentIntent(resultPendingIntent);
                 mBuilder.setContentTitle(getString(R.string.ebook_unlocked));
                 mBuilder.setColor(Color.parseColor("#3DA0E9"));
                 mBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
-                mBuilder.setStyle(new NotificationHelper.BigTextStyle().bigText("Payment confirmed." + productName + " unlocked on your app."));
+                mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText("Payment confirmed." + productName + " unlocked on your app."));
 
                 mNotifyManager.notify(63, mBuilder.build());
             }
@@ -1924,14 +1924,14 @@ public class GoogleCloudMessagingService extends IntentService {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationHelper.Builder mBuilder;
-        mBuilder = new NotificationHelper.Builder(this);
+        NotificationCompat.Builder mBuilder;
+        mBuilder = new NotificationCompat.Builder(this);
 
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setContentTitle(getString(R.string.wallet_msg_title));
         mBuilder.setColor(Color.parseColor("#3DA0E9"));
         mBuilder.setSmallIcon(Utils.getNotificationIconForAndroidVersion());
-        mBuilder.setStyle(new NotificationHelper.BigTextStyle().bigText(Html.fromHtml(msg.toString())));
+        mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(msg.toString())));
 
         mNotifyManager.notify(NotificationConstants.WALLET_ADD_NOTIFICATION, mBuilder.build());
 
