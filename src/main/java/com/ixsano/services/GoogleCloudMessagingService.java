@@ -78,7 +78,7 @@ import java.util.List;
 import androidx.core.app.TaskStackBuilder;
 import com.google.gson.Gson;
 import androidx.core.app.NotificationCompat;
-import unnamed.NotificationPoster;
+import androidx.core.app.NotificationManagerCompat;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -1013,7 +1013,7 @@ public class GoogleCloudMessagingService extends IntentService {
     private void createArticleNotification(final GcmNotification gcmNotification, List<String> articleTitleList,Integer unreadNotificationscount) {
         DebugHandler.Log("App Launch detect-article notification found for localytics");
         NotificationCompat.Builder mBuilder;
-        NotificationPoster poster = NotificationPoster.getInstance(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
@@ -1105,7 +1105,7 @@ public class GoogleCloudMessagingService extends IntentService {
             mBuilder.setStyle(inboxStyle);
             mBuilder.setGroup(ARTICLES_NOTIFICATION_GROUP);
 
-            poster.post(1003, mBuilder.build());
+            notificationManager.notify(1003, mBuilder.build());
         } else {
 
             DebugHandler.Log("Creating notification");
@@ -1174,7 +1174,7 @@ public class GoogleCloudMessagingService extends IntentService {
 
 
             mBuilder.setStyle(inboxStyle);
-            poster.post(1003, mBuilder.build());
+            notificationManager.notify(1003, mBuilder.build());
         }
         AnalyticsManager.sendAnalyticsEventSampled(getApplicationContext(), "GCM Message", "GCM Received", "Article");
     }
