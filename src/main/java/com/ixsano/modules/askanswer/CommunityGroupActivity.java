@@ -45,7 +45,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-import unnamed.OptionsPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 
 
 /**
@@ -444,7 +444,7 @@ public class CommunityGroupActivity extends CommonBaseActivity {
                         DebugHandler.Log(" isLoggedIn ::");
                         if (isLoggedIn) {
                             DebugHandler.Log(" isLoggedIn 1::");
-                            OptionsPopupMenu popup = new OptionsPopupMenu(CommunityGroupActivity.this, hideOption);
+                            PopupMenu popup = new PopupMenu(CommunityGroupActivity.this, hideOption);
 
                             popup.inflate(R.menu.question_detail_menu);
 
@@ -460,7 +460,7 @@ public class CommunityGroupActivity extends CommonBaseActivity {
                                 item.setTitle(getString(R.string.follow_question));
                             }
                             DebugHandler.Log(" isLoggedIn 4::");
-                            popup.setOnMenuItemClickListener(new OptionsPopupMenu.OnMenuItemClickListener() {
+                            popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
 
