@@ -4,16 +4,15 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
-
-import unnamed.TypefaceCache;
+import android.util.LruCache;
 
 public class TypefaceSpan extends MetricAffectingSpan {
 
     /**
      * One static cache of capacity 12, shared by every span.
      */
-    private static TypefaceCache<String, Typeface> sTypefaceCache =
-            new TypefaceCache<String, Typeface>(12);
+    private static LruCache<String, Typeface> sTypefaceCache =
+            new LruCache<String, Typeface>(12);
     private Typeface mTypeface;
 
     @Override
