@@ -19,7 +19,6 @@ import com.hinkhoj.questionbank.R;
 import com.ixsano.application.IxsaNoApp;
 
 import unnamed.ColorResources;
-import unnamed.ResourceIds;
 
 /**
  * Draws three pie wedges for correct, wrong and unattempted answers on top of the ProgressBar's
@@ -106,7 +105,7 @@ public class ResultPieChart extends ProgressBar {
 
         // Indices 1, 2, 3 and 5 are positions in this styleable array. If an attribute is absent,
         // getString returns null and the default is kept.
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.CircularProgressBar, defStyle, 0);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ResultPieChart, defStyle, 0);
 
         final Resources res = getResources();
 
