@@ -65,7 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityHelper;
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -111,7 +111,7 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
         // of the login setup still runs.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ColorResources.checkSelfPermission(this,
+                if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED ) {
                     ActivityHelper.requestPermissions(this,

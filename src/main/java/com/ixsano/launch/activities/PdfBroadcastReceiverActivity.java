@@ -20,7 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import unnamed.ActivityHelper;
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Opens a PDF received from another app in MuPDFActivity and closes itself once the reader
@@ -45,7 +45,7 @@ public class PdfBroadcastReceiverActivity extends CommonBaseActivity {
             // Storage permission is requested at runtime only on Android 6.0 and later. Older
             // versions grant it at install.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ColorResources.checkPermission(this,
+                if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // On a grant, init runs from onRequestPermissionsResult.

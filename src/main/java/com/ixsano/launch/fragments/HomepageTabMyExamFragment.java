@@ -138,7 +138,7 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.app.AlertDialog;
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 public class HomepageTabMyExamFragment extends Fragment implements View.OnClickListener, SelectExamSubCategoryDbAdapter.OnExamSubCategorySelectedListener {
 
@@ -2483,11 +2483,11 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     // The bar colour uses the uncapped completion: below 50 red, 50 to 69 yellow,
                     // 70 and above green.
                     if (obj.getCmplt() < 50) {
-                        mCirPrgBar.setProgressBarColor(ColorResources.getColor(mContext, R.color.red_shade));
+                        mCirPrgBar.setProgressBarColor(ContextCompat.getColor(mContext, R.color.red_shade));
                     } else if (obj.getCmplt() >= 50 && obj.getCmplt() < 70) {
-                        mCirPrgBar.setProgressBarColor(ColorResources.getColor(mContext, R.color.yellow_shade));
+                        mCirPrgBar.setProgressBarColor(ContextCompat.getColor(mContext, R.color.yellow_shade));
                     } else {
-                        mCirPrgBar.setProgressBarColor(ColorResources.getColor(mContext, R.color.green_shade));
+                        mCirPrgBar.setProgressBarColor(ContextCompat.getColor(mContext, R.color.green_shade));
                     }
 
 
@@ -2507,21 +2507,21 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     if (accuracy < 50) {
                         // RED
                         mTxtAccuracyPercent.setText(accuracy + "%");
-                        mTxtAccuracyPercent.setTextColor(ColorResources.getColor(mContext, R.color.red_shade));
+                        mTxtAccuracyPercent.setTextColor(ContextCompat.getColor(mContext, R.color.red_shade));
                         mTxtAccuracyReviewRed.setVisibility(View.VISIBLE);
                         mTxtAccuracyReviewYellow.setVisibility(View.GONE);
                         mTxtAccuracyReviewGreen.setVisibility(View.GONE);
                     } else if (accuracy >= 50 && accuracy < 70) {
                         // YELLOW
                         mTxtAccuracyPercent.setText(obj.getAcc() + "%");
-                        mTxtAccuracyPercent.setTextColor(ColorResources.getColor(mContext, R.color.yellow_shade));
+                        mTxtAccuracyPercent.setTextColor(ContextCompat.getColor(mContext, R.color.yellow_shade));
                         mTxtAccuracyReviewYellow.setVisibility(View.VISIBLE);
                         mTxtAccuracyReviewRed.setVisibility(View.GONE);
                         mTxtAccuracyReviewGreen.setVisibility(View.GONE);
                     } else {
                         // GREEN
                         mTxtAccuracyPercent.setText(Math.min(accuracy, 100) + "%");
-                        mTxtAccuracyPercent.setTextColor(ColorResources.getColor(mContext, R.color.green_shade));
+                        mTxtAccuracyPercent.setTextColor(ContextCompat.getColor(mContext, R.color.green_shade));
                         mTxtAccuracyReviewGreen.setVisibility(View.VISIBLE  );
                         mTxtAccuracyReviewYellow.setVisibility(View.GONE);
                         mTxtAccuracyReviewRed.setVisibility(View.GONE);
@@ -2623,7 +2623,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
 
             switch (pdWorkCount) {
                 case MockTestCountLyt:
-                    myProgressImage.setImageDrawable(ColorResources.getDrawable(getActivity(), R.drawable.mocktest_icon));
+                    myProgressImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.mocktest_icon));
                     myProgressType.setText(getActivity().getString(R.string.try_mock_test));
 
                     exploreDataTxt.setOnClickListener(new View.OnClickListener() {
@@ -2649,7 +2649,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     myStudyPlanLayout.addView(myStudyPlanExploreLyt);
                     break;
                 case EbookCountLyt:
-                    myProgressImage.setImageDrawable(ColorResources.getDrawable(mContext, R.drawable.ebook_icon));
+                    myProgressImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ebook_icon));
                     myProgressType.setText(mContext.getString(R.string.try_ebook));
                     exploreDataTxt.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2672,7 +2672,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     myStudyPlanLayout.addView(myStudyPlanExploreLyt);
                     break;
                 case QBCountLyt:
-                    myProgressImage.setImageDrawable(ColorResources.getDrawable(mContext, R.drawable.qbank_icon));
+                    myProgressImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.qbank_icon));
                     myProgressType.setText(mContext.getString(R.string.try_qb));
                     exploreDataTxt.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2695,7 +2695,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     myStudyPlanLayout.addView(myStudyPlanExploreLyt);
                     break;
                case MyArticelsCountLyt:
-                   myProgressImage.setImageDrawable(ColorResources.getDrawable(mContext, R.drawable.my_articles_my_exam));
+                   myProgressImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.my_articles_my_exam));
                    myProgressType.setText(mContext.getString(R.string.start_exploring_articles));
                    exploreDataTxt.setOnClickListener(new View.OnClickListener() {
                        @Override
@@ -2713,7 +2713,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
 
                    break;
                 case MyQuestionsCountLyt:
-                    myProgressImage.setImageDrawable(ColorResources.getDrawable(mContext, R.drawable.qb_my_exam));
+                    myProgressImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.qb_my_exam));
                     myProgressType.setText(mContext.getString(R.string.start_exploring_questions));
                     exploreDataTxt.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2762,7 +2762,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     // bank row shows one.
                     divider.setVisibility(View.GONE);
                     myProgressTypeCount.setText(String.valueOf(myExamPageData.getMyMocktestCount()).concat(" "));
-                    myProgressImage.setImageDrawable(ColorResources.getDrawable(mContext, R.drawable.mocktest_icon));
+                    myProgressImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.mocktest_icon));
                     myProgressType.setText(mContext.getString(R.string.mock_test_series));
                     myProgressAction.setText(mContext.getString(R.string.take_test));
                     // Kept so setDataToProgressCard can write the completion text into this row
@@ -2788,7 +2788,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     break;
                 case EbookCountLyt:
                     myProgressTypeCount.setText(String.valueOf(myExamPageData.getMyEbookCount()).concat(" "));
-                    myProgressImage.setImageDrawable(ColorResources.getDrawable(mContext, R.drawable.ebook_icon));
+                    myProgressImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ebook_icon));
                     myProgressType.setText(mContext.getString(R.string.e_book));
                     myProgressAction.setText(mContext.getString(R.string.read_now));
                     mTxtCompleteEbook = completeProgressAction;
@@ -2813,7 +2813,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                 case QBCountLyt:
                     divider.setVisibility(View.VISIBLE);
                     myProgressTypeCount.setText(String.valueOf(myExamPageData.getMyQbCount()).concat(" "));
-                    myProgressImage.setImageDrawable(ColorResources.getDrawable(mContext, R.drawable.qbank_icon));
+                    myProgressImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.qbank_icon));
                     myProgressType.setText(mContext.getString(R.string.question_bank));
                     mTxtCompleteQb = completeProgressAction;
                     myProgressAction.setText(mContext.getString(R.string.attempt_more));
@@ -2836,7 +2836,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     break;
                 case MyArticelsCountLyt:
                     myProgressTypeCount.setText("" + myExamPageData.getMyFavArticlesCount());
-                    myProgressImage.setImageDrawable(ColorResources.getDrawable(mContext, R.drawable.my_articles_my_exam));
+                    myProgressImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.my_articles_my_exam));
                     myProgressType.setText(mContext.getString(R.string.my_articles));
 
                     countLayout.setOnClickListener(new View.OnClickListener() {
@@ -2856,7 +2856,7 @@ public class HomepageTabMyExamFragment extends Fragment implements View.OnClickL
                     break;
                 case MyQuestionsCountLyt:
                     myProgressTypeCount.setText("" + myExamPageData.getMyFavQuestionCount());
-                    myProgressImage.setImageDrawable(ColorResources.getDrawable(mContext, R.drawable.qb_my_exam));
+                    myProgressImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.qb_my_exam));
                     myProgressType.setText(mContext.getString(R.string.my_questions));
                     countLayout.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -320,44 +320,44 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
                 if (i == 0)
                 {
                     tabNames.setText(getString(R.string.all));
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.white));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                 }
                 else if (i == 1)
                 {
                     tabNames.setText(getString(R.string.month_filter));
                     tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.black));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                 }
                 else if (i == 2)
                 {
                     tabNames.setText(getString(R.string.topics));
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.black));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                     tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
                 }
                 else if (i == 3)
                 {
                     tabNames.setText(getString(R.string.correct_answered));
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.black));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                     tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
                 }
                 else if (i == 4)
                 {
                     tabNames.setText(getString(R.string.wrong_answered));
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.black));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                     tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
                 }
                 else if (i == 5)
                 {
                     tabNames.setText(getString(R.string.unattempted));
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.black));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                     tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
                 }
                 else if (i == 6) //Only for logged in user.
                 {
                     tabNames.setText(getString(R.string.favourite));
                     tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.black));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                 }
 
                 // The loop index becomes the tab type, so the meaning of each index here must
@@ -887,42 +887,42 @@ public class CurrentAffairActivityFragment extends Fragment implements SwipeRefr
 
                 if (i == 1 && monthSelected)
                 {
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.white));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                 }
                 else if (i == 2 && topicsSelected)
                 {
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.white));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                 }
                 else if (i == 3 && correctSelected)
                 {
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.white));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                 }
                 else if (i == 4 && wrongSelected)
                 {
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.white));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                 }
                 else if (i == 5 && unattemptedSelected)
                 {
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.white));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                 }
                 else if (i == 6 && favouriteSelected)
                 {
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.white));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                 }
                 else if (i == 0 && !allSelected)
                 {
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.white));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                 }
                 else
                 {
-                    tabNames.setTextColor(ColorResources.getColor(mContext, R.color.black));
+                    tabNames.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                     tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
                 }
             }

@@ -96,7 +96,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 public class NotificationDetailFragment extends Fragment {
@@ -1537,7 +1537,7 @@ public class NotificationDetailFragment extends Fragment {
                         // browser view, without the toolbar colour or the menu items.
                         b.putBinder(EXTRA_CUSTOM_TABS_SESSION, null);
                         intent.putExtra(EXTRA_CUSTOM_TABS_TOOLBAR_COLOR,
-                                ColorResources.getColor(ctx, R.color.action_bar_color));
+                                ContextCompat.getColor(ctx, R.color.action_bar_color));
                         intent.putExtra(KEY_CUSTOM_TABS_MENU_TITLE, "StudyHub");
                     }
                     intent.putExtra(KEY_CUSTOM_TABS_CLOSE_BUTTON, BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_left));

@@ -84,7 +84,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * This class takes care of all operations required on the News
@@ -470,14 +470,14 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                 for(int i=0;i<filter_size;i++){
                     TextView textView = (TextView)linearLayoutFilter.getChildAt(i).findViewById(R.id.dynamicTextView);
                     LinearLayout examLyt = (LinearLayout) linearLayoutFilter.getChildAt(i).findViewById(R.id.selectedExamLyt);
-                    textView.setTextColor(ColorResources.getColor(getBaseContext(), R.color.black));
+                    textView.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.black));
                     examLyt.setBackgroundResource(R.drawable.exams_background_unselected);
 
                 }
 
                 TextView textView = (TextView) linearLayoutFilter.getChildAt(0).findViewById(R.id.dynamicTextView);
                 LinearLayout examLyt = (LinearLayout) linearLayoutFilter.getChildAt(0).findViewById(R.id.selectedExamLyt);
-                textView.setTextColor(ColorResources.getColor(getBaseContext(), R.color.white));
+                textView.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
                 examLyt.setBackgroundResource(R.drawable.current_affair_background_selected);
 
                 x = examLyt.getScrollX();
@@ -972,12 +972,12 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                 for(int i=0;i<filter_size;i++){
                     TextView textView = (TextView)linearLayoutFilter.getChildAt(i).findViewById(R.id.dynamicTextView);
                     LinearLayout examLyt = (LinearLayout) linearLayoutFilter.getChildAt(i).findViewById(R.id.selectedExamLyt);
-                    textView.setTextColor(ColorResources.getColor(getBaseContext(), R.color.black));
+                    textView.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.black));
                     examLyt.setBackgroundResource(R.drawable.exams_background_unselected);
 
                 }
 
-                monthTv.setTextColor(ColorResources.getColor(getBaseContext(), R.color.white));
+                monthTv.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
                 monthLyt.setBackgroundResource(R.drawable.current_affair_background_selected);
 
         }catch (Exception e) {
@@ -1011,10 +1011,10 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                     listItem.setLayoutParams(lp);
                     filterText.setText(getString(R.string.all));
                     if (loopIndex == filtered_position) {
-                        filterText.setTextColor(ColorResources.getColor(NotificationListActivity.this, R.color.white));
+                        filterText.setTextColor(ContextCompat.getColor(NotificationListActivity.this, R.color.white));
                         filterLyt.setBackgroundResource(R.drawable.current_affair_background_selected);
                     } else {
-                        filterText.setTextColor(ColorResources.getColor(NotificationListActivity.this, R.color.black));
+                        filterText.setTextColor(ContextCompat.getColor(NotificationListActivity.this, R.color.black));
                         filterLyt.setBackgroundResource(R.drawable.exams_background_unselected);
                     }
                     listItem.setId(listItem.getId());
@@ -1035,11 +1035,11 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                             for (int i = 0; i < filter_size; i++) {
                                 TextView textView = (TextView) linearLayoutFilter.getChildAt(i).findViewById(R.id.dynamicTextView);
                                 LinearLayout examLyt = (LinearLayout) linearLayoutFilter.getChildAt(i).findViewById(R.id.selectedExamLyt);
-                                textView.setTextColor(ColorResources.getColor(getBaseContext(), R.color.black));
+                                textView.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.black));
                                 examLyt.setBackgroundResource(R.drawable.exams_background_unselected);
 
                             }
-                            filterText.setTextColor(ColorResources.getColor(getBaseContext(), R.color.white));
+                            filterText.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
                             filterLyt.setBackgroundResource(R.drawable.current_affair_background_selected);
                             // Returns to the full list; oldSize 0 forces a complete redraw.
                             try {
@@ -1070,10 +1070,10 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                     listItem.setLayoutParams(lp);
                     monthText.setText(getString(R.string.months));
                     if (loopIndex == filtered_position) {
-                        monthText.setTextColor(ColorResources.getColor(NotificationListActivity.this, R.color.white));
+                        monthText.setTextColor(ContextCompat.getColor(NotificationListActivity.this, R.color.white));
                         filterLyt.setBackgroundResource(R.drawable.current_affair_background_selected);
                     } else {
-                        monthText.setTextColor(ColorResources.getColor(NotificationListActivity.this, R.color.black));
+                        monthText.setTextColor(ContextCompat.getColor(NotificationListActivity.this, R.color.black));
                         filterLyt.setBackgroundResource(R.drawable.exams_background_unselected);
                     }
                     listItem.setId(listItem.getId());
@@ -1107,10 +1107,10 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
 
 
                     if (loopIndex == filtered_position) {
-                        filterText.setTextColor(ColorResources.getColor(NotificationListActivity.this, R.color.white));
+                        filterText.setTextColor(ContextCompat.getColor(NotificationListActivity.this, R.color.white));
                         filterLyt.setBackgroundResource(R.drawable.current_affair_background_selected);
                     } else {
-                        filterText.setTextColor(ColorResources.getColor(NotificationListActivity.this, R.color.black));
+                        filterText.setTextColor(ContextCompat.getColor(NotificationListActivity.this, R.color.black));
                         filterLyt.setBackgroundResource(R.drawable.exams_background_unselected);
                     }
                     listItem.setId(listItem.getId());
@@ -1147,11 +1147,11 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                                 for(int i=0;i<filter_size;i++){
                                     TextView textView = (TextView)linearLayoutFilter.getChildAt(i).findViewById(R.id.dynamicTextView);
                                     LinearLayout examLyt = (LinearLayout) linearLayoutFilter.getChildAt(i).findViewById(R.id.selectedExamLyt);
-                                    textView.setTextColor(ColorResources.getColor(getBaseContext(), R.color.black));
+                                    textView.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.black));
                                     examLyt.setBackgroundResource(R.drawable.exams_background_unselected);
 
                                 }
-                                filterText.setTextColor(ColorResources.getColor(getBaseContext(), R.color.white));
+                                filterText.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
                                 filterLyt.setBackgroundResource(R.drawable.current_affair_background_selected);
                                // rowItems is cleared here. The subtype rows come either from the
                                // cache at once or from LOAD_SUBTYPE_DATA later.

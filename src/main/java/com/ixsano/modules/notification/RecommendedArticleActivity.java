@@ -98,7 +98,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 /**
@@ -1556,7 +1556,7 @@ public class RecommendedArticleActivity extends CommonBaseActivity implements Vi
                 // with it.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     extras.putBinder(EXTRA_CUSTOM_TABS_SESSION, null);
-                    intent.putExtra(EXTRA_CUSTOM_TABS_TOOLBAR_COLOR, ColorResources.getColor(RecommendedArticleActivity.this, com.artifex.mupdfdemo.R.color.action_bar_color));
+                    intent.putExtra(EXTRA_CUSTOM_TABS_TOOLBAR_COLOR, ContextCompat.getColor(RecommendedArticleActivity.this, com.artifex.mupdfdemo.R.color.action_bar_color));
 
                     String closeButtonText = "QuizHub";
                     intent.putExtra(KEY_CUSTOM_TABS_MENU_TITLE, closeButtonText);

@@ -15,7 +15,7 @@ import com.ixsano.presenter.EventBusContext;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Home page fragment with one progress card and one performance card. Both are built on the main
@@ -117,7 +117,7 @@ public class HomePageProgressFragment extends Fragment {
             mCircularProgressBar.setSubTitle("of syllabus");
             mCircularProgressBar.setProgress(mHighestPercentageScored);
             card_exam_name.setText(mTestSeriesName);
-            mCircularProgressBar.setProgressBarColor(ColorResources.getColor(getActivity(), R.color.cb_errorRed));
+            mCircularProgressBar.setProgressBarColor(ContextCompat.getColor(getActivity(), R.color.cb_errorRed));
             mLLProgressCard.addView(mProgressCardView);
         }catch (Exception e)
         {

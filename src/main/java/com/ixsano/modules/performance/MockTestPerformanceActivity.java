@@ -79,7 +79,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 public class MockTestPerformanceActivity extends CommonBaseActivity implements View.OnClickListener {
     /**
@@ -712,7 +712,7 @@ public class MockTestPerformanceActivity extends CommonBaseActivity implements V
                     if (entry.getValue().getPrice() != 0) {
                         txtPrice.setText(Html.fromHtml(getString(R.string.rupees_symbol).concat(String.valueOf(entry.getValue().getPrice()))));
                     } else {
-                        txtPrice.setTextColor(ColorResources.getColor(MockTestPerformanceActivity.this, R.color.green_shade));
+                        txtPrice.setTextColor(ContextCompat.getColor(MockTestPerformanceActivity.this, R.color.green_shade));
                         txtPrice.setText(getString(R.string.free));
                     }
 

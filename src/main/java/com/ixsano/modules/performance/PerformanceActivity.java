@@ -85,7 +85,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 @DeepLink({"inapp://learnapp.example/my-progress", "https://learnapp.example/my-progress",
         "inapp://learnapp.example/my-progress/", "https://learnapp.example/my-progress/"})
@@ -377,11 +377,11 @@ public class PerformanceActivity extends CommonBaseActivity {
                     // Colour bands: up to 50 is red, 51 to 70 is yellow, above 70 is green.
                     // Accuracy below uses the same bands.
                     if (prof <=50){
-                        completedRate.setProgressBarColor(ColorResources.getColor(PerformanceActivity.this,R.color.cb_errorRed));
+                        completedRate.setProgressBarColor(ContextCompat.getColor(PerformanceActivity.this,R.color.cb_errorRed));
                     }else if (prof >50 && prof <=70){
-                        completedRate.setProgressBarColor(ColorResources.getColor(PerformanceActivity.this,R.color.yellow_shade));
+                        completedRate.setProgressBarColor(ContextCompat.getColor(PerformanceActivity.this,R.color.yellow_shade));
                     }else {
-                        completedRate.setProgressBarColor(ColorResources.getColor(PerformanceActivity.this,R.color.green_shade));
+                        completedRate.setProgressBarColor(ContextCompat.getColor(PerformanceActivity.this,R.color.green_shade));
                     }
 
                     //show accuracy information
@@ -398,12 +398,12 @@ public class PerformanceActivity extends CommonBaseActivity {
                     accuracyRate.setText(String.valueOf(acc).concat("%"));
                     if (acc <=50){
                         accuracyTypeBad.setVisibility(View.VISIBLE);
-                        accuracyRate.setTextColor(ColorResources.getColor(IxsaNoApp.getCustomAppContext(), R.color.red_shade));
+                        accuracyRate.setTextColor(ContextCompat.getColor(IxsaNoApp.getCustomAppContext(), R.color.red_shade));
                     }else if (acc >50 && acc <=70){
-                        accuracyRate.setTextColor(ColorResources.getColor(PerformanceActivity.this,R.color.yellow_shade));
+                        accuracyRate.setTextColor(ContextCompat.getColor(PerformanceActivity.this,R.color.yellow_shade));
                         accuracyTypeAverage.setVisibility(View.VISIBLE);
                     }else {
-                        accuracyRate.setTextColor(ColorResources.getColor(PerformanceActivity.this,R.color.green_shade));
+                        accuracyRate.setTextColor(ContextCompat.getColor(PerformanceActivity.this,R.color.green_shade));
                         accuracyType.setVisibility(View.VISIBLE);
                     }
                     addViewForProduct(child, topicItems.get(topicKey).getProduct());
@@ -467,7 +467,7 @@ public class PerformanceActivity extends CommonBaseActivity {
                 // opened for, not the one in this row.
                 int ebookId = 0;
                 if (productType == 61) {
-                    productImage.setImageDrawable(ColorResources.getDrawable(PerformanceActivity.this, R.drawable.mocktest_icon));
+                    productImage.setImageDrawable(ContextCompat.getDrawable(PerformanceActivity.this, R.drawable.mocktest_icon));
                     txtAction.setText(getString(R.string.take_test));
                     txtAction.setVisibility(View.VISIBLE);
                     if (product.get(productId).getRem_mock_units() > 0) {
@@ -478,7 +478,7 @@ public class PerformanceActivity extends CommonBaseActivity {
                     }
 
                 } else if (productType == 62) {
-                    productImage.setImageDrawable(ColorResources.getDrawable(PerformanceActivity.this, R.drawable.qbank_icon));
+                    productImage.setImageDrawable(ContextCompat.getDrawable(PerformanceActivity.this, R.drawable.qbank_icon));
                     txtAction.setText(getString(R.string.attempt));
                     // Writes the capped value back into the shared ProductItems, so later reads of
                     // the same item also see at most 100.
@@ -514,7 +514,7 @@ public class PerformanceActivity extends CommonBaseActivity {
                         txtAction.setVisibility(View.VISIBLE);
                     }
                 } else if (productType == 63) {
-                    productImage.setImageDrawable(ColorResources.getDrawable(PerformanceActivity.this, R.drawable.ebook_icon));
+                    productImage.setImageDrawable(ContextCompat.getDrawable(PerformanceActivity.this, R.drawable.ebook_icon));
                     txtAction.setText(getString(R.string.read_now));
                     if (product.get(productId).getCmplt() > 100) {
                         product.get(productId).setCmplt(100);
@@ -553,7 +553,7 @@ public class PerformanceActivity extends CommonBaseActivity {
 
                 }else {
                     productProgress.setText(getString(R.string.data_not_available));
-                    productImage.setImageDrawable(ColorResources.getDrawable(PerformanceActivity.this, R.drawable.no_ebookss));
+                    productImage.setImageDrawable(ContextCompat.getDrawable(PerformanceActivity.this, R.drawable.no_ebookss));
                     txtAction.setText(getString(R.string.no_action));
                     txtAction.setVisibility(View.VISIBLE);
                 }

@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.LinkedHashMap;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Tab that shows one progress card per topic of the selected exam, each with an expandable list of
@@ -145,20 +145,20 @@ public class ProgressFragment extends Fragment
                 {
                     mProgressAccuracyTypeBad.setVisibility(View.VISIBLE);
                     // This red is read from a library's resource class, not from the app's own R.
-                    mProgressAccuracyRate.setTextColor(ColorResources.getColor(getActivity(), R.color.cb_errorRed));
-                    progressBar.setProgressBarColor(ColorResources.getColor(getActivity(), R.color.cb_errorRed));
+                    mProgressAccuracyRate.setTextColor(ContextCompat.getColor(getActivity(), R.color.cb_errorRed));
+                    progressBar.setProgressBarColor(ContextCompat.getColor(getActivity(), R.color.cb_errorRed));
                 }
                 else if(progressCompleted <= 75)
                 {
                     mProgressAccuracyTypeAverage.setVisibility(View.VISIBLE);
-                    mProgressAccuracyRate.setTextColor(ColorResources.getColor(getActivity(), R.color.golden_yellow));
-                    progressBar.setProgressBarColor(ColorResources.getColor(getActivity(), R.color.golden_yellow));
+                    mProgressAccuracyRate.setTextColor(ContextCompat.getColor(getActivity(), R.color.golden_yellow));
+                    progressBar.setProgressBarColor(ContextCompat.getColor(getActivity(), R.color.golden_yellow));
                 }
                 else
                 {
                     mProgressAccuracyType.setVisibility(View.VISIBLE);
-                    mProgressAccuracyRate.setTextColor(ColorResources.getColor(getActivity(), R.color.green));
-                    progressBar.setProgressBarColor(ColorResources.getColor(getActivity(), R.color.green));
+                    mProgressAccuracyRate.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
+                    progressBar.setProgressBarColor(ContextCompat.getColor(getActivity(), R.color.green));
                 }
 
                 progressBar.animateProgressTo(0,progressCompleted, new CircularProgressBar.ProgressAnimationListener() {

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.application.IxsaNoApp;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws three pie wedges for correct, wrong and unattempted answers on top of the ProgressBar's
@@ -126,9 +126,9 @@ public class ResultPieChart extends ProgressBar {
             mBackgroundColorPaint.setColor(Color.parseColor(backgroundColor));
         }
 
-        mCorctQuePaint.setColor(ColorResources.getColor(IxsaNoApp.getCustomAppContext(), R.color.green_shade));
-        mWrngQuePaint.setColor(ColorResources.getColor(IxsaNoApp.getCustomAppContext(), R.color.red_shade));
-        mUnAtmptdQuePaint.setColor(ColorResources.getColor(IxsaNoApp.getCustomAppContext(), R.color.yellow_shade));
+        mCorctQuePaint.setColor(ContextCompat.getColor(IxsaNoApp.getCustomAppContext(), R.color.green_shade));
+        mWrngQuePaint.setColor(ContextCompat.getColor(IxsaNoApp.getCustomAppContext(), R.color.red_shade));
+        mUnAtmptdQuePaint.setColor(ContextCompat.getColor(IxsaNoApp.getCustomAppContext(), R.color.yellow_shade));
 
 
         String title = a.getString(3);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows recently viewed products in four sections: books, mock tests, ebooks and question banks.
@@ -246,7 +246,7 @@ public class RecentlyViewedResultActivity extends CommonBaseActivity {
                 final int tabIndex=i;
 
                 if (i == 0) {
-                    textFilter.setTextColor(ColorResources.getColor(this, R.color.white));
+                    textFilter.setTextColor(ContextCompat.getColor(this, R.color.white));
                     submitAnswer.setBackgroundResource(R.drawable.exams_background_selected);
                 }
 

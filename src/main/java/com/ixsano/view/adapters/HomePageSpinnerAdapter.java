@@ -21,7 +21,7 @@ import com.ixsano.presenter.ExamSingleton;
 
 import java.util.ArrayList;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
@@ -73,7 +73,7 @@ public class HomePageSpinnerAdapter extends RecyclerView.Adapter<HomePageSpinner
             // ExamId 0 marks the add row: add icon shown, gray text, divider hidden.
             if (examInfos.get(position).ExamId == 0) {
                 holder.mImgAddIcon.setVisibility(View.VISIBLE);
-                holder.mTxtExamName.setTextColor(ColorResources.getColor(mContext, R.color.gray));
+                holder.mTxtExamName.setTextColor(ContextCompat.getColor(mContext, R.color.gray));
                 holder.viewDivider.setVisibility(View.GONE);
             } else {
                 holder.mImgAddIcon.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  *  Class to Show Ebook Packs brought by User
@@ -209,14 +209,14 @@ public class MyEbookFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     .findViewById(R.id.dynamicTextView);
             LinearLayout selectedExamLyt = (LinearLayout) linearLayoutFilter.getChildAt(
                     i).findViewById(R.id.selectedExamLyt);
-            dynamicTextView.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+            dynamicTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
             selectedExamLyt.setBackgroundResource(R.drawable.exams_background_unselected);
         }
         TextView dynamicTextView = (TextView) linearLayoutFilter
                 .getChildAt(0).findViewById(R.id.dynamicTextView);
         LinearLayout selectedExamLyt = (LinearLayout) linearLayoutFilter.getChildAt(0)
                 .findViewById(R.id.selectedExamLyt);
-        dynamicTextView.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+        dynamicTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         selectedExamLyt.setBackgroundResource(R.drawable.current_affair_background_selected);
     }
 
@@ -841,34 +841,34 @@ public class MyEbookFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     dynamicTextView.setText(getString(R.string.all));
                     if (!isBookmarkedFilter && !isPurchasedFilter) {
 
-                        dynamicTextView.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                        dynamicTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         selectedExamLyt
                                 .setBackgroundResource(R.drawable.current_affair_background_selected);
 
                     } else {
-                        dynamicTextView.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                        dynamicTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                         selectedExamLyt
                                 .setBackgroundResource(R.drawable.exams_background_unselected);
                     }
                 } else if (i == 1) {
                     dynamicTextView.setText(getString(R.string.purchased));
                     if (isPurchasedFilter) {
-                        dynamicTextView.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                        dynamicTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         selectedExamLyt
                                 .setBackgroundResource(R.drawable.current_affair_background_selected);
                     } else {
                         selectedExamLyt
                                 .setBackgroundResource(R.drawable.exams_background_unselected);
-                        dynamicTextView.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                        dynamicTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                     }
                 } else if (i == 2) {
                     dynamicTextView.setText(getString(R.string.bookmarked));
                     if (isBookmarkedFilter) {
-                        dynamicTextView.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                        dynamicTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         selectedExamLyt
                                 .setBackgroundResource(R.drawable.current_affair_background_selected);
                     } else {
-                        dynamicTextView.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                        dynamicTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                         selectedExamLyt
                                 .setBackgroundResource(R.drawable.exams_background_unselected);
                     }
@@ -909,7 +909,7 @@ public class MyEbookFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 LinearLayout selectedExamLyt = (LinearLayout) linearLayoutFilter
                         .getChildAt(i).findViewById(R.id.selectedExamLyt);
 
-                dynamicTextView.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                dynamicTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                 selectedExamLyt
                         .setBackgroundResource(R.drawable.exams_background_unselected);
             }
@@ -948,7 +948,7 @@ public class MyEbookFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     DebugHandler.LogException(e);
                 }
 
-                dynamicTextViewSyllabus.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                dynamicTextViewSyllabus.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 fL.setBackgroundResource(R.drawable.current_affair_background_selected);
 
             } else if (position == FILTER_PURCHASED) {
@@ -980,7 +980,7 @@ public class MyEbookFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     DebugHandler.LogException(e);
                 }
 
-                dynamicTextViewSyllabus.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                dynamicTextViewSyllabus.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 fL.setBackgroundResource(R.drawable.current_affair_background_selected);
 
             } else if (position == FILTER_BOOKMARKED) {
@@ -1010,7 +1010,7 @@ public class MyEbookFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 } catch (Exception e) {
                     DebugHandler.LogException(e);
                 }
-                dynamicTextViewSyllabus.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                dynamicTextViewSyllabus.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 fL.setBackgroundResource(R.drawable.current_affair_background_selected);
 
             }

@@ -71,7 +71,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists the user's subscribed mock tests, split into purchased and bookmarked, with All, Purchased
@@ -346,28 +346,28 @@ public class MyMockTestsFragment extends Fragment implements SwipeRefreshLayout.
                 if (i == FILTER_ALL) {
                     tabText.setText(getString(R.string.all));
                     if (!isBookmarkedFilter && !isPurchasedFilter) {
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                     } else {
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                         tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
                     }
                 } else if (i == FILTER_PURCHASED) {
                     tabText.setText(getString(R.string.purchased));
                     if (isPurchasedFilter) {
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                     } else {
                         tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                     }
                 } else if (i == FILTER_BOOKMARKED) {
                     tabText.setText(getString(R.string.bookmarked));
                     if (isBookmarkedFilter) {
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                     } else {
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                         tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
                     }
                 }
@@ -699,7 +699,7 @@ public class MyMockTestsFragment extends Fragment implements SwipeRefreshLayout.
                 TextView tabText = (TextView) linearLayoutFilter.getChildAt(i).findViewById(R.id.dynamicTextView);
                 LinearLayout tabLayout = (LinearLayout) linearLayoutFilter.getChildAt(i).findViewById(R.id.selectedExamLyt);
 
-                tabText.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                 tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
             }
             if (tabIndex == FILTER_ALL) {
@@ -734,7 +734,7 @@ public class MyMockTestsFragment extends Fragment implements SwipeRefreshLayout.
                 } catch (Exception ex) {
                     DebugHandler.LogException(ex);
                 }
-                tabLabel.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                tabLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
             } else if (tabIndex == FILTER_PURCHASED) {
                 isPurchasedFilter = true;
@@ -768,7 +768,7 @@ public class MyMockTestsFragment extends Fragment implements SwipeRefreshLayout.
                 } catch (Exception ex) {
                     DebugHandler.LogException(ex);
                 }
-                tabLabel.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                tabLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
             } else if (tabIndex == FILTER_BOOKMARKED) {
                 isPurchasedFilter = false;
@@ -796,7 +796,7 @@ public class MyMockTestsFragment extends Fragment implements SwipeRefreshLayout.
                 } catch (Exception ex) {
                     DebugHandler.LogException(ex);
                 }
-                tabLabel.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                tabLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
             }
         }
@@ -1186,13 +1186,13 @@ public class MyMockTestsFragment extends Fragment implements SwipeRefreshLayout.
             tabText = (TextView) linearLayoutFilter.getChildAt(i).findViewById(R.id.dynamicTextView);
             tabLayout = (LinearLayout) linearLayoutFilter.getChildAt(i).findViewById(R.id.selectedExamLyt);
 
-            tabText.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+            tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
             tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
         }
         // Tab 0 is FILTER_ALL.
         tabText = (TextView) linearLayoutFilter.getChildAt(0).findViewById(R.id.dynamicTextView);
         tabLayout = (LinearLayout) linearLayoutFilter.getChildAt(0).findViewById(R.id.selectedExamLyt);
-        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
     }
 }

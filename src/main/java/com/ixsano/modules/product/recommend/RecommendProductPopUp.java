@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Random;
 
 import androidx.appcompat.app.AlertDialog;
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * A product recommendation dialog. It loads the product on a worker thread, then shows its name,
@@ -211,12 +211,12 @@ public class RecommendProductPopUp {
             txtRibbonType.setText(productTypeName);
             Typeface typefaceRibbon = Typeface.createFromAsset(IxsaNoApp.getCustomAppContext().getAssets(), "fonts/roboto_regular.ttf");
             txtRibbonType.setTypeface(typefaceRibbon);
-            txtRibbonType.setTextColor(ColorResources.getColor(IxsaNoApp.getCustomAppContext(), R.color.white));
+            txtRibbonType.setTextColor(ContextCompat.getColor(IxsaNoApp.getCustomAppContext(), R.color.white));
 
             //Product Price
             Typeface typefaceProductPrice = Typeface.createFromAsset(IxsaNoApp.getCustomAppContext().getAssets(), "fonts/roboto_regular.ttf");
             txtProductPrice.setTypeface(typefaceProductPrice);
-            txtProductPrice.setTextColor(ColorResources.getColor(IxsaNoApp.getCustomAppContext(), R.color.search_card_title));
+            txtProductPrice.setTextColor(ContextCompat.getColor(IxsaNoApp.getCustomAppContext(), R.color.search_card_title));
 
             txtProductInfo.setMovementMethod(new ScrollingMovementMethod());
             setProductImage();

@@ -72,7 +72,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * The lint check is suppressed because of the constructors with arguments. When Android recreates
@@ -235,14 +235,14 @@ public class MyQuestionBankFragment extends Fragment implements SwipeRefreshLayo
         for (int i = 0; i < blockNumber; i++) {
             TextView tabText = (TextView) linearLayoutFilter.getChildAt(i).findViewById(R.id.dynamicTextView);
             LinearLayout tabLayout = (LinearLayout) linearLayoutFilter.getChildAt(i).findViewById(R.id.selectedExamLyt);
-            tabText.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+            tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
             tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
         }
         // The loop above has painted every tab as unselected; tab 0 is then highlighted on its
         // own.
         TextView tabText = (TextView) linearLayoutFilter.getChildAt(0).findViewById(R.id.dynamicTextView);
         LinearLayout tabLayout = (LinearLayout) linearLayoutFilter.getChildAt(0).findViewById(R.id.selectedExamLyt);
-        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
     }
 
@@ -487,30 +487,30 @@ public class MyQuestionBankFragment extends Fragment implements SwipeRefreshLayo
                 if (i == 0) {
                     tabText.setText(getString(R.string.all));
                     if (isBookmarkedFilter || isPurchasedFilter) {
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                         tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
 
                     } else {
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                     }
                 } else if (i == 1) {
                     tabText.setText(getString(R.string.purchased));
                     if (isPurchasedFilter) {
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                     } else {
                         tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
 
                     }
                 } else if (i == 2) {
                     tabText.setText(getString(R.string.bookmarked));
                     if (isBookmarkedFilter) {
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
                     } else {
-                        tabText.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                        tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                         tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
                     }
                 }
@@ -548,7 +548,7 @@ public class MyQuestionBankFragment extends Fragment implements SwipeRefreshLayo
             for (int i = 0; i < blockNumber; i++) {
                 TextView tabText = (TextView) linearLayoutFilter.getChildAt(i).findViewById(R.id.dynamicTextView);
                 LinearLayout tabLayout = (LinearLayout) linearLayoutFilter.getChildAt(i).findViewById(R.id.selectedExamLyt);
-                tabText.setTextColor(ColorResources.getColor(getContext(), R.color.black));
+                tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                 tabLayout.setBackgroundResource(R.drawable.exams_background_unselected);
             }
             if (tabIndex == 0) {
@@ -583,7 +583,7 @@ public class MyQuestionBankFragment extends Fragment implements SwipeRefreshLayo
                 } catch (Exception e) {
                     DebugHandler.LogException(e);
                 }
-                tabText.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
             } else if (tabIndex == 1) {
                 isPurchasedFilter = true;
@@ -609,7 +609,7 @@ public class MyQuestionBankFragment extends Fragment implements SwipeRefreshLayo
                 } catch (Exception e) {
                     DebugHandler.LogException(e);
                 }
-                tabText.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
             } else if (tabIndex == 2) {
                 isPurchasedFilter = false;
@@ -634,7 +634,7 @@ public class MyQuestionBankFragment extends Fragment implements SwipeRefreshLayo
                 } catch (Exception e) {
                     DebugHandler.LogException(e);
                 }
-                tabText.setTextColor(ColorResources.getColor(getContext(), R.color.white));
+                tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 tabLayout.setBackgroundResource(R.drawable.current_affair_background_selected);
             }
 
