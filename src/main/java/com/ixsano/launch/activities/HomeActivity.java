@@ -123,7 +123,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
 
-import unnamed.ActivityHelper;
+import androidx.core.app.ActivityCompat;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -1657,7 +1657,7 @@ public class HomeActivity extends CommonBaseActivity
             i.addCategory("android.intent.category.HOME");
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
-            ActivityHelper.closeApp(this);
+            ActivityCompat.finishAffinity(this);
         }catch (Exception e){
             DebugHandler.LogException(e);
         }

@@ -64,7 +64,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityHelper;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 
@@ -114,7 +114,7 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED ) {
-                    ActivityHelper.requestPermissions(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_CONTACTS},
                             REQUEST_CODE_ASK_PERMISSIONS);
                 }
@@ -281,7 +281,7 @@ public class LoginMainActivity extends CommonLoginBaseActivity implements TabLay
         startMain.addCategory(Intent.CATEGORY_HOME);
         startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(startMain);
-        ActivityHelper.exitApp(this);
+        ActivityCompat.finishAffinity(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.ixsano.presenter.DebugHandler;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import unnamed.ActivityHelper;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -49,7 +49,7 @@ public class PdfBroadcastReceiverActivity extends CommonBaseActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // On a grant, init runs from onRequestPermissionsResult.
-                    ActivityHelper.requestPermissions(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             MY_PERMISSIONS_REQUEST_READ_STORAGE);
                 } else {
