@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 
 public class GooglePlayDriver {
-    private final Context context;
-
     /**
      * What a ValidationEnforcer wraps; the stand-in's enforcer checks jobs by itself, so this is
      * only the context the jobs are scheduled in.
@@ -17,7 +15,6 @@ public class GooglePlayDriver {
     public final Context validator;
 
     public GooglePlayDriver(Context context) {
-        this.context = context;
         this.validator = context;
     }
 
@@ -32,11 +29,11 @@ public class GooglePlayDriver {
      */
     public int schedule(Job job) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(context, job.service));
+        intent.setComponent(new ComponentName(validator, job.service));
         intent.putExtra(JobService.EXTRA_TAG, job.tag);
         int flags = PendingIntent.FLAG_IMMUTABLE | (job.replaceCurrent ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent = PendingIntent.getService(context, job.tag.hashCode(), intent, flags);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getService(validator, job.tag.hashCode(), intent, flags);
+        AlarmManager alarmManager = (AlarmManager) validator.getSystemService(Context.ALARM_SERVICE);
         long startAt = System.currentTimeMillis() + job.trigger.windowStartSeconds * 1000L;
         alarmManager.set(AlarmManager.RTC_WAKEUP, startAt, pendingIntent);
         return 0;
