@@ -207,6 +207,23 @@ public class LinkJobsTest {
     }
 
     @Test
+    public void classNameLinkThroughTheLauncherOpensOnlyAScreenTheManifestExports() {
+        // the calendar is exported; the settings screen is kept inside the app, so its link goes where an unknown link goes
+        String[] names = {"no-such-page", "com.ixsano.modules.calendar.CalendarActivity", "com.ixsano.launch.activities.NewSettingActivity"};
+        String[] opened = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            open(LaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://exam-portal.example/" + names[i]))
+                    .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+            Intent[] next = new Intent[1];
+            OnScreen.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            opened[i] = next[0].getComponent().getClassName();
+        }
+        assertEquals(names[1], opened[1]);
+        assertEquals(opened[0], opened[2]);
+    }
+
+    @Test
     public void theOtherScreensLinksReachTheHandlerWhichKnowsTheirScreen() {
         // the screens that read DeepLinkDispatch's extras: one link each, as their own @DeepLink names them
         Object[][] links = {{"https://app.example/result/x-i1.html", com.ixsano.benchmarking.BenchmarkingActivity.class},

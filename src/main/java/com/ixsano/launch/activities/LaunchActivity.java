@@ -3,9 +3,11 @@ package com.ixsano.launch.activities;
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
@@ -314,13 +316,18 @@ public class LaunchActivity extends Activity {
 
         if(eventContext.getActionCode() == LAUNCH_CUSTOM_CLASS){
             try {
+                // a link opens by its name only a screen that the manifest exports
+                if (!getPackageManager().getActivityInfo(new ComponentName(this, url), 0).exported) {
+                    redirect();
+                    return;
+                }
                 java.lang.Class c = java.lang.Class.forName(url);
                 Intent intent = new Intent(this, c);
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(intent);
                 this.finish();
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
                 redirect();
             }
         }
