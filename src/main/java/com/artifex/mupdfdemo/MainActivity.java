@@ -63,10 +63,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         else
             Log.v("OTLog", "zis is null");
 
+        // The decrypted copy stays in the app's own files folder, which other apps can't read
         if (TEST_FILE_NAME.contains("pdf")) {
-            fidpk = new File(getFilesDirectory(getApplicationContext()), "temp.pdf");
+            fidpk = new File(getFilesDir(), "temp.pdf");
         } else {
-            fidpk = new File(getFilesDirectory(getApplicationContext()), "temp.epub");
+            fidpk = new File(getFilesDir(), "temp.epub");
         }
         if (fidpk != null)
             Log.v("OTLog", "fi created" + fidpk.getName());

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.Button;
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The shared rules other screens rest on, and the library pieces' screens. */
@@ -142,6 +144,20 @@ public class SharedCoreJobsTest {
         List<String> texts = new ArrayList<>();
         collectTexts(viewer.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("PDF document name"));
+    }
+
+    @Test
+    public void pdfDemoKeepsTheDecryptedCopyOffSharedStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File shared = MainActivity.getFilesDirectory(app);
+        byte[] doc = "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"); // not whole blocks, so it is read as it is
+        try (FileOutputStream out = new FileOutputStream(new File(shared, "13encry.epub"))) {
+            out.write(doc);
+        }
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse("decrypted copy on shared storage", new File(shared, "temp.epub").exists());
+        assertArrayEquals(doc, Files.readAllBytes(new File(app.getFilesDir(), "temp.epub").toPath()));
     }
 
     @Test
