@@ -1,8 +1,8 @@
 package com.ixsano.databases.tables;
 
 /**
- * Names for mock_test_updates. Both columns share names with the id and language columns of
- * TableModelTestInfo.
+ * Names for mock_test_updates. Its mock_test_id column holds the model_test_id of
+ * TableModelTestInfo; lang_id shares its name with the language column there.
  */
 public class TableMockTestUpdates
 {
