@@ -1191,10 +1191,9 @@ public class NotifWebViewFragment extends Fragment implements OnClickListener {
                 int prodId = notificationInfo.getProductIdFromUrl();
                 if (NetworkCommon.IsConnected(getActivity().getApplicationContext()) && !ProductCommon.isProductExist(getActivity().getApplicationContext(), prodId)) {
                     btn_open.setText(Html.fromHtml(getContext().getResources().getString(R.string.get_it_now)));
-                    // For a product not yet held while online, a THREAD_BOOKMARK task is started
-                    // with the current like count and status 7. That task updates the local like
-                    // record and sends the change to the server.
-                    NotifLoadTask detailThread = new NotifLoadTask(THREAD_BOOKMARK, notificationInfo.getNotificationLikes(), 7);
+                    // For a product not yet held while online, a THREAD_PRODUCT_SYNC task is
+                    // started. That task fetches the product's info and stores it locally.
+                    NotifLoadTask detailThread = new NotifLoadTask(THREAD_PRODUCT_SYNC);
                     detailThread.start();
                 } else if (MockTestCommon.GetProductSubscribtionStatus(getActivity().getApplicationContext(), prodId)) {
                     btn_open.setText(Html.fromHtml(getContext().getResources().getString(R.string.see_mock_tests)));
@@ -1206,7 +1205,7 @@ public class NotifWebViewFragment extends Fragment implements OnClickListener {
                 int productLive = notificationInfo.getProductIdFromUrl();
                 if (NetworkCommon.IsConnected(getActivity().getApplicationContext()) && !ProductCommon.isProductExist(getActivity().getApplicationContext(), productLive)) {
                     btn_open.setText(Html.fromHtml(getContext().getResources().getString(R.string.get_it_now)));
-                    NotifLoadTask detailThread = new NotifLoadTask(THREAD_BOOKMARK, notificationInfo.getNotificationLikes(), 7);
+                    NotifLoadTask detailThread = new NotifLoadTask(THREAD_PRODUCT_SYNC);
                     detailThread.start();
                 } else if (AITSCommon.isRegisterForAITS(AccountCommon.GetCustomerId(getActivity().getApplicationContext()), productLive)) {
                     btn_open.setText(Html.fromHtml(getContext().getResources().getString(R.string.see_live_test)));
@@ -1228,7 +1227,7 @@ public class NotifWebViewFragment extends Fragment implements OnClickListener {
                 int prodId = notificationInfo.getProductIdFromUrl();
                 if (NetworkCommon.IsConnected(getActivity().getApplicationContext()) && !ProductCommon.isProductExist(getActivity().getApplicationContext(), prodId)) {
                     btn_open.setText(Html.fromHtml(getContext().getResources().getString(R.string.get_it_now)));
-                    NotifLoadTask detailThread = new NotifLoadTask(THREAD_BOOKMARK, notificationInfo.getNotificationLikes(), 7);
+                    NotifLoadTask detailThread = new NotifLoadTask(THREAD_PRODUCT_SYNC);
                     detailThread.start();
                 } else if (MockTestCommon.GetProductSubscribtionStatus(getActivity().getApplicationContext(), prodId)) {
                     btn_open.setText(Html.fromHtml(getContext().getResources().getString(R.string.read_question_bank)));
@@ -1240,7 +1239,7 @@ public class NotifWebViewFragment extends Fragment implements OnClickListener {
                 int prodId = notificationInfo.getProductIdFromUrl();
                 if (NetworkCommon.IsConnected(getActivity().getApplicationContext()) && !ProductCommon.isProductExist(getActivity().getApplicationContext(), prodId)) {
                     btn_open.setText(Html.fromHtml(getContext().getResources().getString(R.string.get_it_now)));
-                    NotifLoadTask detailThread = new NotifLoadTask(THREAD_BOOKMARK, notificationInfo.getNotificationLikes(), 7);
+                    NotifLoadTask detailThread = new NotifLoadTask(THREAD_PRODUCT_SYNC);
                     detailThread.start();
                 } else if (MockTestCommon.GetProductSubscribtionStatus(getActivity().getApplicationContext(), prodId)) {
                     btn_open.setText(Html.fromHtml(getContext().getResources().getString(R.string.read_ebook)));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -67,6 +68,7 @@ import com.ixsano.presenter.DatabaseCommon;
 import com.ixsano.presenter.FileManager;
 import com.ixsano.presenter.LanguageManager;
 import com.ixsano.presenter.NotificationsCommon;
+import com.ixsano.presenter.ProductCommon;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -280,6 +282,21 @@ public class ArticleJobsTest {
         article.findViewById(R.id.txt_bookmark).performClick();
         assertTrue("the like is not stored", waitFor(() -> stored("likes", 101, 7302, 7)));
         assertEquals("Share article", ((TextView) article.findViewById(R.id.txt_question_share)).getText().toString());
+    }
+
+    @Test
+    public void productNotificationOfAProductNotYetHeldFetchesTheProductAndLeavesTheBookmarkAlone() throws Exception {
+        DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().insert("notification_info", null, values(
+                "notification_id", 7701, "notification_title", "Logical Reasoning Ebook is out", "notification_type", 13,
+                "notification_app_url", "otapp://product?product_id=511&lang=1", "notification_added", "2026-12-16 09:00:00",
+                "language_id", 1, "deleted", 0, "notification_description", "<p>Practice sets for every chapter.</p>"));
+        Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7701).putExtra("key", "5").putExtra("bucketType", "default");
+        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
+        assertTrue(waitFor(() -> OnScreen.webData(article.getWindow().getDecorView()).contains("Practice sets")));
+        WebView page = findWeb(article.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageFinished(page, null); // the page is drawn: its open button is set
+        assertTrue("the product is not fetched", waitFor(() -> ProductCommon.isProductExist(app, 511)));
+        assertEquals("the bookmark is changed", 0, liked(7701));
     }
 
     @Test
@@ -803,6 +820,14 @@ public class ArticleJobsTest {
     private void signIn(int customerId, String token) {
         app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.TokenId, token)
                 .putInt(LoginConstants.CustomerId, customerId).commit();
+    }
+
+    private static ContentValues values(Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        return values;
     }
 
     /** the position of the list's row (as its adapter draws it) that shows the text, or -1 */
