@@ -221,6 +221,8 @@ public class MyFavouriteArticleActivity extends CommonBaseActivity implements Sw
                 // Add the adapter to the list
                 adapter = new FavArticlesListViewAdapter(MyFavouriteArticleActivity.this, rowItems, noDataLayout, isMyFavourite,notification_group);
                 listView.setAdapter(adapter);
+                // The list holds the first page again, so the page count starts over.
+                previousTotal = 0;
 
                 // The scroll listener is set once, after the first load; refreshes keep it.
                 if(eventBusObj.getActionCode() == INITIAL_LOAD) {

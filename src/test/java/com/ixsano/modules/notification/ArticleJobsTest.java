@@ -341,6 +341,32 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void savedArticlesLoadFurtherPagesAfterARefresh() throws Exception {
+        signIn(131, "tok-131-a"); // who has no bookmarks at the stand-in
+        for (int k = 1; k <= 30; k++) { // three pages of articles bookmarked on this phone, one a day
+            DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().insert("notification_info", null, values(
+                    "notification_id", 8000 + k, "notification_title", "Saved update " + k, "notification_type", 7,
+                    "notification_added", String.format("2026-10-%02d 09:00:00", k), "language_id", 1, "deleted", 0,
+                    "notification_is_already_liked", 1, "notification_description", "<p>Update " + k + "</p>"));
+        }
+        MyFavouriteArticleActivity saved = Robolectric.buildActivity(MyFavouriteArticleActivity.class,
+                new Intent(app, MyFavouriteArticleActivity.class)).setup().get();
+        RecyclerView listed = saved.findViewById(R.id.answer_list_view);
+        View bottom = saved.findViewById(R.id.bottomProgressBar);
+        assertTrue(waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 10));
+        for (int shown = 20; shown <= 30; shown += 10) { // scrolled to the end twice
+            final int rows = shown;
+            listed.scrollBy(0, 100000);
+            assertTrue("no page of " + rows, waitFor(() -> listed.getAdapter().getItemCount() == rows && bottom.getVisibility() != View.VISIBLE));
+        }
+        RecyclerView.Adapter before = listed.getAdapter();
+        saved.onRefresh(); // pulled down: the first page again
+        assertTrue(waitFor(() -> listed.getAdapter() != before && listed.getAdapter().getItemCount() == 10));
+        listed.scrollBy(0, 100000);
+        assertTrue("no further page after the refresh", waitFor(() -> listed.getAdapter().getItemCount() == 20));
+    }
+
+    @Test
     public void superchargePageShowsTheStandInsOffer() throws Exception {
         AccountCommon.SetSelectedExamId(app, 1);
         Activity page = Robolectric.buildActivity(SuperChargeModalActivity.class, new Intent(app, SuperChargeModalActivity.class)).setup().get();
