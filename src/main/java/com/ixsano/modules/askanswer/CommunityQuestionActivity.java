@@ -214,8 +214,8 @@ public class CommunityQuestionActivity extends CommonBaseActivity {
         imm.hideSoftInputFromInputMethod(ansEditText.getWindowToken(), 0);
     }
 
-    // The first call sorts the answers and builds the adapter around the current rowItems. Later
-    // calls only notify the existing adapter.
+    // The first call after a load or sync sorts the answers and builds the adapter around the
+    // current rowItems. Later calls only notify the existing adapter.
     public void displayQuestion() {
 
         if (questionAlreadyNotDisplayed) {
@@ -223,7 +223,7 @@ public class CommunityQuestionActivity extends CommonBaseActivity {
             questionAlreadyNotDisplayed = false;
 
             // Sorting happens only on the first display. Answers appended later keep their
-            // insertion order until a sync rebuilds the list.
+            // insertion order until a load or sync rebuilds the list.
             Collections.sort(rowItems);
 
             try {
@@ -900,7 +900,6 @@ public class CommunityQuestionActivity extends CommonBaseActivity {
                     questionAlreadyNotDisplayed = true;
 
                 } else if (threadPurpose == THREAD_DATA_LOAD) {
-                    // Unlike a sync, a data load leaves questionAlreadyNotDisplayed unchanged.
                     int tmpQuestionId = q_id;
 
                     if (NetworkCommon.IsConnected(CommunityQuestionActivity.this)) {
@@ -915,6 +914,9 @@ public class CommunityQuestionActivity extends CommonBaseActivity {
 
                     int tmpTotalAns = total_answers;
 
+                    // Like a sync, the next displayQuestion builds a new adapter around the
+                    // reloaded question and rowItems.
+                    questionAlreadyNotDisplayed = true;
                     eventBus.post(new EventBusContext(THREAD_DATA_LOAD, showProgress));
                     recordingEvent(EB_POST_DATA_LOAD);
 

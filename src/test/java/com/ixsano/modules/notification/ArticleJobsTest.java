@@ -586,6 +586,17 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void questionScreenOpenedAgainForAnotherQuestionShowsThatQuestionsAnswers() throws Exception {
+        signIn(101, "tok-101-a");
+        Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra("ask_answer_q_id", 902);
+        ActivityController<CommunityQuestionActivity> screen = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup();
+        assertNotNull(findInList(screen.get().findViewById(R.id.answer_list_view), "Only the computer module was added; the rest is the same."));
+        screen.newIntent(new Intent(app, CommunityQuestionActivity.class).putExtra("ask_answer_q_id", 901)); // a notification of another question
+        assertNotNull("the other question's answer is not shown",
+                findInList(screen.get().findViewById(R.id.answer_list_view), "Start with a good reasoning book and solve the last five years' papers."));
+    }
+
+    @Test
     public void myQuestionsListTheUsersAskedLikedAndAnsweredQuestionsFromTheStandIn() throws Exception {
         signIn(102, "tok-102-a");
         MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, new Intent(app, MyCommunityActivity.class)).setup().get();
