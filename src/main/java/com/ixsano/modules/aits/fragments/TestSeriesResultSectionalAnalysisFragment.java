@@ -206,11 +206,12 @@ public class TestSeriesResultSectionalAnalysisFragment extends Fragment implemen
                 noDataLyt.setVisibility(View.GONE);
             }
 
-            int bar_index = 0;
                 sectioncount = 0;
 
                 for(LiveTestGraphDataRowItem row:rowItems){
                     sectioncount = sectioncount + 1;
+                    // Set per section: a section without the user's result highlights no bar.
+                    int bar_index = -1;
 
                     int sectionId = row.getSectionId();
 
