@@ -1720,6 +1720,7 @@ public class AitsRevampDetailActivity extends CommonBaseActivity implements OnTi
             if (aitsStateModel != null) {
                 int newAitsState = checkAitsStateStatus(aitsStateModel);
                 if (newAitsState != aitsState) {
+                    aitsState = newAitsState;
                     eventBus.post(new EventBusContext(AITS_STATE_UPDATE_TRUE));
                 } else {
                     eventBus.post(new EventBusContext(AITS_STATE_UPDATE_FALSE));
