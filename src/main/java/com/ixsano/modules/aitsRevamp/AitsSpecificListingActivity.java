@@ -415,7 +415,7 @@ public class AitsSpecificListingActivity extends CommonBaseActivity implements S
 
     /**
      * Background loader. id and position are used only by ATTEMPTED_NUMBER. The activity's list
-     * and requestType are written from this thread.
+     * and requestType are written from this thread; LOAD_MORE changes the list on the main thread.
      */
     public class AitsLoaderThread extends Thread {
 
@@ -464,11 +464,17 @@ public class AitsSpecificListingActivity extends CommonBaseActivity implements S
                     LinkedList<AitsListRowItemModel> tmpaitsListRowItemsList = AITSCommon.getAllLiveTestSeriesSpecific(AitsSpecificListingActivity.this, aitsListRowItemsList.getLast().ltId,aitsListRowItemsList.getLast().aitsSubCategory);
 
                     if (tmpaitsListRowItemsList != null && tmpaitsListRowItemsList.size() > 0) {
-                        for(AitsListRowItemModel aitsListRowItemModel : tmpaitsListRowItemsList){
-                            if(!aitsListRowItemsList.contains(aitsListRowItemModel)){
-                                aitsListRowItemsList.add(aitsListRowItemModel);
+                        // The adapter reads this list on the main thread, so the rows are added
+                        // there, before the LOAD_MORE post below reaches it.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                for(AitsListRowItemModel aitsListRowItemModel : tmpaitsListRowItemsList){
+                                    if(!aitsListRowItemsList.contains(aitsListRowItemModel)){
+                                        aitsListRowItemsList.add(aitsListRowItemModel);
+                                    }
+                                }
                             }
-                        }
+                        });
                         eventBus.post(new EventBusContext(LOAD_MORE));
                     } else {
                         SendToNewApi sendToNewApiObj = new SendToNewApi(AitsSpecificListingActivity.this);
@@ -481,9 +487,13 @@ public class AitsSpecificListingActivity extends CommonBaseActivity implements S
 
                         // pageType 0 is passed regardless of listType, so rows of every state can
                         // be appended while paging.
-                        aitsStateCalculation(aitsListRowItemsList, syncProductListObj, 0);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                aitsStateCalculation(aitsListRowItemsList, syncProductListObj, 0);
 
-                        sortAitsByLtId(aitsListRowItemsList);
+                                sortAitsByLtId(aitsListRowItemsList);
+                            }
+                        });
 
                         eventBus.post(new EventBusContext(LOAD_MORE));
                         SyncProductCommon.InsertProductSyncData(AitsSpecificListingActivity.this, syncProductListObj, 0, 64);
