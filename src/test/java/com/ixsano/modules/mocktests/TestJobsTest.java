@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -60,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
@@ -602,6 +604,17 @@ public class TestJobsTest {
         AITsUtils.downloadDialog(page, 9123, new EventBus(), 805, 7105, false);
         assertTrue("no registration stored", waitFor(() -> registration(101, 805) != null));
         assertEquals(7105, registration(101, 805).get("productId").getAsInt());
+    }
+
+    @Test
+    public void aLiveTestGotWithoutItsTestIdDownloadsInTheDialogItOpened() throws Exception {
+        signIn(101, "tok-101-a");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog spinner = AITsUtils.downloadDialog(page, 0, new EventBus(), 805, 7105, false); // the test id comes from the product info
+        assertTrue("the download never started", waitFor(() -> ShadowDialog.getShownDialogs().size() > 1
+                || spinner.findViewById(R.id.progressBar).getVisibility() == View.GONE));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        assertTrue(spinner.isShowing());
     }
 
     @Test

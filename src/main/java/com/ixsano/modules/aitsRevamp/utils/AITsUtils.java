@@ -158,6 +158,7 @@ public class AITsUtils
 				sampleDownloadStatus.setVisibility(View.INVISIBLE);
 				sampleDownloadProgressbar.setVisibility(View.INVISIBLE);
 				AitsWorkerThread workerThread = new AitsWorkerThread(context, SYNC_PRODUCT_INFO, mock_test_id, eventBus, liveTestId, productId);
+				workerThread.dialog = dialog;
 				workerThread.start();
 
 			}
@@ -281,6 +282,7 @@ public class AITsUtils
 		public int actionType;
 		public int mockTestId, liveTestId, productId;
 		public EventBus eventBus;
+		public Dialog dialog;
 
 		public AitsWorkerThread(Context context, int actionType, int mockTestId, EventBus eventBus, int liveTestId, int productId)
 		{
@@ -350,7 +352,12 @@ public class AITsUtils
 					{
 						public void run()
 						{
-							downloadTest(context, mockTestId, eventBus, liveTestId, productId,false);
+							// The spinner dialog the caller holds carries on with the download
+							dialog.findViewById(R.id.progressBar).setVisibility(View.GONE);
+							dialog.findViewById(R.id.txt_percent_complete).setVisibility(View.VISIBLE);
+							dialog.findViewById(R.id.download_status).setVisibility(View.VISIBLE);
+							downloadWork((ImageView) dialog.findViewById(R.id.ic_launcher), context, mockTestId, (TextView) dialog.findViewById(R.id.txt_percent_complete),
+									(TextView) dialog.findViewById(R.id.download_status), (ProgressBar) dialog.findViewById(R.id.download_prg_bar), eventBus, liveTestId, dialog, productId, false);
 
 						}
 					});
