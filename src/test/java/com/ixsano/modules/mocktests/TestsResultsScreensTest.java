@@ -10,14 +10,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import com.hinkhoj.questionbank.R;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.modules.aits.ResultAITSTimer;
+import com.ixsano.modules.aits.fragments.SolutionTabFragmentAITS;
 import com.ixsano.modules.aitsRevamp.AitsListingActivity;
 import com.ixsano.modules.aitsRevamp.AitsRevampDetailActivity;
 import com.ixsano.modules.aitsRevamp.model.AitsListRowItemModel;
@@ -159,6 +163,21 @@ public class TestsResultsScreensTest {
         for (int id : new int[]{R.id.days_container, R.id.hours_container, R.id.minutes_container}) {
             assertEquals(View.VISIBLE, timer.findViewById(id).getVisibility());
         }
+    }
+
+    @Test
+    public void anUpwardFlingOnTheLastSolutionStaysOnIt() throws Exception {
+        storeSeries();
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction() // no screen opens it: hosted as a tab would be
+                .add(android.R.id.content, new SolutionTabFragmentAITS(screen, 501, 2, 2, false)).commitNow();
+        View swipe = screen.findViewById(R.id.swip_layout);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", ((TextView) screen.findViewById(R.id.questionposition_solution)).getText().toString());
     }
 
     /** a series with one downloaded test, stored as the meta data sync and the test download store them */

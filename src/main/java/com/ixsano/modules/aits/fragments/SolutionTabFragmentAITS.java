@@ -300,12 +300,13 @@ public class SolutionTabFragmentAITS extends Fragment
                     DebugHandler.Log("Index= " + startIndex );
                     DebugHandler.Log("TotalIndex= " + totalIndex);
                     startIndex++;
-                    question_position_tv.setText(""+(startIndex+1));
-                    if (startIndex > totalIndex)
+                    // The last index is totalIndex - 1: a fling there stays on the last question.
+                    if (startIndex > totalIndex - 1)
                     {
-                        startIndex = totalIndex;
+                        startIndex = totalIndex - 1;
 
                     }
+                    question_position_tv.setText(""+(startIndex+1));
                     try
                     {
                         if (startIndex > 0 && startIndex < totalIndex)
