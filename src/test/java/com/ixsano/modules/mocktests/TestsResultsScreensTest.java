@@ -22,6 +22,7 @@ import com.hinkhoj.questionbank.R;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.modules.aits.ResultAITSTimer;
 import com.ixsano.modules.aits.fragments.SolutionTabFragmentAITS;
+import com.ixsano.modules.aits.fragments.TestSeriesToppersFragment;
 import com.ixsano.modules.aitsRevamp.AitsListingActivity;
 import com.ixsano.modules.aitsRevamp.AitsRevampDetailActivity;
 import com.ixsano.modules.aitsRevamp.model.AitsListRowItemModel;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Mock test list, player, result summary, and the all-India test series screens and wall rule. */
@@ -178,6 +180,19 @@ public class TestsResultsScreensTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
         ShadowLooper.idleMainLooper();
         assertEquals("2", ((TextView) screen.findViewById(R.id.questionposition_solution)).getText().toString());
+    }
+
+    @Test
+    public void theToppersTabKeepsItsLiveTestWhenItsScreenIsRebuilt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseCommon.GetMainDatabase(app).execSQL("INSERT INTO ot_ais_result_data_main (guid,mock_test_id,lang_id,name,marks,"
+                + "institute) VALUES (?,?,?,?,?,?)", new Object[]{104, 8077, LanguageManager.getLanguageMediumType(app), "Tara Singh", 41.0, ""});
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new TestSeriesToppersFragment(screen.get(), 8077), "toppers").commitNow();
+        screen.recreate(); // a rotation: the system rebuilds the tab with its no-argument constructor
+        List<String> shown = textsOnceShown(screen.get(), "Tara Singh");
+        assertTrue(shown.toString(), shown.contains("Tara Singh"));
     }
 
     /** a series with one downloaded test, stored as the meta data sync and the test download store them */

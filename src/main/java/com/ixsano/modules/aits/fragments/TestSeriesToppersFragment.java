@@ -46,8 +46,8 @@ public class TestSeriesToppersFragment extends Fragment {
     Button syncNow;
     TextView dynamicText;
     /**
-     * Leaves live_test_id at 0 and context null, so the toppers lookup runs for id 0 and the
-     * adapter gets a null context.
+     * Used by the system when it rebuilds the fragment: onCreate reads live_test_id back from the
+     * arguments and takes the activity as context.
      */
     public TestSeriesToppersFragment() {
     }
@@ -56,11 +56,20 @@ public class TestSeriesToppersFragment extends Fragment {
     public TestSeriesToppersFragment(Context context, int live_test_id) {
         this.live_test_id = live_test_id;
         this.context = context;
+        Bundle args = new Bundle();
+        args.putInt("live_test_id", live_test_id);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            live_test_id = getArguments().getInt("live_test_id");
+        }
+        if (context == null) {
+            context = getActivity();
+        }
 
 
     }
