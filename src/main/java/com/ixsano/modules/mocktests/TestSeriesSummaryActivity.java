@@ -541,19 +541,24 @@ public class TestSeriesSummaryActivity extends CommonBaseActivity
                             testDownloadThread.start();
                         }
                     } else {
-                        AlertDialog alertDialog = new AlertDialog.Builder(TestSeriesSummaryActivity.this).create();
-                        alertDialog.setTitle(getString(R.string.warning));
-                        alertDialog.setMessage(getString(R.string.no_internet_connection));
+                        // A dialog is built and shown on the UI thread only; this runs in the background.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                AlertDialog alertDialog = new AlertDialog.Builder(TestSeriesSummaryActivity.this).create();
+                                alertDialog.setTitle(getString(R.string.warning));
+                                alertDialog.setMessage(getString(R.string.no_internet_connection));
 
-                        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),
-                                new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        dialog.dismiss();
+                                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),
+                                        new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
 
-                                    }
-                                });
+                                            }
+                                        });
 
-                        alertDialog.show();
+                                alertDialog.show();
+                            }
+                        });
                     }
                 }
                 DebugHandler.Log("Value of isSyncNeeded:" + isSyncNeeded);
