@@ -86,6 +86,7 @@ public class SuggestCorrectionQB {
 				loading_text = (TextView)dialogView.findViewById(R.id.text_loading_help);
 
 				cancel = (Button)dialogView.findViewById(R.id.cancel);
+				submit = (TextView)dialogView.findViewById(R.id.btn_submit);
 				submit.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -154,6 +155,7 @@ public class SuggestCorrectionQB {
 
                 mProgressBar = (MaterialProgressBar) viewDialog
                         .findViewById(R.id.progressBarHomepage);
+                progressBar = mProgressBar;
 
                 loading_text = (TextView) viewDialog
                         .findViewById(R.id.loadingTextHomepage);
@@ -277,7 +279,7 @@ public class SuggestCorrectionQB {
 		public void onPreExecute() {
             // Runs on the main thread before the request starts, showing the current dialog's
             // progress views.
-            mProgressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             loading_text.setVisibility(View.VISIBLE);
 		}
 
