@@ -248,9 +248,9 @@ public class MockTestProductInfoTabFragment extends Fragment {
 
                                     if(NetworkCommon.IsConnected(getContext())) {
 
-                                        // When no sample test id is known, only the "connecting"
-                                        // state is shown. isDownloading then blocks further taps
-                                        // until cancel or an error event clears it.
+                                        // When no sample test id is known, there is nothing to
+                                        // download: the "connecting" state is shown and at once
+                                        // cleared by the download error event, which frees the button.
                                         if(sample_test_id>0) {
 
                                             downloadSampleMock();
@@ -266,6 +266,7 @@ public class MockTestProductInfoTabFragment extends Fragment {
                                             // banking_color_dark restores it.
                                             GradientDrawable sampleBackground = (GradientDrawable) sample.getBackground();
                                             sampleBackground.setColor(getActivity().getResources().getColor(R.color.gray));
+                                            eventBus.post(new EventBusContext(1, 1));
                                         }
 
                                     } else {
