@@ -415,6 +415,10 @@ public class SolutionTabFragment extends Fragment {
     protected void filterApplied() {
         /** Split the answer key into correct, wrong and unattempted lists **/
         try {
+            // The lists outlive the view, so a load after the view is made again starts them empty.
+            correct_answers_list.clear();
+            wrong_answers_list.clear();
+            unattempted_answer_list.clear();
             // This loops over NumQuestions but also checks the list size. A shorter answer key is
             // cut off instead of throwing.
             for (int i = 0; i < total_questions; i++) {
