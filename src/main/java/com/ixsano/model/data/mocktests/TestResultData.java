@@ -130,13 +130,13 @@ public class TestResultData
 	 * The first result recorded for a question is kept, and later calls for the same id change
 	 * nothing.
 	 */
-	public void setResultForQuestion(int question_id,int selected_option, int timespent)
+	public void setResultForQuestion(int question_id,int selected_option, int correct_option)
 	{
 		// ignore if result data already exists for the question
 		if(!questionResultMap.containsKey(question_id))
 		{
 			// create new question result object
-			QuestionResultData questionResultData = new QuestionResultData(selected_option,timespent);
+			QuestionResultData questionResultData = new QuestionResultData(selected_option,correct_option);
 			// put it into the map
 			questionResultMap.put(question_id,questionResultData);
 		}
