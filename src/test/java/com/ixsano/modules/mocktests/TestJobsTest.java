@@ -649,6 +649,35 @@ public class TestJobsTest {
         assertTrue(shown.toString(), !shown.contains("Fetching topper list")); // the loader went with the list's arrival
     }
 
+    // ---- a series page whose sample is not known ----
+
+    @Test
+    public void aSampleTapOnASeriesWithNoSampleTestFreesTheButton() throws Exception {
+        signIn(101, "tok-101-a");
+        storeProduct(7002);
+        android.database.sqlite.SQLiteDatabase qb = DatabaseCommon.GetQBDatabase(app);
+        qb.beginTransaction(); // the series' tests not yet stored, undone at the end
+        try {
+            qb.execSQL("delete from test_model_info where test_type_id=9002");
+            com.ixsano.modules.mocktests.model.MockTestProductInfo.getMockTestProductInfo(app, 7002).Load();
+            androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            androidx.fragment.app.Fragment tab = new com.ixsano.modules.mocktests.fragments.MockTestProductInfoTabFragment();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putInt(IntentConstants.PRODUCT_ID, 7002);
+            tab.setArguments(args);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            View sample = host.findViewById(R.id.Sample_click);
+            assertEquals(View.VISIBLE, sample.getVisibility());
+            sample.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, host.findViewById(R.id.progress_layout_sample).getVisibility()); // not "connecting" for ever
+            assertEquals(host.getString(R.string.error_downloading), ShadowToast.getTextOfLatestToast());
+        } finally {
+            qb.endTransaction();
+            com.ixsano.modules.mocktests.model.MockTestProductInfo.getMockTestProductInfo(app, 7002).Load();
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** downloads the test from its series list, starts it from its launch page and returns the running player */

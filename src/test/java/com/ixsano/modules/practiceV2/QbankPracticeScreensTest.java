@@ -277,6 +277,21 @@ public class QbankPracticeScreensTest {
         assertEquals(GROUP, next.getIntExtra(IntentConstants.TAG_GROUP_ID, -1));
     }
 
+    @Test
+    public void theCompactReportDialogOpensAndSendsItsText() throws Exception {
+        app().getSharedPreferences(com.ixsano.config.constants.LoginConstants.TokenSharedPref, 0).edit()
+                .putInt(com.ixsano.config.constants.LoginConstants.CustomerId, 101)
+                .putString(com.ixsano.config.constants.LoginConstants.TokenId, "tok-101-a").commit();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.ixsano.help.SuggestCorrectionQB(page).ShowReportWindowQB(61, QB);
+        android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", report != null && report.isShowing());
+        ((android.widget.EditText) report.findViewById(R.id.correction)).setText("Option B is also right");
+        report.findViewById(R.id.btn_submit).performClick();
+        assertEquals(View.VISIBLE, report.findViewById(R.id.progress_help).getVisibility());
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null); // the server's reply
+    }
+
     private static final int QB = 5, GROUP = 2;
 
     /** A question bank of three questions: two tagged Parliament (the first saved), one Courts. */
