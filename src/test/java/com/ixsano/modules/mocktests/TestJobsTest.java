@@ -52,6 +52,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -99,6 +100,17 @@ public class TestJobsTest {
         DatabaseCommon.GetSyncManagementDatabase(app).getWritableDatabase().execSQL("delete from mock_test_download_manager");
         DatabaseCommon.GetSyncManagementDatabase(app).getWritableDatabase().execSQL("delete from test_result_upload_manager");
         DatabaseCommon.GetLocalContentDatabase(app).getWritableDatabase().execSQL("delete from test_result");
+    }
+
+    @After
+    public void adIdServiceAnswers() {
+        // each app start's Facebook install ping binds the ad-id service and waits for it without end: unanswered,
+        // every test would keep one AsyncTask pool thread, and after some twenty tests the screens' AsyncTasks never run
+        for (android.content.ServiceConnection c : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            if (c.getClass().getName().endsWith("GoogleAdServiceConnection")) {
+                c.onServiceConnected(null, new android.os.Binder());
+            }
+        }
     }
 
     @Test
