@@ -1044,9 +1044,8 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
 
     /**
      * Only a positive sample_test_id, taken from the product during the load, leads to a download
-     * or launch. With 0 or -1 the page switches to the connecting state and sets isDownloading,
-     * and no thread is started here. Later sample clicks then return early until isDownloading is
-     * cleared.
+     * or launch. With 0 or -1 there is nothing to download: the connecting state is shown and at
+     * once cleared by the download error path, which clears isDownloading and frees the button.
      */
     public void handleMockTestSampleBtn(){
         try {
@@ -1064,6 +1063,7 @@ public class ProductInfoActivity extends FragmentBaseActivity implements View.On
                                 progressDownloadingLayout.setVisibility(View.VISIBLE);
                                 buyNowLayout.setVisibility(View.GONE);
                                 progressDownloadingTxt.setText(getString(R.string.connecting));
+                                postExecuteTestDownloadThreadWithError();
                             }
                         else
                             UICommon.ShowToast(this, getString(R.string.network_not_able));

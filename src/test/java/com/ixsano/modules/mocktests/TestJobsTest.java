@@ -690,6 +690,38 @@ public class TestJobsTest {
         }
     }
 
+    @Test
+    public void aSampleTapOnAPaidSeriesPageWithNoTestsYetFreesTheButton() throws Exception {
+        signIn(101, "tok-101-a");
+        JsonObject product = Store.product(7002).deepCopy(), series = null; // a paid series whose tests are not out yet
+        for (JsonElement s : Store.list("tests", "series")) {
+            series = s.getAsJsonObject().get("testTypeId").getAsInt() == 9002 ? s.getAsJsonObject().deepCopy() : series;
+        }
+        product.addProperty("productId", 7009);
+        product.addProperty("testTypeId", 9009);
+        product.remove("samples");
+        series.addProperty("productId", 7009);
+        series.addProperty("testTypeId", 9009);
+        series.add("modelTestIds", new JsonArray());
+        Store.list("tests", "products").add(product);
+        Store.list("tests", "series").add(series);
+        try {
+            Activity page = open(com.ixsano.modules.product.ProductInfoActivity.class, new Intent(app, com.ixsano.modules.product.ProductInfoActivity.class)
+                    .putExtra(IntentConstants.PRODUCT_ID, 7009).putExtra("product_type", 61).putExtra("exam_category", 1));
+            TextView buy = page.findViewById(R.id.buynow_product_btn), sample = page.findViewById(R.id.sample_product_btn);
+            assertTrue(waitFor(() -> ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("ProductDetail") != null
+                    && buy.getText().toString().equals(page.getString(R.string.buy_now)) && sample.getVisibility() == View.VISIBLE));
+            sample.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, page.findViewById(R.id.download_progress_layout_product).getVisibility()); // not "connecting" for ever
+            assertEquals(View.VISIBLE, page.findViewById(R.id.buy_now_layout_product).getVisibility());
+            assertEquals(page.getString(R.string.error_downloading), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Store.list("tests", "products").remove(product);
+            Store.list("tests", "series").remove(series);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** downloads the test from its series list, starts it from its launch page and returns the running player */
