@@ -661,6 +661,26 @@ public class TestJobsTest {
         assertTrue(shown.toString(), !shown.contains("Fetching topper list")); // the loader went with the list's arrival
     }
 
+    // ---- a live test's result summary on a device without its test ----
+
+    @Test
+    public void anOfflineLiveTestSummaryWarnsThatTheTestIsNotDownloaded() throws Exception {
+        signIn(102, "tok-102-a"); // Ravi took 803 elsewhere: its test is not on this device
+        textsOnceShown(open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 803)), "Meera Nair");
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            open(TestSeriesSummaryActivity.class, new Intent().putExtra(IntentConstants.MODEL_TEST_ID, 9107)
+                    .putExtra(IntentConstants.LIVE_TEST_ID, 803).putExtra(IntentConstants.PRODUCT_ID, 7103));
+            assertTrue("no warning", waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertEquals(app.getString(R.string.no_internet_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
+    }
+
     // ---- a series page whose sample is not known ----
 
     @Test
