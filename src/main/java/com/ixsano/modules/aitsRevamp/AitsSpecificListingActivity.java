@@ -90,8 +90,8 @@ public class AitsSpecificListingActivity extends CommonBaseActivity implements S
             }
 
             // The formatter is local to this call because SimpleDateFormat is not thread-safe, and
-            // this method runs on loader threads. Times are read in the device's default time
-            // zone.
+            // this method runs on loader threads (for LOAD_MORE, on the main thread). Times are
+            // read in the device's default time zone.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             LocalContentDatabase localContentDb = new LocalContentDatabase(this);
 
