@@ -587,6 +587,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void addCoursesRowRecycledWhileScrollingShowsAndTogglesItsNewExam() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AccountCommon.SetExamChoice(app, new ArrayList<>(java.util.Arrays.asList(11)));
+        com.ixsano.launch.activities.AddCoursesActivity screen = open(com.ixsano.launch.activities.AddCoursesActivity.class,
+                intentFor(com.ixsano.launch.activities.AddCoursesActivity.class));
+        ListView list = screen.findViewById(R.id.list_add_courses);
+        View row = list.getAdapter().getView(0, null, list);
+        View recycled = list.getAdapter().getView(1, row, list);
+        assertEquals("[Banking]", texts(recycled, new ArrayList<String>()).toString());
+        tap(recycled, "Banking");
+        assertEquals("[11, 65]", AccountCommon.getExamChoice(app).toString());
+    }
+
+    @Test
     public void homeHeaderOffersPlusToANonPlusUserAndOpensTheInbox() throws Exception {
         signInAsha();
         NewHomeActivity screen = home();

@@ -229,6 +229,7 @@ public class UpcomingExamViewAdapter extends BaseAdapter{
             try {
 
                 examName = (TextView) root.findViewById(R.id.txt_exam_name_header);
+                detailsButton = (TextView) root.findViewById(R.id.img_favourite);
                 applicationDateType = (TextView) root.findViewById(R.id.txt_application_date_type);
                 examDate = (TextView) root.findViewById(R.id.card_time_exam);
                 circleLayout = (LinearLayout) root.findViewById(R.id.linear_layout_circle_view);

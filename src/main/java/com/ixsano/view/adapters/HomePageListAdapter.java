@@ -888,7 +888,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
             AnalyticsEventsData analyticsEventsData = new AnalyticsEventsData();
             analyticsEventsData.setAnalytics(true);
             analyticsEventsData.setCustomEvents(true);
-            Map<String, String> valueAnalyticsMap = new HashMap<>();
+            Map<String, Object> valueAnalyticsMap = new HashMap<>();
             Map<String, String> evenetsAnalyticsMap = new HashMap<>();
             valueAnalyticsMap.put("priority", String.valueOf(3));
             valueAnalyticsMap.put("action", "home_page_click");
@@ -911,7 +911,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
                 evenetsAnalyticsMap.put("label_id", String.valueOf(jobs_count));
             }
 
-            analyticsEventsData.setValueAnalyticsMap(valueAnalyticsMap);
+            analyticsEventsData.setValuesCustomEventMap(valueAnalyticsMap);
             analyticsEventsData.setValueAnalyticsMap(evenetsAnalyticsMap);
             AnalyticsEventsCommon.processOnRecordedData(analyticsEventsData);
 

@@ -86,68 +86,68 @@ public class NewAddCourseListViewAdapter extends BaseAdapter {
         final ImageView markIcon;
         LayoutInflater mInflater = (LayoutInflater) sContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Rows are bound and get a listener only when first inflated; a non-null convertView is
-        // returned unchanged.
+        // Rows are inflated only when no recycled convertView is passed; every row, new or
+        // recycled, is then bound to this position and gets its listener.
         if (convertView == null) {
             convertView = new View(sContext);
             convertView = mInflater.inflate(R.layout.new_add_remove_exam_list_row, null);
-            TextView topic_name = (TextView) convertView
-                    .findViewById(R.id.add_remove_button);
-            final RelativeLayout boxLayout = (RelativeLayout) convertView.findViewById(R.id.exam_box_id);
-            markIcon = (ImageView) convertView.findViewById(R.id.mark_id);
+        }
+        TextView topic_name = (TextView) convertView
+                .findViewById(R.id.add_remove_button);
+        final RelativeLayout boxLayout = (RelativeLayout) convertView.findViewById(R.id.exam_box_id);
+        markIcon = (ImageView) convertView.findViewById(R.id.mark_id);
 
-            // Selected rows get a green stroke and the mark icon; unselected rows get a black
-            // stroke.
-            if (rowitem.get(position).isSelected) {
-                markIcon.setVisibility(View.VISIBLE);
-                changeToAdd(boxLayout);
-            } else {
-                markIcon.setVisibility(View.GONE);
-                changeToRemove(boxLayout);
-            }
-            topic_name.setText(rowitem.get(position).ExamName);
+        // Selected rows get a green stroke and the mark icon; unselected rows get a black
+        // stroke.
+        if (rowitem.get(position).isSelected) {
+            markIcon.setVisibility(View.VISIBLE);
+            changeToAdd(boxLayout);
+        } else {
+            markIcon.setVisibility(View.GONE);
+            changeToRemove(boxLayout);
+        }
+        topic_name.setText(rowitem.get(position).ExamName);
 
-            boxLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (rowitem.get(position).isSelected == true)  //unselecting the box
-                    {
-                        // With a count of 1, the last selected exam cannot be removed and a toast
-                        // is shown instead.
-                        if (customerCategoriesCount > 1) {
-                            changeToRemove(boxLayout);
-                            markIcon.setVisibility(View.GONE);
-                            rowitem.get(position).setIsSelected(false);
-                            customerCategoriesCount--;
-                            if (listener != null) {
-                                ExamSingleton examSingleton = ExamSingleton.getInstance();
-                                // If the removed exam is the current home exam, the singleton is
-                                // cleared to -1 and the stored exam id to 0.
-                                if (examSingleton.isSelected() && examSingleton.getSelectedItemId() == rowitem.get(position).ExamId) {
-                                    examSingleton.setIsSelected(false);
-                                    examSingleton.setSelectedItemId(-1);
-                                    AccountCommon.SetSelectedExamId(sContext, 0);
-                                }
-                                listener.onExamUnSelected(rowitem.get(position), rowitem);
-                            }
-                        } else
-                            Toast.makeText(sContext, sContext.getString(R.string.min_one_exam_required), Toast.LENGTH_SHORT).show();
-                    } else {
-                        // Exams that have an entry in subExamInfoMap are not marked or counted
-                        // here; only the listener is told.
-                        if (!subExamInfoMap.containsKey(rowitem.get(position).ExamId)) {
-                            changeToAdd(boxLayout);
-                            markIcon.setVisibility(View.VISIBLE);
-                            rowitem.get(position).setIsSelected(true);
-                            customerCategoriesCount++;
-                        }
+        boxLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (rowitem.get(position).isSelected == true)  //unselecting the box
+                {
+                    // With a count of 1, the last selected exam cannot be removed and a toast
+                    // is shown instead.
+                    if (customerCategoriesCount > 1) {
+                        changeToRemove(boxLayout);
+                        markIcon.setVisibility(View.GONE);
+                        rowitem.get(position).setIsSelected(false);
+                        customerCategoriesCount--;
                         if (listener != null) {
-                            listener.onExamSelected(rowitem.get(position), rowitem);
+                            ExamSingleton examSingleton = ExamSingleton.getInstance();
+                            // If the removed exam is the current home exam, the singleton is
+                            // cleared to -1 and the stored exam id to 0.
+                            if (examSingleton.isSelected() && examSingleton.getSelectedItemId() == rowitem.get(position).ExamId) {
+                                examSingleton.setIsSelected(false);
+                                examSingleton.setSelectedItemId(-1);
+                                AccountCommon.SetSelectedExamId(sContext, 0);
+                            }
+                            listener.onExamUnSelected(rowitem.get(position), rowitem);
                         }
+                    } else
+                        Toast.makeText(sContext, sContext.getString(R.string.min_one_exam_required), Toast.LENGTH_SHORT).show();
+                } else {
+                    // Exams that have an entry in subExamInfoMap are not marked or counted
+                    // here; only the listener is told.
+                    if (!subExamInfoMap.containsKey(rowitem.get(position).ExamId)) {
+                        changeToAdd(boxLayout);
+                        markIcon.setVisibility(View.VISIBLE);
+                        rowitem.get(position).setIsSelected(true);
+                        customerCategoriesCount++;
+                    }
+                    if (listener != null) {
+                        listener.onExamSelected(rowitem.get(position), rowitem);
                     }
                 }
-            });
-        }
+            }
+        });
         return convertView;
     }
     /**
