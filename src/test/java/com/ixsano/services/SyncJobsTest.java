@@ -18,8 +18,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
 
 import androidx.startup.InitializationProvider;
 
@@ -37,6 +40,7 @@ import com.ixsano.api.syncadapter.SyncAdapter;
 import com.ixsano.config.constants.LoginConstants;
 import com.ixsano.launch.activities.NewHomeActivity;
 import com.ixsano.modules.mocktestplayer.MockTestPlayerActivity;
+import com.ixsano.modules.revamp.notification.SuperChargeNotificationWorker;
 import com.ixsano.launch.activities.CustomWebViewActivity;
 import com.ixsano.config.constants.IntentConstants;
 import com.ixsano.modules.notification.NotificationWebViewActivity;
@@ -77,12 +81,14 @@ import com.ixsano.tasks.threads.RecommendedProductThread;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -1198,5 +1204,26 @@ public class SyncJobsTest {
             assertEquals(order.get("order_id").getAsString(), c.getString(0));
         }
         assertTrue("the temporary order stayed", orders.getProductIdsWithTempOrder().isEmpty());
+    }
+
+    /** One run of the supercharge reminder, as WorkManager runs the page's periodic work. */
+    private void superchargeRun() {
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null);
+        assertEquals(ListenableWorker.Result.success(), new SuperChargeNotificationWorker(app, params).doWork());
+    }
+
+    @Test
+    public void superchargeRemindersStayFinishedAfterTheLastOne() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.hinkhoj.questionbank.androidx-startup"); // starts WorkManager
+        NotificationManager shown = app.getSystemService(NotificationManager.class);
+        for (int run = 0; run < 3; run++) { // the page scheduled them: a first run at once, then the two reminders of the remote config
+            superchargeRun();
+        }
+        assertEquals(1, shadowOf(shown).size());
+        shown.cancelAll(); // the user dismissed the last one
+        superchargeRun(); // the page opened again schedules the reminders anew
+        superchargeRun();
+        assertEquals("the reminders started again", 0, shadowOf(shown).size());
     }
 }

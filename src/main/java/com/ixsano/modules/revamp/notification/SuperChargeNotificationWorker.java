@@ -50,23 +50,28 @@ public class SuperChargeNotificationWorker extends Worker {
             return Result.success();
         }
 
+        // A stored count of -2 marks the notifications as finished; it is checked before the count
+        // is written, so a later run (the page schedules the work anew) keeps them finished.
+        int count = AccountCommon.getSuperChargeVisitCount(context);
+        if(count == -2)
+            return Result.success();
+
         // The stored count rises by one on every run before notifying, so the n-th run posts the
         // n-th reminder.
-        int count = AccountCommon.getSuperChargeVisitCount(context);
         count = count + 1;
         AccountCommon.setSuperChargeVisitCount(context, count);
 
-        // A stored count of -1 marks the notifications as finished
+        // The count is never set (-1) before the first run, which comes at once and posts nothing
         if(count == 0)
             return Result.success();
 
         generateNotification(context);
 
-        // Example: with a limit of 3, runs 1, 2 and 3 notify, and run 3 stores -1 and cancels the
+        // Example: with a limit of 3, runs 1, 2 and 3 notify, and run 3 stores -2 and cancels the
         // work. A limit of 1 or less stops after the first notification.
         if(count >= new RemoteConfigCommon().getSuperchargeNotificationCount())
         {
-            AccountCommon.setSuperChargeVisitCount(context, -1);
+            AccountCommon.setSuperChargeVisitCount(context, -2);
             UUID workerId = getId();
             WorkManager.getInstance().cancelWorkById(workerId);
         }
