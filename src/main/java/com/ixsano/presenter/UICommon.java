@@ -223,11 +223,11 @@ public class UICommon {
                 {
                     if (imageWidthInPixel < 60)
                     { iconDrawable.setBounds(0, 0, imageWidthInPixel, imageHeightInPixel);  }
-                    if (imageWidthInPixel > 60 && imageWidthInPixel < 120)
+                    if (imageWidthInPixel >= 60 && imageWidthInPixel < 120)
                     { iconDrawable.setBounds(0, 0, (4*imageWidthInPixel)/5, (4*imageHeightInPixel)/5);  }
-                    if (imageWidthInPixel > 120 && imageWidthInPixel < 150)
+                    if (imageWidthInPixel >= 120 && imageWidthInPixel < 150)
                     { iconDrawable.setBounds(0, 0, (3*imageWidthInPixel)/5, (3*imageHeightInPixel)/5);  }
-                    if (imageWidthInPixel > 150)
+                    if (imageWidthInPixel >= 150)
                     { iconDrawable.setBounds(0, 0, 250, imageHeightInPixel / 2);  }
                 }
 
@@ -237,16 +237,16 @@ public class UICommon {
                     {
                         iconDrawable.setBounds(0, 0, imageWidthInPixel * 2, imageHeightInPixel * 2);
                     }
-                    if (imageWidthInPixel > 60 && imageWidthInPixel < 120)
+                    if (imageWidthInPixel >= 60 && imageWidthInPixel < 120)
                     {
                         iconDrawable.setBounds(0, 0, imageWidthInPixel, imageHeightInPixel);
                     }
-                    if (imageWidthInPixel > 120 && imageWidthInPixel < 150)
+                    if (imageWidthInPixel >= 120 && imageWidthInPixel < 150)
                     {
                         iconDrawable.setBounds(0, 0, (2*imageWidthInPixel)/3, (2*imageHeightInPixel)/3);
 
                     }
-                    if (imageWidthInPixel > 150)
+                    if (imageWidthInPixel >= 150)
                     {
                         iconDrawable.setBounds(0, 0, 120, (4*imageHeightInPixel)/5);
 
@@ -259,17 +259,17 @@ public class UICommon {
                 {
                     iconDrawable.setBounds(0, 0, imageWidthInPixel *4, imageHeightInPixel *4);
                 }
-                if (imageWidthInPixel > 60 && imageWidthInPixel < 120)
+                if (imageWidthInPixel >= 60 && imageWidthInPixel < 120)
                 {
                     iconDrawable.setBounds(0, 0, (7*imageWidthInPixel)/2, (7*imageHeightInPixel)/2);
 
                 }
-                if (imageWidthInPixel > 120 && imageWidthInPixel < 150)
+                if (imageWidthInPixel >= 120 && imageWidthInPixel < 150)
                 {
                     iconDrawable.setBounds(0, 0, 3*imageWidthInPixel, 3*imageHeightInPixel);
 
                 }
-                if (imageWidthInPixel > 150)
+                if (imageWidthInPixel >= 150)
                 {
                     iconDrawable.setBounds(0, 0, 570, 3*imageHeightInPixel);
 
@@ -282,7 +282,7 @@ public class UICommon {
                     iconDrawable.setBounds(0, 0, (imageWidthInPixel * 7)/2, (imageHeightInPixel * 7)/2);
 
                 }
-                if (imageWidthInPixel > 60 && imageWidthInPixel < 120)
+                if (imageWidthInPixel >= 60 && imageWidthInPixel < 120)
                 {
                     int scaledWidth = 3*imageWidthInPixel;
 
@@ -295,7 +295,7 @@ public class UICommon {
                         iconDrawable.setBounds(0, 0, scaledWidth, 3*imageHeightInPixel);
                     }
                 }
-                if (imageWidthInPixel > 120 && imageWidthInPixel < 150)
+                if (imageWidthInPixel >= 120 && imageWidthInPixel < 150)
                 {
                     int scaledWidth = 5*imageWidthInPixel;
 
@@ -309,7 +309,7 @@ public class UICommon {
 
                     }
                 }
-                if (imageWidthInPixel > 150)
+                if (imageWidthInPixel >= 150)
                 {
                     int scaledWidth = 2*imageWidthInPixel;
                     if (scaledWidth >= deviceInPixel)

@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.Button;
@@ -170,5 +173,15 @@ public class SharedCoreJobsTest {
         assertNotNull("the manifest routes the link", resolved);
         assertEquals(entry.getActivityClass().getName(), resolved.activityInfo.name);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void imagesAtTheSizeStepsAreDrawnWithASize() {
+        int screen = app.getResources().getDisplayMetrics().widthPixels; // as the question and article screens pass it
+        for (int width : new int[] {60, 120, 150}) {
+            Drawable image = new BitmapDrawable(app.getResources(), Bitmap.createBitmap(width, 40, Bitmap.Config.ARGB_8888));
+            UICommon.showImageAccordingToDisplaySize(app, screen, image.getIntrinsicWidth(), image.getIntrinsicHeight(), image, ".png");
+            assertTrue("an image " + width + " px wide is drawn empty", image.getBounds().width() > 0);
+        }
     }
 }
