@@ -60,7 +60,7 @@ public interface PracticeQuestionUserDetailDao {
      * the section.
      */
     @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqi.base_q_id=pqud.base_q_id  INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.is_favourite=1 and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pti.section_id LIKE:sectionId")
-    int getFavQueCountBySectionId(int customerId, int langId, int sectionId);
+    int getFavQueCountBySectionId(int sectionId, int langId, int customerId);
 
     /**
      * A favourite counts only if its packet has both tagging and packet_info rows. Each tagging
@@ -74,13 +74,13 @@ public interface PracticeQuestionUserDetailDao {
      * packet_info or tagging rows comes back null.
      */
     @Query("SELECT DISTINCT pqi.* from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqud.base_q_id=pqi.base_q_id INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.customer_id LIKE:customerId and pqi.base_q_id LIKE:baseQId and pqud.is_favourite=1 and pqi.lang_id LIKE:languageMediumType order by pqi.base_q_id ASC ")
-    PracticeQuestionsInfo getFavQuestionById(int customerId, int baseQId, int languageMediumType);
+    PracticeQuestionsInfo getFavQuestionById(int baseQId, int customerId, int languageMediumType);
 
     /**
      * As above, and the packet must also be tagged to the given section.
      */
     @Query("SELECT DISTINCT pqi.* from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqud.base_q_id=pqi.base_q_id INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.customer_id LIKE:customerId and pqi.base_q_id LIKE:baseQId and pqud.is_favourite=1 and pti.section_id LIKE:sectionId and pqi.lang_id LIKE:languageMediumType order by pqi.base_q_id ASC ")
-    PracticeQuestionsInfo getFavQuestionByIdSection(int customerId, int baseQId, int sectionId, int languageMediumType);
+    PracticeQuestionsInfo getFavQuestionByIdSection(int baseQId, int customerId, int languageMediumType, int sectionId);
 
     /**
      * Reads the separate practice_old_fav_question table, not the is_favourite flag in the user
@@ -97,49 +97,49 @@ public interface PracticeQuestionUserDetailDao {
      * of them excludes the question.
      */
     @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId  and pqud.lang_id LIKE:langId and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
-    LiveData<Integer> getReadQuestionCount(int sectionId, int examId, int langId, int customerId);
+    LiveData<Integer> getReadQuestionCount(int sectionId, int langId, int examId, int customerId);
 
     /**
      * Narrower overload that is also fixed to one packet. Its parameter order differs from the
      * four-argument overload, so check argument order at call sites.
      */
     @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pqi.packet_id LIKE:packetId and pqud.customer_id LIKE:customerId  and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId  and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
-    LiveData<Integer> getReadQuestionCount(int packetId, int customerId, int sectionId, int examId, int langId);
+    LiveData<Integer> getReadQuestionCount(int packetId, int customerId, int langId, int examId, int sectionId);
 
     /**
      * Counts correct answers, not reads, for the section and exam.
      */
     @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_correct=1 and pqud.customer_id LIKE:customerId and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId and pqud.lang_id LIKE:langId and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
-    LiveData<Integer> getCorrectQueCount(int customerId, int sectionId, int examId, int langId);
+    LiveData<Integer> getCorrectQueCount(int sectionId, int langId, int examId, int customerId);
 
     /**
      * Read count narrowed to one chapter within the section and exam.
      */
     @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud INNER JOIN practice_questions_info as pqi ON pqud.base_q_id=pqi.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.is_read=1 and pqud.customer_id LIKE:customerId and pti.chapter_id LIKE:chapter_id and pti.section_id LIKE:sectionId and pei.exam_id LIKE:examId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId and pi.lang_id LIKE:langId")
-    LiveData<Integer> getChapterReadQuestionCount(int customerId, int chapter_id, int sectionId, int examId, int langId);
+    LiveData<Integer> getChapterReadQuestionCount(int chapter_id, int examId, int langId, int sectionId, int customerId);
 
     /**
      * Export batch: at most 100 favourites whose date_modified is strictly after lastExportDate,
      * in date_modified order. A row with date_modified equal to lastExportDate is not returned.
-     * customerId is a String here.
+     * lastExportDate is a String here.
      */
     @Query("SELECT DISTINCT pqi.base_q_id,pqud.is_read,pqud.is_favourite,pqi.lang_id,pqud.date_modified,pqi.q_id from practice_questions_info as pqi INNER JOIN practice_question_user_data as pqud ON pqud.base_q_id=pqi.base_q_id where pqud.customer_id LIKE:customerId and pqud.is_favourite=1 and pqi.lang_id LIKE:languageMediumType and pqud.date_modified>:lastExportDate order by pqud.date_modified ASC, pqi.base_q_id ASC limit 0,100")
-    List<PracticeFavQueModel> getFavQueDataForExport(String customerId, int languageMediumType, int lastExportDate);
+    List<PracticeFavQueModel> getFavQueDataForExport(String lastExportDate, int customerId, int languageMediumType);
 
     /**
      * A count query yields one row, so the list holds a single value.
      */
     @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_correct=1 and pi.lang_id LIKE:langId")
-    LiveData<List<Integer>> getCorrectQuestionCountByExamIdLiveData(int customerId, int langId, int examId);
+    LiveData<List<Integer>> getCorrectQuestionCountByExamIdLiveData(int langId, int examId, int customerId);
 
     @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_read=1 and pi.lang_id LIKE:langId")
-    LiveData<List<Integer>> getReadQuestionCountByExamIdLiveData(int customerId, int langId, int examId);
+    LiveData<List<Integer>> getReadQuestionCountByExamIdLiveData(int langId, int examId, int customerId);
 
     @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_correct=1 and pi.lang_id LIKE:langId")
-    List<Integer> getCorrectQuestionCountByExamId(int customerId, int langId, int examId);
+    List<Integer> getCorrectQuestionCountByExamId(int langId, int examId, int customerId);
 
     @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_question_user_data as pqud  INNER JOIN practice_questions_info as pqi ON pqi.base_q_id=pqud.base_q_id INNER JOIN practice_tagging_info as pti ON pqi.packet_id=pti.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id where pqud.customer_id LIKE:customerId and pqud.lang_id LIKE:langId and pqi.lang_id LIKE:langId  and pei.exam_id LIKE:examId and pqud.is_read=1 and pi.lang_id LIKE:langId")
-    List<Integer> getReadQuestionCountByExamId(int customerId, int langId, int examId);
+    List<Integer> getReadQuestionCountByExamId(int langId, int examId, int customerId);
 
     /**
      * REPLACE deletes any row with the same key and writes the new one.
@@ -148,18 +148,18 @@ public interface PracticeQuestionUserDetailDao {
     void insertOldFavQuestion(PracticeOldFavQueEntity oldFavQuestion);
 
     /**
-     * Changes only is_favourite and date_added; date_modified, which the export query filters on,
-     * stays as it was. If no row matches, nothing is written.
+     * Changes only is_favourite and date_modified, which the export query filters on, so the
+     * change is picked up by the next export. If no row matches, nothing is written.
      */
-    @Query("UPDATE practice_question_user_data SET is_favourite = :favStatus ,date_added=:dateTime WHERE base_q_id LIKE :baseQId and lang_id LIKE:langId and customer_id LIKE:customerId ")
-    void updateFavStatusForUser(int favStatus, int dateTime, int baseQId, int langId, String customerId);
+    @Query("UPDATE practice_question_user_data SET is_favourite = :favStatus ,date_modified=:dateTime WHERE base_q_id LIKE :baseQId and lang_id LIKE:langId and customer_id LIKE:customerId ")
+    void updateFavStatusForUser(int baseQId, int langId, int customerId, int favStatus, String dateTime);
 
     /**
      * Marking an answer also sets is_read to 1, so it feeds the read counts. No row is created
      * when none matches.
      */
     @Query("UPDATE practice_question_user_data SET is_correct = :correctStatus ,is_read=1 ,date_added=:dateTime WHERE base_q_id LIKE :baseQId and lang_id LIKE:langId and customer_id LIKE:customerId ")
-    void updateMarkStatusForUser(int correctStatus, int dateTime, int baseQId, int langId, String customerId);
+    void updateMarkStatusForUser(int baseQId, int langId, int customerId, int correctStatus, String dateTime);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertIntoAttemptDay(PracticeAttemptSevenDay attempt);
@@ -205,13 +205,13 @@ public interface PracticeQuestionUserDetailDao {
      * Read favourites in one section, each question counted once as in getFavQueCountBySectionId.
      */
     @Query("SELECT DISTINCT count(DISTINCT pqud.base_q_id) from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqi.base_q_id=pqud.base_q_id  INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.is_favourite=1 and pqud.is_read=1 and pqud.customer_id LIKE:customerId and pqi.lang_id LIKE:langId and pti.section_id LIKE:sectionId")
-    int getReadFavQueCountBySectionId(int customerId, int langId, int sectionId);
+    int getReadFavQueCountBySectionId(int sectionId, int langId, int customerId);
 
     /**
      * One id per question, sorted ascending.
      */
     @Query("SELECT DISTINCT pqi.base_q_id from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqud.base_q_id=pqi.base_q_id INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.customer_id LIKE:customerId and pqud.is_favourite=1 and pti.section_id LIKE:sectionId and pqi.lang_id LIKE:languageMediumType order by pqi.base_q_id ASC ")
-    List<Integer> getFavQuestionsIdListSection(int customerId, int sectionId, int languageMediumType);
+    List<Integer> getFavQuestionsIdListSection(int customerId, int languageMediumType, int sectionId);
 
     @Query("SELECT DISTINCT pqi.base_q_id from practice_questions_info as pqi  INNER JOIN practice_question_user_data as pqud ON pqud.base_q_id=pqi.base_q_id INNER JOIN packet_info as pi ON pqi.packet_id=pi.packet_id INNER JOIN practice_tagging_info as pti ON pi.packet_id=pti.packet_id where pqud.customer_id LIKE:customerId and pqud.is_favourite=1 and pqi.lang_id LIKE:languageMediumType order by pqi.base_q_id ASC ")
     List<Integer> getFavQuestionsIdList(int customerId, int languageMediumType);

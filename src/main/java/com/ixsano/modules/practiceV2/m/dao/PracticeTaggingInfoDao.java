@@ -46,7 +46,7 @@ public interface PracticeTaggingInfoDao {
     List<PracticeSectionByExamLangModel> getAllSection(int examId, int langId);
 
     @Query("SELECT DISTINCT pti.chapter_name,pti.chapter_id  from practice_tagging_info as pti INNER JOIN packet_info as pi ON pti.packet_id=pi.packet_id INNER JOIN packet_exam_info as pei ON pti.packet_id=pei.packet_id where pei.exam_id LIKE:examId and pti.section_id LIKE:sectionId and pi.lang_id LIKE:langId order by pti.chapter_name")
-    List<PracticeChapterListModel> getChaptersBySectionId(int examId, int sectionId, int langId);
+    List<PracticeChapterListModel> getChaptersBySectionId(int sectionId, int examId, int langId);
 
     /**
      * question_count is part of the DISTINCT, so a section appears once for each distinct count.

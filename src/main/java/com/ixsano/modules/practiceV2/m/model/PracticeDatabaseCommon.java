@@ -39,8 +39,8 @@ public class PracticeDatabaseCommon {
         try {
             if(entities!=null){
                 for(FetchedQuestionInfo entity:entities){
-                    PracticeOldFavQueEntity newFavEntity = new PracticeOldFavQueEntity(entity.getLangId(),entity.getLangId(),
-                            langId,
+                    PracticeOldFavQueEntity newFavEntity = new PracticeOldFavQueEntity(entity.getqId(),entity.getLangId(),
+                            entity.getBaseQId(),
                             entity.getqText(),
                             entity.getqOption1(),
                             entity.getqOption2(),
