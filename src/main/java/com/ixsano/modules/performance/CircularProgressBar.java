@@ -29,10 +29,9 @@ public class CircularProgressBar extends ProgressBar {
     private static final String TAG = "CircularProgressBar";
     private static int pixels = (int) (8 * scale + 0.5f);
     /**
-     * Static: setStrokeWidth changes the inset for all CircularProgressBar instances. It does not
-     * change the paint stroke widths, which were set from mStrokeWidth in init.
+     * This bar's inset; setStrokeWidth changes it together with the paint stroke widths.
      */
-    private static int STROKE_WIDTH = pixels;
+    private int STROKE_WIDTH = pixels;
     public int TITLE_STROKE_WIDTH = (int) (30 * scale + 0.5f);
     public int SUB_TITLE_STROKE_WIDTH = (int) (12 * scale + 0.5f);
     private final RectF mCircleBounds;
@@ -245,9 +244,12 @@ public class CircularProgressBar extends ProgressBar {
     }
 
     public synchronized void setStrokeWidth(int dp) {
-        // The new width is only used by onMeasure, so it takes effect on the next measure pass.
+        // The ring is drawn with the new width; the new inset is measured on the requested layout.
         int px = (int) (dp * scale + 0.5f);
         STROKE_WIDTH = px;
+        mProgressColorPaint.setStrokeWidth(px);
+        mBackgroundColorPaint.setStrokeWidth(px);
+        requestLayout();
         invalidate();
     }
 

@@ -242,13 +242,13 @@ public class MockTestSolutionActivity extends CommonBaseActivity implements View
                 // empty list only shows a toast.
                 case R.id.correct_btn:
                     try {
-                        filtered = true;
-                        filterList = correctAnswersList;
-                        totalIndex = filterList.size();
-                        if (totalIndex == 0) {
+                        if (correctAnswersList.size() == 0) {
                             Toast.makeText(this, "You have 0 Correct Answers.", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        filtered = true;
+                        filterList = correctAnswersList;
+                        totalIndex = filterList.size();
                         txtQueIndex.setText("1");
                         txtTotalQue.setText("/" + totalIndex);
                         startIndex = 0;
@@ -269,14 +269,14 @@ public class MockTestSolutionActivity extends CommonBaseActivity implements View
                 // empty list only shows a toast.
                 case R.id.wrong_btn:
                     try {
+                        if (wrongAnswersList.size() == 0) {
+                            Toast.makeText(this, "You have 0 Wrong Answers.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         filtered = true;
                         startIndex = 0;
                         filterList = wrongAnswersList;
                         totalIndex = filterList.size();
-                        if (totalIndex == 0) {
-                            Toast.makeText(this, "You have 0 Wrong Answers.", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
                         txtQueIndex.setText("1");
                         txtTotalQue.setText("/" + totalIndex);
                         questionFilter.put("Correct", 0);
@@ -296,14 +296,14 @@ public class MockTestSolutionActivity extends CommonBaseActivity implements View
                 // empty list only shows a toast.
                 case R.id.unattempt_btn:
                     try {
+                        if (unattemptedAnswerList.size() == 0) {
+                            Toast.makeText(this, "You have 0 Unattempted Questions.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         filtered = true;
                         startIndex = 0;
                         filterList = unattemptedAnswerList;
                         totalIndex = filterList.size();
-                        if (totalIndex == 0) {
-                            Toast.makeText(this, "You have 0 Unattempted Questions.", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
                         txtQueIndex.setText("1");
                         txtTotalQue.setText("/" + totalIndex);
                         questionFilter.put("Correct", 1);

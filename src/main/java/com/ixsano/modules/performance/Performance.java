@@ -10,8 +10,8 @@ import java.util.Scanner;
 public class Performance extends Observable implements Runnable {
     @Override
     public void run() {
+        Scanner scanner = new Scanner(System.in);
         while (true) {
-            Scanner scanner = new Scanner(System.in);
             String line = scanner.next();
             // Needed on every token; notifyObservers does nothing unless the changed flag is set.
             setChanged();

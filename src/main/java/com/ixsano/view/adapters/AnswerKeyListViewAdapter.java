@@ -199,13 +199,15 @@ public class AnswerKeyListViewAdapter extends ArrayAdapter<AnswerKeyRowItem> {
 
         if (rowItem.commonQueText != null && !rowItem.commonQueText.isEmpty() && !rowItem.commonQueText.equalsIgnoreCase(""))
         {
-            // Direction text starts collapsed to two lines. The adapter-wide directionText keeps
-            // the last such text for the image-download refresh.
+            // Direction text starts collapsed to two lines. The adapter-wide directionText and
+            // mDirectionTxtView keep the last such text and its view for the image-download
+            // refresh.
             holder.directionLayout.setVisibility(View.VISIBLE);
 
             holder.dropdownDirection.setVisibility(View.VISIBLE);
             holder.directionLabel.setText(context.getString(R.string.direction_for_questions));
             directionText = rowItem.commonQueText;
+            mDirectionTxtView = holder.directionTextView;
             holder.directionTextView.setText(directionText);
 
             // make textview to show more

@@ -432,6 +432,19 @@ public class TestJobsTest {
     }
 
     @Test
+    public void aTopicCardsRingIsDrawnAsThickAsTheCardAsksFor() throws Exception {
+        signIn(102, "tok-102-a");
+        new SendToNewApi(app).syncUserPerformanceAndProgressData(2); // as the test above
+        UserDataWrapper.getInstance().getProgressPerformance(2);
+        Activity progress = open(PerformanceActivity.class, new Intent().putExtra("selected_exam_id", 2));
+        textsOnceShown(progress, "Quantitative Aptitude");
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888));
+        progress.findViewById(R.id.progress_bar_circular).draw(canvas); // the first card's completion ring
+        float fiveDp = (int) (5 * progress.getResources().getDisplayMetrics().density + 0.5f); // the card sets 5 dp
+        assertEquals(fiveDp, shadowOf(canvas).getDrawnArc(0).paint.getStrokeWidth(), 0.01f);
+    }
+
+    @Test
     public void theOldRegistrationFormRegistersForASlotAndOpensItsCountdown() throws Exception {
         signIn(102, "tok-102-a");
         textsOnceShown(open(AitsListingActivity.class, new Intent()), "All India SSC Test"); // stores the live tests
