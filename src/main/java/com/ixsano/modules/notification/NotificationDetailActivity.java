@@ -112,11 +112,14 @@ public class NotificationDetailActivity extends CommonBaseActivity
             notificationInfo = NotificationsCommon.getNotificationDetail(this, notification_id);
 
 
-            // Only news (1) and job alert (2) are read from the intent's article list.
-            if (notification_group == 1
-                    || notification_group == 2)
+            // The list screens pass their article list; a pushed notification (group 0) brings
+            // none, so the pager holds that notification alone.
+            rowitemAllArticles = (ArrayList<ArticlesListRowItem>) i.getSerializableExtra("notification_list");
+            if (rowitemAllArticles == null)
             {
-                rowitemAllArticles = (ArrayList<ArticlesListRowItem>) i.getSerializableExtra("notification_list");
+                rowitemAllArticles = new ArrayList<>();
+                rowitemAllArticles.add(new ArticlesListRowItem());
+                rowitemAllArticles.get(0).notification_id = notification_id;
             }
 
             // Locate the ViewPager
