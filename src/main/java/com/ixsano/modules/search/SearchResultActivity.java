@@ -295,9 +295,17 @@ public class SearchResultActivity extends CommonBaseActivity
                 notificationSearchRowItemsTemp.setNotification_title(notificationSearchRowItems.getNotification_title());
                 notificationSearchRowItemsTemp.setNotification_bookmark(notificationSearchRowItems.getNotification_bookmark());
                 notificationSearchRowItemsTemp.setNotification_type(notificationSearchRowItems.getNotification_type());
-                // Offline notifications go only into NotificationSearchList, not into the four
-                // grouped lists that are drawn and counted.
                 NotificationSearchList.add(notificationSearchRowItemsTemp);
+                // Offline rows carry no settings group: articles are drawn and counted under news
+                // (6), exam and job notifications under jobs (3), as their taps open them.
+                if (notificationSearchRowItems.getNotification_type() == NotificationConstants.ARTICLE_NOTIFICATION)
+                {
+                    NotificationNewsList.add(notificationSearchRowItemsTemp);
+                }
+                else
+                {
+                    NotificationJobsList.add(notificationSearchRowItemsTemp);
+                }
             }
         }
     }
