@@ -114,7 +114,7 @@ public class ArticlesListRowItem implements Serializable , Comparable<ArticlesLi
 
     /**
      * The same notification id counts as equal whatever the times. Otherwise the later
-     * notification_dtime comes first, and equal times with different ids return 1.
+     * notification_dtime comes first, and equal times are ordered by the smaller id.
      */
     @Override
     public int compareTo(@NonNull ArticlesListRowItem articlesListRowItem) {
@@ -124,6 +124,10 @@ public class ArticlesListRowItem implements Serializable , Comparable<ArticlesLi
         else if(notification_dtime>articlesListRowItem.notification_dtime)
         {
             return -1;
+        }
+        else if(notification_dtime == articlesListRowItem.notification_dtime)
+        {
+            return getNotificationId() < articlesListRowItem.getNotificationId() ? -1 : 1;
         }
         return 1;
     }
