@@ -204,6 +204,34 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void notificationOpenedWithoutAGroupShowsItsArticle() throws Exception {
+        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
+        assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get().getWindow().getDecorView(),
+                "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
+        Intent pushed = new Intent(app, NotificationDetailActivity.class).putExtra("notification_id", 7302); // group 0, a pushed notification's
+        Activity detail = Robolectric.buildActivity(NotificationDetailActivity.class, pushed).setup().get();
+        assertTrue("no article", waitFor(() -> OnScreen.webData(detail.getWindow().getDecorView()).contains("keep an error log")));
+    }
+
+    @Test
+    public void searchOfflineListsTheStoredArticleThatMatches() throws Exception {
+        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
+        assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get().getWindow().getDecorView(),
+                "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            Intent i = new Intent(app, com.ixsano.modules.search.SearchResultActivity.class).putExtra(IntentConstants.SEARCH_QUERY, "toppers").putExtra("search_acivity_name", 3);
+            Activity search = Robolectric.buildActivity(com.ixsano.modules.search.SearchResultActivity.class, i).setup().get();
+            assertNotNull(OnScreen.texts(search.getWindow().getDecorView()),
+                    findText(search.findViewById(R.id.categoryLyt), "Five habits of toppers in quantitative aptitude", 200));
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
+    }
+
+    @Test
     public void storedArticleShowsNextArticleCardsAndKeepsTheStandInsRecommendations() throws Exception {
         Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
         SeparateNotificationActivity articles = Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get();
