@@ -728,6 +728,10 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                                 }
                                     }
                                     else if (e.getActionCode() == LOAD_DATA) {
+                                                // The load is drawn. A store showing the selected
+                                                // exam follows it: onResume reloads once the user
+                                                // picks another. One opened for another exam keeps it.
+                                                firstLoad = selectedExamId != AccountCommon.getSelectedExamId(this);
 
                                                 // LOAD_DATA may come from the error path in
                                                 // LoadProducts, so every list and map is
