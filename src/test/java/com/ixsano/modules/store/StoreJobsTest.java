@@ -216,6 +216,19 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void backInTheStoreAfterTheExamIsChangedTheNewExamsBooksAreShown() {
+        org.robolectric.android.controller.ActivityController<StoreActivity> screen = Robolectric.buildActivity(StoreActivity.class,
+                new Intent(app(), StoreActivity.class).putExtra("product_type", 68).putExtra("exam_category", exam())).setup();
+        StoreActivity store = screen.get();
+        assertTrue(shown(store), waitFor(() -> shown(store).contains("Quantitative Aptitude Workbook"))); // SSC's alone
+        screen.pause();
+        pickExam("Banking"); // on the exam screens
+        screen.resume();
+        assertTrue(shown(store), waitFor(() -> !shown(store).contains("Quantitative Aptitude Workbook")
+                && shown(store).contains("General Awareness Handbook")));
+    }
+
+    @Test
     public void aBookRowOpensTheBookPageWhichPutsItInTheCartAndOrdersItCashOnDelivery() {
         signIn(102, "tok-102-a"); // the workbook is not in his cart yet
         // the payment page's PayU task on a queue of its own: an earlier test's task left running in this JVM can't hold it
@@ -430,6 +443,30 @@ public class StoreJobsTest {
         coupon.setText("SAVE10");
         screen.findViewById(R.id.applyButton).performClick();
         assertTrue(shown(screen), waitFor(() -> shown(screen).contains("10 Off")));
+    }
+
+    @Test
+    public void aListedCouponTappedAfterATypedOneIsAppliedAsksBeforeSwapping() {
+        signIn(101, "tok-101-a");
+        open(ProductInfoActivity.class, new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("exam_category", exam()));
+        assertTrue(waitFor(() -> query("SELECT product_id FROM oc_product WHERE product_id=511").contains("511")));
+        com.ixsano.model.data.promocode.OcCoupon listed = new com.ixsano.model.data.promocode.OcCoupon();
+        listed.couponId = 7;
+        listed.code = "APP10";
+        listed.type = "P";
+        listed.discount = 10;
+        listed.dateEnd = "2999-01-31";
+        com.ixsano.modules.store.coupon.PromoCodeCommon.InsertOcCoupon(app(), listed); // as the coupon-list sync keeps it
+        Intent offers = new Intent(app(), com.ixsano.modules.payments.activities.ApplyCouponCodeActivity.class)
+                .putExtra(IntentConstants.PRODUCT_ID, 511).putExtra("product_type", 61).putExtra("exam_category", exam());
+        Activity screen = open(com.ixsano.modules.payments.activities.ApplyCouponCodeActivity.class, offers);
+        ((EditText) screen.findViewById(R.id.enter_coupon_code)).setText("SAVE10"); // typed by hand
+        screen.findViewById(R.id.apply_code_txtView).performClick();
+        TextView payable = screen.findViewById(R.id.payable_amount);
+        assertTrue(payable.getText().toString(), waitFor(() -> payable.getText().toString().equals("Rs.89")));
+        tap(screen.getWindow().getDecorView(), "APP10");
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("and apply APP10?"));
     }
 
     @Test

@@ -333,7 +333,10 @@ public class ApplyCouponCodeActivity extends AppCompatActivity implements View.O
                 }
             } catch (Exception e) {
                 DebugHandler.LogException(e);
-                eventBus.post(new EventBusContext(0, "", false));
+                if(call_type==couponCodeCallVariable){
+                    pcrd=null;
+                }
+                eventBus.post(new EventBusContext(call_type, "", false));
             }
         }
     }
@@ -342,7 +345,7 @@ public class ApplyCouponCodeActivity extends AppCompatActivity implements View.O
     public void onCouponSelected(CouponCodeModel couponCodeModel, boolean isChecked) {
         // If a code is already applied and a different list entry is picked, the user is asked
         // before the coupon is swapped.
-        if(isCouponCodeAppliedSuccesFully && !selectedCouponFromList.equals(couponCodeModel.getCouponCode())) {
+        if(isCouponCodeAppliedSuccesFully && !couponCodeModel.getCouponCode().equals(selectedCouponFromList)) {
             selectedCouponFromList=couponCodeModel.getCouponCode();
             coupon_code_name=couponCodeModel.getDiscount();
             showCouponDifferentFromListDialog(enter_coupon_code.getText().toString());
@@ -443,7 +446,8 @@ public class ApplyCouponCodeActivity extends AppCompatActivity implements View.O
             } else {
                if(busContext.error==couponCodeCallVariable){
                     // Only errorCode OT000 counts as a successful application. Any other response
-                    // shows the server message and reopens the entry field.
+                    // shows the server message (no response, a general error) and reopens the
+                    // entry field.
                     if(pcrd!=null && pcrd.errorCode.equals("OT000")) {
                         DebugHandler.Log("promo code successfully applied.");
                         isCouponCodeSuccessfull=true;
@@ -452,7 +456,7 @@ public class ApplyCouponCodeActivity extends AppCompatActivity implements View.O
                     }else {
                         progressDialog.dismiss();
                         DebugHandler.Log( "invalid request");
-                        UICommon.ShowDialog(this,"Coupon Code",pcrd.responseMessage);
+                        UICommon.ShowDialog(this,"Coupon Code",pcrd!=null ? pcrd.responseMessage : getString(R.string.something_went_wrong));
                         isCouponCodeSuccessfull=false;
                         UpdateTotal();
                         showCouponCodeApplyLayout();

@@ -301,7 +301,7 @@ public class PaymentSummaryActivity extends AppCompatActivity implements View.On
                     }else{
 
                         progressDialog.dismiss();
-                        UICommon.ShowDialog(this,"Coupon Code", pcrd.responseMessage);
+                        UICommon.ShowDialog(this,"Coupon Code", pcrd != null ? pcrd.responseMessage : getString(R.string.something_went_wrong));
                         isCouponCodeSuccessfull=false;
                         UpdateTotal();
                         showCouponCodeApplyLayout();
@@ -410,7 +410,8 @@ public class PaymentSummaryActivity extends AppCompatActivity implements View.On
 
             }catch(Exception ex){
 
-                eventBus.post(new EventBusContext(0, "", false));
+                pcrd = null;
+                eventBus.post(new EventBusContext(couponCodeCallVariable, "", false));
 
             }
 
