@@ -73,6 +73,7 @@ public class AppJobScheduler extends JobService {
                         backgroundSync.startBackgroundSyncing();
                         backgroundSync.setSyncTime();
                     }
+                    jobFinished(jobParameters, false);
                 }
             };
 
@@ -85,7 +86,7 @@ public class AppJobScheduler extends JobService {
             return false;
         }
 
-        // Answers whether there is still work ongoing.
+        // Answers whether there is still work ongoing; the thread calls jobFinished when its sync ends.
         return true;
     }
 

@@ -445,9 +445,10 @@ public class SyncJobsTest {
         }
         assertNotNull("the job was not scheduled", job);
         DatabaseCommon.GetSyncManagementDatabase(app).getWritableDatabase().execSQL("delete from last_sync_status");
-        Robolectric.buildService(AppJobScheduler.class, job).create().startCommand(0, 1);
+        AppJobScheduler service = Robolectric.buildService(AppJobScheduler.class, job).create().startCommand(0, 1).get();
         waitFor(() -> Store.seed("sync").has("app_sizes") && Store.seed("sync").getAsJsonObject("app_sizes").has("102"));
         assertTrue("the job's sync did not reach the server", Store.seed("sync").getAsJsonObject("app_sizes").has("102"));
+        assertTrue("the job was not finished after its sync", waitFor(() -> shadowOf(service).isStoppedBySelf()));
     }
 
     @Test

@@ -21,6 +21,11 @@ public abstract class JobService extends Service {
         return START_NOT_STICKY;
     }
 
+    /** Ends a job that onStartJob left running; this stand-in schedules no retry. */
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        stopSelf();
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
