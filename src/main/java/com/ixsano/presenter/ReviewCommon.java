@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ReviewCommon {
-    public static void saveReviewInLocalDb(int productId, int rating, String reviewText,int actualRating) {
+    public static void saveReviewInLocalDb(int productId, int rating, String reviewText,int customerId) {
 
         try {
             SQLiteOpenHelper mLocalCustomerDatabase = DatabaseCommon.GetLocalCustomerDatabase(IxsaNoApp.getCustomAppContext());
             SQLiteDatabase writableDatabase = mLocalCustomerDatabase.getWritableDatabase();
-            // Values bind by position, so the table's column order must match: actualRating,
+            // Values bind by position, so the table's column order must match: customerId,
             // productId, rating, reviewText. When a row with a conflicting key exists, it is
             // replaced.
             String sql = "INSERT OR REPLACE into product_review_info VALUES" +
@@ -29,7 +29,7 @@ public class ReviewCommon {
 
             try {
                 // Integer arguments are bound as doubles.
-                statement.bindDouble(1, actualRating);
+                statement.bindDouble(1, customerId);
                 statement.bindDouble(2, productId);
                 statement.bindDouble(3, rating);
                 statement.bindString(4, reviewText);
