@@ -504,6 +504,20 @@ public class PracticeJobsTest {
         waitFor(() -> BackEndStandIn.rows("practice", "saved_questions").toString().contains("\"base_question_id\":70062"));
     }
 
+    @Test
+    public void practiceQuestionSavedStaysSavedWhenItsSetIsDownloadedAgainAsAnUpdate() throws Exception {
+        signIn();
+        openSet1006().findViewById(R.id.img_favourite).performClick();
+        waitFor(() -> savedPracticeQuestions() == 1);
+        runOffMain(() -> new PracticeChapterDownloadThread(app(), "http://download.examprep.example/images/practice/1006_en_v1.zip",
+                1006, 10311, "English Language", "Synonyms", 2, 103).run()); // the card's "Update" after the set's version went up
+        long[] version = {0};
+        runOffMain(() -> { try (android.database.Cursor c = PracticeRoomDatabase.getDataBase(app()).getOpenHelper().getReadableDatabase()
+                .query("select version from practice_packet_zip_info where packet_id=1006 and download_status=1")) { version[0] = c.moveToFirst() ? c.getLong(0) : 0; } });
+        assertEquals(2, version[0]);
+        assertEquals(1, savedPracticeQuestions());
+    }
+
     private static int savedPracticeQuestions() throws Exception {
         int[] n = {0};
         runOffMain(() -> {

@@ -15,8 +15,10 @@ import com.ixsano.modules.practiceV2.m.utils.Helper;
 import com.ixsano.presenter.LanguageManager;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Writes practice metadata, questions and per-user attempt rows into the Room database. Every
@@ -192,19 +194,28 @@ public class PracticeDatabaseCommon {
     }
     /**
      * Returns false when the model is null or has no questions. Otherwise it stores every question
-     * plus a zeroed user-detail row per question. q_id, lang_id, base_q_id, q_no_option,
-     * q_correct_option and q_status must parse as ints. One bad value aborts the batch before any
-     * insert.
+     * plus a zeroed user-detail row per question that has none yet. q_id, lang_id, base_q_id,
+     * q_no_option, q_correct_option and q_status must parse as ints. One bad value aborts the batch
+     * before any insert.
      */
     public boolean insertPracticeQuestions(QuestionJsonResponseModel questionJsonResponseModel ,int langId,int baseId,String packetName,String sectionName,int totalQuestion){
         try {
             if (questionJsonResponseModel!=null && questionJsonResponseModel.getQuestion()!=null && questionJsonResponseModel.getQuestion().size()>0){
                 practiceRoomDatabase = PracticeRoomDatabase.getDataBase(mContext);
-                // Holds the customer id; it is used only for the greater-than-zero check below.
+                // Holds the customer id; it is used for the stored-row keys and the greater-than-zero
+                // check below.
                 int customDate = PracticeTabCommon.getCustomerId();
                 List<PracticeQuestionsInfo> practiceQuestionsInfoList = new ArrayList<>();
                 List<PracticeQuestionUserDetailEntity> practiceQuestionUserDetailEntityList = new ArrayList<>();
                 List<PracticeQuestionUserDetailEntity> practiceQuestionUserDetailEntityDefaultList = new ArrayList<>();
+                // User rows already stored (a set downloaded again, e.g. as an update) keep their read,
+                // correct and saved flags; only questions without a row get a zeroed one.
+                Set<String> storedUserRows = new HashSet<>();
+                for (int customer : new int[]{customDate, -2}) {
+                    for (PracticeQuestionUserDetailEntity row : practiceRoomDatabase.practiceQuestionUserDetailDao().getQuestionsByUserId(customer)) {
+                        storedUserRows.add(customer + "_" + row.getBaseQId() + "_" + row.getLangId());
+                    }
+                }
                 for (QuestionDetailModel questionDetailModel : questionJsonResponseModel.getQuestion()) {
                     // Optional ids: if null or blank they stay 0, otherwise they must parse as
                     // int.
@@ -235,11 +246,14 @@ public class PracticeDatabaseCommon {
                             Integer.valueOf(questionDetailModel.getQ_status()).intValue(), questionDetailModel.getDate_added(), questionDetailModel.getDate_modified(),questionDetailModel.getComposite_text(),
                             compositeText,baseQuestionId,directionName,directionText,
                             questionDetailModel.getDirection_name(),questionDetailModel.getDirection_text(),questionDetailModel.getAnalytical_difficulty(),sectionName,packetName,questionDetailModel.getExam_str(),baseId, langId));
+                    String userRowKey = "_" + Integer.valueOf(questionDetailModel.getBase_q_id()) + "_" + Integer.valueOf(questionDetailModel.getLang_id());
+                    if (!storedUserRows.contains(customDate + userRowKey)) {
                     practiceQuestionUserDetailEntityList.add(new PracticeQuestionUserDetailEntity(PracticeTabCommon.getCustomerId(), Integer.valueOf(questionDetailModel.getBase_q_id()).intValue(), Integer.valueOf(questionDetailModel.getLang_id()).intValue(),
                             Integer.valueOf(questionDetailModel.getQ_id()).intValue(), 0, 0, 0, questionDetailModel.getDate_added(), questionDetailModel.getDate_modified()));
+                    }
                     // For a customer id above zero, a second zeroed row is also written under
-                    // customer id -2, so each question gets both rows.
-                    if(customDate>0){
+                    // customer id -2, so each question gets both rows (unless that row is stored).
+                    if(customDate>0 && !storedUserRows.contains("-2" + userRowKey)){
                         practiceQuestionUserDetailEntityDefaultList.add(new PracticeQuestionUserDetailEntity(-2, Integer.valueOf(questionDetailModel.getBase_q_id()).intValue(), Integer.valueOf(questionDetailModel.getLang_id()).intValue(),
                                 Integer.valueOf(questionDetailModel.getQ_id()).intValue(), 0, 0, 0, questionDetailModel.getDate_added(), questionDetailModel.getDate_modified()));
                     }
