@@ -292,6 +292,70 @@ public class QbankPracticeScreensTest {
         waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null); // the server's reply
     }
 
+    @Test
+    public void savedPracticeQuestionsListedByTheirTagShowTheirRows() throws Exception {
+        runOffMain(() -> {
+            PracticeRoomDatabase db = PracticeRoomDatabase.getDataBase(app());
+            db.practiceQuestionsListDao().insert(new PracticeQuestionsInfo(901, 0, 801, "Find term 1", "a", "b", "c", "d", "",
+                    4, 1, "Rule", 1, "2024-01-01", "2024-01-01", "", 0, 0, 0, 0, "", "", "", "", "", "", CHAPTER, 301));
+            db.practiceQuestionUserDetailDao().insert(new PracticeQuestionUserDetailEntity(
+                    PracticeTabCommon.getCustomerId(), 801, 0, 901, 1, 0, 1, "2024-01-01", "2024-01-01"));
+        });
+        Intent intent = new Intent(app(), com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class)
+                .putExtra(IntentConstants.TAG_ID, -12).putExtra("my_question_flag", true); // the saved practice questions
+        Activity list = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class, intent)
+                .setup().get();
+        ListView rows = list.findViewById(R.id.list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, list.findViewById(R.id.progressLayout).getVisibility());
+    }
+
+    @Test
+    public void aPracticeRunLinkWithoutItsIdsOpensHomeOnlyAndCloses() throws Exception {
+        AccountCommon.markOnboardingComplete();
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://practiceapp.example/p-run/"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        view.setClassName(app(), app().getPackageManager().resolveActivity(view, 0).activityInfo.name); // the link handler
+        Robolectric.buildActivity(com.ixsano.launch.activities.CustomDeepLinkHandler.class, view).setup();
+        Intent link = shadowOf(app()).getNextStartedActivity();
+        assertEquals(QuestionDetailActivity.class.getName(), link.getComponent().getClassName());
+        Activity run = Robolectric.buildActivity(QuestionDetailActivity.class, link).setup().get();
+        assertEquals(com.ixsano.launch.activities.NewHomeActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        Intent later = null;
+        for (int i = 0; i < 100 && later == null; i++) { // time enough for a load to end and open a screen
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            later = shadowOf(app()).getNextStartedActivity();
+        }
+        assertEquals(null, later);
+        assertTrue(run.isFinishing());
+    }
+
+    @Test
+    public void savedQuestionsKeepTheOldSavedOnesAfterSyncNow() throws Exception {
+        seedQuestionBank();
+        BackEndStandIn.up();
+        runOffMain(() -> { // a question saved in the app's older saved-questions list
+            DatabaseCommon.GetLocalContentDatabase(app()).insertSavedQuestion(77);
+            DatabaseCommon.GetQBDatabase(app()).execSQL("create table if not exists question_info (q_id integer primary key, q_text text)");
+            DatabaseCommon.GetQBDatabase(app()).execSQL("insert or replace into question_info values (77, 'Old saved question')");
+        });
+        Intent intent = new Intent(app(), FavouriteQuestionListActivity.class)
+                .putExtra(IntentConstants.QC_ID, QB).putExtra("from_tag_to_fav", true);
+        Activity screen = Robolectric.buildActivity(FavouriteQuestionListActivity.class, intent).setup().get();
+        ListView saved = screen.findViewById(R.id.list);
+        waitFor(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 2);
+        shadowOf(screen).clickMenuItem(R.id.sync_now_questions);
+        android.app.Dialog importing = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> !importing.isShowing());
+        assertEquals(2, saved.getAdapter().getCount());
+        saved.performItemClick(null, 1, 1);
+        Intent run = shadowOf(app()).getNextStartedActivity();
+        assertEquals(77, run.getIntExtra(IntentConstants.Q_ID, -1));
+        assertEquals(Arrays.asList(61, 77), run.getIntegerArrayListExtra("que_ids"));
+    }
+
     private static final int QB = 5, GROUP = 2;
 
     /** A question bank of three questions: two tagged Parliament (the first saved), one Courts. */

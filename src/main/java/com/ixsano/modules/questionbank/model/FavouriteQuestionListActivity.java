@@ -520,12 +520,15 @@ public class FavouriteQuestionListActivity extends CommonBaseActivity implements
                     try
                     {
                         syncNewApiCommon.importFavouriteQuestion();
+                        // The database rows come first and the legacy saved questions are
+                        // appended after them, as in the first load (outside current affairs).
+                        rowItems = QcInfo.GetFavouriteQuestionListByExamCategory(FavouriteQuestionListActivity.this, isFromCurrentAffairsList, qc_id, upcomingExamId);
                         // Legacy saved questions
                         savedLegacyQuerowItems = QuestionCommon.getLegacySavedQueList(FavouriteQuestionListActivity.this);
                         if(savedLegacyQuerowItems!=null) {
                             int itemCount = savedLegacyQuerowItems.size();
                         }
-                        if(savedLegacyQuerowItems != null && savedLegacyQuerowItems.size() > 0)
+                        if(!isFromCurrentAffairsList && savedLegacyQuerowItems != null && savedLegacyQuerowItems.size() > 0)
                         {
                             for (QBQueRowItem item : savedLegacyQuerowItems)
                             {
@@ -533,7 +536,12 @@ public class FavouriteQuestionListActivity extends CommonBaseActivity implements
                                 rowItems.add(qbQueRowItem);
                             }
                         }
-                        rowItems = QcInfo.GetFavouriteQuestionListByExamCategory(FavouriteQuestionListActivity.this, isFromCurrentAffairsList, qc_id, upcomingExamId);
+                        // qIdList follows the new rows, index for index, for QBActivity.
+                        qIdList = new ArrayList<Integer>();
+                        for (QBQueRowItem qbQueRowItem : rowItems)
+                        {
+                            qIdList.add(qbQueRowItem.getQuestionId());
+                        }
 
                     }
                     catch (Exception ex)

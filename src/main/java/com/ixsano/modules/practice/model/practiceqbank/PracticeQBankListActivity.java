@@ -660,10 +660,12 @@ public class PracticeQBankListActivity extends CommonBaseActivity implements Ada
                             PracticeQBankListActivity.this.qIdList = PracticeTabCommon.getQuestionIdListFavCached();
                         } else if (PracticeQBankListActivity.this.tagId == -12) {
                             // Passes 0 and 50 to getFavQuestions for the current customer and
-                            // language medium. This branch does not set qIdList.
+                            // language medium. qIdList holds the ids of the rows loaded here, so
+                            // totalQue equals the row count and no further page is asked for.
                             List<PracticeQuestionsInfo> practiceQuestionsInfoList = PracticeRoomDatabase.getDataBase(PracticeQBankListActivity.this).
                                     practiceQuestionUserDetailDao().getFavQuestions(PracticeTabCommon.getCustomerId(), LanguageManager.getLanguageMediumType(PracticeQBankListActivity.this),
                                     0, 50);
+                            PracticeQBankListActivity.this.qIdList = new ArrayList<>();
 
                             // With no rows, the empty list created in onCreate is kept.
                             if (practiceQuestionsInfoList != null && practiceQuestionsInfoList.size() > 0) {
@@ -671,6 +673,7 @@ public class PracticeQBankListActivity extends CommonBaseActivity implements Ada
 
                                 for (PracticeQuestionsInfo practiceQuestionsInfo : practiceQuestionsInfoList) {
                                     PracticeQBankListActivity.this.practiceTabQueRowItems.add(new PracticeTabQueListModel(practiceQuestionsInfo.getBase_q_id(), practiceQuestionsInfo.getQ_text()));
+                                    PracticeQBankListActivity.this.qIdList.add(practiceQuestionsInfo.getBase_q_id());
                                 }
                             }
                         } else {

@@ -282,10 +282,11 @@ public class QuestionDetailActivity extends CommonBaseActivity implements QueInd
                     startActivity(new Intent(QuestionDetailActivity.this, OnboardingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
-            // Any id still at 0 because its parameter was absent counts as missing, and home is
-            // opened.
+            // Any id still at 0 because its parameter was absent counts as missing: home is
+            // opened and this screen closes without loading.
             if (chapterId <= 0 || sectionId <= 0 || packetId <= 0) {
                 startActivity(new Intent(QuestionDetailActivity.this, NewHomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                finish();
             }
         } else {
             chapterId = getIntent().getIntExtra(IntentConstants.CHAPTER_ID, -1);
@@ -635,7 +636,9 @@ public class QuestionDetailActivity extends CommonBaseActivity implements QueInd
             }
         });
 
-        new LoadQuestionsTask().execute();
+        if (!isFinishing()) {
+            new LoadQuestionsTask().execute();
+        }
 
         try {
             AnalyticsManager.AddTrackEvent(QuestionDetailActivity.this, "Question Bank Run Page");
