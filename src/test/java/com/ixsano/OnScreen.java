@@ -20,6 +20,18 @@ public final class OnScreen {
     private OnScreen() {
     }
 
+    /**
+     * Answers the ad-id service that each app start's Facebook install ping binds and waits for without end: unanswered,
+     * every test keeps one AsyncTask pool thread, and after some twenty tests the screens' AsyncTasks never run.
+     */
+    public static void answerAdIdService(android.app.Application app) {
+        for (android.content.ServiceConnection c : new java.util.ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            if (c.getClass().getName().endsWith("GoogleAdServiceConnection")) {
+                c.onServiceConnected(null, new android.os.Binder());
+            }
+        }
+    }
+
     /** The texts the visible views under view show, one a line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -104,13 +104,7 @@ public class TestJobsTest {
 
     @After
     public void adIdServiceAnswers() {
-        // each app start's Facebook install ping binds the ad-id service and waits for it without end: unanswered,
-        // every test would keep one AsyncTask pool thread, and after some twenty tests the screens' AsyncTasks never run
-        for (android.content.ServiceConnection c : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
-            if (c.getClass().getName().endsWith("GoogleAdServiceConnection")) {
-                c.onServiceConnected(null, new android.os.Binder());
-            }
-        }
+        com.ixsano.OnScreen.answerAdIdService(app);
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.ixsano.tasks.threads.QuestionBankDownloadThread;
 import io.github.kexanie.library.MathView;
 import java.util.ArrayList;
 import java.util.Arrays;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class PracticeJobsTest {
         LanguageManager.setLanguageType(app(), 1); // English, as chosen at onboarding
         AccountCommon.SetSelectedExamId(app(), 1);
         new java.io.File(FileManager.GetEngSqlLiteDatabaseFilePath(app())).getParentFile().mkdirs();
+    }
+
+    @After
+    public void adIdServiceAnswers() {
+        com.ixsano.OnScreen.answerAdIdService(app());
     }
 
     private static void signIn() {

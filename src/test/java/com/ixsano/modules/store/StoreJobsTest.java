@@ -66,6 +66,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,11 @@ public class StoreJobsTest {
         BackEndStandIn.up();
         new com.ixsano.presenter.OnboardingCommon(app()).saveOnboardingData(); // as the launcher does at first start
         pickExam("SSC");
+    }
+
+    @After
+    public void adIdServiceAnswers() {
+        com.ixsano.OnScreen.answerAdIdService(app());
     }
 
     /** Onboarding as a new user goes through it: English, then the exam. */
