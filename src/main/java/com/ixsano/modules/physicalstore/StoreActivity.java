@@ -111,6 +111,7 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
             // rebinds mPager, and both instances share currentPage.
             private static ViewPager mPager;
             private static int currentPage = 0;
+            private Timer swipeTimer;
 
 
             private List<CommonStoreHomeItem> manufacturerList, tagGroupList, upcomingExamList;
@@ -370,9 +371,12 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
                                     // The Timer fires on its own background thread every 8000 ms
                                     // after an initial 8000 ms delay. It only posts SlideRunnable
                                     // to the Handler, because the pager may be touched only on the
-                                    // UI thread. Each call to initImageSlider starts another
-                                    // Timer.
-                                    Timer swipeTimer = new Timer();
+                                    // UI thread. Each call to initImageSlider cancels the
+                                    // previous Timer before it starts another.
+                                    if (swipeTimer != null) {
+                                                swipeTimer.cancel();
+                                    }
+                                    swipeTimer = new Timer();
                                     swipeTimer.schedule(new TimerTask() {
                                                 @Override
                                                 public void run() {
@@ -2087,6 +2091,18 @@ public class StoreActivity extends CommonBaseActivity implements View.OnClickLis
             @Override
             protected void onStart() {
                         super.onStart();
+            }
+
+            @Override
+            protected void onDestroy() {
+                        super.onDestroy();
+                        // A load still running posts nothing more to this screen, and its slides stop.
+                        if (eventBus != null) {
+                                    eventBus.unregister(this);
+                        }
+                        if (swipeTimer != null) {
+                                    swipeTimer.cancel();
+                        }
             }
 
             // Builds one analytics record with category_id taken from productCategory, plus

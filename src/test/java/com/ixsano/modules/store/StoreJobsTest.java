@@ -235,6 +235,31 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void leavingTheStoreStopsTheFeaturedSlides() {
+        HashSet<Thread> before = slideTimers();
+        org.robolectric.android.controller.ActivityController<StoreActivity> screen = Robolectric.buildActivity(StoreActivity.class,
+                new Intent(app(), StoreActivity.class).putExtra("product_type", 68).putExtra("exam_category", exam())).setup();
+        StoreActivity store = screen.get();
+        assertTrue(shown(store), waitFor(() -> store.findViewById(R.id.featuredLytPd).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> !newer(slideTimers(), before).isEmpty())); // the slides turn
+        screen.pause().stop().destroy(); // the user leaves the store
+        assertTrue("the slides' timers still run", waitFor(() -> newer(slideTimers(), before).isEmpty()));
+    }
+
+    private static HashSet<Thread> slideTimers() {
+        HashSet<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) timers.add(t);
+        }
+        return timers;
+    }
+
+    private static HashSet<Thread> newer(HashSet<Thread> now, HashSet<Thread> before) {
+        now.removeAll(before);
+        return now;
+    }
+
+    @Test
     public void aBookRowOpensTheBookPageWhichPutsItInTheCartAndOrdersItCashOnDelivery() {
         signIn(102, "tok-102-a"); // the workbook is not in his cart yet
         // the payment page's PayU task on a queue of its own: an earlier test's task left running in this JVM can't hold it
