@@ -874,7 +874,7 @@ public class NewLoginActivity extends AppCompatActivity implements
                 }
                 SetNewPasswordFragment.push(this);
             } else if (eventBusContext.getActionCode() == UPDATE_PASSWORD_THREAD) {
-                if (eventBusContext.getCourse().contains("Success")) {
+                if (eventBusContext.getCourse() != null && eventBusContext.getCourse().contains("Success")) {
                     if (confirmPasswordDialog != null && confirmPasswordDialog.isShowing()) {
                         confirmPasswordDialog.dismiss();
                     }
