@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import com.hinkhoj.questionbank.R;
@@ -38,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Mock test list, player, result summary, and the all-India test series screens and wall rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +188,35 @@ public class TestsResultsScreensTest {
     }
 
     @Test
+    public void aDownwardFlingOnTheFirstSolutionStaysOnIt() throws Exception {
+        storeSeries();
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction() // no screen opens it: hosted as a tab would be
+                .add(android.R.id.content, new SolutionTabFragmentAITS(screen, 501, 1, 2, false)).commitNow();
+        ViewFlipper flipper = screen.findViewById(R.id.view_flipper_solution);
+        int before = flipper.getDisplayedChild();
+        View swipe = screen.findViewById(R.id.swip_layout);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 400, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", ((TextView) screen.findViewById(R.id.questionposition_solution)).getText().toString());
+        assertEquals(before, flipper.getDisplayedChild());
+    }
+
+    @Test
+    public void aSolutionThatFailsToLoadAfterItsScreenIsLeftDoesNotCrash() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SolutionTabFragmentAITS tab = new SolutionTabFragmentAITS(screen, 9999, 1, 2, false); // a test not on this device
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().remove(tab).commitNow(); // the user leaves while it loads
+        loadTasksDone();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.problem_loading_solution_report), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theToppersTabKeepsItsLiveTestWhenItsScreenIsRebuilt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DatabaseCommon.GetMainDatabase(app).execSQL("INSERT INTO ot_ais_result_data_main (guid,mock_test_id,lang_id,name,marks,"
@@ -224,6 +258,13 @@ public class TestsResultsScreensTest {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(app).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /** waits until the load tasks started so far have run their background part */
+    private static void loadTasksDone() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     private static Activity open(Class<? extends Activity> screen, Intent intent) {

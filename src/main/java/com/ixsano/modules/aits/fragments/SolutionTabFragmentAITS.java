@@ -338,7 +338,7 @@ public class SolutionTabFragmentAITS extends Fragment
                     {
                         DebugHandler.LogException(ex);
                     }
-                }else{
+                }else if(startIndex > 0){
                     startIndex = startIndex -1;
                     question_position_tv.setText(""+(startIndex+1));
                     if (startIndex < 0)
@@ -468,7 +468,7 @@ public class SolutionTabFragmentAITS extends Fragment
             textLoading.setVisibility(View.GONE);
             // On failure the list is left as it was and only the toast is shown.
             if(failed == 1)
-                Toast.makeText(context, getActivity().getString(R.string.problem_loading_solution_report), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getString(R.string.problem_loading_solution_report), Toast.LENGTH_LONG).show();
             else
             {
                 // Visibility is set only after a successful load.

@@ -175,7 +175,7 @@ public class AnalysisTabFragment extends Fragment
 
             if(loadFailed == 1)
             {
-                Toast.makeText(context, getActivity().getString(R.string.problem_loading_results), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getString(R.string.problem_loading_results), Toast.LENGTH_LONG).show();
             }
             else
             {
