@@ -486,6 +486,19 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void syncRunStoresTheWholeExamListThatComesAPageAtATime() throws Exception {
+        signInAsha();
+        runSyncAdapter();
+        // category 27 is recorded once the exam list has no results left
+        assertNotEquals("the exam list sync did not end", "1970-01-01 00:00:00", new com.ixsano.model.databases.SyncManagementDatabase(app)
+                .GetLastSuccessfulSyncInfoForCategory(27).getLastSuccessfullSyncDateTime());
+        Cursor exams = DatabaseCommon.GetMainDatabase(app).rawQuery("select count(*) from ot_exam_type where exam_type_id in (1, 2, 3, 4, 70)", null);
+        exams.moveToFirst();
+        assertEquals("the English exam list's five exams", 5, exams.getInt(0));
+        exams.close();
+    }
+
+    @Test
     public void aChapterAddedAheadOfAnEbooksStoredChaptersIsStoredBesideThemByTheNextProductSync() throws Exception {
         signInAsha();
         JsonObject ebook = Store.product(6301); // Polity Made Simple, chapters 1 and 2

@@ -263,12 +263,28 @@ final class StoreRoutes {
             answer.put("upcomingExamData", used(Store.list("store", "upcoming_exams"), products, "upcomingExamIds"));
         }
         if (type == 51) {
-            answer.put("examList", exams(Math.max(1, language(key))));
+            // the exams modified after the key's lastModified (all without one), oldest first, EXAM_PAGE at a time
+            String after = str(key, "lastModified") == null ? "" : str(key, "lastModified");
+            JsonArray page = new JsonArray();
+            int left = 0;
+            for (JsonElement e : exams(Math.max(1, language(key)))) {
+                if (str(e.getAsJsonObject(), "dateModified").compareTo(after) > 0) {
+                    if (page.size() < EXAM_PAGE) {
+                        page.add(e);
+                    } else {
+                        left++;
+                    }
+                }
+            }
+            answer.put("examList", page);
+            answer.put("totalResultLeft", left);
         }
         return answer;
     }
 
-    /** The exam list (51): the exam groups onboarding offers in the language (account.json), in its order. */
+    private static final int EXAM_PAGE = 2;
+
+    /** The exam list (51): the exam groups onboarding offers in the language (account.json), in its order, each modified a minute after the one before. */
     private static JsonArray exams(int language) {
         JsonArray out = new JsonArray();
         JsonObject config = Store.seed("account").getAsJsonObject("onboarding").getAsJsonObject("configurationData");
@@ -280,7 +296,7 @@ final class StoreRoutes {
                 e.addProperty("priorityLevel", out.size() + 1);
                 e.addProperty("status", 1);
                 e.addProperty("isGroupExam", 1);
-                e.addProperty("dateModified", now());
+                e.addProperty("dateModified", String.format("2026-06-01 10:%02d:00", out.size()));
                 out.add(e);
             }
         }

@@ -206,8 +206,10 @@ public class SyncNewApiCommon {
         boolean toContinue = true;
         while (toContinue) {
             try {
-                SyncProductCommon.getLastModifiedForExamList(context);
+                String lastModified = SyncProductCommon.getLastModifiedForExamList(context);
                 ProductHomeCategoryKey productHomeCategoryKey = ProductConstants.createProductCategoryKey(String.valueOf(AccountCommon.getSelectedExamExamId(context)), 0, 51);
+                // the exams modified after the newest stored one, so each pass asks for the rest
+                productHomeCategoryKey.setLastModified(lastModified);
 
                 SyncExamListData syncUserProductData = stna.syncHomeCategoriesCloudFront(productHomeCategoryKey);
                 // A null response or any other error code ends the loop; a null errorCode throws

@@ -11,6 +11,7 @@ public class ProductHomeCategoryKey
     private Integer apiVersion;
     private String examId;
     private Integer categoryId;
+    private String lastModified;
 
     public Integer getCategoryId()
     {
@@ -20,6 +21,11 @@ public class ProductHomeCategoryKey
     public void setCategoryId(Integer categoryId)
     {
         this.categoryId = categoryId;
+    }
+
+    public void setLastModified(String lastModified)
+    {
+        this.lastModified = lastModified;
     }
 
     public void setExamId(String examId)
