@@ -224,6 +224,29 @@ public class LinkJobsTest {
     }
 
     @Test
+    public void unknownPageLinkOfAnUpgradedUserStoresTheExamTypesItsOldVersionKept() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // an older version's offline data patch and the exam type it kept in the preferences; the launch pages were seen lately
+        app.getSharedPreferences(com.ixsano.config.constants.SharedPreferenceConstants.PATCH_VERSION, 0).edit()
+                .putInt(com.ixsano.config.constants.SharedPreferenceConstants.COMMON_PATCH_VERSION, 5).commit();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(com.ixsano.config.constants.SharedPreferenceConstants.TOTAL_EXAM, 1)
+                .putInt(com.ixsano.config.constants.SharedPreferenceConstants.EXAM_ID + 0, 941)
+                .putString(com.ixsano.config.constants.SharedPreferenceConstants.EXAM_NAME + 941, "Defence Exams")
+                .putInt(com.ixsano.config.constants.SharedPreferenceConstants.STATUS + 941, 1).commit();
+        for (String page : new String[] {"Plus Home Page", "Referral Home Page", "Current Affairs Home Page"}) {
+            com.ixsano.NoSQLDatabase.CommonDataWrapper.getInstance().setNextPageLaunchExpiry(page);
+        }
+        open(LaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://exam-portal.example/no-such-page")).setClass(app, LaunchActivity.class));
+        OnScreen.waitFor(() -> !android.preference.PreferenceManager.getDefaultSharedPreferences(app)
+                .getBoolean(com.ixsano.config.constants.SharedPreferenceConstants.INSERT_FIRST_TIME_IN_DATABASE, true));
+        android.database.Cursor exam = com.ixsano.presenter.DatabaseCommon.GetMainDatabase(app)
+                .rawQuery("select exam_type_nick_name from ot_exam_type where exam_type_id = 941", null);
+        assertTrue("the kept exam type was not stored", exam.moveToFirst());
+        assertEquals("Defence Exams", exam.getString(0));
+        exam.close();
+    }
+
+    @Test
     public void theOtherScreensLinksReachTheHandlerWhichKnowsTheirScreen() {
         // the screens that read DeepLinkDispatch's extras: one link each, as their own @DeepLink names them
         Object[][] links = {{"https://app.example/result/x-i1.html", com.ixsano.benchmarking.BenchmarkingActivity.class},

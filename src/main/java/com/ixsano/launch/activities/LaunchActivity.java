@@ -503,6 +503,9 @@ public class LaunchActivity extends Activity {
                 }
 
                 if (syncType == 3) {
+                    // taken here: the DIRECT_LAUNCH task that sets the fields may not have run yet
+                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(LaunchActivity.this.getApplicationContext());
+                    SharedPreferences.Editor editor = preferences.edit();
                     boolean firstTimeDataInsertionInDatabase = preferences.getBoolean(SharedPreferenceConstants.INSERT_FIRST_TIME_IN_DATABASE, true);
                     if (firstTimeDataInsertionInDatabase) {
 
