@@ -796,14 +796,13 @@ public class BackgroundSyncCommon {
     @SuppressWarnings("unchecked")
     private void sendProfileDataToServer(){
         try {
-            // The pending flag is cleared before any upload. The finally block clears it again and
-            // empties the stored JSON, so anything an exception interrupts is dropped rather than
-            // retried on a later run.
+            // The pending flag is cleared before any upload. The stored JSON is emptied only after
+            // every send has run and only if it is still the JSON sent; a throw keeps it and sets
+            // the flag again, so it is retried on a later run.
             OTPreferenceManager.instance().setUpdateNeededForProfileData(false);
             String dataToSendJson = OTPreferenceManager.instance().getUpdateProfileJson();
             Gson gsonObj = new Gson();
-            // An empty stored JSON means nothing is pending. Parsing is skipped and the finally
-            // block still resets the flag and JSON.
+            // An empty stored JSON means nothing is pending, and parsing is skipped.
             if (!dataToSendJson.equalsIgnoreCase("")) {
                 DataToSend dataToSend = TypeCaster.wrapperOf(DataToSend.class).cast(gsonObj.fromJson(dataToSendJson, (Type) DataToSend.class));
                 if (dataToSend != null) {
@@ -885,14 +884,13 @@ public class BackgroundSyncCommon {
                     }
                 }
             }
+            // what was queued meanwhile (a send that failed queues itself again) stays
+            if (OTPreferenceManager.instance().getUpdateProfileJson().equals(dataToSendJson))
+                OTPreferenceManager.instance().setUpdateProfileJson("");
         }
         catch (Exception ex)
         {
-
-        }
-        finally {
-            OTPreferenceManager.instance().setUpdateNeededForProfileData(false);
-            OTPreferenceManager.instance().setUpdateProfileJson("");
+            OTPreferenceManager.instance().setUpdateNeededForProfileData(true);
         }
     }
 

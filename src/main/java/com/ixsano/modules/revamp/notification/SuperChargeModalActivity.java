@@ -626,7 +626,9 @@ public class SuperChargeModalActivity extends AppCompatActivity {
             }
             catch(Exception ex)
             {
-
+                // as offline: the UI dismisses the progress dialog and shows the bundled page
+                if(requestType == GET_SUPERCHARGE_HTML)
+                    eventBus.post(new EventBusContext(requestType, (SuperchargeModel)null));
             }
         }
     }
