@@ -63,7 +63,8 @@ public class StateExamSelectionFragment extends Fragment implements View.OnClick
     private int selectedExamCount = 0;
     /**
      * Keys of rows checked on this screen. Toggling never adds a key twice, and only these keys
-     * are pushed to the activity on Done.
+     * are pushed to the activity on Done. A row unchecked here is taken off the activity's list
+     * at once.
      */
     private ArrayList<String> selectedUpcomingStateExams = new ArrayList<String>();
     private ArrayList<String> selectedUpcomingExams = new ArrayList<String>();
@@ -208,6 +209,7 @@ public class StateExamSelectionFragment extends Fragment implements View.OnClick
                                 selectIcon.setChecked(false);
                                 examView.setBackgroundResource(R.drawable.gray_effect_with_bottom_border_light);
                                 selectedUpcomingStateExams.remove(item.getKey());
+                                ((OnboardingActivity) mContext).removeUpcomingExamId((String) item.getKey());
                                 // Unchecking the account's current default exam resets the default
                                 // selection.
                                 if(AccountCommon.getSelectedExamExamId(getContext()) == ((UpcomingExamItems)item.getValue()).getExamInstanceId()){
@@ -239,7 +241,8 @@ public class StateExamSelectionFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * Only adds ids to the activity. Ids unchecked on this screen are not removed from it.
+     * Only adds ids to the activity. Ids unchecked on this screen were already removed from it
+     * when their row was unchecked.
      */
     public void saveUpcomingData() {
         for(String id : selectedUpcomingStateExams) {

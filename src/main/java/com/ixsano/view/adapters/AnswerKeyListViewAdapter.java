@@ -463,7 +463,7 @@ public class AnswerKeyListViewAdapter extends ArrayAdapter<AnswerKeyRowItem> {
                                 int lineEndIndex = textView.getLayout().getLineEnd(0);
 
                                 String text;
-                                if (AnswerKeyListViewAdapter.this.isViewMoreDirec) {
+                                if (isViewMoreDirec) {
 
                                     arrowImage.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_down_pd));
                                     text = textView.getText().subSequence(0, lineEndIndex + 1) + "...";
@@ -494,7 +494,7 @@ public class AnswerKeyListViewAdapter extends ArrayAdapter<AnswerKeyRowItem> {
 
                                 int lineEndIndex = textView.getLayout().getLineEnd(maxLines - 1);
                                 String text;
-                                if (AnswerKeyListViewAdapter.this.isViewMoreDirec) {
+                                if (isViewMoreDirec) {
                                     arrowImage.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_down_pd));
                                     text = textView.getText().subSequence(0, lineEndIndex + 1) + "...";
                                 } else {
@@ -517,7 +517,7 @@ public class AnswerKeyListViewAdapter extends ArrayAdapter<AnswerKeyRowItem> {
 
                                 int lineEndIndex = textView.getLayout().getLineEnd(textView.getLayout().getLineCount() - 1);
                                 String text;
-                                if (AnswerKeyListViewAdapter.this.isViewMoreDirec) {
+                                if (isViewMoreDirec) {
                                     arrowImage.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_down_pd));
                                     text = textView.getText().subSequence(0, lineEndIndex) + "...";
                                 } else {
@@ -541,13 +541,13 @@ public class AnswerKeyListViewAdapter extends ArrayAdapter<AnswerKeyRowItem> {
                         DebugHandler.LogException(e);
                     }
 
-                    // The click reads the adapter-wide isViewMoreDirec at click time, which the
-                    // most recent makeTextViewResizable call set.
+                    // The click reads this call's isViewMoreDirec, so each row toggles from its
+                    // own state whatever other rows were bound since.
                     arrowImage.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            clickHandleOnDirection(AnswerKeyListViewAdapter.this.isViewMoreDirec, textView, arrowImage); // Handle click into function
+                            clickHandleOnDirection(isViewMoreDirec, textView, arrowImage); // Handle click into function
 
                         }
 

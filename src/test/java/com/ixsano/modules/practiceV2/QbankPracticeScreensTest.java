@@ -311,6 +311,39 @@ public class QbankPracticeScreensTest {
     }
 
     @Test
+    public void aTopicsQuestionListScrolledBackToItsTopStillLoadsItsNextPageAtTheEnd() throws Exception {
+        runOffMain(() -> { // topic 9: 90 questions, four pages of 20 and part of a fifth
+            new java.io.File(FileManager.GetEngSqlLiteDatabaseFilePath(app())).getParentFile().mkdirs();
+            SQLiteDatabase db = DatabaseCommon.GetQBDatabase(app());
+            String day = "2024-01-01 00:00:00";
+            for (int q = 1001; q <= 1090; q++) {
+                db.execSQL("insert into question_list (q_id,q_text,q_no_option,q_option_1,q_option_2,q_option_3,q_option_4,q_option_5,"
+                        + "q_correct_option,q_exp_ans,is_practice_tab) values (?,?,'4','A','B','C','D','',2,'Because',1)", new Object[] {q, "Question " + q});
+                db.execSQL("insert into question_list_tag_relation values (?,9)", new Object[] {q});
+                db.execSQL("insert into qc_question_relation (qc_id,q_id,sort_order,date_added,date_modified,last_updated) values (9,?,?,?,?,?)",
+                        new Object[] {q, q, day, day, day});
+                db.execSQL("insert into question_user_detail (customer_id,q_id,date_added,date_modified) values (?,?,?,?)",
+                        new Object[] {PracticeTabCommon.getCustomerId(), q, day, day});
+            }
+        });
+        Intent intent = new Intent(app(), com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class)
+                .putExtra(IntentConstants.TAG_ID, 9); // as an article's practice button opens it
+        Activity list = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class, intent)
+                .setup().get();
+        ListView rows = list.findViewById(R.id.list);
+        View paging = list.findViewById(R.id.bottom_loading_txt); // shown while a page loads
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 20);
+        for (int pages = 2; pages <= 4; pages++) { // scrolled to the end until four pages are loaded
+            int loaded = pages * 20;
+            waitFor(() -> paging.getVisibility() == View.GONE
+                    && (rows.getAdapter().getCount() == loaded || scrolledTo(rows, rows.getAdapter().getCount() - 1) < 0));
+        }
+        scrolledTo(rows, 0); // back to the top, more than two pages from the end
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> paging.getVisibility() == View.GONE && scrolledTo(rows, rows.getAdapter().getCount() - 1) == 90); // and to the end again
+    }
+
+    @Test
     public void aPracticeRunLinkWithoutItsIdsOpensHomeOnlyAndCloses() throws Exception {
         AccountCommon.markOnboardingComplete();
         Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://practiceapp.example/p-run/"))
@@ -329,6 +362,21 @@ public class QbankPracticeScreensTest {
             later = shadowOf(app()).getNextStartedActivity();
         }
         assertEquals(null, later);
+        assertTrue(run.isFinishing());
+    }
+
+    @Test
+    public void aPracticeRunLinkWhoseSetIdIsNoNumberOpensHomeAndCloses() throws Exception {
+        AccountCommon.markOnboardingComplete();
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://practiceapp.example/p-run/?sId=3&cId=31&pId=set-1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        view.setClassName(app(), app().getPackageManager().resolveActivity(view, 0).activityInfo.name); // the link handler
+        Robolectric.buildActivity(com.ixsano.launch.activities.CustomDeepLinkHandler.class, view).setup();
+        Intent link = shadowOf(app()).getNextStartedActivity();
+        assertEquals(QuestionDetailActivity.class.getName(), link.getComponent().getClassName());
+        Activity run = Robolectric.buildActivity(QuestionDetailActivity.class, link).setup().get();
+        assertEquals(com.ixsano.launch.activities.NewHomeActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(run.isFinishing());
     }
 
@@ -383,6 +431,14 @@ public class QbankPracticeScreensTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return texts(list);
+    }
+
+    /** Scrolls the list to the row and lays it out, as a swipe does; gives the rows it then holds. */
+    private static int scrolledTo(ListView list, int position) {
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        return list.getAdapter().getCount();
     }
 
     /** Taps the part of the list row that shows the text and takes the tap (the row's view of that id). */

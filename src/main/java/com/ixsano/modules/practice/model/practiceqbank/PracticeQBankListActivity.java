@@ -699,9 +699,12 @@ public class PracticeQBankListActivity extends CommonBaseActivity implements Ada
                     // Handled on the main thread, where the adapter is built.
                     PracticeQBankListActivity.this.eventBus.post(new EventBusContext(PracticeQBankListActivity.LOAD_FIRST));
                 } else if (action == PracticeQBankListActivity.QBANK_SCROLL_TASK) {
-                    // Only a fromBottom of false fetches anything. A fromBottom of true makes run
-                    // do nothing and post no event.
-                    if (!fromBottom) {
+                    // Only a fromBottom of false fetches anything. A fromBottom of true fetches
+                    // nothing and posts no event, and only clears the loading flag it was started
+                    // with, so scrolling to the end can load the next page again.
+                    if (fromBottom) {
+                        PracticeQBankListActivity.this.loading = false;
+                    } else {
                         ArrayList<PracticeTabQueListModel> practiceTabQueList = null;
 
                         // Paging is keyed on the qId of the last loaded row, not on an offset. The

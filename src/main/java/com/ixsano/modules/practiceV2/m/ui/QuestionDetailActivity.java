@@ -248,29 +248,32 @@ public class QuestionDetailActivity extends CommonBaseActivity implements QueInd
             String id2 = null;
             if (args != null) {
                 id2 = args.getString("id2");
-                String selectedExaminationId = args.getString("eid");
-                if (selectedExaminationId != null) {
-                    // When eid, cId, pId or sId is present, it must be a numeric string, because
-                    // Integer.parseInt throws otherwise. Only a positive exam id replaces the
-                    // selected exam.
-                    int oId = Integer.parseInt(selectedExaminationId);
-                    if (oId > 0) {
-                        AccountCommon.SetSelectedExamId(this, oId);
+                try {
+                    String selectedExaminationId = args.getString("eid");
+                    if (selectedExaminationId != null) {
+                        // An eid, cId, pId or sId that is not a numeric string stops the reading
+                        // here, so the ids not yet read stay 0 and the link opens home below.
+                        // Only a positive exam id replaces the selected exam.
+                        int oId = Integer.parseInt(selectedExaminationId);
+                        if (oId > 0) {
+                            AccountCommon.SetSelectedExamId(this, oId);
+                        }
                     }
-                }
 
-                String selChapterId = args.getString("cId");
-                if (selChapterId != null) {
-                    chapterId = Integer.parseInt(selChapterId);
-                }
+                    String selChapterId = args.getString("cId");
+                    if (selChapterId != null) {
+                        chapterId = Integer.parseInt(selChapterId);
+                    }
 
-                String slPId = args.getString("pId");
-                if (slPId != null) {
-                    packetId = Integer.parseInt(slPId);
-                }
-                String selSId = args.getString("sId");
-                if (selSId != null) {
-                    sectionId = Integer.parseInt(selSId);
+                    String slPId = args.getString("pId");
+                    if (slPId != null) {
+                        packetId = Integer.parseInt(slPId);
+                    }
+                    String selSId = args.getString("sId");
+                    if (selSId != null) {
+                        sectionId = Integer.parseInt(selSId);
+                    }
+                } catch (NumberFormatException e) {
                 }
             }
             // A short-link id hands off to the deep-link redirect, or to onboarding when
@@ -282,8 +285,8 @@ public class QuestionDetailActivity extends CommonBaseActivity implements QueInd
                     startActivity(new Intent(QuestionDetailActivity.this, OnboardingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
-            // Any id still at 0 because its parameter was absent counts as missing: home is
-            // opened and this screen closes without loading.
+            // Any id still at 0 because its parameter was absent or not a number counts as
+            // missing: home is opened and this screen closes without loading.
             if (chapterId <= 0 || sectionId <= 0 || packetId <= 0) {
                 startActivity(new Intent(QuestionDetailActivity.this, NewHomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
