@@ -337,7 +337,7 @@ public class TestSeriesSummaryActivity extends CommonBaseActivity
 
                 if (fullReload) {
 
-                    gridArray.clear();
+                    gridArray = new ArrayList<GridListRowItems>();
                     for (int index = 0; index < size; index++) {
                         // An exception here only drops this question from the grid; failed is set
                         // only when the whole load throws, as when the arrays cannot be sized.
@@ -359,7 +359,7 @@ public class TestSeriesSummaryActivity extends CommonBaseActivity
                     }
                 }
                 if (!fullReload) {
-                    gridArray.clear();
+                    gridArray = new ArrayList<GridListRowItems>();
                     for (int i = 0; i < size; i++) {
                         try {
                             TestPaperInfo qi = qiList.get(i);

@@ -265,9 +265,8 @@ public class TestSeriesResultSectionalAnalysisFragment extends Fragment implemen
                                 unAttened.setText((groupResultData.getTotalQuestions() - groupResultData.getAttemptedQuestions())+"");
                                 sectionMarkView.setText(""+(float)groupResultData.getNetMarks());
 
-                                // A mark is added only for sections that have result data. The
-                                // list can therefore be shorter than sectioncount, and its indices
-                                // can drift from mParties.
+                                // One entry per section, in the order of mParties: the mark
+                                // here, null below for a section without result data.
                                 sectionalMarks.add((float)groupResultData.getNetMarks());
                                 bar_index = getCustomerBarIndex(row.getData(), groupResultData.getNetMarks());
 
@@ -276,6 +275,7 @@ public class TestSeriesResultSectionalAnalysisFragment extends Fragment implemen
                                 wrongTV.setText(getActivity().getString(R.string.not_available));
                                 unAttened.setText(getActivity().getString(R.string.not_available));
                                 sectionMarkView.setText(getActivity().getString(R.string.not_available));
+                                sectionalMarks.add(null);
                             }
                         }
                     }catch (Exception e){
@@ -335,9 +335,12 @@ public class TestSeriesResultSectionalAnalysisFragment extends Fragment implemen
 
         ArrayList<BarEntry> entries1 = new ArrayList<>();
         try{
-            // Negative net marks are drawn as 0. If a section has no mark at index j, the
-            // exception ends the loop there, so that section and every later one get no bar.
+            // Negative net marks are drawn as 0; a section without result data gets no bar. With
+            // no result data at all the list is empty, and the exception ends the loop at once.
             for(int j=0;j<sectioncount;j++){
+                if(sectionalMarks.get(j) == null){
+                    continue;
+                }
                 if(sectionalMarks.get(j) < 0){
                     entries1.add(new BarEntry((float) 0,j));
                 }else{
