@@ -994,12 +994,12 @@ public class NotifWebViewFragment extends Fragment implements OnClickListener {
                             notificationInfo = NotificationsCommon.getNotificationDetail(IxsaNoApp.getCustomAppContext(), notifId);
                             // Both outcomes post DETAIL_FETCHED and leave the handler to choose
                             // between the WebView and the no-data layout. Recommendations are
-                            // loaded here only when the re-read still has no description.
+                            // loaded here only when the re-read has a description.
                             if (notificationInfo != null && notificationInfo.getDescription() != null && !notificationInfo.getDescription().equals("")) {
                                 eventBus.post(new EventBusContext(DETAIL_FETCHED));
+                                loadRecommendations();
                             } else {
                                 eventBus.post(new EventBusContext(DETAIL_FETCHED));
-                                loadRecommendations();
                             }
                         } else{
                             eventBus.post(new EventBusContext(NO_INTERNET));

@@ -105,10 +105,12 @@ public class NotificationCenterActivity extends CommonBaseActivity  {
             super.run();
 
             try {
-                // A fresh load restarts the cursor at 0 and rebuilds the filter map before
-                // querying, so the list and the filter chips come from the same request.
+                // A fresh load restarts the cursor at 0, allows further pages again and rebuilds
+                // the filter map before querying, so the list and the filter chips come from the
+                // same request.
                 if (this.requestType == LOAD_DATA || this.requestType == LOAD_DATA_AFTER_FILTER) {
                     index = 0;
+                    isMoreDataAvailable = true;
                     initializeFilters();
                     completeList = new NotificationCenterCommon(getApplicationContext()).
                             getNotificationList(index, type);
@@ -332,7 +334,7 @@ public class NotificationCenterActivity extends CommonBaseActivity  {
                             // api call
                             index = completeList.get(completeList.size()-1).getId();
                             new LoadNotificationList(NotificationCenterActivity.this.LOAD_MORE,
-                                    currentType).start();
+                                    selectedFilter).start();
                         }
                     }
                 }

@@ -264,6 +264,22 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void articleWhoseBodyIsFetchedShowsANextArticleCard() throws Exception {
+        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
+        assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get().getWindow().getDecorView(),
+                "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
+        DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().update("notification_info", values("notification_description", ""),
+                "notification_id=?", new String[]{"7302"}); // stored without its text, as a push stores it
+        Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5")
+                .putExtra("bucketType", "default").putExtra("subtype", "5");
+        Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup().get();
+        assertTrue("no body", waitFor(() -> OnScreen.webData(article.getWindow().getDecorView()).contains("keep an error log")));
+        ViewGroup cards = shownPage(article.findViewById(R.id.pager)).findViewById(R.id.next_article_ll);
+        assertTrue("no next-article card", waitFor(() -> cards.getVisibility() == View.VISIBLE && cards.getChildCount() > 0));
+        assertNotNull(findText(cards, "How to plan the last month before prelims", 40));
+    }
+
+    @Test
     public void leavingAnArticleQuizShowsItsResultWhoseButtonsOpenTheHomesPracticeAndTestTabs() throws Exception {
         ArticleQuestionResponseData quiz = new SendToNewApi(app).syncArticleToQuestion(7301); // as the article's page fetches it
         Intent intent = new Intent(app, ArticleToQuestionActivity.class).putExtra("notification_id", 7301).putExtra("ARTICLE_QUESTION_CLASS", quiz);
@@ -873,6 +889,34 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void notificationCentreFilterKeepsItsTypeOnTheNextPage() throws Exception {
+        NotificationCenterActivity page = centreOfMoreThanAPage();
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        chooseChip(page, app.getString(R.string.content));
+        assertTrue("no next page", waitFor(() -> {
+            rows.scrollBy(0, 100000); // to the end of the list
+            return rows.getAdapter().getItemCount() > 50;
+        }));
+        assertEquals("an offer among the content", 55, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void notificationCentreListChosenAfterAnotherListEndedStillLoadsItsNextPage() throws Exception {
+        NotificationCenterActivity page = centreOfMoreThanAPage();
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        chooseChip(page, app.getString(R.string.content));
+        for (int n = 0; n < 2; n++) { // to the end of the content's next page, and to the end again: nothing more
+            rows.scrollBy(0, 100000);
+            assertTrue(waitFor(() -> page.findViewById(R.id.bottomProgressBar).getVisibility() == View.GONE));
+        }
+        chooseChip(page, app.getString(R.string.all));
+        assertTrue("no next page", waitFor(() -> {
+            rows.scrollBy(0, 100000); // to the end of the list
+            return rows.getAdapter().getItemCount() > 50;
+        }));
+    }
+
+    @Test
     public void filterAndUserNotificationScreensOpenWithTheirExtras() throws Exception {
         View filter = Robolectric.buildActivity(NotificationFilterActivity.class, new Intent(app, NotificationFilterActivity.class)).setup().get().getWindow().getDecorView();
         assertNotNull(findText(filter, "MONTH", 100));
@@ -996,6 +1040,31 @@ public class ArticleJobsTest {
         ShadowLooper.idleMainLooper();
         TextView count = screen.findViewById(R.id.notif_count);
         return count.getVisibility() == View.VISIBLE ? Integer.parseInt(count.getText().toString()) : 0;
+    }
+
+    /** the notification centre of a signed-in user with one offer and more than a page (50) of content, its first page shown */
+    private NotificationCenterActivity centreOfMoreThanAPage() throws Exception {
+        signIn(101, "tok-101-a");
+        DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().delete("notification_center_data", null, null); // none from earlier pushes
+        NotificationCenterCommon centre = new NotificationCenterCommon(app);
+        centre.handleNotificationsForCenter("Test series at half price", NotificationCenterConstants.OfferNotificationType,
+                DateTimeHelper.getCurrentDateTime(), "Two days left", 0, 1, "", "", "", "Buy", "inapp://examplesite.example/store", 1);
+        for (int n = 1; n <= 55; n++) {
+            centre.handleNotificationsForCenter("Daily quiz " + n, NotificationCenterConstants.ContentNotificationType,
+                    DateTimeHelper.getCurrentDateTime(), "Ten questions", 0, 0, "", "", "", "", "", 1);
+        }
+        NotificationCenterActivity page = Robolectric.buildActivity(NotificationCenterActivity.class, new Intent(app, NotificationCenterActivity.class)).setup().get();
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 50));
+        return page;
+    }
+
+    /** taps the filter chip and waits for its first page */
+    private static void chooseChip(NotificationCenterActivity page, String chip) throws Exception {
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        clickRow(findText(page.findViewById(R.id.dynamicLytFilter), chip, 0));
+        assertTrue(chip, waitFor(() -> rows.getAdapter() != before && rows.getAdapter().getItemCount() == 50));
     }
 
     private int centreRow(String title) {
