@@ -247,6 +247,17 @@ public class LinkJobsTest {
     }
 
     @Test
+    public void pdfSharedByAnotherAppAsContentReachesTheReaderAsItsLink() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri shared = Uri.parse("content://com.example.files.provider/shared/My%20notes.pdf"); // as a files app shares it
+        com.ixsano.launch.activities.PdfBroadcastReceiverActivity screen = open(com.ixsano.launch.activities.PdfBroadcastReceiverActivity.class,
+                new Intent(Intent.ACTION_VIEW, shared).setClass(RuntimeEnvironment.getApplication(), com.ixsano.launch.activities.PdfBroadcastReceiverActivity.class));
+        Intent reader = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.artifex.mupdfdemo.MuPDFActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(shared, reader.getData());
+    }
+
+    @Test
     public void theOtherScreensLinksReachTheHandlerWhichKnowsTheirScreen() {
         // the screens that read DeepLinkDispatch's extras: one link each, as their own @DeepLink names them
         Object[][] links = {{"https://app.example/result/x-i1.html", com.ixsano.benchmarking.BenchmarkingActivity.class},

@@ -133,6 +133,7 @@ public class PdfBroadcastReceiverActivity extends CommonBaseActivity {
 
         Intent intent = new Intent(PdfBroadcastReceiverActivity.this, MuPDFActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(uri2);
         intent.putExtra(IntentConstants.EBOOK_ID, -3);
         intent.putExtra("ebook_name", fileName);
         // onActivityResult does not check this request code.

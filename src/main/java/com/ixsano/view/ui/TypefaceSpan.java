@@ -1,5 +1,6 @@
 package com.ixsano.view.ui;
 
+import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
@@ -14,6 +15,20 @@ public class TypefaceSpan extends MetricAffectingSpan {
     private static LruCache<String, Typeface> sTypefaceCache =
             new LruCache<String, Typeface>(12);
     private Typeface mTypeface;
+
+    /**
+     * Loads the font file of that name from assets/fonts, once; later spans of the same name take
+     * it from the cache.
+     */
+    public TypefaceSpan(Context context, String typefaceName) {
+        mTypeface = sTypefaceCache.get(typefaceName);
+
+        if (mTypeface == null) {
+            mTypeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), "fonts/" + typefaceName);
+
+            sTypefaceCache.put(typefaceName, mTypeface);
+        }
+    }
 
     @Override
     public void updateDrawState(TextPaint tp) {

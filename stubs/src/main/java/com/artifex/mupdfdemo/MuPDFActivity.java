@@ -18,8 +18,9 @@ import android.widget.TextView;
 import java.io.File;
 
 /**
- * Opens the document named by the "ebook_name" extra (a file path) or by the intent's data, and
- * shows its pages one at a time. A document it cannot open (not a PDF, or encrypted) shows a note.
+ * Opens the document named by the intent's data when it is a content URI, else by the "ebook_name"
+ * extra (a file path) or the data's path, and shows its pages one at a time. A document it cannot
+ * open (not a PDF, or encrypted) shows a note.
  */
 public class MuPDFActivity extends Activity {
 
@@ -73,7 +74,8 @@ public class MuPDFActivity extends Activity {
         String name = getIntent().getStringExtra("docname");
         title.setText(name != null ? name : (path != null ? new File(path).getName() : ""));
         try {
-            descriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+            descriptor = data != null && "content".equals(data.getScheme()) ? getContentResolver().openFileDescriptor(data, "r")
+                    : ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
             show(0);
         } catch (Exception e) {
