@@ -797,8 +797,8 @@ public class BackgroundSyncCommon {
     private void sendProfileDataToServer(){
         try {
             // The pending flag is cleared before any upload. The stored JSON is emptied only after
-            // every send has run and only if it is still the JSON sent; a throw keeps it and sets
-            // the flag again, so it is retried on a later run.
+            // every send has run and only if it is still the JSON sent; a profile upload that gets
+            // no answer, or any throw, keeps it and sets the flag again, so it is retried later.
             OTPreferenceManager.instance().setUpdateNeededForProfileData(false);
             String dataToSendJson = OTPreferenceManager.instance().getUpdateProfileJson();
             Gson gsonObj = new Gson();
@@ -812,7 +812,8 @@ public class BackgroundSyncCommon {
                             userData.setEducation(educationData.getValue());
                             SendToNewApi sendToNewApi = new SendToNewApi(IxsaNoApp.getCustomAppContext());
                             // Education entries go as upload type 2, one request per map entry.
-                            sendToNewApi.uploadOfflineData(2, userData);
+                            if (sendToNewApi.uploadOfflineData(2, userData) == null)
+                                throw new Exception("not sent");
                         }
                     }
                     if (dataToSend.getEmployementData() != null && dataToSend.getEmployementData().size() > 0) {
@@ -821,7 +822,8 @@ public class BackgroundSyncCommon {
                             userData.setEmployement(employmentData.getValue());
                             SendToNewApi sendToNewApi = new SendToNewApi(IxsaNoApp.getCustomAppContext());
                             // Employment entries go as upload type 3, one request per entry.
-                            sendToNewApi.uploadOfflineData(3, userData);
+                            if (sendToNewApi.uploadOfflineData(3, userData) == null)
+                                throw new Exception("not sent");
                         }
                     }
                     if (dataToSend.getCoachingData() != null && dataToSend.getCoachingData().size() > 0) {
@@ -830,7 +832,8 @@ public class BackgroundSyncCommon {
                             userData.setCoaching(coachingData.getValue());
                             SendToNewApi sendToNewApi = new SendToNewApi(IxsaNoApp.getCustomAppContext());
                             // Coaching entries go as upload type 1, one request per entry.
-                            sendToNewApi.uploadOfflineData(1, userData);
+                            if (sendToNewApi.uploadOfflineData(1, userData) == null)
+                                throw new Exception("not sent");
                         }
                     }
                     if (dataToSend.getExamInstanceData() != null && dataToSend.getExamInstanceData().size() > 0) {
@@ -839,7 +842,8 @@ public class BackgroundSyncCommon {
                             userData.setExamInstance(examData.getValue());
                             SendToNewApi sendToNewApi = new SendToNewApi(IxsaNoApp.getCustomAppContext());
                             // Exam instance entries go as upload type 4, one request per entry.
-                            sendToNewApi.uploadOfflineData(4, userData);
+                            if (sendToNewApi.uploadOfflineData(4, userData) == null)
+                                throw new Exception("not sent");
                         }
                     }
                     if ((dataToSend.getCustomer() != null)) {
@@ -847,7 +851,8 @@ public class BackgroundSyncCommon {
                         userData.setCustomer(dataToSend.getCustomer());
                         SendToNewApi sendToNewApi = new SendToNewApi(IxsaNoApp.getCustomAppContext());
                         // Customer data is sent once as type 6, not per entry.
-                        sendToNewApi.uploadOfflineData(6, userData);
+                        if (sendToNewApi.uploadOfflineData(6, userData) == null)
+                            throw new Exception("not sent");
                     }
                     if (dataToSend.getBookmarks() != null) {
                         for (Map.Entry<Integer, List<Bookmarks>> bookmarkMap : dataToSend.getBookmarks().entrySet()) {

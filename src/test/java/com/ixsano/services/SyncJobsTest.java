@@ -1006,6 +1006,20 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void queuedExamInstanceThatTheServerRefusesIsSentByTheSyncAfterTheNextSignIn() throws Exception {
+        signInAsha();
+        app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.TokenId, "tok-101-expired").commit();
+        OTPreferenceManager.instance().setUpdateProfileJson("{\"examInstanceData\":{\"202\":{\"customerId\":101,\"examInstanceId\":202}}}");
+        OTPreferenceManager.instance().setUpdateNeededForProfileData(true);
+        runSyncAdapter(); // the server answers that the session has expired
+        signInAsha();
+        runSyncAdapter();
+        String followed = "," + server.Store.userById(101).get("upcomingExams").getAsString() + ",";
+        assertTrue(followed, followed.contains(",202,"));
+        assertEquals("", OTPreferenceManager.instance().getUpdateProfileJson());
+    }
+
+    @Test
     public void resultSyncMessageArmsTheSubmitOfThatTestWhichSendsTheResultOrTriesAgain() throws Exception {
         registerForTheRailwayLiveTest();
         Robolectric.buildService(FCMRecieverService.class).create().get().onMessageReceived(new RemoteMessage.Builder("to@fcm")
