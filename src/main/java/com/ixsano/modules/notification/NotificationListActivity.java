@@ -953,7 +953,7 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                        monthDialog.dismiss();
                    }
                });
-               // The RadioGroup is added directly; the wrapper view inflated with it is not used.
+               // The RadioGroup is the inflated layout's root, so it has no parent and is added directly.
                linearLayout.addView(radioGroup);
                monthDialog.show();
 
