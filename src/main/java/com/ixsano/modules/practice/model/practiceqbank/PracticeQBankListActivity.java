@@ -212,8 +212,9 @@ public class PracticeQBankListActivity extends CommonBaseActivity implements Ada
             } else if (eventBusContext.getActionCode() == PracticeQBankListActivity.QBANK_SCROLL_TASK) {
                 // Clearing the flag lets the scroll listener ask for the next page.
                 loading = false;
-                // The scroll load appended to the same list the adapter already holds, so a change
-                // notice is enough.
+                // The scroll load's page is appended to the same list the adapter already holds,
+                // so a change notice is enough.
+                practiceTabQueRowItems.addAll((ArrayList<PracticeTabQueListModel>) eventBusContext.ContextHolder.get("page"));
                 adapter.notifyDataSetChanged();
                 if (txtBottomLoadingText != null) {
                     txtBottomLoadingText.setVisibility(View.GONE);
@@ -621,8 +622,9 @@ public class PracticeQBankListActivity extends CommonBaseActivity implements Ada
     }
 
     /**
-     * Background loader for one action code. It writes the activity's fields directly, then posts
-     * the matching event. Every failure ends the run without an event.
+     * Background loader for one action code. It writes the activity's fields directly (a scroll
+     * load's page goes with its event instead), then posts the matching event. Every failure ends
+     * the run without an event.
      */
     private class LoadQuestionsTask extends Thread {
         private int action;
@@ -749,11 +751,13 @@ public class PracticeQBankListActivity extends CommonBaseActivity implements Ada
 
                         }
 
-                        // Appends to the list object the adapter holds, which is why
-                        // notifyDataSetChanged is enough afterwards.
-                        PracticeQBankListActivity.this.practiceTabQueRowItems.addAll(practiceTabQueList);
+                        // The page goes with the event, and the main thread appends it to the list
+                        // object the adapter holds, so the list never changes between a layout and
+                        // its change notice.
+                        EventBusContext pageLoaded = new EventBusContext(PracticeQBankListActivity.QBANK_SCROLL_TASK);
+                        pageLoaded.ContextHolder.put("page", practiceTabQueList);
 
-                        PracticeQBankListActivity.this.eventBus.post(new EventBusContext(PracticeQBankListActivity.QBANK_SCROLL_TASK));
+                        PracticeQBankListActivity.this.eventBus.post(pageLoaded);
                     }
                 } else if (action == PracticeQBankListActivity.FILTER_APPLY) {
                     // Same sources as the first load, restarted at 0 with the new filter map. Tag
