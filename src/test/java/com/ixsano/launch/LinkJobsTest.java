@@ -226,9 +226,10 @@ public class LinkJobsTest {
     @Test
     public void unknownPageLinkOfAnUpgradedUserStoresTheExamTypesItsOldVersionKept() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // an older version's offline data patch and the exam type it kept in the preferences; the launch pages were seen lately
-        app.getSharedPreferences(com.ixsano.config.constants.SharedPreferenceConstants.PATCH_VERSION, 0).edit()
-                .putInt(com.ixsano.config.constants.SharedPreferenceConstants.COMMON_PATCH_VERSION, 5).commit();
+        // an older version's question-bank database, marked ready, and the exam type it kept in the preferences; the launch pages were seen lately
+        // (its patch level alone would not do: the main database's first opening records the patches as applied)
+        app.getSharedPreferences(com.ixsano.config.constants.SharedPreferenceConstants.QBDB_READY, 0).edit()
+                .putLong(com.ixsano.config.constants.SharedPreferenceConstants.QBDB_READY, 1).commit();
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(com.ixsano.config.constants.SharedPreferenceConstants.TOTAL_EXAM, 1)
                 .putInt(com.ixsano.config.constants.SharedPreferenceConstants.EXAM_ID + 0, 941)
                 .putString(com.ixsano.config.constants.SharedPreferenceConstants.EXAM_NAME + 941, "Defence Exams")
