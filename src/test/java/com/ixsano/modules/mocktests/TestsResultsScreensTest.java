@@ -172,18 +172,22 @@ public class TestsResultsScreensTest {
         }
     }
 
+    /** A quick vertical swipe on the view, from fromY to toY through their middle. */
+    private static void fling(View swipe, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, toY, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void anUpwardFlingOnTheLastSolutionStaysOnIt() throws Exception {
         storeSeries();
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         screen.getSupportFragmentManager().beginTransaction() // no screen opens it: hosted as a tab would be
                 .add(android.R.id.content, new SolutionTabFragmentAITS(screen, 501, 2, 2, false)).commitNow();
-        View swipe = screen.findViewById(R.id.swip_layout);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
-        ShadowLooper.idleMainLooper();
+        fling(screen.findViewById(R.id.swip_layout), 400, 200);
         assertEquals("2", ((TextView) screen.findViewById(R.id.questionposition_solution)).getText().toString());
     }
 
@@ -195,12 +199,7 @@ public class TestsResultsScreensTest {
                 .add(android.R.id.content, new SolutionTabFragmentAITS(screen, 501, 1, 2, false)).commitNow();
         ViewFlipper flipper = screen.findViewById(R.id.view_flipper_solution);
         int before = flipper.getDisplayedChild();
-        View swipe = screen.findViewById(R.id.swip_layout);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 400, 0));
-        ShadowLooper.idleMainLooper();
+        fling(screen.findViewById(R.id.swip_layout), 200, 400);
         assertEquals("1", ((TextView) screen.findViewById(R.id.questionposition_solution)).getText().toString());
         assertEquals(before, flipper.getDisplayedChild());
     }

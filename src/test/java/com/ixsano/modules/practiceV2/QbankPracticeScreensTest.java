@@ -343,18 +343,24 @@ public class QbankPracticeScreensTest {
         waitFor(() -> paging.getVisibility() == View.GONE && scrolledTo(rows, rows.getAdapter().getCount() - 1) == 90); // and to the end again
     }
 
-    @Test
-    public void aPracticeRunLinkWithoutItsIdsOpensHomeOnlyAndCloses() throws Exception {
+    /** Opens a practice-run link through the link handler, checks that the practice run opened home, and returns the run. */
+    private static Activity practiceRunOpeningHome(String link) {
         AccountCommon.markOnboardingComplete();
-        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://practiceapp.example/p-run/"))
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         view.setClassName(app(), app().getPackageManager().resolveActivity(view, 0).activityInfo.name); // the link handler
         Robolectric.buildActivity(com.ixsano.launch.activities.CustomDeepLinkHandler.class, view).setup();
-        Intent link = shadowOf(app()).getNextStartedActivity();
-        assertEquals(QuestionDetailActivity.class.getName(), link.getComponent().getClassName());
-        Activity run = Robolectric.buildActivity(QuestionDetailActivity.class, link).setup().get();
+        Intent handed = shadowOf(app()).getNextStartedActivity();
+        assertEquals(QuestionDetailActivity.class.getName(), handed.getComponent().getClassName());
+        Activity run = Robolectric.buildActivity(QuestionDetailActivity.class, handed).setup().get();
         assertEquals(com.ixsano.launch.activities.NewHomeActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        return run;
+    }
+
+    @Test
+    public void aPracticeRunLinkWithoutItsIdsOpensHomeOnlyAndCloses() throws Exception {
+        Activity run = practiceRunOpeningHome("https://practiceapp.example/p-run/");
         Intent later = null;
         for (int i = 0; i < 100 && later == null; i++) { // time enough for a load to end and open a screen
             Thread.sleep(10);
@@ -367,16 +373,7 @@ public class QbankPracticeScreensTest {
 
     @Test
     public void aPracticeRunLinkWhoseSetIdIsNoNumberOpensHomeAndCloses() throws Exception {
-        AccountCommon.markOnboardingComplete();
-        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://practiceapp.example/p-run/?sId=3&cId=31&pId=set-1"))
-                .addCategory(Intent.CATEGORY_BROWSABLE);
-        view.setClassName(app(), app().getPackageManager().resolveActivity(view, 0).activityInfo.name); // the link handler
-        Robolectric.buildActivity(com.ixsano.launch.activities.CustomDeepLinkHandler.class, view).setup();
-        Intent link = shadowOf(app()).getNextStartedActivity();
-        assertEquals(QuestionDetailActivity.class.getName(), link.getComponent().getClassName());
-        Activity run = Robolectric.buildActivity(QuestionDetailActivity.class, link).setup().get();
-        assertEquals(com.ixsano.launch.activities.NewHomeActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        Activity run = practiceRunOpeningHome("https://practiceapp.example/p-run/?sId=3&cId=31&pId=set-1");
         assertTrue(run.isFinishing());
     }
 
