@@ -571,13 +571,18 @@ public class HomeJobsTest {
         assertTrue(upcoming.getUpcomingExams().size() > 1);
     }
 
-    @Test
-    public void addCoursesAddsAndRemovesAnExamOfTheChoice() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+    /** Add Courses opened for a user whose exam choice is exam 11; its list of exams. */
+    private static ListView addCoursesListWithExam11Chosen(android.content.Context app) {
         AccountCommon.SetExamChoice(app, new ArrayList<>(java.util.Arrays.asList(11)));
         com.ixsano.launch.activities.AddCoursesActivity screen = open(com.ixsano.launch.activities.AddCoursesActivity.class,
                 intentFor(com.ixsano.launch.activities.AddCoursesActivity.class));
-        ListView list = screen.findViewById(R.id.list_add_courses);
+        return screen.findViewById(R.id.list_add_courses);
+    }
+
+    @Test
+    public void addCoursesAddsAndRemovesAnExamOfTheChoice() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        ListView list = addCoursesListWithExam11Chosen(app);
         View banking = list.getAdapter().getView(1, null, list);
         assertTrue(texts(banking, new ArrayList<String>()).contains("Banking"));
         tap(banking, "Banking");
@@ -589,10 +594,7 @@ public class HomeJobsTest {
     @Test
     public void addCoursesRowRecycledWhileScrollingShowsAndTogglesItsNewExam() {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        AccountCommon.SetExamChoice(app, new ArrayList<>(java.util.Arrays.asList(11)));
-        com.ixsano.launch.activities.AddCoursesActivity screen = open(com.ixsano.launch.activities.AddCoursesActivity.class,
-                intentFor(com.ixsano.launch.activities.AddCoursesActivity.class));
-        ListView list = screen.findViewById(R.id.list_add_courses);
+        ListView list = addCoursesListWithExam11Chosen(app);
         View row = list.getAdapter().getView(0, null, list);
         View recycled = list.getAdapter().getView(1, row, list);
         assertEquals("[Banking]", texts(recycled, new ArrayList<String>()).toString());

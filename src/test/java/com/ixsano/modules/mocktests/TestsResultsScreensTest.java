@@ -181,22 +181,25 @@ public class TestsResultsScreensTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void anUpwardFlingOnTheLastSolutionStaysOnIt() throws Exception {
+    /** The stored series' solutions of test 501 (two questions), shown from question startIndex. */
+    private static FragmentActivity storedSeriesSolutionAt(int startIndex) {
         storeSeries();
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         screen.getSupportFragmentManager().beginTransaction() // no screen opens it: hosted as a tab would be
-                .add(android.R.id.content, new SolutionTabFragmentAITS(screen, 501, 2, 2, false)).commitNow();
+                .add(android.R.id.content, new SolutionTabFragmentAITS(screen, 501, startIndex, 2, false)).commitNow();
+        return screen;
+    }
+
+    @Test
+    public void anUpwardFlingOnTheLastSolutionStaysOnIt() throws Exception {
+        FragmentActivity screen = storedSeriesSolutionAt(2);
         fling(screen.findViewById(R.id.swip_layout), 400, 200);
         assertEquals("2", ((TextView) screen.findViewById(R.id.questionposition_solution)).getText().toString());
     }
 
     @Test
     public void aDownwardFlingOnTheFirstSolutionStaysOnIt() throws Exception {
-        storeSeries();
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        screen.getSupportFragmentManager().beginTransaction() // no screen opens it: hosted as a tab would be
-                .add(android.R.id.content, new SolutionTabFragmentAITS(screen, 501, 1, 2, false)).commitNow();
+        FragmentActivity screen = storedSeriesSolutionAt(1);
         ViewFlipper flipper = screen.findViewById(R.id.view_flipper_solution);
         int before = flipper.getDisplayedChild();
         fling(screen.findViewById(R.id.swip_layout), 200, 400);

@@ -196,6 +196,14 @@ public class ArticleJobsTest {
         assertTrue("read", waitFor(() -> row(rows, read) >= 0 && row(rows, unread) < 0));
     }
 
+    /** Opens the category list, which stores its articles from the stand-in, and returns it once they show. */
+    private SeparateNotificationActivity articlesStored() throws InterruptedException {
+        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
+        SeparateNotificationActivity articles = Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get();
+        assertNotNull(findText(articles.getWindow().getDecorView(), "Five habits of toppers in quantitative aptitude", 200));
+        return articles;
+    }
+
     @Test
     public void articleOpenedByItsIdFetchesItsBody() throws Exception {
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7301).putExtra("key", "5");
@@ -205,9 +213,7 @@ public class ArticleJobsTest {
 
     @Test
     public void notificationOpenedWithoutAGroupShowsItsArticle() throws Exception {
-        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
-        assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get().getWindow().getDecorView(),
-                "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
+        articlesStored();
         Intent pushed = new Intent(app, NotificationDetailActivity.class).putExtra("notification_id", 7302); // group 0, a pushed notification's
         Activity detail = Robolectric.buildActivity(NotificationDetailActivity.class, pushed).setup().get();
         assertTrue("no article", waitFor(() -> OnScreen.webData(detail.getWindow().getDecorView()).contains("keep an error log")));
@@ -215,9 +221,7 @@ public class ArticleJobsTest {
 
     @Test
     public void searchOfflineListsTheStoredArticleThatMatches() throws Exception {
-        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
-        assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get().getWindow().getDecorView(),
-                "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
+        articlesStored();
         android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -233,9 +237,7 @@ public class ArticleJobsTest {
 
     @Test
     public void storedArticleShowsNextArticleCardsAndKeepsTheStandInsRecommendations() throws Exception {
-        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
-        SeparateNotificationActivity articles = Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get();
-        assertNotNull(findText(articles.getWindow().getDecorView(), "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
+        SeparateNotificationActivity articles = articlesStored();
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5")
                 .putExtra("bucketType", "default").putExtra("subtype", "5").putExtra("is_recommendation_available", true);
         Robolectric.buildActivity(NotificationWebViewActivity.class, i).setup();
@@ -265,9 +267,7 @@ public class ArticleJobsTest {
 
     @Test
     public void articleWhoseBodyIsFetchedShowsANextArticleCard() throws Exception {
-        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
-        assertNotNull(findText(Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get().getWindow().getDecorView(),
-                "Five habits of toppers in quantitative aptitude", 200)); // the articles are stored
+        articlesStored();
         DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().update("notification_info", values("notification_description", ""),
                 "notification_id=?", new String[]{"7302"}); // stored without its text, as a push stores it
         Intent i = new Intent(app, NotificationWebViewActivity.class).putExtra("notification_id", 7302).putExtra("key", "5")
@@ -363,9 +363,7 @@ public class ArticleJobsTest {
     @Test
     public void savedArticlesAreReadBackFromTheStandIn() throws Exception {
         signIn(102, "tok-102-a"); // who bookmarked "How to plan the last month before prelims" on another phone
-        Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");
-        SeparateNotificationActivity articles = Robolectric.buildActivity(SeparateNotificationActivity.class, list).setup().get();
-        assertNotNull(findText(articles.getWindow().getDecorView(), "Five habits of toppers in quantitative aptitude", 200));
+        SeparateNotificationActivity articles = articlesStored();
         ListView rows = articles.findViewById(R.id.expandable_list_view);
         rows.performItemClick(null, row(rows, "Five habits of toppers in quantitative aptitude"), 0);
         Activity article = Robolectric.buildActivity(NotificationWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
