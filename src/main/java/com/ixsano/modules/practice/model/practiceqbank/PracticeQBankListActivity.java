@@ -844,10 +844,14 @@ public class PracticeQBankListActivity extends CommonBaseActivity implements Ada
                 // example, 3 days after an attempt 26 hours ago leaves 46 hours.
                 long firstTimeDifference = CommonDataWrapper.getFirstCAAttemptTime(PracticeQBankListActivity.this) + TimeUnit.DAYS.toMillis((new RemoteConfigCommon()).getDayCountForCAWall()) - System.currentTimeMillis();
 
-                // Ticks once per second, and the text is rewritten on each tick.
+                // Ticks once per second; on the attempts wall the text is rewritten on each tick.
                 new CountDownTimer(firstTimeDifference, 1000) {
 
                     public void onTick(long millisUntilFinished) {
+                        // The history wall keeps its fixed message.
+                        if (!isForAttemptsWall) {
+                            return;
+                        }
                         String hour = getResources().getQuantityString(R.plurals.hours, (int) (TimeUnit.MILLISECONDS.toHours(millisUntilFinished)));
                         String day = getResources().getQuantityString(R.plurals.days, (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished));
                         String minute = getResources().getQuantityString(R.plurals.minutes, (int) TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished));
