@@ -169,6 +169,9 @@ public class AnswerKeyListViewAdapter extends ArrayAdapter<AnswerKeyRowItem> {
             DebugHandler.Log("In s" + rowItem);
             explanation = parseData(rowItem.getExp());
             holder.explanation.setText(explanation);
+            // A recycled row may come from one without an explanation, which hid both views.
+            holder.explanation.setVisibility(View.VISIBLE);
+            holder.staticText.setVisibility(View.VISIBLE);
         } else {
             holder.explanation.setVisibility(View.GONE);
             holder.staticText.setVisibility(View.GONE);
@@ -176,10 +179,11 @@ public class AnswerKeyListViewAdapter extends ArrayAdapter<AnswerKeyRowItem> {
 
         // Options must be non-null here, since parseData returns null input unchanged. Five
         // options show only when the fifth is non-empty after parsing; otherwise its layout and
-        // horizScrollOption4 are hidden.
+        // horizScrollOption4 are hidden, and a five-option row shows both again.
         if (!option5.isEmpty() && !option5.equalsIgnoreCase("")) {  // options 5 layout printing
             holder.option5Layout.setVisibility(View.VISIBLE);
             holder.option4Layout.setVisibility(View.VISIBLE);
+            holder.horizScrollOption4.setVisibility(View.VISIBLE);
             holder.option1.setText(option1);
             holder.option2.setText(option2);
             holder.option3.setText(option3);
