@@ -116,6 +116,9 @@ public class NotificationCenterActivity extends CommonBaseActivity  {
                             getNotificationList(index, type);
                 }
 
+                // A LOAD_MORE page goes with the event, and the main thread appends it to the list
+                // the adapter shows.
+                LinkedList<NotificationModelItem> page = null;
                 if (this.requestType == LOAD_MORE) {
                     LinkedList<NotificationModelItem> list = new NotificationCenterCommon(getApplicationContext())
                             .getNotificationList(index, type);
@@ -123,7 +126,7 @@ public class NotificationCenterActivity extends CommonBaseActivity  {
                     // An empty or null page sets isMoreDataAvailable to false, which stops the
                     // scroll listener from asking for more pages.
                     if (list != null && list.size() > 0) {
-                        completeList.addAll(list);
+                        page = list;
                     } else {
                         isMoreDataAvailable = false;
                     }
@@ -160,7 +163,9 @@ public class NotificationCenterActivity extends CommonBaseActivity  {
 
                 // Only LOAD_DATA, LOAD_DATA_AFTER_FILTER and LOAD_MORE get this far. The request
                 // code is posted back as the event's action code and handled in onEventMainThread.
-                eventBus.post(new EventBusContext(this.requestType));
+                EventBusContext loaded = new EventBusContext(this.requestType);
+                loaded.ContextHolder.put("page", page);
+                eventBus.post(loaded);
             } catch (Exception e) {
 
             }
@@ -333,6 +338,9 @@ public class NotificationCenterActivity extends CommonBaseActivity  {
                             NotificationCenterActivity.this.showHideLoadingBottom(true);
                             // api call
                             index = completeList.get(completeList.size()-1).getId();
+                            // Set until the page's event arrives, so scrolling on meanwhile asks
+                            // for no second copy of the same page.
+                            isThreadRunning = true;
                             new LoadNotificationList(NotificationCenterActivity.this.LOAD_MORE,
                                     selectedFilter).start();
                         }
@@ -513,9 +521,13 @@ public class NotificationCenterActivity extends CommonBaseActivity  {
                 }
             }
 
-            // LOAD_MORE appended to completeList in place, so the existing adapter is refreshed
-            // instead of a new adapter being built.
+            // LOAD_MORE's page is appended to completeList in place, so the existing adapter is
+            // refreshed instead of a new adapter being built.
             if(event.getActionCode() == LOAD_MORE){
+                isThreadRunning = false;
+                if (event.ContextHolder.get("page") != null) {
+                    completeList.addAll((LinkedList<NotificationModelItem>) event.ContextHolder.get("page"));
+                }
                 rvAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {

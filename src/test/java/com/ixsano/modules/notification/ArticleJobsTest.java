@@ -899,6 +899,21 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void notificationCentreNextPageIsListedOnceWhileTheUserKeepsScrollingAtTheEnd() throws Exception {
+        NotificationCenterActivity page = centreOfMoreThanAPage();
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        for (int n = 0; n < 3; n++) { // at the end, a little up and down to the end again while the page loads
+            rows.scrollBy(0, 100000);
+            rows.scrollBy(0, -10);
+        }
+        rows.scrollBy(0, 100000);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() > 50 && page.findViewById(R.id.bottomProgressBar).getVisibility() == View.GONE));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("a row listed twice", 56, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void notificationCentreListChosenAfterAnotherListEndedStillLoadsItsNextPage() throws Exception {
         NotificationCenterActivity page = centreOfMoreThanAPage();
         RecyclerView rows = page.findViewById(R.id.recyclerView);
