@@ -487,6 +487,27 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void currentAffairsQuestionPastTheFreeDaysKeepsTheHistoryWallsMessage() throws Exception {
+        signIn(101, "tok-101-a");
+        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
+        View download = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.btn_download);
+        assertTrue(waitFor(() -> download.getVisibility() == View.VISIBLE));
+        download.performClick();
+        assertTrue("not stored", waitFor(() -> favourite(60001) == 0));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("master_key_for_ca_wall", 1).commit(); // as the remote config stores it
+        app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putLong("first_time_launch", System.currentTimeMillis()).commit(); // a question answered today
+        DatabaseCommon.GetQBDatabase(app).execSQL("update qc_question_relation set date_modified=? where q_id=60001", new Object[]{new java.text.SimpleDateFormat(
+                "yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(40))}); // past the 30 free days
+        ListView list = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.expandable_list_view);
+        assertTrue("not listed", waitFor(() -> row(list, "Which city hosted the chess olympiad in December 2026?") >= 0));
+        list.performItemClick(null, row(list, "Which city hosted the chess olympiad in December 2026?"), 0);
+        assertTrue("no wall", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert);
+        assertEquals(app.getString(R.string.ca_history_wall_alert), alert.getText().toString());
+    }
+
+    @Test
     public void aSixMonthDownloadStoppedPartWayStartsOverAndListsTheChosenMonthsQuestion() throws Exception {
         Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
         View download = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.btn_download);

@@ -1419,13 +1419,18 @@ public class CAFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                 // now. With a 7-day window and a first attempt 2 days ago, this is about 5 days.
                 long diffInDays = secondDate - currentDate;
 
-                // Ticks once a second, and onFinish closes the wall when the window ends.
+                // Ticks once a second, rewriting the attempt wall's text, and onFinish closes the
+                // wall when the window ends.
                 if (countdowntimer != null) {
                     countdowntimer.cancel();
                 }
                 countdowntimer = new CountDownTimer(diffInDays, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
+                        // The history wall keeps its fixed message.
+                        if (!isCaAttemptWall) {
+                            return;
+                        }
 
                         String hour = getContext().getResources().getQuantityString(R.plurals.hours, (int) TimeUnit.MILLISECONDS.toHours(millisUntilFinished));
                         String day = getContext().getResources().getQuantityString(R.plurals.days, (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished));

@@ -488,6 +488,10 @@ public class PracticeQBankDetailActivity extends CommonBaseActivity implements Q
                 CountDownTimer ctTimer = new CountDownTimer(futureStartTime - System.currentTimeMillis(), 1000) {
                     @Override
                     public void onTick(long l) {
+                        // The history wall keeps its fixed message.
+                        if (!isCARead) {
+                            return;
+                        }
                         String hours = getResources().getQuantityString(R.plurals.hours, (int) TimeUnit.MILLISECONDS.toHours(l));
                         String days = getResources().getQuantityString(R.plurals.days, (int) TimeUnit.MILLISECONDS.toDays(l));
                         String minutes = getResources().getQuantityString(R.plurals.minutes, (int) TimeUnit.MILLISECONDS.toMinutes(l));
