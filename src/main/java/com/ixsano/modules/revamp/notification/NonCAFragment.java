@@ -1802,8 +1802,13 @@ public class NonCAFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             super.run();
 
             try {
-                if (isThreadRunning) {
-                    return;
+                // Loaders run one at a time, as each reads and replaces the shared row lists: one
+                // asked for while another runs waits for it to end.
+                synchronized (NonCAFragment.this) {
+                    while (isThreadRunning) {
+                        NonCAFragment.this.wait();
+                    }
+                    isThreadRunning = true;
                 }
                 try {
                     if (actionCode == NOTIFICATION__LIST_LOAD_REQUEST) {
@@ -2057,10 +2062,13 @@ public class NonCAFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     }
                 } catch (Exception e) {
 
+                } finally {
+                    // Runs even when an action failed or returned early, so the next loader starts.
+                    synchronized (NonCAFragment.this) {
+                        isThreadRunning = false;
+                        NonCAFragment.this.notifyAll();
+                    }
                 }
-                // Reached after the inner catch, so it runs even when an action failed. It is
-                // skipped only by the early returns.
-                isThreadRunning = false;
             } catch (Exception ignored) {
 
             }
