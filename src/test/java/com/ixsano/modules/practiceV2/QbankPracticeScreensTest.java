@@ -401,6 +401,23 @@ public class QbankPracticeScreensTest {
         assertEquals(Arrays.asList(61, 77), run.getIntegerArrayListExtra("que_ids"));
     }
 
+    @Test
+    public void savedQuestionsStayListedWhileSyncNowImports() throws Exception {
+        seedQuestionBank();
+        BackEndStandIn.up();
+        Intent intent = new Intent(app(), FavouriteQuestionListActivity.class)
+                .putExtra(IntentConstants.QC_ID, QB).putExtra("from_tag_to_fav", true);
+        Activity screen = Robolectric.buildActivity(FavouriteQuestionListActivity.class, intent).setup().get();
+        ListView saved = screen.findViewById(R.id.list);
+        waitFor(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
+        shadowOf(screen).clickMenuItem(R.id.sync_now_questions);
+        Thread.sleep(300); // the import under way; its answer waits for the main thread
+        assertEquals(1, scrolledTo(saved, 0)); // a swipe meanwhile
+        assertTrue(texts(saved), texts(saved).contains("Question 61|"));
+        android.app.Dialog importing = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> !importing.isShowing());
+    }
+
     private static final int QB = 5, GROUP = 2;
 
     /** A question bank of three questions: two tagged Parliament (the first saved), one Courts. */

@@ -514,9 +514,10 @@ public class FavouriteQuestionListActivity extends CommonBaseActivity implements
                 }
                 else if (this.threadPurpose == IMPORT_FAV_QUESTION)
                 {
-                    // The list is emptied before the sync so rows shown earlier are not kept
-                    // alongside the imported result.
-                    rowItems.clear();
+                    // A new list replaces the rows before the sync so rows shown earlier are not
+                    // kept alongside the imported result; the list the shown adapter holds stays
+                    // as it is until the main thread shows the new rows.
+                    rowItems = new ArrayList<QBQueRowItem>();
                     try
                     {
                         syncNewApiCommon.importFavouriteQuestion();
