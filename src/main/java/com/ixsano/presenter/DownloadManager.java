@@ -47,6 +47,8 @@ import com.ixsano.modules.practiceV2.m.model.PracticeDatabaseCommon;
 import com.ixsano.modules.practiceV2.m.model.PracticeV2MetadataResponseData;
 import com.ixsano.modules.practiceV2.m.model.QuestionJsonResponseModel;
 import com.ixsano.modules.practiceV2.m.ui.PracticeTabDetailActivity;
+import com.ixsano.modules.questionbank.QBProductQueListActivity;
+import com.ixsano.modules.questionbank.QBankTagGroupNameListActivity;
 import com.ixsano.modules.revamp.notification.SeparateNotificationActivity;
 import com.ixsano.sync.common.SyncAlarmCommon;
 import com.ixsano.sync.common.SyncImageDownload;
@@ -884,6 +886,12 @@ public class DownloadManager
                             announceModel.setQcId(productDownloadInfo.questionBankId);
                             stackBuilder.addParentStack(NewHomeActivity.class);
                             SyncAlarmCommon.resetNewProductCount(context, 71, 0);
+                        } else {
+                            // Any other bank opens as it does elsewhere in the app: a sample at its
+                            // sample questions, a whole bank at its subjects.
+                            intent = new Intent(context, productDownloadInfo.isSample == 1 ? QBProductQueListActivity.class : QBankTagGroupNameListActivity.class);
+                            intent.putExtra(IntentConstants.QC_ID, productDownloadInfo.questionBankId);
+                            intent.putExtra(IntentConstants.IS_SAMPLE, productDownloadInfo.isSample);
                         }
                     }
                     announceModel.setTitle(title);

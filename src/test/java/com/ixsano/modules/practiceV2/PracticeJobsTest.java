@@ -93,6 +93,16 @@ public class PracticeJobsTest {
     }
 
     @Test
+    public void downloadedQuestionBankSamplePostsANotificationThatOpensItsQuestions() throws Exception {
+        runOffMain(() -> new QuestionBankDownloadThread(app(), null, false, POLITY, 1).run());
+        android.app.Notification posted = shadowOf(app().getSystemService(android.app.NotificationManager.class)).getNotification(POLITY);
+        Intent opened = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(QBProductQueListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(POLITY, opened.getIntExtra(IntentConstants.QC_ID, 0));
+        assertEquals(1, opened.getIntExtra(IntentConstants.IS_SAMPLE, 0));
+    }
+
+    @Test
     public void wholeQuestionBankIsRefusedToGuestsAndToUsersWhoDidNotBuyIt() throws Exception {
         for (boolean signedIn : new boolean[] {false, true}) {
             if (signedIn) signIn(102, "tok-102-a"); // Ravi, who bought no question bank
