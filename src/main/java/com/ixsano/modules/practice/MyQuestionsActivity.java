@@ -172,8 +172,8 @@ public class MyQuestionsActivity extends AppCompatActivity {
                     }
                 }
             } else if (eventContext.getActionCode() == IMPORT_QUESTION) {
-                // Import and export do not rebuild the list or map. The rows shown are those from
-                // the last LOAD_TAG_LIST_DATA.
+                // Export does not rebuild the list or map; import and refresh load them again
+                // first. The rows shown are those from the last LOAD_TAG_LIST_DATA.
                 if (qbTagGroupNameRowItems != null && qbTagGroupNameRowItems.size() > 0) {
                     setDataInAdapter();
                     progressLL.setVisibility(View.GONE);
@@ -373,6 +373,9 @@ public class MyQuestionsActivity extends AppCompatActivity {
                     case IMPORT_QUESTION:
                         try {
                             importFavouriteQuestion();
+                            // Loads the rows again, so the adapter rebuilt on the event shows the
+                            // imported favourites and their counts.
+                            new TagLoaderThread(LOAD_TAG_LIST_DATA).run();
                             eventBus.post(new EventBusContext(IMPORT_QUESTION));
                         } catch (Exception ed) {
                             // Posted on failure too, so the horizontal bar is hidden either way.
@@ -394,6 +397,7 @@ public class MyQuestionsActivity extends AppCompatActivity {
                         try {
                             // On refresh, import runs before export.
                             importFavouriteQuestion();
+                            new TagLoaderThread(LOAD_TAG_LIST_DATA).run();
                             exportFavQuestion();
                             eventBus.post(new EventBusContext(IMPORT_QUESTION));
                         } catch (Exception ed) {

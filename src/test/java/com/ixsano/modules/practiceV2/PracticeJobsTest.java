@@ -499,6 +499,23 @@ public class PracticeJobsTest {
     }
 
     @Test
+    public void practiceQuestionImportedInMyQuestionsShowsItsSectionThere() throws Exception {
+        signIn();
+        openSet1006().findViewById(R.id.img_favourite).performClick();
+        waitFor(() -> savedPracticeQuestions() == 1);
+        Activity before = Robolectric.buildActivity(com.ixsano.modules.practice.MyQuestionsActivity.class).setup().get();
+        waitFor(() -> laidOut(before.getWindow().getDecorView()).contains("|English Language|"));
+        shadowOf(before).clickMenuItem(R.id.export_fav);
+        waitFor(() -> BackEndStandIn.rows("practice", "saved_questions").toString().contains("\"base_question_id\":70061"));
+        runOffMain(() -> PracticeRoomDatabase.getDataBase(app()).getOpenHelper().getWritableDatabase()
+                .execSQL("update practice_question_user_data set is_favourite=0")); // saved only at the stand-in now
+        Activity mine = Robolectric.buildActivity(com.ixsano.modules.practice.MyQuestionsActivity.class).setup().get();
+        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("|No saved questions found|"));
+        shadowOf(mine).clickMenuItem(R.id.import_fav);
+        waitFor(() -> laidOut(mine.getWindow().getDecorView()).contains("|English Language|"));
+    }
+
+    @Test
     public void practiceQuestionSavedAfterAnExportIsExportedByTheNextOne() throws Exception {
         signIn();
         Activity player = openSet1006();
