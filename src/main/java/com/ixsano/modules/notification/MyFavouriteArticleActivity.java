@@ -212,8 +212,8 @@ public class MyFavouriteArticleActivity extends CommonBaseActivity implements Sw
      */
     public void onEventMainThread(EventBusContext eventBusObj) {
         // EventBus calls this on the main thread. Initial and refresh events build a new adapter
-        // over the current rowItems. Load-more events only notify, because rowItems was appended
-        // in place.
+        // over the current rowItems. Load-more events append their page to rowItems in place and
+        // notify.
         try {
             // get the code to judge whoch action response is this
             if (eventBusObj.getActionCode() == INITIAL_LOAD || eventBusObj.getActionCode() == DATA_REFERESH) {
@@ -281,6 +281,11 @@ public class MyFavouriteArticleActivity extends CommonBaseActivity implements Sw
                 hideProgress();
                 // check if adapter alread loaded
                 if (adapter != null) {
+                    // The page is appended here on the main thread, so the list the adapter holds
+                    // never changes between a layout and its change notice.
+                    if (eventBusObj.ContextHolder.get("page") != null) {
+                        rowItems.addAll((ArrayList<ArticlesListRowItem>) eventBusObj.ContextHolder.get("page"));
+                    }
                     adapter.notifyDataSetChanged();
                     // Re-arms the scroll trigger for the next page.
                     loading = true;
@@ -397,9 +402,9 @@ public class MyFavouriteArticleActivity extends CommonBaseActivity implements Sw
 
 
     /**
-     * Syncs with the server and rebuilds or extends rowItems off the main thread. It posts its
-     * threadType after success and after an exception, so the screen always leaves its progress
-     * state.
+     * Syncs with the server and rebuilds rowItems off the main thread, or reads the next page,
+     * which goes with the event for the main thread to append. It posts its threadType after
+     * success and after an exception, so the screen always leaves its progress state.
      */
     public class MyFavouriteListThread extends Thread
     {
@@ -436,6 +441,7 @@ public class MyFavouriteArticleActivity extends CommonBaseActivity implements Sw
                 }
 
                 isThreadRunning = true;
+                EventBusContext loaded = new EventBusContext(threadType);
 
                 // Initial load and refresh replace rowItems with a new list object, which is why
                 // onEventMainThread builds a new adapter for these codes.
@@ -462,12 +468,12 @@ public class MyFavouriteArticleActivity extends CommonBaseActivity implements Sw
                         notificationApi.GetFavouriteArticles(notification_group, dtime,"DESC"); // Download more articles older than the last loaded one
                     }
                     // Get some more data from the local db to show in the list after the list is scroll_down
-                    rowItems.addAll(NewNotificationCommon.getArticleList(MyFavouriteArticleActivity.this, "", rowItems.get(rowItems.size() - 1).getNotificationDtime(), true, LIST_LIMIT, "", false,""));
+                    loaded.ContextHolder.put("page", NewNotificationCommon.getArticleList(MyFavouriteArticleActivity.this, "", rowItems.get(rowItems.size() - 1).getNotificationDtime(), true, LIST_LIMIT, "", false,""));
                 }
 
                 // Post a message to the main thread that we're done, using the proper event
                 // on a proper instance of the EventBus.
-                eventBus.post(new EventBusContext(threadType));
+                eventBus.post(loaded);
 
             } catch (Exception e) {
                 // post the action code at the end

@@ -384,18 +384,9 @@ public class ArticleJobsTest {
 
     @Test
     public void savedArticlesLoadFurtherPagesAfterARefresh() throws Exception {
-        signIn(131, "tok-131-a"); // who has no bookmarks at the stand-in
-        for (int k = 1; k <= 30; k++) { // three pages of articles bookmarked on this phone, one a day
-            DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().insert("notification_info", null, values(
-                    "notification_id", 8000 + k, "notification_title", "Saved update " + k, "notification_type", 7,
-                    "notification_added", String.format("2026-10-%02d 09:00:00", k), "language_id", 1, "deleted", 0,
-                    "notification_is_already_liked", 1, "notification_description", "<p>Update " + k + "</p>"));
-        }
-        MyFavouriteArticleActivity saved = Robolectric.buildActivity(MyFavouriteArticleActivity.class,
-                new Intent(app, MyFavouriteArticleActivity.class)).setup().get();
+        MyFavouriteArticleActivity saved = savedArticlesOfThreePages();
         RecyclerView listed = saved.findViewById(R.id.answer_list_view);
         View bottom = saved.findViewById(R.id.bottomProgressBar);
-        assertTrue(waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 10));
         for (int shown = 20; shown <= 30; shown += 10) { // scrolled to the end twice
             final int rows = shown;
             listed.scrollBy(0, 100000);
@@ -406,6 +397,32 @@ public class ArticleJobsTest {
         assertTrue(waitFor(() -> listed.getAdapter() != before && listed.getAdapter().getItemCount() == 10));
         listed.scrollBy(0, 100000);
         assertTrue("no further page after the refresh", waitFor(() -> listed.getAdapter().getItemCount() == 20));
+    }
+
+    @Test
+    public void savedArticlesNextPageReachesTheShownListWithItsChangeNotice() throws Exception {
+        RecyclerView listed = savedArticlesOfThreePages().findViewById(R.id.answer_list_view);
+        listed.scrollBy(0, 100000); // to the end: the next page loads
+        ShadowLooper.idleMainLooper();
+        for (int n = 0; n < 200 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); n++) Thread.sleep(50); // till the page's answer waits for the main thread
+        assertEquals("the shown list grew before the screen was told", 10, listed.getAdapter().getItemCount());
+        assertTrue(waitFor(() -> listed.getAdapter().getItemCount() == 20));
+    }
+
+    /** The saved articles of a user with three pages of articles bookmarked on this phone (none at the stand-in), the first page shown. */
+    private MyFavouriteArticleActivity savedArticlesOfThreePages() throws InterruptedException {
+        signIn(131, "tok-131-a"); // who has no bookmarks at the stand-in
+        for (int k = 1; k <= 30; k++) { // three pages of articles bookmarked on this phone, one a day
+            DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().insert("notification_info", null, values(
+                    "notification_id", 8000 + k, "notification_title", "Saved update " + k, "notification_type", 7,
+                    "notification_added", String.format("2026-10-%02d 09:00:00", k), "language_id", 1, "deleted", 0,
+                    "notification_is_already_liked", 1, "notification_description", "<p>Update " + k + "</p>"));
+        }
+        MyFavouriteArticleActivity saved = Robolectric.buildActivity(MyFavouriteArticleActivity.class,
+                new Intent(app, MyFavouriteArticleActivity.class)).setup().get();
+        RecyclerView listed = saved.findViewById(R.id.answer_list_view);
+        assertTrue(waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 10));
+        return saved;
     }
 
     @Test
