@@ -83,6 +83,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 import androidx.core.content.ContextCompat;
 
@@ -556,7 +557,9 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 hideProgressDialog();
+                oldSize = 0;
                 showarticle(true);
+                oldSize = rowItems.size();
             }
             if (object.getActionCode() == LOAD_MONTHS) {
                 showMonthsDialog();
@@ -1193,6 +1196,8 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
     }
 
     private boolean isThreadRunning = false;
+    // One loader's turn at a time; a loader started while another runs waits for it to end.
+    private final Semaphore loaderTurn = new Semaphore(1);
     // Time of the last shown row; the next page starts from here.
     private long lastItemDTime = 0;
     private boolean loading = true;
@@ -1226,8 +1231,8 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
             super.run();
             try {
                 // Only one loader runs at a time. A thread started while another is running
-                // returns at once and posts no event, so its request is not carried out.
-                if(isThreadRunning) return;
+                // waits for it to end and then carries out its own request.
+                loaderTurn.acquireUninterruptibly();
                 isThreadRunning = true;
                 NotificationsCommon notificationsCommon = new NotificationsCommon(NotificationListActivity.this);
 
@@ -1383,10 +1388,9 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
                     try {
 
                         if ((notification_group == 1) && (filtered_position == FILTER_ALL || filtered_position==MONTH)) {
-                            // Takes the last chip off before new subtypes are appended. My
-                            // favourite is added back afterwards when logged in, so it stays the
-                            // last chip.
-                            filter.remove(filter_size - 1);
+                            // Takes the My favourite chip off before new subtypes are appended. It
+                            // is added back afterwards when logged in, so it stays the last chip.
+                            filter.remove(getString(R.string.my_favourite));
                             for (ArticlesListRowItem notificationobject : newrowItem) {
                                 String newSubType = notificationobject.getSubType();
                                 // An unseen subtype gets its own page, read from the cursor. A
@@ -1533,6 +1537,7 @@ public class NotificationListActivity extends CommonBaseActivity implements Swip
             }finally {
                 isThreadRunning = false;
                 isSyncRunning = false;
+                loaderTurn.release();
             }
         }
     }

@@ -180,6 +180,76 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void newsListOfOneRowKeepsItsSubtypeChipAfterItsNextPageIsRead() throws Exception {
+        newsStored(); // signed out
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // opened again offline: the next page is read on the phone only
+        try {
+            Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
+            View shown = Robolectric.buildActivity(NotificationListActivity.class, i).setup().get().getWindow().getDecorView();
+            assertNotNull(findText(shown, "New mock test series for SBI PO 2027 released", 200)); // drawn once the next page is read
+            assertNotNull(OnScreen.texts(shown.findViewById(R.id.subtype_ll)), find(shown.findViewById(R.id.subtype_ll), "Test series"));
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
+    }
+
+    @Test
+    public void newsListSyncAskedWhileItsNextPageLoadsRunsAfterItAndClosesItsDialog() throws Exception {
+        newsStored();
+        Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
+        NotificationListActivity list;
+        synchronized (Store.class) { // the stand-in holds the next page's request
+            list = Robolectric.buildActivity(NotificationListActivity.class, i).setup().get();
+            assertTrue("the next page is not asked for", waitFor(ArticleJobsTest::heldAtStandIn));
+            shadowOf(list).clickMenuItem(R.id.sync_now_articles);
+        }
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue("the sync's progress dialog stays", waitFor(() -> !progress.isShowing()));
+        assertNotNull(OnScreen.texts(list.getWindow().getDecorView()), findText(list.getWindow().getDecorView(), "New mock test series for SBI PO 2027 released", 0));
+    }
+
+    @Test
+    public void newsListSyncedAndScrolledToItsEndListsEachRowOnce() throws Exception {
+        for (int k = 1; k <= 15; k++) { // a page and a half of news on the phone
+            DatabaseCommon.GetLocalContentCommonDatabase(app).getWritableDatabase().insert("notification_info", null, values(
+                    "notification_id", 8100 + k, "notification_title", "Stored news " + k, "notification_type", 1,
+                    "notification_added", String.format("2026-09-%02d 09:00:00", k), "language_id", 1, "deleted", 0,
+                    "notification_description", "<p>News " + k + "</p>"));
+        }
+        Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
+        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class, i).setup().get();
+        assertNotNull(findText(list.getWindow().getDecorView(), "Stored news 15", 200));
+        shadowOf(list).clickMenuItem(R.id.sync_now_articles);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !progress.isShowing()));
+        com.ixsano.ui.charts.CustomScrollView scroll = list.findViewById(R.id.productListDynamicLytScroll);
+        scroll.fullScroll(View.FOCUS_DOWN);
+        scroll.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0)); // the finger lifts at the end
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNotNull(OnScreen.texts(scroll), findText(scroll, "Stored news 1", 200));
+        assertEquals(OnScreen.texts(scroll), 1, OnScreen.texts(scroll).split("\nStored news 15\n", -1).length - 1);
+    }
+
+    /** Opens the news list once, which stores its news from the stand-in, and waits for them. */
+    private void newsStored() throws InterruptedException {
+        Intent i = new Intent(app, NotificationListActivity.class).putExtra("notification_group", 1);
+        View shown = Robolectric.buildActivity(NotificationListActivity.class, i).setup().get().getWindow().getDecorView();
+        assertNotNull(findText(shown, "New mock test series for SBI PO 2027 released", 200));
+    }
+
+    /** whether one of the stand-in's answers waits for the store the test holds */
+    private static boolean heldAtStandIn() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement call : t.getValue()) {
+                if (t.getKey().getState() == Thread.State.BLOCKED && call.getClassName().startsWith("server.")) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void jobAlertsAreFilteredByTheirReadState() throws Exception {
         Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "4").putExtra("subTypeKey", "2");
         SeparateNotificationActivity jobs = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get();
