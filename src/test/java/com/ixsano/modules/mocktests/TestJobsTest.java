@@ -50,6 +50,8 @@ import com.ixsano.view.rowitems.GridListRowItems;
 import io.github.kexanie.library.MathView;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -61,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -683,6 +686,25 @@ public class TestJobsTest {
             assertTrue("no warning", waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
             assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
             assertEquals(app.getString(R.string.no_internet_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
+    }
+
+    @Test
+    public void aLiveTestSummaryTheSystemRebuildsShowsItsTabsAgain() throws Exception {
+        signIn(102, "tok-102-a");
+        textsOnceShown(open(AitsRevampDetailActivity.class, new Intent().putExtra(IntentConstants.LIVE_TEST_ID, 803)), "Meera Nair");
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // offline, so the summary downloads nothing
+        try {
+            ActivityController<TestSeriesSummaryActivity> summary = Robolectric.buildActivity(TestSeriesSummaryActivity.class, new Intent()
+                    .putExtra(IntentConstants.MODEL_TEST_ID, 9107).putExtra(IntentConstants.LIVE_TEST_ID, 803).putExtra(IntentConstants.PRODUCT_ID, 7103)).setup();
+            textsOnceShown(summary.get(), "Ravi Kumar");
+            summary.recreate(); // the system rebuilds its four tabs with their no-argument constructors
+            List<String> solutionCounts = Arrays.asList("Unattempted", "2", "Next"); // the solutions tab, once loaded
+            assertTrue(texts(summary.get()).toString(), waitFor(() -> Collections.indexOfSubList(texts(summary.get()), solutionCounts) >= 0));
         } finally {
             shadowOf(network).setActiveNetworkInfo(online);
         }

@@ -150,6 +150,18 @@ public class TestsResultsScreensTest {
     }
 
     @Test
+    public void theResultSummaryTheSystemRebuildsShowsItsMarksAgain() throws Exception {
+        storeSeries();
+        ActivityController<SummaryActivity> summary = Robolectric.buildActivity(SummaryActivity.class,
+                new Intent().putExtra("model_test_id", 501).putExtra("test_type_id", 9)).setup();
+        textsOnceShown(summary.get(), "/4");
+        summary.recreate(); // the system rebuilds its tabs with their no-argument constructors
+        loadTasksDone(); // the rebuilt tabs' loads
+        List<String> shown = textsOnceShown(summary.get(), "/4");
+        assertTrue(shown.toString(), shown.contains("/4"));
+    }
+
+    @Test
     public void aitsWallStopsOnlyFreeUsersPastTheirFreeResults() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -216,6 +228,18 @@ public class TestsResultsScreensTest {
         loadTasksDone();
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.problem_loading_solution_report), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSolutionTabTheSystemRebuildsOpensAgain() throws Exception {
+        storeSeries();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new SolutionTabFragmentAITS(screen.get(), 501, 1, 2, false)).commitNow();
+        screen.recreate(); // a rotation: the system rebuilds the tab with its no-argument constructor
+        loadTasksDone();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(screen.get().findViewById(R.id.questionposition_solution));
     }
 
     @Test

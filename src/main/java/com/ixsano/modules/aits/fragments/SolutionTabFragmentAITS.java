@@ -34,7 +34,8 @@ import java.util.ArrayList;
 
 /**
  * The lint check is suppressed because the fragment is built through a constructor that takes
- * arguments.
+ * arguments. The system rebuilds it through the no-argument one, which leaves the test id 0 and
+ * context null until onCreateView takes the activity.
  */
 @SuppressLint("ValidFragment")
 public class SolutionTabFragmentAITS extends Fragment
@@ -56,6 +57,9 @@ public class SolutionTabFragmentAITS extends Fragment
     ArrayList<AnswerKeyRowItem> rowItems;
     private FrameLayout layout_MainMenu;
     Context context;
+    public SolutionTabFragmentAITS()
+    { }
+
     public SolutionTabFragmentAITS(Context context, int model_test_id, int question_position, int totalIndex,
                                    boolean reattempt)
     {
@@ -74,6 +78,8 @@ public class SolutionTabFragmentAITS extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        if (context == null)
+            context = getActivity();
         View view = inflater.inflate(R.layout.solution_tab_fragment, container, false);
         listView = (ListView)view.findViewById(R.id.list);
 

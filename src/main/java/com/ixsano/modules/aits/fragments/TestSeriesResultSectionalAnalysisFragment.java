@@ -76,8 +76,12 @@ public class TestSeriesResultSectionalAnalysisFragment extends Fragment implemen
 
     /**
      * Lint's fragment check is suppressed because the fragment receives its context and ids
-     * through constructors, not arguments.
+     * through constructors, not arguments. The system rebuilds it through the no-argument one,
+     * which leaves the ids 0 and context null until onCreateView takes the activity.
      */
+    public TestSeriesResultSectionalAnalysisFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public TestSeriesResultSectionalAnalysisFragment(Context context, int model_test_id) {
         this.model_test_id = model_test_id;
@@ -93,6 +97,8 @@ public class TestSeriesResultSectionalAnalysisFragment extends Fragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 
+        if (context == null)
+            context = getActivity();
         View view = inflater.inflate(R.layout.testseries_result_sectional_analysis, parent, false);
         tableLayout = (TableLayout) view.findViewById(R.id.analysis_tl);
 

@@ -113,6 +113,13 @@ public class TestSeriesResultTabFragment extends Fragment implements OnChartValu
     TextView unattempted_mark;
 
     /**
+     * Used by the system when it rebuilds the fragment: the ids stay 0 and onCreateView takes the
+     * activity as context.
+     */
+    public TestSeriesResultTabFragment() {
+    }
+
+    /**
      * Stores what the load thread and the result views need. Nothing is put in a Bundle, so these
      * values exist only on an instance built by this constructor. countDownTimeFromServer is
      * accepted but not stored.
@@ -166,6 +173,8 @@ public class TestSeriesResultTabFragment extends Fragment implements OnChartValu
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null)
+            context = getActivity();
         final View view = inflater.inflate(R.layout.test_series_result_tab_fragment, container, false);
         // Locks the host activity to portrait while this tab's view is created.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -34,8 +34,8 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Must be built through the three-argument constructor. The no-argument one leaves context null,
- * and onCreateView calls context.getResources().
+ * Built through the three-argument constructor. The system rebuilds it through the no-argument
+ * one, which leaves context null until onCreateView takes the activity, and the test id 0.
  */
 @SuppressLint("ValidFragment")
 public class AnalysisTabFragment extends Fragment
@@ -83,6 +83,8 @@ public class AnalysisTabFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null)
+            context = getActivity();
         // Locks this screen to portrait for as long as the fragment's view is being created.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -96,7 +98,7 @@ public class AnalysisTabFragment extends Fragment
 
         // For getting the colors of the test imgs
         getExamColorCodes = AccountCommon.getExamColorCodes();
-        // Uses the context passed to the constructor, not the fragment's activity.
+        // Uses the context passed to the constructor, or the activity when the system rebuilt it.
         resources = context.getResources();
 
         // Start this only after every view lookup above. onPreExecute runs right away on the UI

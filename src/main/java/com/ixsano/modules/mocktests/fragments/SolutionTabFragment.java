@@ -39,8 +39,8 @@ import java.util.Map;
 
 /**
  * The lint suppression is needed because this fragment has a constructor with arguments. When the
- * system re-creates the fragment it calls the empty constructor, so the test id, position, context
- * and flags keep their default values.
+ * system re-creates the fragment it calls the empty constructor, so the test id, position and
+ * flags keep their default values, and onCreateView takes the activity as context.
  */
 @SuppressLint("ValidFragment")
 public class SolutionTabFragment extends Fragment {
@@ -94,7 +94,7 @@ public class SolutionTabFragment extends Fragment {
 
     /**
      * The framework needs this constructor to re-create the fragment. None of the fields set by
-     * the other constructor are filled in here.
+     * the other constructor are filled in here; onCreateView takes the activity as context.
      */
     public SolutionTabFragment() {
     }
@@ -102,6 +102,8 @@ public class SolutionTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (context == null)
+            context = getActivity();
         View view = inflater.inflate(R.layout.new_solution_tab_fragement, container, false);
         listView = (ListView) view.findViewById(R.id.list);
         layout_MainMenu = (FrameLayout) view.findViewById(R.id.mainmenu);
@@ -395,7 +397,7 @@ public class SolutionTabFragment extends Fragment {
 
             // On failure, only the progress views are hidden. The list and counts stay empty.
             if (loadFailed == 1) {
-                Toast.makeText(context, getActivity().getString(R.string.problem_loading_solution_report), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getString(R.string.problem_loading_solution_report), Toast.LENGTH_LONG).show();
                 return;
             } else {
                 correct_mark.setText(String.valueOf(item.getCorrectQuestions()));
