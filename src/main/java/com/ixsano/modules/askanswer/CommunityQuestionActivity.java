@@ -211,7 +211,7 @@ public class CommunityQuestionActivity extends CommonBaseActivity {
         social_lyt_card.setVisibility(View.VISIBLE);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromInputMethod(ansEditText.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(ansEditText.getWindowToken(), 0);
     }
 
     // The first call after a load or sync sorts the answers and builds the adapter around the

@@ -736,6 +736,20 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void answerBoxClosedWithBackHidesTheKeyboard() throws Exception {
+        signIn(101, "tok-101-a");
+        Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra("ask_answer_q_id", 902);
+        CommunityQuestionActivity question = Robolectric.buildActivity(CommunityQuestionActivity.class, i).setup().get();
+        assertNotNull(findText(question.getWindow().getDecorView(), "Is the SSC CGL tier 2 syllabus changed for 2027?", 200));
+        outsideLists(question.getWindow().getDecorView(), R.id.cardAnswerView).performClick(); // Answer: the box opens
+        android.view.inputmethod.InputMethodManager keyboard = app.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        keyboard.showSoftInput(outsideLists(question.getWindow().getDecorView(), R.id.post_answer_text), 0); // with the keyboard, as on a phone
+        question.onBackPressed();
+        assertTrue("the keyboard stays open", !shadowOf(keyboard).isSoftInputVisible());
+        assertEquals(View.GONE, question.findViewById(R.id.answer_post_layout).getVisibility());
+    }
+
+    @Test
     public void questionScreenOpenedAgainForAnotherQuestionShowsThatQuestionsAnswers() throws Exception {
         signIn(101, "tok-101-a");
         Intent i = new Intent(app, CommunityQuestionActivity.class).putExtra("ask_answer_q_id", 902);
