@@ -238,6 +238,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aNewAccountWithALanguageButNoExamsIsLedToTheExamChoice() throws Exception {
+        LanguageManager.setLanguageType(app(), EnglishLangConstants.LANG_ID); // chosen at onboarding
+        NewLoginActivity screen = loginScreen();
+        screen.registerWithEmail("Tanvi Rao", "tanvi@example.com", "9876500321", "tanvi-pass-4", false);
+        assertTrue("no session stored", waitFor(() -> AccountCommon.GetCustomerId(app()) > 102));
+        JsonObject stored = Store.userByEmail("tanvi@example.com"); // the server answers with them: English, no exams
+        assertEquals("1", stored.get("language").getAsString());
+        assertEquals("", stored.get("exam_ids").getAsString());
+        assertEquals(7, screen.userlogintracking); // not an existing user: the exam and language setup follows
+    }
+
+    @Test
     public void aGuestWithoutAPhoneCanTypeOneWhenRegistering() {
         ProfileInputCommon.saveGuestInputInSharedPreference(app(), "name", "Guest Tara");
         ProfileInputCommon.saveGuestInputInSharedPreference(app(), "email", "tara@example.com");

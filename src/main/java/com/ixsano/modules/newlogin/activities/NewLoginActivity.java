@@ -603,7 +603,7 @@ public class NewLoginActivity extends AppCompatActivity implements
                 }
 
                 // 7 marks a user without saved exam and language choices
-                if ((result.examcategory != null && result.examcategory != "") && result.language != null && result.language != "" && !result.language.equals("0")) {
+                if ((result.examcategory != null && !result.examcategory.equals("")) && result.language != null && !result.language.equals("") && !result.language.equals("0")) {
                     OTPreferenceManager.instance().setExistingUser(true);
                 } else {
                     userlogintracking = 7;
