@@ -622,6 +622,31 @@ public class CardJobsTest {
     }
 
     @Test
+    public void anUpcomingMockCardListsTheUsersUpcomingExamsWithTheirTests() throws Exception {
+        signIn(101, "tok-101-a");
+        JsonObject row = com.google.gson.JsonParser.parseString("{\"property\": 12, \"lang\": [\"1\"], \"row\": "
+                + "{\"tid\": \"mock_upcoming\", \"type\": \"TEST_DASH_UPCOMING_MOCK_CARD\", \"data\": []}}").getAsJsonObject();
+        JsonObject cgl = Store.list("account", "upcomingExams").get(0).getAsJsonObject(); // SSC CGL, of the user's exam
+        Store.list("cards", "rows").add(row);
+        cgl.add("totalTestCountMap", com.google.gson.JsonParser.parseString("{\"1\": 2}"));
+        try {
+            assertNotNull(new SendToNewApi(app).syncUpcomingExamDataCloudFront());
+            CommonDataWrapper.getInstance().getUpcomingExam();
+            new SendToNewApi(app).getDynamicCards(1, 12); // the Tests tab's rows as served now, not as an earlier case kept them
+            NewHomeActivity screen = open(NewHomeActivity.class, new Intent(app, NewHomeActivity.class));
+            waitForFragment(screen, PracticeTabFragment.class);
+            ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
+            MockWiseTabFragment mocks = waitForFragment(screen, MockWiseTabFragment.class);
+            List<String> shown = waitFor(mocks.dynamicLayout, "SSC CGL");
+            assertTrue(shown.toString(), shown.contains("SSC CGL") && shown.contains("2 " + app.getString(R.string.tests)
+                    + " | " + app.getString(R.string.english_) + " & " + app.getString(R.string.hindi_)));
+        } finally {
+            Store.list("cards", "rows").remove(row); // the other cases' stand-in
+            cgl.remove("totalTestCountMap");
+        }
+    }
+
+    @Test
     public void aSimilarProductInTheProductPagesGridOpensItsOwnPage() throws Exception {
         signIn(101, "tok-101-a");
         ProductInfoActivity page = open(ProductInfoActivity.class, new Intent(app, ProductInfoActivity.class)

@@ -2282,7 +2282,8 @@ public class DynamicCardPresenterLocal {
     }
 
     /**
-     * Builds the upcoming mock card from every upcoming exam of the selected type.
+     * Builds the upcoming mock card from every upcoming exam of the selected type: a
+     * TestDashUpcomingMockCard for TEST_DASH_UPCOMING_MOCK_CARD, else a TestDashUpcomingExamV2.
      */
     public class HandleTestDashUpcomingMockCard extends Thread {
 
@@ -2319,8 +2320,14 @@ public class DynamicCardPresenterLocal {
 
                 UserDataWrapper.getInstance().getLastAttemptedUpcomingId();
 
-                testDashUpcomingExamV2.setUpcomingExams(upcomingDataList);
-                this.dynamicCardsRow.getData().add(0, testDashUpcomingExamV2);
+                if ("TEST_DASH_UPCOMING_MOCK_CARD".equals(this.dynamicCardsRow.getType())) {
+                    TestDashUpcomingMockCard upcomingMockCard = new TestDashUpcomingMockCard();
+                    upcomingMockCard.setUpcomingExams(upcomingDataList);
+                    this.dynamicCardsRow.getData().add(0, upcomingMockCard);
+                } else {
+                    testDashUpcomingExamV2.setUpcomingExams(upcomingDataList);
+                    this.dynamicCardsRow.getData().add(0, testDashUpcomingExamV2);
+                }
                 innerHandler.post(new Runnable() {
                     @Override
                     public void run() {
