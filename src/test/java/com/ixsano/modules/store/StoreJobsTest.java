@@ -501,6 +501,29 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void aCouponWorthTheWholePriceShowsNothingToPay() {
+        signIn(101, "tok-101-a");
+        open(ProductInfoActivity.class, new Intent(app(), ProductInfoActivity.class).putExtra(IntentConstants.PRODUCT_ID, 511)
+                .putExtra("product_type", 63).putExtra("exam_category", exam()));
+        assertTrue(waitFor(() -> query("SELECT product_id FROM oc_product WHERE product_id=511").contains("511")));
+        JsonObject free = com.google.gson.JsonParser.parseString("{\"code\": \"FREE100\", \"type\": \"F\", \"discount\": 100, "
+                + "\"date_end\": \"2999-01-31\", \"status\": 1, \"product_ids\": [511]}").getAsJsonObject(); // more than the price, 99
+        Store.list("store", "coupons").add(free);
+        try {
+            Intent offers = new Intent(app(), com.ixsano.modules.payments.activities.ApplyCouponCodeActivity.class)
+                    .putExtra(IntentConstants.PRODUCT_ID, 511).putExtra("product_type", 61).putExtra("exam_category", exam());
+            Activity screen = open(com.ixsano.modules.payments.activities.ApplyCouponCodeActivity.class, offers);
+            TextView payable = screen.findViewById(R.id.payable_amount);
+            assertEquals("Rs.99", payable.getText().toString());
+            ((EditText) screen.findViewById(R.id.enter_coupon_code)).setText("FREE100");
+            screen.findViewById(R.id.apply_code_txtView).performClick();
+            assertTrue(payable.getText().toString(), waitFor(() -> payable.getText().toString().equals("Rs.0")));
+        } finally {
+            Store.list("store", "coupons").remove(free); // the other cases' stand-in
+        }
+    }
+
+    @Test
     public void aFailedPaymentsRetryAppliesTheAppsCoupon() {
         signIn(101, "tok-101-a");
         app().getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putString(LoginConstants.EmailId, "asha@example.com").commit();

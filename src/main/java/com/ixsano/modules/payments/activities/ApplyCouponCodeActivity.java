@@ -498,8 +498,8 @@ public class ApplyCouponCodeActivity extends AppCompatActivity implements View.O
           total=0;
         }else {
             DebugHandler.Log("totll:"+ total);
-            payable_price_tv.setText("Rs." + total);
         }
+        payable_price_tv.setText("Rs." + total);
     }
 
     /**
