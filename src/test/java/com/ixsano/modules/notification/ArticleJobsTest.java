@@ -266,6 +266,36 @@ public class ArticleJobsTest {
         assertTrue("read", waitFor(() -> row(rows, read) >= 0 && row(rows, unread) < 0));
     }
 
+    @Test
+    public void categoryListsNextPageReachesTheShownListWithItsChangeNotice() throws Exception {
+        com.google.gson.JsonArray added = new com.google.gson.JsonArray();
+        for (int n = 1; n <= 10; n++) { // older articles: more than the first page of ten
+            JsonObject article = Store.list("articles", "notifications").get(7).getAsJsonObject().deepCopy();
+            article.addProperty("notification_id", 7320 + n);
+            article.addProperty("notification_title", "Older study note " + n);
+            article.addProperty("notification_modified", String.format("2026-11-%02d 07:30:00", n));
+            added.add(article);
+        }
+        synchronized (Store.class) {
+            Store.list("articles", "notifications").addAll(added);
+        }
+        try {
+            articlesStored(); // the newest ten
+            new SendToNewApi(app).GetNotifications("2026-11-04 07:30:00", "7", "", "5", "", "DESC", null, null, null, false); // and the three before them
+            SeparateNotificationActivity articles = articlesStored(); // opened again: its first page
+            ListView rows = articles.findViewById(R.id.expandable_list_view);
+            int drawn = rows.getAdapter().getCount();
+            articles.findViewById(R.id.text_load_more).performClick(); // "Tap to load more": the next page loads
+            for (int n = 0; n < 200 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); n++) Thread.sleep(50); // till the page's answer waits for the main thread
+            assertEquals("the shown list grew before the screen was told", drawn, rows.getAdapter().getCount());
+            assertTrue(waitFor(() -> row(rows, "Older study note 1") >= 0));
+        } finally {
+            synchronized (Store.class) {
+                for (JsonElement article : added) Store.list("articles", "notifications").remove(article); // the other cases' stand-in
+            }
+        }
+    }
+
     /** Opens the category list, which stores its articles from the stand-in, and returns it once they show. */
     private SeparateNotificationActivity articlesStored() throws InterruptedException {
         Intent list = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "5").putExtra("subTypeKey", "2");

@@ -794,7 +794,8 @@ public class NonCAFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (mLoadRowItems != null && mLoadRowItems.size() > 0) {
                     lastItemDTime = mLoadRowItems.get(mLoadRowItems.size() - 1).notification_time;
                     queryIndexToStart = queryIndexToStart + mLoadRowItems.size();
-                    mRowItems = adInsertionInBetween(mLoadRowItems, mRowItems);
+                    // Added to a copy of the shown list, as a page read from the local store is.
+                    mRowItems = adInsertionInBetween(mLoadRowItems, new ArrayList<>(mRowItems));
                     mLoadRowItems.clear();
                     eventBus.post(new EventBusContext(SCROLL_NOTIFICATION_FOUND));
                 } else {
@@ -1961,7 +1962,9 @@ public class NonCAFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             // queryIndexToStart is the next local query offset and counts only
                             // notifications. Ad rows must never be added to it.
                             queryIndexToStart = queryIndexToStart + mLoadRowItems.size();
-                            mRowItems = adInsertionInBetween(mLoadRowItems, mRowItems);
+                            // The page is added to a copy of the shown list; refreshList hands the
+                            // copy to the adapter on the main thread.
+                            mRowItems = adInsertionInBetween(mLoadRowItems, new ArrayList<>(mRowItems));
                             mLoadRowItems.clear();
                             eventBus.post(new EventBusContext(SCROLL_NOTIFICATION_FOUND));
 
