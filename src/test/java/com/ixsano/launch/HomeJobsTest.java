@@ -381,6 +381,21 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theLaunchersVideoPlayerIsLetGoWhenTheLauncherCloses() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent volume = new Intent("android.media.VOLUME_CHANGED_ACTION"); // the video's player follows the volume while it lives
+        org.robolectric.android.controller.ActivityController<LaunchActivity> launch =
+                Robolectric.buildActivity(LaunchActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        OPENED.add(launch);
+        launch.setup();
+        assertNotNull("the launcher did not move on", nextStarted()); // onboarding, on a fresh install
+        assertEquals(1, shadowOf(app).getReceiversForIntent(volume).size());
+        launch.pause().stop().destroy();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(volume).size());
+        com.ixsano.OnScreen.answerAdIdService(app); // the start's install ping keeps no pool thread from the later cases
+    }
+
+    @Test
     public void plusStateFollowsTheUsersPremiumFields() {
         signInAsha();
         assertEquals(false, new IxsaNoPlus().isUserPlus());

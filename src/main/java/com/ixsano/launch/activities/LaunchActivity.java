@@ -389,6 +389,14 @@ public class LaunchActivity extends Activity {
     }
 
     @Override
+    public void onDestroy() {
+        if (player != null && player.getPlayer() != null) {
+            player.getPlayer().release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
