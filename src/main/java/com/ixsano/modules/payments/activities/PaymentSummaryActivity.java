@@ -342,12 +342,10 @@ public class PaymentSummaryActivity extends AppCompatActivity implements View.On
         if(total<=0){
             total = 0;
         }
-        else {
-            findViewById(R.id.discount_container).setVisibility(View.VISIBLE);
-            findViewById(R.id.payable_amount_container).setVisibility(View.VISIBLE);
-            discount_price_tv.setText(new StringBuilder("").append(coupon_discount).toString());
-            payable_price_tv.setText(new StringBuilder("").append(total).toString());
-        }
+        findViewById(R.id.discount_container).setVisibility(View.VISIBLE);
+        findViewById(R.id.payable_amount_container).setVisibility(View.VISIBLE);
+        discount_price_tv.setText(new StringBuilder("").append(coupon_discount).toString());
+        payable_price_tv.setText(new StringBuilder("").append(total).toString());
 
     }
 
