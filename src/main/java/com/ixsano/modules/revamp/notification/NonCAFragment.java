@@ -1042,6 +1042,9 @@ public class NonCAFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             mAdapter.adViewMap.clear();
 
                             mRowItems.clear();
+                            // The adapter shows this list, so it is told at once, before the
+                            // next layout of the list.
+                            mAdapter.notifyDataSetChanged();
                             mProgressBar.setVisibility(View.VISIBLE);
                             NotificationLoadThread notificationLoadThread = new NotificationLoadThread(NOTIFICATION__LIST_LOAD_REQUEST);
                             notificationLoadThread.start();
