@@ -587,13 +587,19 @@ public class ArticleJobsTest {
         assertNotNull(findText(feed.getWindow().getDecorView(), "Which city hosted the chess olympiad in December 2026?", 200));
     }
 
-    @Test
-    public void currentAffairsTopicsChipOpensTheTopicFilter() throws Exception {
+    /** Opens the current-affairs feed, downloads its questions and waits until they are stored; returns the feed's intent. */
+    private Intent currentAffairsFeedDownloaded() throws Exception {
         Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
         View download = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.btn_download);
         assertTrue(waitFor(() -> download.getVisibility() == View.VISIBLE));
         download.performClick();
         assertTrue("not stored", waitFor(() -> favourite(60001) == 0));
+        return i;
+    }
+
+    @Test
+    public void currentAffairsTopicsChipOpensTheTopicFilter() throws Exception {
+        Intent i = currentAffairsFeedDownloaded();
         DatabaseCommon.GetQBDatabase(app).execSQL("insert into tag_info (tag_id, tag_name, display_text) values (?,?,?)", new Object[]{801, "Chess", "Chess"});
         DatabaseCommon.GetQBDatabase(app).execSQL("insert into question_list_tag_relation (q_id, tag_id) values (?,?)", new Object[]{60001, 801});
         View shown = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().getWindow().getDecorView();
@@ -606,11 +612,7 @@ public class ArticleJobsTest {
     @Test
     public void currentAffairsQuestionPastTheFreeDaysKeepsTheHistoryWallsMessage() throws Exception {
         signIn(101, "tok-101-a");
-        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
-        View download = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.btn_download);
-        assertTrue(waitFor(() -> download.getVisibility() == View.VISIBLE));
-        download.performClick();
-        assertTrue("not stored", waitFor(() -> favourite(60001) == 0));
+        Intent i = currentAffairsFeedDownloaded();
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("master_key_for_ca_wall", 1).commit(); // as the remote config stores it
         app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putLong("first_time_launch", System.currentTimeMillis()).commit(); // a question answered today
         DatabaseCommon.GetQBDatabase(app).execSQL("update qc_question_relation set date_modified=? where q_id=60001", new Object[]{new java.text.SimpleDateFormat(
@@ -626,11 +628,7 @@ public class ArticleJobsTest {
 
     @Test
     public void aSixMonthDownloadStoppedPartWayStartsOverAndListsTheChosenMonthsQuestion() throws Exception {
-        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
-        View download = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.btn_download);
-        assertTrue(waitFor(() -> download.getVisibility() == View.VISIBLE));
-        download.performClick();
-        assertTrue("not stored", waitFor(() -> favourite(60001) == 0));
+        Intent i = currentAffairsFeedDownloaded();
         // the first bytes of the six-month zip, as a download stopped part way leaves them
         java.io.File part = new java.io.File(FileManager.GetDataStorageLocation(app) + "//images/question_collection/", AppConstants.sixMonthZipNameForTest);
         part.getParentFile().mkdirs();
@@ -666,11 +664,7 @@ public class ArticleJobsTest {
     @Test
     public void starredCurrentAffairsQuestionIsBackedUpAndRestoredAfterLocalDataIsCleared() throws Exception {
         signIn(101, "tok-101-a");
-        Intent i = new Intent(app, SeparateNotificationActivity.class).putExtra("key", "1").putExtra("subTypeKey", "2");
-        View download = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.btn_download);
-        assertTrue(waitFor(() -> download.getVisibility() == View.VISIBLE));
-        download.performClick();
-        assertTrue("not stored", waitFor(() -> favourite(60001) == 0));
+        Intent i = currentAffairsFeedDownloaded();
         ActivityController<SeparateNotificationActivity> feed = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup();
         View star = findText(feed.get().getWindow().getDecorView(), "Which city hosted the chess olympiad in December 2026?", 200);
         while (star.findViewById(R.id.arrow_img) == null) star = (View) star.getParent();
