@@ -74,6 +74,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +110,11 @@ public class ArticleJobsTest {
         for (String table : new String[]{"question_list", "qc_question_relation"}) { // no current-affairs questions yet
             DatabaseCommon.GetQBDatabase(app).delete(table, null, null);
         }
+    }
+
+    @After
+    public void adIdServiceAnswers() {
+        com.ixsano.OnScreen.answerAdIdService(app);
     }
 
     @Test
