@@ -633,6 +633,24 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void starredCurrentAffairsQuestionPastTheFreeDaysKeepsTheHistoryWallsMessageInMyQuestions() throws Exception {
+        currentAffairsFeedDownloaded();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("master_key_for_ca_wall", 1).commit(); // as the remote config stores it
+        app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putLong("first_time_launch", System.currentTimeMillis()).commit(); // a question answered today
+        DatabaseCommon.GetQBDatabase(app).execSQL("update qc_question_relation set is_favourite=1, date_modified=? where q_id=60001", new Object[]{new java.text.SimpleDateFormat(
+                "yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(40))}); // starred, past the 30 free days
+        Intent mine = new Intent(app, com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class) // as My questions opens its current-affairs section
+                .putExtra(IntentConstants.TAG_ID, -10).putExtra("my_question_flag", true);
+        ListView list = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class, mine).setup().get().findViewById(R.id.list);
+        assertTrue("not listed", waitFor(() -> row(list, "Which city hosted the chess olympiad in December 2026?") >= 0));
+        list.performItemClick(null, row(list, "Which city hosted the chess olympiad in December 2026?"), 0);
+        assertTrue("no wall", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert);
+        assertEquals(app.getString(R.string.ca_history_wall_alert), alert.getText().toString());
+    }
+
+    @Test
     public void aSixMonthDownloadStoppedPartWayStartsOverAndListsTheChosenMonthsQuestion() throws Exception {
         Intent i = currentAffairsFeedDownloaded();
         // the first bytes of the six-month zip, as a download stopped part way leaves them
