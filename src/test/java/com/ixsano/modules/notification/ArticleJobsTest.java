@@ -619,35 +619,37 @@ public class ArticleJobsTest {
     public void currentAffairsQuestionPastTheFreeDaysKeepsTheHistoryWallsMessage() throws Exception {
         signIn(101, "tok-101-a");
         Intent i = currentAffairsFeedDownloaded();
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("master_key_for_ca_wall", 1).commit(); // as the remote config stores it
-        app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putLong("first_time_launch", System.currentTimeMillis()).commit(); // a question answered today
-        DatabaseCommon.GetQBDatabase(app).execSQL("update qc_question_relation set date_modified=? where q_id=60001", new Object[]{new java.text.SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(40))}); // past the 30 free days
+        currentAffairsQuestionPastTheFreeDays(0);
         ListView list = Robolectric.buildActivity(SeparateNotificationActivity.class, i).setup().get().findViewById(R.id.expandable_list_view);
-        assertTrue("not listed", waitFor(() -> row(list, "Which city hosted the chess olympiad in December 2026?") >= 0));
-        list.performItemClick(null, row(list, "Which city hosted the chess olympiad in December 2026?"), 0);
-        assertTrue("no wall", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        TextView alert = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert);
-        assertEquals(app.getString(R.string.ca_history_wall_alert), alert.getText().toString());
+        assertEquals(app.getString(R.string.ca_history_wall_alert), wallMessageAfterTapping(list));
     }
 
     @Test
     public void starredCurrentAffairsQuestionPastTheFreeDaysKeepsTheHistoryWallsMessageInMyQuestions() throws Exception {
         currentAffairsFeedDownloaded();
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("master_key_for_ca_wall", 1).commit(); // as the remote config stores it
-        app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putLong("first_time_launch", System.currentTimeMillis()).commit(); // a question answered today
-        DatabaseCommon.GetQBDatabase(app).execSQL("update qc_question_relation set is_favourite=1, date_modified=? where q_id=60001", new Object[]{new java.text.SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(40))}); // starred, past the 30 free days
+        currentAffairsQuestionPastTheFreeDays(1); // starred
         Intent mine = new Intent(app, com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class) // as My questions opens its current-affairs section
                 .putExtra(IntentConstants.TAG_ID, -10).putExtra("my_question_flag", true);
         ListView list = Robolectric.buildActivity(com.ixsano.modules.practice.model.practiceqbank.PracticeQBankListActivity.class, mine).setup().get().findViewById(R.id.list);
+        assertEquals(app.getString(R.string.ca_history_wall_alert), wallMessageAfterTapping(list));
+    }
+
+    /** Turns the current-affairs walls on, with a question answered today, and dates question 60001 past the 30 free days. */
+    private void currentAffairsQuestionPastTheFreeDays(int favourite) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("master_key_for_ca_wall", 1).commit(); // as the remote config stores it
+        app.getSharedPreferences(LoginConstants.TokenSharedPref, 0).edit().putLong("first_time_launch", System.currentTimeMillis()).commit(); // a question answered today
+        DatabaseCommon.GetQBDatabase(app).execSQL("update qc_question_relation set is_favourite=?, date_modified=? where q_id=60001", new Object[]{favourite, new java.text.SimpleDateFormat(
+                "yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(40))});
+    }
+
+    /** Taps question 60001 in the list and returns the wall's message two seconds later, after its countdown's first ticks. */
+    private String wallMessageAfterTapping(ListView list) throws InterruptedException {
         assertTrue("not listed", waitFor(() -> row(list, "Which city hosted the chess olympiad in December 2026?") >= 0));
         list.performItemClick(null, row(list, "Which city hosted the chess olympiad in December 2026?"), 0);
         assertTrue("no wall", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         TextView alert = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert);
-        assertEquals(app.getString(R.string.ca_history_wall_alert), alert.getText().toString());
+        return alert.getText().toString();
     }
 
     @Test
